@@ -1,0 +1,63 @@
+package oracle.sysman.emSDK.events.metadata;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import oracle.sysman.core.model.events.evtmodel.metadata.AttributeEnum;
+import oracle.sysman.core.model.events.evtmodel.util.EventMessageUtil;
+import oracle.sysman.emSDK.app.EMExecutionContext;
+
+/**
+ * Adds a per-locale label cache over AttributeEnum, keyed by Locale.toString().
+ */
+public class EventImpact extends AttributeEnum
+{
+    private HashMap<String, String> mLocalizedLabel = new HashMap<String, String>();
+    private static Object syncObj = new Object();
+    public EventImpact(String value, String label, String nlsID, String desc)
+    {
+        super(value, label, nlsID, desc);
+        // Seeds the cache with the JVM default locale. getLabel keys by the execution context's
+        // locale instead.
+        Locale locale = Locale.getDefault();
+        String key = locale.toString();
+        String lbl = EventMessageUtil.getLabel(mLabel, mNLSID, 
+                                               "oracle.sysman.core.model.events.evtmodel.rsc.EventSysMsg");
+        if(lbl == null)
+        {
+            lbl = mValue;
+        }
+        mLocalizedLabel.put(key,lbl);  
+    }
+
+    public ImpactCode getImpactCode()
+    {
+        // getValue must be a decimal integer string: "20" maps to MEDIUM. Non-numeric text throws
+        // NumberFormatException, and an unmatched number such as "15" returns null.
+        return ImpactCode.getImpactCode(Integer.parseInt(getValue()));
+    }
+
+    @Override
+    public String getLabel()
+    {
+        // First we will try the key 
+        Locale locale = EMExecutionContext.getExecutionContext().getLocale();
+        String key = locale.toString();
+        String label = null;
+        // The lock is static, shared by every EventImpact instance.
+        synchronized (syncObj)
+        {
+            if (!mLocalizedLabel.containsKey(key))
+            {
+                label = EventMessageUtil.getLabel(mLabel, mNLSID, 
+                                                  "oracle.sysman.core.model.events.evtmodel.rsc.EventSysMsg");
+                if(label == null)
+                {
+                    label = mValue;
+                }
+                mLocalizedLabel.put(key,label);
+            }
+        }
+        return mLocalizedLabel.get(key);
+    }
+}

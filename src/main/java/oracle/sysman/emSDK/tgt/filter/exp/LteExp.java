@@ -1,0 +1,21 @@
+package oracle.sysman.emSDK.tgt.filter.exp;
+
+import oracle.sysman.emdrep.target.filter.visitor.CMDBFilterExpVisitor;
+
+public class LteExp extends AbstractBinaryExp
+{
+  
+  /**
+   * The constructor is package-private; outside code uses ExpFactory.createLteExp.
+   */
+  LteExp(Exp left, Exp right)
+  {
+    super(left, right);
+  }
+
+  @Override
+  public void accept(CMDBFilterExpVisitor visitor)
+  {
+    visitor.visit(this);
+  }
+}

@@ -1,0 +1,22 @@
+package oracle.sysman.emSDK.tgt.filter.exp;
+
+import oracle.sysman.emdrep.target.filter.visitor.CMDBFilterExpVisitor;
+
+public class NotEqExp extends AbstractBinaryExp
+{
+  
+  /**
+   * The constructor is package-private; outside code uses ExpFactory.createNotEqExp.
+   */
+  NotEqExp(Exp left, Exp right)
+  {
+    super(left, right);
+  }
+
+  @Override
+  public void accept(CMDBFilterExpVisitor visitor)
+  {
+    visitor.visit(this);
+  }
+
+}

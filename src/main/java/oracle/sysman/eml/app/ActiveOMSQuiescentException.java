@@ -1,0 +1,26 @@
+package oracle.sysman.eml.app;
+
+/**
+ * An exception to indicate that the EM application (OMS) being remotely accessed
+ * is in quiescent mode.
+ *
+ * The semantics of this exception is that the OMS which has been remotely accessed
+ * is still active, but it is in a quiescent mode.
+ *
+ */
+
+
+public class ActiveOMSQuiescentException extends Exception
+{
+    /**
+     * Constructor
+     *
+     * @param hostURL The EM web server URL that is being accessed remotely
+     *
+     */
+    public ActiveOMSQuiescentException(String hostURL)
+    {
+    	// The URL becomes the exception message, so getMessage() returns the accessed URL.
+    	super(hostURL);
+    }
+}

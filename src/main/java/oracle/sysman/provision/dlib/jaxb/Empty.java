@@ -1,0 +1,4 @@
+package oracle.sysman.provision.dlib.jaxb;
+
+public interface Empty  {
+}

@@ -1,0 +1,9 @@
+package oracle.sysman.provision.dsvc.api.inst;
+
+//
+// Choice Instance
+//
+
+public interface ChoiceInstance extends StepInstanceContainer
+{
+}

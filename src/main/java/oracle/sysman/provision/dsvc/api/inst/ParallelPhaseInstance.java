@@ -1,0 +1,9 @@
+package oracle.sysman.provision.dsvc.api.inst;
+
+/**
+ * This class represents the Phase Instance
+ */
+
+public interface ParallelPhaseInstance extends PhaseInstance
+{
+}

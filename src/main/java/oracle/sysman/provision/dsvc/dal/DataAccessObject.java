@@ -1,0 +1,50 @@
+package oracle.sysman.provision.dsvc.dal;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Writer;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import oracle.sql.CLOB;
+
+public abstract class DataAccessObject
+    implements GetData, SaveData
+{
+  public Object getData(Connection c, Object obj) throws SQLException
+  {
+    return null;
+  }
+
+  public void saveData(Connection c, Object obj, Object args)
+      throws SQLException
+  {
+
+  }
+
+  public static CLOB createCLOB(Connection conn, InputStream in)
+      throws SQLException, IOException
+  {
+    CLOB clob = CLOB.createTemporary(conn, true, 10);
+    clob.open(CLOB.MODE_READWRITE);
+    InputStreamReader reader = new InputStreamReader(in);
+
+    Writer writer = clob.setCharacterStream(0L);
+
+
+    char buffer[] = new char[clob.getChunkSize()];
+    int charsRead = reader.read(buffer);
+    while (charsRead  > -1) {
+      writer.write(buffer, 0, charsRead );
+      charsRead = reader.read(buffer);
+    }
+    
+    writer.flush();
+    writer.close();
+    clob.close();
+    return clob;
+
+  }
+
+}
