@@ -1,0 +1,78 @@
+package oracle.sysman.emSDK.svlt;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+import org.apache.log4j.LogManager;
+import org.apache.log4j.PropertyConfigurator;
+
+/**
+ * The console servlet's base. A request's path info names the page; the page's handler is
+ * looked up in PageHandlerManager, and a page nobody registered is served by a plain handler
+ * that only renders it.
+ */
+public class EMServlet extends HttpServlet
+{
+  protected static Log4jLogger log = Log4jLogger.getLogger(EMServlet.class);
+
+  private static final PageHandler s_plainHandler = new PageHandler() {};
+
+  /**
+   * Publishes the web application's context path for the URL builders, and sets up logging
+   * from ORACLE_HOME/sysman/config/loggingPropertiesFile when nothing set it up before.
+   */
+  public void initialize(ServletConfig config, String loggingPropertiesFile)
+  {
+    ServletContext ctx = config.getServletContext();
+    ctx.setAttribute("oracle.sysman.emSDK.svlt.ContextPath", ctx.getContextPath());
+    String oh = (String)ctx.getAttribute("ORACLE_HOME");
+    if (oh != null && loggingPropertiesFile != null
+        && !LogManager.getRootLogger().getAllAppenders().hasMoreElements())
+    {
+      File f = new File(oh, "sysman" + File.separator + "config" + File.separator + loggingPropertiesFile);
+      if (f.isFile())
+        PropertyConfigurator.configure(f.getPath());
+    }
+  }
+
+  protected void doGet(HttpServletRequest request, HttpServletResponse response)
+    throws ServletException, IOException
+  {
+    String path = request.getPathInfo();
+    path = (path == null) ? "" : path.replaceAll("^/+|/+$", "");
+    String query = request.getQueryString();
+    preprocessProperties(request.getRequestURI() + (query == null ? "" : "?" + query));
+    if (path.length() == 0)
+    {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND);
+      return;
+    }
+    PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
+    PageHandler handler = (phm == null) ? null : phm.getPageHandler(path);
+    if (handler == null)
+      handler = s_plainHandler;
+    if (log.isDebugEnabled())
+      log.debug("page " + path + " served by " + handler.getClass().getName());
+    handler.handleRequest(path, request, response);
+  }
+
+  protected void doPost(HttpServletRequest request, HttpServletResponse response)
+    throws ServletException, IOException
+  {
+    doGet(request, response);
+  }
+
+  /** Called with the request's URL before the page is served; subclasses read settings from it. */
+  protected void preprocessProperties(String url)
+  {
+  }
+}

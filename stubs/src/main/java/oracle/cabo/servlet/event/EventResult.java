@@ -1,0 +1,34 @@
+/* Stand-in for the UI framework's EventResult: the page an event handler leads to, with properties
+   for its rendering. */
+package oracle.cabo.servlet.event;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.cabo.servlet.Page;
+
+public class EventResult
+{
+  private final Page m_page;
+  private final Map m_properties = new HashMap();
+
+  public EventResult(Page page)
+  {
+    m_page = page;
+  }
+
+  public Page getPage()
+  {
+    return m_page;
+  }
+
+  public void setProperty(Object key, Object value)
+  {
+    m_properties.put(key, value);
+  }
+
+  public Object getProperty(Object key)
+  {
+    return m_properties.get(key);
+  }
+}
