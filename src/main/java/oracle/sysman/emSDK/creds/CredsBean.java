@@ -22,7 +22,7 @@ import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
-import oracle.sysman.eml.creds.CredsException;
+import oracle.sysman.emSDK.model.creds.CredsException;
 import oracle.sysman.eml.creds.CredsUtil;
 import oracle.sysman.eml.creds.RemoteCtrl;
 import oracle.sysman.resources.eml.creds.PrefCredsMsg;

@@ -29,6 +29,7 @@ import oracle.sysman.emSDK.emd.comm.RemoteOperationException;
 import oracle.sysman.emSDK.emd.comm.RemoteOperationInputStream;
 import oracle.sysman.emSDK.emd.comm.RemoteOperationResult;
 import oracle.sysman.emSDK.model.creds.CredentialsBean;
+import oracle.sysman.emSDK.model.creds.CredsException;
 import oracle.sysman.resources.eml.creds.PrefCredsMsg;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;

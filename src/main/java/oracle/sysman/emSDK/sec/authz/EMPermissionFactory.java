@@ -75,7 +75,7 @@ public class EMPermissionFactory
            (action.equals("VIEW_ANY_TARGET")) )
         perm = new TargetPermission(action);
       else
-        perm = new TargetPermission(target, type, action);
+        perm = new TargetPermission(type, target, action);
       return perm;
     }
 

@@ -1,0 +1,99 @@
+package oracle.sysman.emSDK.svc;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+/**
+ * Process-wide registry of services by name. ServiceUtil stores its servlet-context services here
+ * too, so both kinds are found by getEMService. cleanupServices destroys them newest first.
+ */
+public final class EMServiceUtil
+{
+  private static final Log4jLogger m_log = Log4jLogger.getInstance(EMServiceUtil.class);
+
+  private static final Map s_services = new HashMap();
+  private static final List s_order = new ArrayList();
+
+  private EMServiceUtil()
+  {
+  }
+
+  public static Object getEMService(String name)
+  {
+    synchronized (s_services)
+    {
+      return s_services.get(name);
+    }
+  }
+
+  /**
+   * Registers a service under a name; a name already taken keeps its first service.
+   */
+  public static void setEMService(String name, Object service)
+  {
+    synchronized (s_services)
+    {
+      if (s_services.containsKey(name))
+      {
+        m_log.warn("Service already registered: " + name);
+        return;
+      }
+      s_services.put(name, service);
+      s_order.add(name);
+    }
+  }
+
+  /**
+   * Creates the class by name, calls init() when it is an EMService and registers it. Failures
+   * are logged and swallowed, as in ServiceUtil.initService.
+   */
+  public static void initService(String name, String serviceClassName)
+  {
+    try
+    {
+      Object svc = Class.forName(serviceClassName).newInstance();
+      if (svc instanceof EMService)
+        ((EMService) svc).init();
+      setEMService(name, svc);
+    }
+    catch (Throwable t)
+    {
+      m_log.error("Could not initialize service " + name, t);
+    }
+  }
+
+  /**
+   * Destroys every registered service, newest first, and empties the registry.
+   */
+  public static void cleanupServices()
+  {
+    List names;
+    Map services;
+    synchronized (s_services)
+    {
+      names = new ArrayList(s_order);
+      services = new HashMap(s_services);
+      s_order.clear();
+      s_services.clear();
+    }
+    for (int i = names.size() - 1; i >= 0; i--)
+    {
+      Object svc = services.get(names.get(i));
+      try
+      {
+        if (svc instanceof Service)
+          ((Service) svc).destroy();
+        else if (svc instanceof EMService)
+          ((EMService) svc).destroy();
+      }
+      catch (Throwable t)
+      {
+        m_log.error("Could not destroy service " + names.get(i), t);
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package oracle.sysman.emdrep.mbeans;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads the console's properties files for the configuration MBeans.
+ */
+public class CustomPersistenceManager
+{
+  /** The properties of the file at path. */
+  Properties load(String path) throws IOException
+  {
+    Properties props = new Properties();
+    InputStream in = new FileInputStream(path);
+    try
+    {
+      props.load(in);
+    }
+    finally
+    {
+      in.close();
+    }
+    return props;
+  }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the vendor JDBC extension type AQNotificationRegistration: named by connection wrappers; queues are not offered here. */
+package oracle.jdbc.aq;
+
+public interface AQNotificationRegistration
+{
+}
