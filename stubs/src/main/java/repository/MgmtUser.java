@@ -2,9 +2,10 @@
  * Stand-in for the repository's PL/SQL package MGMT_USER: the console user of a session and his
  * privileges. A session's user is set by SET_EM_USER_CONTEXT (kept in the H2 session variable
  * @EM_USER), else it is the client id of the connection's end-to-end metrics (@CLIENT_ID), else
- * the database user. A user holds a privilege on an object when it is
- * granted to him (MGMT_PRIV_GRANTS) on that object or on any object (null guard), or when he holds
- * a privilege that includes it; SUPER_USER includes every privilege.
+ * the session user (@DB_USER, the account it was opened for), else the H2 user. A user holds
+ * a privilege on an object when it is granted to him (MGMT_PRIV_GRANTS) on that object or on any
+ * object (null guard), or when he holds a privilege that includes it; SUPER_USER includes every
+ * privilege. BOOT_STRAP_USER makes a user known to the console and a repository account.
  */
 package repository;
 
@@ -44,6 +45,43 @@ public final class MgmtUser
     set(c, "@EM_USER", user);
   }
 
+  /**
+   * BOOT_STRAP_USER(user, password, -, roles, privileges): makes a user who logged on elsewhere a
+   * console user (MGMT_CREATED_USERS) and a repository account with that password; nothing when
+   * the user exists. Granting roles or privileges on the way is not offered.
+   */
+  public static void bootStrapUser(Connection c, String user, String password, String unused, Object[] roles,
+                                   Object[] privileges) throws SQLException
+  {
+    if ((roles != null && roles.length > 0) || (privileges != null && privileges.length > 0))
+      throw new SQLException("BOOT_STRAP_USER: granting roles or privileges is not offered by the stand-in");
+    String name = user.toUpperCase();
+    PreparedStatement p = c.prepareStatement("MERGE INTO MGMT_CREATED_USERS u USING (SELECT CAST(? AS VARCHAR2(256)) N FROM DUAL) s"
+      + " ON (u.USER_NAME = s.N) WHEN NOT MATCHED THEN INSERT (USER_NAME, SYSTEM_USER) VALUES (s.N, 0)");
+    try
+    {
+      p.setString(1, name);
+      p.executeUpdate();
+    }
+    finally
+    {
+      p.close();
+    }
+    p = c.prepareStatement("MERGE INTO REPOSITORY_ACCOUNTS a USING (SELECT CAST(? AS VARCHAR2(256)) N,"
+      + " CAST(? AS VARCHAR2(256)) P FROM DUAL) s ON (a.USER_NAME = s.N)"
+      + " WHEN NOT MATCHED THEN INSERT (USER_NAME, PASSWORD_HASH) VALUES (s.N, HASH('SHA-256', s.N || s.P))");
+    try
+    {
+      p.setString(1, name);
+      p.setString(2, password);
+      p.executeUpdate();
+    }
+    finally
+    {
+      p.close();
+    }
+  }
+
   /** The session's client id (end-to-end metric), which names its console user unless one is set above. */
   static void setClientId(Connection c, String id) throws SQLException
   {
@@ -67,7 +105,7 @@ public final class MgmtUser
   /** GET_CURRENT_EM_USER: the console user of the session. */
   public static String getCurrentEmUser(Connection c) throws SQLException
   {
-    ResultSet r = c.createStatement().executeQuery("SELECT COALESCE(@EM_USER, @CLIENT_ID, USER())");
+    ResultSet r = c.createStatement().executeQuery("SELECT COALESCE(@EM_USER, @CLIENT_ID, @DB_USER, USER())");
     try
     {
       r.next();

@@ -311,7 +311,7 @@ final class PlsqlCall implements InvocationHandler
     {
       if (st.sql != null)
       {
-        PreparedStatement p = h2.prepareStatement(st.sql);
+        PreparedStatement p = h2.prepareStatement(RepositoryConnection.h2Sql(st.sql));
         try
         {
           for (int k = 0; k < st.binds.size(); k++)
@@ -330,7 +330,7 @@ final class PlsqlCall implements InvocationHandler
 
   private void call(Step st, Connection h2) throws SQLException
   {
-    Class<?> cls = st.pkg == null ? null : Repository.packageClass(st.pkg);
+    Class<?> cls = st.pkg == null ? Standalone.class : Repository.packageClass(st.pkg);
     if (cls == null) throw new SQLException("no stand-in for PL/SQL package " + st.pkg + " (" + text + ")");
     int n = st.args.size();
     Object[] vals = new Object[n];
@@ -403,7 +403,7 @@ final class PlsqlCall implements InvocationHandler
 
   private Object evaluate(Connection h2, Arg a) throws SQLException
   {
-    PreparedStatement p = h2.prepareStatement("SELECT " + a.expr + " FROM DUAL");
+    PreparedStatement p = h2.prepareStatement(RepositoryConnection.h2Sql("SELECT " + a.expr + " FROM DUAL"));
     try
     {
       for (int k = 0; k < a.binds.size(); k++)

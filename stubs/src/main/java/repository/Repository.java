@@ -3,9 +3,10 @@
  * SQL, in this process, with the tables and PL/SQL packages that the jobs use.
  *
  * How to add a part of the repository:
- *  - Tables, views, sequences, rows: a resource stubs/src/main/resources/repository/<name>.sql.
+ *  - Tables, views, sequences, rows: a resource stubs/src/main/resources/repository/NNN_name.sql.
  *    Every such file runs once a database, in name order (table REPOSITORY_SCRIPTS records it), so
- *    add a new file rather than changing one that databases already ran.
+ *    add a new file rather than changing one that databases already ran. Tables that several parts
+ *    use (targets, users, grants) are in 010_base.sql.
  *  - A PL/SQL package: a class here named after it in camel case (MGMT_USER -> MgmtUser), with one
  *    public static method a procedure or function (GET_USER_NAME -> getUserName) and one line in
  *    PACKAGES below. A method may take the session's java.sql.Connection first. Parameters and
@@ -15,7 +16,7 @@
  *    IN OUT parameter is an Out. Overloads are told apart by the number and types of arguments.
  *    Each method is also made an H2 function PKG.NAME, so SQL text can call it. Arguments written
  *    name => value are matched by parameter name when the classes are compiled with -parameters,
- *    else by position.
+ *    else by position. A top-level procedure (of no package) is a method of Standalone.
  */
 package repository;
 
@@ -64,24 +65,31 @@ public final class Repository
    * Opens the repository named by a URL jdbc:oracle:thin:@descriptor. A descriptor that is itself
    * an H2 URL is opened as given; any other (host:port:sid, //host:port/service, a connect
    * descriptor) opens a file database named after its SID or service under the folder of system
-   * property emrep.dir (default java.io.tmpdir/emrep).
+   * property emrep.dir (default java.io.tmpdir/emrep), for an account of REPOSITORY_ACCOUNTS with
+   * its password only (info user, password), as the repository does: else ORA-01017.
    */
   public static OracleConnection connect(String url, Properties info) throws SQLException
   {
     String desc = url.substring(url.indexOf('@') + 1).trim();
-    Connection c;
     if (desc.startsWith("jdbc:h2:"))
     {
       if (!desc.toUpperCase().contains(";MODE=")) desc += ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
-      c = DriverManager.getConnection(desc, info == null ? new Properties() : info);
+      return wrap(DriverManager.getConnection(desc, info == null ? new Properties() : info));
     }
-    else
+    String dir = System.getProperty("emrep.dir", new File(System.getProperty("java.io.tmpdir"), "emrep").getPath());
+    Connection c = DriverManager.getConnection("jdbc:h2:" + new File(dir, databaseName(desc)).getAbsolutePath()
+      + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE;LOCK_TIMEOUT=10000", OWNER, "");
+    RepositoryConnection rc = (RepositoryConnection) wrap(c);
+    try
     {
-      String dir = System.getProperty("emrep.dir", new File(System.getProperty("java.io.tmpdir"), "emrep").getPath());
-      c = DriverManager.getConnection("jdbc:h2:" + new File(dir, databaseName(desc)).getAbsolutePath()
-        + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE;LOCK_TIMEOUT=10000", OWNER, "");
+      rc.logOn(info == null ? null : info.getProperty("user"), info == null ? null : info.getProperty("password"));
     }
-    return wrap(c);
+    catch (SQLException e)
+    {
+      c.close();
+      throw e;
+    }
+    return rc;
   }
 
   /** The SID or service name of a descriptor: its SERVICE_NAME or SID entry, else its last part. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in part of the repository database: the vendor connection over the H2 connection.
  * Statements and result sets are the H2 ones behind proxies that add the vendor calls (RAW,
- * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall.
+ * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall. SQL text reaches H2
+ * with the functions that H2 names otherwise renamed (h2Sql).
  */
 package repository;
 
@@ -11,11 +12,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collections;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OracleConnectionWrapper;
@@ -45,6 +51,62 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   private String[] metrics = new String[4];
 
+  /** The account the session was opened for (null: the H2 user). */
+  private String user;
+
+  /**
+   * Opens the session for the account when REPOSITORY_ACCOUNTS holds it with this password (the
+   * hash of name and password), else throws ORA-01017. The account becomes the session user.
+   */
+  void logOn(String name, String password) throws SQLException
+  {
+    String u = name == null ? null : name.toUpperCase();
+    PreparedStatement q = connection.prepareStatement("SELECT 1 FROM REPOSITORY_ACCOUNTS"
+      + " WHERE USER_NAME = ? AND PASSWORD_HASH = HASH('SHA-256', ? || ?)");
+    try
+    {
+      q.setString(1, u);
+      q.setString(2, u);
+      q.setString(3, password);
+      if (!q.executeQuery().next())
+        throw new SQLException("ORA-01017: invalid username/password; logon denied", "28000", 1017);
+    }
+    finally
+    {
+      q.close();
+    }
+    PreparedStatement set = connection.prepareStatement("SET @DB_USER = ?");
+    try
+    {
+      set.setString(1, u);
+      set.execute();
+    }
+    finally
+    {
+      set.close();
+    }
+    user = u;
+  }
+
+  /** The database's metadata, naming the session user as its user. */
+  public DatabaseMetaData getMetaData() throws SQLException
+  {
+    final DatabaseMetaData md = connection.getMetaData();
+    return (DatabaseMetaData) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { DatabaseMetaData.class },
+      (p, m, a) -> {
+        if (m.getName().equals("getUserName") && user != null) return user;
+        if (m.getName().equals("getConnection")) return RepositoryConnection.this;
+        try
+        {
+          return m.invoke(md, a);
+        }
+        catch (InvocationTargetException e)
+        {
+          throw e.getCause();
+        }
+      });
+  }
+
   /** The client id names the console user of the session, as MGMT_USER sees it. */
   public void setEndToEndMetrics(String[] m, short sequence) throws SQLException
   {
@@ -68,12 +130,12 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return (PreparedStatement) proxy(call);
-    return wrap(connection.prepareStatement(sql), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql)), OraclePreparedStatement.class);
   }
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException
   {
-    return wrap(connection.prepareStatement(sql, type, concurrency), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency), OraclePreparedStatement.class);
   }
 
   public Statement createStatement(int type, int concurrency, int holdability) throws SQLException
@@ -83,22 +145,22 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException
   {
-    return wrap(connection.prepareStatement(sql, type, concurrency, holdability), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency, holdability), OraclePreparedStatement.class);
   }
 
   public PreparedStatement prepareStatement(String sql, int keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(sql, keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
   }
 
   public PreparedStatement prepareStatement(String sql, int[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(sql, keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
   }
 
   public PreparedStatement prepareStatement(String sql, String[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(sql, keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
   }
 
   /** A PL/SQL block or call escape runs as a call of a package class; other SQL goes to H2. */
@@ -106,7 +168,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return proxy(call);
-    return wrap(connection.prepareCall(sql), OracleCallableStatement.class);
+    return wrap(connection.prepareCall(h2Sql(sql)), OracleCallableStatement.class);
   }
 
   private CallableStatement proxy(PlsqlCall call)
@@ -146,6 +208,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
     public Object invoke(Object proxy, Method m, Object[] a) throws Throwable
     {
       String n = m.getName();
+      if ((n.startsWith("execute") || n.equals("addBatch")) && a != null && a[0] instanceof String) a[0] = h2Sql((String) a[0]);
       switch (n)
       {
         case "setRAW": case "setNUMBER": case "setTIMESTAMPTZ": case "setARRAY": case "setSTRUCT":
@@ -220,6 +283,25 @@ public class RepositoryConnection extends OracleConnectionWrapper
         throw e.getCause();
       }
     }
+  }
+
+  /**
+   * Functions of the repository's SQL that H2 knows by another name (DECRYPT is H2's own); and the
+   * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted.
+   */
+  private static final Map<String, String> FUNCTIONS = Collections.singletonMap("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE");
+  private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
+    + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))");
+
+  /** The SQL text with those functions renamed and that column quoted (outside string literals). */
+  static String h2Sql(String sql)
+  {
+    Matcher m = FUNCTION.matcher(sql);
+    StringBuffer b = new StringBuffer();
+    while (m.find())
+      m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null ? FUNCTIONS.get(m.group(1).toUpperCase())
+        : m.group(2) != null ? "\"SYSTEM_USER\"" : m.group()));
+    return m.appendTail(b).toString();
   }
 
   /** A vendor value as the Java value H2 takes: RAW as byte[], ARRAY as its elements... */

@@ -1,10 +1,4 @@
--- Event targets and privilege grants (stand-in of the repository schema, part used by EM_EVENT_MANAGER).
-CREATE TABLE MGMT_PRIV_GRANTS (
-  GRANTEE     VARCHAR2(256) NOT NULL,
-  PRIV_NAME   VARCHAR2(64)  NOT NULL,
-  GUARD_VALUE RAW(16)
-);
-
+-- Event targets (stand-in of the repository schema, part used by EM_EVENT_MANAGER; grants: 010_base.sql).
 CREATE TABLE MGMT_EVENT_TARGETS (
   SYS_EVENT_INSTANCE_ID RAW(16) NOT NULL,
   TARGET_GUID           RAW(16) NOT NULL,

@@ -29,6 +29,9 @@ public class BLOB extends Datum implements java.sql.Blob
   public void open(int mode) throws SQLException {}
   public void close() throws SQLException {}
 
+  /** The bytes from position pos (1-based) to the end. */
+  public InputStream getBinaryStream(long pos) { return new ByteArrayInputStream(getBytes(pos, (int) (length() - pos + 1))); }
+
   public InputStream getBinaryStream(long pos, long length) { return new ByteArrayInputStream(getBytes(pos, (int) length)); }
 
   public int setBytes(long pos, byte[] bytes) { return setBytes(pos, bytes, 0, bytes.length); }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.sysman.core.app.conf.ContextPaneDef;
+import oracle.sysman.core.app.conf.FunctionalAreaDef;
 import oracle.sysman.core.app.conf.PageFragmentDef;
 import oracle.sysman.core.app.conf.TargetTypeDef;
 import oracle.sysman.emSDK.app.ApplicationManager;
@@ -56,7 +57,7 @@ public class AppMgrUtil
       String targetType = contextObj.getType();
 
       // Just do this for views outside of functional areas
-      String fArea = appMgr.getFunctionalAreaForViewPattern(viewId);
+      FunctionalAreaDef fArea = appMgr.getFunctionalAreaForViewPattern(viewId);
 
       // Views that belong to a functional area get no mini pane beans.
       if (fArea == null)

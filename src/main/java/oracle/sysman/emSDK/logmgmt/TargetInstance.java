@@ -3,7 +3,7 @@ package oracle.sysman.emSDK.logmgmt;
 /**
  * A target whose logs are viewed.
  */
-public class TargetInstance
+public class TargetInstance implements Cloneable
 {
 	private String m_type;
 	private String m_name;
@@ -39,5 +39,36 @@ public class TargetInstance
 	public void setDisplayName(String displayName)
 	{
 		m_displayName = displayName;
+	}
+
+	/** A copy of this target (the same name, type and display name). */
+	@Override
+	public TargetInstance clone()
+	{
+		try
+		{
+			return (TargetInstance) super.clone();
+		}
+		catch (CloneNotSupportedException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Targets are equal when their type and name are. */
+	@Override
+	public boolean equals(Object o)
+	{
+		if (!(o instanceof TargetInstance))
+			return false;
+		TargetInstance t = (TargetInstance) o;
+		return (m_type == null ? t.m_type == null : m_type.equals(t.m_type))
+			&& (m_name == null ? t.m_name == null : m_name.equals(t.m_name));
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return (m_type == null ? 0 : m_type.hashCode()) * 31 + (m_name == null ? 0 : m_name.hashCode());
 	}
 }

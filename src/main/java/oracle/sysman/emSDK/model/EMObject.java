@@ -19,6 +19,8 @@ public abstract class EMObject
   private String m_targetName;
   private String m_targetType;
   private boolean m_initialized = false;
+  private Locale m_locale;
+  private Connection m_connection;
 
   /**
    * Loads the object's data. Subclasses that hold data override it; this one has none.
@@ -45,9 +47,14 @@ public abstract class EMObject
     setInitialized(false);
   }
 
-  /** The repository connection of the current request, or null when none can be had. */
+  /**
+   * The connection set on this object; else the repository connection of the current request,
+   * or null when none can be had.
+   */
   public Connection getConnection()
   {
+    if (m_connection != null)
+      return m_connection;
     try
     {
       return EMExecutionContext.getExecutionContext().getConnection();
@@ -59,10 +66,24 @@ public abstract class EMObject
     }
   }
 
-  /** The locale of the current user. */
+  /** Makes the object use this connection rather than the current request's. */
+  public void setConnection(Connection connection)
+  {
+    m_connection = connection;
+  }
+
+  /** The locale set on this object; else the locale of the current user. */
   public Locale getLocale()
   {
+    if (m_locale != null)
+      return m_locale;
     return EMExecutionContext.getExecutionContext().getLocale();
+  }
+
+  /** Makes the object use this locale rather than the current user's. */
+  public void setLocale(Locale locale)
+  {
+    m_locale = locale;
   }
 
   public String getTargetName()

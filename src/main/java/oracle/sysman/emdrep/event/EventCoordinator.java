@@ -562,7 +562,7 @@ public class EventCoordinator implements Runnable, TaskCallback, Service {
    */
   Connection getEventConnection() throws SQLException {
     // Each call returns a new private connection, and the caller owns it and must close it.
-    Connection conn = m_connSrc.getPrivateConnectionWaite();
+    Connection conn = m_connSrc.getPrivateConnectionWait();
     conn.setAutoCommit(false);
     return (conn);
   }

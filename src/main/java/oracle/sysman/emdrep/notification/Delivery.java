@@ -121,7 +121,7 @@ public class Delivery implements Runnable
     /*Extended SQL tracing code*/
     private java.sql.Connection getConnection(boolean enableSQLTraceON) throws java.sql.SQLException
     {
-        java.sql.Connection conn = m_connSrc.getPrivateConnectionWaitn();
+        java.sql.Connection conn = m_connSrc.getPrivateConnectionWait();
         //Enabling Extended SQL Tracing
         if(enableSQLTraceON)
         {

@@ -825,7 +825,7 @@ public class Email
 	5, locale);
     }
 
-    CharsetEncoder encoder = null;
+    java.nio.charset.CharsetEncoder encoder = null;
 
     if (charsets == null || charsets.length == 0 || 
         charsets[0] == null || (charsets[0].length() == 0))

@@ -1222,7 +1222,7 @@ public class RemoteCtrl
       
       pdpRuntime =  CredsBean.getTrustedPDPRuntime(pdpRuntime,
               elems, 
-              (String) null);
+              (java.util.Locale) null);
     }
     catch (PDPException pdpe)
     {

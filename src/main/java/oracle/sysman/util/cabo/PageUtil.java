@@ -2,6 +2,14 @@ package oracle.sysman.util.cabo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.Map;
+
+import oracle.cabo.servlet.Page;
+import oracle.cabo.ui.data.MessageData;
+
+import oracle.sysman.emSDK.util.jdk.URLUtil;
+import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
  * Helpers for page URLs that carry page properties in the path info, as a list of
@@ -9,6 +17,56 @@ import java.net.URLEncoder;
  */
 public class PageUtil
 {
+  private static final Log4jLogger s_log = Log4jLogger.getInstance(PageUtil.class);
+
+  /**
+   * The URL of a console page with its page properties and then its event parameters; the
+   * console's servlet reads both from the request parameters.
+   */
+  public static String getDestination(String page, Map props, Map eventParams)
+  {
+    return URLUtil.getURL(page, props, eventParams);
+  }
+
+  /** The URL of a JSP page with the properties and event parameters as query parameters. */
+  public static String getJSPDestination(String page, Map props, Map eventParams)
+  {
+    return URLUtil.getURL(page, props, eventParams);
+  }
+
+  /**
+   * Checks that the page has a non-blank value for each named property; adds an error to
+   * msgData for each one missing. Returns true when any is missing.
+   */
+  public static boolean checkParams(Page page, String[] params, MessageData msgData)
+  {
+    boolean error = false;
+    for (int i = 0; params != null && i < params.length; i++)
+    {
+      String value = page.getProperty(params[i]);
+      if (value == null || value.trim().length() == 0)
+      {
+        error = true;
+        if (msgData != null)
+          msgData.addError("Missing page property: " + params[i]);
+      }
+    }
+    return error;
+  }
+
+  /** Writes the page's name and properties to the debug log. */
+  public static void printPage(Page page)
+  {
+    if (page == null || !s_log.isDebugEnabled())
+      return;
+    s_log.debug("Page: " + page.getName());
+    for (Iterator it = page.getProperties().entrySet().iterator(); it.hasNext(); )
+    {
+      Map.Entry e = (Map.Entry)it.next();
+      s_log.debug("  " + e.getKey() + " = " + e.getValue());
+    }
+  }
+
   /**
    * Appends a page property name or value so that it cannot be mistaken for the list's
    * separators: '$', '=' and '%' are always percent-escaped; with urlEncode every character

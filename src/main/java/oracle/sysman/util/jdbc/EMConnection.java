@@ -25,14 +25,21 @@ public class EMConnection extends ConnectionWrapper
 
 	/**
 	 * Sets the metrics of the entries that are not E2E_METRIC_NOCHANGE and hands them all to the
-	 * session.
+	 * session. Callers do not guard it, so a failure of the session comes back unchecked.
 	 */
-	public synchronized void setE2EMetrics(String[] metrics) throws SQLException
+	public synchronized void setE2EMetrics(String[] metrics)
 	{
 		for (int i = 0; i < metrics.length && i < m_e2eMetrics.length; i++)
 			if (!E2E_METRIC_NOCHANGE.equals(metrics[i]))
 				m_e2eMetrics[i] = metrics[i];
-		setEndToEndMetrics((String[]) m_e2eMetrics.clone(), m_e2eSequence++);
+		try
+		{
+			setEndToEndMetrics((String[]) m_e2eMetrics.clone(), m_e2eSequence++);
+		}
+		catch (SQLException e)
+		{
+			throw new IllegalStateException("Cannot set the end-to-end metrics", e);
+		}
 	}
 
 	public synchronized String[] getEndToEndMetrics() throws SQLException
@@ -50,7 +57,7 @@ public class EMConnection extends ConnectionWrapper
 		ResultSet rs = null;
 		try
 		{
-			stmt = prepareStatement("SELECT value FROM v$parameter WHERE name = ?");
+			stmt = prepareStatement("SELECT \"VALUE\" FROM v$parameter WHERE name = ?");
 			stmt.setString(1, name.toLowerCase());
 			rs = stmt.executeQuery();
 			return rs.next() ? rs.getString(1) : null;

@@ -127,16 +127,19 @@ public final class JDBCUtil
   }
 
   /**
-   * Binds the elements as a value of the named collection type; null elements bind SQL NULL.
+   * Binds a value of the named collection type: an ARRAY as it is, an Object[] as its elements;
+   * null binds SQL NULL.
    */
   public static void setArray(Connection conn, PreparedStatement stmt, int pos, String typeName,
-                              Object[] elements)
+                              Object elements)
     throws SQLException
   {
     if (elements == null)
       stmt.setNull(pos, Types.ARRAY, typeName);
+    else if (elements instanceof ARRAY)
+      stmt.setObject(pos, elements);
     else
-      stmt.setObject(pos, getArray(conn, typeName, elements));
+      stmt.setObject(pos, getArray(conn, typeName, (Object[]) elements));
   }
 
   /**

@@ -171,7 +171,7 @@ public class EntityData extends DLibObjectData {
 			try {
 				// A malformed URN leaves m_urn null. The stack trace is printed and construction
 				// continues.
-				m_urn = URN.URNVersionless.valueOf(srr.getEntityURN());
+				m_urn = URN.valueOf(srr.getEntityURN()).asVersionlessURN();
 			} catch (MalformedURNException e) {
 				e.printStackTrace();
 			}

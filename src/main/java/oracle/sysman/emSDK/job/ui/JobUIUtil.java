@@ -12,6 +12,8 @@ import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 
+import oracle.sysman.emSDK.sch.Schedule;
+import oracle.sysman.emSDK.schl.ScheduleSegmentBean;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 
 /**
@@ -124,5 +126,91 @@ public class JobUIUtil
 	private static Connection connection(HttpServletRequest request) throws SQLException
 	{
 		return ConnectionService.getInstance().getConnection(request);
+	}
+
+	/**
+	 * The schedule segment state showing schedule. Week days of the schedule (1 to 7) become the
+	 * segment's (0 to 6), month days and months become 0 based.
+	 */
+	public static ScheduleSegmentBean getScheduleSegmentBean(Schedule schedule)
+	{
+		ScheduleSegmentBean bean = new ScheduleSegmentBean();
+		if (schedule == null)
+			return bean;
+		int code = schedule.getFrequencyCode();
+		bean.setStartType(code == Schedule.IMMEDIATE_FREQUENCY_CODE ? "now"
+			: (code == Schedule.ONE_TIME_FREQUENCY_CODE ? "later" : "repeating"));
+		bean.setFrequencyCode(code);
+		bean.setRepeatInterval(schedule.getInterval());
+		bean.setStartTime(schedule.getStartTime());
+		bean.setEndTime(schedule.getEndTime());
+		bean.setSelectedTimezone(schedule.getTimeZoneInfo());
+		int[] days = schedule.getDays();
+		int[] months = schedule.getMonths();
+		for (int i = 0; days != null && i < days.length; i++)
+		{
+			if (code == Schedule.WEEKLY_FREQUENCY_CODE)
+				bean.setDayOfWeekValue((days[i] + 5) % 7, true);
+			else if (code == Schedule.MONTHLY_FREQUENCY_CODE)
+				bean.setDayOfMonthValue(days[i] == -1 ? -1 : days[i] - 1, true);
+			else if (code == Schedule.YEARLY_FREQUENCY_CODE && months != null && i < months.length)
+			{
+				bean.getMonthsOfDaysInYear().add(new Integer(months[i] - 1));
+				bean.getDaysOfDaysInYear().add(new Integer(days[i]));
+			}
+		}
+		return bean;
+	}
+
+	/**
+	 * The schedule that the segment state describes; the reverse of getScheduleSegmentBean.
+	 */
+	public static Schedule getSchedule(ScheduleSegmentBean bean)
+	{
+		String start = bean.getStartType();
+		if (start == null || "now".equals(start))
+		{
+			Schedule now = new Schedule();
+			if (bean.getSelectedTimezone() != null)
+				now.setTimeZoneInfo(bean.getSelectedTimezone());
+			return now;
+		}
+		if ("later".equals(start))
+			return new Schedule(bean.getStartTime(), bean.getSelectedTimezone());
+		int code = bean.getFrequencyCode();
+		int[] days = null;
+		int[] months = null;
+		if (code == Schedule.WEEKLY_FREQUENCY_CODE || code == Schedule.MONTHLY_FREQUENCY_CODE)
+		{
+			Map selected = (code == Schedule.WEEKLY_FREQUENCY_CODE) ? bean.getDaysOfWeek() : bean.getDaysOfMonth();
+			java.util.ArrayList<Integer> list = new java.util.ArrayList<Integer>();
+			for (Object o : selected.entrySet())
+			{
+				Map.Entry e = (Map.Entry) o;
+				if (!Boolean.TRUE.equals(e.getValue()))
+					continue;
+				int v = ((Integer) e.getKey()).intValue();
+				if (code == Schedule.WEEKLY_FREQUENCY_CODE)
+					list.add(new Integer(((v - 12) % 7) + 7));
+				else
+					list.add(new Integer(v == -1 ? -1 : v + 1));
+			}
+			days = new int[list.size()];
+			for (int i = 0; i < days.length; i++)
+				days[i] = list.get(i).intValue();
+		}
+		else if (code == Schedule.YEARLY_FREQUENCY_CODE)
+		{
+			java.util.List m = bean.getMonthsOfDaysInYear();
+			java.util.List d = bean.getDaysOfDaysInYear();
+			months = new int[m.size()];
+			days = new int[d.size()];
+			for (int i = 0; i < months.length; i++)
+				months[i] = ((Integer) m.get(i)).intValue() + 1;
+			for (int i = 0; i < days.length; i++)
+				days[i] = ((Integer) d.get(i)).intValue();
+		}
+		return new Schedule(code, bean.getRepeatInterval(), bean.getStartTime(), bean.getEndTime(), days, months,
+			bean.getSelectedTimezone());
 	}
 }

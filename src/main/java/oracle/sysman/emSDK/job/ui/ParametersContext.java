@@ -9,6 +9,7 @@ import oracle.sql.CLOB;
 import oracle.sysman.emSDK.job.JobManager;
 import oracle.sysman.emSDK.job.MultiTaskJob;
 import oracle.sysman.emSDK.job.dtd.ParameterDisplayInfo;
+import oracle.sysman.eml.jobs.create.TargetProperty;
 
 /**
  * What the parameters page of a job (or of one task of a multi-task job) works with: the job
@@ -65,6 +66,12 @@ public class ParametersContext implements Cloneable
 	public Object getAttribute(String name)
 	{
 		return m_attributes.get(name);
+	}
+
+	/** The target properties that parameters may refer to, kept as the "targetProperties" attribute. */
+	public void setTargetProperties(TargetProperty[] properties)
+	{
+		m_attributes.put("targetProperties", properties);
 	}
 
 	public String[] getCustomRequiredParameterNames()

@@ -13,6 +13,7 @@ public class EMMenu implements java.io.Serializable
   private char m_accessKey;
   private String m_iconURI;
   private boolean m_dirty = false;
+  private final java.util.List<EMMenuItem> m_menuItems = new java.util.ArrayList<EMMenuItem>();
 
   public String getId()
   {
@@ -62,5 +63,11 @@ public class EMMenu implements java.io.Serializable
   public void setDirty(boolean dirty)
   {
     m_dirty = dirty;
+  }
+
+  /** Appends an item (a plain, toggle, separator or submenu item) to the menu. */
+  public void addMenuItem(EMMenuItem menuItem)
+  {
+    m_menuItems.add(menuItem);
   }
 }

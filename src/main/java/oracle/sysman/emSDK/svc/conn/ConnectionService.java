@@ -276,6 +276,15 @@ public class ConnectionService implements Service
     if (conn == null)
       return;
     request.removeAttribute(REQUEST_CONN);
+    try
+    {
+      if (conn.isClosed())
+        return;
+    }
+    catch (SQLException e)
+    {
+      m_log.warn("Cannot check the request's connection", e);
+    }
     JDBCUtil.forceTransactionRollback(conn);
     JDBCUtil.close(conn);
   }
@@ -378,7 +387,7 @@ public class ConnectionService implements Service
           EMConnection.E2E_METRIC_NOCHANGE, EMConnection.E2E_METRIC_NOCHANGE });
       m_log.info("SQL trace enabled for " + name);
     }
-    catch (SQLException e)
+    catch (RuntimeException e)
     {
       m_log.warn("Cannot enable SQL trace for " + name, e);
     }

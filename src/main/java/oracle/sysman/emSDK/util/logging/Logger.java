@@ -22,6 +22,10 @@ public class Logger extends java.util.logging.Logger {
 		return getLogger(cls.getName(), null);
 	}
 
+	public static Logger getLogger(Class cls, String bundleName) {
+		return getLogger(cls.getName(), bundleName);
+	}
+
 	public static Logger getLogger(String name) {
 		return getLogger(name, null);
 	}

@@ -1451,7 +1451,7 @@ public class SharedFilesystemLC extends LoadCoordinator implements Runnable,
      {
        //Receive just provides a basic filename, it doesn't do
        //initialization on the file itself.
-       conn = m_connSrc.getPrivateConnectionNoWaitr();
+       conn = m_connSrc.getPrivateConnectionNoWait();
        stmt = (OracleCallableStatement) conn.prepareCall(RECEIVE_SQL);
        stmt.setString(1, loadDesignator);
        stmt.setInt(2, m_subDirCnt);

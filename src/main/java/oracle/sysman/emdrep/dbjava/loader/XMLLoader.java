@@ -395,7 +395,7 @@ public class XMLLoader implements Runnable
     try
     {
       //get the ECID
-      ECIDUtil.clearAndGenerateECID();
+      ecid = ECIDUtil.clearAndGenerateECID().getIDasString();
       if (m_log.isFinestEnabled()) m_log.finest("Generated an ECID for loader thread.");
       // The stream is closed in the finally whether the load succeeds or fails.
       fis = new FileInputStream(loadFile);

@@ -336,7 +336,7 @@ public class GenUtil {
 
 	      CMDBFilterPropertyExp cmdbFilterExpr = ExpFactory.createCMDBFilterProperty(startClass, rolePath, cmdbPropName, type);
 
-	      List<Exp> expr = new ArrayList<>();
+	      List<Exp> exprList = new ArrayList<>();
 	      Exp gt = null;Exp lt = null;
 
 	      // The negated form is an OR of a comparison against the upper bound and one against the
@@ -353,9 +353,9 @@ public class GenUtil {
 	        } else {
 	          lt = ExpFactory.createLtExp(cmdbFilterExpr, ExpFactory.createLiteral(type, lowerStr));
 	        }
-	        expr.add(gt);
-	        expr.add(lt);
-	        return ExpFactory.createOrExp(expr);
+	        exprList.add(gt);
+	        exprList.add(lt);
+	        return ExpFactory.createOrExp(exprList);
 	      }
 
 	      // The plain form is an AND of both bounds. For example, an inclusive lower bound of 1
@@ -371,9 +371,9 @@ public class GenUtil {
 	      else {
 	        gt = ExpFactory.createGtExp(cmdbFilterExpr, ExpFactory.createLiteral(type, lowerStr));
 	      }
-	      expr.add(gt);
-	      expr.add(lt);
-	      return ExpFactory.createAndExp(expr);
+	      exprList.add(gt);
+	      exprList.add(lt);
+	      return ExpFactory.createAndExp(exprList);
 	    }
 	    else if ((constr instanceof NotPropertyConstraint)) {
 	      // The wrapped constraint is translated with isNot set to true.

@@ -118,7 +118,7 @@ public class PropertyAccessUtil {
 		StringBuffer val = new StringBuffer();
 
 		String newLine = System.getProperty("line.separator");
-		Iterator<CanonicalName> iter = folder.getPropertyNames().iterator();
+		Iterator<? extends CanonicalName> iter = folder.getPropertyNames().iterator();
 		while (iter.hasNext()) {
 			CanonicalName name = iter.next();
 			ConfigurationProperty prop = folder.getProperty(name);
@@ -142,7 +142,7 @@ public class PropertyAccessUtil {
 			val.append(newLine);
 		}
 
-		Iterator<CanonicalName> foldersIter = folder.getSubfolderNames()
+		Iterator<? extends CanonicalName> foldersIter = folder.getSubfolderNames()
 				.iterator();
 		while (foldersIter.hasNext()) {
 			CanonicalName foldername = foldersIter.next();
@@ -257,7 +257,7 @@ public class PropertyAccessUtil {
 						}
 						rawString.append(COMMA_SEPARATOR);
 					}
-					Iterator<CanonicalName> propIterator = ((TargetPropertyValue) curr)
+					Iterator<? extends CanonicalName> propIterator = ((TargetPropertyValue) curr)
 							.getPropertyNames().iterator();
 					while (propIterator.hasNext()) {
 						CanonicalName propname = propIterator.next();
@@ -524,7 +524,7 @@ public class PropertyAccessUtil {
 			throws LibraryException {
 		String newLine = System.getProperty("line.separator");
 		StringBuffer val = new StringBuffer();
-		Iterator<CanonicalName> foldersIter = folder.getSubfolderNames()
+		Iterator<? extends CanonicalName> foldersIter = folder.getSubfolderNames()
 				.iterator();
 		while (foldersIter.hasNext()) {
 			CanonicalName foldername = foldersIter.next();
@@ -547,7 +547,7 @@ public class PropertyAccessUtil {
 	 */
 	public static void removeTargetsFromCPF(ConfigurationPropertyFolder cpf,
 			List<TargetPropertyValue> targets) {
-		Iterator<CanonicalName> tlIterator = cpf.getTargetListPropertyNames()
+		Iterator<? extends CanonicalName> tlIterator = cpf.getTargetListPropertyNames()
 				.iterator();
 		while (tlIterator.hasNext()) {
 			TargetListProperty prop = (TargetListProperty) cpf
@@ -570,7 +570,7 @@ public class PropertyAccessUtil {
 		try {
 			removeTargetsFromCPF(cpf, targets);
 
-			Iterator<CanonicalName> cpfIterator = cpf.getSubfolderNames().iterator();
+			Iterator<? extends CanonicalName> cpfIterator = cpf.getSubfolderNames().iterator();
 			while (cpfIterator.hasNext()) {
 				ConfigurationPropertyFolder cpfSub = cpf.getSubfolder(cpfIterator
 						.next());

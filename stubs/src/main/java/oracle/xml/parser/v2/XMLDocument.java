@@ -94,4 +94,20 @@ public class XMLDocument extends XMLNode implements Document
   public void setDocumentURI(String uri) { doc.setDocumentURI(uri); }
   public DOMConfiguration getDomConfig() { return doc.getDomConfig(); }
   public void normalizeDocument() { doc.normalizeDocument(); }
+
+  /** Writes the document as XML text, without an XML declaration. */
+  public void print(java.io.PrintWriter out) throws java.io.IOException
+  {
+    try
+    {
+      javax.xml.transform.Transformer t = javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+      t.transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(out));
+      out.flush();
+    }
+    catch (javax.xml.transform.TransformerException e)
+    {
+      throw new java.io.IOException(e);
+    }
+  }
 }

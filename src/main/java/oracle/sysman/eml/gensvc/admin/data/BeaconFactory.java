@@ -340,7 +340,7 @@ public class BeaconFactory
       Object[] structObjInst = new Object[3];
       structObjInst[0] = property.getName();
       structObjInst[1] = "INSTANCE";
-      structObjInst[2] = properties.getValue(property.getValue());
+      structObjInst[2] = property.getValue();
       STRUCT struct = new STRUCT(structDesc, conn, structObjInst);
       output.add(struct);
     }

@@ -13,6 +13,7 @@ import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.api.inst.DeplSvcExecutionException;
 import oracle.sysman.provision.dsvc.api.inst.StepInstance;
 import oracle.sysman.provision.dsvc.api.oper.BaseStep;
+import oracle.sysman.provision.dsvc.api.oper.BaseStep.EventOption;
 import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.impl.DSVCDepot;
 import oracle.sysman.provision.dsvc.impl.DSVCExecutionContextImpl;

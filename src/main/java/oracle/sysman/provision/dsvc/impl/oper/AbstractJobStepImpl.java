@@ -204,8 +204,8 @@ public abstract class AbstractJobStepImpl extends JobProducerImpl implements
 	 */
 	public void unmarshall(Object jaxb) throws DeplSvcUnmarshallException {
 		super.unmarshall(jaxb);
-		if (jaxb instanceof StepType) {
-			StepType impl = (StepType) jaxb;
+		if (jaxb instanceof oracle.sysman.provision.dlib.jaxb.StepType) {
+			oracle.sysman.provision.dlib.jaxb.StepType impl = (oracle.sysman.provision.dlib.jaxb.StepType) jaxb;
 			setTargets(impl.getTargets());
 			setCredentials(impl.getCreds());
 			setRestartAgent(impl.getRestartAgent());
@@ -217,8 +217,8 @@ public abstract class AbstractJobStepImpl extends JobProducerImpl implements
 			throws DeplSvcMarshallException {
 		// Unset attributes are not written, so values already present in the target object are
 		// kept.
-		if (jaxb instanceof StepType) {
-			StepType impl = (StepType) jaxb;
+		if (jaxb instanceof oracle.sysman.provision.dlib.jaxb.StepType) {
+			oracle.sysman.provision.dlib.jaxb.StepType impl = (oracle.sysman.provision.dlib.jaxb.StepType) jaxb;
 			if (getTargets() != null) {
 				impl.setTargets(getTargets());
 			}

@@ -245,7 +245,7 @@ public class HostCommandStepImpl extends SudoStepImpl implements HostCommandStep
     }
       
     // command
-    JobVariableImpl jobVar = createJobVariable(JOB_PARAM_COMMAND, cmd);
+    oracle.sysman.emSDK.job.model.Variable jobVar = createJobVariable(JOB_PARAM_COMMAND, cmd);
     addJobVariable(oJob, jobVar);
       
     // args

@@ -1,0 +1,8 @@
+package oracle.sysman.cmdb.api;
+
+/**
+ * Result of CmdbInstanceManager.queryInstanceData.
+ */
+public interface CmdbQueryResultSet
+{
+}

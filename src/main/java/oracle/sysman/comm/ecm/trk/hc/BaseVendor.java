@@ -1,0 +1,21 @@
+package oracle.sysman.comm.ecm.trk.hc;
+
+import oracle.xml.parser.v2.XMLDocument;
+
+/**
+ * One vendor subcomponent of a host configuration snapshot, kept as its XML document.
+ */
+public class BaseVendor
+{
+  private final XMLDocument m_document;
+
+  public BaseVendor(XMLDocument document)
+  {
+    m_document = document;
+  }
+
+  public XMLDocument getDocument()
+  {
+    return m_document;
+  }
+}

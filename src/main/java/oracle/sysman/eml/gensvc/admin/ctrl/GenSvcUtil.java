@@ -1,0 +1,451 @@
+package oracle.sysman.eml.gensvc.admin.ctrl;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+import oracle.jdbc.OracleConnection;
+
+import oracle.sysman.emSDK.nav.Link;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.emSDK.svlt.EMServletUtil;
+import oracle.sysman.emSDK.svlt.PageForward;
+import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emSDK.util.jdk.NLSUtil;
+import oracle.sysman.emSDK.util.jdk.URLUtil;
+import oracle.sysman.eml.chronos.admin.MetaDataException;
+import oracle.sysman.eml.chronos.admin.MetaDataUtil;
+import oracle.sysman.eml.gensvc.GenSvcException;
+import oracle.sysman.eml.mntr.util.GenDataObjectList;
+import oracle.sysman.resources.eml.gensvc.GensvcResourceBundle;
+import oracle.sysman.util.jdbc.JDBCUtil;
+import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+/**
+ * Request, session, message and navigation helpers of the service pages.
+ * Errors and information messages for the page are kept in the request attributes ERRORS_ATTR
+ * and INFO_ATTR (lists of texts); the page's default properties are target, type and ctxType.
+ */
+public class GenSvcUtil
+{
+  public static final String ERRORS_ATTR = "gensvcErrors";
+  public static final String INFO_ATTR = "gensvcInfo";
+  public static final String RELATED_LINKS_ATTR = "relatedLinks";
+
+  private static final String REFRESH_ATTR = "gensvcRefresh";
+  private static final String FORWARDED_ATTR = "gensvcForwarded";
+  private static final String[] DEFAULT_PROPERTIES = { "target", "type", "ctxType" };
+
+  private static final Log4jLogger s_log = Log4jLogger.getInstance(GenSvcUtil.class);
+
+  /** The request's repository connection. */
+  public static OracleConnection getConnection(HttpServletRequest request) throws GenSvcException
+  {
+    try
+    {
+      return (OracleConnection)ConnectionService.getInstance().getConnection(request);
+    }
+    catch (SQLException e)
+    {
+      throw new GenSvcException(e);
+    }
+  }
+
+  /**
+   * Logs the exception and shows its message as an error of the page; a GenSvcException without
+   * a message shows the bundle's text for its error code.
+   */
+  public static void handleException(HttpServletRequest request, Exception e)
+  {
+    s_log.error("Service page error", e);
+    String msg = e.getLocalizedMessage();
+    if (msg == null && e instanceof GenSvcException)
+    {
+      GenSvcException ge = (GenSvcException)e;
+      msg = getLocalizedString(request, "GENSVC_ERROR_" + ge.getErrorCode(),
+                               GensvcResourceBundle.class.getName(), null);
+      if (ge.getParameters() != null)
+        msg = MessageFormat.format(msg, ge.getParameters());
+    }
+    showError(request, msg == null ? e.toString() : msg);
+  }
+
+  public static void showError(HttpServletRequest request, String msg)
+  {
+    addMessage(request, ERRORS_ATTR, msg);
+  }
+
+  public static void showInfo(HttpServletRequest request, String msg)
+  {
+    addMessage(request, INFO_ATTR, msg);
+  }
+
+  public static boolean hasError(HttpServletRequest request)
+  {
+    List errors = (List)request.getAttribute(ERRORS_ATTR);
+    return errors != null && !errors.isEmpty();
+  }
+
+  private static void addMessage(HttpServletRequest request, String attr, String msg)
+  {
+    List list = (List)request.getAttribute(attr);
+    if (list == null)
+    {
+      list = new ArrayList();
+      request.setAttribute(attr, list);
+    }
+    list.add(msg);
+  }
+
+  /**
+   * The text of key in the named bundle, in the request's language; defaultText when the bundle
+   * has no such key.
+   */
+  public static String getLocalizedString(HttpServletRequest request, String key, String bundle,
+                                          String defaultText)
+  {
+    try
+    {
+      ResourceBundle rb = NLSUtil.getBundle(bundle, request);
+      return rb.getString(key);
+    }
+    catch (MissingResourceException e)
+    {
+      return defaultText;
+    }
+  }
+
+  /** Copies the page's default properties (target, type, ctxType) from the request to props. */
+  public static void prepareDefaultProperties(HttpServletRequest request, Map props)
+  {
+    for (int i = 0; i < DEFAULT_PROPERTIES.length; i++)
+    {
+      String value = request.getParameter(DEFAULT_PROPERTIES[i]);
+      if (value != null)
+        props.put(DEFAULT_PROPERTIES[i], value);
+    }
+  }
+
+  /** Sets the page's default properties (target, type, ctxType) of the request on the link. */
+  public static void prepareDefaultProperties(HttpServletRequest request, Link link)
+  {
+    for (int i = 0; i < DEFAULT_PROPERTIES.length; i++)
+    {
+      String value = request.getParameter(DEFAULT_PROPERTIES[i]);
+      if (value != null)
+        link.setProperty(DEFAULT_PROPERTIES[i], value);
+    }
+  }
+
+  public static String getTargetName(HttpServletRequest request)
+  {
+    return request.getParameter("target");
+  }
+
+  public static String getTargetType(HttpServletRequest request)
+  {
+    return request.getParameter("type");
+  }
+
+  public static String getCtxType(HttpServletRequest request)
+  {
+    return request.getParameter("ctxType");
+  }
+
+  /** The page property of that name. */
+  public static Object getPropertyFromPageInfo(String name, PageInfo pageInfo)
+  {
+    return pageInfo.getProperties().get(name);
+  }
+
+  /** The query parameter of that name. */
+  public static Object getQueryParamFromPageInfo(String name, PageInfo pageInfo)
+  {
+    return pageInfo.getQueryParams().get(name);
+  }
+
+  public static Object getPropertyFromSession(HttpServletRequest request, String name)
+  {
+    HttpSession session = request.getSession(false);
+    return session == null ? null : session.getAttribute(name);
+  }
+
+  public static void setPropertyFromSession(HttpServletRequest request, String name, Object value)
+  {
+    request.getSession().setAttribute(name, value);
+  }
+
+  public static void clearPropertyFromSession(HttpServletRequest request, String name)
+  {
+    HttpSession session = request.getSession(false);
+    if (session != null)
+      session.removeAttribute(name);
+  }
+
+  public static void setRefreshTrue(HttpServletRequest request)
+  {
+    request.setAttribute(REFRESH_ATTR, Boolean.TRUE);
+  }
+
+  public static void setRefreshFalse(HttpServletRequest request)
+  {
+    request.setAttribute(REFRESH_ATTR, Boolean.FALSE);
+  }
+
+  /** Whether the page's data is to be read again; null when no handler said so. */
+  public static Boolean getRefresh(HttpServletRequest request)
+  {
+    return (Boolean)request.getAttribute(REFRESH_ATTR);
+  }
+
+  /** Marks the request as forwarded from another service page. */
+  public static void setForwardedPage(HttpServletRequest request)
+  {
+    request.setAttribute(FORWARDED_ATTR, Boolean.TRUE);
+  }
+
+  public static boolean isForwardedPage(HttpServletRequest request)
+  {
+    return Boolean.TRUE.equals(request.getAttribute(FORWARDED_ATTR));
+  }
+
+  /** The URL of a console page with its properties and query parameters. */
+  public static String getURL(HttpServletRequest request, String path, Map props, Map query)
+  {
+    return URLUtil.getURL(path, props, query);
+  }
+
+  /** The full URL of a console page: the console servlet's path, the page and its parameters. */
+  public static String getPageURL(HttpServletRequest request, String path, Map props, Map query)
+  {
+    String servlet = EMServletUtil.getConsoleServletPath(request.getSession().getServletContext());
+    return URLUtil.getURL(servlet + "/" + path, props, query);
+  }
+
+  /** A forward (or redirect) to a console page with its properties and query parameters. */
+  public static PageForward getPageForward(HttpServletRequest request, String path, Map props,
+                                           Map query, boolean redirect)
+  {
+    return new PageForward(getURL(request, path, props, query), redirect);
+  }
+
+  /** A forward (or redirect) to a page outside the console servlet. */
+  public static PageForward getNonConsolePageForward(HttpServletRequest request, String path,
+                                                     Map props, Map query, boolean redirect)
+  {
+    return new PageForward(URLUtil.getURL(path, props, query), redirect);
+  }
+
+  /** The page the user came from: the request's "returnUrl" parameter. */
+  public static String getReturnURL(HttpServletRequest request)
+  {
+    return request.getParameter("returnUrl");
+  }
+
+  /** A redirect to the request's return URL, or to the service's page when there is none. */
+  public static PageForward getReturnPage(HttpServletRequest request)
+  {
+    return getReturnPage(request, getReturnURL(request));
+  }
+
+  /** A redirect to returnUrl, or to the service's monitoring page when it is null. */
+  public static PageForward getReturnPage(HttpServletRequest request, String returnUrl)
+  {
+    if (returnUrl != null && returnUrl.length() > 0)
+      return new PageForward(returnUrl, true);
+    Map props = new java.util.HashMap();
+    prepareDefaultProperties(request, props);
+    return getPageForward(request, "gensvc/view/gensvcMntrConfig", props, null, true);
+  }
+
+  /**
+   * A redirect to returnUrl, or when it is null to the page with the properties; the event, when
+   * given, is added as the "event" parameter.
+   */
+  public static PageForward getReturnPage(HttpServletRequest request, String event, Map props,
+                                          String returnUrl)
+  {
+    Map query = null;
+    if (event != null)
+    {
+      query = new java.util.HashMap();
+      query.put("event", event);
+    }
+    if (returnUrl != null && returnUrl.length() > 0)
+      return new PageForward(URLUtil.getURL(returnUrl, null, query), true);
+    return getReturnPage(request, null);
+  }
+
+  /** Keeps the request's return URL as the page property "returnUrl". */
+  public static void prepareReturnURL(PageInfo pageInfo)
+  {
+    String returnUrl = getReturnURL(pageInfo.getServletRequest());
+    if (returnUrl != null)
+      pageInfo.getProperties().put("returnUrl", returnUrl);
+  }
+
+  /** Copies the request's return URL to props. */
+  public static void prepareReturnURL(HttpServletRequest request, Map props)
+  {
+    String returnUrl = getReturnURL(request);
+    if (returnUrl != null)
+      props.put("returnUrl", returnUrl);
+  }
+
+  /** Adds a related link (its text, description and destination) to links. */
+  public static void addRelatedLink(HttpServletRequest request, String name, String desc,
+                                    String dest, List links)
+  {
+    Link link = new Link();
+    link.setName(name);
+    link.setText(name);
+    link.setProperty("description", desc);
+    link.setDestination(dest);
+    links.add(link);
+  }
+
+  /** Hands the related links to the page. */
+  public static void prepareRelatedLinks(HttpServletRequest request, List links)
+  {
+    request.setAttribute(RELATED_LINKS_ATTR, links);
+  }
+
+  /** The link to a console page with the properties of the map. */
+  public static String getLink(String path, HttpServletRequest request, Map props)
+  {
+    return getPageURL(request, path, props, null);
+  }
+
+  /** Whether the request is an event of the table with that id (its "source" parameter). */
+  public static boolean isTableEvent(HttpServletRequest request, String tableId)
+  {
+    return tableId != null && tableId.equals(request.getParameter("source"));
+  }
+
+  /**
+   * Whether the request is a table event (it has a "source" parameter): its form values are then
+   * not taken into the page's bean.
+   */
+  public static boolean updateFormRequired(HttpServletRequest request)
+  {
+    String source = request.getParameter("source");
+    return source != null && source.length() > 0;
+  }
+
+  /**
+   * Applies a table event of the request to the table's data: "goto" shows the rows from "value"
+   * (counted from 1), "sort" sorts on the column named by "value", reversing the direction that
+   * "state" reports.
+   */
+  public static void handleTableEvent(HttpServletRequest request, String tableId,
+                                      GenDataObjectList data)
+  {
+    if (data == null || !isTableEvent(request, tableId))
+      return;
+    String event = request.getParameter("event");
+    String value = request.getParameter("value");
+    if ("goto".equals(event) && value != null)
+      data.setStart(Integer.parseInt(value) - 1);
+    else if ("sort".equals(event) && value != null)
+    {
+      int index = data.getColumnIndex(value);
+      if (index >= 0)
+        data.sort(index, !"ascending".equals(request.getParameter("state")));
+    }
+  }
+
+  /** Keeps the page's PageInfo in the request, for the page's beans. */
+  public static void setPageInfo(HttpServletRequest request, PageInfo pageInfo)
+  {
+    request.setAttribute(PageInfo.class.getName(), pageInfo);
+  }
+
+  /**
+   * Null when the console user of the connection holds the privilege (a MetaDataUtil code) on the
+   * target, else the message to show.
+   */
+  public static String checkUserPrivs(HttpServletRequest request, String targetName,
+                                      String targetType, int priv, OracleConnection conn)
+  {
+    int code;
+    try
+    {
+      code = MetaDataUtil.getHasPrivilege(targetName, targetType, priv, conn);
+    }
+    catch (MetaDataException e)
+    {
+      s_log.error("Privilege check failed", e);
+      return e.getLocalizedMessage();
+    }
+    if (code == 0)
+      return null;
+    int err = (code == 2) ? GenSvcException.TARGET_DOES_NOT_EXIST_ERR
+                          : GenSvcException.INSUFFICIENT_PRIVILEGES_ERR;
+    return getLocalizedString(request, "GENSVC_ERROR_" + err, GensvcResourceBundle.class.getName(),
+                              null);
+  }
+
+  /** Whether the console user of the connection may operate the target. */
+  public static boolean hasOperatorPrivilege(String targetName, String targetType,
+                                             OracleConnection conn) throws GenSvcException
+  {
+    try
+    {
+      return MetaDataUtil.getHasPrivilege(targetName, targetType,
+                                          MetaDataUtil.OPERATE_TARGET_PRIV, conn) == 0;
+    }
+    catch (MetaDataException e)
+    {
+      throw new GenSvcException(e.getLocalizedMessage());
+    }
+  }
+
+  /** The time zone region of the target; the console's default when the repository has none. */
+  public static String getTargetTZ(HttpServletRequest request, String targetName, String targetType)
+    throws ServletException
+  {
+    PreparedStatement stmt = null;
+    ResultSet rs = null;
+    try
+    {
+      stmt = getConnection(request).prepareStatement(
+        "SELECT timezone_region FROM mgmt_targets WHERE target_name = ? AND target_type = ?");
+      stmt.setString(1, targetName);
+      stmt.setString(2, targetType);
+      rs = stmt.executeQuery();
+      if (rs.next() && rs.getString(1) != null)
+        return rs.getString(1);
+      return NLSUtil.getDefaultTimeZone();
+    }
+    catch (Exception e)
+    {
+      throw new ServletException(e);
+    }
+    finally
+    {
+      JDBCUtil.close(stmt, rs);
+    }
+  }
+
+  /**
+   * The date (now when null) formatted for the user, in the time zone of the request's target.
+   */
+  public static String getTimestampInTargetTZ(HttpServletRequest request, Date date)
+    throws ServletException
+  {
+    String tz = getTargetTZ(request, getTargetName(request), getTargetType(request));
+    return NLSUtil.getFormattedDateWithTZ(NLSUtil.getClientLocale(request),
+                                          date == null ? new Date() : date, tz);
+  }
+}

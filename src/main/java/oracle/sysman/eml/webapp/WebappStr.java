@@ -1,0 +1,47 @@
+package oracle.sysman.eml.webapp;
+
+import java.text.MessageFormat;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import javax.servlet.ServletRequest;
+
+import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emSDK.util.jdk.NLSUtil;
+
+/**
+ * Looks up the web application texts of WebappMsg in the locale of the request and fills in their
+ * arguments. A key the bundle lacks answers itself.
+ */
+public class WebappStr
+{
+  public static String getMessage(PageInfo pageInfo, String key)
+  {
+    return getMessage(pageInfo.getServletRequest(), key, null);
+  }
+
+  public static String getMessage(PageInfo pageInfo, String key, Object[] args)
+  {
+    return getMessage(pageInfo.getServletRequest(), key, args);
+  }
+
+  public static String getMessage(ServletRequest request, String key)
+  {
+    return getMessage(request, key, null);
+  }
+
+  public static String getMessage(ServletRequest request, String key, Object[] args)
+  {
+    String text;
+    try
+    {
+      ResourceBundle bundle = NLSUtil.getBundle(WebappMsg.class.getName(), request);
+      text = bundle.getString(key);
+    }
+    catch (MissingResourceException e)
+    {
+      text = key;
+    }
+    return (args == null) ? text : MessageFormat.format(text, args);
+  }
+}

@@ -1,0 +1,22 @@
+package oracle.sysman.resources.eml.gensvc;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.ResourceBundle;
+
+/**
+ * ResourceBundle for the service pages. Its message texts are not part of this tree, so the
+ * bundle answers each key with the key itself.
+ */
+public class GensvcResourceBundle extends ResourceBundle
+{
+  protected Object handleGetObject(String key)
+  {
+    return key;
+  }
+
+  public Enumeration<String> getKeys()
+  {
+    return Collections.<String>emptyEnumeration();
+  }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the repository's top-level PL/SQL procedures (those of no package), one public
+ * static method each, reached by PL/SQL calls as the package classes are (see Repository).
+ */
+package repository;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public final class Standalone
+{
+  private Standalone() {}
+
+  /**
+   * SETEMKEY(key): hands the console's key to the session (H2 session variable @EM_KEY), for its
+   * decrypt(); the stored values of MGMT_CREDENTIAL are under the repository's own key.
+   */
+  public static void setEmKey(Connection c, String key) throws SQLException
+  {
+    PreparedStatement p = c.prepareStatement("SET @EM_KEY = ?");
+    try
+    {
+      p.setString(1, key);
+      p.execute();
+    }
+    finally
+    {
+      p.close();
+    }
+  }
+}

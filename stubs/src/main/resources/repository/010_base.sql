@@ -1,0 +1,32 @@
+-- Central tables (stand-in of the repository schema): targets, their properties, console users and
+-- privilege grants, which the later scripts and several packages rely on.
+
+CREATE TABLE MGMT_TARGETS (
+  TARGET_GUID RAW(16)        NOT NULL PRIMARY KEY,
+  TARGET_NAME VARCHAR2(256)  NOT NULL,
+  TARGET_TYPE VARCHAR2(64)   NOT NULL,
+  HOST_NAME   VARCHAR2(256),
+  EMD_URL     VARCHAR2(1024)
+);
+
+CREATE TABLE MGMT_TARGET_PROPERTIES (
+  TARGET_GUID    RAW(16)        NOT NULL,
+  PROPERTY_NAME  VARCHAR2(64)   NOT NULL,
+  PROPERTY_VALUE VARCHAR2(1024)
+);
+
+CREATE TABLE MGMT_CREATED_USERS (
+  USER_NAME   VARCHAR2(256) NOT NULL PRIMARY KEY,
+  SYSTEM_USER NUMBER(1)     DEFAULT 0
+);
+
+-- A null GUARD_VALUE grants the privilege on any object.
+CREATE TABLE MGMT_PRIV_GRANTS (
+  GRANTEE     VARCHAR2(256) NOT NULL,
+  PRIV_NAME   VARCHAR2(64)  NOT NULL,
+  GUARD_VALUE RAW(16)
+);
+
+-- The repository owner is the first user and a super user.
+INSERT INTO MGMT_CREATED_USERS (USER_NAME, SYSTEM_USER) VALUES ('SYSMAN', 1);
+INSERT INTO MGMT_PRIV_GRANTS (GRANTEE, PRIV_NAME, GUARD_VALUE) VALUES ('SYSMAN', 'SUPER_USER', NULL);

@@ -1,0 +1,89 @@
+-- Credentials (stand-in of the repository schema, part used by MGMT_CREDENTIAL: the credential SDK
+-- emSDK.creds).
+-- Targets, users and privilege grants are in 010_base.sql.
+
+CREATE TABLE MGMT_PDP_HOST_SETTING (
+  TARGET_GUID       RAW(16)        NOT NULL,
+  PDP_TYPE          VARCHAR2(64)   NOT NULL,
+  PDP_SETTING_NAME  VARCHAR2(64),
+  PDP_SETTING_VALUE VARCHAR2(1024)
+);
+
+-- Credential values, one row a column of a credential set; CREDENTIAL_VALUE is encrypted.
+CREATE TABLE MGMT_CREDENTIALS2 (
+  CREDENTIAL_GUID       RAW(16)       NOT NULL,
+  CREDENTIAL_SET_COLUMN VARCHAR2(64)  NOT NULL,
+  CREDENTIAL_VALUE      RAW(2000)
+);
+
+-- Preferred credentials of a user for a target.
+CREATE TABLE MGMT_TARGET_CREDENTIALS (
+  TARGET_GUID         RAW(16)       NOT NULL,
+  CREDENTIAL_SET_NAME VARCHAR2(64)  NOT NULL,
+  USER_NAME           VARCHAR2(256) NOT NULL,
+  CREDENTIAL_GUID     RAW(16)       NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+-- Named credential bundles, and the credentials kept in them: the global (system) ones, owned by
+-- <SYSTEM>, and each user's own.
+CREATE TABLE MGMT_CREDENTIAL_BUNDLES (
+  BUNDLE_NAME VARCHAR2(256) NOT NULL PRIMARY KEY,
+  DESCRIPTION VARCHAR2(4000)
+);
+
+CREATE TABLE MGMT_BUNDLE_CREDENTIALS (
+  BUNDLE_NAME         VARCHAR2(256) NOT NULL,
+  OWNER               VARCHAR2(256) NOT NULL,
+  TARGET_TYPE         VARCHAR2(64)  NOT NULL,
+  TARGET_NAME         VARCHAR2(256),
+  CREDENTIAL_SET_NAME VARCHAR2(64)  NOT NULL,
+  USER_NAME           VARCHAR2(256),
+  CREDENTIAL_GUID     RAW(16)       NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+-- Credentials of a user for the targets of a type on a host, and for all targets of a type.
+CREATE TABLE MGMT_HOST_CREDENTIALS (
+  HOST_GUID           RAW(16)       NOT NULL,
+  TARGET_TYPE         VARCHAR2(64)  NOT NULL,
+  CREDENTIAL_SET_NAME VARCHAR2(64)  NOT NULL,
+  USER_NAME           VARCHAR2(256) NOT NULL,
+  CREDENTIAL_GUID     RAW(16)       NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+CREATE TABLE MGMT_ENTERPRISE_CREDENTIALS (
+  TARGET_TYPE         VARCHAR2(64)  NOT NULL,
+  CREDENTIAL_SET_NAME VARCHAR2(64)  NOT NULL,
+  USER_NAME           VARCHAR2(256) NOT NULL,
+  CREDENTIAL_GUID     RAW(16)       NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+-- Credentials of a user for a target at a container location, and of a metric collection.
+CREATE TABLE MGMT_CONTAINER_CREDENTIALS (
+  TARGET_NAME         VARCHAR2(256)  NOT NULL,
+  TARGET_TYPE         VARCHAR2(64)   NOT NULL,
+  CONTAINER_LOCATION  VARCHAR2(1024),
+  CREDENTIAL_SET_NAME VARCHAR2(64)   NOT NULL,
+  USER_NAME           VARCHAR2(256)  NOT NULL,
+  CREDENTIAL_GUID     RAW(16)        NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+CREATE TABLE MGMT_COLLECTION_CREDS (
+  TARGET_GUID         RAW(16)       NOT NULL,
+  METRIC_NAME         VARCHAR2(64),
+  METRIC_COLUMN       VARCHAR2(64),
+  COLLECTION_NAME     VARCHAR2(64),
+  CREDENTIAL_SET_NAME VARCHAR2(64)  NOT NULL,
+  CREDENTIAL_GUID     RAW(16)       NOT NULL,
+  PDP_DATA            VARCHAR2(4000)
+);
+
+-- The support (ARU) account, encrypted.
+CREATE TABLE MGMT_ARU_CREDENTIALS (
+  ARU_USERNAME RAW(2000),
+  ARU_PASSWORD RAW(2000)
+);

@@ -1,0 +1,15 @@
+-- Monitoring pages: the display name of each target's type and its time zone region.
+ALTER TABLE MGMT_TARGETS ADD COLUMN IF NOT EXISTS TYPE_DISPLAY_NAME VARCHAR2(128);
+ALTER TABLE MGMT_TARGETS ADD COLUMN IF NOT EXISTS TIMEZONE_REGION VARCHAR2(64);
+
+-- Root cause analysis: the metric tests ("fault tests") defined on a service's components.
+CREATE TABLE IF NOT EXISTS MGMT_RCA_METRIC_TESTS (
+  METRIC_TEST_GUID RAW(16)       NOT NULL PRIMARY KEY,
+  SERVICE_GUID     RAW(16)       NOT NULL,
+  TARGET_GUID      RAW(16)       NOT NULL,
+  METRIC_NAME      VARCHAR2(64)  NOT NULL,
+  METRIC_COLUMN    VARCHAR2(64)  NOT NULL,
+  KEY_VALUE        VARCHAR2(256),
+  OPERATOR         VARCHAR2(8),
+  THRESHOLD        VARCHAR2(256)
+);
