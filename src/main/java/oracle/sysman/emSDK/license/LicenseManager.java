@@ -88,17 +88,18 @@ public class LicenseManager implements Service
   }
 
   /**
-   * Reads the licences of all targets into the session caches.
+   * Reads the licences of all targets into the session caches. A failed read is logged and
+   * leaves the caches unset, so the next request reads again.
    */
-  public void getMyTargetLicenses(HttpServletRequest request) throws SQLException
+  public void getMyTargetLicenses(HttpServletRequest request)
   {
     Map targetPacks = new HashMap();
     Map packTargets = new HashMap();
-    Connection conn = ConnectionService.getInstance().getConnection(request);
     PreparedStatement stmt = null;
     ResultSet rs = null;
     try
     {
+      Connection conn = ConnectionService.getInstance().getConnection(request);
       stmt = conn.prepareStatement(LICENSED_TARGETS_SQL);
       rs = stmt.executeQuery();
       while (rs.next())
@@ -108,6 +109,11 @@ public class LicenseManager implements Service
         add(targetPacks, key, pack);
         add(packTargets, pack, key);
       }
+    }
+    catch (SQLException e)
+    {
+      m_log.error("Cannot read the target licences", e);
+      return;
     }
     finally
     {

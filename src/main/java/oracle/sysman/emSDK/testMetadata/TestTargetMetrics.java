@@ -63,7 +63,7 @@ public MetricOut getAvailabilityMetricObj()
  * Does a case-sensitive, exact-name linear search and returns the first match, or null if none
  * matches. Throws NullPointerException if setMetrics has not been called.
  */
-public MetricOut findMetricObj(String metric)
+public MetricOut findMetricObj(String metric) throws TestMetadataException
 {
 	for(int i = 0; i < metrics.length; i++)
 	{
@@ -94,7 +94,7 @@ public MetricColumnOut getAvailabilityMetricColumnObj()
 /**
  * Returns null when either the metric or the named column within it is not found.
  */
-public MetricColumnOut findMetricColumnObj(String metric, String column)
+public MetricColumnOut findMetricColumnObj(String metric, String column) throws TestMetadataException
 {
 	MetricOut metricObj = findMetricObj(metric);
 	if(metricObj == null)

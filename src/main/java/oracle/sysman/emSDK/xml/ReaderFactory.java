@@ -28,12 +28,16 @@ public class ReaderFactory {
 		return s_instance;
 	}
 
-	public XMLReader getReader() throws SAXException, ParserConfigurationException {
+	public XMLReader getReader() throws SAXException {
 		synchronized (m_free) {
 			if (!m_free.isEmpty())
 				return m_free.pop();
 		}
-		return m_factory.newSAXParser().getXMLReader();
+		try {
+			return m_factory.newSAXParser().getXMLReader();
+		} catch (ParserConfigurationException e) {
+			throw new SAXException(e);
+		}
 	}
 
 	/** Takes a reader back; its handlers are cleared so that it holds on to nothing. */

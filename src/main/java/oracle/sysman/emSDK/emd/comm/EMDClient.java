@@ -145,17 +145,13 @@ public class EMDClient
 		return m_emdUrl;
 	}
 
-	/** The host name of the agent URL. */
-	public String getHost()
+	/** The host name of the agent URL, which must be an http or https URL. */
+	public String getHost() throws java.net.MalformedURLException, HTTPClient.ProtocolNotSuppException
 	{
-		try
-		{
-			return new URL(m_emdUrl).getHost();
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
+		URL url = new URL(m_emdUrl);
+		if (!url.getProtocol().startsWith("http"))
+			throw new HTTPClient.ProtocolNotSuppException("Protocol " + url.getProtocol() + " not supported");
+		return url.getHost();
 	}
 
 	/** Closes the connection kept from the last request. */

@@ -53,8 +53,11 @@ public class PDPRuntime
 		m_trusted = trusted;
 	}
 
-	public void addPDPProperty(NVProperty p)
+	/** Adds a property of the privilege delegation; a property needs a name. */
+	public void addPDPProperty(NVProperty p) throws PDPException
 	{
+		if (p.getName() == null || p.getName().length() == 0)
+			throw new PDPException("A privilege delegation property needs a name");
 		m_props.add(p);
 	}
 

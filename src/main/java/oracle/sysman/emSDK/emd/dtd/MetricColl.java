@@ -44,8 +44,15 @@ public class MetricColl
 		return null;
 	}
 
-	/** Adds the property, replacing one of the same name. */
-	public void addItemProperty(ItemProperty p)
+	/** Adds the property, replacing one of the same name; a property needs a name. */
+	public void addItemProperty(ItemProperty p) throws org.xml.sax.SAXException
+	{
+		if (p.getName() == null || p.getName().length() == 0)
+			throw new org.xml.sax.SAXException("An item property needs a name");
+		replace(p);
+	}
+
+	private void replace(ItemProperty p)
 	{
 		ItemProperty old = getItemProperty(p.getName());
 		if (old != null)
@@ -77,7 +84,7 @@ public class MetricColl
 		ItemProperty p = new ItemProperty();
 		p.setName(name);
 		p.setValue(value);
-		addItemProperty(p);
+		replace(p);
 	}
 
 	void toXml(StringBuilder sb)
@@ -98,7 +105,7 @@ public class MetricColl
 		String t = DtdXml.attr(e, "TARGET_TYPE");
 		MetricColl m = new MetricColl(t == null ? targetType : t, collName, DtdXml.attr(e, "NAME"));
 		for (Element p : DtdXml.children(e, "ItemProperty"))
-			m.addItemProperty(ItemProperty.fromXml(p));
+			m.replace(ItemProperty.fromXml(p));
 		for (Element c : DtdXml.children(e, "Condition"))
 			m.addCondition(Condition.fromXml(c));
 		return m;

@@ -86,15 +86,16 @@ public class URLUtil {
 
 	/** Decodes a UTF-8 URL-encoded value. */
 	public static String decode(String s) {
-		try {
-			return decode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return decode(s, "UTF-8");
 	}
 
-	public static String decode(String s, String enc) throws UnsupportedEncodingException {
-		return s == null ? null : URLDecoder.decode(s, enc);
+	/** Decodes a URL-encoded value in the encoding; null means UTF-8 (a request without one). */
+	public static String decode(String s, String enc) {
+		try {
+			return s == null ? null : URLDecoder.decode(s, enc == null ? "UTF-8" : enc);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	private static void append(StringBuilder sb, Map params, boolean encode) {

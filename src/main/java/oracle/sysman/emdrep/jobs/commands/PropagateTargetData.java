@@ -3,7 +3,16 @@ package oracle.sysman.emdrep.jobs.commands;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
+import oracle.sysman.emSDK.emd.comm.AgentException;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.SetCollectionException;
+import oracle.sysman.emSDK.emd.dtd.CollectionItem;
+import oracle.sysman.eml.metrics.target.CollectionConfig;
+import oracle.sysman.eml.metrics.target.MonitoringSettings;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
@@ -64,5 +73,41 @@ public class PropagateTargetData
     {
       JDBCUtil.close(stmt);
     }
+  }
+
+  /**
+   * Pushes the collection settings to the target's agent: agent-side collections that are
+   * disabled are unscheduled, enabled ones are set enabled again. Returns the failures, one a
+   * collection item (empty when all went through).
+   */
+  public static SetCollectionException[] saveMonitoringSettingsToEmd(EMDClient client,
+      MonitoringSettings settings, String targetName, String targetType) throws AgentException
+  {
+    List<SetCollectionException> failures = new ArrayList<SetCollectionException>();
+    for (Iterator it = settings.getCollectionMap().values().iterator(); it.hasNext();)
+    {
+      CollectionConfig config = (CollectionConfig) it.next();
+      if (config.getIsRepository() == 1 || config.getCollName() == null)
+        continue;
+      try
+      {
+        if (config.getIsEnabled() == 0)
+          client.unscheduleCollectionItem(targetType, targetName, config.getCollName());
+        else
+        {
+          CollectionItem item = client.getCollectionItem(targetType, targetName, config.getCollName());
+          if (item != null && item.isDisabled())
+          {
+            item.setDisabled(false);
+            client.setCollectionItem(targetType, targetName, item);
+          }
+        }
+      }
+      catch (SetCollectionException e)
+      {
+        failures.add(e);
+      }
+    }
+    return failures.toArray(new SetCollectionException[failures.size()]);
   }
 }

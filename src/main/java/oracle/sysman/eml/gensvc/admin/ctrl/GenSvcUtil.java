@@ -27,6 +27,7 @@ import oracle.sysman.emSDK.util.jdk.URLUtil;
 import oracle.sysman.eml.chronos.admin.MetaDataException;
 import oracle.sysman.eml.chronos.admin.MetaDataUtil;
 import oracle.sysman.eml.gensvc.GenSvcException;
+import oracle.sysman.eml.gensvc.admin.data.GenServiceTargetConfigData;
 import oracle.sysman.eml.mntr.util.GenDataObjectList;
 import oracle.sysman.resources.eml.gensvc.GensvcResourceBundle;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -447,5 +448,42 @@ public class GenSvcUtil
     String tz = getTargetTZ(request, getTargetName(request), getTargetType(request));
     return NLSUtil.getFormattedDateWithTZ(NLSUtil.getClientLocale(request),
                                           date == null ? new Date() : date, tz);
+  }
+
+  private static final String SERVICE_DATA_ATTR = "gensvcServiceData";
+
+  /**
+   * The service data the service pages share in the session; when there is none and create is
+   * true, a new one for the request's target is stored and returned, otherwise null.
+   */
+  public static GenServiceTargetConfigData getServiceData(HttpServletRequest request, boolean create)
+  {
+    GenServiceTargetConfigData data =
+      (GenServiceTargetConfigData)getPropertyFromSession(request, SERVICE_DATA_ATTR);
+    if (data == null && create)
+    {
+      data = new GenServiceTargetConfigData(getTargetName(request), getTargetType(request));
+      setPropertyFromSession(request, SERVICE_DATA_ATTR, data);
+    }
+    return data;
+  }
+
+  public static void clearServiceData(HttpServletRequest request)
+  {
+    clearPropertyFromSession(request, SERVICE_DATA_ATTR);
+  }
+
+  /** Drops the page view bean kept in the session for the page segment type. */
+  public static void clearPageViewBean(HttpServletRequest request, String pageSegmentType)
+  {
+    clearPropertyFromSession(request, pageSegmentType);
+  }
+
+  /** Back to the page at path, telling the user the data the page needed has expired. */
+  public static PageForward getCacheExpiredPage(HttpServletRequest request, String path)
+  {
+    showError(request, getLocalizedString(request, "CACHE_EXPIRED_MSG", GensvcResourceBundle.class.getName(),
+      "The page you requested expects some cached information - which is not currently available."));
+    return getPageForward(request, path, null, null, false);
   }
 }
