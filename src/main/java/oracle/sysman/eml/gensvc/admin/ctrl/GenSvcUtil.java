@@ -22,12 +22,24 @@ import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
 import oracle.sysman.emSDK.svlt.PageForward;
 import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emSDK.testMetadata.TestMetadata;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
 import oracle.sysman.emSDK.util.jdk.URLUtil;
 import oracle.sysman.eml.chronos.admin.MetaDataException;
 import oracle.sysman.eml.chronos.admin.MetaDataUtil;
 import oracle.sysman.eml.gensvc.GenSvcException;
 import oracle.sysman.eml.gensvc.admin.data.GenServiceTargetConfigData;
+import oracle.sysman.eml.gensvc.admin.data.Test;
+import oracle.sysman.eml.gensvc.admin.data.ui.BeaconsPageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.GeneralPageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.PageData;
+import oracle.sysman.eml.gensvc.admin.data.ui.PageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.PerfPageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.SystemAssocPageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.TestGenUIBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.TestMetricsUIBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.UsagePageViewBean;
+import oracle.sysman.eml.gensvc.admin.data.ui.WizardNavigationData;
 import oracle.sysman.eml.mntr.util.GenDataObjectList;
 import oracle.sysman.resources.eml.gensvc.GensvcResourceBundle;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -485,5 +497,86 @@ public class GenSvcUtil
     showError(request, getLocalizedString(request, "CACHE_EXPIRED_MSG", GensvcResourceBundle.class.getName(),
       "The page you requested expects some cached information - which is not currently available."));
     return getPageForward(request, path, null, null, false);
+  }
+
+  private static final String SEGMENTS = "gensvc/admin/segments/";
+  private static final String WIZARD = "gensvc/admin/wizard/";
+
+  /**
+   * A new service creation wizard for the request's target: general, availability, test, beacons,
+   * performance, usage and review pages, each segment with its page view bean (the test properties
+   * bean is made by the wizard page handler), working on the service data of the session.
+   */
+  public static WizardNavigationData createWizardNavigationData(HttpServletRequest request)
+  {
+    String rb = GensvcResourceBundle.class.getName();
+    PageData[] pages = new PageData[] {
+      new PageData("GENERAL_PAGE", WIZARD + "general", rb, "GENERAL",
+                   new String[] { SEGMENTS + "general", SEGMENTS + "systemAssoc" }),
+      new PageData("AVAIL_SELECT_PAGE", WIZARD + "availability", rb, "AVAILABILITY",
+                   new String[] { SEGMENTS + "systemAssoc" }),
+      new PageData(WizardNavigationData.TEST_PAGE, WIZARD + "test", rb, "SERVICE_TEST",
+                   new String[] { SEGMENTS + "testGeneral", SEGMENTS + "testProps", SEGMENTS + "testMetrics" }),
+      new PageData(WizardNavigationData.BEACONS_PAGE, WIZARD + "beacons", rb, "BEACONS",
+                   new String[] { SEGMENTS + "beacons" }),
+      new PageData("PERF_PAGE", WIZARD + "performance", rb, "PERFORMANCE",
+                   new String[] { SEGMENTS + "perfMetrics" }),
+      new PageData("USAGE_PAGE", WIZARD + "usage", rb, "USAGE",
+                   new String[] { SEGMENTS + "usageMetrics" }),
+      new PageData("REVIEW_PAGE", WIZARD + "review", rb, "REVIEW",
+                   new String[] { SEGMENTS + "general", SEGMENTS + "systemAssoc", SEGMENTS + "beacons",
+                                  SEGMENTS + "perfMetrics", SEGMENTS + "usageMetrics" })
+    };
+    GenServiceTargetConfigData service = getServiceData(request, true);
+    WizardNavigationData wizard =
+      new WizardNavigationData(pages, service, getReturnURL(request), new TestMetadata[0]);
+    SystemAssocPageViewBean systemBean = new SystemAssocPageViewBean(service);
+    for (int i = 0; i < pages.length - 1; i++)
+    {
+      for (int j = 0; j < pages[i].getNumberOfPageSegments(); j++)
+      {
+        String type = pages[i].getPageSegmentType(j).substring(SEGMENTS.length());
+        PageViewBean bean = null;
+        if ("general".equals(type))
+          bean = new GeneralPageViewBean(service);
+        else if ("systemAssoc".equals(type))
+          bean = systemBean;
+        else if ("testGeneral".equals(type))
+          bean = new TestGenUIBean(new Test(null, null));
+        else if ("testMetrics".equals(type))
+          bean = new TestMetricsUIBean();
+        else if ("beacons".equals(type))
+          bean = new BeaconsPageViewBean();
+        else if ("perfMetrics".equals(type))
+          bean = new PerfPageViewBean(service);
+        else if ("usageMetrics".equals(type))
+          bean = new UsagePageViewBean(service);
+        wizard.setPageViewBean(i, j, bean);
+      }
+    }
+    return wizard;
+  }
+
+  /**
+   * Brings the wizard's steps up to date with the general page: without any test type to offer,
+   * the availability is based on the system and the test and beacon pages are passed over.
+   */
+  public static void updateWizardNavigationData(HttpServletRequest request, WizardNavigationData wizard)
+  {
+    TestMetadata[] testMetadatas = wizard.getTestMetadatas();
+    wizard.setSkipTestPages(testMetadatas == null || testMetadatas.length == 0);
+  }
+
+  /**
+   * In wizard mode ("true"), a page shown inside the service creation wizard carries the wizard's
+   * train: the steps and the current step the wizard kept in the session.
+   */
+  public static void prepareCreateWizardTrain(HttpServletRequest request, String wizardMode)
+  {
+    if (!"true".equals(wizardMode))
+      return;
+    request.setAttribute("wizardMode", "true");
+    request.setAttribute("wizardNodes", getPropertyFromSession(request, "wizardNodes"));
+    request.setAttribute("wizardState", getPropertyFromSession(request, "wizardState"));
   }
 }

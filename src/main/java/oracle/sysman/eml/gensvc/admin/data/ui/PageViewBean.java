@@ -19,7 +19,7 @@ public abstract class PageViewBean implements Serializable
   private final Map m_properties = new HashMap();
   private String m_mode;
 
-  public abstract void validate(HttpServletRequest request);
+  public abstract void validate(HttpServletRequest request) throws GenSvcException;
 
   public abstract void prepareData(HttpServletRequest request) throws GenSvcException;
 

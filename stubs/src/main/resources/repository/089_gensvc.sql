@@ -1,0 +1,54 @@
+-- Generic services (part gensvc admin): the configuration of each service as its wizard and
+-- admin pages edit it, its tests, beacons, service level metrics and key components.
+
+-- Version of the target type metadata a target was created with.
+ALTER TABLE MGMT_TARGETS ADD COLUMN IF NOT EXISTS TYPE_META_VER VARCHAR2(16);
+
+-- One row a service: root cause analysis settings, its system, and whether its availability
+-- follows its tests (1) or its system (0).
+CREATE TABLE IF NOT EXISTS MGMT_GENSVC_CONFIG (
+  SERVICE_GUID         RAW(16)  NOT NULL PRIMARY KEY,
+  PERFORM_RCA          NUMBER(1) DEFAULT 0,
+  CFGCHG_ANALYSIS_TYPE NUMBER(2) DEFAULT 0,
+  CFGCHG_DURATION      NUMBER    DEFAULT -1,
+  CFGCHG_NO_OF_CHGS    NUMBER    DEFAULT -1,
+  SYSTEM_GUID          RAW(16),
+  TEST_AVAILABILITY    NUMBER(1) DEFAULT 0
+);
+
+-- The system members chosen as a service's key components.
+CREATE TABLE IF NOT EXISTS MGMT_GENSVC_KEY_COMPONENTS (
+  SERVICE_GUID      RAW(16)   NOT NULL,
+  TARGET_GUID       RAW(16)   NOT NULL,
+  CFGCHG_TEST       NUMBER(1) DEFAULT 0,
+  CFGSTD_TEST_COUNT NUMBER    DEFAULT 0,
+  PRIMARY KEY (SERVICE_GUID, TARGET_GUID)
+);
+
+CREATE TABLE IF NOT EXISTS MGMT_GENSVC_TESTS (
+  SERVICE_GUID RAW(16)       NOT NULL,
+  TEST_NAME    VARCHAR2(256) NOT NULL,
+  TEST_TYPE    VARCHAR2(64)  NOT NULL,
+  PRIMARY KEY (SERVICE_GUID, TEST_NAME)
+);
+
+CREATE TABLE IF NOT EXISTS MGMT_GENSVC_BEACONS (
+  SERVICE_GUID RAW(16)       NOT NULL,
+  BEACON_NAME  VARCHAR2(256) NOT NULL,
+  PRIMARY KEY (SERVICE_GUID, BEACON_NAME)
+);
+
+-- Service level metrics; TEST_NAME, SOURCE_METRIC and SOURCE_COLUMN are set for test based ones.
+CREATE TABLE IF NOT EXISTS MGMT_GENSVC_METRICS (
+  SERVICE_GUID       RAW(16)      NOT NULL,
+  CATEGORY           VARCHAR2(64) NOT NULL,
+  METRIC_NAME        VARCHAR2(256),
+  TEST_NAME          VARCHAR2(256),
+  SOURCE_METRIC      VARCHAR2(64),
+  SOURCE_COLUMN      VARCHAR2(64),
+  KEY_VALUE          VARCHAR2(256),
+  OPERATOR           NUMBER(2),
+  CRITICAL_THRESHOLD VARCHAR2(256),
+  WARNING_THRESHOLD  VARCHAR2(256),
+  DEFAULT_PROMOTION  NUMBER(1) DEFAULT 0
+);
