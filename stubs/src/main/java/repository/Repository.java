@@ -49,7 +49,8 @@ import oracle.sql.StructDescriptor;
 public final class Repository
 {
   /** The PL/SQL packages, one class each. */
-  static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class };
+  static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
+    MgmtFailover.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

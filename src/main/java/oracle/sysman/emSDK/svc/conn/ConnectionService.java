@@ -268,10 +268,13 @@ public class ConnectionService implements Service
   }
 
   /**
-   * Closes and forgets the request's connection, rolling back what it left uncommitted.
+   * Closes and forgets the request's connection, rolling back what it left uncommitted; with no
+   * request there is nothing to return.
    */
   public static void returnConnection(HttpServletRequest request)
   {
+    if (request == null)
+      return;
     Connection conn = (Connection) request.getAttribute(REQUEST_CONN);
     if (conn == null)
       return;

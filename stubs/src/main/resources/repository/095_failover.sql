@@ -1,0 +1,21 @@
+-- Repository services (part bus): the console servers registered with the repository and their
+-- heartbeats, and the parameters each server publishes.
+CREATE SEQUENCE MGMT_FAILOVER_ID_SEQ START WITH 1;
+
+CREATE TABLE MGMT_FAILOVER_TABLE (
+  FAILOVER_ID        NUMBER         NOT NULL PRIMARY KEY,
+  HOST_URL           VARCHAR2(512)  NOT NULL,
+  OMS_URL            VARCHAR2(512),
+  HOST_NAME          VARCHAR2(256),
+  HEARTBEAT_INTERVAL NUMBER,
+  LAST_TIME_STAMP    DATE,
+  QUIESCENT          VARCHAR2(8),
+  DECOMMISSIONED     VARCHAR2(8)
+);
+
+CREATE TABLE MGMT_OMS_PARAMETERS (
+  HOST_URL VARCHAR2(512) NOT NULL,
+  NAME     VARCHAR2(128) NOT NULL,
+  VALUE    VARCHAR2(1024),
+  PRIMARY KEY (HOST_URL, NAME)
+);
