@@ -1,0 +1,68 @@
+-- Event bus (package EM_EVENT_BUS): the console servers listening on the bus with their admin
+-- queue, the subscriber queues and the server each is assigned to, the admin messages, the queued
+-- events and signals with their type-specific attributes, and the performance the servers upload.
+CREATE SEQUENCE EM_EV_BUS_MSG_SEQ START WITH 1;
+
+CREATE TABLE EM_EV_BUS_OMS (
+  FAILOVER_ID     NUMBER        NOT NULL PRIMARY KEY,
+  ADMIN_QUEUE     VARCHAR2(64)  NOT NULL,
+  REGISTERED_TIME DATE
+);
+
+CREATE TABLE EM_EV_BUS_QUEUES (
+  QUEUE_NAME  VARCHAR2(64) NOT NULL PRIMARY KEY,
+  FAILOVER_ID NUMBER
+);
+
+CREATE TABLE EM_EV_BUS_ADMIN_MSGS (
+  MSG_ID          NUMBER        NOT NULL PRIMARY KEY,
+  QUEUE_NAME      VARCHAR2(64)  NOT NULL,
+  MESSAGE         VARCHAR2(32)  NOT NULL,
+  OPERATION       NUMBER,
+  PARAM1          VARCHAR2(256),
+  PARAM2          VARCHAR2(256),
+  PARAM3          VARCHAR2(256),
+  RULE_EXPRESSION CLOB,
+  RULE_FUNCTION   CLOB
+);
+
+-- Rows of a queue named S... are signals (RULE_GUID set; REPEAT_COUNT set for a repeat signal,
+-- null for a duration signal); others are events.
+CREATE TABLE EM_EV_BUS_MSGS (
+  MSG_ID            NUMBER        NOT NULL PRIMARY KEY,
+  QUEUE_NAME        VARCHAR2(64)  NOT NULL,
+  ENQ_TIME          DATE          DEFAULT SYSDATE,
+  EVENT_TYPE        VARCHAR2(64)  NOT NULL,
+  EVENT_INSTANCE_ID RAW(16)       NOT NULL,
+  SOURCE_REF_ID     VARCHAR2(256),
+  TARGET_GUID       RAW(16),
+  EVENT_ID          RAW(16),
+  OCCURRED          DATE,
+  TIMEZONE_REGION   VARCHAR2(64),
+  SOURCE_OBJ_TYPE   VARCHAR2(64),
+  SOURCE_OBJ_ID     RAW(16),
+  VIEWABLE          NUMBER,
+  IS_TRANSIENT      NUMBER,
+  IS_NEW            NUMBER,
+  RULE_GUID         RAW(16),
+  REPEAT_COUNT      NUMBER
+);
+CREATE INDEX EM_EV_BUS_MSGS_Q ON EM_EV_BUS_MSGS (QUEUE_NAME, MSG_ID);
+
+CREATE TABLE EM_EV_BUS_MSG_ATTRS (
+  MSG_ID NUMBER        NOT NULL,
+  NAME   VARCHAR2(128) NOT NULL,
+  VALUE  VARCHAR2(4000),
+  PRIMARY KEY (MSG_ID, NAME)
+);
+
+CREATE TABLE EM_EV_BUS_PERF (
+  OMS_NAME     VARCHAR2(256),
+  LOG_TIME     DATE DEFAULT SYSDATE,
+  MODULE       VARCHAR2(64),
+  NAME         VARCHAR2(64),
+  VALUE        NUMBER,
+  DURATION     NUMBER,
+  MAX_DURATION NUMBER,
+  MIN_DURATION NUMBER
+);

@@ -1,0 +1,58 @@
+-- Notification delivery (part notif): the console servers registered for notifications with their
+-- administrative queues, the notification queue, and the ping system's settings and heartbeats.
+CREATE TABLE MGMT_NOTIFY_OMS (
+  OMS_ID      NUMBER        NOT NULL PRIMARY KEY,
+  ADMIN_QNAME VARCHAR2(64)  NOT NULL,
+  IS_WINDOWS  NUMBER        DEFAULT 0,
+  REGISTERED  DATE
+);
+
+CREATE SEQUENCE MGMT_NOTIFY_QUEUE_SEQ START WITH 1;
+
+-- One queued message a row, its payload's attributes as columns (the event object is not kept).
+CREATE TABLE MGMT_NOTIFY_QUEUE (
+  MSG_ID            RAW(16)        NOT NULL PRIMARY KEY,
+  SEQ_NO            NUMBER         NOT NULL,
+  QNAME             VARCHAR2(64)   NOT NULL,
+  ENQ_TIME          DATE,
+  NOTIFICATION_TYPE NUMBER         NOT NULL,
+  IS_PING           NUMBER         DEFAULT 0,
+  DEVICE_GUID       RAW(16),
+  DEVICE_NAME       VARCHAR2(128),
+  DEVICE_OWNER      VARCHAR2(256),
+  DEVICE_TYPE       NUMBER         DEFAULT 0,
+  RULE_GUID         RAW(16),
+  RULE_NAME         VARCHAR2(256),
+  RULE_OWNER        VARCHAR2(256),
+  HASH_QNAME        VARCHAR2(64),
+  LOCALE_COUNTRY    VARCHAR2(8),
+  LOCALE_LANGUAGE   VARCHAR2(8),
+  REPEAT_COUNT      NUMBER,
+  EMAIL_FORMAT      NUMBER,
+  NUM_RETRIES       NUMBER,
+  REQUEUE_GUID      RAW(16)
+);
+
+-- The class formatting notifications of each event type (none by default).
+CREATE TABLE MGMT_NOTIFY_FORMAT_HANDLERS (
+  EVENT_TYPE    VARCHAR2(64)  NOT NULL PRIMARY KEY,
+  HANDLER_CLASS VARCHAR2(256) NOT NULL
+);
+
+CREATE TABLE MGMT_PING_SETTINGS (
+  NAME  VARCHAR2(64) NOT NULL PRIMARY KEY,
+  VALUE NUMBER
+);
+INSERT INTO MGMT_PING_SETTINGS (NAME, VALUE) VALUES ('PING_SYSTEM_ENABLED', 1);
+
+CREATE TABLE MGMT_EMD_PING (
+  EMD_URL               VARCHAR2(512) NOT NULL PRIMARY KEY,
+  LAST_HEARTBEAT        VARCHAR2(64),
+  LAST_HEARTBEAT_TS     DATE,
+  IS_FIRST_HB           VARCHAR2(8),
+  IS_CLEAN_HB           VARCHAR2(8),
+  STATUS_SENT_UPTO_TIME VARCHAR2(64),
+  EMD_UPTIME            VARCHAR2(64),
+  RECORDER_URL          VARCHAR2(512),
+  AGENT_ERRORS          VARCHAR2(4000)
+);
