@@ -28,14 +28,14 @@ public final class EmAdminmsgBus
   /** REGISTER_OMS: records the server (again); it gets the messages broadcast from now on. */
   public static void registerOms(Connection c, long failoverId) throws SQLException
   {
-    update(c, "MERGE INTO EM_ADMINMSG_OMS (FAILOVER_ID, LAST_MSG_ID, REGISTERED_TIME) KEY (FAILOVER_ID)"
+    Repository.update(c, "MERGE INTO EM_ADMINMSG_OMS (FAILOVER_ID, LAST_MSG_ID, REGISTERED_TIME) KEY (FAILOVER_ID)"
       + " SELECT ?, COALESCE(MAX(MSG_ID), 0), SYSDATE FROM EM_ADMINMSG_MSGS", failoverId);
   }
 
   /** UNREGISTER_OMS: removes the server; messages only it had still to take go too. */
   public static void unregisterOms(Connection c, long failoverId) throws SQLException
   {
-    update(c, "DELETE FROM EM_ADMINMSG_OMS WHERE FAILOVER_ID = ?", failoverId);
+    Repository.update(c, "DELETE FROM EM_ADMINMSG_OMS WHERE FAILOVER_ID = ?", failoverId);
     purge(c);
   }
 
@@ -47,7 +47,7 @@ public final class EmAdminmsgBus
   {
     long end = System.currentTimeMillis() + WAIT_MS;
     List<Object[]> r;
-    while ((r = rows(c, "SELECT M.MSG_ID, M.MESSAGE_TYPE, M.OPERATION, M.BROADCAST_TIME FROM EM_ADMINMSG_MSGS M,"
+    while ((r = Repository.rows(c, "SELECT M.MSG_ID, M.MESSAGE_TYPE, M.OPERATION, M.BROADCAST_TIME FROM EM_ADMINMSG_MSGS M,"
       + " EM_ADMINMSG_OMS O WHERE O.FAILOVER_ID = ? AND M.MSG_ID > O.LAST_MSG_ID ORDER BY M.MSG_ID FETCH FIRST 1 ROWS ONLY",
       failoverId)).isEmpty())
     {
@@ -66,11 +66,11 @@ public final class EmAdminmsgBus
       }
     }
     Object[] m = r.get(0);
-    List<Object[]> params = rows(c, "SELECT NAME, VALUE FROM EM_ADMINMSG_PARAMS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
+    List<Object[]> params = Repository.rows(c, "SELECT NAME, VALUE FROM EM_ADMINMSG_PARAMS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
     Object[] items = new Object[params.size()];
     for (int i = 0; i < items.length; i++)
       items[i] = Repository.struct("MGMT_NAME_VALUE_OBJ", params.get(i));
-    update(c, "UPDATE EM_ADMINMSG_OMS SET LAST_MSG_ID = ? WHERE FAILOVER_ID = ?", m[0], failoverId);
+    Repository.update(c, "UPDATE EM_ADMINMSG_OMS SET LAST_MSG_ID = ? WHERE FAILOVER_ID = ?", m[0], failoverId);
     purge(c);
     message.value = Repository.struct("MGMT_ADMIN_MSG", m[1], m[2], m[3], new Timestamp(System.currentTimeMillis()),
       Repository.array("MGMT_NAME_VALUE_ARRAY", items));
@@ -80,52 +80,8 @@ public final class EmAdminmsgBus
   private static void purge(Connection c) throws SQLException
   {
     String taken = " WHERE MSG_ID <= (SELECT MIN(LAST_MSG_ID) FROM EM_ADMINMSG_OMS)";
-    update(c, "DELETE FROM EM_ADMINMSG_PARAMS" + taken);
-    update(c, "DELETE FROM EM_ADMINMSG_MSGS" + taken);
+    Repository.update(c, "DELETE FROM EM_ADMINMSG_PARAMS" + taken);
+    Repository.update(c, "DELETE FROM EM_ADMINMSG_MSGS" + taken);
   }
 
-  private static int update(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      return p.executeUpdate();
-    }
-    finally
-    {
-      p.close();
-    }
-  }
-
-  /** The rows of a query, each as its column values (dates as Timestamp). */
-  private static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      ResultSet rs = p.executeQuery();
-      int n = rs.getMetaData().getColumnCount();
-      List<Object[]> out = new ArrayList<Object[]>();
-      while (rs.next())
-      {
-        Object[] row = new Object[n];
-        for (int i = 0; i < n; i++)
-        {
-          row[i] = rs.getObject(i + 1);
-          if (row[i] instanceof java.util.Date || row[i] instanceof java.time.temporal.Temporal)
-            row[i] = rs.getTimestamp(i + 1);
-        }
-        out.add(row);
-      }
-      return out;
-    }
-    finally
-    {
-      p.close();
-    }
-  }
 }

@@ -41,10 +41,10 @@ public final class EmEvcacheBus
   public static void registerOms(Connection c, long failoverId, Out subscriber) throws SQLException
   {
     String name = "EVCACHE_OMS_" + failoverId;
-    if (!rows(c, "SELECT 1 FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ?", failoverId).isEmpty())
+    if (!Repository.rows(c, "SELECT 1 FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ?", failoverId).isEmpty())
       throw new SQLException("ORA-24034: application " + name + " is already a subscriber for queue MGMT_EVCACHE_BUS_MSG",
         "72000", ALREADY_SUBSCRIBED);
-    update(c, "INSERT INTO EM_EVCACHE_BUS_OMS (FAILOVER_ID, SUBSCRIBER, LAST_MSG_ID, REGISTERED_TIME)"
+    Repository.update(c, "INSERT INTO EM_EVCACHE_BUS_OMS (FAILOVER_ID, SUBSCRIBER, LAST_MSG_ID, REGISTERED_TIME)"
       + " SELECT ?, ?, COALESCE(MAX(MSG_ID), 0), SYSDATE FROM EM_EVCACHE_BUS_MSGS", failoverId, name);
     subscriber.value = name;
   }
@@ -52,7 +52,7 @@ public final class EmEvcacheBus
   /** UNREGISTER_OMS: removes the subscriber and the messages that every other one has fetched. */
   public static void unregisterOms(Connection c, long failoverId) throws SQLException
   {
-    update(c, "DELETE FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
+    Repository.update(c, "DELETE FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
     purge(c);
   }
 
@@ -65,10 +65,10 @@ public final class EmEvcacheBus
     throws SQLException
   {
     messages.value = null;
-    List<Object[]> oms = rows(c, "SELECT LAST_MSG_ID FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ? FOR UPDATE", failoverId);
+    List<Object[]> oms = Repository.rows(c, "SELECT LAST_MSG_ID FROM EM_EVCACHE_BUS_OMS WHERE FAILOVER_ID = ? FOR UPDATE", failoverId);
     if (oms.isEmpty())
       return;
-    List<Object[]> msgs = rows(c, "SELECT MSG_ID, MSG_TYPE, CHANGE_TYPE, SCN, NAME, TARGET_MSGTYPE, TARGET_STATUS, EVENT_TYPE,"
+    List<Object[]> msgs = Repository.rows(c, "SELECT MSG_ID, MSG_TYPE, CHANGE_TYPE, SCN, NAME, TARGET_MSGTYPE, TARGET_STATUS, EVENT_TYPE,"
       + " EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID, EVENT_ID, OCCURRED, TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID,"
       + " VIEWABLE, IS_TRANSIENT, IS_NEW, ENQ_TIME FROM EM_EVCACHE_BUS_MSGS WHERE MSG_ID > ? ORDER BY MSG_ID", oms.get(0)[0]);
     if (msgs.isEmpty())
@@ -90,7 +90,7 @@ public final class EmEvcacheBus
       out[i] = Repository.struct("MGMT_EVCACHE_MSG_USERS", Repository.struct(BUS_MSG, slots),
         seen == null ? null : Repository.array("MGMT_SHORT_STRING_ARRAY", seen));
     }
-    update(c, "UPDATE EM_EVCACHE_BUS_OMS SET LAST_MSG_ID = ? WHERE FAILOVER_ID = ?", msgs.get(msgs.size() - 1)[0], failoverId);
+    Repository.update(c, "UPDATE EM_EVCACHE_BUS_OMS SET LAST_MSG_ID = ? WHERE FAILOVER_ID = ?", msgs.get(msgs.size() - 1)[0], failoverId);
     purge(c);
     messages.value = Repository.array("MGMT_EVCACHE_MSG_USERS_ARRAY", out);
   }
@@ -104,7 +104,7 @@ public final class EmEvcacheBus
       if (u == null)
         continue;
       if (named != null ? u.toString().equalsIgnoreCase(named.toString()) : targetGuid == null
-        || !rows(c, "SELECT 1 FROM MGMT_PRIV_GRANTS WHERE GRANTEE = UPPER(?) AND (GUARD_VALUE IS NULL OR GUARD_VALUE = ?)"
+        || !Repository.rows(c, "SELECT 1 FROM MGMT_PRIV_GRANTS WHERE GRANTEE = UPPER(?) AND (GUARD_VALUE IS NULL OR GUARD_VALUE = ?)"
           + " FETCH FIRST 1 ROWS ONLY", u, targetGuid).isEmpty())
         r.add(u);
     }
@@ -114,7 +114,7 @@ public final class EmEvcacheBus
   /** The event object of a new or modified event message, in the slots of the event type. */
   private static STRUCT event(Connection c, Object[] m) throws SQLException
   {
-    List<Object[]> attrs = rows(c, "SELECT NAME, VALUE FROM EM_EVCACHE_BUS_MSG_ATTRS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
+    List<Object[]> attrs = Repository.rows(c, "SELECT NAME, VALUE FROM EM_EVCACHE_BUS_MSG_ATTRS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
     Object[] items = new Object[attrs.size()];
     for (int i = 0; i < items.length; i++)
       items[i] = Repository.struct("MGMT_NAME_VALUE_OBJ", attrs.get(i));
@@ -135,52 +135,8 @@ public final class EmEvcacheBus
   {
     String done = "(SELECT COALESCE(MIN(LAST_MSG_ID), (SELECT COALESCE(MAX(MSG_ID), 0) FROM EM_EVCACHE_BUS_MSGS))"
       + " FROM EM_EVCACHE_BUS_OMS)";
-    update(c, "DELETE FROM EM_EVCACHE_BUS_MSG_ATTRS WHERE MSG_ID <= " + done);
-    update(c, "DELETE FROM EM_EVCACHE_BUS_MSGS WHERE MSG_ID <= " + done);
+    Repository.update(c, "DELETE FROM EM_EVCACHE_BUS_MSG_ATTRS WHERE MSG_ID <= " + done);
+    Repository.update(c, "DELETE FROM EM_EVCACHE_BUS_MSGS WHERE MSG_ID <= " + done);
   }
 
-  private static int update(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      return p.executeUpdate();
-    }
-    finally
-    {
-      p.close();
-    }
-  }
-
-  /** The rows of a query, each as its column values (dates as Timestamp). */
-  private static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      ResultSet rs = p.executeQuery();
-      int n = rs.getMetaData().getColumnCount();
-      List<Object[]> out = new ArrayList<Object[]>();
-      while (rs.next())
-      {
-        Object[] r = new Object[n];
-        for (int i = 0; i < n; i++)
-        {
-          r[i] = rs.getObject(i + 1);
-          if (r[i] instanceof java.util.Date || r[i] instanceof java.time.temporal.Temporal)
-            r[i] = rs.getTimestamp(i + 1);
-        }
-        out.add(r);
-      }
-      return out;
-    }
-    finally
-    {
-      p.close();
-    }
-  }
 }

@@ -35,14 +35,14 @@ public final class EmEventBus
   public static void registerOms(Connection c, long failoverId, Out adminQueue) throws SQLException
   {
     String q = "EM_ADMIN_Q_" + failoverId;
-    update(c, "DELETE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
-    update(c, "INSERT INTO EM_EV_BUS_OMS (FAILOVER_ID, ADMIN_QUEUE, REGISTERED_TIME) VALUES (?, ?, SYSDATE)", failoverId, q);
-    update(c, "UPDATE EM_EV_BUS_QUEUES SET FAILOVER_ID = ? WHERE FAILOVER_ID IS NULL"
+    Repository.update(c, "DELETE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
+    Repository.update(c, "INSERT INTO EM_EV_BUS_OMS (FAILOVER_ID, ADMIN_QUEUE, REGISTERED_TIME) VALUES (?, ?, SYSDATE)", failoverId, q);
+    Repository.update(c, "UPDATE EM_EV_BUS_QUEUES SET FAILOVER_ID = ? WHERE FAILOVER_ID IS NULL"
       + " OR FAILOVER_ID NOT IN (SELECT FAILOVER_ID FROM EM_EV_BUS_OMS)", failoverId);
-    update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ?", q);
-    List<Object[]> queues = rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE FAILOVER_ID = ? ORDER BY QUEUE_NAME", failoverId);
+    Repository.update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ?", q);
+    List<Object[]> queues = Repository.rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE FAILOVER_ID = ? ORDER BY QUEUE_NAME", failoverId);
     for (Object[] r : queues)
-      update(c, "INSERT INTO EM_EV_BUS_ADMIN_MSGS (MSG_ID, QUEUE_NAME, MESSAGE, OPERATION, PARAM1)"
+      Repository.update(c, "INSERT INTO EM_EV_BUS_ADMIN_MSGS (MSG_ID, QUEUE_NAME, MESSAGE, OPERATION, PARAM1)"
         + " VALUES (NEXT VALUE FOR EM_EV_BUS_MSG_SEQ, ?, 'REASSIGN_Q', 1, ?)", q, r[0]);
     adminQueue.value = q;
   }
@@ -50,11 +50,11 @@ public final class EmEventBus
   /** UNREGISTER_OMS: removes the server and its admin messages; its queues await another server. */
   public static void unregisterOms(Connection c, long failoverId) throws SQLException
   {
-    List<Object[]> r = rows(c, "SELECT ADMIN_QUEUE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
+    List<Object[]> r = Repository.rows(c, "SELECT ADMIN_QUEUE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
     if (!r.isEmpty())
-      update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ?", r.get(0)[0]);
-    update(c, "DELETE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
-    update(c, "UPDATE EM_EV_BUS_QUEUES SET FAILOVER_ID = NULL WHERE FAILOVER_ID = ?", failoverId);
+      Repository.update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ?", r.get(0)[0]);
+    Repository.update(c, "DELETE FROM EM_EV_BUS_OMS WHERE FAILOVER_ID = ?", failoverId);
+    Repository.update(c, "UPDATE EM_EV_BUS_QUEUES SET FAILOVER_ID = NULL WHERE FAILOVER_ID = ?", failoverId);
   }
 
   /**
@@ -67,8 +67,8 @@ public final class EmEventBus
     while (true)
     {
       for (Object q : queues)
-        if (q != null && (!rows(c, "SELECT 1 FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()
-          || !rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
+        if (q != null && (!Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()
+          || !Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
         {
           queue.value = q.toString();
           return;
@@ -91,12 +91,12 @@ public final class EmEventBus
   public static void dequeueAdmin(Connection c, String queue, Out message, Out ruleExpression, Out ruleFunction)
     throws SQLException
   {
-    List<Object[]> r = rows(c, "SELECT MSG_ID, MESSAGE, OPERATION, PARAM1, PARAM2, PARAM3, RULE_EXPRESSION, RULE_FUNCTION"
+    List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, MESSAGE, OPERATION, PARAM1, PARAM2, PARAM3, RULE_EXPRESSION, RULE_FUNCTION"
       + " FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ? ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY", queue);
     if (r.isEmpty())
       throw empty(queue);
     Object[] m = r.get(0);
-    update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE MSG_ID = ?", m[0]);
+    Repository.update(c, "DELETE FROM EM_EV_BUS_ADMIN_MSGS WHERE MSG_ID = ?", m[0]);
     message.value = Repository.struct("MGMT_EV_BUS_ADMIN_MSG", m[1], m[2], m[3], m[4], m[5]);
     ruleExpression.value = m[6] == null ? null : new CLOB(m[6].toString());
     ruleFunction.value = m[7] == null ? null : new CLOB(m[7].toString());
@@ -129,7 +129,7 @@ public final class EmEventBus
     Object[] duration, Object[] maxDuration, Object[] minDuration) throws SQLException
   {
     for (int i = 0; i < module.length; i++)
-      update(c, "INSERT INTO EM_EV_BUS_PERF (OMS_NAME, LOG_TIME, MODULE, NAME, VALUE, DURATION, MAX_DURATION, MIN_DURATION)"
+      Repository.update(c, "INSERT INTO EM_EV_BUS_PERF (OMS_NAME, LOG_TIME, MODULE, NAME, VALUE, DURATION, MAX_DURATION, MIN_DURATION)"
         + " VALUES (?, SYSDATE, ?, ?, ?, ?, ?, ?)", omsName, module[i], name[i], number(value[i]), number(duration[i]),
         number(maxDuration[i]), number(minDuration[i]));
   }
@@ -137,19 +137,19 @@ public final class EmEventBus
   /** The oldest message of a queue, removed with its attributes; else ORA-25228. */
   private static Object[] take(Connection c, String queue) throws SQLException
   {
-    List<Object[]> r = rows(c, "SELECT MSG_ID, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID, EVENT_ID, OCCURRED,"
+    List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID, EVENT_ID, OCCURRED,"
       + " TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, ENQ_TIME, 0, RULE_GUID, REPEAT_COUNT"
       + " FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY FOR UPDATE", queue);
     if (r.isEmpty())
       throw empty(queue);
     Object[] m = r.get(0);
-    List<Object[]> attrs = rows(c, "SELECT NAME, VALUE FROM EM_EV_BUS_MSG_ATTRS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
+    List<Object[]> attrs = Repository.rows(c, "SELECT NAME, VALUE FROM EM_EV_BUS_MSG_ATTRS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
     Object[] items = new Object[attrs.size()];
     for (int i = 0; i < items.length; i++)
       items[i] = Repository.struct("MGMT_NAME_VALUE_OBJ", attrs.get(i));
     m[14] = items;
-    update(c, "DELETE FROM EM_EV_BUS_MSG_ATTRS WHERE MSG_ID = ?", m[0]);
-    update(c, "DELETE FROM EM_EV_BUS_MSGS WHERE MSG_ID = ?", m[0]);
+    Repository.update(c, "DELETE FROM EM_EV_BUS_MSG_ATTRS WHERE MSG_ID = ?", m[0]);
+    Repository.update(c, "DELETE FROM EM_EV_BUS_MSGS WHERE MSG_ID = ?", m[0]);
     return m;
   }
 
@@ -185,50 +185,4 @@ public final class EmEventBus
     return v == null || v instanceof BigDecimal ? v : new BigDecimal(v.toString());
   }
 
-  private static int update(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      return p.executeUpdate();
-    }
-    finally
-    {
-      p.close();
-    }
-  }
-
-  /** The rows of a query, each as its column values (dates as Timestamp). */
-  private static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
-      ResultSet rs = p.executeQuery();
-      int n = rs.getMetaData().getColumnCount();
-      List<Object[]> out = new ArrayList<Object[]>();
-      while (rs.next())
-      {
-        Object[] r = new Object[n];
-        for (int i = 0; i < n; i++)
-        {
-          r[i] = rs.getObject(i + 1);
-          if (r[i] instanceof java.util.Date || r[i] instanceof java.time.temporal.Temporal)
-            r[i] = rs.getTimestamp(i + 1);
-          else if (r[i] instanceof java.sql.Clob)
-            r[i] = rs.getString(i + 1);
-        }
-        out.add(r);
-      }
-      return out;
-    }
-    finally
-    {
-      p.close();
-    }
-  }
 }

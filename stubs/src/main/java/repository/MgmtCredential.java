@@ -132,7 +132,7 @@ public final class MgmtCredential
   public static void deleteContainerCredentials(Connection c, String set, String name, String location) throws SQLException
   {
     String user = MgmtUser.getCurrentEmUser(c);
-    for (Object[] t : rows(c, "SELECT DISTINCT TARGET_TYPE FROM MGMT_CONTAINER_CREDENTIALS WHERE TARGET_NAME = ?", name))
+    for (Object[] t : Repository.rows(c, "SELECT DISTINCT TARGET_TYPE FROM MGMT_CONTAINER_CREDENTIALS WHERE TARGET_NAME = ?", name))
       delete(c, "MGMT_CONTAINER_CREDENTIALS", CONTAINER, name, t[0], location, set, user);
   }
 
@@ -149,17 +149,17 @@ public final class MgmtCredential
   /** SET_JOB_CREDENTIALS(job name, owner, is library, MGMT_JOB_CRED_ARRAY): replaces the job's credentials. */
   public static void setJobCredentials(Connection c, String job, String jobOwner, boolean library, Object[] creds) throws SQLException
   {
-    List<Object[]> id = rows(c, "SELECT JOB_ID FROM MGMT_JOB WHERE JOB_NAME = UPPER(?) AND JOB_OWNER = UPPER(?) AND IS_LIBRARY = ?",
+    List<Object[]> id = Repository.rows(c, "SELECT JOB_ID FROM MGMT_JOB WHERE JOB_NAME = UPPER(?) AND JOB_OWNER = UPPER(?) AND IS_LIBRARY = ?",
       job, jobOwner, library ? 1 : 0);
     if (id.isEmpty()) throw new SQLException("job " + job + " of " + jobOwner + " does not exist");
-    for (Object[] k : rows(c, "SELECT CREDENTIAL_GUID FROM MGMT_JOB_CREDENTIALS WHERE JOB_ID = ?", id.get(0)[0]))
-      update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
-    update(c, "DELETE FROM MGMT_JOB_CREDENTIALS WHERE JOB_ID = ?", id.get(0)[0]);
+    for (Object[] k : Repository.rows(c, "SELECT CREDENTIAL_GUID FROM MGMT_JOB_CREDENTIALS WHERE JOB_ID = ?", id.get(0)[0]))
+      Repository.update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
+    Repository.update(c, "DELETE FROM MGMT_JOB_CREDENTIALS WHERE JOB_ID = ?", id.get(0)[0]);
     for (Object o : creds == null ? new Object[0] : creds)
     {
       Object[] k = attrs(o), rec = attrs(k[3]);
-      List<Object[]> t = rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", k[0], k[1]);
-      update(c, "INSERT INTO MGMT_JOB_CREDENTIALS (JOB_ID, CREDENTIAL_GUID, TARGET_GUID, TARGET_TYPE, CONTAINER_LOCATION,"
+      List<Object[]> t = Repository.rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", k[0], k[1]);
+      Repository.update(c, "INSERT INTO MGMT_JOB_CREDENTIALS (JOB_ID, CREDENTIAL_GUID, TARGET_GUID, TARGET_TYPE, CONTAINER_LOCATION,"
         + " CREDENTIAL_SET_NAME, USER_NAME, PDP_DATA) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", id.get(0)[0], saveValues(c, rec[2]),
         t.isEmpty() ? null : t.get(0)[0], k[1], k[2], rec[1], rec[0], rec[3]);
     }
@@ -169,28 +169,28 @@ public final class MgmtCredential
   public static void setAruCredentials(Connection c, String user, String password) throws SQLException
   {
     deleteAruCredentials(c);
-    update(c, "INSERT INTO MGMT_ARU_CREDENTIALS (ARU_USERNAME, ARU_PASSWORD) VALUES (?, ?)", encrypt(user), encrypt(password));
+    Repository.update(c, "INSERT INTO MGMT_ARU_CREDENTIALS (ARU_USERNAME, ARU_PASSWORD) VALUES (?, ?)", encrypt(user), encrypt(password));
   }
 
   /** DELETE_ARU_CREDENTIALS. */
   public static void deleteAruCredentials(Connection c) throws SQLException
   {
-    update(c, "DELETE FROM MGMT_ARU_CREDENTIALS");
+    Repository.update(c, "DELETE FROM MGMT_ARU_CREDENTIALS");
   }
 
   /** REGISTER_CREDENTIAL_BUNDLE(name, description). */
   public static void registerCredentialBundle(Connection c, String name, String description) throws SQLException
   {
-    update(c, "INSERT INTO MGMT_CREDENTIAL_BUNDLES (BUNDLE_NAME, DESCRIPTION) VALUES (?, ?)", name, description);
+    Repository.update(c, "INSERT INTO MGMT_CREDENTIAL_BUNDLES (BUNDLE_NAME, DESCRIPTION) VALUES (?, ?)", name, description);
   }
 
   /** DELETE_CREDENTIAL_BUNDLE(name): the bundle and all credentials in it. */
   public static void deleteCredentialBundle(Connection c, String name) throws SQLException
   {
-    for (Object[] k : rows(c, "SELECT CREDENTIAL_GUID FROM MGMT_BUNDLE_CREDENTIALS WHERE BUNDLE_NAME = ?", name))
-      update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
-    update(c, "DELETE FROM MGMT_BUNDLE_CREDENTIALS WHERE BUNDLE_NAME = ?", name);
-    update(c, "DELETE FROM MGMT_CREDENTIAL_BUNDLES WHERE BUNDLE_NAME = ?", name);
+    for (Object[] k : Repository.rows(c, "SELECT CREDENTIAL_GUID FROM MGMT_BUNDLE_CREDENTIALS WHERE BUNDLE_NAME = ?", name))
+      Repository.update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
+    Repository.update(c, "DELETE FROM MGMT_BUNDLE_CREDENTIALS WHERE BUNDLE_NAME = ?", name);
+    Repository.update(c, "DELETE FROM MGMT_CREDENTIAL_BUNDLES WHERE BUNDLE_NAME = ?", name);
   }
 
   /** SET_SYSTEM_CREDENTIAL(bundle, target type, target name, set, MGMT_CRED_RECORD): a global credential. */
@@ -233,36 +233,36 @@ public final class MgmtCredential
 
   private static void setBundled(Connection c, Object[] key, Object[] rec) throws SQLException
   {
-    if (rows(c, "SELECT 1 FROM MGMT_CREDENTIAL_BUNDLES WHERE BUNDLE_NAME = ?", key[0]).isEmpty())
+    if (Repository.rows(c, "SELECT 1 FROM MGMT_CREDENTIAL_BUNDLES WHERE BUNDLE_NAME = ?", key[0]).isEmpty())
       throw new SQLException("credential bundle " + key[0] + " does not exist");
     replace(c, "MGMT_BUNDLE_CREDENTIALS", BUNDLE, key, rec);
-    update(c, "UPDATE MGMT_BUNDLE_CREDENTIALS SET USER_NAME = ? WHERE " + where(BUNDLE), concat(rec[0], key));
+    Repository.update(c, "UPDATE MGMT_BUNDLE_CREDENTIALS SET USER_NAME = ? WHERE " + where(BUNDLE), concat(rec[0], key));
   }
 
   /** Replaces the credential of the row with the key by the values and PDP data of the record. */
   private static void replace(Connection c, String table, String[] cols, Object[] key, Object[] rec) throws SQLException
   {
     delete(c, table, cols, key);
-    update(c, "INSERT INTO " + table + " (" + String.join(", ", cols) + ", CREDENTIAL_GUID, PDP_DATA) VALUES ("
+    Repository.update(c, "INSERT INTO " + table + " (" + String.join(", ", cols) + ", CREDENTIAL_GUID, PDP_DATA) VALUES ("
       + "?, ".repeat(cols.length) + "?, ?)", concat(key, saveValues(c, rec[2]), rec[3]));
   }
 
   private static void delete(Connection c, String table, String[] cols, Object... key) throws SQLException
   {
-    for (Object[] k : rows(c, "SELECT CREDENTIAL_GUID FROM " + table + " WHERE " + where(cols), key))
-      update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
-    update(c, "DELETE FROM " + table + " WHERE " + where(cols), key);
+    for (Object[] k : Repository.rows(c, "SELECT CREDENTIAL_GUID FROM " + table + " WHERE " + where(cols), key))
+      Repository.update(c, "DELETE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?", k[0]);
+    Repository.update(c, "DELETE FROM " + table + " WHERE " + where(cols), key);
   }
 
   /** The MGMT_CRED_RECORD of the row with the key, or null. */
   private static STRUCT find(Connection c, String table, String[] cols, Object... key) throws SQLException
   {
     String user = cols == COLLECTION ? "NULL" : "USER_NAME";
-    List<Object[]> r = rows(c, "SELECT " + user + ", CREDENTIAL_SET_NAME, CREDENTIAL_GUID, PDP_DATA FROM " + table
+    List<Object[]> r = Repository.rows(c, "SELECT " + user + ", CREDENTIAL_SET_NAME, CREDENTIAL_GUID, PDP_DATA FROM " + table
       + " WHERE " + where(cols), key);
     if (r.isEmpty()) return null;
     List<Object> values = new ArrayList<Object>();
-    for (Object[] v : rows(c, "SELECT CREDENTIAL_SET_COLUMN, CREDENTIAL_VALUE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?"
+    for (Object[] v : Repository.rows(c, "SELECT CREDENTIAL_SET_COLUMN, CREDENTIAL_VALUE FROM MGMT_CREDENTIALS2 WHERE CREDENTIAL_GUID = ?"
       + " ORDER BY CREDENTIAL_SET_COLUMN", r.get(0)[2]))
       values.add(Repository.struct("MGMT_CRED_ROW_RECORD", v[0], decryptValue((byte[]) v[1])));
     Object[] k = r.get(0);
@@ -278,7 +278,7 @@ public final class MgmtCredential
     for (Object row : list)
     {
       Object[] r = attrs(row);
-      update(c, "INSERT INTO MGMT_CREDENTIALS2 (CREDENTIAL_GUID, CREDENTIAL_SET_COLUMN, CREDENTIAL_VALUE) VALUES (?, ?, ?)",
+      Repository.update(c, "INSERT INTO MGMT_CREDENTIALS2 (CREDENTIAL_GUID, CREDENTIAL_SET_COLUMN, CREDENTIAL_VALUE) VALUES (?, ?, ?)",
         guid, r[0], encrypt((String) r[1]));
     }
     return guid;
@@ -286,7 +286,7 @@ public final class MgmtCredential
 
   private static byte[] targetGuid(Connection c, Object name, Object type) throws SQLException
   {
-    List<Object[]> r = rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
+    List<Object[]> r = Repository.rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
     if (r.isEmpty()) throw new SQLException("target " + name + " (" + type + ") does not exist");
     return (byte[]) r.get(0)[0];
   }
@@ -343,43 +343,6 @@ public final class MgmtCredential
     catch (GeneralSecurityException e)
     {
       throw new SQLException("credential value cannot be " + (mode == Cipher.ENCRYPT_MODE ? "encrypted" : "decrypted"), e);
-    }
-  }
-
-  private static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++) p.setObject(i + 1, binds[i]);
-      ResultSet r = p.executeQuery();
-      List<Object[]> rows = new ArrayList<Object[]>();
-      int n = r.getMetaData().getColumnCount();
-      while (r.next())
-      {
-        Object[] row = new Object[n];
-        for (int i = 0; i < n; i++) row[i] = r.getObject(i + 1);
-        rows.add(row);
-      }
-      return rows;
-    }
-    finally
-    {
-      p.close();
-    }
-  }
-
-  private static void update(Connection c, String sql, Object... binds) throws SQLException
-  {
-    PreparedStatement p = c.prepareStatement(sql);
-    try
-    {
-      for (int i = 0; i < binds.length; i++) p.setObject(i + 1, binds[i]);
-      p.executeUpdate();
-    }
-    finally
-    {
-      p.close();
     }
   }
 }

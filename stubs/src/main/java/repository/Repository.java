@@ -31,8 +31,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
@@ -258,5 +260,53 @@ public final class Repository
   public static ARRAY array(String type, Object[] elements) throws SQLException
   {
     return new ARRAY(ArrayDescriptor.createDescriptor(type, null), null, elements);
+  }
+
+  /** Runs an update with the values bound in order; the number of rows changed. */
+  static int update(Connection c, String sql, Object... binds) throws SQLException
+  {
+    PreparedStatement p = c.prepareStatement(sql);
+    try
+    {
+      for (int i = 0; i < binds.length; i++)
+        p.setObject(i + 1, binds[i]);
+      return p.executeUpdate();
+    }
+    finally
+    {
+      p.close();
+    }
+  }
+
+  /** The rows of a query, each as its column values (dates as Timestamp, CLOBs as text). */
+  static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
+  {
+    PreparedStatement p = c.prepareStatement(sql);
+    try
+    {
+      for (int i = 0; i < binds.length; i++)
+        p.setObject(i + 1, binds[i]);
+      ResultSet rs = p.executeQuery();
+      int n = rs.getMetaData().getColumnCount();
+      List<Object[]> out = new ArrayList<Object[]>();
+      while (rs.next())
+      {
+        Object[] r = new Object[n];
+        for (int i = 0; i < n; i++)
+        {
+          r[i] = rs.getObject(i + 1);
+          if (r[i] instanceof java.util.Date || r[i] instanceof java.time.temporal.Temporal)
+            r[i] = rs.getTimestamp(i + 1);
+          else if (r[i] instanceof java.sql.Clob)
+            r[i] = rs.getString(i + 1);
+        }
+        out.add(r);
+      }
+      return out;
+    }
+    finally
+    {
+      p.close();
+    }
   }
 }
