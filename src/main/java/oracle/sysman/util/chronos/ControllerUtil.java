@@ -6,6 +6,7 @@ import java.util.MissingResourceException;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.jdbc.OracleConnection;
@@ -37,9 +38,15 @@ public class ControllerUtil
   /** The text of the key in the bundle, in the user's locale; the key itself when missing. */
   public static String getString(String key, String bundleName, PageInfo pageInfo)
   {
+    return getString(key, bundleName, pageInfo.getServletRequest());
+  }
+
+  /** The text of the key in the bundle, in the request's locale; the key itself when missing. */
+  public static String getString(String key, String bundleName, ServletRequest request)
+  {
     try
     {
-      return NLSUtil.getBundle(bundleName, pageInfo.getServletRequest()).getString(key);
+      return NLSUtil.getBundle(bundleName, request).getString(key);
     }
     catch (MissingResourceException e)
     {

@@ -1,13 +1,11 @@
 package oracle.sysman.resources.eml.formsapp;
 
 import java.text.MessageFormat;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
 
 import javax.servlet.ServletRequest;
 
 import oracle.sysman.emSDK.svlt.PageInfo;
-import oracle.sysman.emSDK.util.jdk.NLSUtil;
+import oracle.sysman.util.chronos.ControllerUtil;
 
 /**
  * Looks up the Forms application texts of FormsappResourceBundle in the locale of the request and
@@ -32,16 +30,7 @@ public class FormsappStr
 
   public static String getMessage(ServletRequest request, String key, Object[] args)
   {
-    String text;
-    try
-    {
-      ResourceBundle bundle = NLSUtil.getBundle(FormsappResourceBundle.class.getName(), request);
-      text = bundle.getString(key);
-    }
-    catch (MissingResourceException e)
-    {
-      text = key;
-    }
+    String text = ControllerUtil.getString(key, FormsappResourceBundle.class.getName(), request);
     return (args == null) ? text : MessageFormat.format(text, args);
   }
 }
