@@ -123,6 +123,12 @@ public final class MgmtUser
     return holds(c, getCurrentEmUser(c), priv, guid) ? 1 : 0;
   }
 
+  /** HAS_PRIV(user, priv): 1 when the user holds the system privilege, else 0. */
+  public static int hasPriv(Connection c, String user, String priv) throws SQLException
+  {
+    return holds(c, user, priv, null) ? 1 : 0;
+  }
+
   /** BULK_CHECK_PRIV(MGMT_PRIV_ARRAY): CHECK_PRIV of each MGMT_PRIV(priv, guid as hex), as a MGMT_INTEGER_ARRAY. */
   public static Object[] bulkCheckPriv(Connection c, Object[] privs) throws SQLException
   {

@@ -2,7 +2,9 @@
  * Stand-in part of the repository database: the vendor connection over the H2 connection.
  * Statements and result sets are the H2 ones behind proxies that add the vendor calls (RAW,
  * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall. SQL text reaches H2
- * with the functions that H2 names otherwise renamed (h2Sql).
+ * with the functions that H2 names otherwise renamed, (+) outer joins written as joins and
+ * SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads HEXTORAW(?) goes as its
+ * hex text, which H2's HEXTORAW takes.
  */
 package repository;
 
@@ -19,7 +21,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +49,14 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   /** The H2 connection underneath. */
   public Connection h2() { return connection; }
+
+  /** Closing commits the open transaction, as the vendor's connections do (H2's roll it back). */
+  public void close() throws SQLException
+  {
+    if (!connection.isClosed() && !connection.getAutoCommit())
+      connection.commit();
+    connection.close();
+  }
 
   /** Index of the client id among the end-to-end metrics (module, action, client id, ECID). */
   private static final int CLIENT_ID = 2;
@@ -130,12 +142,12 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return (PreparedStatement) proxy(call);
-    return wrap(connection.prepareStatement(h2Sql(sql)), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency), OraclePreparedStatement.class, sql);
   }
 
   public Statement createStatement(int type, int concurrency, int holdability) throws SQLException
@@ -145,22 +157,22 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency, holdability), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency, holdability), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, String[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class);
+    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
   }
 
   /** A PL/SQL block or call escape runs as a call of a package class; other SQL goes to H2. */
@@ -168,7 +180,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return proxy(call);
-    return wrap(connection.prepareCall(h2Sql(sql)), OracleCallableStatement.class);
+    return wrap(connection.prepareCall(h2Sql(sql)), OracleCallableStatement.class, sql);
   }
 
   private CallableStatement proxy(PlsqlCall call)
@@ -187,10 +199,28 @@ public class RepositoryConnection extends OracleConnectionWrapper
     return prepareCall(sql);
   }
 
-  @SuppressWarnings("unchecked")
   private <T> T wrap(Object target, Class<T> type)
   {
-    return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, new Vendor(target));
+    return wrap(target, type, null);
+  }
+
+  /** The H2 object behind the vendor type; sql is the statement's given SQL, for its HEXTORAW binds. */
+  @SuppressWarnings("unchecked")
+  private <T> T wrap(Object target, Class<T> type, String sql)
+  {
+    return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, new Vendor(target, hexBinds(sql)));
+  }
+
+  private static final Pattern BIND = Pattern.compile("(?i)'(?:[^']|'')*'|\"[^\"]*\"|(HEXTORAW\\s*\\(\\s*)?(\\?)(\\s*\\))?");
+
+  /** The indexes of the binds (? from 1) that the SQL reads as HEXTORAW(?). */
+  private static Set<Integer> hexBinds(String sql)
+  {
+    Set<Integer> r = new HashSet<Integer>();
+    Matcher m = BIND.matcher(sql == null ? "" : sql);
+    for (int n = 0; m.find();)
+      if (m.group(2) != null && ++n > 0 && m.group(1) != null && m.group(3) != null) r.add(n);
+    return r;
   }
 
   ResultSet wrapResultSet(ResultSet rs)
@@ -202,8 +232,20 @@ public class RepositoryConnection extends OracleConnectionWrapper
   private class Vendor implements InvocationHandler
   {
     private final Object target;
+    private final Set<Integer> hex;
 
-    Vendor(Object target) { this.target = target; }
+    Vendor(Object target, Set<Integer> hex)
+    {
+      this.target = target;
+      this.hex = hex;
+    }
+
+    /** The value H2 takes for the bind: RAW as byte[], or as hex text where the SQL reads HEXTORAW(?). */
+    private Object bind(Object index, Object v) throws SQLException
+    {
+      v = h2Value(v);
+      return v instanceof byte[] && hex.contains(index) ? new RAW((byte[]) v).stringValue() : v;
+    }
 
     public Object invoke(Object proxy, Method m, Object[] a) throws Throwable
     {
@@ -211,12 +253,14 @@ public class RepositoryConnection extends OracleConnectionWrapper
       if ((n.startsWith("execute") || n.equals("addBatch")) && a != null && a[0] instanceof String) a[0] = h2Sql((String) a[0]);
       switch (n)
       {
+        case "setBytes":
+          if (!hex.contains(a[0])) break;
         case "setRAW": case "setNUMBER": case "setTIMESTAMPTZ": case "setARRAY": case "setSTRUCT":
         case "setStringForClob": case "setCLOB": case "setBLOB":
-          ((PreparedStatement) target).setObject((Integer) a[0], h2Value(a[1]));
+          ((PreparedStatement) target).setObject((Integer) a[0], bind(a[0], a[1]));
           return null;
         case "setObject":
-          a[1] = h2Value(a[1]);
+          a[1] = bind(a[0], a[1]);
           break;
         case "setExecuteBatch":
           return null;
@@ -293,7 +337,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
     + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))");
 
-  /** The SQL text with those functions renamed and that column quoted (outside string literals). */
+  /** The SQL text with those functions renamed and that column quoted (outside string literals), and (+) joins written as joins. */
   static String h2Sql(String sql)
   {
     Matcher m = FUNCTION.matcher(sql);
@@ -301,7 +345,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
     while (m.find())
       m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null ? FUNCTIONS.get(m.group(1).toUpperCase())
         : m.group(2) != null ? "\"SYSTEM_USER\"" : m.group()));
-    return m.appendTail(b).toString();
+    return DateMinus.translate(OuterJoin.translate(m.appendTail(b).toString()));
   }
 
   /** A vendor value as the Java value H2 takes: RAW as byte[], ARRAY as its elements... */

@@ -259,6 +259,8 @@ public class EMLoginService
 			}
 			if (loginDone)
 			{
+				// An external login names the user as typed, as its subject does.
+				userName = user;
 				ConfigManager cm = ConfigManager.getInstance();
 				// Boot-strapping errors fail the whole login even though external authentication
 				// succeeded.

@@ -37,7 +37,7 @@ public class TableHelper
     }
     else if (table.equals("MGMT_MESSAGES M_APP"))
     {
-      m_oTables.put("MGMT_MESSAGES M_APP", "D.OPERATION_DISPLAY_NAME_RES=M_OPER.SUBSYSTEM(+) AND D.OPERATION_DISPLAY_NAME_ID=M_OPER.MESSAGE_ID(+)");      
+      m_oTables.put("MGMT_MESSAGES M_APP", "D.APPLICATION_DISPLAY_NAME_RES=M_APP.SUBSYSTEM(+) AND D.APPLICATION_DISPLAY_NAME_ID=M_APP.MESSAGE_ID(+)");      
     }
     else if (table.equals("MGMT_MESSAGES M_CP"))
     {

@@ -1,0 +1,141 @@
+package oracle.sysman.eml.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.sysman.emSDK.svc.EMServiceUtil;
+import oracle.sysman.emSDK.svlt.PageHandlerManager;
+
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The web start as the container runs it: src/main/webapp with its web.xml under /em, with
+ * ORACLE_HOME and emrep.dir as the pom's jetty configuration sets them; one start for all tests,
+ * the last of which stops the server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class WebStartTest
+{
+  private static Server s_server;
+  private static WebAppContext s_webapp;
+  private static String s_base;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
+    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
+    s_server = new Server(0);
+    // as mvn jetty:run: with the server's naming, which WEB-INF/jetty-env.xml sets up
+    Configuration.ClassList.setServerDefault(s_server).addAfter(FragmentConfiguration.class.getName(),
+      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
+    s_webapp = new WebAppContext("src/main/webapp", "/em");
+    s_server.setHandler(s_webapp);
+    s_server.start();
+    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/console/";
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    if (s_server.isStarted())
+      s_server.stop();
+  }
+
+  private static HttpURLConnection get(String page) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base + page).openConnection(Proxy.NO_PROXY);
+    c.setInstanceFollowRedirects(false);
+    return c;
+  }
+
+  @Test
+  public void console1_rendersAPageThroughItsRegisteredHandler() throws Exception
+  {
+    assertEquals("1", s_webapp.getServletContext().getAttribute("oracle.sysman.emSDK.svlt.ConsoleInitStatus"));
+    HttpURLConnection c = get("rca/keySearchWindow");
+    assertEquals(200, c.getResponseCode());
+    try (InputStream in = c.getInputStream())
+    {
+      String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      // the header the chronos integration's RCA handler gives the page, not the page's bare name
+      assertTrue(page, page.contains("<title>Search for Object</title>"));
+    }
+  }
+
+  @Test
+  public void console2_servesAPackPageOnlyWhileSomeTargetHoldsThePack() throws Exception
+  {
+    HttpURLConnection c = get("webapp/webappURLConf");
+    assertEquals(302, c.getResponseCode());
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").contains("/em/console/noLicense"));
+    try (Connection conn = repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
+        + " VALUES (HEXTORAW('0A0B'), 'as1', 'oracle_ias')");
+      conn.createStatement().execute("INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('0A0B'), 'as_diag')");
+      conn.commit();
+    }
+    // past the gate to the page's handler
+    assertNull(get("webapp/webappURLConf").getHeaderField("Location"));
+  }
+
+  @Test
+  public void stop_endsWhatTheStartStarted() throws Exception
+  {
+    assertTrue(healthMonitorRuns());
+    s_server.stop();
+    assertNull(EMServiceUtil.getEMService(PageHandlerManager.SERVICE_NAME));
+    for (int i = 0; i < 50 && healthMonitorRuns(); i++)
+      Thread.sleep(100);
+    assertFalse(healthMonitorRuns());
+    List<String> ops = new ArrayList<String>();
+    try (Connection conn = repository();
+         ResultSet rs = conn.createStatement().executeQuery(
+           "SELECT action || ' ' || status FROM mgmt_oms_admin_tasks ORDER BY action"))
+    {
+      while (rs.next())
+        ops.add(rs.getString(1));
+    }
+    assertEquals("[START_OMS SUCCESS, STOP_OMS SUCCESS]", ops.toString());
+  }
+
+  private static Connection repository() throws Exception
+  {
+    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+  }
+
+  private static boolean healthMonitorRuns()
+  {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if ("HealthMonitor".equals(t.getName()) && t.isAlive())
+        return true;
+    return false;
+  }
+}
