@@ -9,6 +9,12 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import oracle.sysman.emSDK.sec.auth.EMBaseLoginAdapterImpl;
+import oracle.sysman.emSDK.sec.auth.EMLoginAdapter;
+import oracle.sysman.emSDK.sec.auth.LoginUtil;
+import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
@@ -56,13 +62,33 @@ public class EMServlet extends HttpServlet
       response.sendError(HttpServletResponse.SC_NOT_FOUND);
       return;
     }
-    PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
-    PageHandler handler = (phm == null) ? null : phm.getPageHandler(path);
-    if (handler == null)
-      handler = s_plainHandler;
-    if (log.isDebugEnabled())
-      log.debug("page " + path + " served by " + handler.getClass().getName());
-    handler.handleRequest(path, request, response);
+    // the user logs on first (the login adapter prompts and comes back to this page); the page
+    // then runs as him
+    EMLoginAdapter adapter = EMBaseLoginAdapterImpl.instance();
+    if (adapter != null && adapter.isAuthenticationEnabled())
+    {
+      HttpSession session = request.getSession(true);
+      if (EMServletUtil.getEMSecurityContext(session) == null && "GET".equals(request.getMethod()))
+        LoginUtil.setSessionRedirectURL(session, request.getRequestURI() + (query == null ? "" : "?" + query));
+      if (adapter.login(request, response) == null)
+        return;
+      EMSecurityContext.setSecurityContext(EMServletUtil.getEMSecurityContext(request.getSession()));
+    }
+    try
+    {
+      PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
+      PageHandler handler = (phm == null) ? null : phm.getPageHandler(path);
+      if (handler == null)
+        handler = s_plainHandler;
+      if (log.isDebugEnabled())
+        log.debug("page " + path + " served by " + handler.getClass().getName());
+      handler.handleRequest(path, request, response);
+    }
+    finally
+    {
+      if (adapter != null)
+        EMSecurityContext.clearSecurityContext(request);
+    }
   }
 
   protected void doPost(HttpServletRequest request, HttpServletResponse response)

@@ -2,11 +2,15 @@ package oracle.sysman.eml.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -51,6 +55,7 @@ public class WebStartTest
   {
     System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
     System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
+    CookieHandler.setDefault(new CookieManager());
     s_server = new Server(0);
     // as mvn jetty:run: with the server's naming, which WEB-INF/jetty-env.xml sets up
     Configuration.ClassList.setServerDefault(s_server).addAfter(FragmentConfiguration.class.getName(),
@@ -76,17 +81,19 @@ public class WebStartTest
   }
 
   @Test
-  public void console1_rendersAPageThroughItsRegisteredHandler() throws Exception
+  public void console1_servesPagesToTheUserItLoggedOn() throws Exception
   {
     assertEquals("1", s_webapp.getServletContext().getAttribute("oracle.sysman.emSDK.svlt.ConsoleInitStatus"));
-    HttpURLConnection c = get("rca/keySearchWindow");
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream())
-    {
-      String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      // the header the chronos integration's RCA handler gives the page, not the page's bare name
-      assertTrue(page, page.contains("<title>Search for Object</title>"));
-    }
+    // a privileged page is refused to whoever is not a super user
+    assertTrue(get("admin/rep/userAdmin").getHeaderField("Location").contains("/em/console/pageError"));
+    assertTrue(read(get("rca/keySearchWindow")).contains("j_password"));
+    assertTrue(read(logon("rca/keySearchWindow", "wrong")).contains("Invalid user name or password"));
+    HttpURLConnection c = logon("rca/keySearchWindow", "sysman");
+    assertTrue(c.getHeaderField("Location").contains("/em/console/rca/keySearchWindow"));
+    // the header the chronos integration's RCA handler gives the page, not the page's bare name
+    String page = read(get("rca/keySearchWindow"));
+    assertTrue(page, page.contains("<title>Search for Object</title>"));
+    assertNull(get("admin/rep/userAdmin").getHeaderField("Location"));
   }
 
   @Test
@@ -124,6 +131,33 @@ public class WebStartTest
         ops.add(rs.getString(1));
     }
     assertEquals("[START_OMS SUCCESS, STOP_OMS SUCCESS]", ops.toString());
+  }
+
+  @Test
+  public void console3_logsOffAndAsksForTheLoginAgain() throws Exception
+  {
+    assertNotNull(get("logon/logoff").getHeaderField("Location"));
+    assertTrue(read(get("rca/keySearchWindow")).contains("j_password"));
+  }
+
+  private static HttpURLConnection logon(String page, String password) throws Exception
+  {
+    HttpURLConnection c = get(page);
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("j_username=sysman&j_password=" + password).getBytes(StandardCharsets.UTF_8));
+    }
+    return c;
+  }
+
+  private static String read(HttpURLConnection c) throws Exception
+  {
+    try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
   }
 
   private static Connection repository() throws Exception
