@@ -2,9 +2,9 @@
  * Stand-in part of the repository database: the vendor connection over the H2 connection.
  * Statements and result sets are the H2 ones behind proxies that add the vendor calls (RAW,
  * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall. SQL text reaches H2
- * with the functions that H2 names otherwise renamed, (+) outer joins written as joins and
- * SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads HEXTORAW(?) goes as its
- * hex text, which H2's HEXTORAW takes.
+ * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
+ * joins written as joins and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads
+ * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes.
  */
 package repository;
 
@@ -211,7 +211,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
     return (T) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, new Vendor(target, hexBinds(sql)));
   }
 
-  private static final Pattern BIND = Pattern.compile("(?i)'(?:[^']|'')*'|\"[^\"]*\"|(HEXTORAW\\s*\\(\\s*)?(\\?)(\\s*\\))?");
+  private static final Pattern BIND = Pattern.compile("(?i)'(?:[^']|'')*'|\"[^\"]*\"|(HEXTORAW\\s*\\(\\s*)?(\\?|(?<![\\w$#:]):[\\w$#]+)(\\s*\\))?");
 
   /** The indexes of the binds (? from 1) that the SQL reads as HEXTORAW(?). */
   private static Set<Integer> hexBinds(String sql)
@@ -277,6 +277,10 @@ public class RepositoryConnection extends OracleConnectionWrapper
         case "getRAW":
           byte[] b = (byte[]) column(a[0], "getBytes");
           return b == null ? null : new RAW(b);
+        case "getString": // a RAW column reads as its hex text
+          if (!(target instanceof ResultSet) || !typeName(a[0]).matches("BINARY( VARYING)?")) break;
+          byte[] h = (byte[]) column(a[0], "getBytes");
+          return h == null ? null : new RAW(h).stringValue();
         case "getCLOB":
           String s = (String) column(a[0], "getString");
           return s == null ? null : new CLOB(s);
@@ -337,9 +341,17 @@ public class RepositoryConnection extends OracleConnectionWrapper
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
     + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))");
 
-  /** The SQL text with those functions renamed and that column quoted (outside string literals), and (+) joins written as joins. */
+  /** Bind markers written by name or number (:1, :name), which the vendor's driver binds by position as ?. */
+  private static final Pattern NAMED_BIND = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|(?<![\\w$#:]):[\\w$#]+");
+
+  /** The SQL text with those functions renamed and that column quoted (outside string literals), named binds as ?, and (+) joins written as joins. */
   static String h2Sql(String sql)
   {
+    Matcher n = NAMED_BIND.matcher(sql);
+    StringBuffer nb = new StringBuffer();
+    while (n.find())
+      n.appendReplacement(nb, n.group().startsWith(":") ? "?" : Matcher.quoteReplacement(n.group()));
+    sql = n.appendTail(nb).toString();
     Matcher m = FUNCTION.matcher(sql);
     StringBuffer b = new StringBuffer();
     while (m.find())

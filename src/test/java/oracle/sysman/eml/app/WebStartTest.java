@@ -55,6 +55,7 @@ public class WebStartTest
   {
     System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
     System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
+    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
     CookieHandler.setDefault(new CookieManager());
     s_server = new Server(0);
     // as mvn jetty:run: with the server's naming, which WEB-INF/jetty-env.xml sets up
@@ -109,8 +110,10 @@ public class WebStartTest
       conn.createStatement().execute("INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('0A0B'), 'as_diag')");
       conn.commit();
     }
-    // past the gate to the page's handler
-    assertNull(get("webapp/webappURLConf").getHeaderField("Location"));
+    // past the gate to the page's handler, which answers
+    c = get("webapp/webappURLConf");
+    assertNull(c.getHeaderField("Location"));
+    assertEquals(200, c.getResponseCode());
   }
 
   @Test

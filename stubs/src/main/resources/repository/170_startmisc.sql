@@ -1,0 +1,66 @@
+-- Start, miscellaneous (part start-misc): what the background initializers and pages of the web
+-- start call.
+
+-- The software library's applications, which DLibInitializer primes the library's cache with
+-- (GetApplication); SaveApplication leaves the GUID to the database.
+CREATE TABLE MGMT_DLIB_APPLICATIONS (
+  APPLICATION_GUID RAW(16)        DEFAULT SYS_GUID() NOT NULL PRIMARY KEY,
+  APPLICATION_NAME VARCHAR2(256)  NOT NULL UNIQUE,
+  RESOURCE_BUNDLE  VARCHAR2(256),
+  DISPLAY_NAME     VARCHAR2(256),
+  DISPLAY_NAME_ID  VARCHAR2(256),
+  DISPLAY_NAME_RES VARCHAR2(256),
+  DESCRIPTION      VARCHAR2(2000),
+  DESCRIPTION_ID   VARCHAR2(256),
+  DESCRIPTION_RES  VARCHAR2(256)
+);
+
+-- The library's entity revisions, as far as the library's search (SearchManager, FilterSqlImpl)
+-- reads them when DLibInitializer loads all committed revisions; a working copy has a label.
+CREATE TABLE MGMT_DLIB_ENTITY_REVISIONS (
+  REVISION_GUID      RAW(16)        DEFAULT SYS_GUID() NOT NULL PRIMARY KEY,
+  ENTITY_GUID        RAW(16)        NOT NULL,
+  REVISION           NUMBER         NOT NULL,
+  WORKING_COPY_REV   NUMBER,
+  WORKING_COPY_LABEL VARCHAR2(256),
+  URN                VARCHAR2(1024),
+  XML                CLOB,
+  DEPLOYABLE         VARCHAR2(1),
+  MATURITY_STATUS    VARCHAR2(64),
+  STATUS             VARCHAR2(64),
+  UPLOAD_STATUS      VARCHAR2(64),
+  JOB_ID             RAW(16),
+  CREATED_ON         DATE,
+  LAST_UPDATED       DATE
+);
+
+-- The search's view: one row a revision and property (the names of BasicPropertiesEnum and
+-- SearchResultRowImpl), the values as text: flags T or F, dates 'DD MM YYYY HH24 MI SS'
+-- (SearchUtil), and working_copy_rev never null, as the search's filteredGuids gives it.
+CREATE VIEW DLIB_ENT_REV_PROP_VIEW_BASIC AS
+  SELECT REVISION_GUID, ENTITY_GUID, REVISION, NVL(WORKING_COPY_REV, 0) WORKING_COPY_REV, P.PROPERTY_NAME,
+    CASE P.PROPERTY_NAME
+      WHEN 'REVISION' THEN TO_CHAR(REVISION)
+      WHEN 'REVISION_URN' THEN URN
+      WHEN 'WORKING_COPY' THEN CASE WHEN WORKING_COPY_LABEL IS NULL THEN 'F' ELSE 'T' END
+      WHEN 'WORKING_COPY_LABEL' THEN WORKING_COPY_LABEL
+      WHEN 'DEPLOYABLE' THEN CASE WHEN DEPLOYABLE = 'Y' THEN 'T' ELSE 'F' END
+      WHEN 'MATURITY_STATUS' THEN MATURITY_STATUS
+      WHEN 'STATUS' THEN STATUS
+      WHEN 'UPLOAD_STATUS' THEN UPLOAD_STATUS
+      WHEN 'CREATED_ON' THEN TO_CHAR(CREATED_ON, 'DD MM YYYY HH24 MI SS')
+      WHEN 'LAST_UPDATED' THEN TO_CHAR(LAST_UPDATED, 'DD MM YYYY HH24 MI SS')
+    END PROPERTY_VALUE
+  FROM MGMT_DLIB_ENTITY_REVISIONS,
+    (SELECT 'REVISION' PROPERTY_NAME FROM DUAL UNION ALL SELECT 'REVISION_URN' FROM DUAL
+     UNION ALL SELECT 'WORKING_COPY' FROM DUAL UNION ALL SELECT 'WORKING_COPY_LABEL' FROM DUAL
+     UNION ALL SELECT 'DEPLOYABLE' FROM DUAL UNION ALL SELECT 'MATURITY_STATUS' FROM DUAL
+     UNION ALL SELECT 'STATUS' FROM DUAL UNION ALL SELECT 'UPLOAD_STATUS' FROM DUAL
+     UNION ALL SELECT 'CREATED_ON' FROM DUAL UNION ALL SELECT 'LAST_UPDATED' FROM DUAL) P;
+
+-- The repository's settings by name, which the agent handshake reads (OMSHandshake: the newest
+-- agent version it accepts, max_agent_ver_compatible; none set here).
+CREATE TABLE IF NOT EXISTS MGMT_PARAMETERS (
+  PARAMETER_NAME  VARCHAR2(64)   NOT NULL PRIMARY KEY,
+  PARAMETER_VALUE VARCHAR2(1024)
+);
