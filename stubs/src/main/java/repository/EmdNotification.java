@@ -1,7 +1,9 @@
 /*
  * Stand-in for the repository's PL/SQL package EMD_NOTIFICATION: console servers register for
- * notifications and get an administrative queue, wait on a list of queues for a message, and
- * dequeue the messages (table MGMT_NOTIFY_QUEUE) in the order they were queued.
+ * notifications and get an administrative queue on which the delivery queues (MGMT_NOTIFY_QUEUES)
+ * are announced to them, wait on a list of queues for a message, dequeue the messages (table
+ * MGMT_NOTIFY_QUEUE) in the order they were queued with the event and the device detail of each,
+ * and record the outcome of a delivery (device contact, retries, the event's history annotation).
  */
 package repository;
 
@@ -9,6 +11,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.List;
+
+import oracle.sql.STRUCT;
 
 public final class EmdNotification
 {
@@ -21,7 +27,14 @@ public final class EmdNotification
 
   private EmdNotification() {}
 
-  /** REGISTER_OMS: registers the server (again) and gives the name of its administrative queue. */
+  /** Notification types of the administrative messages that start a delivery queue, and of a retry. */
+  private static final int START_DEQUEUEING = 6;
+  private static final int RETRY_NOTIFICATION = 2;
+
+  /**
+   * REGISTER_OMS: registers the server (again) and gives the name of its administrative queue, on
+   * which each delivery queue is announced by a start message.
+   */
   public static void registerOms(Connection c, long omsId, Out adminQname, int isWindows) throws SQLException
   {
     String qname = "MGMT_NOTIFY_ADMIN_Q_" + omsId;
@@ -38,6 +51,10 @@ public final class EmdNotification
     {
       p.close();
     }
+    Repository.update(c, "DELETE FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ?", qname);
+    for (Object[] q : Repository.rows(c, "SELECT QNAME FROM MGMT_NOTIFY_QUEUES ORDER BY QNAME"))
+      Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_NAME)"
+        + " VALUES (SYS_GUID(), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, ?, SYSDATE, ?, ?)", qname, START_DEQUEUEING, q[0]);
     adminQname.value = qname;
   }
 
@@ -100,7 +117,9 @@ public final class EmdNotification
 
   /**
    * DEQUEUE: takes the first message of the queue, waiting up to timeout seconds for one: its id,
-   * its payload MGMT_NOTIFY_DELIVERY_PAYLOAD and no device detail; none in time fails with ORA-25228.
+   * its payload MGMT_NOTIFY_DELIVERY_PAYLOAD with the event object MGMT_EVENT_OBJ (a message about
+   * an event) and the detail of its device, MGMT_DEVICE_DETAIL_OBJ (a message for a device
+   * defined in MGMT_NOTIFY_DEVICES); none in time fails with ORA-25228.
    */
   public static void dequeue(Connection c, String qname, int timeout, Out msgId, Out payload, Out deviceDetail)
     throws SQLException
@@ -112,42 +131,91 @@ public final class EmdNotification
         throw new SQLException("ORA-25228: timeout or end-of-fetch during message dequeue from " + qname, "72000",
           QUEUE_TIMEOUT);
     }
-    PreparedStatement p = c.prepareStatement("SELECT MSG_ID, NOTIFICATION_TYPE, IS_PING, DEVICE_GUID, DEVICE_NAME,"
+    List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, NOTIFICATION_TYPE, IS_PING, DEVICE_GUID, DEVICE_NAME,"
       + " DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, HASH_QNAME, LOCALE_COUNTRY, LOCALE_LANGUAGE,"
-      + " REPEAT_COUNT, EMAIL_FORMAT, NUM_RETRIES, REQUEUE_GUID FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ?"
-      + " ORDER BY SEQ_NO FETCH FIRST 1 ROWS ONLY FOR UPDATE");
-    byte[] id;
+      + " REPEAT_COUNT, EMAIL_FORMAT, NUM_RETRIES, REQUEUE_GUID, EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED,"
+      + " TIMEZONE_REGION, REPO_DATE FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ? ORDER BY SEQ_NO FETCH FIRST 1 ROWS ONLY"
+      + " FOR UPDATE", qname);
+    if (r.isEmpty())
+      throw new SQLException("ORA-25228: timeout or end-of-fetch during message dequeue from " + qname, "72000",
+        QUEUE_TIMEOUT);
+    Object[] m = r.get(0);
     Object[] attrs = new Object[17];
-    try
-    {
-      p.setString(1, qname);
-      ResultSet rs = p.executeQuery();
-      if (!rs.next())
-        throw new SQLException("ORA-25228: timeout or end-of-fetch during message dequeue from " + qname, "72000",
-          QUEUE_TIMEOUT);
-      id = rs.getBytes(1);
-      for (int i = 2; i <= 17; i++)
-        attrs[i - 1] = rs.getObject(i);
-      if (attrs[2] == null) attrs[2] = java.math.BigDecimal.ZERO;
-      if (attrs[6] == null) attrs[6] = java.math.BigDecimal.ZERO;
-    }
-    finally
-    {
-      p.close();
-    }
-    p = c.prepareStatement("DELETE FROM MGMT_NOTIFY_QUEUE WHERE MSG_ID = ?");
-    try
-    {
-      p.setBytes(1, id);
-      p.executeUpdate();
-    }
-    finally
-    {
-      p.close();
-    }
-    msgId.value = id;
+    System.arraycopy(m, 1, attrs, 1, 16);
+    if (attrs[2] == null) attrs[2] = java.math.BigDecimal.ZERO;
+    if (attrs[6] == null) attrs[6] = java.math.BigDecimal.ZERO;
+    if (m[17] != null) attrs[0] = event(c, m);
+    Repository.update(c, "DELETE FROM MGMT_NOTIFY_QUEUE_ATTRS WHERE MSG_ID = ?", m[0]);
+    Repository.update(c, "DELETE FROM MGMT_NOTIFY_QUEUE WHERE MSG_ID = ?", m[0]);
+    msgId.value = m[0];
     payload.value = Repository.struct("MGMT_NOTIFY_DELIVERY_PAYLOAD", attrs);
-    deviceDetail.value = null;
+    deviceDetail.value = m[3] == null ? null : deviceDetail(c, (byte[]) m[3]);
+  }
+
+  /**
+   * DELIVERY_POST_PROC: records the outcome of a delivery and gives its time. A device reached (or
+   * failed) gets its contact time and error; a retry is set up in MGMT_NOTIFY_REQUEUE and dropped
+   * once no longer wanted; the history annotation is added to the event.
+   */
+  public static void deliveryPostProc(Connection c, int delRequeue, int pingSucceeded, int retrySucceeded,
+    int setUpForRetry, int updDevTs, byte[] deviceGuid, String devContactErr, byte[] eventInstanceId, byte[] ruleGuid,
+    STRUCT annotation, STRUCT payload, Out deliveredAt) throws SQLException
+  {
+    if (updDevTs == 1)
+      Repository.update(c, "UPDATE MGMT_NOTIFY_DEVICES SET LAST_CONTACT_TIME = SYSDATE, CONTACT_ERROR = ?"
+        + " WHERE DEVICE_GUID = ?", devContactErr, deviceGuid);
+    if (delRequeue == 1 || pingSucceeded == 1 || retrySucceeded == 1)
+      Repository.update(c, "DELETE FROM MGMT_NOTIFY_REQUEUE WHERE EVENT_INSTANCE_ID = ? AND DEVICE_GUID = ?",
+        eventInstanceId, deviceGuid);
+    if (setUpForRetry == 1)
+      Repository.update(c, "INSERT INTO MGMT_NOTIFY_REQUEUE (EVENT_INSTANCE_ID, DEVICE_GUID, RULE_GUID,"
+        + " NOTIFICATION_TYPE, ERROR_MSG) VALUES (?, ?, ?, ?, ?)", eventInstanceId, deviceGuid, ruleGuid,
+        RETRY_NOTIFICATION, devContactErr);
+    if (annotation != null)
+    {
+      Object[] a = annotation.getAttributes();
+      Repository.update(c, "INSERT INTO MGMT_EVENT_ANNOTATIONS (SYS_EVENT_INSTANCE_ID, ANNOTATION_SEQ, ANNOTATION_DATE,"
+        + " ANNOTATION_TYPE, ANNOTATION_USER, MESSAGE, MESSAGE_NLSID, MESSAGE_PARAMS, RESOURCE_BUNDLE, SYS_SEVERITY,"
+        + " IS_HIDDEN) VALUES (?, MGMT_EVENT_ANNOTATION_SEQ.NEXTVAL, COALESCE(?, SYSDATE), ?, ?, ?, ?, ?, ?, ?, ?)",
+        eventInstanceId, a[1], a[0], a[2], a[3], a[4], a[5], a[6], a[7], a[9]);
+    }
+    deliveredAt.value = new Timestamp(System.currentTimeMillis());
+  }
+
+  /** The event object of a queued message: its type, instance, target, times and attribute values. */
+  private static STRUCT event(Connection c, Object[] m) throws SQLException
+  {
+    List<Object[]> pairs = Repository.rows(c, "SELECT NAME, VALUE FROM MGMT_NOTIFY_QUEUE_ATTRS WHERE MSG_ID = ?"
+      + " ORDER BY NAME", m[0]);
+    Object[] items = new Object[pairs.size()];
+    for (int i = 0; i < items.length; i++)
+      items[i] = Repository.struct("MGMT_EV_PAIR_OBJ", pairs.get(i));
+    Object[] slots = new Object[24];
+    slots[0] = m[17];
+    slots[1] = m[18];
+    slots[3] = m[19];
+    slots[5] = java.math.BigDecimal.valueOf(m[19] == null ? 0 : 1);
+    slots[7] = m[20];
+    slots[8] = m[21];
+    slots[12] = Repository.array("MGMT_EV_PAIR_ARRAY", items);
+    slots[18] = m[22];
+    return Repository.struct("MGMT_EVENT_OBJ", slots);
+  }
+
+  /** The detail of a device: its program, SNMP address, parameters in order; no name-value context. */
+  private static STRUCT deviceDetail(Connection c, byte[] deviceGuid) throws SQLException
+  {
+    List<Object[]> d = Repository.rows(c, "SELECT PROGRAM, SNMP_HOST, SNMP_PORT, SNMP_COMMUNITY FROM MGMT_NOTIFY_DEVICES"
+      + " WHERE DEVICE_GUID = ?", deviceGuid);
+    if (d.isEmpty()) return null;
+    List<Object[]> p = Repository.rows(c, "SELECT PARAMETER_VALUE FROM MGMT_NOTIFY_DEVICE_PARAMS WHERE DEVICE_GUID = ?"
+      + " ORDER BY POSITION", deviceGuid);
+    Object[] params = new Object[p.size()];
+    for (int i = 0; i < params.length; i++)
+      params[i] = p.get(i)[0];
+    Object[] v = d.get(0);
+    return Repository.struct("MGMT_DEVICE_DETAIL_OBJ", v[0], v[1], v[2], v[3],
+      Repository.array("SMP_EMD_STRING_ARRAY", params), null, java.math.BigDecimal.ZERO);
   }
 
   /** The queue order of the first message on a queue, or -1 when it is empty. */

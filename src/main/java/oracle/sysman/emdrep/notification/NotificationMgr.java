@@ -1634,8 +1634,8 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
 
         ct = System.currentTimeMillis();
         // lastPing starts at 0, so the first pass always pings. After that a ping is due once
-        // m_health_mgr_timeout - m_qtimeout - 5000 has elapsed.
-        if ((ct - lastPing) >= (m_health_mgr_timeout-m_qtimeout-5000)) {
+        // m_health_mgr_timeout less the queue timeout (seconds) and 5 s has elapsed, in milliseconds.
+        if ((ct - lastPing) >= (m_health_mgr_timeout-m_qtimeout*1000-5000)) {
           m_taskRegistry.ping();
           lastPing = ct;
         }

@@ -1,0 +1,85 @@
+package oracle.sysman.emdrep.notification;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Test;
+
+/**
+ * At the web start the notification manager serves the delivery queues the repository announces:
+ * a notification queued for an OS command device runs the device's program with the event's
+ * values in its environment, and the device's contact and the event's history are recorded.
+ */
+public class NotificationDeliveryTest
+{
+  @Test
+  public void queuedNotificationRunsTheDevicesCommand() throws Exception
+  {
+    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
+    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
+    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    File out = new File(Files.createTempDirectory("notif").toFile(), "out.txt");
+    try (Connection c = repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM)"
+        + " VALUES (HEXTORAW('D1'), 'log', 'SYSMAN', 2, '/bin/sh')");
+      PreparedStatement p = c.prepareStatement("INSERT INTO MGMT_NOTIFY_DEVICE_PARAMS VALUES (HEXTORAW('D1'), ?, ?)");
+      p.setInt(1, 1);
+      p.setString(2, "-c");
+      p.execute();
+      p.setInt(1, 2);
+      p.setString(2, "echo \"$RULE_NAME $severity_guid\" > " + out);
+      p.execute();
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, NOTIFICATION_TYPE, DEVICE_GUID,"
+        + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_NAME, RULE_OWNER, EVENT_TYPE, EVENT_INSTANCE_ID, REPO_DATE)"
+        + " VALUES (HEXTORAW('A1'), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'OSCMD', 1, HEXTORAW('D1'), 'log', 'SYSMAN', 2,"
+        + " 'down', 'SYSMAN', 'target_avail', HEXTORAW('E1'), SYSDATE)");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS VALUES (HEXTORAW('A1'), 'sys_severity', '25'),"
+        + " (HEXTORAW('A1'), 'severity_guid', 'C0FFEE')");
+      c.commit();
+    }
+    Server server = new Server(0);
+    Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
+      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
+    server.setHandler(new WebAppContext("src/main/webapp", "/em"));
+    server.start();
+    try (Connection c = repository())
+    {
+      String history = null;
+      for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
+        history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E1')");
+      assertEquals("Called /bin/sh (Rule Owner=SYSMAN, Rule Name=down)", history);
+      assertEquals("down C0FFEE", new String(Files.readAllBytes(out.toPath())).trim());
+      assertEquals("1 0", row(c, "SELECT COUNT(LAST_CONTACT_TIME) || ' ' || COUNT(CONTACT_ERROR) FROM MGMT_NOTIFY_DEVICES"));
+      assertEquals("0", row(c, "SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'OSCMD'"));
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  private static Connection repository() throws Exception
+  {
+    Class.forName("oracle.jdbc.driver.OracleDriver");
+    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+  }
+
+  private static String row(Connection c, String sql) throws Exception
+  {
+    ResultSet rs = c.createStatement().executeQuery(sql);
+    return rs.next() ? rs.getString(1) : null;
+  }
+}
