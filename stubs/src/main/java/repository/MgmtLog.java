@@ -21,6 +21,16 @@ public final class MgmtLog
       + " VALUES (?, SYSDATE, ?, ?)", moduleName, errorCode, errorMsg);
   }
 
+  /**
+   * LOG_ERROR with the facility, client data, console server, agent URL and log level too, as the
+   * loader calls it; the log keeps module, code and message.
+   */
+  public static void logError(Connection c, String moduleName, BigDecimal errorCode, String errorMsg, String facility,
+    String clientData, String omsUrl, String emdUrl, String logLevel) throws SQLException
+  {
+    logError(c, moduleName, errorCode, errorMsg);
+  }
+
   /** LOG_PERFORMANCE: records a figure of a module, at the time given or now. */
   public static void logPerformance(Connection c, String moduleName, BigDecimal duration, Timestamp time,
     String isTotal, String name, BigDecimal value, Object arg7, Object arg8, Object arg9, String clientData)

@@ -3,6 +3,8 @@
  * package classes (see Repository). Understood: {call P.F(..)}, {? = call P.F(..)}, and BEGIN ...
  * END; holding calls (P.PROC(..); ? := P.FN(..);), COMMIT, ROLLBACK, NULL and plain DML. Binds are
  * ? or :name; an argument that is no bind (a literal, HEXTORAW(?), SYSDATE...) is evaluated by H2.
+ * EXECUTE IMMEDIATE 'ALTER SESSION SET NLS_...|OPTIMIZER_... = ...' is accepted and does nothing:
+ * H2 has no such session settings (it reads date text as ISO 'YYYY-MM-DD HH24:MI:SS' itself).
  */
 package repository;
 
@@ -50,6 +52,8 @@ final class PlsqlCall implements InvocationHandler
   private static final Pattern ESCAPE = Pattern.compile("(?is)\\{\\s*(\\?\\s*=\\s*)?call\\s+(.*)\\}");
   private static final Pattern BLOCK = Pattern.compile("(?is)BEGIN\\b(.*)\\bEND\\s*;?");
   private static final Pattern DML = Pattern.compile("(?is)(SELECT|INSERT|UPDATE|DELETE|MERGE)\\b.*");
+  private static final Pattern SESSION_SETTING =
+    Pattern.compile("(?is)EXECUTE\\s+IMMEDIATE\\s+'\\s*ALTER\\s+SESSION\\s+SET\\s+(NLS|OPTIMIZER)_\\w+\\s*=.*'");
 
   /** A statement of the block: a call (proc set) or SQL run on H2 (sql set), with its binds. */
   private static final class Step
@@ -104,7 +108,7 @@ final class PlsqlCall implements InvocationHandler
       for (int[] s : split(t, from, m.end(1), ';'))
       {
         String st = t.substring(s[0], s[1]).trim();
-        if (st.isEmpty() || st.equalsIgnoreCase("NULL")) continue;
+        if (st.isEmpty() || st.equalsIgnoreCase("NULL") || SESSION_SETTING.matcher(st).matches()) continue;
         if (DML.matcher(st).matches() || st.equalsIgnoreCase("COMMIT") || st.equalsIgnoreCase("ROLLBACK"))
         {
           Step step = new Step();

@@ -4,7 +4,8 @@
  * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall. SQL text reaches H2
  * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
  * joins written as joins and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads
- * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes.
+ * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes; text bound where the statement takes
+ * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it.
  */
 package repository;
 
@@ -253,6 +254,12 @@ public class RepositoryConnection extends OracleConnectionWrapper
       if ((n.startsWith("execute") || n.equals("addBatch")) && a != null && a[0] instanceof String) a[0] = h2Sql((String) a[0]);
       switch (n)
       {
+        case "setString":
+          if (a[1] == null || !(target instanceof PreparedStatement)) break;
+          int pt = ((PreparedStatement) target).getParameterMetaData().getParameterType((Integer) a[0]);
+          if (pt != java.sql.Types.VARBINARY && pt != java.sql.Types.BINARY) break;
+          ((PreparedStatement) target).setBytes((Integer) a[0], RAW.hexString2Bytes((String) a[1]));
+          return null;
         case "setBytes":
           if (!hex.contains(a[0])) break;
         case "setRAW": case "setNUMBER": case "setTIMESTAMPTZ": case "setARRAY": case "setSTRUCT":

@@ -117,6 +117,34 @@ public class WebStartTest
   }
 
   @Test
+  public void loader1_loadsTheRowsOfAnAgentUpload() throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\"><ROWSET TABLE=\"MGMT_TARGET_PROPERTIES\">"
+        + "<ROW><TARGET_GUID>0C0D</TARGET_GUID><PROPERTY_NAME>OracleHome</PROPERTY_NAME><PROPERTY_VALUE>/u01/oh</PROPERTY_VALUE>"
+        + "</ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    // received into the receive folder; a loader thread loads it from there
+    String value = null;
+    for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
+      try (Connection conn = repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT property_value FROM mgmt_target_properties"
+             + " WHERE target_guid = HEXTORAW('0C0D') AND property_name = 'OracleHome'"))
+      {
+        value = rs.next() ? rs.getString(1) : null;
+      }
+    assertEquals("/u01/oh", value);
+  }
+
+  @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
     assertTrue(healthMonitorRuns());
