@@ -1,0 +1,104 @@
+package oracle.sysman.core.model.events.rulefwk.ruleengine;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
+
+import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OracleTypes;
+import oracle.sysman.core.model.events.evtmodel.DetailedEvent;
+import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleConfig;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleDetails;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleExpressionVO;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleNotification;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
+import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
+import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+
+import org.junit.Test;
+
+/**
+ * A rule that notifies for new target_avail events, as the rule generator writes it, is stored; of
+ * two events that come off the event bus and go through the rule engine, only the new one (which
+ * the rule matches, unlike the update of an existing event) gets a notification queued for the
+ * rule's device.
+ */
+public class EventRuleEngineTest
+{
+  @Test
+  public void onlyAMatchedEventIsQueuedForTheRulesDevice() throws Exception
+  {
+    File config = new File(Files.createTempDirectory("oh").toFile(), "sysman/config");
+    config.mkdirs();
+    try (FileWriter w = new FileWriter(new File(config, "emoms.properties")))
+    {
+      w.write("oracle.sysman.eml.mntr.emdRepConnectDescriptor=jdbc:h2:mem:rules;DB_CLOSE_DELAY=-1\n"
+        + "oracle.sysman.eml.mntr.emdRepUser=sysman\noracle.sysman.eml.mntr.emdRepPwd=\nOMSQuiescent=true\n");
+    }
+    System.setProperty("ORACLE_HOME", config.getParentFile().getParent());
+    Map<Object, Object> attrs = new HashMap<Object, Object>();
+    ServletContext ctx = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+      new Class<?>[] { ServletContext.class }, (proxy, m, args) ->
+        "getAttribute".equals(m.getName()) ? attrs.get(args[0])
+        : "setAttribute".equals(m.getName()) ? attrs.put(args[0], args[1]) : null);
+    ServiceUtil.initService(ctx, ConfigManager.class.getName(), ConfigManager.class.getName());
+    ServiceUtil.initService(ctx, ConnectionService.class.getName(), ConnectionService.class.getName());
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:rules", "sysman", ""))
+    {
+      EventMetadataManager.initialize();
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleGUID("A1B2");
+      rule.setRuleOwner("SYSMAN");
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      rule.setTargetSelection(TargetSelection.ALL);
+      rule.setEventRuleConfig(Collections.singletonList(new EventRuleConfig("target_avail", (List<EventRuleExpressionVO>) null)));
+      rule.setNotificationSubscribers(Collections.singletonList(new EventRuleNotification()));
+      new RuleGenerator(rule, c).createRule();
+      PreparedStatement p = c.prepareStatement("INSERT INTO MGMT_EVENT_RULES VALUES (HEXTORAW('A1B2'), 'avail', 'SYSMAN', ?, NULL)");
+      p.setString(1, rule.getRLExpression());
+      p.execute();
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM)"
+        + " VALUES (HEXTORAW('D1'), 'log', 'SYSMAN', 2, '/bin/true')");
+      c.createStatement().execute("INSERT INTO MGMT_EVENT_RULE_DEVICES VALUES (HEXTORAW('A1B2'), HEXTORAW('D1'))");
+      c.createStatement().execute("INSERT INTO EM_EV_BUS_MSGS (MSG_ID, QUEUE_NAME, EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID,"
+        + " OCCURRED, VIEWABLE, IS_TRANSIENT, IS_NEW) VALUES (1, 'Q1', 'target_avail', HEXTORAW('E1'), HEXTORAW('0A'), SYSDATE, 1, 0, 1),"
+        + " (2, 'Q1', 'target_avail', HEXTORAW('E2'), HEXTORAW('0A'), SYSDATE, 1, 0, 0)");
+      c.commit();
+
+      EventRuleEngineFacade engine = new EventRuleEngineFacade();
+      for (int i = 0; i < 2; i++)
+      {
+        OracleCallableStatement s = (OracleCallableStatement) c.prepareCall("BEGIN EM_EVENT_BUS.DEQUEUE_EVENT(?,?,?); END;");
+        s.setString(1, "Q1");
+        s.registerOutParameter(2, OracleTypes.STRUCT, "MGMT_EVENT_OBJ");
+        s.registerOutParameter(3, OracleTypes.NUMBER);
+        s.execute();
+        engine.execute(DetailedEvent.createDetailedEvent(s.getSTRUCT(2), s.getLong(3)), c, true);
+      }
+      ResultSet rs = c.createStatement().executeQuery("SELECT QNAME, RULE_NAME, UPPER(RAWTOHEX(EVENT_INSTANCE_ID)) FROM MGMT_NOTIFY_QUEUE");
+      rs.next();
+      assertEquals("OSCMD avail E1", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+      assertEquals(false, rs.next());
+    }
+    finally
+    {
+      ServiceUtil.cleanupServices(ctx);
+    }
+  }
+}

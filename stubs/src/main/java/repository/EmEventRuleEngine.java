@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the repository's PL/SQL package EM_EVENT_RULE_ENGINE: the post-processing of an
+ * event that went through the event rules. For each rule that asked to notify (the wrapper's
+ * notification list), the event is queued on the delivery queue of each of the rule's
+ * notification devices (MGMT_EVENT_RULE_DEVICES) with the event's values.
+ */
+package repository;
+
+import java.nio.ByteBuffer;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.UUID;
+
+import oracle.sql.ARRAY;
+import oracle.sql.Datum;
+import oracle.sql.RAW;
+import oracle.sql.STRUCT;
+
+public final class EmEventRuleEngine
+{
+  /** Notification type of an event notification. */
+  private static final int EVENT_NOTIFICATION = 1;
+
+  private EmEventRuleEngine() {}
+
+  /**
+   * POST_PROCESS(MGMT_EVENT_WRAPPER, MGMT_EV_BUS_REPEAT_MSG): the wrapper holds the event
+   * (MGMT_EVENT_OBJ), its change number, the GUIDs of the rules to notify for and the duration list.
+   */
+  public static void postProcess(Connection c, Object[] wrapper, Object[] repeat) throws SQLException
+  {
+    Object[] event = fields(wrapper[0]);
+    Object repeatCount = repeat == null ? null : Datum.javaValue(repeat[0]);
+    for (Object rule : elements(wrapper[2]))
+    {
+      List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", bytes(rule));
+      if (r.isEmpty())
+        continue;
+      for (Object[] d : Repository.rows(c, "SELECT D.DEVICE_GUID, D.DEVICE_NAME, D.PROFILE_NAME, D.TYPE"
+        + " FROM MGMT_EVENT_RULE_DEVICES R JOIN MGMT_NOTIFY_DEVICES D ON D.DEVICE_GUID = R.DEVICE_GUID"
+        + " WHERE R.RULE_GUID = ? ORDER BY D.DEVICE_NAME", bytes(rule)))
+      {
+        byte[] msgId = guid();
+        Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_GUID,"
+          + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, REPEAT_COUNT, EVENT_TYPE,"
+          + " EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED, TIMEZONE_REGION, REPO_DATE) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, ?,"
+          + " SYSDATE, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", msgId, queue(((Number) d[3]).intValue()),
+          EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, Datum.javaValue(event[0]),
+          bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]), Datum.javaValue(event[18]));
+        for (Object pair : elements(event[12]))
+        {
+          Object[] nv = fields(pair);
+          Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId,
+            Datum.javaValue(nv[0]), nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
+        }
+      }
+    }
+  }
+
+  /** The delivery queue of a device type (1 e-mail, 2 OS command, 3 SNMP trap, 4 PL/SQL, 5 pager, else Java). */
+  private static String queue(int deviceType)
+  {
+    switch (deviceType)
+    {
+      case 1: return "EMAIL";
+      case 2: return "OSCMD";
+      case 3: return "SNMP";
+      case 4: return "PLSQL";
+      case 5: return "PAGER";
+      default: return "JAVA";
+    }
+  }
+
+  private static Object[] fields(Object v) throws SQLException
+  {
+    return v instanceof STRUCT ? ((STRUCT) v).getAttributes() : (Object[]) v;
+  }
+
+  private static Object[] elements(Object v) throws SQLException
+  {
+    return v == null ? new Object[0] : v instanceof ARRAY ? (Object[]) ((ARRAY) v).getArray() : (Object[]) v;
+  }
+
+  private static byte[] bytes(Object v) throws SQLException
+  {
+    Object o = Datum.javaValue(v);
+    return o instanceof String ? RAW.hexString2Bytes((String) o) : (byte[]) o;
+  }
+
+  private static byte[] guid()
+  {
+    UUID u = UUID.randomUUID();
+    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+  }
+}
