@@ -145,6 +145,43 @@ public class WebStartTest
   }
 
   @Test
+  public void jobs1_recordsAStepsOutputAndStatusFromItsAgent() throws Exception
+  {
+    try (Connection conn = repository())
+    {
+      // a running step on the agent, as the job dispatcher starts it
+      conn.createStatement().execute("INSERT INTO mgmt_job_history (step_id, execution_id, job_id, emd_url, seq_no,"
+        + " status) VALUES (901, HEXTORAW('0E01'), HEXTORAW('0E02'), 'http://agenthost:3872/emd/main/', 0, 2)");
+      conn.commit();
+    }
+    for (String dataType : new String[] { "output", "status" })
+    {
+      HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "jobrecv")
+        + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+      c.setRequestMethod("POST");
+      c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+      c.setRequestProperty("Content-Type", "text/plain");
+      c.setRequestProperty("dataType", dataType);
+      c.setRequestProperty("stepId", "901");
+      c.setRequestProperty("sequenceNumber", "0");
+      c.setRequestProperty("exitStatus", "0");
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream())
+      {
+        out.write("disk check passed".getBytes(StandardCharsets.UTF_8));
+      }
+      assertEquals("SUCCESS", c.getHeaderField("EM_JOB_NOTIF_RESPONSE"));
+    }
+    try (Connection conn = repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT status || ' ' || output FROM mgmt_job_history"
+           + " WHERE step_id = 901"))
+    {
+      assertTrue(rs.next());
+      assertEquals("5 disk check passed", rs.getString(1));
+    }
+  }
+
+  @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
     assertTrue(healthMonitorRuns());
