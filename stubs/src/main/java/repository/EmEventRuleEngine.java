@@ -1,8 +1,10 @@
 /*
  * Stand-in for the repository's PL/SQL package EM_EVENT_RULE_ENGINE: the post-processing of an
- * event that went through the event rules. For each rule that asked to notify (the wrapper's
- * notification list), the event is queued on the delivery queue of each of the rule's
- * notification devices (MGMT_EVENT_RULE_DEVICES) with the event's values.
+ * event that went through the event rules, and the announcement of a changed rule to the rule
+ * engines. For each rule that asked to notify (the wrapper's notification list), the event is
+ * queued on the delivery queue of each of the rule's notification devices with the event's values:
+ * the devices of the rule's subscribers (MGMT_EVENT_RULE_SUBSCRIBERS: a user's devices of the
+ * subscriber's device type) and the rule's advanced devices (MGMT_EVENT_RULE_ADV_NOTIF).
  */
 package repository;
 
@@ -37,9 +39,10 @@ public final class EmEventRuleEngine
       List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", bytes(rule));
       if (r.isEmpty())
         continue;
-      for (Object[] d : Repository.rows(c, "SELECT D.DEVICE_GUID, D.DEVICE_NAME, D.PROFILE_NAME, D.TYPE"
-        + " FROM MGMT_EVENT_RULE_DEVICES R JOIN MGMT_NOTIFY_DEVICES D ON D.DEVICE_GUID = R.DEVICE_GUID"
-        + " WHERE R.RULE_GUID = ? ORDER BY D.DEVICE_NAME", bytes(rule)))
+      for (Object[] d : Repository.rows(c, "SELECT D.DEVICE_GUID, D.DEVICE_NAME, D.PROFILE_NAME, D.TYPE FROM MGMT_NOTIFY_DEVICES D"
+        + " WHERE D.DEVICE_GUID IN (SELECT A.DEVICE_GUID FROM MGMT_EVENT_RULE_ADV_NOTIF A WHERE A.RULE_GUID = ?)"
+        + " OR EXISTS (SELECT 1 FROM MGMT_EVENT_RULE_SUBSCRIBERS S WHERE S.RULE_GUID = ? AND UPPER(S.SUBSCRIBER) ="
+        + " UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE = D.TYPE) ORDER BY D.DEVICE_NAME", bytes(rule), bytes(rule)))
       {
         byte[] msgId = guid();
         Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_GUID,"
@@ -56,6 +59,18 @@ public final class EmEventRuleEngine
         }
       }
     }
+  }
+
+  /**
+   * ENQUEUE_RULE_UPDATE(operation, rule guid, function status): announces a changed rule on the
+   * admin queue of each console server of the event bus (REFRESH_RULE, operation, the rule, the
+   * status), whose rule engines then load it again from the store.
+   */
+  public static void enqueueRuleUpdate(Connection c, int operation, String ruleGuid, String funcStatus) throws SQLException
+  {
+    Repository.update(c, "INSERT INTO EM_EV_BUS_ADMIN_MSGS (MSG_ID, QUEUE_NAME, MESSAGE, OPERATION, PARAM1, PARAM2)"
+      + " SELECT NEXT VALUE FOR EM_EV_BUS_MSG_SEQ, ADMIN_QUEUE, 'REFRESH_RULE', ?, ?, ? FROM EM_EV_BUS_OMS",
+      operation, ruleGuid, funcStatus);
   }
 
   /** The delivery queue of a device type (1 e-mail, 2 OS command, 3 SNMP trap, 4 PL/SQL, 5 pager, else Java). */

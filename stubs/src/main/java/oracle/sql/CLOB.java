@@ -70,7 +70,7 @@ public class CLOB extends Datum implements java.sql.Clob
   {
     return new Writer()
     {
-      long at = pos;
+      long at = Math.max(pos, 1); // callers start the stream at 0 or 1
       public void write(char[] c, int off, int len) { setString(at, new String(c, off, len)); at += len; }
       public void flush() {}
       public void close() {}

@@ -2590,7 +2590,7 @@ public class EventRuleManager
     if (ruleName == null || ruleName.trim().equals("") ||
         ruleOwner == null || ruleOwner.trim().equals(""))
     {
-      new RuleNotFoundException(new EventRuleExceptionMessage("RULE_NOT_FOUND_EXCEPTION"));
+      throw new RuleNotFoundException(new EventRuleExceptionMessage("RULE_NOT_FOUND_EXCEPTION"));
     } //end if
 
     String ruleGUID = null;

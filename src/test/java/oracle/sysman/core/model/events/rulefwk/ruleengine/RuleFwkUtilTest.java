@@ -27,8 +27,8 @@ public class RuleFwkUtilTest
     try
     {
       Statement s = conn.createStatement();
-      s.execute("INSERT INTO MGMT_EVENT_RULES VALUES (HEXTORAW('AB12'), 'r1', 'SYSMAN',"
-        + " 'rule RAB12R { if (true) {} }', 'function FAB12TF() {}')");
+      s.execute("INSERT INTO MGMT_EVENT_RULES (RULE_GUID, RULE_NAME, OWNER, RL_EXPRESSION, RL_FUNCTION, REPEAT_ENABLED)"
+        + " VALUES (HEXTORAW('AB12'), 'r1', 'SYSMAN', 'rule RAB12R { if (true) {} }', 'function FAB12TF() {}', 1)");
       s.execute("INSERT INTO MGMT_EVENT_RULE_TARGETS VALUES (HEXTORAW('AB12'), 1, HEXTORAW('0A'))");
       s.execute("INSERT INTO MGMT_EVENT_RULE_TARGETS VALUES (HEXTORAW('AB12'), 0, HEXTORAW('0B'))");
 
