@@ -3,13 +3,18 @@
  * uploads calls on its start and for each upload: the loader's settings as parameters of its
  * console server (MGMT_OMS_PARAMETERS), its performance figures (MGMT_SYSTEM_PERFORMANCE_LOG), the
  * description of a table it loads (key and LOB columns from the schema, handlers from
- * MGMT_LOADER_HANDLERS), and the targets an agent's upload is held back for.
+ * MGMT_LOADER_HANDLERS), the targets an agent's upload is held back for, and what a metric upload
+ * leaves besides its rows: current values, string value history, the targets' latest load times.
  */
 package repository;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.List;
+import java.util.Objects;
 
 import oracle.sql.STRUCT;
 
@@ -88,5 +93,73 @@ public final class EmdLoader
       + " FROM MGMT_TARGETS_DELETE WHERE EMD_URL = ?");
     x.setString(1, emdUrl);
     deleted.value = x.executeQuery();
+  }
+
+  /**
+   * END_UPLOAD(agent URL, upload time, the newest collection time of each target's raw metric
+   * rows, of its response time rows and of its end-to-end rows (each a (target GUID, time) pair),
+   * the target types whose metric definitions came): the times become the targets' latest loads
+   * (MGMT_TARGETS_LOAD_TIMES) where they are newer. The target types are not used here.
+   */
+  public static void endUpload(Connection c, String emdUrl, String uploadTime, Object[] raw, Object[] rt, Object[] e2e,
+                               Object[] targetTypes) throws SQLException
+  {
+    String[] columns = { "LAST_LOAD_TIME", "LAST_RT_LOAD_TIME", "LAST_E2E_LOAD_TIME" };
+    Object[][] times = { raw, rt, e2e };
+    for (int k = 0; k < columns.length; k++)
+      for (Object e : times[k] == null ? new Object[0] : times[k])
+      {
+        Object[] gt = e instanceof STRUCT ? ((STRUCT) e).getAttributes() : (Object[]) e;
+        Timestamp t = Timestamp.valueOf(gt[1].toString());
+        if (Repository.update(c, "UPDATE MGMT_TARGETS_LOAD_TIMES SET " + columns[k] + " = GREATEST(NVL(" + columns[k] + ", ?), ?)"
+          + " WHERE TARGET_GUID = HEXTORAW(?)", t, t, gt[0]) == 0)
+          Repository.update(c, "INSERT INTO MGMT_TARGETS_LOAD_TIMES (TARGET_GUID, " + columns[k] + ") VALUES (HEXTORAW(?), ?)", gt[0], t);
+      }
+  }
+
+  /**
+   * UPDATE_CURRENT_METRICS(target GUIDs, metric GUIDs, key values, collection times, values, string
+   * values), one metric value at each index: it becomes the current value of that metric and key
+   * unless a newer one is held. The loader calls it after committing the upload's rows and commits
+   * nothing after it, so it commits its work itself.
+   */
+  public static void updateCurrentMetrics(Connection c, Object[] targets, Object[] metrics, Object[] keys, Object[] times,
+                                          Object[] values, Object[] stringValues) throws SQLException
+  {
+    for (int i = 0; i < targets.length; i++)
+    {
+      Timestamp t = Timestamp.valueOf(times[i].toString());
+      BigDecimal v = values[i] == null || values[i].toString().trim().isEmpty() ? null : new BigDecimal(values[i].toString().trim());
+      if (Repository.update(c, "UPDATE MGMT_CURRENT_METRICS SET COLLECTION_TIMESTAMP = ?, VALUE = ?, STRING_VALUE = ?"
+        + " WHERE TARGET_GUID = HEXTORAW(?) AND METRIC_GUID = HEXTORAW(?) AND KEY_VALUE = ? AND COLLECTION_TIMESTAMP <= ?",
+        t, v, stringValues[i], targets[i], metrics[i], keys[i], t) == 0)
+        Repository.update(c, "INSERT INTO MGMT_CURRENT_METRICS (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, VALUE,"
+          + " STRING_VALUE) SELECT HEXTORAW(?), HEXTORAW(?), ?, ?, ?, ? FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM MGMT_CURRENT_METRICS"
+          + " WHERE TARGET_GUID = HEXTORAW(?) AND METRIC_GUID = HEXTORAW(?) AND KEY_VALUE = ?)",
+          targets[i], metrics[i], keys[i], t, v, stringValues[i], targets[i], metrics[i], keys[i]);
+    }
+    c.commit();
+  }
+
+  /**
+   * UPDATE_STRING_METRICS_HISTORY(target GUIDs, metric GUIDs, key values, collection times, string
+   * values): a value enters the history of its metric and key unless it is the value the history
+   * already holds at that time. Called after the upload's commit, like UPDATE_CURRENT_METRICS.
+   */
+  public static void updateStringMetricsHistory(Connection c, Object[] targets, Object[] metrics, Object[] keys, Object[] times,
+                                                Object[] stringValues) throws SQLException
+  {
+    for (int i = 0; i < targets.length; i++)
+    {
+      Timestamp t = Timestamp.valueOf(times[i].toString());
+      List<Object[]> last = Repository.rows(c, "SELECT STRING_VALUE FROM MGMT_STRING_METRIC_HISTORY WHERE TARGET_GUID = HEXTORAW(?)"
+        + " AND METRIC_GUID = HEXTORAW(?) AND KEY_VALUE = ? AND COLLECTION_TIMESTAMP <= ? ORDER BY COLLECTION_TIMESTAMP DESC"
+        + " FETCH FIRST 1 ROWS ONLY", targets[i], metrics[i], keys[i], t);
+      if (!last.isEmpty() && Objects.equals(last.get(0)[0], stringValues[i])) continue;
+      Repository.update(c, "MERGE INTO MGMT_STRING_METRIC_HISTORY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP,"
+        + " STRING_VALUE) KEY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP) VALUES (HEXTORAW(?), HEXTORAW(?), ?, ?, ?)",
+        targets[i], metrics[i], keys[i], t, stringValues[i]);
+    }
+    c.commit();
   }
 }

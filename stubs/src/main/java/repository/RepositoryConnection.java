@@ -5,7 +5,8 @@
  * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
  * joins written as joins and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads
  * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes; text bound where the statement takes
- * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it.
+ * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it. ALTER SESSION
+ * SET TIME_ZONE = 'zone' sets H2's session time zone (SET TIME ZONE), which CURRENT_TIMESTAMP follows.
  */
 package repository;
 
@@ -21,7 +22,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -341,19 +341,25 @@ public class RepositoryConnection extends OracleConnectionWrapper
   }
 
   /**
-   * Functions of the repository's SQL that H2 knows by another name (DECRYPT is H2's own); and the
+   * Functions of the repository's SQL that H2 knows by another name or gives otherwise (DECRYPT is
+   * H2's own, its RAWTOHEX writes lower-case hex); and the
    * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted.
    */
-  private static final Map<String, String> FUNCTIONS = Collections.singletonMap("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE");
+  private static final Map<String, String> FUNCTIONS = Map.of("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE", "RAWTOHEX", "STANDALONE.RAW_TO_HEX");
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
     + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))");
 
   /** Bind markers written by name or number (:1, :name), which the vendor's driver binds by position as ?. */
   private static final Pattern NAMED_BIND = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|(?<![\\w$#:]):[\\w$#]+");
 
+  /** The vendor's statement that sets the session's time zone. */
+  private static final Pattern TIME_ZONE = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+TIME_ZONE\\s*=\\s*('(?:[^']|'')*')\\s*");
+
   /** The SQL text with those functions renamed and that column quoted (outside string literals), named binds as ?, and (+) joins written as joins. */
   static String h2Sql(String sql)
   {
+    Matcher tz = TIME_ZONE.matcher(sql);
+    if (tz.matches()) return "SET TIME ZONE " + tz.group(1);
     Matcher n = NAMED_BIND.matcher(sql);
     StringBuffer nb = new StringBuffer();
     while (n.find())

@@ -29,4 +29,13 @@ public final class Standalone
       p.close();
     }
   }
+
+  /** RAWTOHEX(raw): the bytes as upper-case hex, as the vendor's database gives them (H2's own is lower-case). */
+  public static String rawToHex(byte[] raw)
+  {
+    if (raw == null) return null;
+    StringBuilder hex = new StringBuilder();
+    for (byte b : raw) hex.append(String.format("%02X", b));
+    return hex.toString();
+  }
 }

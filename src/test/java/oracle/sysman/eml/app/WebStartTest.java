@@ -182,6 +182,43 @@ public class WebStartTest
   }
 
   @Test
+  public void loader2_loadsMetricData() throws Exception
+  {
+    // a blackout window holds back the data of target 0E10
+    try (Connection conn = repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_blackout_windows VALUES (HEXTORAW('0B01'), HEXTORAW('0E10'),"
+        + " TIMESTAMP '2026-01-01 00:00:00', NULL, 1)");
+      conn.commit();
+    }
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    String row = "<ROW><TARGET_GUID>%s</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
+      + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><%s>%s</%3$s></ROW>";
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\"><ROWSET TABLE=\"MGMT_METRICS_RAW\">"
+        + String.format(row, "0E0F", "0A01", "VALUE", "42") + String.format(row, "0E0F", "0A02", "STRING_VALUE", "up")
+        + String.format(row, "0E10", "0A01", "VALUE", "7") + "</ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    List<String> current = new ArrayList<String>();
+    for (int i = 0; i < 100 && current.isEmpty(); i++, Thread.sleep(100))
+      try (Connection conn = repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT metric_guid, value, string_value FROM mgmt_current_metrics"
+             + " ORDER BY target_guid, metric_guid"))
+      {
+        while (rs.next())
+          current.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+      }
+    assertEquals("[0A01 42 null, 0A02 null up]", current.toString());
+  }
+
+  @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
     assertTrue(healthMonitorRuns());
