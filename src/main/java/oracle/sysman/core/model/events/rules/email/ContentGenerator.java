@@ -181,7 +181,7 @@ public class ContentGenerator
             if ((en.getValues() == null) || (en.getValues().isEmpty())) {
                 continue;
             } else {
-                String line = "<tr>";
+                String line = BaseFormat.LONG.equals(format) ? "<tr>" : "";
 
                 // If this is a header, just print the label
                 if (BaseFormat.LONG.equals(format) && (null != en.getValues().get("EM_EMAIL_SECTION_HEADER"))) {

@@ -1,0 +1,94 @@
+package oracle.sysman.emdrep.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import mailhost.SmtpServer;
+
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Test;
+
+/**
+ * At the web start the notification manager serves the e-mail queue: a notification queued for an
+ * e-mail device is sent through the repository's mail gateway to the device's address, with the
+ * event's text and its severity (the test seeds sys_severity and its value), and the delivery is
+ * recorded in the event's history.
+ */
+public class EmailDeliveryTest
+{
+  @Test
+  public void queuedNotificationIsMailedThroughTheGateway() throws Exception
+  {
+    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
+    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
+    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    File mailbox = Files.createTempDirectory("mail").toFile();
+    SmtpServer smtp = new SmtpServer(0, mailbox);
+    new Thread(smtp).start();
+    try (Connection c = repository())
+    {
+      PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
+      p.setInt(1, smtp.getPort());
+      p.execute();
+      c.createStatement().execute("INSERT INTO MGMT_EVENT_TYPE_ATTRS (ATTR_GUID, NAME, ATTR_TYPE, DATA_TYPE, LABEL)"
+        + " VALUES (HEXTORAW('A3'), 'sys_severity', 'SYSTEM', 'NUMBER', 'Severity')");
+      c.createStatement().execute("INSERT INTO MGMT_EVENT_ATTR_ENUM (ATTR_GUID, ENUM_VALUE, LABEL) VALUES (HEXTORAW('A3'), '25', 'Critical')");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE)"
+        + " VALUES (HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1)");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, NOTIFICATION_TYPE, DEVICE_GUID,"
+        + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, EMAIL_FORMAT, RULE_NAME, RULE_OWNER, EVENT_TYPE, EVENT_INSTANCE_ID, REPO_DATE)"
+        + " VALUES (HEXTORAW('A2'), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'EMAIL', 1, HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1, 0,"
+        + " 'down', 'SYSMAN', 'target_avail', HEXTORAW('E2'), SYSDATE)");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS VALUES (HEXTORAW('A2'), 'sys_severity', '25'),"
+        + " (HEXTORAW('A2'), 'sys_msg', 'Host web1 is down')");
+      c.commit();
+    }
+    Server server = new Server(0);
+    Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
+      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
+    server.setHandler(new WebAppContext("src/main/webapp", "/em"));
+    server.start();
+    try (Connection c = repository())
+    {
+      String history = null;
+      for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
+        history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E2')");
+      assertEquals("E-mail sent to ops@localhost (Rule Owner=SYSMAN, Rule Name=down)", history);
+      File[] mails = mailbox.listFiles();
+      assertEquals(1, mails.length);
+      String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.ISO_8859_1);
+      assertTrue(mail, mail.contains("\r\nTo: ops@localhost\r\n") && mail.contains("Subject: EM:Critical")
+        && mail.contains("Host web1 is down"));
+    }
+    finally
+    {
+      server.stop();
+      smtp.close();
+    }
+  }
+
+  private static Connection repository() throws Exception
+  {
+    Class.forName("oracle.jdbc.driver.OracleDriver");
+    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
+  }
+
+  private static String row(Connection c, String sql) throws Exception
+  {
+    ResultSet rs = c.createStatement().executeQuery(sql);
+    return rs.next() ? rs.getString(1) : null;
+  }
+}
