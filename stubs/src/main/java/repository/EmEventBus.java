@@ -2,7 +2,8 @@
  * Stand-in for the repository's PL/SQL package EM_EVENT_BUS: a console server registers on the
  * event bus and gets its admin queue, listens on a list of queues until one holds a message,
  * dequeues admin messages, events and signals (an empty queue answers with a time-out error), and
- * uploads its event bus performance figures.
+ * uploads its event bus performance figures. Events that the repository raises (of the severities
+ * agents upload) are put on its event queues.
  */
 package repository;
 
@@ -12,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.sql.CLOB;
@@ -132,6 +134,27 @@ public final class EmEventBus
       Repository.update(c, "INSERT INTO EM_EV_BUS_PERF (OMS_NAME, LOG_TIME, MODULE, NAME, VALUE, DURATION, MAX_DURATION, MIN_DURATION)"
         + " VALUES (?, SYSDATE, ?, ?, ?, ?, ?, ?)", omsName, module[i], name[i], number(value[i]), number(duration[i]),
         number(maxDuration[i]), number(minDuration[i]));
+  }
+
+  /**
+   * An event that the repository raises (of a severity): it goes to one of the event queues (not the
+   * signal queues, named S...), the same one for all events of a target, with its attributes (name,
+   * value pairs; a pair of no name is left out). While the bus has no event queue, it goes nowhere.
+   */
+  static void raise(Connection c, String type, byte[] instance, byte[] eventId, boolean isNew, byte[] target, Object occurred,
+    String timezone, Object... attrs) throws SQLException
+  {
+    List<Object[]> queues = Repository.rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE QUEUE_NAME NOT LIKE 'S%' ORDER BY QUEUE_NAME");
+    if (queues.isEmpty())
+      return;
+    Object q = queues.get(Math.floorMod(Arrays.hashCode(target), queues.size()))[0];
+    Object id = Repository.rows(c, "SELECT NEXT VALUE FOR EM_EV_BUS_MSG_SEQ").get(0)[0];
+    Repository.update(c, "INSERT INTO EM_EV_BUS_MSGS (MSG_ID, QUEUE_NAME, EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, EVENT_ID, OCCURRED,"
+      + " TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW) VALUES (?, ?, ?, ?, ?, ?, ?, ?, 'TARGET', ?, 1, 0, ?)",
+      id, q, type, instance, target, eventId, occurred, timezone, target, isNew ? 1 : 0);
+    for (int i = 0; i < attrs.length; i += 2)
+      if (attrs[i] != null)
+        Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, attrs[i], attrs[i + 1]);
   }
 
   /** The oldest message of a queue, removed with its attributes; else ORA-25228. */

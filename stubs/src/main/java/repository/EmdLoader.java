@@ -14,7 +14,10 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.sql.STRUCT;
 
@@ -23,6 +26,9 @@ public final class EmdLoader
   /** The schema's names of the types that the loader tells apart, as the repository names them. */
   private static final String ORACLE_TYPE = "CASE c.DATA_TYPE WHEN 'BINARY VARYING' THEN 'RAW'"
     + " WHEN 'CHARACTER LARGE OBJECT' THEN 'CLOB' WHEN 'BINARY LARGE OBJECT' THEN 'BLOB' ELSE c.DATA_TYPE END";
+
+  /** The agent URLs locked for a load (database URL and agent URL), with the handle of each lock. */
+  private static final Map<String, String> URL_LOCKS = new ConcurrentHashMap<String, String>();
 
   private EmdLoader() {}
 
@@ -161,5 +167,29 @@ public final class EmdLoader
         targets[i], metrics[i], keys[i], t, stringValues[i]);
     }
     c.commit();
+  }
+
+  /**
+   * OBTAIN_LOCK_FOR_EMD_URL(agent URL, time-out, load type, OUT lock handle): the lock on the agent
+   * URL for one severity or metadata load at a time, held, like the repository's own locks, while
+   * the database runs; while another load holds it, ORA-20609 (the time-out is not waited).
+   */
+  public static void obtainLockForEmdUrl(Connection c, String emdUrl, int timeoutSecs, String loadType, Out lockHandle)
+    throws SQLException
+  {
+    String handle = UUID.randomUUID().toString();
+    if (URL_LOCKS.putIfAbsent(c.getMetaData().getURL() + " " + emdUrl, handle) != null)
+      throw new SQLException("ORA-20609: upload lock on emd_url " + emdUrl + " is held by another load", "72000", 20609);
+    lockHandle.value = handle;
+  }
+
+  /**
+   * RELEASE_LOCK_FOR_EMD_URL(lock handle, agent URL, load type, clean load, OUT released): frees the
+   * lock that the handle holds; released is 0 then, else 4 (the handle holds no lock).
+   */
+  public static void releaseLockForEmdUrl(Connection c, String lockHandle, String emdUrl, String loadType, boolean cleanLoad,
+                                          Out lockReleased) throws SQLException
+  {
+    lockReleased.value = BigDecimal.valueOf(URL_LOCKS.remove(c.getMetaData().getURL() + " " + emdUrl, lockHandle) ? 0 : 4);
   }
 }

@@ -20,8 +20,18 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import oracle.sysman.core.model.events.evtmodel.CallerContext;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleConfig;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleDetails;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleManager;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleNotification;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
+import oracle.sysman.core.model.events.rulefwk.store.NotificationDeviceType;
+import oracle.sysman.core.model.events.rulefwk.store.SubscriptionType;
+import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.svc.EMServiceUtil;
 import oracle.sysman.emSDK.svlt.PageHandlerManager;
 
@@ -216,6 +226,58 @@ public class WebStartTest
           current.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
       }
     assertEquals("[0A01 42 null, 0A02 null up]", current.toString());
+  }
+
+  @Test
+  public void loader3_recordsASeverityWhoseEventARuleNotifies() throws Exception
+  {
+    try (Connection conn = repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
+        + " VALUES (HEXTORAW('0F01'), 'db1', 'oracle_database')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics VALUES (HEXTORAW('0F02'), 'oracle_database', 'Response', 'Status')");
+      conn.createStatement().execute("INSERT INTO mgmt_notify_devices (device_guid, device_name, profile_name, type)"
+        + " VALUES (HEXTORAW('0F03'), 'sysman@example.com', 'SYSMAN', 1)");
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleName("down");
+      rule.setEnable(true);
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      rule.setTargetSelection(TargetSelection.ALL);
+      rule.setEventRuleConfig(Collections.singletonList(new EventRuleConfig("target_avail")));
+      EventRuleNotification mail = new EventRuleNotification();
+      mail.setDeviceType(NotificationDeviceType.EMAIL);
+      mail.setSubscriptionType(SubscriptionType.TO);
+      mail.addSubscribers("SYSMAN");
+      rule.setNotificationSubscribers(Collections.singletonList(mail));
+      CallerContext cntx = new CallerContext();
+      cntx.setEmUserName("SYSMAN");
+      cntx.setConnection(conn);
+      EventRuleManager.getInstance().createRule(cntx, rule);
+      conn.commit();
+    }
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=severity"
+      + "&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F01</TARGET_GUID>"
+        + "<METRIC_GUID>0F02</METRIC_GUID><KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP>"
+        + "<SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>db1 is down</MESSAGE></ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String found = null;
+    for (int i = 0; i < 100 && found == null; i++, Thread.sleep(100))
+      try (Connection conn = repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT s.severity_code || ' ' || q.rule_name || ' ' || q.event_type"
+             + " FROM mgmt_severity s, mgmt_notify_queue q WHERE s.target_guid = HEXTORAW('0F01')"
+             + " AND q.event_instance_id = s.event_instance_id"))
+      {
+        found = rs.next() ? rs.getString(1) : null;
+      }
+    assertEquals("25 down target_avail", found);
   }
 
   @Test

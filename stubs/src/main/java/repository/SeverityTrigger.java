@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the repository's insert trigger of MGMT_SEVERITY, where the repository decides on a
+ * severity that an agent uploads: of a target it does not know (ORA-20613), of a target in blackout
+ * at its collection time (ORA-20615), older than the latest severity of its metric and key
+ * (ORA-20617, out of sequence), or of the cluster's crs_event Status, which is not kept (ORA-20620),
+ * it is not recorded. Else it is recorded with its GUID and its event instance, and its event is
+ * raised on the event bus: target_avail for the target's availability (Response, Status), else
+ * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
+ * sys_event_change_id of a metric alert, as notification delivery reads them).
+ */
+package repository;
+
+import java.nio.ByteBuffer;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.UUID;
+
+import org.h2.api.Trigger;
+
+public final class SeverityTrigger implements Trigger
+{
+  private static final int CLEAR = 15;
+
+  @Override
+  public void fire(Connection c, Object[] oldRow, Object[] row) throws SQLException
+  {
+    Object target = row[0], metric = row[1], key = row[2], time = row[3];
+    List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
+    if (t.isEmpty())
+      throw error(20613, "severity for an unknown target");
+    List<Object[]> m = Repository.rows(c, "SELECT METRIC_NAME, METRIC_COLUMN FROM MGMT_METRICS WHERE METRIC_GUID = ?", metric);
+    String name = m.isEmpty() ? null : m.get(0)[0] + "/" + m.get(0)[1];
+    if ("cluster".equals(t.get(0)[0]) && "crs_event/Status".equals(name))
+      throw error(20620, "severity for metric (crs_event, Status) of a cluster is ignored");
+    if (!Repository.rows(c, "SELECT 1 FROM MGMT_BLACKOUT_WINDOWS WHERE TARGET_GUID = ? AND START_TIME <= ?"
+      + " AND (END_TIME IS NULL OR END_TIME >= ?)", target, time, time).isEmpty())
+      throw error(20615, "severity for a target in blackout");
+    String same = " FROM MGMT_SEVERITY WHERE TARGET_GUID = ? AND METRIC_GUID = ? AND KEY_VALUE = ?";
+    if (!Repository.rows(c, "SELECT 1" + same + " AND COLLECTION_TIMESTAMP > ?", target, metric, key, time).isEmpty())
+      throw error(20617, "severity received out of sequence");
+    List<Object[]> last = Repository.rows(c, "SELECT SEVERITY_CODE, EVENT_INSTANCE_ID" + same
+      + " ORDER BY COLLECTION_TIMESTAMP DESC FETCH FIRST 1 ROWS ONLY", target, metric, key);
+    boolean isNew = last.isEmpty() || ((Number) last.get(0)[0]).intValue() == CLEAR;
+    row[8] = guid();
+    row[9] = isNew ? guid() : last.get(0)[1];
+    String sev = Standalone.rawToHex((byte[]) row[8]);
+    boolean avail = "Response/Status".equals(name);
+    EmEventBus.raise(c, avail ? "target_avail" : "metric_alert", (byte[]) row[9], (byte[]) row[8], isNew, (byte[]) target,
+      time, (String) t.get(0)[1], avail ? "severity_guid" : "sys_event_change_id", sev,
+      "sys_severity", String.valueOf(((Number) row[4]).intValue()), "sys_msg", row[5], avail ? null : "metric_guid",
+      Standalone.rawToHex((byte[]) metric));
+  }
+
+  private static SQLException error(int code, String text)
+  {
+    return new SQLException("ORA-" + code + ": " + text, "72000", code);
+  }
+
+  private static byte[] guid()
+  {
+    UUID u = UUID.randomUUID();
+    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+  }
+}
