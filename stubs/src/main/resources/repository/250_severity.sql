@@ -42,3 +42,15 @@ INSERT INTO MGMT_EVENT_TYPES (EVENT_TYPE, CURR_VERSION, XML_CONTENT) VALUES ('me
   <Signature><DisplayFormat>^sys_target_type^</DisplayFormat></Signature>
   <Title><DisplayFormat>Metric alert of ^sys_target_type^</DisplayFormat></Title>
 </EventType>');
+
+-- The system attribute sys_severity and its values (SeverityCode's eleven), which an event's
+-- notification looks its severity up in.
+INSERT INTO MGMT_EVENT_TYPE_ATTRS (ATTR_GUID, NAME, ATTR_TYPE, DATA_TYPE, LABEL) VALUES
+  (HEXTORAW('5E7E0001'), 'sys_severity', 'SYSTEM', 'NUMBER', 'Severity');
+INSERT INTO MGMT_EVENT_ATTR_ENUM (ATTR_GUID, ENUM_VALUE, LABEL) VALUES
+  (HEXTORAW('5E7E0001'), '15', 'Clear'), (HEXTORAW('5E7E0001'), '18', 'Informational'),
+  (HEXTORAW('5E7E0001'), '20', 'Warning'), (HEXTORAW('5E7E0001'), '25', 'Critical'),
+  (HEXTORAW('5E7E0001'), '115', 'Unreachable Clear'), (HEXTORAW('5E7E0001'), '125', 'Unreachable Start'),
+  (HEXTORAW('5E7E0001'), '215', 'Blackout End'), (HEXTORAW('5E7E0001'), '225', 'Blackout Start'),
+  (HEXTORAW('5E7E0001'), '315', 'Metric Error Clear'), (HEXTORAW('5E7E0001'), '325', 'Metric Error Start'),
+  (HEXTORAW('5E7E0001'), '515', 'Unknown');

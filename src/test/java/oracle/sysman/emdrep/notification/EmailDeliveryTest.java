@@ -24,7 +24,7 @@ import org.junit.Test;
 /**
  * At the web start the notification manager serves the e-mail queue: a notification queued for an
  * e-mail device is sent through the repository's mail gateway to the device's address, with the
- * event's text and its severity (the test seeds sys_severity and its value), and the delivery is
+ * event's text and its severity, and the delivery is
  * recorded in the event's history.
  */
 public class EmailDeliveryTest
@@ -43,9 +43,6 @@ public class EmailDeliveryTest
       PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
       p.setInt(1, smtp.getPort());
       p.execute();
-      c.createStatement().execute("INSERT INTO MGMT_EVENT_TYPE_ATTRS (ATTR_GUID, NAME, ATTR_TYPE, DATA_TYPE, LABEL)"
-        + " VALUES (HEXTORAW('A3'), 'sys_severity', 'SYSTEM', 'NUMBER', 'Severity')");
-      c.createStatement().execute("INSERT INTO MGMT_EVENT_ATTR_ENUM (ATTR_GUID, ENUM_VALUE, LABEL) VALUES (HEXTORAW('A3'), '25', 'Critical')");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE)"
         + " VALUES (HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1)");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, NOTIFICATION_TYPE, DEVICE_GUID,"

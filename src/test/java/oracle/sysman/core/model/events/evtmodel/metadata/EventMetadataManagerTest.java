@@ -46,15 +46,9 @@ public class EventMetadataManagerTest
     ServiceUtil.initService(ctx, ConnectionService.class.getName(), ConnectionService.class.getName());
     try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:evtmeta", "sysman", ""))
     {
-      c.createStatement().execute("INSERT INTO MGMT_EVENT_TYPE_ATTRS (ATTR_GUID, NAME, ATTR_TYPE, DATA_TYPE)"
-        + " VALUES (HEXTORAW('A1'), 'sys_severity', 'SYSTEM', 'NUMBER')");
-      c.createStatement().execute("INSERT INTO MGMT_EVENT_ATTR_ENUM (ATTR_GUID, ENUM_VALUE, LABEL, NLSID)"
-        + " VALUES (HEXTORAW('A1'), '25', 'Critical', 'SEV_CRITICAL')");
-      c.commit();
-
       EventMetadataManager.initialize();
       assertEquals("Critical", EventMetadataManager.getInstance().getEventSeverity(SeverityCode.CRITICAL).getLabel());
-      assertEquals(1, EventMetadataManager.getInstance().getSeverityList().size());
+      assertEquals(11, EventMetadataManager.getInstance().getSeverityList().size());
     }
     finally
     {
