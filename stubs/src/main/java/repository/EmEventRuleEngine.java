@@ -23,6 +23,11 @@ public final class EmEventRuleEngine
 {
   /** Notification type of an event notification. */
   private static final int EVENT_NOTIFICATION = 1;
+  /**
+   * E-mail format of a notification: long (HTML), as an e-mail device gets it; only e-mail
+   * delivery reads it, a pager device's page is sent in the short format on its own path.
+   */
+  private static final int EMAIL_LONG_FORMAT = 1;
 
   private EmEventRuleEngine() {}
 
@@ -46,11 +51,12 @@ public final class EmEventRuleEngine
       {
         byte[] msgId = guid();
         Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_GUID,"
-          + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, REPEAT_COUNT, EVENT_TYPE,"
-          + " EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED, TIMEZONE_REGION, REPO_DATE) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, ?,"
-          + " SYSDATE, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", msgId, queue(((Number) d[3]).intValue()),
-          EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, Datum.javaValue(event[0]),
-          bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]), Datum.javaValue(event[18]));
+          + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, REPEAT_COUNT, EMAIL_FORMAT,"
+          + " EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED, TIMEZONE_REGION, REPO_DATE) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL,"
+          + " ?, SYSDATE, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", msgId, queue(((Number) d[3]).intValue()),
+          EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, EMAIL_LONG_FORMAT,
+          Datum.javaValue(event[0]), bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]),
+          Datum.javaValue(event[18]));
         for (Object pair : elements(event[12]))
         {
           Object[] nv = fields(pair);

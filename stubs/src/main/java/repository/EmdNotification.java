@@ -182,7 +182,10 @@ public final class EmdNotification
     deliveredAt.value = new Timestamp(System.currentTimeMillis());
   }
 
-  /** The event object of a queued message: its type, instance, target, times and attribute values. */
+  /**
+   * The event object of a queued message: its type, instance, target (with the target's name and
+   * type from MGMT_TARGETS), times and attribute values.
+   */
   private static STRUCT event(Connection c, Object[] m) throws SQLException
   {
     List<Object[]> pairs = Repository.rows(c, "SELECT NAME, VALUE FROM MGMT_NOTIFY_QUEUE_ATTRS WHERE MSG_ID = ?"
@@ -195,6 +198,15 @@ public final class EmdNotification
     slots[1] = m[18];
     slots[3] = m[19];
     slots[5] = java.math.BigDecimal.valueOf(m[19] == null ? 0 : 1);
+    if (m[19] != null)
+    {
+      List<Object[]> t = Repository.rows(c, "SELECT TARGET_NAME, TARGET_TYPE FROM MGMT_TARGETS WHERE TARGET_GUID = ?", m[19]);
+      Object[] names = t.isEmpty() ? new Object[0] : new Object[] {
+        Repository.struct("MGMT_EV_PAIR_OBJ", "sys_target_name", t.get(0)[0]),
+        Repository.struct("MGMT_EV_PAIR_OBJ", "sys_target_type", t.get(0)[1]) };
+      slots[11] = Repository.array("MGMT_EV_TARGET_INFO_ARRAY", new Object[] { Repository.struct("MGMT_EV_TARGET_INFO_OBJ",
+        m[19], Repository.array("MGMT_EV_PAIR_ARRAY", names), null) });
+    }
     slots[7] = m[20];
     slots[8] = m[21];
     slots[12] = Repository.array("MGMT_EV_PAIR_ARRAY", items);

@@ -95,6 +95,7 @@ INSERT INTO MGMT_EVENT_TYPES (EVENT_TYPE, CURR_VERSION, XML_CONTENT) VALUES ('ta
   <Description>A change of the availability status of a target</Description>
   <AttributeDef>
     <Attrib Name="severity_guid" DataType="HEXBINARY" Label="Severity GUID"/>
+    <Attrib Name="rca_status" DataType="NUMBER" Label="Root Cause Analysis Status"/>
   </AttributeDef>
   <Signature><DisplayFormat>^sys_target_type^</DisplayFormat></Signature>
   <Title><DisplayFormat>Availability of ^sys_target_type^</DisplayFormat></Title>

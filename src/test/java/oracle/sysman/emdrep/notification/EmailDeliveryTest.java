@@ -23,8 +23,8 @@ import org.junit.Test;
 
 /**
  * At the web start the notification manager serves the e-mail queue: a notification queued for an
- * e-mail device is sent through the repository's mail gateway to the device's address, with the
- * event's text and its severity, and the delivery is
+ * e-mail device is sent through the repository's mail gateway to the device's address in the long
+ * (HTML) format an e-mail device gets, with the event's text and its severity, and the delivery is
  * recorded in the event's history.
  */
 public class EmailDeliveryTest
@@ -47,7 +47,7 @@ public class EmailDeliveryTest
         + " VALUES (HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1)");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, NOTIFICATION_TYPE, DEVICE_GUID,"
         + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, EMAIL_FORMAT, RULE_NAME, RULE_OWNER, EVENT_TYPE, EVENT_INSTANCE_ID, REPO_DATE)"
-        + " VALUES (HEXTORAW('A2'), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'EMAIL', 1, HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1, 0,"
+        + " VALUES (HEXTORAW('A2'), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'EMAIL', 1, HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1, 1,"
         + " 'down', 'SYSMAN', 'target_avail', HEXTORAW('E2'), SYSDATE)");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS VALUES (HEXTORAW('A2'), 'sys_severity', '25'),"
         + " (HEXTORAW('A2'), 'sys_msg', 'Host web1 is down')");
@@ -67,8 +67,8 @@ public class EmailDeliveryTest
       File[] mails = mailbox.listFiles();
       assertEquals(1, mails.length);
       String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.ISO_8859_1);
-      assertTrue(mail, mail.contains("\r\nTo: ops@localhost\r\n") && mail.contains("Subject: EM:Critical")
-        && mail.contains("Host web1 is down"));
+      assertTrue(mail, mail.contains("\r\nTo: ops@localhost\r\n") && mail.contains("Content-Type: text/html")
+        && mail.contains("Host web1 is down</A>") && mail.contains("<td>Critical</td>"));
     }
     finally
     {
