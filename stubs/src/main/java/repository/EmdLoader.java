@@ -123,6 +123,62 @@ public final class EmdLoader
       }
   }
 
+  /** START_MGMT_TARGETS_ROWSET(OUT start time): the time the loading of an upload's targets starts. */
+  public static void startMgmtTargetsRowset(Connection c, Out startTime) throws SQLException
+  {
+    startTime.value = new Timestamp(System.currentTimeMillis() / 1000 * 1000);
+  }
+
+  /**
+   * END_MGMT_TARGETS_ROWSET(agent URL, start time, upload time, OUT cursor of the agent's resolved
+   * duplicates (name, type), OUT cursor of its duplicates (GUID, detected, resolved), OUT cursor of
+   * its standby targets (GUID)): a target the agent uploaded whose name and type another agent's
+   * target holds is a duplicate, recorded and taken out of MGMT_TARGETS (the first agent keeps it);
+   * a duplicate whose name and type no other agent holds any more is resolved now. No agent is a
+   * standby one here, so that cursor has no rows.
+   */
+  public static void endMgmtTargetsRowset(Connection c, String emdUrl, String startTime, String uploadTime, Out resolved,
+                                          Out duplicates, Out standby) throws SQLException
+  {
+    Timestamp now = new Timestamp(System.currentTimeMillis() / 1000 * 1000);
+    String other = " FROM MGMT_TARGETS o WHERE o.TARGET_NAME = t.TARGET_NAME AND o.TARGET_TYPE = t.TARGET_TYPE"
+      + " AND o.TARGET_GUID <> t.TARGET_GUID AND NVL(o.EMD_URL, ' ') <> ?";
+    Repository.update(c, "INSERT INTO MGMT_DUPLICATE_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, DUPLICATE_EMD_URL,"
+      + " DETECTION_TIME) SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.EMD_URL, ? FROM MGMT_TARGETS t WHERE t.EMD_URL = ?"
+      + " AND EXISTS (SELECT 1" + other + ") AND NOT EXISTS (SELECT 1 FROM MGMT_DUPLICATE_TARGETS d"
+      + " WHERE d.TARGET_GUID = t.TARGET_GUID AND d.DUPLICATE_EMD_URL = t.EMD_URL AND d.RESOLVED_TIME IS NULL)", now, emdUrl, emdUrl);
+    Repository.update(c, "DELETE FROM MGMT_TARGETS t WHERE t.EMD_URL = ? AND EXISTS (SELECT 1" + other + ")", emdUrl, emdUrl);
+    Repository.update(c, "UPDATE MGMT_DUPLICATE_TARGETS t SET RESOLVED_TIME = ? WHERE t.DUPLICATE_EMD_URL = ?"
+      + " AND t.RESOLVED_TIME IS NULL AND NOT EXISTS (SELECT 1" + other + ")", now, emdUrl, emdUrl);
+    PreparedStatement r = c.prepareStatement("SELECT TARGET_NAME, TARGET_TYPE FROM MGMT_DUPLICATE_TARGETS"
+      + " WHERE DUPLICATE_EMD_URL = ? AND RESOLVED_TIME = ?");
+    r.setString(1, emdUrl);
+    r.setTimestamp(2, now);
+    resolved.value = r.executeQuery();
+    PreparedStatement d = c.prepareStatement("SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
+      + " WHERE DUPLICATE_EMD_URL = ?");
+    d.setString(1, emdUrl);
+    duplicates.value = d.executeQuery();
+    standby.value = c.prepareStatement("SELECT TARGET_GUID FROM MGMT_TARGETS WHERE 1 = 0").executeQuery();
+  }
+
+  /** START_MEMBERSHIPS_ROWSET: nothing to prepare before an upload's memberships come. */
+  public static void startMembershipsRowset(Connection c) throws SQLException
+  {
+  }
+
+  /**
+   * END_MEMBERSHIPS_ROWSET: the memberships uploaded by name and type get the GUIDs of their
+   * composite and member targets, as far as those are registered.
+   */
+  public static void endMembershipsRowset(Connection c) throws SQLException
+  {
+    Repository.update(c, "UPDATE MGMT_TARGET_MEMBERSHIPS m SET COMPOSITE_TARGET_GUID = (SELECT t.TARGET_GUID FROM MGMT_TARGETS t"
+      + " WHERE t.TARGET_NAME = m.COMPOSITE_TARGET_NAME AND t.TARGET_TYPE = m.COMPOSITE_TARGET_TYPE), MEMBER_TARGET_GUID ="
+      + " (SELECT t.TARGET_GUID FROM MGMT_TARGETS t WHERE t.TARGET_NAME = m.MEMBER_TARGET_NAME AND t.TARGET_TYPE = m.MEMBER_TARGET_TYPE)"
+      + " WHERE COMPOSITE_TARGET_GUID IS NULL OR MEMBER_TARGET_GUID IS NULL");
+  }
+
   /**
    * UPDATE_CURRENT_METRICS(target GUIDs, metric GUIDs, key values, collection times, values, string
    * values), one metric value at each index: it becomes the current value of that metric and key

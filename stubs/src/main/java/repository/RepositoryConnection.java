@@ -315,6 +315,9 @@ public class RepositoryConnection extends OracleConnectionWrapper
       }
       catch (InvocationTargetException e)
       {
+        // a key already held is the vendor's error 1 (ORA-00001), which callers tell apart by its code
+        if (e.getCause() instanceof SQLException && "23505".equals(((SQLException) e.getCause()).getSQLState()))
+          throw new SQLException("ORA-00001: " + e.getCause().getMessage(), "23000", 1, e.getCause());
         throw e.getCause();
       }
       return r instanceof ResultSet ? wrapResultSet((ResultSet) r) : r;

@@ -281,6 +281,57 @@ public class WebStartTest
   }
 
   @Test
+  public void loader4_registersTheTargetsAnAgentUploads() throws Exception
+  {
+    String agent = "http://agenthost:3872/emd/main/";
+    try (Connection conn = repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+        + " (HEXTORAW('0D01'), 'db9', 'oracle_database', 'http://otherhost:3872/emd/main/'),"
+        + " (HEXTORAW('0D02'), 'agenthost', 'host', '" + agent + "')");
+      conn.commit();
+    }
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", agent);
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    String target = "<ROW><TARGET_GUID>%s</TARGET_GUID><TARGET_NAME>%s</TARGET_NAME><TARGET_TYPE>%s</TARGET_TYPE>"
+      + "<EMD_URL>" + agent + "</EMD_URL><TIMEZONE_REGION>UTC</TIMEZONE_REGION></ROW>";
+    try (OutputStream out = c.getOutputStream())
+    {
+      // a known target, one that another agent's target already is, a new one, and a membership
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_TARGETS\">"
+        + String.format(target, "0D02", "agenthost", "host") + String.format(target, "0D03", "db9", "oracle_database")
+        + String.format(target, "0D04", "lsnr1", "oracle_listener") + "</ROWSET><ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\"><ROW>"
+        + "<COMPOSITE_TARGET_NAME>agenthost</COMPOSITE_TARGET_NAME><COMPOSITE_TARGET_TYPE>host</COMPOSITE_TARGET_TYPE>"
+        + "<MEMBER_TARGET_NAME>lsnr1</MEMBER_TARGET_NAME><MEMBER_TARGET_TYPE>oracle_listener</MEMBER_TARGET_TYPE>"
+        + "</ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String member = null;
+    for (int i = 0; i < 100 && member == null; i++, Thread.sleep(100))
+      try (Connection conn = repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT RAWTOHEX(member_target_guid) FROM mgmt_target_memberships"
+             + " WHERE composite_target_guid = HEXTORAW('0D02')"))
+      {
+        member = rs.next() ? rs.getString(1) : null;
+      }
+    assertEquals("0D04", member);
+    List<String> found = new ArrayList<String>();
+    try (Connection conn = repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT target_name || ' ' || timezone_region FROM mgmt_targets"
+           + " WHERE emd_url = '" + agent + "' UNION ALL SELECT 'duplicate ' || target_name FROM mgmt_duplicate_targets"
+           + " WHERE duplicate_emd_url = '" + agent + "' ORDER BY 1"))
+    {
+      while (rs.next())
+        found.add(rs.getString(1));
+    }
+    assertEquals("[agenthost UTC, duplicate db9, lsnr1 UTC]", found.toString());
+  }
+
+  @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
     assertTrue(healthMonitorRuns());
