@@ -1,8 +1,10 @@
 /*
- * Stand-in for the repository's PL/SQL package EM_TARGET, the part that target login uses.
+ * Stand-in for the repository's PL/SQL package EM_TARGET, the part that target login and the
+ * loader use.
  * GET_AS_TARGET_INFO names the target a user logs on to for a target (its secure target): the
  * target itself when its type is one of the given secure types, else the first target of such a
  * type that it is associated with (MGMT_TARGET_ASSOCS), none when there is no such target.
+ * GET_FACTORY_TYPE, which the loader of added targets calls, tells how targets of a type are made.
  */
 package repository;
 
@@ -47,5 +49,11 @@ public final class EmTarget
     secureName.value = secure == null ? null : secure[1];
     secureType.value = secure == null ? null : secure[2];
     properties.value = props;
+  }
+
+  /** GET_FACTORY_TYPE(target type): 1 for the group type composite, else 0 (a plain target). */
+  public static int getFactoryType(String type)
+  {
+    return "composite".equals(type) ? 1 : 0;
   }
 }

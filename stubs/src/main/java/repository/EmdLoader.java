@@ -248,4 +248,44 @@ public final class EmdLoader
   {
     lockReleased.value = BigDecimal.valueOf(URL_LOCKS.remove(c.getMetaData().getURL() + " " + emdUrl, lockHandle) ? 0 : 4);
   }
+
+  /**
+   * ADD_TARGET(update if there, name, type, MGMT_TARGET_PROPERTY_LIST of (name, type, value),
+   * display name, type metadata version, MGMT_TARGET_CRED_ARRAY, SMP_EMD_NVPAIR_ARRAY of members
+   * (name, type)): registers the target with its properties, preferred credentials and members; a
+   * target already there is ORA-20500 unless it is to be updated, when its rows are replaced.
+   */
+  public static void addTarget(Connection c, int upsert, String name, String type, Object[] properties, String displayName,
+                               String typeMetaVer, Object[] credentials, Object[] members) throws SQLException
+  {
+    List<Object[]> there = Repository.rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?",
+      name, type);
+    if (!there.isEmpty() && upsert == 0)
+      throw new SQLException("ORA-20500: Target already exists: " + name + ":" + type, "72000", 20500);
+    if (there.isEmpty())
+      Repository.update(c, "INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, DISPLAY_NAME, TYPE_META_VER)"
+        + " VALUES (SYS_GUID(), ?, ?, ?, ?)", name, type, displayName, typeMetaVer);
+    else
+      Repository.update(c, "UPDATE MGMT_TARGETS SET DISPLAY_NAME = ?, TYPE_META_VER = ? WHERE TARGET_GUID = ?", displayName,
+        typeMetaVer, there.get(0)[0]);
+    Object guid = Repository.rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?",
+      name, type).get(0)[0];
+    Repository.update(c, "DELETE FROM MGMT_TARGET_PROPERTIES WHERE TARGET_GUID = ?", guid);
+    for (Object p : properties == null ? new Object[0] : properties)
+    {
+      Object[] a = p instanceof STRUCT ? ((STRUCT) p).getAttributes() : (Object[]) p;
+      Repository.update(c, "INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (?, ?, ?)",
+        guid, a[0], a[2]);
+    }
+    if (credentials != null)
+      MgmtCredential.setTargetCredentials(c, credentials);
+    for (Object m : members == null ? new Object[0] : members)
+    {
+      Object[] a = m instanceof STRUCT ? ((STRUCT) m).getAttributes() : (Object[]) m;
+      Repository.update(c, "MERGE INTO MGMT_TARGET_MEMBERSHIPS (COMPOSITE_TARGET_NAME, COMPOSITE_TARGET_TYPE, MEMBER_TARGET_NAME,"
+        + " MEMBER_TARGET_TYPE, COMPOSITE_TARGET_GUID, MEMBER_TARGET_GUID) KEY (COMPOSITE_TARGET_NAME, COMPOSITE_TARGET_TYPE,"
+        + " MEMBER_TARGET_NAME, MEMBER_TARGET_TYPE) VALUES (?, ?, ?, ?, ?, (SELECT TARGET_GUID FROM MGMT_TARGETS"
+        + " WHERE TARGET_NAME = ? AND TARGET_TYPE = ?))", name, type, a[0], a[1], guid, a[0], a[1]);
+    }
+  }
 }

@@ -3,7 +3,8 @@
  * severity that an agent uploads: of a target it does not know (ORA-20613), of a target in blackout
  * at its collection time (ORA-20615), older than the latest severity of its metric and key
  * (ORA-20617, out of sequence), or of the cluster's crs_event Status, which is not kept (ORA-20620),
- * it is not recorded. Else it is recorded with its GUID and its event instance, and its event is
+ * it is not recorded. Else it is recorded with its GUID and its event instance, becomes the current
+ * severity of its metric and key in MGMT_CURRENT_SEVERITY (a clear, code 15, removes that), and its event is
  * raised on the event bus: target_avail for the target's availability (Response, Status), else
  * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
  * sys_event_change_id of a metric alert, as notification delivery reads them).
@@ -44,6 +45,11 @@ public final class SeverityTrigger implements Trigger
     boolean isNew = last.isEmpty() || ((Number) last.get(0)[0]).intValue() == CLEAR;
     row[8] = guid();
     row[9] = isNew ? guid() : last.get(0)[1];
+    Repository.update(c, "DELETE FROM MGMT_CURRENT_SEVERITY WHERE TARGET_GUID = ? AND METRIC_GUID = ? AND KEY_VALUE = ?",
+      target, metric, key);
+    if (((Number) row[4]).intValue() != CLEAR)
+      Repository.update(c, "INSERT INTO MGMT_CURRENT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, SEVERITY_CODE, MESSAGE,"
+        + " MESSAGE_NLSID, MESSAGE_PARAMS) VALUES (?, ?, ?, ?, ?, ?, ?)", target, metric, key, row[4], row[5], row[6], row[7]);
     String sev = Standalone.rawToHex((byte[]) row[8]);
     boolean avail = "Response/Status".equals(name);
     EmEventBus.raise(c, avail ? "target_avail" : "metric_alert", (byte[]) row[9], (byte[]) row[8], isNew, (byte[]) target,

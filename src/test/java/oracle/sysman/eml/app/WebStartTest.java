@@ -235,7 +235,8 @@ public class WebStartTest
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
         + " VALUES (HEXTORAW('0F01'), 'db1', 'oracle_database')");
-      conn.createStatement().execute("INSERT INTO mgmt_metrics VALUES (HEXTORAW('0F02'), 'oracle_database', 'Response', 'Status')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
+        + " VALUES (HEXTORAW('0F02'), 'oracle_database', 'Response', 'Status')");
       conn.createStatement().execute("INSERT INTO mgmt_notify_devices (device_guid, device_name, profile_name, type)"
         + " VALUES (HEXTORAW('0F03'), 'sysman@example.com', 'SYSMAN', 1)");
       EventRuleDetails rule = new EventRuleDetails();
@@ -278,6 +279,9 @@ public class WebStartTest
         found = rs.next() ? rs.getString(1) : null;
       }
     assertEquals("25 down target_avail", found);
+    try (Connection conn = repository(); ResultSet rs = conn.createStatement().executeQuery(
+      "SELECT severity_code || ' ' || message FROM mgmt_current_severity WHERE target_guid = HEXTORAW('0F01')"))
+    { assertEquals("25 db1 is down", rs.next() ? rs.getString(1) : null); }
   }
 
   @Test
@@ -329,6 +333,45 @@ public class WebStartTest
         found.add(rs.getString(1));
     }
     assertEquals("[agenthost UTC, duplicate db9, lsnr1 UTC]", found.toString());
+  }
+
+  @Test
+  public void loader5_addsTheTargetAnAgentAddsOnceOnly() throws Exception
+  {
+    try (Connection conn = repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
+        + " type_meta_ver) VALUES (HEXTORAW('0E01'), 'host', 'Load', 'cpuUtil', '3.0')");
+      conn.commit();
+    }
+    List<String> answers = new ArrayList<String>();
+    for (int i = 0; i < 2; i++)
+    {
+      HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=metadata"
+        + "&metadata_subtype=metadata_add_target&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0")
+        .openConnection(Proxy.NO_PROXY);
+      c.setRequestMethod("POST");
+      c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+      c.setRequestProperty("Content-Type", "text/xml");
+      c.setDoOutput(true);
+      try (OutputStream out = c.getOutputStream())
+      {
+        out.write("<Targets><Target TYPE=\"host\" NAME=\"newhost\"><Property NAME=\"OS\" VALUE=\"Linux\"/></Target></Targets>"
+          .getBytes(StandardCharsets.UTF_8));
+      }
+      answers.add(c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    }
+    assertEquals("SUCCESS", answers.get(0));
+    assertTrue(answers.get(1), answers.get(1).contains("Duplicate target (newhost, host)"));
+    try (Connection conn = repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT t.type_meta_ver || ' ' || p.property_name || '='"
+           + " || p.property_value FROM mgmt_targets t, mgmt_target_properties p WHERE t.target_name = 'newhost'"
+           + " AND p.target_guid = t.target_guid"))
+    {
+      assertTrue(rs.next());
+      assertEquals("3.0 OS=Linux", rs.getString(1));
+      assertFalse(rs.next());
+    }
   }
 
   @Test
