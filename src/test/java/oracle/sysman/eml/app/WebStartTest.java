@@ -375,6 +375,33 @@ public class WebStartTest
   }
 
   @Test
+  public void loader6_addsAGroupWithItsMembers() throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=metadata"
+      + "&metadata_subtype=metadata_add_target&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0")
+      .openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write("<Targets><Target TYPE=\"composite\" NAME=\"grp1\"><Member TYPE=\"host\" NAME=\"newhost\"/></Target></Targets>"
+        .getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    try (Connection conn = repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT g.target_type || ' ' || t.target_name"
+           + " FROM mgmt_target_memberships m, mgmt_targets g, mgmt_targets t WHERE m.composite_target_name = 'grp1'"
+           + " AND g.target_guid = m.composite_target_guid AND t.target_guid = m.member_target_guid"))
+    {
+      assertTrue(rs.next());
+      assertEquals("composite newhost", rs.getString(1));
+      assertFalse(rs.next());
+    }
+  }
+
+  @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
     assertTrue(healthMonitorRuns());
