@@ -12,13 +12,10 @@
 package repository;
 
 import java.math.BigDecimal;
-import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
-import java.util.UUID;
 
-import oracle.sql.ARRAY;
 import oracle.sql.CLOB;
 import oracle.sql.Datum;
 import oracle.sql.RAW;
@@ -48,7 +45,7 @@ public final class EmEventRule
    */
   public static void createEventRule(Connection c, Object[] rule, Out created, int instruction) throws SQLException
   {
-    byte[] guid = rule[0] == null ? guid() : (byte[]) rule[0];
+    byte[] guid = rule[0] == null ? Repository.guid() : (byte[]) rule[0];
     String owner = rule[2] == null ? MgmtUser.getCurrentEmUser(c) : rule[2].toString();
     check(c, guid, rule[1], owner);
     int seq = num(rule[4]);
@@ -242,18 +239,11 @@ public final class EmEventRule
   private static Object[] elements(Object v) throws SQLException
   {
     v = Datum.javaValue(v);
-    return v == null ? new Object[0] : v instanceof ARRAY ? (Object[]) ((ARRAY) v).getArray()
-      : v instanceof STRUCT ? ((STRUCT) v).getAttributes() : (Object[]) v;
+    return v instanceof STRUCT ? ((STRUCT) v).getAttributes() : Repository.elements(v);
   }
 
   private static SQLException notFound(byte[] guid)
   {
     return new SQLException("ORA-20300: Rule " + new RAW(guid).stringValue() + " does not exist", "72000", 20300);
-  }
-
-  private static byte[] guid()
-  {
-    UUID u = UUID.randomUUID();
-    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
   }
 }

@@ -8,13 +8,10 @@
  */
 package repository;
 
-import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
-import java.util.UUID;
 
-import oracle.sql.ARRAY;
 import oracle.sql.Datum;
 import oracle.sql.RAW;
 import oracle.sql.STRUCT;
@@ -39,7 +36,7 @@ public final class EmEventRuleEngine
   {
     Object[] event = fields(wrapper[0]);
     Object repeatCount = repeat == null ? null : Datum.javaValue(repeat[0]);
-    for (Object rule : elements(wrapper[2]))
+    for (Object rule : Repository.elements(wrapper[2]))
     {
       List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", bytes(rule));
       if (r.isEmpty())
@@ -49,7 +46,7 @@ public final class EmEventRuleEngine
         + " OR EXISTS (SELECT 1 FROM MGMT_EVENT_RULE_SUBSCRIBERS S WHERE S.RULE_GUID = ? AND UPPER(S.SUBSCRIBER) ="
         + " UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE = D.TYPE) ORDER BY D.DEVICE_NAME", bytes(rule), bytes(rule)))
       {
-        byte[] msgId = guid();
+        byte[] msgId = Repository.guid();
         Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_GUID,"
           + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, REPEAT_COUNT, EMAIL_FORMAT,"
           + " EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED, TIMEZONE_REGION, REPO_DATE) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL,"
@@ -57,7 +54,7 @@ public final class EmEventRuleEngine
           EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, EMAIL_LONG_FORMAT,
           Datum.javaValue(event[0]), bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]),
           Datum.javaValue(event[18]));
-        for (Object pair : elements(event[12]))
+        for (Object pair : Repository.elements(event[12]))
         {
           Object[] nv = fields(pair);
           Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId,
@@ -98,20 +95,9 @@ public final class EmEventRuleEngine
     return v instanceof STRUCT ? ((STRUCT) v).getAttributes() : (Object[]) v;
   }
 
-  private static Object[] elements(Object v) throws SQLException
-  {
-    return v == null ? new Object[0] : v instanceof ARRAY ? (Object[]) ((ARRAY) v).getArray() : (Object[]) v;
-  }
-
   private static byte[] bytes(Object v) throws SQLException
   {
     Object o = Datum.javaValue(v);
     return o instanceof String ? RAW.hexString2Bytes((String) o) : (byte[]) o;
-  }
-
-  private static byte[] guid()
-  {
-    UUID u = UUID.randomUUID();
-    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
   }
 }

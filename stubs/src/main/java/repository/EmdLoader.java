@@ -10,7 +10,6 @@ package repository;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.List;
@@ -65,22 +64,17 @@ public final class EmdLoader
    */
   public static void getTableObject(Connection c, String table, Out keys, Out lobs, Out handlers) throws SQLException
   {
-    PreparedStatement k = c.prepareStatement("SELECT c.COLUMN_NAME, " + ORACLE_TYPE + ", u.ORDINAL_POSITION, c.COLUMN_DEFAULT"
+    keys.value = Repository.cursor(c, "SELECT c.COLUMN_NAME, " + ORACLE_TYPE + ", u.ORDINAL_POSITION, c.COLUMN_DEFAULT"
       + " FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS t, INFORMATION_SCHEMA.KEY_COLUMN_USAGE u, INFORMATION_SCHEMA.COLUMNS c"
       + " WHERE t.TABLE_SCHEMA = CURRENT_SCHEMA AND t.TABLE_NAME = ? AND t.CONSTRAINT_TYPE = 'PRIMARY KEY'"
       + " AND u.CONSTRAINT_SCHEMA = t.CONSTRAINT_SCHEMA AND u.CONSTRAINT_NAME = t.CONSTRAINT_NAME"
       + " AND c.TABLE_SCHEMA = u.TABLE_SCHEMA AND c.TABLE_NAME = u.TABLE_NAME AND c.COLUMN_NAME = u.COLUMN_NAME"
-      + " ORDER BY u.ORDINAL_POSITION");
-    k.setString(1, table);
-    keys.value = k.executeQuery();
-    PreparedStatement l = c.prepareStatement("SELECT c.COLUMN_NAME, " + ORACLE_TYPE + " FROM INFORMATION_SCHEMA.COLUMNS c"
-      + " WHERE c.TABLE_SCHEMA = CURRENT_SCHEMA AND c.TABLE_NAME = ? AND c.DATA_TYPE IN ('CHARACTER LARGE OBJECT', 'BINARY LARGE OBJECT')");
-    l.setString(1, table);
-    lobs.value = l.executeQuery();
-    PreparedStatement h = c.prepareStatement("SELECT NVL(PROTOCOL_VERSION, ' '), HANDLER_TYPE, HANDLER_INFO"
-      + " FROM MGMT_LOADER_HANDLERS WHERE TABLE_NAME = ?");
-    h.setString(1, table);
-    handlers.value = h.executeQuery();
+      + " ORDER BY u.ORDINAL_POSITION", table);
+    lobs.value = Repository.cursor(c, "SELECT c.COLUMN_NAME, " + ORACLE_TYPE + " FROM INFORMATION_SCHEMA.COLUMNS c"
+      + " WHERE c.TABLE_SCHEMA = CURRENT_SCHEMA AND c.TABLE_NAME = ? AND c.DATA_TYPE IN ('CHARACTER LARGE OBJECT', 'BINARY LARGE OBJECT')",
+      table);
+    handlers.value = Repository.cursor(c, "SELECT NVL(PROTOCOL_VERSION, ' '), HANDLER_TYPE, HANDLER_INFO"
+      + " FROM MGMT_LOADER_HANDLERS WHERE TABLE_NAME = ?", table);
   }
 
   /**
@@ -91,14 +85,10 @@ public final class EmdLoader
   public static void startUpload(Connection c, String emdUrl, String uploadTime, String preLoadProc, String postLoadProc,
                                  Out duplicates, Out deleted) throws SQLException
   {
-    PreparedStatement d = c.prepareStatement("SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
-      + " WHERE DUPLICATE_EMD_URL = ?");
-    d.setString(1, emdUrl);
-    duplicates.value = d.executeQuery();
-    PreparedStatement x = c.prepareStatement("SELECT TARGET_GUID, DELETE_REQUEST_TIME, DELETE_COMPLETE_TIME"
-      + " FROM MGMT_TARGETS_DELETE WHERE EMD_URL = ?");
-    x.setString(1, emdUrl);
-    deleted.value = x.executeQuery();
+    duplicates.value = Repository.cursor(c, "SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
+      + " WHERE DUPLICATE_EMD_URL = ?", emdUrl);
+    deleted.value = Repository.cursor(c, "SELECT TARGET_GUID, DELETE_REQUEST_TIME, DELETE_COMPLETE_TIME"
+      + " FROM MGMT_TARGETS_DELETE WHERE EMD_URL = ?", emdUrl);
   }
 
   /**
@@ -150,16 +140,11 @@ public final class EmdLoader
     Repository.update(c, "DELETE FROM MGMT_TARGETS t WHERE t.EMD_URL = ? AND EXISTS (SELECT 1" + other + ")", emdUrl, emdUrl);
     Repository.update(c, "UPDATE MGMT_DUPLICATE_TARGETS t SET RESOLVED_TIME = ? WHERE t.DUPLICATE_EMD_URL = ?"
       + " AND t.RESOLVED_TIME IS NULL AND NOT EXISTS (SELECT 1" + other + ")", now, emdUrl, emdUrl);
-    PreparedStatement r = c.prepareStatement("SELECT TARGET_NAME, TARGET_TYPE FROM MGMT_DUPLICATE_TARGETS"
-      + " WHERE DUPLICATE_EMD_URL = ? AND RESOLVED_TIME = ?");
-    r.setString(1, emdUrl);
-    r.setTimestamp(2, now);
-    resolved.value = r.executeQuery();
-    PreparedStatement d = c.prepareStatement("SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
-      + " WHERE DUPLICATE_EMD_URL = ?");
-    d.setString(1, emdUrl);
-    duplicates.value = d.executeQuery();
-    standby.value = c.prepareStatement("SELECT TARGET_GUID FROM MGMT_TARGETS WHERE 1 = 0").executeQuery();
+    resolved.value = Repository.cursor(c, "SELECT TARGET_NAME, TARGET_TYPE FROM MGMT_DUPLICATE_TARGETS"
+      + " WHERE DUPLICATE_EMD_URL = ? AND RESOLVED_TIME = ?", emdUrl, now);
+    duplicates.value = Repository.cursor(c, "SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
+      + " WHERE DUPLICATE_EMD_URL = ?", emdUrl);
+    standby.value = Repository.cursor(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE 1 = 0");
   }
 
   /** START_MEMBERSHIPS_ROWSET: nothing to prepare before an upload's memberships come. */

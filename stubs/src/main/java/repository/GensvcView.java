@@ -9,7 +9,6 @@
 package repository;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -36,13 +35,10 @@ public final class GensvcView
       ? "SELECT a.ASSOC_TARGET_GUID FROM MGMT_TARGET_ASSOCS a WHERE a.SOURCE_TARGET_GUID = s.TARGET_GUID"
       : "SELECT a.ASSOC_TARGET_GUID FROM MGMT_GENSVC_CONFIG g, MGMT_TARGET_ASSOCS a"
         + " WHERE g.SERVICE_GUID = s.TARGET_GUID AND a.SOURCE_TARGET_GUID = g.SYSTEM_GUID";
-    PreparedStatement q = c.prepareStatement("SELECT m.TARGET_NAME, m.TARGET_TYPE, m.TARGET_NAME, m.TARGET_TYPE,"
+    components.value = Repository.cursor(c, "SELECT m.TARGET_NAME, m.TARGET_TYPE, m.TARGET_NAME, m.TARGET_TYPE,"
       + " CAST(NULL AS VARCHAR2(64)), 0, 0, RAWTOHEX(m.TARGET_GUID),"
       + " CASE WHEN EXISTS (SELECT 1 FROM MGMT_TARGET_ASSOCS x WHERE x.SOURCE_TARGET_GUID = m.TARGET_GUID) THEN 1 ELSE 0 END,"
       + " m.HOST_NAME, 0, 0, 0 FROM MGMT_TARGETS s, MGMT_TARGETS m WHERE s.TARGET_NAME = ? AND s.TARGET_TYPE = ?"
-      + " AND m.TARGET_GUID IN (" + members + ") ORDER BY m.TARGET_TYPE, m.TARGET_NAME");
-    q.setString(1, name);
-    q.setString(2, type);
-    components.value = q.executeQuery();
+      + " AND m.TARGET_GUID IN (" + members + ") ORDER BY m.TARGET_TYPE, m.TARGET_NAME", name, type);
   }
 }

@@ -9,15 +9,12 @@
 package repository;
 
 import java.math.BigDecimal;
-import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
-import oracle.sql.ARRAY;
 import oracle.sql.STRUCT;
 
 public final class MgmtAudit
@@ -83,8 +80,7 @@ public final class MgmtAudit
       + INITIATOR_COLUMNS + ") VALUES (" + marks + ")", binds);
 
     Object details = rec.length > 23 ? rec[23] : null;
-    Object[] pairs = details instanceof ARRAY ? (Object[]) ((ARRAY) details).getArray() : (Object[]) details;
-    for (Object p : pairs == null ? new Object[0] : pairs)
+    for (Object p : Repository.elements(details))
     {
       Object[] nv = ((STRUCT) p).getAttributes();
       Repository.update(c, "INSERT INTO MGMT_AUDIT_LOG_DETAILS (RECORD_ID, NAME, VALUE) VALUES (?, ?, ?)", id, nv[0], nv[1]);
@@ -100,8 +96,7 @@ public final class MgmtAudit
     String emUser, String authType, String sessionId, String ipAddress, String hostName, String upstreamCompName,
     long omsId, Out auditSessionGuid) throws SQLException
   {
-    UUID u = UUID.randomUUID();
-    byte[] guid = ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+    byte[] guid = Repository.guid();
     Repository.update(c, "INSERT INTO MGMT_AUDIT_SESSIONS (AUDIT_SESSION_GUID, ORGANIZATION_ID, COMPONENT_ID,"
       + " REMOTE_COMP_TYPE, EM_USER, AUTH_TYPE, SESSION_ID, IP_ADDRESS, HOST_NAME, UPSTREAM_COMP_NAME, OMS_ID)"
       + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", guid, organizationId, componentId, remoteCompType, emUser,

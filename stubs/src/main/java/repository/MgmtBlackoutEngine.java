@@ -5,7 +5,6 @@
 package repository;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -20,10 +19,8 @@ public final class MgmtBlackoutEngine
    */
   public static ResultSet getBlackoutWindows(Connection c, String targetGuid, Out queryTime) throws SQLException
   {
-    PreparedStatement w = c.prepareStatement("SELECT BLACKOUT_GUID, START_TIME, END_TIME, STATUS FROM MGMT_BLACKOUT_WINDOWS"
-      + " WHERE TARGET_GUID = HEXTORAW(?) ORDER BY START_TIME");
-    w.setString(1, targetGuid);
     queryTime.value = new Timestamp(System.currentTimeMillis());
-    return w.executeQuery();
+    return Repository.cursor(c, "SELECT BLACKOUT_GUID, START_TIME, END_TIME, STATUS FROM MGMT_BLACKOUT_WINDOWS"
+      + " WHERE TARGET_GUID = HEXTORAW(?) ORDER BY START_TIME", targetGuid);
   }
 }

@@ -8,7 +8,6 @@
  */
 package repository;
 
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.sql.Connection;
@@ -17,12 +16,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import oracle.sql.ARRAY;
 import oracle.sql.STRUCT;
 
 public final class MgmtCredential
@@ -272,9 +269,8 @@ public final class MgmtCredential
   /** Stores the rows of a MGMT_CRED_ROW_ARRAY under a new credential GUID. */
   private static byte[] saveValues(Connection c, Object rows) throws SQLException
   {
-    UUID u = UUID.randomUUID();
-    byte[] guid = ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
-    Object[] list = rows == null ? new Object[0] : rows instanceof ARRAY ? (Object[]) ((ARRAY) rows).getArray() : (Object[]) rows;
+    byte[] guid = Repository.guid();
+    Object[] list = Repository.elements(rows);
     for (Object row : list)
     {
       Object[] r = attrs(row);

@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.jar.JarEntry;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -263,14 +265,34 @@ public final class Repository
     return new ARRAY(ArrayDescriptor.createDescriptor(type, null), null, elements);
   }
 
+  /** A new 16-byte GUID, as the repository's SYS_GUID() gives one. */
+  static byte[] guid()
+  {
+    UUID u = UUID.randomUUID();
+    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
+  }
+
+  /** The elements of a collection argument (an ARRAY or its Object[]); none for null. */
+  static Object[] elements(Object v) throws SQLException
+  {
+    return v == null ? new Object[0] : v instanceof ARRAY ? (Object[]) ((ARRAY) v).getArray() : (Object[]) v;
+  }
+
+  /** The statement of the SQL with the values bound in order. */
+  private static PreparedStatement bound(Connection c, String sql, Object... binds) throws SQLException
+  {
+    PreparedStatement p = c.prepareStatement(sql);
+    for (int i = 0; i < binds.length; i++)
+      p.setObject(i + 1, binds[i]);
+    return p;
+  }
+
   /** Runs an update with the values bound in order; the number of rows changed. */
   static int update(Connection c, String sql, Object... binds) throws SQLException
   {
-    PreparedStatement p = c.prepareStatement(sql);
+    PreparedStatement p = bound(c, sql, binds);
     try
     {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
       return p.executeUpdate();
     }
     finally
@@ -279,14 +301,18 @@ public final class Repository
     }
   }
 
+  /** A query with the values bound in order, as an open cursor for a procedure to hand back. */
+  static ResultSet cursor(Connection c, String sql, Object... binds) throws SQLException
+  {
+    return bound(c, sql, binds).executeQuery();
+  }
+
   /** The rows of a query, each as its column values (dates as Timestamp, CLOBs as text). */
   static List<Object[]> rows(Connection c, String sql, Object... binds) throws SQLException
   {
-    PreparedStatement p = c.prepareStatement(sql);
+    PreparedStatement p = bound(c, sql, binds);
     try
     {
-      for (int i = 0; i < binds.length; i++)
-        p.setObject(i + 1, binds[i]);
       ResultSet rs = p.executeQuery();
       int n = rs.getMetaData().getColumnCount();
       List<Object[]> out = new ArrayList<Object[]>();

@@ -11,11 +11,9 @@
  */
 package repository;
 
-import java.nio.ByteBuffer;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
-import java.util.UUID;
 
 import org.h2.api.Trigger;
 
@@ -43,8 +41,8 @@ public final class SeverityTrigger implements Trigger
     List<Object[]> last = Repository.rows(c, "SELECT SEVERITY_CODE, EVENT_INSTANCE_ID" + same
       + " ORDER BY COLLECTION_TIMESTAMP DESC FETCH FIRST 1 ROWS ONLY", target, metric, key);
     boolean isNew = last.isEmpty() || ((Number) last.get(0)[0]).intValue() == CLEAR;
-    row[8] = guid();
-    row[9] = isNew ? guid() : last.get(0)[1];
+    row[8] = Repository.guid();
+    row[9] = isNew ? Repository.guid() : last.get(0)[1];
     Repository.update(c, "DELETE FROM MGMT_CURRENT_SEVERITY WHERE TARGET_GUID = ? AND METRIC_GUID = ? AND KEY_VALUE = ?",
       target, metric, key);
     if (((Number) row[4]).intValue() != CLEAR)
@@ -61,11 +59,5 @@ public final class SeverityTrigger implements Trigger
   private static SQLException error(int code, String text)
   {
     return new SQLException("ORA-" + code + ": " + text, "72000", code);
-  }
-
-  private static byte[] guid()
-  {
-    UUID u = UUID.randomUUID();
-    return ByteBuffer.allocate(16).putLong(u.getMostSignificantBits()).putLong(u.getLeastSignificantBits()).array();
   }
 }

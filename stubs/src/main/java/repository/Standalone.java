@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
+import oracle.sql.RAW;
+
 public final class Standalone
 {
   private Standalone() {}
@@ -31,11 +33,8 @@ public final class Standalone
   }
 
   /** RAWTOHEX(raw): the bytes as upper-case hex, as the vendor's database gives them (H2's own is lower-case). */
-  public static String rawToHex(byte[] raw)
+  public static String rawToHex(byte[] raw) throws SQLException
   {
-    if (raw == null) return null;
-    StringBuilder hex = new StringBuilder();
-    for (byte b : raw) hex.append(String.format("%02X", b));
-    return hex.toString();
+    return raw == null ? null : new RAW(raw).stringValue();
   }
 }
