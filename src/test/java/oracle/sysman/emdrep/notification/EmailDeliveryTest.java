@@ -7,18 +7,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import mailhost.SmtpServer;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import oracle.sysman.eml.app.WebStart;
+
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.FragmentConfiguration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
@@ -32,13 +28,11 @@ public class EmailDeliveryTest
   @Test
   public void queuedNotificationIsMailedThroughTheGateway() throws Exception
   {
-    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
-    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
-    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    WebStart.properties();
     File mailbox = Files.createTempDirectory("mail").toFile();
     SmtpServer smtp = new SmtpServer(0, mailbox);
     new Thread(smtp).start();
-    try (Connection c = repository())
+    try (Connection c = WebStart.repository())
     {
       PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
       p.setInt(1, smtp.getPort());
@@ -53,12 +47,8 @@ public class EmailDeliveryTest
         + " (HEXTORAW('A2'), 'sys_msg', 'Host web1 is down')");
       c.commit();
     }
-    Server server = new Server(0);
-    Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
-      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
-    server.setHandler(new WebAppContext("src/main/webapp", "/em"));
-    server.start();
-    try (Connection c = repository())
+    Server server = WebStart.start();
+    try (Connection c = WebStart.repository())
     {
       String history = null;
       for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
@@ -75,12 +65,6 @@ public class EmailDeliveryTest
       server.stop();
       smtp.close();
     }
-  }
-
-  private static Connection repository() throws Exception
-  {
-    Class.forName("oracle.jdbc.driver.OracleDriver");
-    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
   }
 
   private static String row(Connection c, String sql) throws Exception

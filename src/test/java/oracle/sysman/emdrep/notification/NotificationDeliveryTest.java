@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import oracle.sysman.eml.app.WebStart;
+
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.FragmentConfiguration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.Test;
 
 /**
@@ -27,11 +23,9 @@ public class NotificationDeliveryTest
   @Test
   public void queuedNotificationRunsTheDevicesCommand() throws Exception
   {
-    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
-    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
-    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    WebStart.properties();
     File out = new File(Files.createTempDirectory("notif").toFile(), "out.txt");
-    try (Connection c = repository())
+    try (Connection c = WebStart.repository())
     {
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM)"
         + " VALUES (HEXTORAW('D1'), 'log', 'SYSMAN', 2, '/bin/sh')");
@@ -50,12 +44,8 @@ public class NotificationDeliveryTest
         + " (HEXTORAW('A1'), 'severity_guid', 'C0FFEE')");
       c.commit();
     }
-    Server server = new Server(0);
-    Configuration.ClassList.setServerDefault(server).addAfter(FragmentConfiguration.class.getName(),
-      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
-    server.setHandler(new WebAppContext("src/main/webapp", "/em"));
-    server.start();
-    try (Connection c = repository())
+    Server server = WebStart.start();
+    try (Connection c = WebStart.repository())
     {
       String history = null;
       for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
@@ -69,12 +59,6 @@ public class NotificationDeliveryTest
     {
       server.stop();
     }
-  }
-
-  private static Connection repository() throws Exception
-  {
-    Class.forName("oracle.jdbc.driver.OracleDriver");
-    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
   }
 
   private static String row(Connection c, String sql) throws Exception

@@ -2,19 +2,13 @@ package oracle.sysman.emdrep.rca;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.servlet.ServletContext;
 
-import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 
@@ -29,21 +23,7 @@ public class RcaMgrTest
   @Test
   public void reconcileOrphansDropsCutOffResultsAndRequeuesRunsInProgress() throws Exception
   {
-    File config = new File(Files.createTempDirectory("oh").toFile(), "sysman/config");
-    config.mkdirs();
-    try (FileWriter w = new FileWriter(new File(config, "emoms.properties")))
-    {
-      w.write("oracle.sysman.eml.mntr.emdRepConnectDescriptor=jdbc:h2:mem:rcatest;DB_CLOSE_DELAY=-1\n"
-        + "oracle.sysman.eml.mntr.emdRepUser=sysman\noracle.sysman.eml.mntr.emdRepPwd=\nOMSQuiescent=true\n");
-    }
-    System.setProperty("ORACLE_HOME", config.getParentFile().getParent());
-    Map<Object, Object> attrs = new HashMap<Object, Object>();
-    ServletContext ctx = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-      new Class<?>[] { ServletContext.class }, (proxy, m, args) ->
-        "getAttribute".equals(m.getName()) ? attrs.get(args[0])
-        : "setAttribute".equals(m.getName()) ? attrs.put(args[0], args[1]) : null);
-    ServiceUtil.initService(ctx, ConfigManager.class.getName(), ConfigManager.class.getName());
-    ServiceUtil.initService(ctx, ConnectionService.class.getName(), ConnectionService.class.getName());
+    ServletContext ctx = RepositoryServices.start("rcatest");
     ConnectionService cs = (ConnectionService) ServiceUtil.getService(ctx, ConnectionService.class.getName());
     try (Connection c = cs.getSystemConnection())
     {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -15,9 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,12 +32,8 @@ import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.svc.EMServiceUtil;
 import oracle.sysman.emSDK.svlt.PageHandlerManager;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.FragmentConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,17 +56,10 @@ public class WebStartTest
   @BeforeClass
   public static void start() throws Exception
   {
-    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
-    System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
-    System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    WebStart.properties();
     CookieHandler.setDefault(new CookieManager());
-    s_server = new Server(0);
-    // as mvn jetty:run: with the server's naming, which WEB-INF/jetty-env.xml sets up
-    Configuration.ClassList.setServerDefault(s_server).addAfter(FragmentConfiguration.class.getName(),
-      EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
-    s_webapp = new WebAppContext("src/main/webapp", "/em");
-    s_server.setHandler(s_webapp);
-    s_server.start();
+    s_server = WebStart.start();
+    s_webapp = (WebAppContext) s_server.getHandler();
     s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/console/";
   }
 
@@ -113,7 +99,7 @@ public class WebStartTest
     HttpURLConnection c = get("webapp/webappURLConf");
     assertEquals(302, c.getResponseCode());
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").contains("/em/console/noLicense"));
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
         + " VALUES (HEXTORAW('0A0B'), 'as1', 'oracle_ias')");
@@ -145,7 +131,7 @@ public class WebStartTest
     // received into the receive folder; a loader thread loads it from there
     String value = null;
     for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
-      try (Connection conn = repository();
+      try (Connection conn = WebStart.repository();
            ResultSet rs = conn.createStatement().executeQuery("SELECT property_value FROM mgmt_target_properties"
              + " WHERE target_guid = HEXTORAW('0C0D') AND property_name = 'OracleHome'"))
       {
@@ -157,7 +143,7 @@ public class WebStartTest
   @Test
   public void jobs1_recordsAStepsOutputAndStatusFromItsAgent() throws Exception
   {
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       // a running step on the agent, as the job dispatcher starts it
       conn.createStatement().execute("INSERT INTO mgmt_job_history (step_id, execution_id, job_id, emd_url, seq_no,"
@@ -182,7 +168,7 @@ public class WebStartTest
       }
       assertEquals("SUCCESS", c.getHeaderField("EM_JOB_NOTIF_RESPONSE"));
     }
-    try (Connection conn = repository();
+    try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT status || ' ' || output FROM mgmt_job_history"
            + " WHERE step_id = 901"))
     {
@@ -195,7 +181,7 @@ public class WebStartTest
   public void loader2_loadsMetricData() throws Exception
   {
     // a blackout window holds back the data of target 0E10
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_blackout_windows VALUES (HEXTORAW('0B01'), HEXTORAW('0E10'),"
         + " TIMESTAMP '2026-01-01 00:00:00', NULL, 1)");
@@ -218,7 +204,7 @@ public class WebStartTest
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     List<String> current = new ArrayList<String>();
     for (int i = 0; i < 100 && current.isEmpty(); i++, Thread.sleep(100))
-      try (Connection conn = repository();
+      try (Connection conn = WebStart.repository();
            ResultSet rs = conn.createStatement().executeQuery("SELECT metric_guid, value, string_value FROM mgmt_current_metrics"
              + " ORDER BY target_guid, metric_guid"))
       {
@@ -231,7 +217,7 @@ public class WebStartTest
   @Test
   public void loader3_recordsASeverityWhoseEventARuleNotifies() throws Exception
   {
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
         + " VALUES (HEXTORAW('0F01'), 'db1', 'oracle_database')");
@@ -271,7 +257,7 @@ public class WebStartTest
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     String found = null;
     for (int i = 0; i < 100 && found == null; i++, Thread.sleep(100))
-      try (Connection conn = repository();
+      try (Connection conn = WebStart.repository();
            ResultSet rs = conn.createStatement().executeQuery("SELECT s.severity_code || ' ' || q.rule_name || ' ' || q.event_type"
              + " FROM mgmt_severity s, mgmt_notify_queue q WHERE s.target_guid = HEXTORAW('0F01')"
              + " AND q.event_instance_id = s.event_instance_id"))
@@ -279,7 +265,7 @@ public class WebStartTest
         found = rs.next() ? rs.getString(1) : null;
       }
     assertEquals("25 down target_avail", found);
-    try (Connection conn = repository(); ResultSet rs = conn.createStatement().executeQuery(
+    try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(
       "SELECT severity_code || ' ' || message FROM mgmt_current_severity WHERE target_guid = HEXTORAW('0F01')"))
     { assertEquals("25 db1 is down", rs.next() ? rs.getString(1) : null); }
   }
@@ -288,7 +274,7 @@ public class WebStartTest
   public void loader4_registersTheTargetsAnAgentUploads() throws Exception
   {
     String agent = "http://agenthost:3872/emd/main/";
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
         + " (HEXTORAW('0D01'), 'db9', 'oracle_database', 'http://otherhost:3872/emd/main/'),"
@@ -316,7 +302,7 @@ public class WebStartTest
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     String member = null;
     for (int i = 0; i < 100 && member == null; i++, Thread.sleep(100))
-      try (Connection conn = repository();
+      try (Connection conn = WebStart.repository();
            ResultSet rs = conn.createStatement().executeQuery("SELECT RAWTOHEX(member_target_guid) FROM mgmt_target_memberships"
              + " WHERE composite_target_guid = HEXTORAW('0D02')"))
       {
@@ -324,7 +310,7 @@ public class WebStartTest
       }
     assertEquals("0D04", member);
     List<String> found = new ArrayList<String>();
-    try (Connection conn = repository();
+    try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT target_name || ' ' || timezone_region FROM mgmt_targets"
            + " WHERE emd_url = '" + agent + "' UNION ALL SELECT 'duplicate ' || target_name FROM mgmt_duplicate_targets"
            + " WHERE duplicate_emd_url = '" + agent + "' ORDER BY 1"))
@@ -338,7 +324,7 @@ public class WebStartTest
   @Test
   public void loader5_addsTheTargetAnAgentAddsOnceOnly() throws Exception
   {
-    try (Connection conn = repository())
+    try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
         + " type_meta_ver) VALUES (HEXTORAW('0E01'), 'host', 'Load', 'cpuUtil', '3.0')");
@@ -363,7 +349,7 @@ public class WebStartTest
     }
     assertEquals("SUCCESS", answers.get(0));
     assertTrue(answers.get(1), answers.get(1).contains("Duplicate target (newhost, host)"));
-    try (Connection conn = repository();
+    try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT t.type_meta_ver || ' ' || p.property_name || '='"
            + " || p.property_value FROM mgmt_targets t, mgmt_target_properties p WHERE t.target_name = 'newhost'"
            + " AND p.target_guid = t.target_guid"))
@@ -390,7 +376,7 @@ public class WebStartTest
         .getBytes(StandardCharsets.UTF_8));
     }
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    try (Connection conn = repository();
+    try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT g.target_type || ' ' || t.target_name"
            + " FROM mgmt_target_memberships m, mgmt_targets g, mgmt_targets t WHERE m.composite_target_name = 'grp1'"
            + " AND g.target_guid = m.composite_target_guid AND t.target_guid = m.member_target_guid"))
@@ -411,7 +397,7 @@ public class WebStartTest
       Thread.sleep(100);
     assertFalse(healthMonitorRuns());
     List<String> ops = new ArrayList<String>();
-    try (Connection conn = repository();
+    try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery(
            "SELECT action || ' ' || status FROM mgmt_oms_admin_tasks ORDER BY action"))
     {
@@ -446,11 +432,6 @@ public class WebStartTest
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
-  }
-
-  private static Connection repository() throws Exception
-  {
-    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:emrep", "sysman", "sysman");
   }
 
   private static boolean healthMonitorRuns()

@@ -2,16 +2,10 @@ package oracle.sysman.core.model.events.rulefwk.ruleengine;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.servlet.ServletContext;
 
@@ -30,9 +24,8 @@ import oracle.sysman.core.model.events.rulefwk.store.NotificationDeviceType;
 import oracle.sysman.core.model.events.rulefwk.store.Operator;
 import oracle.sysman.core.model.events.rulefwk.store.SubscriptionType;
 import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
-import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
-import oracle.sysman.emSDK.svc.conn.ConnectionService;
 
 import org.junit.Test;
 
@@ -47,21 +40,7 @@ public class EventRuleEngineTest
   @Test
   public void aCreatedRuleQueuesAMatchedEventForItsSubscriber() throws Exception
   {
-    File config = new File(Files.createTempDirectory("oh").toFile(), "sysman/config");
-    config.mkdirs();
-    try (FileWriter w = new FileWriter(new File(config, "emoms.properties")))
-    {
-      w.write("oracle.sysman.eml.mntr.emdRepConnectDescriptor=jdbc:h2:mem:rules;DB_CLOSE_DELAY=-1\n"
-        + "oracle.sysman.eml.mntr.emdRepUser=sysman\noracle.sysman.eml.mntr.emdRepPwd=\nOMSQuiescent=true\n");
-    }
-    System.setProperty("ORACLE_HOME", config.getParentFile().getParent());
-    Map<Object, Object> attrs = new HashMap<Object, Object>();
-    ServletContext ctx = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-      new Class<?>[] { ServletContext.class }, (proxy, m, args) ->
-        "getAttribute".equals(m.getName()) ? attrs.get(args[0])
-        : "setAttribute".equals(m.getName()) ? attrs.put(args[0], args[1]) : null);
-    ServiceUtil.initService(ctx, ConfigManager.class.getName(), ConfigManager.class.getName());
-    ServiceUtil.initService(ctx, ConnectionService.class.getName(), ConnectionService.class.getName());
+    ServletContext ctx = RepositoryServices.start("rules");
     try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:rules", "sysman", ""))
     {
       EventMetadataManager.initialize();
