@@ -115,29 +115,13 @@ public class WebStartTest
   @Test
   public void loader1_loadsTheRowsOfAnAgentUpload() throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\"><ROWSET TABLE=\"MGMT_TARGET_PROPERTIES\">"
-        + "<ROW><TARGET_GUID>0C0D</TARGET_GUID><PROPERTY_NAME>OracleHome</PROPERTY_NAME><PROPERTY_VALUE>/u01/oh</PROPERTY_VALUE>"
-        + "</ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
+      + "<ROWSET TABLE=\"MGMT_TARGET_PROPERTIES\"><ROW><TARGET_GUID>0C0D</TARGET_GUID><PROPERTY_NAME>OracleHome</PROPERTY_NAME>"
+      + "<PROPERTY_VALUE>/u01/oh</PROPERTY_VALUE></ROW></ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     // received into the receive folder; a loader thread loads it from there
-    String value = null;
-    for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
-      try (Connection conn = WebStart.repository();
-           ResultSet rs = conn.createStatement().executeQuery("SELECT property_value FROM mgmt_target_properties"
-             + " WHERE target_guid = HEXTORAW('0C0D') AND property_name = 'OracleHome'"))
-      {
-        value = rs.next() ? rs.getString(1) : null;
-      }
-    assertEquals("/u01/oh", value);
+    assertEquals("/u01/oh", loaded("SELECT property_value FROM mgmt_target_properties"
+      + " WHERE target_guid = HEXTORAW('0C0D') AND property_name = 'OracleHome'"));
   }
 
   @Test
@@ -152,20 +136,8 @@ public class WebStartTest
     }
     for (String dataType : new String[] { "output", "status" })
     {
-      HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "jobrecv")
-        + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-      c.setRequestMethod("POST");
-      c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-      c.setRequestProperty("Content-Type", "text/plain");
-      c.setRequestProperty("dataType", dataType);
-      c.setRequestProperty("stepId", "901");
-      c.setRequestProperty("sequenceNumber", "0");
-      c.setRequestProperty("exitStatus", "0");
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream())
-      {
-        out.write("disk check passed".getBytes(StandardCharsets.UTF_8));
-      }
+      HttpURLConnection c = agentPost("jobrecv", "", "disk check passed", "Content-Type", "text/plain",
+        "dataType", dataType, "stepId", "901", "sequenceNumber", "0", "exitStatus", "0");
       assertEquals("SUCCESS", c.getHeaderField("EM_JOB_NOTIF_RESPONSE"));
     }
     try (Connection conn = WebStart.repository();
@@ -187,20 +159,12 @@ public class WebStartTest
         + " TIMESTAMP '2026-01-01 00:00:00', NULL, 1)");
       conn.commit();
     }
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
     String row = "<ROW><TARGET_GUID>%s</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
       + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><%s>%s</%3$s></ROW>";
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\"><ROWSET TABLE=\"MGMT_METRICS_RAW\">"
-        + String.format(row, "0E0F", "0A01", "VALUE", "42") + String.format(row, "0E0F", "0A02", "STRING_VALUE", "up")
-        + String.format(row, "0E10", "0A01", "VALUE", "7") + "</ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
+      + "<ROWSET TABLE=\"MGMT_METRICS_RAW\">" + String.format(row, "0E0F", "0A01", "VALUE", "42")
+      + String.format(row, "0E0F", "0A02", "STRING_VALUE", "up") + String.format(row, "0E10", "0A01", "VALUE", "7")
+      + "</ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     List<String> current = new ArrayList<String>();
     for (int i = 0; i < 100 && current.isEmpty(); i++, Thread.sleep(100))
@@ -242,29 +206,14 @@ public class WebStartTest
       EventRuleManager.getInstance().createRule(cntx, rule);
       conn.commit();
     }
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=severity"
-      + "&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F01</TARGET_GUID>"
-        + "<METRIC_GUID>0F02</METRIC_GUID><KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP>"
-        + "<SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>db1 is down</MESSAGE></ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost("upload", "type=severity&", "<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\">"
+      + "<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F01</TARGET_GUID><METRIC_GUID>0F02</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
+      + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE>"
+      + "<MESSAGE>db1 is down</MESSAGE></ROW></ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    String found = null;
-    for (int i = 0; i < 100 && found == null; i++, Thread.sleep(100))
-      try (Connection conn = WebStart.repository();
-           ResultSet rs = conn.createStatement().executeQuery("SELECT s.severity_code || ' ' || q.rule_name || ' ' || q.event_type"
-             + " FROM mgmt_severity s, mgmt_notify_queue q WHERE s.target_guid = HEXTORAW('0F01')"
-             + " AND q.event_instance_id = s.event_instance_id"))
-      {
-        found = rs.next() ? rs.getString(1) : null;
-      }
-    assertEquals("25 down target_avail", found);
+    assertEquals("25 down target_avail", loaded("SELECT s.severity_code || ' ' || q.rule_name || ' ' || q.event_type"
+      + " FROM mgmt_severity s, mgmt_notify_queue q WHERE s.target_guid = HEXTORAW('0F01')"
+      + " AND q.event_instance_id = s.event_instance_id"));
     try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(
       "SELECT severity_code || ' ' || message FROM mgmt_current_severity WHERE target_guid = HEXTORAW('0F01')"))
     { assertEquals("25 db1 is down", rs.next() ? rs.getString(1) : null); }
@@ -281,34 +230,18 @@ public class WebStartTest
         + " (HEXTORAW('0D02'), 'agenthost', 'host', '" + agent + "')");
       conn.commit();
     }
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", agent);
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
     String target = "<ROW><TARGET_GUID>%s</TARGET_GUID><TARGET_NAME>%s</TARGET_NAME><TARGET_TYPE>%s</TARGET_TYPE>"
       + "<EMD_URL>" + agent + "</EMD_URL><TIMEZONE_REGION>UTC</TIMEZONE_REGION></ROW>";
-    try (OutputStream out = c.getOutputStream())
-    {
-      // a known target, one that another agent's target already is, a new one, and a membership
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_TARGETS\">"
-        + String.format(target, "0D02", "agenthost", "host") + String.format(target, "0D03", "db9", "oracle_database")
-        + String.format(target, "0D04", "lsnr1", "oracle_listener") + "</ROWSET><ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\"><ROW>"
-        + "<COMPOSITE_TARGET_NAME>agenthost</COMPOSITE_TARGET_NAME><COMPOSITE_TARGET_TYPE>host</COMPOSITE_TARGET_TYPE>"
-        + "<MEMBER_TARGET_NAME>lsnr1</MEMBER_TARGET_NAME><MEMBER_TARGET_TYPE>oracle_listener</MEMBER_TARGET_TYPE>"
-        + "</ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
-    }
+    // a known target, one that another agent's target already is, a new one, and a membership
+    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_TARGETS\">"
+      + String.format(target, "0D02", "agenthost", "host") + String.format(target, "0D03", "db9", "oracle_database")
+      + String.format(target, "0D04", "lsnr1", "oracle_listener") + "</ROWSET><ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\"><ROW>"
+      + "<COMPOSITE_TARGET_NAME>agenthost</COMPOSITE_TARGET_NAME><COMPOSITE_TARGET_TYPE>host</COMPOSITE_TARGET_TYPE>"
+      + "<MEMBER_TARGET_NAME>lsnr1</MEMBER_TARGET_NAME><MEMBER_TARGET_TYPE>oracle_listener</MEMBER_TARGET_TYPE>"
+      + "</ROW></ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    String member = null;
-    for (int i = 0; i < 100 && member == null; i++, Thread.sleep(100))
-      try (Connection conn = WebStart.repository();
-           ResultSet rs = conn.createStatement().executeQuery("SELECT RAWTOHEX(member_target_guid) FROM mgmt_target_memberships"
-             + " WHERE composite_target_guid = HEXTORAW('0D02')"))
-      {
-        member = rs.next() ? rs.getString(1) : null;
-      }
-    assertEquals("0D04", member);
+    assertEquals("0D04", loaded("SELECT RAWTOHEX(member_target_guid) FROM mgmt_target_memberships"
+      + " WHERE composite_target_guid = HEXTORAW('0D02')"));
     List<String> found = new ArrayList<String>();
     try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT target_name || ' ' || timezone_region FROM mgmt_targets"
@@ -333,18 +266,8 @@ public class WebStartTest
     List<String> answers = new ArrayList<String>();
     for (int i = 0; i < 2; i++)
     {
-      HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=metadata"
-        + "&metadata_subtype=metadata_add_target&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0")
-        .openConnection(Proxy.NO_PROXY);
-      c.setRequestMethod("POST");
-      c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-      c.setRequestProperty("Content-Type", "text/xml");
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream())
-      {
-        out.write("<Targets><Target TYPE=\"host\" NAME=\"newhost\"><Property NAME=\"OS\" VALUE=\"Linux\"/></Target></Targets>"
-          .getBytes(StandardCharsets.UTF_8));
-      }
+      HttpURLConnection c = agentPost("upload", "type=metadata&metadata_subtype=metadata_add_target&",
+        "<Targets><Target TYPE=\"host\" NAME=\"newhost\"><Property NAME=\"OS\" VALUE=\"Linux\"/></Target></Targets>");
       answers.add(c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     }
     assertEquals("SUCCESS", answers.get(0));
@@ -363,18 +286,8 @@ public class WebStartTest
   @Test
   public void loader6_addsAGroupWithItsMembers() throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload") + "?type=metadata"
-      + "&metadata_subtype=metadata_add_target&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0")
-      .openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write("<Targets><Target TYPE=\"composite\" NAME=\"grp1\"><Member TYPE=\"host\" NAME=\"newhost\"/></Target></Targets>"
-        .getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost("upload", "type=metadata&metadata_subtype=metadata_add_target&",
+      "<Targets><Target TYPE=\"composite\" NAME=\"grp1\"><Member TYPE=\"host\" NAME=\"newhost\"/></Target></Targets>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     try (Connection conn = WebStart.repository();
          ResultSet rs = conn.createStatement().executeQuery("SELECT g.target_type || ' ' || t.target_name"
@@ -424,6 +337,39 @@ public class WebStartTest
       out.write(("j_username=sysman&j_password=" + password).getBytes(StandardCharsets.UTF_8));
     }
     return c;
+  }
+
+  /**
+   * A POST of the agent at http://agenthost:3872/emd/main/ to /em/&lt;servlet&gt;?&lt;query&gt; with its
+   * version handshake, as XML unless a header given (name, value, ...) says otherwise.
+   */
+  private static HttpURLConnection agentPost(String servlet, String query, String body, String... headers) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", servlet) + "?" + query
+      + "X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    for (int i = 0; i < headers.length; i += 2)
+      c.setRequestProperty(headers[i], headers[i + 1]);
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(body.getBytes(StandardCharsets.UTF_8));
+    }
+    return c;
+  }
+
+  /** The first column of the query's first row once a background loader has stored it (10 s at most). */
+  private static String loaded(String sql) throws Exception
+  {
+    String value = null;
+    for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
+      try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(sql))
+      {
+        value = rs.next() ? rs.getString(1) : null;
+      }
+    return value;
   }
 
   private static String read(HttpURLConnection c) throws Exception
