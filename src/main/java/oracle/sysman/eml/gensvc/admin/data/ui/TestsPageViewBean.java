@@ -2,74 +2,20 @@ package oracle.sysman.eml.gensvc.admin.data.ui;
 
 import java.util.ArrayList;
 
-import javax.servlet.http.HttpServletRequest;
-
-import oracle.cabo.ui.data.DictionaryData;
-import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcUtil;
 import oracle.sysman.eml.gensvc.admin.data.GenServiceTargetConfigData;
-import oracle.sysman.eml.mntr.util.GenDataObjectList;
 
 /**
- * Page view bean for the tests table of a generic service. The table is refilled from the
- * service kept in the session when populating was asked for (or on first use); the flags say
- * which key columns and buttons the table shows.
+ * Page view bean for the tests table of a generic service.
  */
-public class TestsPageViewBean extends PageViewBean
+public class TestsPageViewBean extends ServiceItemsPageViewBean
 {
-  private boolean m_showKeyColumn;
-  private boolean m_doPopulateData = true;
-  private boolean m_renderChangeKeyButton;
-  private boolean m_showReadOnlyKeyColumn;
-  private GenDataObjectList m_tableData = new GenDataObjectList();
-
-  public void setShowKeyColumn(boolean show)
+  public TestsPageViewBean()
   {
-    m_showKeyColumn = show;
+    super("test");
   }
 
-  public void setDoPopulateData(boolean doPopulate)
+  protected ArrayList getItems(GenServiceTargetConfigData service)
   {
-    m_doPopulateData = doPopulate;
-  }
-
-  public void setRenderChangeKeyButton(boolean render)
-  {
-    m_renderChangeKeyButton = render;
-  }
-
-  public void setShowReadOnlyKeyColumn(boolean show)
-  {
-    m_showReadOnlyKeyColumn = show;
-  }
-
-  public GenDataObjectList getTableData()
-  {
-    return m_tableData;
-  }
-
-  public void validate(HttpServletRequest request)
-  {
-  }
-
-  public void prepareData(HttpServletRequest request)
-  {
-    GenServiceTargetConfigData service = GenSvcUtil.getServiceData(request, false);
-    if (m_doPopulateData && service != null)
-    {
-      m_tableData.clear();
-      ArrayList items = service.getTests();
-      for (int i = 0; items != null && i < items.size(); i++)
-      {
-        DictionaryData row = new DictionaryData();
-        row.put("test", items.get(i));
-        m_tableData.addItem(row);
-      }
-      m_doPopulateData = false;
-    }
-    prepareTableData(m_tableData, GenDataObjectList.DEFAULT_BLOCK_SIZE);
-    put("tests", m_tableData);
-    put("showKeyColumn", Boolean.valueOf(m_showKeyColumn));
-    put("renderChangeKeyButton", Boolean.valueOf(m_renderChangeKeyButton));
-    put("showReadOnlyKeyColumn", Boolean.valueOf(m_showReadOnlyKeyColumn));
+    return service.getTests();
   }
 }
