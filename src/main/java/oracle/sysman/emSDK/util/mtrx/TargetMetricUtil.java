@@ -15,6 +15,7 @@ import javax.servlet.ServletRequest;
 
 import oracle.sysman.emSDK.app.EMExecutionContext;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
+import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
@@ -125,7 +126,7 @@ public class TargetMetricUtil {
 			} catch (SQLException e) {
 				s_log.warn("Cannot read messages of target type " + targetType, e);
 			} finally {
-				close(stmt, rs);
+				JDBCUtil.close(stmt, rs);
 			}
 		}
 		return map;
@@ -146,18 +147,7 @@ public class TargetMetricUtil {
 			s_log.warn("Cannot read the display name of target type " + targetType, e);
 			return null;
 		} finally {
-			close(stmt, rs);
-		}
-	}
-
-	private static void close(PreparedStatement stmt, ResultSet rs) {
-		try {
-			if (rs != null)
-				rs.close();
-			if (stmt != null)
-				stmt.close();
-		} catch (SQLException e) {
-			s_log.debug("close failed", e);
+			JDBCUtil.close(stmt, rs);
 		}
 	}
 }

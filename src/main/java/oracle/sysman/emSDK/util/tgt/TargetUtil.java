@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import oracle.sysman.emSDK.app.EMExecutionContext;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
@@ -77,7 +78,7 @@ public class TargetUtil {
 		} catch (SQLException e) {
 			s_log.error("Cannot read the target types", e);
 		} finally {
-			close(stmt, rs);
+			JDBCUtil.close(stmt, rs);
 		}
 		return types;
 	}
@@ -115,18 +116,7 @@ public class TargetUtil {
 			s_log.error("Cannot read the properties of target type " + targetType, e);
 			return null;
 		} finally {
-			close(stmt, rs);
-		}
-	}
-
-	private static void close(PreparedStatement stmt, ResultSet rs) {
-		try {
-			if (rs != null)
-				rs.close();
-			if (stmt != null)
-				stmt.close();
-		} catch (SQLException e) {
-			s_log.debug("close failed", e);
+			JDBCUtil.close(stmt, rs);
 		}
 	}
 }
