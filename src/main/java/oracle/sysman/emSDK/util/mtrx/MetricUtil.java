@@ -1,13 +1,11 @@
 package oracle.sysman.emSDK.util.mtrx;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.servlet.http.HttpServletRequest;
 
+import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.emSDK.eml.SDKUIMsg;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
 
@@ -90,15 +88,7 @@ public class MetricUtil {
 				sb.append(';');
 			sb.append(keyValues[i]);
 		}
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : d)
-				hex.append(String.format("%02X", b & 0xff));
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return GUIDGen.generateGUID(sb.toString());
 	}
 
 	private static String availIcon(int status) {
