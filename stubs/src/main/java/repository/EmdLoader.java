@@ -4,7 +4,8 @@
  * console server (MGMT_OMS_PARAMETERS), its performance figures (MGMT_SYSTEM_PERFORMANCE_LOG), the
  * description of a table it loads (key and LOB columns from the schema, handlers from
  * MGMT_LOADER_HANDLERS), the targets an agent's upload is held back for, and what a metric upload
- * leaves besides its rows: current values, string value history, the targets' latest load times.
+ * leaves besides its rows: current values, string value history, the targets' latest load times;
+ * the type metadata sets that the metadata tables hold (a set loads once), an agent's URL change.
  */
 package repository;
 
@@ -12,6 +13,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -37,7 +39,11 @@ public final class EmdLoader
     updateLoaderParams(c, omsName, params);
   }
 
-  /** UPDATE_LOADER_PARAMS(console server, name/value pairs): sets each named parameter of the server. */
+  /**
+   * UPDATE_LOADER_PARAMS(console server, name/value pairs): sets each named parameter of the server
+   * and commits, as each loader thread and each direct load report through it while their loads go
+   * on (the repository's own procedure commits in a transaction of its own).
+   */
   public static void updateLoaderParams(Connection c, String omsName, Object[] params) throws SQLException
   {
     for (Object e : params == null ? new Object[0] : params)
@@ -47,6 +53,7 @@ public final class EmdLoader
       Repository.update(c, "MERGE INTO MGMT_OMS_PARAMETERS (HOST_URL, NAME, VALUE) KEY (HOST_URL, NAME) VALUES (?, ?, ?)",
         omsName, nv[0].toString(), nv[1] == null ? null : nv[1].toString());
     }
+    if (!c.getAutoCommit()) c.commit();
   }
 
   /** LOG_PERFORMANCE(console server, modules, names, values, durations): one row a figure, the server as its client. */
@@ -75,6 +82,48 @@ public final class EmdLoader
       table);
     handlers.value = Repository.cursor(c, "SELECT NVL(PROTOCOL_VERSION, ' '), HANDLER_TYPE, HANDLER_INFO"
       + " FROM MGMT_LOADER_HANDLERS WHERE TABLE_NAME = ?", table);
+  }
+
+  /** The tables of a target type's metadata, which an agent's metadata upload loads once a type and version. */
+  private static final String[] METADATA_TABLES = { "MGMT_METRICS", "MGMT_TARGET_PROP_DEFS", "MGMT_CREDENTIAL_TYPES",
+    "MGMT_CREDENTIAL_TYPE_REF", "MGMT_CREDENTIAL_TYPE_COLUMNS", "MGMT_CREDENTIAL_SETS", "MGMT_CREDENTIAL_SET_COL_VALS",
+    "MGMT_CREDENTIAL_SET_COLUMNS", "MGMT_COLL_ITEMS", "MGMT_COLL_ITEM_METRICS", "MGMT_TARGET_TYPE_VERSIONS" };
+
+  /**
+   * The metadata sets a metadata table holds, as a query of (target type, type metadata version,
+   * table): host metrics by platform (host_PLATFORM), a table without a version column as version
+   * 1.0. Null when the schema has no such table.
+   */
+  private static String metadataSets(Connection c, String table) throws SQLException
+  {
+    List<Object[]> cols = Repository.rows(c, "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = CURRENT_SCHEMA"
+      + " AND TABLE_NAME = ? AND COLUMN_NAME IN ('TARGET_TYPE', 'TYPE_META_VER', 'TARGET_TYPE_META_VER') ORDER BY COLUMN_NAME", table);
+    if (cols.isEmpty() || !"TARGET_TYPE".equals(cols.get(0)[0])) return null;
+    String type = "MGMT_METRICS".equals(table) ? "CASE WHEN TARGET_TYPE = 'host' THEN 'host_' || CATEGORY_PROP_1 ELSE TARGET_TYPE END"
+      : "TARGET_TYPE";
+    return "SELECT DISTINCT " + type + " TARGET_TYPE, " + (cols.size() > 1 ? cols.get(1)[0] : "'1.0'") + " TYPE_META_VER, '"
+      + table + "' TABLE_NAME FROM " + table;
+  }
+
+  /** GET_LOADED_METADATA_SETS(OUT cursor of (target type, type metadata version, table)): the metadata sets loaded. */
+  public static void getLoadedMetadataSets(Connection c, Out sets) throws SQLException
+  {
+    StringBuilder q = new StringBuilder();
+    for (String t : METADATA_TABLES)
+    {
+      String s = metadataSets(c, t);
+      if (s != null) q.append(q.length() == 0 ? "" : " UNION ").append(s);
+    }
+    sets.value = Repository.cursor(c, q.length() == 0 ? "SELECT '', '', '' FROM DUAL WHERE 1 = 0" : q.toString());
+  }
+
+  /** CHECK_METADATA_SETS(target type, type metadata version, table, OUT count): 1 when the set is loaded, else 0. */
+  public static void checkMetadataSets(Connection c, String targetType, String typeMetaVer, String table, Out count)
+    throws SQLException
+  {
+    String s = Arrays.asList(METADATA_TABLES).contains(table) ? metadataSets(c, table) : null;
+    count.value = BigDecimal.valueOf(s == null ? 0 : Repository.rows(c, "SELECT 1 FROM (" + s + ") WHERE TARGET_TYPE = ?"
+      + " AND TYPE_META_VER = ?", targetType, typeMetaVer).isEmpty() ? 0 : 1);
   }
 
   /**
@@ -145,6 +194,17 @@ public final class EmdLoader
     duplicates.value = Repository.cursor(c, "SELECT TARGET_GUID, DETECTION_TIME, RESOLVED_TIME FROM MGMT_DUPLICATE_TARGETS"
       + " WHERE DUPLICATE_EMD_URL = ?", emdUrl);
     standby.value = Repository.cursor(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE 1 = 0");
+  }
+
+  /**
+   * END_CHANGE_AGENT_URL(old URL, new URL): the agent now answers at the new URL; its targets and
+   * its last heartbeat move there.
+   */
+  public static void endChangeAgentUrl(Connection c, String oldUrl, String newUrl) throws SQLException
+  {
+    Repository.update(c, "UPDATE MGMT_TARGETS SET EMD_URL = ? WHERE EMD_URL = ?", newUrl, oldUrl);
+    if (Repository.rows(c, "SELECT 1 FROM MGMT_EMD_PING WHERE EMD_URL = ?", newUrl).isEmpty())
+      Repository.update(c, "UPDATE MGMT_EMD_PING SET EMD_URL = ? WHERE EMD_URL = ?", newUrl, oldUrl);
   }
 
   /** START_MEMBERSHIPS_ROWSET: nothing to prepare before an upload's memberships come. */

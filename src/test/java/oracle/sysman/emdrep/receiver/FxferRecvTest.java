@@ -1,0 +1,185 @@
+package oracle.sysman.emdrep.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.sysman.eml.app.WebStart;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Agents at the web start's receiver /em/upload: heartbeats (GET) through the handshake to the
+ * heartbeat recorder, and uploads (POST) of the kinds the loader takes.
+ */
+public class FxferRecvTest
+{
+  private static final String AGENT = "http://agenthost:3872/emd/main/";
+  private static Server s_server;
+  private static String s_base;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    WebStart.properties();
+    s_server = WebStart.start();
+    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/upload?";
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL, TIMEZONE_REGION)"
+        + " VALUES (HEXTORAW('1A01'), 'agenthost:3872', 'oracle_emd', '" + AGENT + "', 'Europe/Paris'),"
+        + " (HEXTORAW('1A02'), 'agenthost', 'host', '" + AGENT + "', 'Europe/Paris'),"
+        + " (HEXTORAW('1A03'), 'lsnr1', 'oracle_listener', '" + AGENT + "', 'Europe/Paris')");
+      c.createStatement().execute("INSERT INTO MGMT_AGENT_KEYS VALUES ('securehost', 1830, 'k1')");
+      c.commit();
+    }
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_server.stop();
+  }
+
+  @Test
+  public void heartbeatIsRecordedAndAnsweredWithTheNextInterval() throws Exception
+  {
+    HttpURLConnection c = heartbeat(AGENT, "10.2.0.5.0", "&AGENT_TZ=Europe/Paris");
+    assertEquals("60", c.getHeaderField("EM_PING_NOTIF_RESPONSE"));
+    assertEquals("AL32UTF8", c.getHeaderField("REPO_NLS_LANG"));
+    assertEquals(row("SELECT PARAMETER_VALUE FROM MGMT_PARAMETERS WHERE PARAMETER_NAME = 'EM_REPOSITORY_ID'"),
+      c.getHeaderField("X-ORCL-EMID"));
+    assertEquals("Y " + s_base.substring(0, s_base.length() - 1), loaded("SELECT IS_FIRST_HB || ' ' || RECORDER_URL"
+      + " FROM MGMT_EMD_PING WHERE EMD_URL = '" + AGENT + "'"));
+  }
+
+  @Test
+  public void handshakeRefusesUnknownOrMovedZonesNewerAgentsAndWrongKeys() throws Exception
+  {
+    assertEquals("UNK_TZ", heartbeat(AGENT, "10.2.0.5.0", "&AGENT_TZ=Mars/Base").getHeaderField("EM_PING_NOTIF_RESPONSE"));
+    assertEquals("SHUTDOWN AGENT_TZ_MISMATCH",
+      heartbeat(AGENT, "10.2.0.5.0", "&AGENT_TZ=Asia/Tokyo").getHeaderField("EM_PING_NOTIF_RESPONSE"));
+    assertEquals("UNSUPPORTED_VERSION", heartbeat(AGENT, "12.1.0.1.0", "").getHeaderField("X-ORCL-EMRS"));
+    // an https agent shows the key the repository keeps for its host and port
+    String secure = "https://securehost:1830/emd/main/";
+    assertEquals("X-ORCL-EMAK MISSING", heartbeat(secure, "10.2.0.5.0", "").getHeaderField("X-ORCL-EMRS"));
+    assertEquals("KEY_MISMATCH", heartbeat(secure, "10.2.0.5.0", "", "X-ORCL-EMAK", "k2").getHeaderField("X-ORCL-EMRS"));
+    assertEquals("60", heartbeat(secure, "10.2.0.5.0", "", "X-ORCL-EMAK", "k1").getHeaderField("EM_PING_NOTIF_RESPONSE"));
+    // at a new port, the key of its former URL is accepted and kept for the new one
+    HttpURLConnection c = heartbeat("https://securehost:1831/emd/main/", "10.2.0.5.0", "", "X-ORCL-EMAK", "k1",
+      "X-ORCL-EMLU", secure);
+    assertEquals("60", c.getHeaderField("EM_PING_NOTIF_RESPONSE"));
+    assertEquals("k1", row("SELECT AGENT_KEY FROM MGMT_AGENT_KEYS WHERE HOST_NAME = 'securehost' AND PORT = 1831"));
+  }
+
+  @Test
+  public void metadataOfATypeVersionIsLoadedOnce() throws Exception
+  {
+    String metric = "<ROWSET TABLE=\"MGMT_METRICS\"><ROW><METRIC_GUID>1B0%s</METRIC_GUID><TARGET_TYPE>oracle_listener</TARGET_TYPE>"
+      + "<TYPE_META_VER>%s</TYPE_META_VER><METRIC_NAME>Load</METRIC_NAME><METRIC_COLUMN>conns</METRIC_COLUMN>"
+      + "<METRIC_LABEL>%s</METRIC_LABEL></ROW></ROWSET>";
+    for (String[] m : new String[][] { { "1", "4.0", "Connections" }, { "2", "4.0", "Sessions" }, { "3", "4.1", "Links" } })
+      assertEquals("SUCCESS", post("type=metadata&", upload(String.format(metric, (Object[]) m))));
+    assertEquals("1B01 4.0 Connections, 1B03 4.1 Links", row("SELECT LISTAGG(RAWTOHEX(METRIC_GUID) || ' ' || TYPE_META_VER"
+      + " || ' ' || METRIC_LABEL, ', ') WITHIN GROUP (ORDER BY METRIC_GUID) FROM MGMT_METRICS WHERE TARGET_TYPE = 'oracle_listener'"));
+  }
+
+  @Test
+  public void associationsAreAddedOnceBetweenKnownTargets() throws Exception
+  {
+    String assoc = "<Targets><Target TYPE=\"host\" NAME=\"agenthost\"><AssocTargetInstance ASSOCIATION_NAME=\"%s\""
+      + " ASSOC_TARGET_NAME=\"%s\" ASSOC_TARGET_TYPE=\"oracle_listener\"/></Target></Targets>";
+    String query = "type=metadata&metadata_subtype=metadata_add_assoc&";
+    List<String> answers = new ArrayList<String>();
+    for (String[] a : new String[][] { { "depends_on", "lsnr1" }, { "depends_on", "lsnr1" }, { "depends_on", "lsnr9" },
+                                       { "runs_on", "lsnr1" } })
+      answers.add(post(query, String.format(assoc, (Object[]) a)));
+    assertEquals("SUCCESS", answers.get(0));
+    assertEquals("ERROR-400|300: Duplicate Association (depends_on, agenthost, host, lsnr1, oracle_listener, agenthost,"
+      + " host, true)", answers.get(1));
+    assertEquals("ERROR-400|900: ORA-20002: Target does not exist: lsnr9:oracle_listener", answers.get(2));
+    assertEquals("ERROR-400|900: ORA-20620: Association definition does not exist: runs_on", answers.get(3));
+    assertEquals("1A02 1A03", row("SELECT RAWTOHEX(SOURCE_TARGET_GUID) || ' ' || RAWTOHEX(ASSOC_TARGET_GUID)"
+      + " FROM MGMT_TARGET_ASSOCS"));
+  }
+
+  @Test
+  public void uploadOnDemandMovesTheTargetsOfAnAgentThatChangedItsUrl() throws Exception
+  {
+    String moved = "http://agenthost:3873/emd/main/";
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+        + " (HEXTORAW('1C01'), 'web1', 'host', 'http://webhost:3872/emd/main/')");
+      c.commit();
+    }
+    assertEquals("SUCCESS", post("type=uploadondemand&", upload("<ROWSET TABLE=\"MGMT_CHANGE_AGENT_URL\"><ROW>"
+      + "<LAST_EMD_URL>http://webhost:3872/emd/main/</LAST_EMD_URL><EMD_URL>" + moved + "</EMD_URL></ROW></ROWSET>")));
+    assertEquals(moved, row("SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = 'web1'"));
+  }
+
+  /** An agent's heartbeat GET, with its version, more parameters and headers (name, value, ...). */
+  private static HttpURLConnection heartbeat(String agent, String version, String params, String... headers) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base + "ACTION=FIRST_HEARTBEAT&EMD_URL=" + agent + "&X-ORCL-EMCV="
+      + version + "&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0" + params).openConnection(Proxy.NO_PROXY);
+    c.setRequestProperty("X-ORCL-EMUR", agent);
+    for (int i = 0; i < headers.length; i += 2)
+      c.setRequestProperty(headers[i], headers[i + 1]);
+    assertEquals(200, c.getResponseCode());
+    return c;
+  }
+
+  /** The receiver's answer to an upload POST of the agent. */
+  private static String post(String query, String body) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base + query + "X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0"
+      + "&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", AGENT);
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(body.getBytes(StandardCharsets.UTF_8));
+    }
+    String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
+    assertNotNull(answer);
+    return answer;
+  }
+
+  private static String upload(String rowsets)
+  {
+    return "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + AGENT + "\">" + rowsets + "</UPLOAD>";
+  }
+
+  private static String row(String sql) throws Exception
+  {
+    try (Connection c = WebStart.repository(); ResultSet rs = c.createStatement().executeQuery(sql))
+    {
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  /** The first column of the query's first row once it is there (the recorder's 10 s at most). */
+  private static String loaded(String sql) throws Exception
+  {
+    String value = null;
+    for (int i = 0; i < 110 && value == null; i++, Thread.sleep(100))
+      value = row(sql);
+    return value;
+  }
+}
