@@ -1,8 +1,8 @@
 -- E-mail notification delivery (part mail): the mail gateways (SMTP servers) that e-mail and pager
 -- notifications go out through, the lowest PRECEDENCE tried first, with the sender's name and
 -- address, the server's port, its login (SMTP_PWD encrypted as MGMT_CREDENTIAL's values, read back
--- with decrypt()) and SMTP_SSL (SSL, TLS or none). The gateway set up here is the mail server
--- stand-in on this machine (mailhost.SmtpServer, port 2525), with no login. And the system event
+-- with decrypt()) and SMTP_SSL (SSL, TLS or none). The gateway set up here is the mail
+-- server on this machine (GreenMail, as the README starts it, port 2525), with no login. And the system event
 -- attributes that a notification's text shows (the e-mail formats name them), with the values of
 -- sys_priority, sys_impact and sys_urgency (PriorityCode's, ImpactCode's and UrgencyCode's);
 -- sys_severity goes with its values in 250_severity.sql.

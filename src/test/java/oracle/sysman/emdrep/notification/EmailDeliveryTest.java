@@ -3,16 +3,17 @@ package oracle.sysman.emdrep.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import mailhost.SmtpServer;
+import javax.mail.internet.MimeMessage;
 
 import oracle.sysman.eml.app.WebStart;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
@@ -29,13 +30,12 @@ public class EmailDeliveryTest
   public void queuedNotificationIsMailedThroughTheGateway() throws Exception
   {
     WebStart.properties();
-    File mailbox = Files.createTempDirectory("mail").toFile();
-    SmtpServer smtp = new SmtpServer(0, mailbox);
-    new Thread(smtp).start();
+    GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    smtp.start();
     try (Connection c = WebStart.repository())
     {
       PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
-      p.setInt(1, smtp.getPort());
+      p.setInt(1, smtp.getSmtp().getPort());
       p.execute();
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE)"
         + " VALUES (HEXTORAW('D2'), 'ops@localhost', 'SYSMAN', 1)");
@@ -54,16 +54,18 @@ public class EmailDeliveryTest
       for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
         history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E2')");
       assertEquals("E-mail sent to ops@localhost (Rule Owner=SYSMAN, Rule Name=down)", history);
-      File[] mails = mailbox.listFiles();
+      MimeMessage[] mails = smtp.getReceivedMessages();
       assertEquals(1, mails.length);
-      String mail = new String(Files.readAllBytes(mails[0].toPath()), StandardCharsets.ISO_8859_1);
-      assertTrue(mail, mail.contains("\r\nTo: ops@localhost\r\n") && mail.contains("Content-Type: text/html")
-        && mail.contains("Host web1 is down</A>") && mail.contains("<td>Critical</td>"));
+      String body = GreenMailUtil.getBody(mails[0]);
+      assertEquals("ops@localhost", mails[0].getHeader("To", null));
+      assertTrue(mails[0].getSubject(), mails[0].getSubject().contains("Host web1 is down"));
+      assertTrue(body, mails[0].getContentType().startsWith("text/html") && body.contains("Host web1 is down</A>")
+        && body.contains("<td>Critical</td>"));
     }
     finally
     {
       server.stop();
-      smtp.close();
+      smtp.stop();
     }
   }
 
