@@ -66,9 +66,14 @@ final class OuterJoin
     return blocks(b.toString());
   }
 
-  /** The last index of a quoted literal or name starting at i; i itself when none starts there. */
-  private static int skip(String s, int i)
+  /** The last index of a quoted literal or name, or a comment, starting at i; i itself when none starts there. */
+  static int skip(String s, int i)
   {
+    if (s.startsWith("/*", i) || s.startsWith("--", i))
+    {
+      int e = s.startsWith("/*", i) ? s.indexOf("*/", i + 2) + 1 : s.indexOf('\n', i);
+      return e <= 0 ? s.length() - 1 : e;
+    }
     char q = s.charAt(i);
     if (q != '\'' && q != '"') return i;
     int j = s.indexOf(q, i + 1);
@@ -77,7 +82,7 @@ final class OuterJoin
   }
 
   /** The index of the parenthesis closing the one at open (the length when none). */
-  private static int close(String s, int open)
+  static int close(String s, int open)
   {
     int depth = 0;
     for (int i = open; i < s.length(); i = skip(s, i) + 1)
@@ -87,7 +92,7 @@ final class OuterJoin
   }
 
   /** The text with quoted parts and the contents of parentheses (but a marker) blanked, at the same places. */
-  private static String mask(String s)
+  static String mask(String s)
   {
     char[] c = s.toCharArray();
     for (int i = 0; i < c.length; i++)
@@ -193,7 +198,7 @@ final class OuterJoin
   }
 
   /** The parts of from..to split at the separator found in the masked text. */
-  private static List<int[]> split(String m, Pattern separator, int from, int to)
+  static List<int[]> split(String m, Pattern separator, int from, int to)
   {
     List<int[]> parts = new ArrayList<int[]>();
     Matcher sep = separator.matcher(m).region(from, to);

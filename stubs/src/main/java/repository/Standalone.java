@@ -4,9 +4,16 @@
  */
 package repository;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 import oracle.sql.RAW;
 
@@ -36,5 +43,33 @@ public final class Standalone
   public static String rawToHex(byte[] raw) throws SQLException
   {
     return raw == null ? null : new RAW(raw).stringValue();
+  }
+
+  /** Raised by a hierarchical query (ConnectBy) that meets a row again on its own path, as the vendor's database does. */
+  public static Boolean connectByLoop() throws SQLException
+  {
+    throw new SQLException("ORA-01436: CONNECT BY loop in user data", "72000", 1436);
+  }
+
+  /**
+   * XMLTYPE(text): the value of an XML column, stored as its text once it parses as an XML
+   * document; text that does not is ORA-31011, as the vendor's database refuses it.
+   */
+  public static String xmltype(String xml) throws SQLException
+  {
+    if (xml == null) return null;
+    try
+    {
+      DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+      f.setNamespaceAware(true);
+      DocumentBuilder b = f.newDocumentBuilder();
+      b.setErrorHandler(new DefaultHandler());
+      b.parse(new InputSource(new StringReader(xml)));
+      return xml;
+    }
+    catch (Exception e)
+    {
+      throw new SQLException("ORA-31011: XML parsing failed: " + e.getMessage(), "99999", 31011, e);
+    }
   }
 }
