@@ -62,18 +62,9 @@ public class EMServlet extends HttpServlet
       response.sendError(HttpServletResponse.SC_NOT_FOUND);
       return;
     }
-    // the user logs on first (the login adapter prompts and comes back to this page); the page
-    // then runs as him
     EMLoginAdapter adapter = EMBaseLoginAdapterImpl.instance();
-    if (adapter != null && adapter.isAuthenticationEnabled())
-    {
-      HttpSession session = request.getSession(true);
-      if (EMServletUtil.getEMSecurityContext(session) == null && "GET".equals(request.getMethod()))
-        LoginUtil.setSessionRedirectURL(session, request.getRequestURI() + (query == null ? "" : "?" + query));
-      if (adapter.login(request, response) == null)
-        return;
-      EMSecurityContext.setSecurityContext(EMServletUtil.getEMSecurityContext(request.getSession()));
-    }
+    if (!logon(request, response))
+      return;
     try
     {
       PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
@@ -89,6 +80,27 @@ public class EMServlet extends HttpServlet
       if (adapter != null)
         EMSecurityContext.clearSecurityContext(request);
     }
+  }
+
+  /**
+   * The user logs on first (the login adapter prompts and comes back to the page asked for); the
+   * request then runs as him. False when the adapter answered the request (its prompt or a redirect).
+   */
+  static boolean logon(HttpServletRequest request, HttpServletResponse response)
+    throws ServletException, IOException
+  {
+    EMLoginAdapter adapter = EMBaseLoginAdapterImpl.instance();
+    if (adapter != null && adapter.isAuthenticationEnabled())
+    {
+      String query = request.getQueryString();
+      HttpSession session = request.getSession(true);
+      if (EMServletUtil.getEMSecurityContext(session) == null && "GET".equals(request.getMethod()))
+        LoginUtil.setSessionRedirectURL(session, request.getRequestURI() + (query == null ? "" : "?" + query));
+      if (adapter.login(request, response) == null)
+        return false;
+      EMSecurityContext.setSecurityContext(EMServletUtil.getEMSecurityContext(request.getSession()));
+    }
+    return true;
   }
 
   protected void doPost(HttpServletRequest request, HttpServletResponse response)

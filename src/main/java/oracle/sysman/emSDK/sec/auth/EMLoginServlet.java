@@ -15,7 +15,8 @@ import oracle.sysman.emSDK.util.encode.EMEncodeUtil;
 /**
  * The console's login servlet (/console/logon/*): .../logoff ends the user's session; any other
  * path logs the user on, prompting for the user name and password until the repository accepts
- * them, and then sends him to the page he asked for (EM_redirectURL) or to the home page.
+ * them, and then sends him to the page he asked for (EM_redirectURL) or to the home page. It also
+ * answers the faces login page /faces/login, the login URL of a browser.
  */
 public class EMLoginServlet extends EMBaseLoginAdapterImpl
 {
@@ -96,7 +97,8 @@ public class EMLoginServlet extends EMBaseLoginAdapterImpl
     {
       out.println("<p class=\"error\">" + error + "</p>");
     }
-    out.println("<form method=\"post\" action=\"" + response.encodeURL(request.getRequestURI()) + "\">");
+    // to this servlet, which a faces page's request does not reach
+    out.println("<form method=\"post\" action=\"" + response.encodeURL(getBaseAppURI() + "/logon/logon") + "\">");
     out.println("User Name <input type=\"text\" name=\"" + USER_PARAM + "\"/>");
     out.println("Password <input type=\"password\" name=\"" + PASSWORD_PARAM + "\"/>");
     out.println("<input type=\"submit\" value=\"Login\"/></form></body></html>");
