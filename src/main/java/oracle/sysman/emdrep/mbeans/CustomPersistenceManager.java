@@ -1,12 +1,14 @@
 package oracle.sysman.emdrep.mbeans;
 
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Reads the console's properties files for the configuration MBeans.
+ * Reads and writes the console's properties files for the configuration MBeans.
  */
 public class CustomPersistenceManager
 {
@@ -24,5 +26,19 @@ public class CustomPersistenceManager
       in.close();
     }
     return props;
+  }
+
+  /** Writes the properties to the file at path. */
+  void store(String path, Properties props) throws IOException
+  {
+    OutputStream out = new FileOutputStream(path);
+    try
+    {
+      props.store(out, null);
+    }
+    finally
+    {
+      out.close();
+    }
   }
 }

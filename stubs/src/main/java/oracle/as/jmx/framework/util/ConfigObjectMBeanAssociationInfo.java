@@ -9,4 +9,7 @@ public abstract class ConfigObjectMBeanAssociationInfo
 {
   /** Registers the MBean in the server and returns its name. */
   abstract ObjectName register(MBeanServer server) throws Exception;
+
+  /** The name of the MBean. */
+  abstract ObjectName getName();
 }

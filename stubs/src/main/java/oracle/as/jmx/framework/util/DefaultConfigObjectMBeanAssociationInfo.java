@@ -1,6 +1,7 @@
 /* Stand-in for the application server's JMX framework's default association of a
    configuration file with its MBean: the configuration class is built with the file's path
-   and exposed through the given MBean interface under the given name. */
+   and exposed through the given MBean interface under the given name. A relative path is
+   one of the application's home (system property ORACLE_HOME). */
 package oracle.as.jmx.framework.util;
 
 import javax.management.MBeanServer;
@@ -23,10 +24,18 @@ public class DefaultConfigObjectMBeanAssociationInfo extends ConfigObjectMBeanAs
     m_name = name;
   }
 
+  ObjectName getName()
+  {
+    return m_name;
+  }
+
   @SuppressWarnings("unchecked")
   ObjectName register(MBeanServer server) throws Exception
   {
-    Object config = m_configClass.getConstructor(String.class).newInstance(m_configFile);
+    java.io.File file = new java.io.File(m_configFile);
+    if (!file.isAbsolute())
+      file = new java.io.File(System.getProperty("ORACLE_HOME"), m_configFile);
+    Object config = m_configClass.getConstructor(String.class).newInstance(file.getPath());
     server.registerMBean(new StandardMBean(config, m_mbeanInterface), m_name);
     return m_name;
   }

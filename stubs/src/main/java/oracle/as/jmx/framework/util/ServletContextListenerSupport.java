@@ -1,21 +1,15 @@
 /* Stand-in for the application server's JMX framework listener base: on context start it
    registers the configuration MBeans that the subclass describes in the platform MBean
-   server, and unregisters them when the context ends. */
+   server, and unregisters them (those the subclass describes) when the context ends. */
 package oracle.as.jmx.framework.util;
 
 import java.lang.management.ManagementFactory;
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.management.MBeanServer;
-import javax.management.ObjectName;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
 public abstract class ServletContextListenerSupport implements ServletContextListener
 {
-  private final List<ObjectName> m_registered = new ArrayList<ObjectName>();
-
   public abstract ConfigObjectMBeanAssociationInfo[] getConfigObjectMBeanAssociationInfos() throws Exception;
 
   public void contextInitialized(ServletContextEvent sce)
@@ -24,7 +18,7 @@ public abstract class ServletContextListenerSupport implements ServletContextLis
     try
     {
       for (ConfigObjectMBeanAssociationInfo info : getConfigObjectMBeanAssociationInfos())
-        m_registered.add(info.register(server));
+        info.register(server);
     }
     catch (Exception e)
     {
@@ -35,17 +29,15 @@ public abstract class ServletContextListenerSupport implements ServletContextLis
   public void contextDestroyed(ServletContextEvent sce)
   {
     MBeanServer server = ManagementFactory.getPlatformMBeanServer();
-    for (ObjectName name : m_registered)
+    try
     {
-      try
-      {
-        server.unregisterMBean(name);
-      }
-      catch (Exception e)
-      {
-        // already gone
-      }
+      for (ConfigObjectMBeanAssociationInfo info : getConfigObjectMBeanAssociationInfos())
+        if (server.isRegistered(info.getName()))
+          server.unregisterMBean(info.getName());
     }
-    m_registered.clear();
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Unable to unregister the configuration MBeans", e);
+    }
   }
 }
