@@ -1,5 +1,7 @@
 package oracle.sysman.emSDK.app;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -11,6 +13,7 @@ import oracle.sysman.core.app.conf.FunctionalAreaDef;
 import oracle.sysman.core.app.conf.PageFragmentDef;
 import oracle.sysman.core.app.conf.TargetTypeDef;
 import oracle.sysman.emSDK.app.conf.EMObjectDef;
+import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.app.viewpublishing.ActivityTypeOutcomeManager;
 import oracle.sysman.emSDK.app.viewpublishing.TargetHomepageViewActivityManager;
 import oracle.sysman.emSDK.model.ctxHeader.ContextHdrCustomizer;
@@ -18,7 +21,8 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
  * The console's UI registry: the page data objects of each view, the activity types (such as
- * "TARGET_HOME") with the managers that resolve their outcomes, and the UI definitions of
+ * "TARGET_HOME") with the managers that resolve their outcomes (target home pages registered by
+ * the files of the configuration's homepage folder), and the UI definitions of
  * target types, context panes, page fragments and functional areas. The definition tables are
  * keyed by id (functional areas by view pattern); the project registers none yet, so their
  * lookups answer null.
@@ -29,6 +33,9 @@ public class ApplicationManager
 
   /** The activity type of a target home page navigation. */
   private static final String TARGET_HOME_ACTIVITY = "TARGET_HOME";
+
+  /** The folder of the configuration directory that registers target types' home pages. */
+  private static final String TARGET_HOMEPAGE_DIR = "homepage/";
 
   private static final ApplicationManager s_instance = new ApplicationManager();
 
@@ -61,8 +68,41 @@ public class ApplicationManager
     m_configDirectory = configDirectory;
     if (!m_activityManagers.containsKey(TARGET_HOME_ACTIVITY))
       m_activityManagers.put(TARGET_HOME_ACTIVITY, new TargetHomepageViewActivityManager());
+    registerTargetHomepages(configDirectory + TARGET_HOMEPAGE_DIR);
     if (s_log.isDebugEnabled())
       s_log.debug("Application manager initialized from " + configDirectory);
+  }
+
+  /**
+   * The home page of each target type that the directory registers, one file &lt;target type&gt;.xml
+   * each (a target-homepage document naming the outcome goto_&lt;page&gt;).
+   */
+  private void registerTargetHomepages(String dir)
+  {
+    ConfigManager cm = ConfigManager.getInstance();
+    String[] files = (cm == null) ? null : cm.getResourceFiles(dir, ".xml");
+    TargetHomepageViewActivityManager home =
+      (TargetHomepageViewActivityManager) m_activityManagers.get(TARGET_HOME_ACTIVITY);
+    for (int i = 0; files != null && i < files.length; i++)
+    {
+      String targetType = files[i].substring(files[i].lastIndexOf('/') + 1, files[i].length() - ".xml".length());
+      try
+      {
+        InputStream in = cm.getResourceAsStream(files[i]);
+        try
+        {
+          home.registerViewActivityOutcome(targetType, in);
+        }
+        finally
+        {
+          in.close();
+        }
+      }
+      catch (IOException e)
+      {
+        s_log.error("Cannot read the home page registration " + files[i], e);
+      }
+    }
   }
 
   /** Declares the page data objects (bare EL names) of a view or region, replacing earlier ones. */

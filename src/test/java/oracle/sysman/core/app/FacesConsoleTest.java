@@ -12,10 +12,15 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import oracle.sysman.emSDK.intg.IntegrationManager;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +66,18 @@ public class FacesConsoleTest
     assertTrue(c.getHeaderField("Location").endsWith("/em/faces/login"));
     c = get("faces/login");
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/consoleHome"));
+  }
+
+  @Test
+  public void aHostsHomePageIsItsFacesPage() throws Exception
+  {
+    Map<String, String> args = new HashMap<String, String>();
+    args.put("target", "host1.example.com");
+    args.put("type", "host");
+    String url = IntegrationManager.getTargetHomepageURL(((WebAppContext) s_server.getHandler()).getServletContext(),
+      null, "host", args);
+    assertTrue(url, url.startsWith("/em/faces/hostHome?") && url.contains("target=host1.example.com")
+      && url.contains("type=host"));
   }
 
   static HttpURLConnection get(String path) throws Exception

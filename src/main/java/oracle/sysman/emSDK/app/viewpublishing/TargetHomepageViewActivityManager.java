@@ -82,6 +82,20 @@ public class TargetHomepageViewActivityManager extends ActivityTypeOutcomeManage
   }
 
   /**
+   * Registers the home page outcome that a target type's registration document names (as the
+   * repository variant reads it), and installs URL generation for it.
+   */
+  public void registerViewActivityOutcome(String targetType, InputStream is)
+  {
+    Document document = getDocument(is);
+    String viewActivityOutcome = (document == null) ? null : getViewActivityOutcome(document, targetType);
+    if (viewActivityOutcome != null)
+    {
+      registerViewActivityOutcome(targetType, viewActivityOutcome);
+    }
+  }
+
+  /**
    * Removes only the preparer's mapping. A repository entry for the type stays in place.
    */
   private void unregisterViewActivityOutcome(String targetType)
