@@ -6,11 +6,11 @@ import java.io.IOException;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import oracle.cabo.servlet.UIXServlet;
 import oracle.sysman.emSDK.sec.auth.EMBaseLoginAdapterImpl;
 import oracle.sysman.emSDK.sec.auth.EMLoginAdapter;
 import oracle.sysman.emSDK.sec.auth.LoginUtil;
@@ -23,10 +23,10 @@ import org.apache.log4j.PropertyConfigurator;
 
 /**
  * The console servlet's base. A request's path info names the page; the page's handler is
- * looked up in PageHandlerManager, and a page nobody registered is served by a plain handler
- * that only renders it.
+ * looked up in PageHandlerManager; a page nobody registered is served by its page file (the UI
+ * servlet's), and one with neither by a plain handler that only renders it.
  */
-public class EMServlet extends HttpServlet
+public class EMServlet extends UIXServlet
 {
   protected static Log4jLogger log = Log4jLogger.getLogger(EMServlet.class);
 
@@ -78,6 +78,8 @@ public class EMServlet extends HttpServlet
     {
       PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
       PageHandler handler = (phm == null) ? null : phm.getPageHandler(path);
+      if (handler == null && servePage(path, request, response))
+        return;
       if (handler == null)
         handler = s_plainHandler;
       if (log.isDebugEnabled())

@@ -3,11 +3,13 @@
 package oracle.cabo.servlet;
 
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oracle.cabo.ui.data.DataObjectList;
+import oracle.cabo.ui.data.DictionaryData;
 
 public class Page
 {
@@ -72,8 +74,14 @@ public class Page
       DataObjectList list = (DataObjectList)v;
       StringBuilder sb = new StringBuilder("<ol>");
       for (int i = 0; i < list.getLength(); i++)
-        sb.append("<li>").append(escape(String.valueOf(list.getItem(i)))).append("</li>");
+        sb.append("<li>").append(value(list.getItem(i))).append("</li>");
       return sb.append("</ol>").toString();
+    }
+    if (v instanceof DictionaryData)
+    {
+      StringWriter sw = new StringWriter();
+      table(new PrintWriter(sw), "data", ((DictionaryData)v).getMap());
+      return sw.toString();
     }
     if (v instanceof Object[])
       return escape(java.util.Arrays.deepToString((Object[])v));

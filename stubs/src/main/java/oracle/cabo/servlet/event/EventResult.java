@@ -2,7 +2,7 @@
    for its rendering. */
 package oracle.cabo.servlet.event;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import oracle.cabo.servlet.Page;
@@ -10,7 +10,7 @@ import oracle.cabo.servlet.Page;
 public class EventResult
 {
   private final Page m_page;
-  private final Map m_properties = new HashMap();
+  private final Map m_properties = new LinkedHashMap();
 
   public EventResult(Page page)
   {
@@ -30,5 +30,10 @@ public class EventResult
   public Object getProperty(Object key)
   {
     return m_properties.get(key);
+  }
+
+  public Map getProperties()
+  {
+    return m_properties;
   }
 }

@@ -42,6 +42,12 @@ public class DictionaryData implements DataObject
     m_map.put(select, value);
   }
 
+  /** The keys and values, for the renderer. */
+  public Map getMap()
+  {
+    return m_map;
+  }
+
   public String toString()
   {
     return m_map.toString();
