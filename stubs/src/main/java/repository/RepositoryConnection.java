@@ -1,7 +1,8 @@
 /*
  * Stand-in part of the repository database: the vendor connection over the H2 connection.
  * Statements and result sets are the H2 ones behind proxies that add the vendor calls (RAW,
- * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall. SQL text reaches H2
+ * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall, a block with declarations
+ * to DeclareBlock. SQL text reaches H2
  * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
  * joins written as joins and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads
  * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes; text bound where the statement takes
@@ -251,6 +252,11 @@ public class RepositoryConnection extends OracleConnectionWrapper
     public Object invoke(Object proxy, Method m, Object[] a) throws Throwable
     {
       String n = m.getName();
+      if (n.startsWith("execute") && a != null && a[0] instanceof String && DeclareBlock.isBlock((String) a[0]))
+      {
+        DeclareBlock.run(RepositoryConnection.this, (String) a[0]);
+        return n.equals("execute") ? (Object) false : (Object) 0;
+      }
       if ((n.startsWith("execute") || n.equals("addBatch")) && a != null && a[0] instanceof String) a[0] = h2Sql((String) a[0]);
       switch (n)
       {

@@ -41,7 +41,7 @@ public class NotificationDeliveryTest
         + " VALUES (HEXTORAW('A1'), MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'OSCMD', 1, HEXTORAW('D1'), 'log', 'SYSMAN', 2,"
         + " 'down', 'SYSMAN', 'target_avail', HEXTORAW('E1'), SYSDATE)");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS VALUES (HEXTORAW('A1'), 'sys_severity', '25'),"
-        + " (HEXTORAW('A1'), 'severity_guid', 'C0FFEE')");
+        + " (HEXTORAW('A1'), 'severity_guid', 'C0FFEE'), (HEXTORAW('A1'), 'sys_resolution_state', '1F9E5750BB6E1256E040578C4F01391C')");
       c.commit();
     }
     Server server = WebStart.start();
