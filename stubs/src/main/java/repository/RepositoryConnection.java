@@ -4,8 +4,8 @@
  * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall, a block with declarations
  * to DeclareBlock. SQL text reaches H2
  * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
- * joins written as joins, hierarchical queries (CONNECT BY) as recursive ones and SYSDATE less a
- * column as days (h2Sql); a RAW bound where the SQL reads
+ * joins written as joins, hierarchical queries (CONNECT BY) as recursive ones, SELECT UNIQUE as
+ * SELECT DISTINCT and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads
  * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes; text bound where the statement takes
  * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it. ALTER SESSION
  * SET TIME_ZONE = 'zone' sets H2's session time zone (SET TIME ZONE), which CURRENT_TIMESTAMP follows.
@@ -145,7 +145,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return (PreparedStatement) proxy(call);
-    return wrap(connection.prepareStatement(h2Sql(sql)), OraclePreparedStatement.class, sql);
+    return wrap(RawText.prepare(connection, h2Sql(sql)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException
@@ -352,12 +352,12 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   /**
    * Functions of the repository's SQL that H2 knows by another name or gives otherwise (DECRYPT is
-   * H2's own, its RAWTOHEX writes lower-case hex, XMLTYPE(text) is the XML column's value); the
+   * H2's own, its RAWTOHEX writes lower-case hex, it has no TO_NUMBER and REGEXP_INSTR, XMLTYPE(text) is the XML column's value); the
    * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted; and
    * an XML column's text, column.getClobVal(), which is the column itself (a CLOB) here.
    */
   private static final Map<String, String> FUNCTIONS = Map.of("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE", "RAWTOHEX", "STANDALONE.RAW_TO_HEX",
-    "XMLTYPE", "STANDALONE.XMLTYPE");
+    "XMLTYPE", "STANDALONE.XMLTYPE", "TO_NUMBER", "STANDALONE.TO_NUMBER", "REGEXP_INSTR", "STANDALONE.REGEXP_INSTR");
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
     + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))|(\\.\\s*GETCLOBVAL\\s*\\(\\s*\\))");
 
@@ -367,7 +367,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   /** The vendor's statement that sets the session's time zone. */
   private static final Pattern TIME_ZONE = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+TIME_ZONE\\s*=\\s*('(?:[^']|'')*')\\s*");
 
-  /** The SQL text with those functions renamed and that column quoted (outside string literals), named binds as ?, (+) joins written as joins, CONNECT BY as recursive queries. */
+  /** The SQL text with those functions renamed and that column quoted (outside string literals), named binds as ?, (+) joins written as joins, CONNECT BY as recursive queries, SELECT UNIQUE as SELECT DISTINCT. */
   static String h2Sql(String sql)
   {
     Matcher tz = TIME_ZONE.matcher(sql);
@@ -382,7 +382,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
     while (m.find())
       m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null ? FUNCTIONS.get(m.group(1).toUpperCase())
         : m.group(2) != null ? "\"SYSTEM_USER\"" : m.group(3) != null ? "" : m.group()));
-    return DateMinus.translate(ConnectBy.translate(OuterJoin.translate(m.appendTail(b).toString())));
+    return DateMinus.translate(ConnectBy.translate(OuterJoin.translate(SelectUnique.translate(m.appendTail(b).toString()))));
   }
 
   /** A vendor value as the Java value H2 takes: RAW as byte[], ARRAY as its elements... */

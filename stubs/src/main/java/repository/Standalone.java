@@ -45,6 +45,26 @@ public final class Standalone
     return raw == null ? null : new RAW(raw).stringValue();
   }
 
+  /** TO_NUMBER(text): the number the text writes (H2 has no such function); null for null. */
+  public static java.math.BigDecimal toNumber(String text)
+  {
+    return text == null ? null : new java.math.BigDecimal(text.trim());
+  }
+
+  /** REGEXP_INSTR(text, pattern): where the pattern first matches in the text, from 1; 0 when it does not. */
+  public static Integer regexpInstr(String text, String pattern)
+  {
+    if (text == null || pattern == null) return null;
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(text);
+    return m.find() ? m.start() + 1 : 0;
+  }
+
+  /** RAW_EQUALS(a, b): a comparison of a RAW with text as the repository makes it (RawText). */
+  public static Integer rawEquals(org.h2.value.Value a, org.h2.value.Value b) throws SQLException
+  {
+    return RawText.equal(a, b);
+  }
+
   /** Raised by a hierarchical query (ConnectBy) that meets a row again on its own path, as the vendor's database does. */
   public static Boolean connectByLoop() throws SQLException
   {

@@ -1,4 +1,4 @@
-/* Stand-in for the vendor JDBC extension type Datum: a SQL value held as its plain Java value. */
+/* Stand-in for the vendor JDBC extension type Datum: a SQL value held as its plain Java value (serializable, as a function of the stand-in database returns an object value). */
 package oracle.sql;
 
 import java.math.BigDecimal;
@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
-public abstract class Datum
+public abstract class Datum implements java.io.Serializable
 {
   /** The Java value: String, BigDecimal, byte[], Timestamp, Object[] attributes or elements. */
   protected Object value;

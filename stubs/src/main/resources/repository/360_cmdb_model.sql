@@ -1,0 +1,182 @@
+-- The configuration model (part cmdb): the types that MGMT_MODEL_CMDB creates, reads and deletes,
+-- one row a type with the attributes of its kind, and the parts of a type in their own tables.
+-- OBJECTTYPE is the object type that the type travels as (MGMT_M_CLASSTYPE_C, MGMT_M_STRING_C...).
+-- A class whose data the model manages (ISMANAGEDDATA 1) keeps its instances in a table named by
+-- its internal name, with the reserved columns "cmdbIVID", "cmdbDataVersion", "cmdbClassName",
+-- "cmdbPackageName" and one column a property; its saved copies in the table of that name and S,
+-- with "cmdbSnapshotGuid". Another class reads its instances from TABLEVIEWNAME or BASEQUERY.
+CREATE TABLE MGMT_MODEL_TYPE (
+  INTERNALNAME             VARCHAR2(30)   NOT NULL PRIMARY KEY,
+  PACKAGENAME              VARCHAR2(128)  NOT NULL,
+  TYPENAME                 VARCHAR2(128)  NOT NULL,
+  MODELTYPE                VARCHAR2(16)   NOT NULL,
+  OBJECTTYPE               VARCHAR2(30)   NOT NULL,
+  DESCRIPTION              VARCHAR2(4000),
+  NLSID                    VARCHAR2(256),
+  AUTHOR                   VARCHAR2(256),
+  VERSION                  NUMBER         DEFAULT 1,
+  POSTINITDONE             NUMBER         DEFAULT 1,
+  CREATEDDATE              TIMESTAMP WITH TIME ZONE DEFAULT CURRENT_TIMESTAMP,
+  LASTUPDATED              TIMESTAMP WITH TIME ZONE DEFAULT CURRENT_TIMESTAMP,
+  BASETYPE                 NUMBER,
+  MAXLEN                   NUMBER,
+  MINLEN                   NUMBER,
+  REGULAREXPRESSION        VARCHAR2(4000),
+  UNIT                     VARCHAR2(128),
+  MEASUREPACKAGE           VARCHAR2(128),
+  MEASURENAME              VARCHAR2(128),
+  MEASUREINTERNALNAME      VARCHAR2(30),
+  RANGEMIN                 NUMBER,
+  RANGEMAX                 NUMBER,
+  DATEFORMAT               TIMESTAMP WITH TIME ZONE,
+  ELEMENTTYPEPACKAGE       VARCHAR2(128),
+  ELEMENTMODELTYPE         VARCHAR2(16),
+  ELEMENTTYPENAME          VARCHAR2(128),
+  ELEMENTINTERNALTYPENAME  VARCHAR2(30),
+  MAXOCCURS                NUMBER,
+  MINOCCURS                NUMBER,
+  ISABSTRACT               NUMBER(1)      DEFAULT 0,
+  ISFINAL                  NUMBER(1)      DEFAULT 0,
+  ISMANAGEDENTITY          NUMBER(1)      DEFAULT 0,
+  PRIMARYKEY               VARCHAR2(128),
+  UIDPROPERTYNAME          VARCHAR2(128),
+  ISMANAGEDDATA            NUMBER(1)      DEFAULT 1,
+  TABLEVIEWNAME            VARCHAR2(128),
+  BASEQUERY                CLOB,
+  HIERARCHICALQUERY        CLOB,
+  ACCESSPROTOCOLDEFINITION CLOB,
+  ASSOCIATIONTYPE          VARCHAR2(1),
+  AGGREGATEROLE            VARCHAR2(128),
+  IMPLICITROLE             VARCHAR2(128),
+  UNIQUE (PACKAGENAME, TYPENAME, MODELTYPE)
+);
+
+-- The classes a class extends.
+CREATE TABLE MGMT_MODEL_CLASS_EXTENDS (
+  INTERNALNAME       VARCHAR2(30) NOT NULL,
+  PARENTINTERNALNAME VARCHAR2(30) NOT NULL,
+  POSITION           NUMBER       DEFAULT 1,
+  PRIMARY KEY (INTERNALNAME, PARENTINTERNALNAME)
+);
+
+-- The properties a class declares (those it inherits are its parents' rows), by position.
+CREATE TABLE MGMT_MODEL_PROPERTY (
+  PARENTINTERNALNAME VARCHAR2(30)  NOT NULL,
+  POSITION           NUMBER        NOT NULL,
+  PROPERTYNAME       VARCHAR2(128) NOT NULL,
+  INTERNALNAME       VARCHAR2(128),
+  DESCRIPTION        VARCHAR2(4000),
+  NLSID              VARCHAR2(256),
+  TYPEPACKAGENAME    VARCHAR2(128) DEFAULT 'oracle.sysman.types' NOT NULL,
+  TYPEMODELTYPE      VARCHAR2(16)  DEFAULT 'BASIC' NOT NULL,
+  TYPETYPENAME       VARCHAR2(128) NOT NULL,
+  ISREQUIRED         NUMBER(1)     DEFAULT 0,
+  ISUSERPROVIDED     NUMBER(1)     DEFAULT 0,
+  UNKNOWNVALUE       VARCHAR2(4000),
+  ISREADONLY         NUMBER(1)     DEFAULT 0,
+  ISBAG              NUMBER(1)     DEFAULT 0,
+  BASETYPENAME       VARCHAR2(128),
+  DEFAULTVALUE       VARCHAR2(4000),
+  PRIMARY KEY (PARENTINTERNALNAME, PROPERTYNAME)
+);
+
+-- The keys a class declares: one row a key property.
+CREATE TABLE MGMT_MODEL_CLASS_KEY (
+  PARENTINTERNALNAME VARCHAR2(30)  NOT NULL,
+  KEYNAME            VARCHAR2(128) NOT NULL,
+  DONOTENFORCE       NUMBER(1)     DEFAULT 0,
+  POSITION           NUMBER        NOT NULL,
+  PROPERTYNAME       VARCHAR2(128) NOT NULL
+);
+
+-- The ends of an association: the role of each and the class it refers to.
+CREATE TABLE MGMT_MODEL_REFERENCE (
+  ASSOCIATIONINTERNALNAME VARCHAR2(30)  NOT NULL,
+  POSITION                NUMBER        NOT NULL,
+  ROLE                    VARCHAR2(128) NOT NULL,
+  REFERENCEDPACKAGE       VARCHAR2(128) NOT NULL,
+  REFERENCEDNAME          VARCHAR2(128) NOT NULL,
+  REFERENCEDINTERNALNAME  VARCHAR2(30),
+  MAXCARDINALITY          NUMBER        DEFAULT -1,
+  MINCARDINALITY          NUMBER        DEFAULT 0,
+  REFERENCEDKEY           VARCHAR2(128),
+  PRIMARY KEY (ASSOCIATIONINTERNALNAME, ROLE)
+);
+
+-- The property maps of an end: ASSOCIATIONPROPERTY (the referencing property) gives the value of
+-- REFERENCEDPROPERTY of the class REFERENCEDINTERNALNAME that the end refers to.
+CREATE TABLE MGMT_MODEL_PROPERTY_MAP (
+  ASSOCIATIONINTERNALNAME VARCHAR2(30)  NOT NULL,
+  ROLE                    VARCHAR2(128) NOT NULL,
+  POSITION                NUMBER        NOT NULL,
+  ASSOCIATIONPROPERTY     VARCHAR2(128) NOT NULL,
+  REFERENCEDPROPERTY      VARCHAR2(128) NOT NULL,
+  REFERENCEDINTERNALNAME  VARCHAR2(30)
+);
+
+-- The qualifiers of a type (INTERNALNAME the type's own) and of its properties (INTERNALNAME the
+-- property's), OBJECTTYPE the model type, or PROPERTY.
+CREATE TABLE MGMT_MODEL_QUALIFIER (
+  PARENTINTERNALNAME VARCHAR2(30)   NOT NULL,
+  INTERNALNAME       VARCHAR2(128)  NOT NULL,
+  OBJECTTYPE         VARCHAR2(16)   NOT NULL,
+  QUALIFIERNAME      VARCHAR2(128)  NOT NULL,
+  QUALIFIERVALUE     VARCHAR2(4000),
+  ENTITYMODELTYPE    VARCHAR2(16),
+  ENTITYNAME         VARCHAR2(128)
+);
+
+-- The enumerated values of a string or number type.
+CREATE TABLE MGMT_MODEL_ENUMERATION (
+  INTERNALNAME VARCHAR2(30)   NOT NULL,
+  POSITION     NUMBER         NOT NULL,
+  STRINGVALUE  VARCHAR2(4000),
+  NUMBERVALUE  NUMBER
+);
+
+CREATE VIEW "MGMT$MODEL_QUALIFIER" AS
+  SELECT q.PARENTINTERNALNAME AS INTERNALNAME, t.PACKAGENAME, t.TYPENAME, t.MODELTYPE, q.INTERNALNAME AS OBJECTINTERNALNAME,
+         q.OBJECTTYPE, q.QUALIFIERNAME, q.QUALIFIERVALUE
+    FROM MGMT_MODEL_QUALIFIER q JOIN MGMT_MODEL_TYPE t ON t.INTERNALNAME = q.PARENTINTERNALNAME;
+
+-- Translated names of the model's types and parts, by language and country ('en', ' ').
+CREATE TABLE MGMT_CMDB_MD_MESSAGES (
+  PACKAGE_NAME  VARCHAR2(128)  NOT NULL,
+  TYPE_NAME     VARCHAR2(128)  NOT NULL,
+  OBJECT_TYPE   VARCHAR2(1)    NOT NULL,
+  PART_NAME     VARCHAR2(128)  DEFAULT ' ' NOT NULL,
+  ATTR_ID       VARCHAR2(1)    NOT NULL,
+  LANGUAGE_CODE VARCHAR2(2)    NOT NULL,
+  COUNTRY_CODE  VARCHAR2(2)    DEFAULT ' ' NOT NULL,
+  MESSAGE       VARCHAR2(4000)
+);
+
+-- The targets whose configuration the model holds.
+CREATE VIEW "MGMT$CMDB_ALL_TARGETS" AS SELECT TARGET_GUID, TARGET_NAME, TARGET_TYPE FROM MGMT_TARGETS;
+
+-- The basic types of the model.
+INSERT INTO MGMT_MODEL_TYPE (INTERNALNAME, PACKAGENAME, TYPENAME, MODELTYPE, OBJECTTYPE, AUTHOR, MAXLEN, MINLEN) VALUES
+  ('string00', 'oracle.sysman.types', 'string', 'BASIC', 'MGMT_M_STRING_C', 'Oracle', 256, 0),
+  ('number00', 'oracle.sysman.types', 'number', 'BASIC', 'MGMT_M_NUMBER_C', 'Oracle', NULL, NULL),
+  ('boolean00', 'oracle.sysman.types', 'boolean', 'BASIC', 'MGMT_M_BOOLEAN_C', 'Oracle', NULL, NULL),
+  ('date00', 'oracle.sysman.types', 'date', 'BASIC', 'MGMT_M_DATE_C', 'Oracle', NULL, NULL),
+  ('raw00', 'oracle.sysman.types', 'raw', 'BASIC', 'MGMT_M_RAW_C', 'Oracle', 16, 0),
+  ('clob00', 'oracle.sysman.types', 'clob', 'BASIC', 'MGMT_M_CLOB_C', 'Oracle', 4000, 0);
+
+-- DMQL: the compiled queries of a query list, the metadata time of its last compilation, the
+-- packages whose functions queries may call and the time they were last registered.
+CREATE TABLE MGMT_DMQL_COMPILED_QUERIES (
+  QUERY_LIST_ID VARCHAR2(256)  NOT NULL,
+  QUERY_ID      NUMBER         NOT NULL,
+  COMPILED_TEXT VARCHAR2(4000),
+  PRIMARY KEY (QUERY_LIST_ID, QUERY_ID)
+);
+
+CREATE TABLE MGMT_DMQL_COMPILED_QUERIES_TS (
+  QUERY_LIST_ID VARCHAR2(256) NOT NULL PRIMARY KEY,
+  TS            TIMESTAMP WITH TIME ZONE
+);
+
+CREATE TABLE MGMT_DMQL_ALLOWED_PKGS (PACKAGE_NAME VARCHAR2(128) NOT NULL PRIMARY KEY);
+CREATE TABLE MGMT_DMQL_ALLOWED_PKGS_TS (TS TIMESTAMP WITH TIME ZONE);
+INSERT INTO MGMT_DMQL_ALLOWED_PKGS_TS (TS) VALUES (CURRENT_TIMESTAMP);
