@@ -127,6 +127,11 @@ public class CmdbUtil {
     crc.setConnection(conn);
     CmdbManagerFactory.setThreadsCmdbContext(crc);
     CmdbModelManager cmm = CmdbManagerFactory.createCmdbModelManager();
+    // the factory logs its errors and gives null
+    if (cmm == null)
+    {
+      throw new CmdbException("CMDB_ERR_FAILED", new Object[] { "no model manager" });
+    }
     cmm.setContext(crc);
     return cmm;
   }

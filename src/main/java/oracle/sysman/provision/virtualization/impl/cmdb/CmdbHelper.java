@@ -32,10 +32,17 @@ public class CmdbHelper
   public static ResultIterator executeQuery(final String query,
       final int maxNumResultRows) throws VirtualizationException
   {
-    final QueryManager queryManager = QueryManagerFactory
-        .createQueryManager();
-    // Stays null when the factory yields no QueryManager, so callers get null rather than an
-    // exception and must check for it.
+    // Stays null when the factory yields no QueryManager (it throws then), so callers get null
+    // rather than an exception and must check for it.
+    QueryManager queryManager = null;
+    try
+    {
+      queryManager = QueryManagerFactory.createQueryManager();
+    }
+    catch (final RuntimeException e)
+    {
+      VirtualizationLogger.logFinest(CLASS_NAME, "executeQuery", "No query manager :- ", e);
+    }
     ResultIterator iter = null;
     if (queryManager != null)
     {
