@@ -1107,44 +1107,34 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
 
       if (conn == null)
       {
-        // Errors and the timing line are written only when debug logging is enabled, even though
-        // they use the error and info levels.
-        if (s_log.isDebugEnabled())
-        {
-          s_log.error("Failed to get connection from servlet context");
-        }
-            return false;
-          }
+        s_log.error("Failed to get connection from servlet context");
+        return false;
+      }
       // The context must be set before the queries below, because they read their connection from
       // it.
       this.setContext(new CmdbRepositoryContext(conn));
 
-      // warm the metadata cache with all types of the repository
+      // warm the metadata cache with all types of the repository (none in an empty model)
       final CmdbTypeName pattern = null;
       // The typed null local selects the CmdbTypeName overload of queryModelType.
       final CmdbTypeName[] allTypes = queryModelType(pattern);
-      for( final CmdbTypeName tn: allTypes) {
-        tryCache(tn);
-        }
-      }
-    catch (final SQLException e)
+      for (int i = 0; allTypes != null && i < allTypes.length; i++)
       {
-  status = false;
-  if (s_log.isDebugEnabled())
-    {
-    s_log.error("Failed to do bg initialization, SQL exception", e);
+        getModelType(allTypes[i]);
+      }
     }
-  }
-  catch ( final CmdbException e)
+    catch (final SQLException e)
     {
-    status = false;
-    if (s_log.isDebugEnabled())
-      {
+      status = false;
+      s_log.error("Failed to do bg initialization, SQL exception", e);
+    }
+    catch (final CmdbException e)
+    {
+      status = false;
       s_log.error("Failed to do bg initialization, CMDB exception", e);
-      }
     }
     finally
-{
+    {
       // The private connection is closed here on every path, whether initialization succeeded or
       // failed.
       JDBCUtil.close(conn);
@@ -1154,8 +1144,8 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
       s_log.info("Time to initialize, in ms: " + (System.currentTimeMillis() - startTime));
     }
 
-        return status;
-      }
+    return status;
+  }
 
   private static OracleConnection getConnection( final ServletContext context) throws SQLException {
       final ConnectionService connSrv = (ConnectionService) ServiceUtil.getService(context, ConnectionService.class
