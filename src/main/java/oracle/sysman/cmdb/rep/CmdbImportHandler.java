@@ -506,12 +506,12 @@ class CmdbImportHandler {
 	}
 
 	//import from xml stream or file
-	CmdbModeledType[] getSortedTypes(InputStream[] in) throws CmdbException {
+	CmdbModeledType[] getSortedTypes(InputStream[] in, boolean validate) throws CmdbException {
 		try {
 			JAXBContext mdjc =
 					JAXBContext.newInstance("oracle.sysman.cmdb.api.xmlm");
 			Unmarshaller umd = mdjc.createUnmarshaller();
-			umd.setValidating(true);
+			umd.setValidating(validate);
 			// Errors are recorded instead of aborting, so the unmarshaller keeps going. errMsg
 			// holds the last error reported. The check after each stream turns any recorded error
 			// into a failure.
@@ -621,7 +621,7 @@ class CmdbImportHandler {
 	 */
 	LinkedHashMap<CmdbModeledType, Node> getSortedTypes2(InputStream[] in) throws CmdbException {
 		importMode = false;
-		getSortedTypes(in);
+		getSortedTypes(in, true);
 		return typeNodeMap;
 	}
 

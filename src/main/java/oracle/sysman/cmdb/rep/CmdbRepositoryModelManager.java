@@ -1065,10 +1065,25 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
 
      public CmdbModeledType[] importModelData(final InputStream[] modelData, final Boolean noValidation, final Boolean validateOnly, final Boolean replaceModel) throws CmdbException
   {
-      // Only parses and orders the types from the streams. The flags are not passed on, and
-      // nothing here writes to the repository.
+      // The types of the streams, each after those it depends on, are written in that order
+      // unless only validating; a type that the repository holds already is replaced only with
+      // replaceModel.
       CmdbImportHandler importHandler = new CmdbImportHandler();
-      final CmdbModeledType[] cmt = importHandler.getSortedTypes(modelData);
+      final CmdbModeledType[] cmt = importHandler.getSortedTypes(modelData, !Boolean.TRUE.equals(noValidation));
+      if (!Boolean.TRUE.equals(validateOnly))
+      {
+        for (final CmdbModeledType t : cmt)
+        {
+          if (!Boolean.TRUE.equals(replaceModel) && null != queryModelType(t.getTypeName()))
+          {
+            throw new CmdbException("CMDB_ERR_ALREADY_EXISTS", new Object[] { t.getTypeName() });
+          }
+        }
+        for (final CmdbModeledType t : cmt)
+        {
+          createModelType(t, true);
+        }
+      }
       return cmt;
   }
 
