@@ -1,0 +1,887 @@
+/*
+ * Stand-in for the management agent, the host program on each managed host that the console
+ * reaches over HTTP through oracle.sysman.emSDK.emd.comm.EMDClient, at the URL that
+ * MGMT_TARGETS.EMD_URL holds. It listens on the port it is given, at
+ * http://localhost:PORT/emd/main/, and answers each request document that EMDClient posts
+ * (<EMDRequest OP=".."> with its arguments; the forms are listed in EMDClient) with an
+ * <EMDResponse> or an <EMDError>, from what its agent home holds:
+ *   sysman/emd/targets.xml                <Targets> of <Target TYPE NAME ..> elements (TargetInstance form)
+ *   sysman/admin/metadata/TYPE.xml        <TargetMetadata TYPE META_VER> whose Metric elements hold their
+ *                                         Column elements and a QueryDescriptor (see Fetchlet)
+ *   sysman/emd/collection/TYPE/NAME.xml   the target's <TargetCollection>, as the console saves it
+ *   sysman/config/emd.properties          REPOSITORY_URL (the console's /em/upload), agentVersion
+ *                                         (default 10.2.0.5.0), perlBin, host.USER=PASSWORD for each host
+ *                                         account that remote operations run for, and what the console sets
+ * Metric values are collected when the console asks for them (getMetric, collectDefinedColls) by
+ * running the metric's command as a process of this machine; the agent keeps them for the history
+ * and severity requests. It has no collection schedule of its own. Remote operations run their
+ * command as a process, with the given arguments and input, and answer its output and exit code.
+ * With REPOSITORY_URL set it uploads its targets to the console at start and when one is saved,
+ * and sends heartbeats at the interval the console answers. A stopped agent answers nothing.
+ * Start: java -cp CP agent.Agent PORT AGENT_HOME
+ * A new request form is a method (Element request, StringBuilder response) and a line in OPERATIONS.
+ */
+package agent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.emSDK.emd.dtd.DtdXml;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class Agent
+{
+  /** An operation: reads its arguments from the request and appends its result to the response. */
+  interface Operation
+  {
+    void run(Agent agent, Element request, StringBuilder response) throws Failure;
+  }
+
+  /** What the agent answers as an EMDError: TYPE NoSuchTarget, NoSuchMetric, Operation, ... */
+  static class Failure extends Exception
+  {
+    final String m_type;
+    final int m_code;
+    final String m_item;
+
+    Failure(String type, String message)
+    {
+      this(type, message, -1, null);
+    }
+
+    Failure(String type, String message, int code, String item)
+    {
+      super(message);
+      m_type = type;
+      m_code = code;
+      m_item = item;
+    }
+  }
+
+  private static final Map<String, Operation> OPERATIONS = new HashMap<String, Operation>();
+  static
+  {
+    OPERATIONS.put("getAgentVersion", Agent::getAgentVersion);
+    OPERATIONS.put("getMetric", Agent::getMetric);
+    OPERATIONS.put("getMetricHistory", Agent::getMetricHistory);
+    OPERATIONS.put("collectDefinedColls", Agent::collectDefinedColls);
+    OPERATIONS.put("getTargetMetadata", Agent::getTargetMetadata);
+    OPERATIONS.put("getMetadataTypes", Agent::getMetadataTypes);
+    OPERATIONS.put("getAllTargets", Agent::getAllTargets);
+    OPERATIONS.put("saveTarget", Agent::saveTarget);
+    OPERATIONS.put("removeTarget", Agent::removeTarget);
+    OPERATIONS.put("getActiveTargetCollection", Agent::getActiveTargetCollection);
+    OPERATIONS.put("getCollectionItem", Agent::getCollectionItem);
+    OPERATIONS.put("setCollectionItem", Agent::setCollectionItem);
+    OPERATIONS.put("unscheduleCollectionItem", Agent::unscheduleCollectionItem);
+    OPERATIONS.put("saveTargetCollection", Agent::saveTargetCollection);
+    OPERATIONS.put("getSevState", Agent::getSevState);
+    OPERATIONS.put("getUploadManagerStatus", Agent::getUploadManagerStatus);
+    OPERATIONS.put("setConfigProperties", Agent::setConfigProperties);
+    OPERATIONS.put("remoteOperation", Agent::remoteOperation);
+  }
+
+  /** Severity codes of a condition's state, as the repository keeps them. */
+  static final int CLEAR = 15, WARNING = 20, CRITICAL = 25;
+
+  private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+  private static final int HISTORY_SIZE = 100;
+
+  private final File m_home;
+  private final Properties m_config = new Properties();
+  private Document m_targets;
+  /** Collected values, oldest first, by target type, target name and metric. */
+  private final Map<String, List<Fetchlet.Values>> m_history = new HashMap<String, List<Fetchlet.Values>>();
+  /** REPOS_ID, LAST_PING_TIME, LAST_SUCC_PING_TIME, LAST_PING_ERROR_MSG of the heartbeats sent. */
+  private final Properties m_status = new Properties();
+  private boolean m_firstHeartbeat = true;
+
+  private HttpServer m_server;
+  private ExecutorService m_pool;
+  private ScheduledExecutorService m_console;
+  private String m_url;
+
+  private Agent(File home) throws IOException
+  {
+    m_home = home.getAbsoluteFile();
+    File config = file("sysman/config/emd.properties");
+    if (config.exists())
+      try (InputStream in = new FileInputStream(config))
+      {
+        m_config.load(in);
+      }
+    File targets = file("sysman/emd/targets.xml");
+    m_targets = targets.exists() ? read(targets) : parse("<Targets/>");
+  }
+
+  /** Runs an agent on the port (0: a free one) for the agent home, until the process ends. */
+  public static void main(String[] args) throws Exception
+  {
+    if (args.length != 2)
+    {
+      System.err.println("Usage: agent.Agent PORT AGENT_HOME");
+      System.exit(1);
+    }
+    Agent agent = start(Integer.parseInt(args[0]), new File(args[1]));
+    System.out.println("Agent " + agent.getUrl() + " serving " + agent.m_home);
+  }
+
+  /** Starts an agent listening on the port (0: a free one) for the agent home. */
+  public static Agent start(int port, File home) throws IOException
+  {
+    Agent agent = new Agent(home);
+    agent.m_server = HttpServer.create(new InetSocketAddress(port), 0);
+    agent.m_server.createContext("/emd/main", agent::serve);
+    agent.m_pool = Executors.newCachedThreadPool();
+    agent.m_server.setExecutor(agent.m_pool);
+    agent.m_server.start();
+    agent.m_url = "http://localhost:" + agent.m_server.getAddress().getPort() + "/emd/main/";
+    agent.m_console = Executors.newSingleThreadScheduledExecutor(r -> {
+      Thread t = new Thread(r, "agent-upload");
+      t.setDaemon(true);
+      return t;
+    });
+    if (agent.m_config.getProperty("REPOSITORY_URL") != null)
+    {
+      agent.m_console.execute(agent::uploadTargets);
+      agent.m_console.execute(agent::heartbeat);
+    }
+    return agent;
+  }
+
+  /** The URL that the console reaches the agent at (MGMT_TARGETS.EMD_URL of its targets). */
+  public String getUrl()
+  {
+    return m_url;
+  }
+
+  /** Stops answering and uploading. */
+  public void stop()
+  {
+    m_server.stop(0);
+    m_console.shutdownNow();
+    m_pool.shutdownNow();
+  }
+
+  private void serve(HttpExchange x) throws IOException
+  {
+    StringBuilder out = new StringBuilder();
+    int status = 200;
+    try (InputStream in = x.getRequestBody())
+    {
+      if (!"POST".equals(x.getRequestMethod()))
+        throw new Failure("UnsupportedAPI", "The agent takes POST requests of EMDRequest documents");
+      Element request = DtdXml.parse(in);
+      Operation op = OPERATIONS.get(request.getAttribute("OP"));
+      if (op == null)
+        throw new Failure("UnsupportedAPI", "Unsupported operation " + request.getAttribute("OP"));
+      op.run(this, request, out);
+      out.insert(0, "<EMDResponse>").append("</EMDResponse>");
+    }
+    catch (Failure f)
+    {
+      out.setLength(0);
+      out.append("<EMDError");
+      DtdXml.attr(out, "TYPE", f.m_type);
+      DtdXml.attr(out, "CODE", f.m_code == -1 ? null : String.valueOf(f.m_code));
+      DtdXml.attr(out, "ITEM", f.m_item);
+      out.append('>').append(DtdXml.esc(String.valueOf(f.getMessage()))).append("</EMDError>");
+      status = 500;
+    }
+    catch (org.xml.sax.SAXException e)
+    {
+      out.setLength(0);
+      out.append("<EMDError TYPE=\"Comm\">").append(DtdXml.esc("Unreadable request: " + e.getMessage())).append("</EMDError>");
+      status = 400;
+    }
+    catch (RuntimeException e)
+    {
+      out.setLength(0);
+      out.append("<EMDError TYPE=\"Operation\">").append(DtdXml.esc(String.valueOf(e.getMessage()))).append("</EMDError>");
+      status = 500;
+    }
+    byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
+    x.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+    x.getResponseHeaders().set("X-EM-Agent-Version", version());
+    x.sendResponseHeaders(status, body.length);
+    try (OutputStream o = x.getResponseBody())
+    {
+      o.write(body);
+    }
+  }
+
+  // ---- operations
+
+  private void getAgentVersion(Element request, StringBuilder out)
+  {
+    out.append("<Version>").append(DtdXml.esc(version())).append("</Version>");
+  }
+
+  /** MetricQuery*: the last values collected (cached) or values collected now. */
+  private void getMetric(Element request, StringBuilder out) throws Failure
+  {
+    boolean cached = "true".equals(arg(request, "cached"));
+    for (Element q : DtdXml.children(request, "MetricQuery"))
+    {
+      Fetchlet.Values v = cached ? last(q) : collect(q);
+      v.toXml(out);
+    }
+  }
+
+  /** MetricQuery; from (ms since 1970) or seconds: the values collected since then, oldest first. */
+  private void getMetricHistory(Element request, StringBuilder out) throws Failure
+  {
+    Element q = DtdXml.child(request, "MetricQuery");
+    if (q == null)
+      throw new Failure("Operation", "No metric query", 24, null);
+    metric(target(q.getAttribute("TARGET_TYPE"), q.getAttribute("TARGET_NAME")), q.getAttribute("METRIC"));
+    String from = arg(request, "from");
+    long since = from != null ? Long.parseLong(from)
+      : System.currentTimeMillis() - 1000L * Long.parseLong(arg(request, "seconds"));
+    for (Fetchlet.Values v : history(q))
+      if (v.m_time >= since)
+        v.toXml(out);
+  }
+
+  /** MetricQuery*: collects the metrics now. */
+  private void collectDefinedColls(Element request, StringBuilder out) throws Failure
+  {
+    for (Element q : DtdXml.children(request, "MetricQuery"))
+      collect(q);
+  }
+
+  private void getTargetMetadata(Element request, StringBuilder out) throws Failure
+  {
+    String type = arg(request, "targetType");
+    if (arg(request, "targetName") != null)
+      target(type, arg(request, "targetName"));
+    out.append(xml(metadata(type)));
+  }
+
+  private void getMetadataTypes(Element request, StringBuilder out) throws Failure
+  {
+    File[] files = file("sysman/admin/metadata").listFiles((d, n) -> n.endsWith(".xml"));
+    for (File f : files == null ? new File[0] : files)
+    {
+      Element md = read(f).getDocumentElement();
+      out.append("<TargetType");
+      DtdXml.attr(out, "NAME", md.getAttribute("TYPE"));
+      DtdXml.attr(out, "META_VER", DtdXml.attr(md, "META_VER"));
+      out.append("/>");
+    }
+  }
+
+  /** includeMembers, includeAssocs: the targets, without their Member or association elements when not asked for. */
+  private synchronized void getAllTargets(Element request, StringBuilder out)
+  {
+    for (Element t : DtdXml.children(m_targets.getDocumentElement(), "Target"))
+    {
+      Element c = (Element) t.cloneNode(true);
+      for (Element m : DtdXml.children(c, "Member"))
+        if (!"true".equals(arg(request, "includeMembers")))
+          c.removeChild(m);
+      for (Element a : DtdXml.children(c, "AssocTargetInstance"))
+        if (!"true".equals(arg(request, "includeAssocs")))
+          c.removeChild(a);
+      out.append(xml(c));
+    }
+  }
+
+  /** Target: adds the target, or replaces the one of its type and name; its type needs metadata. */
+  private void saveTarget(Element request, StringBuilder out) throws Failure
+  {
+    Element t = DtdXml.child(request, "Target");
+    if (t == null)
+      throw new Failure("Operation", "No target to save", 24, null);
+    if (!file("sysman/admin/metadata/" + t.getAttribute("TYPE") + ".xml").exists())
+      throw new Failure("Operation", "No metadata for target type " + t.getAttribute("TYPE"), 24, null);
+    synchronized (this)
+    {
+      Element root = m_targets.getDocumentElement();
+      Element saved = (Element) m_targets.importNode(t, true);
+      saved.setAttribute("EMD_URL", m_url);
+      Element old = find(t.getAttribute("TYPE"), t.getAttribute("NAME"));
+      if (old == null)
+        root.appendChild(saved);
+      else
+        root.replaceChild(saved, old);
+      write(m_targets, file("sysman/emd/targets.xml"));
+    }
+    if (m_config.getProperty("REPOSITORY_URL") != null)
+      m_console.execute(this::uploadTargets);
+  }
+
+  private void removeTarget(Element request, StringBuilder out) throws Failure
+  {
+    String type = arg(request, "targetType");
+    String name = arg(request, "targetName");
+    synchronized (this)
+    {
+      Element t = find(type, name);
+      if (t == null)
+        throw new Failure("Operation", "No target " + name + " of type " + type, 24, null);
+      m_targets.getDocumentElement().removeChild(t);
+      write(m_targets, file("sysman/emd/targets.xml"));
+      collectionFile(type, name).delete();
+    }
+  }
+
+  private synchronized void getActiveTargetCollection(Element request, StringBuilder out) throws Failure
+  {
+    out.append(xml(collection(arg(request, "targetType"), arg(request, "targetName"))));
+  }
+
+  /** The named item of the target's collection; nothing when it has none of that name. */
+  private synchronized void getCollectionItem(Element request, StringBuilder out) throws Failure
+  {
+    Element item = item(collection(arg(request, "targetType"), arg(request, "targetName")), arg(request, "collName"));
+    if (item != null)
+      out.append(xml(item));
+  }
+
+  /** CollectionItem: adds the item to the target's collection, or replaces the one of its name. */
+  private synchronized void setCollectionItem(Element request, StringBuilder out) throws Failure
+  {
+    String type = arg(request, "targetType");
+    String name = arg(request, "targetName");
+    Element coll = collection(type, name);
+    Element item = DtdXml.child(request, "CollectionItem");
+    if (item == null)
+      throw new Failure("SetCollection", "No collection item", -1, null);
+    checkItem(type, item);
+    Node saved = coll.getOwnerDocument().importNode(item, true);
+    Element old = item(coll, item.getAttribute("NAME"));
+    if (old == null)
+      coll.appendChild(saved);
+    else
+      coll.replaceChild(saved, old);
+    write(coll.getOwnerDocument(), collectionFile(type, name));
+  }
+
+  /** Stops collecting the item: it stays in the collection, disabled. */
+  private synchronized void unscheduleCollectionItem(Element request, StringBuilder out) throws Failure
+  {
+    String type = arg(request, "targetType");
+    String name = arg(request, "targetName");
+    Element coll = collection(type, name);
+    Element item = item(coll, arg(request, "collName"));
+    if (item == null)
+      throw new Failure("SetCollection", "No collection item " + arg(request, "collName") + " on " + name, -1,
+        arg(request, "collName"));
+    item.setAttribute("DISABLED", "TRUE");
+    write(coll.getOwnerDocument(), collectionFile(type, name));
+  }
+
+  /** TargetCollection TYPE NAME: replaces the target's whole collection. */
+  private synchronized void saveTargetCollection(Element request, StringBuilder out) throws Failure
+  {
+    Element coll = DtdXml.child(request, "TargetCollection");
+    if (coll == null)
+      throw new Failure("SetCollection", "No target collection", -1, null);
+    String type = coll.getAttribute("TYPE");
+    target(type, coll.getAttribute("NAME"));
+    for (Element item : DtdXml.children(coll, "CollectionItem"))
+      checkItem(type, item);
+    Document d = newDocument();
+    d.appendChild(d.importNode(coll, true));
+    write(d, collectionFile(type, coll.getAttribute("NAME")));
+  }
+
+  /**
+   * targetType, targetName, metric, key: a CondState for each condition on the metric in the
+   * enabled items of the target's collection, from the values last collected (collected now when
+   * there are none): critical or warning when the condition's last OCCURRENCES collections all
+   * met that threshold, else clear. A key restricts the rows to those whose key columns, joined
+   * by ';', equal it.
+   */
+  private void getSevState(Element request, StringBuilder out) throws Failure
+  {
+    String type = arg(request, "targetType");
+    String name = arg(request, "targetName");
+    String metric = arg(request, "metric");
+    if (type == null || name == null || metric == null)
+      throw new Failure("Operation", "Target type, target name and metric are needed", 24, null);
+    Element query = newDocument().createElement("MetricQuery");
+    query.setAttribute("TARGET_TYPE", type);
+    query.setAttribute("TARGET_NAME", name);
+    query.setAttribute("METRIC", metric);
+    last(query);
+    List<Fetchlet.Values> history = history(query);
+    List<Element> conditions = new ArrayList<Element>();
+    synchronized (this)
+    {
+      for (Element item : DtdXml.children(collection(type, name), "CollectionItem"))
+        if (!"TRUE".equalsIgnoreCase(item.getAttribute("DISABLED")))
+          for (Element mc : DtdXml.children(item, "MetricColl"))
+            if (metric.equals(mc.getAttribute("NAME")))
+              conditions.addAll(DtdXml.children(mc, "Condition"));
+    }
+    for (Element c : conditions)
+    {
+      int occurrences = Math.max(1, DtdXml.intAttr(c, "OCCURRENCES", 1));
+      int state = history.size() < occurrences ? CLEAR : CRITICAL;
+      for (int i = history.size() - occurrences; i < history.size() && state > CLEAR; i++)
+        state = Math.min(state, history.get(i).state(c, arg(request, "key")));
+      out.append("<CondState STATE=\"").append(state).append("\"/>");
+    }
+  }
+
+  private synchronized void getUploadManagerStatus(Element request, StringBuilder out)
+  {
+    for (String n : m_status.stringPropertyNames())
+    {
+      out.append("<Property");
+      DtdXml.attr(out, "NAME", n);
+      out.append('>').append(DtdXml.esc(m_status.getProperty(n))).append("</Property>");
+    }
+  }
+
+  /** Property*: sets the agent's configuration properties and keeps them in emd.properties. */
+  private synchronized void setConfigProperties(Element request, StringBuilder out) throws Failure
+  {
+    for (Element p : DtdXml.children(request, "Property"))
+      m_config.setProperty(p.getAttribute("NAME"), p.getTextContent());
+    File f = file("sysman/config/emd.properties");
+    f.getParentFile().mkdirs();
+    try (OutputStream o = new FileOutputStream(f))
+    {
+      m_config.store(o, "agent configuration");
+    }
+    catch (IOException e)
+    {
+      throw new Failure("Operation", "Could not save " + f + ": " + e.getMessage());
+    }
+  }
+
+  /**
+   * user, password, command, arg*, stdin: runs the command for a host account that the agent was
+   * given (host.USER=PASSWORD), as a process of this machine; answers its output and exit code.
+   */
+  private void remoteOperation(Element request, StringBuilder out) throws Failure
+  {
+    String user = arg(request, "user");
+    String password = arg(request, "password");
+    if (user == null || password == null || !password.equals(m_config.getProperty("host." + user)))
+      throw new Failure("RemoteOperation", "Error from external process: 7");
+    List<String> command = new ArrayList<String>();
+    command.add(Fetchlet.substitute(arg(request, "command"), variables(null, null)));
+    command.addAll(args(request, "arg"));
+    Fetchlet.Run r;
+    try
+    {
+      r = Fetchlet.run(command, arg(request, "stdin"), environment(), m_home);
+    }
+    catch (IOException e)
+    {
+      throw new Failure("RemoteOperation", "Could not run " + command.get(0) + ": " + e.getMessage());
+    }
+    out.append("<RemoteOperationResult EXIT_VAL=\"").append(r.m_exit).append("\"><Output>")
+      .append(DtdXml.esc(r.m_output)).append("</Output></RemoteOperationResult>");
+  }
+
+  // ---- metrics
+
+  /** The values last collected for the query, collected now when there are none. */
+  private Fetchlet.Values last(Element query) throws Failure
+  {
+    List<Fetchlet.Values> h = history(query);
+    return h.isEmpty() ? collect(query) : h.get(h.size() - 1);
+  }
+
+  /** Runs the metric's command for the target and keeps the values it gives. */
+  private Fetchlet.Values collect(Element query) throws Failure
+  {
+    Element target = target(query.getAttribute("TARGET_TYPE"), query.getAttribute("TARGET_NAME"));
+    Element metric = metric(target, query.getAttribute("METRIC"));
+    Fetchlet.Values v = Fetchlet.collect(metric, variables(target, query), environment(), m_home);
+    synchronized (this)
+    {
+      List<Fetchlet.Values> h = m_history.computeIfAbsent(key(query), k -> new ArrayList<Fetchlet.Values>());
+      h.add(v);
+      if (h.size() > HISTORY_SIZE)
+        h.remove(0);
+    }
+    return v;
+  }
+
+  private synchronized List<Fetchlet.Values> history(Element query)
+  {
+    List<Fetchlet.Values> h = m_history.get(key(query));
+    return h == null ? new ArrayList<Fetchlet.Values>() : new ArrayList<Fetchlet.Values>(h);
+  }
+
+  private static String key(Element query)
+  {
+    return query.getAttribute("TARGET_TYPE") + "\n" + query.getAttribute("TARGET_NAME") + "\n" + query.getAttribute("METRIC");
+  }
+
+  /** The metric of the target's type, from the type's metadata. */
+  private Element metric(Element target, String name) throws Failure
+  {
+    for (Element m : DtdXml.children(metadata(target.getAttribute("TYPE")), "Metric"))
+      if (m.getAttribute("NAME").equals(name))
+        return m;
+    throw new Failure("NoSuchMetric", "No metric " + name + " for target type " + target.getAttribute("TYPE"));
+  }
+
+  /** The metrics of a collection item must be metrics of the type. */
+  private void checkItem(String type, Element item) throws Failure
+  {
+    Element md = metadata(type);
+    for (Element mc : DtdXml.children(item, "MetricColl"))
+    {
+      boolean known = false;
+      for (Element m : DtdXml.children(md, "Metric"))
+        known |= m.getAttribute("NAME").equals(mc.getAttribute("NAME"));
+      if (!known)
+        throw new Failure("SetCollection", "No metric " + mc.getAttribute("NAME") + " for target type " + type, -1,
+          item.getAttribute("NAME"));
+    }
+  }
+
+  /**
+   * The values of %NAME% in commands: the query's properties, then the target's, then the
+   * agent's configuration, and emdRoot (emd_root), scriptsDir and perlBin; names in any case.
+   */
+  private synchronized Map<String, String> variables(Element target, Element query)
+  {
+    Map<String, String> vars = new HashMap<String, String>();
+    vars.put("emdroot", m_home.getPath());
+    vars.put("emd_root", m_home.getPath());
+    vars.put("scriptsdir", file("sysman/admin/scripts").getPath());
+    vars.put("perlbin", Fetchlet.perlBin());
+    for (String n : m_config.stringPropertyNames())
+      if (!n.startsWith("host."))
+        vars.put(n.toLowerCase(), m_config.getProperty(n));
+    if (target != null)
+      for (Element p : DtdXml.children(target, "Property"))
+        vars.put(p.getAttribute("NAME").toLowerCase(), p.getAttribute("VALUE"));
+    if (query != null)
+      for (Element p : DtdXml.children(query, "Property"))
+        vars.put(p.getAttribute("NAME").toLowerCase(), p.getTextContent());
+    return vars;
+  }
+
+  private Map<String, String> environment()
+  {
+    Map<String, String> env = new HashMap<String, String>();
+    env.put("EMDROOT", m_home.getPath());
+    return env;
+  }
+
+  // ---- targets, metadata and collections
+
+  /** The target of the type and name, or NoSuchTarget. */
+  private synchronized Element target(String type, String name) throws Failure
+  {
+    Element t = find(type, name);
+    if (t == null)
+      throw new Failure("NoSuchTarget", "No target " + name + " of type " + type + " on this agent");
+    return t;
+  }
+
+  private Element find(String type, String name)
+  {
+    for (Element t : DtdXml.children(m_targets.getDocumentElement(), "Target"))
+      if (t.getAttribute("TYPE").equals(type) && t.getAttribute("NAME").equals(name))
+        return t;
+    return null;
+  }
+
+  /** The type's TargetMetadata element, or NoSuchTarget when the agent has none. */
+  private Element metadata(String type) throws Failure
+  {
+    File f = file("sysman/admin/metadata/" + type + ".xml");
+    if (type == null || !f.exists())
+      throw new Failure("NoSuchTarget", "No metadata for target type " + type + " on this agent");
+    return read(f).getDocumentElement();
+  }
+
+  /** The target's TargetCollection element (a new, empty one when none is saved). */
+  private Element collection(String type, String name) throws Failure
+  {
+    target(type, name);
+    File f = collectionFile(type, name);
+    if (f.exists())
+      return read(f).getDocumentElement();
+    Document d = newDocument();
+    Element c = d.createElement("TargetCollection");
+    c.setAttribute("TYPE", type);
+    c.setAttribute("NAME", name);
+    d.appendChild(c);
+    return c;
+  }
+
+  private static Element item(Element collection, String collName)
+  {
+    for (Element i : DtdXml.children(collection, "CollectionItem"))
+      if (i.getAttribute("NAME").equals(collName))
+        return i;
+    return null;
+  }
+
+  private File collectionFile(String type, String name)
+  {
+    try
+    {
+      return file("sysman/emd/collection/" + type + "/" + URLEncoder.encode(name, "UTF-8") + ".xml");
+    }
+    catch (java.io.UnsupportedEncodingException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  // ---- the console: target uploads and heartbeats
+
+  /** Uploads the agent's targets and their memberships to the console, as the loader takes them. */
+  private void uploadTargets()
+  {
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
+    DtdXml.attr(up, "EMD_URL", m_url);
+    up.append("><ROWSET TABLE=\"MGMT_TARGETS\">");
+    StringBuilder members = new StringBuilder();
+    synchronized (this)
+    {
+      for (Element t : DtdXml.children(m_targets.getDocumentElement(), "Target"))
+      {
+        String type = t.getAttribute("TYPE");
+        String name = t.getAttribute("NAME");
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+        row.put("TARGET_NAME", name);
+        row.put("TARGET_TYPE", type);
+        row.put("DISPLAY_NAME", DtdXml.attr(t, "DISPLAY_NAME"));
+        row.put("HOST_NAME", DtdXml.attr(t, "HOST"));
+        row.put("EMD_URL", m_url);
+        row.put("TIMEZONE_REGION", DtdXml.attr(t, "TIMEZONE_REGION"));
+        row(up, row);
+        for (Element cm : DtdXml.children(t, "CompositeMembership"))
+          for (Element of : DtdXml.children(cm, "MemberOf"))
+          {
+            row = new LinkedHashMap<String, String>();
+            row.put("COMPOSITE_TARGET_NAME", of.getAttribute("NAME"));
+            row.put("COMPOSITE_TARGET_TYPE", of.getAttribute("TYPE"));
+            row.put("MEMBER_TARGET_NAME", name);
+            row.put("MEMBER_TARGET_TYPE", type);
+            row(members, row);
+          }
+      }
+    }
+    up.append("</ROWSET>");
+    if (members.length() > 0)
+      up.append("<ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\">").append(members).append("</ROWSET>");
+    up.append("</UPLOAD>");
+    try
+    {
+      HttpURLConnection c = toConsole("");
+      c.setRequestMethod("POST");
+      c.setRequestProperty("Content-Type", "text/xml");
+      c.setDoOutput(true);
+      try (OutputStream o = c.getOutputStream())
+      {
+        o.write(up.toString().getBytes(StandardCharsets.UTF_8));
+      }
+      String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
+      if (!"SUCCESS".equals(answer))
+        System.err.println("Agent " + m_url + ": the console refused the targets upload: "
+          + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
+    }
+    catch (IOException e)
+    {
+      System.err.println("Agent " + m_url + ": could not upload its targets: " + e);
+    }
+  }
+
+  /** Sends a heartbeat, records its outcome, and schedules the next at the interval the console answers. */
+  private void heartbeat()
+  {
+    String now = new SimpleDateFormat(TIME_FORMAT).format(new Date());
+    String error = null;
+    int next = 60;
+    try
+    {
+      HttpURLConnection c = toConsole("ACTION=" + (m_firstHeartbeat ? "FIRST_HEARTBEAT" : "HEARTBEAT")
+        + "&EMD_URL=" + URLEncoder.encode(m_url, "UTF-8") + "&HEARTBEAT_TIME=" + URLEncoder.encode(now, "UTF-8")
+        + "&OUTSTANDING_SEVS=FALSE&");
+      String answer = c.getHeaderField("EM_PING_NOTIF_RESPONSE");
+      if (answer != null && answer.matches("\\d+"))
+        next = Integer.parseInt(answer);
+      else
+        error = answer != null ? answer : "HTTP " + c.getResponseCode() + " " + c.getHeaderField("X-ORCL-EMRS");
+      synchronized (this)
+      {
+        if (c.getHeaderField("X-ORCL-EMID") != null)
+          m_status.setProperty("REPOS_ID", c.getHeaderField("X-ORCL-EMID"));
+      }
+    }
+    catch (IOException e)
+    {
+      error = e.toString();
+    }
+    synchronized (this)
+    {
+      m_status.setProperty("LAST_PING_TIME", now);
+      if (error == null)
+      {
+        m_status.setProperty("LAST_SUCC_PING_TIME", now);
+        m_status.remove("LAST_PING_ERROR_MSG");
+        m_firstHeartbeat = false;
+      }
+      else
+        m_status.setProperty("LAST_PING_ERROR_MSG", error);
+    }
+    if (!m_console.isShutdown())
+      m_console.schedule(this::heartbeat, next, TimeUnit.SECONDS);
+  }
+
+  /** A request to the console's upload URL with the agent's version handshake and the query given. */
+  private HttpURLConnection toConsole(String query) throws IOException
+  {
+    String v = URLEncoder.encode(version(), "UTF-8");
+    HttpURLConnection c = (HttpURLConnection) new URL(m_config.getProperty("REPOSITORY_URL") + "?" + query
+      + "X-ORCL-EMCV=" + v + "&X-ORCL-EMSV=" + v + "&X-ORCL-EMOV=" + v).openConnection(Proxy.NO_PROXY);
+    c.setRequestProperty("X-ORCL-EMUR", m_url);
+    return c;
+  }
+
+  private static void row(StringBuilder sb, Map<String, String> columns)
+  {
+    sb.append("<ROW>");
+    for (Map.Entry<String, String> c : columns.entrySet())
+      if (c.getValue() != null)
+        sb.append('<').append(c.getKey()).append('>').append(DtdXml.esc(c.getValue())).append("</").append(c.getKey()).append('>');
+    sb.append("</ROW>");
+  }
+
+  // ---- helpers
+
+  private synchronized String version()
+  {
+    return m_config.getProperty("agentVersion", "10.2.0.5.0");
+  }
+
+  private File file(String path)
+  {
+    return new File(m_home, path);
+  }
+
+  /** The text of the request's first Arg of the name, or null. */
+  static String arg(Element request, String name)
+  {
+    List<String> l = args(request, name);
+    return l.isEmpty() ? null : l.get(0);
+  }
+
+  static List<String> args(Element request, String name)
+  {
+    List<String> l = new ArrayList<String>();
+    for (Element a : DtdXml.children(request, "Arg"))
+      if (name.equals(a.getAttribute("NAME")))
+        l.add(a.getTextContent());
+    return l;
+  }
+
+  private static Document newDocument()
+  {
+    try
+    {
+      return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+    }
+    catch (javax.xml.parsers.ParserConfigurationException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static Document parse(String xml)
+  {
+    try
+    {
+      return DtdXml.parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getOwnerDocument();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The document of an agent file; a file that cannot be read is the agent's own failure. */
+  private static Document read(File f)
+  {
+    try (InputStream in = new FileInputStream(f))
+    {
+      return DtdXml.parse(in).getOwnerDocument();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Unreadable agent file " + f + ": " + e.getMessage(), e);
+    }
+  }
+
+  private static void write(Document d, File f) throws Failure
+  {
+    f.getParentFile().mkdirs();
+    try (OutputStream o = new FileOutputStream(f))
+    {
+      TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(o));
+    }
+    catch (Exception e)
+    {
+      throw new Failure("Operation", "Could not save " + f + ": " + e.getMessage());
+    }
+  }
+
+  static String xml(Node n)
+  {
+    try
+    {
+      Transformer t = TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+      StringWriter w = new StringWriter();
+      t.transform(new DOMSource(n), new StreamResult(w));
+      return w.toString();
+    }
+    catch (javax.xml.transform.TransformerException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+}
