@@ -18,7 +18,7 @@
  * command as a process, with the given arguments and input, and answer its output and exit code.
  * With REPOSITORY_URL set it uploads its targets to the console at start and when one is saved,
  * and sends heartbeats at the interval the console answers. A stopped agent answers nothing.
- * Start: java -cp CP agent.Agent PORT AGENT_HOME
+ * Start: java -cp CP agent.Agent PORT AGENT_HOME [CONSOLE_UPLOAD_URL] (example home: stubs/agenthome)
  * A new request form is a method (Element request, StringBuilder response) and a line in OPERATIONS.
  */
 package agent;
@@ -151,22 +151,33 @@ public class Agent
     m_targets = targets.exists() ? read(targets) : parse("<Targets/>");
   }
 
-  /** Runs an agent on the port (0: a free one) for the agent home, until the process ends. */
+  /**
+   * Runs an agent on the port (0: a free one) for the agent home, uploading to the console's
+   * upload URL if given (else to REPOSITORY_URL of emd.properties), until the process ends.
+   */
   public static void main(String[] args) throws Exception
   {
-    if (args.length != 2)
+    if (args.length != 2 && args.length != 3)
     {
-      System.err.println("Usage: agent.Agent PORT AGENT_HOME");
+      System.err.println("Usage: agent.Agent PORT AGENT_HOME [CONSOLE_UPLOAD_URL]");
       System.exit(1);
     }
-    Agent agent = start(Integer.parseInt(args[0]), new File(args[1]));
+    Agent agent = start(Integer.parseInt(args[0]), new File(args[1]), args.length == 3 ? args[2] : null);
     System.out.println("Agent " + agent.getUrl() + " serving " + agent.m_home);
   }
 
   /** Starts an agent listening on the port (0: a free one) for the agent home. */
   public static Agent start(int port, File home) throws IOException
   {
+    return start(port, home, null);
+  }
+
+  /** As above, uploading to the console's upload URL when one is given. */
+  public static Agent start(int port, File home, String repositoryUrl) throws IOException
+  {
     Agent agent = new Agent(home);
+    if (repositoryUrl != null)
+      agent.m_config.setProperty("REPOSITORY_URL", repositoryUrl);
     agent.m_server = HttpServer.create(new InetSocketAddress(port), 0);
     agent.m_server.createContext("/emd/main", agent::serve);
     agent.m_pool = Executors.newCachedThreadPool();

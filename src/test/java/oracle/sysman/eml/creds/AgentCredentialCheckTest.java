@@ -46,9 +46,9 @@ public class AgentCredentialCheckTest
     new File(home, "sysman/config").mkdirs();
     Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
       "<Targets><Target TYPE=\"host\" NAME=\"h1\" TIMEZONE_REGION=\"UTC\"/></Targets>".getBytes("UTF-8"));
-    Files.write(new File(home, "sysman/config/emd.properties").toPath(), ("REPOSITORY_URL=http://localhost:"
-      + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/em/upload\nhost.oracle=welcome1\n").getBytes("UTF-8"));
-    Agent agent = Agent.start(0, home);
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=welcome1\n".getBytes("UTF-8"));
+    Agent agent = Agent.start(0, home, "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
+      + "/em/upload");
     ResourceBundle bundle = ResourceBundle.getBundle(PrefCredsMsg.class.getName());
     try (Connection conn = WebStart.repository())
     {

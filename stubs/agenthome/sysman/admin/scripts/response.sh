@@ -1,0 +1,2 @@
+# the host is up while the agent runs on it
+echo "em_result=1"
