@@ -503,7 +503,8 @@ public class Agent
 
   /**
    * user, password, command, arg*, stdin: runs the command for a host account that the agent was
-   * given (host.USER=PASSWORD), as a process of this machine; answers its output and exit code.
+   * given (host.USER=PASSWORD), as a process of this machine, with %NAME% in the command and its
+   * arguments replaced as in metric commands; answers its output and exit code.
    */
   private void remoteOperation(Element request, StringBuilder out) throws Failure
   {
@@ -511,9 +512,11 @@ public class Agent
     String password = arg(request, "password");
     if (user == null || password == null || !password.equals(m_config.getProperty("host." + user)))
       throw new Failure("RemoteOperation", "Error from external process: 7");
+    Map<String, String> vars = variables(null, null);
     List<String> command = new ArrayList<String>();
-    command.add(Fetchlet.substitute(arg(request, "command"), variables(null, null)));
-    command.addAll(args(request, "arg"));
+    command.add(Fetchlet.substitute(arg(request, "command"), vars));
+    for (String a : args(request, "arg"))
+      command.add(Fetchlet.substitute(a, vars));
     Fetchlet.Run r;
     try
     {

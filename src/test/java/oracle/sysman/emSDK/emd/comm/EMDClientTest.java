@@ -203,10 +203,11 @@ public class EMDClientTest
   @Test
   public void remoteOperationsRunAsProcessesForTheAccountsTheAgentWasGiven() throws Exception
   {
-    RemoteOperationResult r = m_client.remoteOperation("oracle", "welcome1", "sh", new String[] { "-s", "a b" },
-      "echo \"$1 from $EMDROOT\"; read x; exit 4");
+    // the agent's own folder (%emd_root%) as the callers name its scripts
+    RemoteOperationResult r = m_client.remoteOperation("oracle", "welcome1", "sh", new String[] { "-s", "%emd_root%/bin" },
+      "echo \"$1\"; read x; exit 4");
     assertEquals(4, r.getExitVal());
-    assertEquals("a b from " + m_dir.getRoot() + "\n", r.getOutput());
+    assertEquals(m_dir.getRoot() + "/bin\n", r.getOutput());
     try
     {
       m_client.remoteOperation("oracle", "guess", "sh", new String[0], "");
