@@ -7,11 +7,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import oracle.sysman.emd.ecm.clone.SourceEnvironment;
 import oracle.sysman.emd.ecm.track.SnapshotFactory;
+import oracle.sysman.eml.app.WebStart;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,9 +46,9 @@ public class AgentEcmToolsTest
     m_ptr = write(m_dir.newFile("oraInst.loc"), "inventory_loc=" + inv.getParent());
     write(new File(inv, "inventory.xml"), "<INVENTORY><HOME NAME=\"h1\" LOC=\"" + m_home + "\"/></INVENTORY>");
     write(new File(m_home, "inventory/ContentsXML/comps.xml"),
-          "<COMPS><COMP NAME=\"db\" VER=\"10.2\"><VAR NAME=\"s_sid\" VAL=\"db1\" DESC=\"SID\"/>"
-          + "<VAR NAME=\"s_pwd\" VAL=\"secret\" SECURE=\"T\"/></COMP>"
-          + "<SESSION><VAR NAME=\"CLUSTER_NODES\" TYPE=\"StringList\" VAL=\"n1,n2\"/></SESSION></COMPS>");
+          "<PRD_LIST><TL_LIST><COMP NAME=\"db\" VER=\"10.2\"><VAR NAME=\"s_sid\" VAL=\"db1\" DESC=\"SID\"/>"
+          + "<VAR NAME=\"s_pwd\" VAL=\"secret\" SECURE=\"T\"/></COMP></TL_LIST>"
+          + "<SESSION><VAR NAME=\"CLUSTER_NODES\" TYPE=\"StringList\" VAL=\"n1,n2\"/></SESSION></PRD_LIST>");
   }
 
   private static File write(File f, String text) throws Exception
@@ -85,7 +93,23 @@ public class AgentEcmToolsTest
   }
 
   @Test
-  public void inventorySnapshotIsWrittenToFile() throws Exception
+  public void clonePrerequisitesLookForTheHomeInTheListedInventories() throws Exception
+  {
+    File inv2 = m_dir.newFolder("inv2", "ContentsXML");
+    File home2 = m_dir.newFolder("home2", "inventory", "ContentsXML").getParentFile().getParentFile();
+    File ptr2 = write(m_dir.newFile("oraInst2.loc"), "inventory_loc=" + inv2.getParent());
+    write(new File(inv2, "inventory.xml"), "<INVENTORY><HOME NAME=\"h2\" LOC=\"" + home2 + "\"/></INVENTORY>");
+    write(new File(home2, "inventory/ContentsXML/comps.xml"), "<PRD_LIST><TL_LIST><COMP NAME=\"as\" VER=\"10.1\">"
+          + "<VAR NAME=\"a\" VAL=\"1\"/><VAR NAME=\"b\" VAL=\"2\"/><VAR NAME=\"c\" VAL=\"3\"/></COMP></TL_LIST></PRD_LIST>");
+    assertEquals(", 0, 0, 3, 0, false", run(SourceEnvironment.class, "-checkPrereqs", home2.getPath(), "," + ptr2)[1]);
+
+    String[] r = run(SourceEnvironment.class, "-checkPrereqs", home2.getPath());
+    assertEquals("0", r[0]);
+    assertTrue(r[1], r[1].startsWith(", -1, -1, -1, -1, false <!-- ,\n; The source ORACLE_HOME ( " + home2 + " )"));
+  }
+
+  @Test
+  public void inventorySnapshotIsWrittenToFileAndTakenInByTheConsole() throws Exception
   {
     File out = new File(m_dir.getRoot(), "snap.xml");
     String[] r = run(SnapshotFactory.class, "inventory", "h", "host", "h", "Host", "s", "perl", "e",
@@ -96,7 +120,47 @@ public class AgentEcmToolsTest
     assertTrue(xml, xml.contains("<INVENTORY>\n<HOME INVENTORY=\"" + m_dir.getRoot() + File.separator + "inv\" NAME=\"h1\" LOC=\""
                                  + m_home + "\">\n<COMPONENT NAME=\"db\" VERSION=\"10.2\"/>\n</HOME>\n</INVENTORY>"));
 
+    // the agent's upload of the snapshot: received, then read by a loader thread
+    WebStart.properties();
+    Server server = WebStart.start();
+    File recv = new File(System.getProperty("ORACLE_HOME"), "OC4JComponent/oc4j_em/sysman/recv");
+    try
+    {
+      HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:"
+        + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
+        + "/em/upload?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+      c.setRequestMethod("POST");
+      c.setRequestProperty("X-ORCL-EMUR", "http://h:3872/emd/main/");
+      c.setRequestProperty("Content-Type", "text/xml");
+      c.setDoOutput(true);
+      try (OutputStream o = c.getOutputStream()) { o.write(Files.readAllBytes(out.toPath())); }
+      assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+      for (int i = 0; i < 100 && recv.list((d, n) -> n.endsWith(".xml")).length > 0; i++)
+        Thread.sleep(100);
+      assertEquals(0, recv.list((d, n) -> n.endsWith(".xml")).length);
+    }
+    finally
+    {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void snapshotReadsTheAdditionalInventoriesAndRefusesUnknownTypes() throws Exception
+  {
+    // a second inventory, named in the additional inventories file, whose home the snapshot adds
+    File inv2 = m_dir.newFolder("inv2", "ContentsXML");
+    File ptr2 = write(m_dir.newFile("oraInst2.loc"), "inventory_loc=" + inv2.getParent());
+    write(new File(inv2, "inventory.xml"), "<INVENTORY><HOME NAME=\"h2\" LOC=\"" + m_dir.getRoot() + "/none\"/></INVENTORY>");
+    File more = write(m_dir.newFile("OUIInventories.add"), "# more inventories\n" + ptr2 + "\n" + m_ptr + "\n");
+    String[] r = run(SnapshotFactory.class, "inventory", "h", "host", "h", "Host", "s", "perl", "e",
+                     m_dir.newFolder("emhome").getPath(), more.getPath());
+    assertEquals("0", r[0]);
+    assertTrue(r[1], r[1].contains("NAME=\"h1\"") && r[1].contains("<HOME INVENTORY=\"" + inv2.getParent() + "\" NAME=\"h2\""));
+    assertEquals(1, r[1].split("NAME=\"h1\"").length - 1);
+
     assertEquals("12", run(SnapshotFactory.class, "nosuchtype", "h", "host", "h", "Host", "s", "perl", "e",
                            m_dir.getRoot().getPath(), "")[0]);
+    assertEquals("11", run(SnapshotFactory.class, "inventory", "h")[0]);
   }
 }

@@ -24,7 +24,8 @@ import org.w3c.dom.NodeList;
  * oracle.installer.invPtrLoc (default /etc/oraInst.loc) and those whose pointer files are listed,
  * one a line, in the additional inventories file (parameter 2). A pointer file holds
  * inventory_loc=folder; folder/ContentsXML/inventory.xml lists HOME elements (NAME, LOC), and a
- * home's inventory/ContentsXML/comps.xml its COMP elements (NAME, VER).
+ * home's inventory/ContentsXML/comps.xml its top level components: the COMP elements (NAME, VER) of
+ * its PRD_LIST's TL_LIST.
  */
 public class OracleInventory
 {
@@ -113,6 +114,8 @@ public class OracleInventory
 					NodeList list = parse(comps).getElementsByTagName("COMP");
 					for (int i = 0; i < list.getLength(); i++) {
 						Element c = (Element) list.item(i);
+						if (!"TL_LIST".equals(c.getParentNode().getNodeName()))
+							continue;
 						out.print("<COMPONENT");
 						out.printAttr("NAME", c.getAttribute("NAME"));
 						out.printAttr("VERSION", c.getAttribute("VER"));

@@ -1,8 +1,8 @@
 /* Stand-in for the installer inventory library's central inventory OiiiInstallInventory, over a
    plain layout: inventory.xml holds HOME elements (attributes NAME, LOC), and each home keeps
-   <LOC>/inventory/ContentsXML/comps.xml: COMP elements (NAME, VER) whose VAR children are the
-   component's clone variables, and a SESSION element whose VAR children are the session's
-   (see OiisVariable for a VAR's attributes). */
+   <LOC>/inventory/ContentsXML/comps.xml: PRD_LIST holding a TL_LIST of COMP elements (NAME, VER)
+   whose VAR children are the component's clone variables, and a SESSION element whose VAR
+   children are the session's (see OiisVariable for a VAR's attributes). */
 package oracle.sysman.oii.oiii;
 
 import java.io.File;
@@ -33,14 +33,13 @@ public class OiiiInstallInventory
     Element comps = parse(new File(home, "inventory" + File.separator + "ContentsXML" + File.separator + "comps.xml"));
     List<OiiiCompCloneVars> compVars = new ArrayList<OiiiCompCloneVars>();
     List<OiisVariable> sessionVars = new ArrayList<OiisVariable>();
-    for (Node n = comps.getFirstChild(); n != null; n = n.getNextSibling())
+    for (Element e : children(comps))
     {
-      if (!(n instanceof Element))
-        continue;
-      Element e = (Element) n;
-      if ("COMP".equals(e.getTagName()))
-        compVars.add(new OiiiCompCloneVars(new OiiiCompInstallID(e.getAttribute("NAME"), e.getAttribute("VER")), variables(e)));
-      else if ("SESSION".equals(e.getTagName()))
+      if ("TL_LIST".equals(e.getTagName()))
+        for (Element c : children(e))
+          if ("COMP".equals(c.getTagName()))
+            compVars.add(new OiiiCompCloneVars(new OiiiCompInstallID(c.getAttribute("NAME"), c.getAttribute("VER")), variables(c)));
+      if ("SESSION".equals(e.getTagName()))
         sessionVars.addAll(variables(e));
     }
     return new OiiiCloneInfo(compVars, sessionVars);
@@ -74,6 +73,15 @@ public class OiiiInstallInventory
         return loc;
     }
     throw new OiiiNoSuchHomeException("Home " + homeLocation + " is not in inventory " + m_inventoryXml.getParent());
+  }
+
+  private static List<Element> children(Element parent)
+  {
+    List<Element> l = new ArrayList<Element>();
+    for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element)
+        l.add((Element) n);
+    return l;
   }
 
   private static List<OiisVariable> variables(Element parent)
