@@ -4,15 +4,15 @@
  * its recursive queries. A query block
  *   SELECT list FROM a x, b y WHERE conds START WITH start CONNECT BY cond [ORDER SIBLINGS BY keys] [rest]
  * becomes
- *   WITH RECURSIVE CONNECT_BYn(CB_SEEN, CB_ORDER, CB_LEVEL, CB_LOOP, CB_R1, CB_R2, CB_P1.., CB_T1, CB_T2) AS (
+ *   WITH RECURSIVE CONNECT_BYn(CB_SEEN, CB_ORDER, CB_LEVEL, CB_LOOP, CB_R1, CB_R2, CB_T1, CB_T2) AS (
  *     SELECT .. FROM a x, b y WHERE joins
  *     UNION ALL SELECT .. FROM a x, b y, CONNECT_BYn WHERE CB_LOOP = 0 AND joins AND (cond))
  *   SELECT list FROM a x, b y, CONNECT_BYn WHERE x._ROWID_ = CB_R1 AND y._ROWID_ = CB_R2
  *     AND <the root row CB_T1, CB_T2 meets start> AND (conds) rest
  * The walk starts from every row and keeps those whose root meets START WITH: H2's recursive
  * queries see no table of an enclosing query and take no binds but as the statement's first, both
- * of which START WITH may name. CB_R1.. are the row ids of the block's tables; CB_P1.. the values
- * that the condition reads of the parent row (PRIOR expr); CB_LEVEL the depth (LEVEL). Conditions
+ * of which START WITH may name. CB_R1.. are the row ids of the block's tables, by which PRIOR expr
+ * reads the expression on the parent row; CB_LEVEL the depth (LEVEL). Conditions
  * of WHERE that name two of the block's tables are its joins, applied before the walk; all of
  * WHERE filters the walk's rows after. CB_SEEN holds the row ids of a row's path: a row met again
  * on its own path (CB_LOOP) is ORA-01436, or with NOCYCLE left out. CB_ORDER appends, at each
@@ -147,18 +147,8 @@ final class ConnectBy
     if (where != null)
       for (int[] c : OuterJoin.split(m, AND, where[0], where[1]))
         if (qualifiers(m.substring(c[0], c[1]), local).size() > 1) joins.add(s.substring(c[0], c[1]).trim());
-    List<String> prior = new ArrayList<String>();
-    Matcher p = PRIOR.matcher(s.substring(cond[0], cond[1]));
-    StringBuffer cb = new StringBuffer();
-    while (p.find())
-    {
-      prior.add(p.group(1));
-      p.appendReplacement(cb, q + ".CB_P" + prior.size());
-    }
-    String connect = levelAs(p.appendTail(cb).toString().trim(), "(" + q + ".CB_LEVEL + 1)");
-
     String fromList = String.join(", ", items), key = "", rowids = "", order = "", roots = "", join = "", rootJoin = "";
-    String columns = "CB_SEEN, CB_ORDER, CB_LEVEL, CB_LOOP", tColumns = "", priors = "";
+    String columns = "CB_SEEN, CB_ORDER, CB_LEVEL, CB_LOOP", tColumns = "";
     for (int i = 0; i < items.size(); i++)
     {
       String id = aliases.get(i) + "._ROWID_";
@@ -171,11 +161,13 @@ final class ConnectBy
       columns += ", CB_R" + (i + 1);
       tColumns += ", CB_T" + (i + 1);
     }
-    for (int i = 1; i <= prior.size(); i++)
-    {
-      columns += ", CB_P" + i;
-      priors += ", " + prior.get(i - 1);
-    }
+    // PRIOR expr: the expression on the parent row, read again by its row ids (the walk's columns
+    // are untyped while H2 prepares the recursive part, and a RAW compares with no such column)
+    Matcher p = PRIOR.matcher(s.substring(cond[0], cond[1]));
+    StringBuffer cb = new StringBuffer();
+    while (p.find())
+      p.appendReplacement(cb, Matcher.quoteReplacement("(SELECT " + p.group(1) + " FROM " + fromList + " WHERE " + join + ")"));
+    String connect = levelAs(p.appendTail(cb).toString().trim(), "(" + q + ".CB_LEVEL + 1)");
     order = siblings == null ? order.substring(2) : s.substring(siblings[0], siblings[1]).trim() + order;
     String joined = String.join(" AND ", joins);
     String root = start == null ? "" : "EXISTS (SELECT 1 FROM " + fromList + " WHERE " + rootJoin + " AND (" + s.substring(start[0], start[1]).trim() + "))";
@@ -186,11 +178,11 @@ final class ConnectBy
     StringBuilder r = new StringBuilder("WITH RECURSIVE ").append(q).append('(').append(columns).append(tColumns)
       .append(") AS (SELECT CAST('/' || ").append(key).append(" || '/' AS VARCHAR), ")
       .append("CAST(LPAD(ROW_NUMBER() OVER (ORDER BY ").append(order).append("), 10, '0') AS VARCHAR), 1, 0")
-      .append(rowids).append(priors).append(rowids).append(" FROM ").append(fromList).append(joins.isEmpty() ? "" : " WHERE " + joined)
+      .append(rowids).append(rowids).append(" FROM ").append(fromList).append(joins.isEmpty() ? "" : " WHERE " + joined)
       .append(" UNION ALL SELECT ").append(q).append(".CB_SEEN || ").append(key).append(" || '/', ")
       .append(q).append(".CB_ORDER || LPAD(ROW_NUMBER() OVER (PARTITION BY ").append(q).append(".CB_SEEN ORDER BY ").append(order)
       .append("), 10, '0'), ").append(q).append(".CB_LEVEL + 1, CASE WHEN INSTR(").append(q).append(".CB_SEEN, '/' || ").append(key)
-      .append(" || '/') > 0 THEN 1 ELSE 0 END").append(rowids).append(priors).append(roots)
+      .append(" || '/') > 0 THEN 1 ELSE 0 END").append(rowids).append(roots)
       .append(" FROM ").append(fromList).append(", ").append(q).append(" WHERE ").append(q).append(".CB_LOOP = 0 AND ")
       .append(joins.isEmpty() ? "" : joined + " AND ").append('(').append(connect).append(")) SELECT ")
       .append(selectList(s.substring(select[0], select[1]), aliases, q))

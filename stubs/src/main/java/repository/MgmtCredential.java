@@ -314,7 +314,7 @@ public final class MgmtCredential
     return r;
   }
 
-  private static byte[] encrypt(String value) throws SQLException
+  static byte[] encrypt(String value) throws SQLException
   {
     return value == null ? null : crypt(Cipher.ENCRYPT_MODE, value.getBytes(StandardCharsets.UTF_8));
   }

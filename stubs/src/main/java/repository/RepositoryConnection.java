@@ -144,12 +144,12 @@ public class RepositoryConnection extends OracleConnectionWrapper
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return (PreparedStatement) proxy(call);
-    return wrap(connection.prepareStatement(h2Sql(sql)), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2, type, concurrency)), OraclePreparedStatement.class, sql);
   }
 
   public Statement createStatement(int type, int concurrency, int holdability) throws SQLException
@@ -159,22 +159,54 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   public PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), type, concurrency, holdability), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2, type, concurrency, holdability)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2, keys)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, int[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2, keys)), OraclePreparedStatement.class, sql);
   }
 
   public PreparedStatement prepareStatement(String sql, String[] keys) throws SQLException
   {
-    return wrap(connection.prepareStatement(h2Sql(sql), keys), OraclePreparedStatement.class, sql);
+    return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2, keys)), OraclePreparedStatement.class, sql);
+  }
+
+  /** How a statement is prepared on the H2 connection. */
+  private interface Prepare
+  {
+    PreparedStatement of(String h2) throws SQLException;
+  }
+
+  /** Hex text written as a literal ('0A1B...'), which the vendor's database reads as RAW where a RAW column compares with it. */
+  private static final Pattern HEX_TEXT = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"");
+
+  /**
+   * The H2 statement of the SQL (h2Sql); where H2 refuses to compare a RAW column with text, the
+   * SQL again with its hex text literals as RAW literals (X'0A1B...'), as the vendor's database
+   * converts them.
+   */
+  private PreparedStatement h2Prepare(String sql, Prepare prepare) throws SQLException
+  {
+    String h2 = h2Sql(sql);
+    try
+    {
+      return prepare.of(h2);
+    }
+    catch (SQLException e)
+    {
+      if (e.getErrorCode() != 90110 || !e.getMessage().contains("BINARY")) throw e;
+      Matcher m = HEX_TEXT.matcher(h2);
+      StringBuffer b = new StringBuffer();
+      while (m.find())
+        m.appendReplacement(b, Matcher.quoteReplacement(m.group().matches("'([0-9A-Fa-f]{2})+'") ? "X" + m.group() : m.group()));
+      return prepare.of(m.appendTail(b).toString());
+    }
   }
 
   /** A PL/SQL block or call escape runs as a call of a package class; other SQL goes to H2. */

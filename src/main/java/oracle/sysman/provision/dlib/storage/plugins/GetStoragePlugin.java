@@ -17,7 +17,7 @@ import oracle.sysman.provision.dlib.storage.StoragePlugin;
 public class GetStoragePlugin extends DataAccessObject
 {
 
-    public static final String INSERT_SQL =  "insert into mgmt_dlib_storage_plugins ( plugin_guid, name, java_classname ) values ( :1 , :2 )";
+    public static final String INSERT_SQL =  "insert into mgmt_dlib_storage_plugins ( plugin_guid, name, java_classname ) values ( :1 , :2 , :3 )";
 
     public static final String QUERY_SQL = "select plugin_guid from mgmt_dlib_storage_plugins where java_classname = :1";
 
@@ -49,7 +49,8 @@ public class GetStoragePlugin extends DataAccessObject
             stmt2 = conn.prepareStatement ( INSERT_SQL
                     );
             stmt2.setString(1,guid) ;
-            stmt2.setString(2,store.getClass().getName());
+            stmt2.setString(2,store.getName());
+            stmt2.setString(3,store.getClass().getName());
             stmt2.executeUpdate() ;
             dataSource.commit() ;
             return guid ;

@@ -1,0 +1,163 @@
+package oracle.sysman.provision.dlib.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.ServletContext;
+
+import oracle.sysman.emSDK.sec.audit.AuditManager;
+import oracle.sysman.emSDK.svc.RepositoryServices;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.provision.common.CanonicalName;
+import oracle.sysman.provision.common.CanonicalPath;
+import oracle.sysman.provision.common.URN;
+import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
+import oracle.sysman.provision.dlib.api.EntityManager;
+import oracle.sysman.provision.dlib.api.EntityRevisionStatus;
+import oracle.sysman.provision.dlib.api.LibraryDeleteException;
+import oracle.sysman.provision.dlib.api.LibraryDirectory;
+import oracle.sysman.provision.dlib.api.LibraryEntityRevision;
+import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.api.MaturityStatus;
+import oracle.sysman.provision.dlib.api.PackageEntityRevision;
+import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The library's entities as the console's pages and the deployment procedures use them: through
+ * LibraryManagerFactory on a repository connection, stored by MGMT_DLIB_XML and read back from
+ * their library XML, audited as the administrator's audit filters ask.
+ */
+public class EntityManagerDBTest
+{
+  private static ServletContext s_context;
+  private static Connection s_conn;
+  private static EntityManager s_em;
+
+  @BeforeClass
+  public static void library() throws Exception
+  {
+    s_context = RepositoryServices.start("dlibentities");
+    Connection c = ConnectionService.getInstance().getPrivateConnection();
+    c.createStatement().executeUpdate("INSERT INTO MGMT_AUDIT_FILTERS (FILTER_SET_NAME, FILTER_NAME, MODULE_NAME,"
+      + " EVENT_NAME, EVENT_STATUS) VALUES ('DEFAULT', 'LIBRARY', 'Software Library', '%', '%')");
+    c.commit();
+    c.close();
+    ServiceUtil.initService(s_context, AuditManager.class.getName(), AuditManager.class.getName());
+    s_conn = ConnectionService.getInstance().getPrivateConnection();
+    LibraryManagerFactory.setLibraryContext(s_conn, "SYSMAN");
+    s_em = LibraryManagerFactory.getEntityManager();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_conn.close();
+    ServiceUtil.cleanupServices(s_context);
+  }
+
+  private static List<String> rows(String sql) throws Exception
+  {
+    ResultSet rs = s_conn.createStatement().executeQuery(sql);
+    List<String> r = new ArrayList<String>();
+    while (rs.next())
+      r.add(rs.getString(1));
+    rs.close();
+    return r;
+  }
+
+  @Test
+  public void entitiesSavedCommittedAndReadBack() throws Exception
+  {
+    LibraryDirectory apps = s_em.createDirectory(CanonicalPath.ROOT, CanonicalName.valueOf("Apps"));
+    LibraryDirectory sub = s_em.createDirectory(apps.getPath(), CanonicalName.valueOf("Sub"));
+    assertEquals("/Apps/Sub", s_em.getDirectory(CanonicalPath.getInstance("/Apps/Sub")).getPath().toString());
+
+    DirectiveEntityRevision directive = s_em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Start listener");
+    directive.getLibraryEntity().setDirectory(apps);
+    directive.setCommand("lsnrctl start");
+    s_em.saveAsNewEntity(directive);
+    String name = directive.getLibraryEntity().getURN().toString();
+    assertEquals(name + "?rev=0&label=workingCopy1&v=1", directive.getRevisionURN().toString());
+    s_em.save(directive);
+    assertEquals(name + "?rev=0&label=workingCopy1&v=2", directive.getRevisionURN().toString());
+    s_em.commit(directive);
+    URN committed = directive.getRevisionURN();
+    assertEquals(name + "?rev=1", committed.toString());
+    assertEquals(List.of(name + "?rev=1"), rows("SELECT URN FROM MGMT_DLIB_ENTITY_REVISIONS WHERE URN LIKE '" + name + "%'"));
+
+    DirectiveEntityRevision read = s_em.getDirectiveRevision(committed);
+    assertEquals("lsnrctl start", read.getCommand());
+    assertEquals("Start listener", read.getLibraryEntity().getDisplayName().getLocalizedStringDefaultLocale());
+    assertEquals(EntityRevisionStatus.READY, read.getStatus());
+
+    LibraryEntityRevision like = s_em.createLike(read, sub);
+    s_em.save(like);
+    assertEquals("/Apps/Sub", s_em.getEntityRevision(like.getRevisionURN()).getLibraryEntity().getDirectory().getPath().toString());
+    s_em.moveEntity(s_em.getEntity(committed.asVersionlessURN()), sub);
+    assertEquals("/Apps/Sub", s_em.getEntityRevision(committed).getLibraryEntity().getDirectory().getPath().toString());
+
+    PackageEntityRevision pkg = s_em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("Listener package");
+    pkg.getLibraryEntity().setDirectory(apps);
+    s_em.saveAsNewEntity(pkg);
+    s_em.commit(pkg);
+    // a package without configuration, operations or payload is not ready
+    assertEquals(EntityRevisionStatus.INCOMPLETE, pkg.getStatus());
+    s_em.setRevisionDeployable((URN.URNWithVersion) pkg.getRevisionURN(), true);
+    s_em.setRevisionMaturityStatus((URN.URNWithVersion) pkg.getRevisionURN(), MaturityStatus.BETA);
+    PackageEntityRevision pkgRead = s_em.getPackageRevision(pkg.getRevisionURN());
+    assertTrue(pkgRead.isDeployable());
+    assertEquals(MaturityStatus.BETA, pkgRead.getMaturityStatus());
+
+    ProcedureEntityRevision procedure = s_em.createProcedure();
+    procedure.getLibraryEntity().setDisplayName("Patch procedure");
+    s_em.saveAsNewEntity(procedure);
+    s_em.commit(procedure);
+    assertTrue(s_em.existsEntityRevision(procedure.getRevisionURN()));
+
+    List<String> audit = rows("SELECT EVENT_NAME || ' ' || EVENT_STATUS || ' ' || EVT_ATTR_DATA_2 FROM MGMT_AUDIT_LOGS");
+    assertTrue(audit.contains("Directive Created SUCCESS " + name));
+    assertTrue(audit.contains("Directory Created SUCCESS //"));
+  }
+
+  @Test
+  public void deletesRefusedWhileExtended() throws Exception
+  {
+    PackageEntityRevision base = s_em.createPackage();
+    base.getLibraryEntity().setDisplayName("Base");
+    s_em.saveAsNewEntity(base);
+    s_em.commit(base);
+    PackageEntityRevision child = s_em.extend(base);
+    child.getLibraryEntity().setDisplayName("Child");
+    s_em.saveAsNewEntity(child);
+    s_em.commit(child);
+    try
+    {
+      s_em.checkDeleteEntityRevision(base);
+      fail();
+    }
+    catch (LibraryDeleteException e)
+    {
+      assertEquals(LibraryDeleteException.CannotDeleteReason.PROGENY, e.getReason());
+      assertEquals(child.getRevisionURN().toString(), e.getDependentItem().toString());
+    }
+    s_em.deleteEntityRevision(child);
+    s_em.checkDeleteEntityRevision(base);
+    s_em.deleteEntityRevision(base);
+    assertFalse(s_em.existsEntity(base.getLibraryEntity().getURN()));
+    assertEquals(List.of(), rows("SELECT URN FROM MGMT_DLIB_ENTITIES WHERE URN = '" + base.getLibraryEntity().getURN() + "'"));
+  }
+}
