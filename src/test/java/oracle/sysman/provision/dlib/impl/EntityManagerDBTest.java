@@ -2,6 +2,7 @@ package oracle.sysman.provision.dlib.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,23 +13,32 @@ import java.util.List;
 
 import javax.servlet.ServletContext;
 
+import oracle.sysman.cmdb.api.CmdbNumberValue;
 import oracle.sysman.emSDK.sec.audit.AuditManager;
+import oracle.sysman.emSDK.sec.auth.EMUserInfo;
+import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.provision.common.CanonicalName;
 import oracle.sysman.provision.common.CanonicalPath;
 import oracle.sysman.provision.common.URN;
+import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.EntityRevisionStatus;
 import oracle.sysman.provision.dlib.api.LibraryDeleteException;
 import oracle.sysman.provision.dlib.api.LibraryDirectory;
 import oracle.sysman.provision.dlib.api.LibraryEntityRevision;
+import oracle.sysman.provision.dlib.api.LibraryRuntimeException;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.api.LibrarySecurityException;
 import oracle.sysman.provision.dlib.api.MaturityStatus;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
+import oracle.sysman.provision.dlib.api.PropertyTypes;
+import oracle.sysman.provision.dlib.api.WorkingCopyName;
+import oracle.sysman.provision.dlib.validation.ValidationResultsSummary;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -134,6 +144,32 @@ public class EntityManagerDBTest
   }
 
   @Test
+  public void constraintsCheckedOnTheStoredRevision() throws Exception
+  {
+    PackageEntityRevision pkg = s_em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("Web server");
+    ConfigurationProperty port = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("port"));
+    port.setPropertyType(PropertyTypes.DEFAULTS.NUMBER);
+    port.setConstraint(LibraryManagerFactory.getConstraintManager().createNumberRangeConstraint(
+      CanonicalName.valueOf("portRange"), "port", new CmdbNumberValue(1024), new CmdbNumberValue(1)));
+    port.setValue(new CmdbNumberValue(5000));
+    s_em.saveAsNewEntity(pkg);
+    s_em.commit(pkg);
+    // configured now: ready, though its value breaks the constraint
+    assertEquals(EntityRevisionStatus.READY, pkg.getStatus());
+
+    PackageEntityRevision read = s_em.getPackageRevision(pkg.getRevisionURN());
+    ValidationResultsSummary results = read.validate();
+    assertTrue(results.toString().contains("Source: portRange\n\nWarnings:\n5000.0 is not between 1.0 and 1024.0"));
+    PackageEntityRevision copy = read.createWorkingCopy(WorkingCopyName.valueOf("fix"));
+    copy.getConfigurationProperties().getProperty(CanonicalName.valueOf("port")).setValue(new CmdbNumberValue(80));
+    assertNull(copy.validate());
+    s_em.save(copy);
+    assertEquals(pkg.getLibraryEntity().getURN() + "?rev=1&label=fix&v=1", copy.getRevisionURN().toString());
+    assertNull(s_em.getPackageRevision(copy.getRevisionURN()).validate());
+  }
+
+  @Test
   public void deletesRefusedWhileExtended() throws Exception
   {
     PackageEntityRevision base = s_em.createPackage();
@@ -159,5 +195,38 @@ public class EntityManagerDBTest
     s_em.deleteEntityRevision(base);
     assertFalse(s_em.existsEntity(base.getLibraryEntity().getURN()));
     assertEquals(List.of(), rows("SELECT URN FROM MGMT_DLIB_ENTITIES WHERE URN = '" + base.getLibraryEntity().getURN() + "'"));
+  }
+
+  @Test
+  public void changesNeedTheLibraryPrivileges() throws Exception
+  {
+    s_em.getRoot();
+    Connection bob = ConnectionService.getInstance().getPrivateConnection();
+    bob.createStatement().execute("CALL MGMT_USER.SET_EM_USER_CONTEXT('BOB')");
+    try
+    {
+      EMSecurityContext.setSecurityContext(new EMSecurityContext(new EMUserInfo()));
+      EMSecurityContext.setConnection(bob);
+      try
+      {
+        s_em.createDirectory(CanonicalPath.ROOT, CanonicalName.valueOf("Bob"));
+        fail();
+      }
+      catch (LibraryRuntimeException e)
+      {
+        assertTrue(e.getCause() instanceof LibrarySecurityException);
+      }
+      s_conn.createStatement().executeUpdate("INSERT INTO MGMT_PRIV_GRANTS (GRANTEE, PRIV_NAME) VALUES"
+        + " ('BOB', 'DESIGN_VIEW_LIBRARY_ENTITY'), ('BOB', 'DESIGN_CREATE_LIBRARY_ENTITY')");
+      s_conn.commit();
+      EMSecurityContext.setSecurityContext(new EMSecurityContext(new EMUserInfo()));
+      EMSecurityContext.setConnection(bob);
+      assertEquals("/Bob", s_em.createDirectory(CanonicalPath.ROOT, CanonicalName.valueOf("Bob")).getPath().toString());
+    }
+    finally
+    {
+      EMSecurityContext.clearSecurityContext();
+      bob.close();
+    }
   }
 }
