@@ -17,8 +17,8 @@
  * WHERE filters the walk's rows after. CB_SEEN holds the row ids of a row's path: a row met again
  * on its own path (CB_LOOP) is ORA-01436, or with NOCYCLE left out. CB_ORDER appends, at each
  * level, a row's rank among its siblings (by ORDER SIBLINGS BY keys, then row id): the order of the
- * depth-first walk, which the rows take when the block orders them no other way, and which ROWNUM
- * in the select list follows. A block beside a set operator (UNION...) goes in as
+ * depth-first walk, which the rows of a statement's own block take when it orders them no other
+ * way, and which ROWNUM in the select list follows. A block beside a set operator (UNION...) goes in as
  * SELECT * FROM (WITH ...). Binds in the joins or CONNECT BY condition are not taken.
  */
 package repository;
@@ -49,11 +49,11 @@ final class ConnectBy
   static String translate(String sql)
   {
     if (!CONNECT.matcher(sql).find()) return sql;
-    return level(sql, new int[1]);
+    return level(sql, new int[1], true);
   }
 
   /** The text with the contents of its parentheses (subqueries) translated first, then its own blocks. */
-  private static String level(String s, int[] count)
+  private static String level(String s, int[] count, boolean top)
   {
     StringBuilder b = new StringBuilder();
     for (int i = 0; i < s.length(); i++)
@@ -66,14 +66,14 @@ final class ConnectBy
         continue;
       }
       int close = OuterJoin.close(s, i);
-      b.append('(').append(level(s.substring(i + 1, close), count)).append(close < s.length() ? ")" : "");
+      b.append('(').append(level(s.substring(i + 1, close), count, false)).append(close < s.length() ? ")" : "");
       i = close;
     }
-    return blocks(b.toString(), count);
+    return blocks(b.toString(), count, top);
   }
 
-  /** Each SELECT block of this level that holds CONNECT BY, written as a recursive query. */
-  private static String blocks(String s, int[] count)
+  /** Each SELECT block of this level (the statement's own when top) that holds CONNECT BY, written as a recursive query. */
+  private static String blocks(String s, int[] count, boolean top)
   {
     String m = OuterJoin.mask(s);
     if (!CONNECT.matcher(m).find()) return s;
@@ -90,7 +90,7 @@ final class ConnectBy
       int end = j < kw.size() ? kw.get(j)[0] : s.length();
       List<int[]> clauses = kw.subList(i, j);
       boolean beside = j < kw.size() && setOperator(word(m, kw.get(j))) || i > 0 && setOperator(word(m, kw.get(i - 1)));
-      String block = block(s, m, clauses, end, beside, ++count[0]);
+      String block = block(s, m, clauses, end, beside, top, ++count[0]);
       if (block == null) continue;
       out.append(s, done, kw.get(i)[0]).append(block);
       done = end;
@@ -109,7 +109,7 @@ final class ConnectBy
   }
 
   /** The block of these clauses (SELECT first) up to end, written as a recursive query; null without CONNECT BY. */
-  private static String block(String s, String m, List<int[]> clauses, int end, boolean beside, int n)
+  private static String block(String s, String m, List<int[]> clauses, int end, boolean beside, boolean top, int n)
   {
     int[] select = null, from = null, where = null, start = null, cond = null, siblings = null;
     boolean nocycle = false;
@@ -190,7 +190,7 @@ final class ConnectBy
     if (where != null) r.append(" AND (").append(levelAs(s.substring(where[0], where[1]).trim(), q + ".CB_LEVEL")).append(')');
     String tail = levelAs(rest.toString(), q + ".CB_LEVEL").trim();
     r.append(tail.isEmpty() ? "" : " " + tail);
-    if (!ORDERED.matcher(OuterJoin.mask(tail)).find() && !beside && !DISTINCT.matcher(s.substring(select[0], select[1])).find())
+    if (top && !ORDERED.matcher(OuterJoin.mask(tail)).find() && !beside && !DISTINCT.matcher(s.substring(select[0], select[1])).find())
       r.append(" ORDER BY ").append(q).append(".CB_ORDER");
     return beside ? "SELECT * FROM (" + r + ") " + q + "_Q " : r.append(' ').toString();
   }

@@ -5,8 +5,8 @@
  * namespace.name) is made or updated from it, and the revision row (MGMT_DLIB_ENTITY_REVISIONS)
  * keeps the XML with the values that the library reads and searches: a committed revision is
  * URN?rev=N, a working copy URN?rev=N&label=L&v=V, saved again in place with V one more. A
- * package's parent (parent@referencedEntity) is its PARENT_REV_GUID; its searchable entity
- * properties go to MGMT_DLIB_ENTITY_PROPERTIES. Deletes are refused (can delete N, the reason and
+ * package's parent (parent@referencedEntity) is its PARENT_REV_GUID; its entity properties go to
+ * MGMT_DLIB_ENTITY_PROPERTIES. Deletes are refused (can delete N, the reason and
  * the URN in the way) for an entity or revision that is missing (ABSENCE), that a package extends
  * (PROGENY) or that another revision names in its XML (REFERENCE).
  */
@@ -95,9 +95,13 @@ public final class MgmtDlibXml
     Repository.update(c, "DELETE FROM MGMT_DLIB_ENTITY_PROPERTIES WHERE REVISION_GUID = ?", revisionGuid);
     Element props = child(e, "additionalEntityProperties");
     for (Node p = props == null ? null : props.getFirstChild(); p != null; p = p.getNextSibling())
-      if (p instanceof Element && "Y".equals(flag(((Element) p).getAttribute("searchable"))))
-        Repository.update(c, "INSERT INTO MGMT_DLIB_ENTITY_PROPERTIES (REVISION_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES (?, ?, ?)",
-          revisionGuid, propertyName((Element) p), propertyValue((Element) p));
+      if (p instanceof Element)
+      {
+        Element pe = (Element) p, value = child(pe, "assignment");
+        Repository.update(c, "INSERT INTO MGMT_DLIB_ENTITY_PROPERTIES (REVISION_GUID, PROPERTY_NAME, DISPLAY_NAME, SEARCHABLE,"
+          + " PROPERTY_VALUE) VALUES (?, ?, ?, ?, ?)", revisionGuid, pe.getAttribute("name"), blank(text(child(pe, "displayName"))),
+          flag(pe.getAttribute("searchable")), value == null ? null : value.getTextContent().trim());
+      }
     urn.value = revUrn;
   }
 
@@ -253,20 +257,6 @@ public final class MgmtDlibXml
   private static String flag(String s)
   {
     return "Y".equalsIgnoreCase(s) || "true".equalsIgnoreCase(s) ? "Y" : "N";
-  }
-
-  /** An entity property's name: its display name, as the search names it, else its name. */
-  private static String propertyName(Element p)
-  {
-    String display = text(child(p, "displayName"));
-    return display == null || display.isEmpty() ? p.getAttribute("name") : display;
-  }
-
-  /** An entity property's value: the text of its assignment. */
-  private static String propertyValue(Element p)
-  {
-    Element a = child(p, "assignment");
-    return a == null ? null : a.getTextContent().trim();
   }
 
   private static byte[] raw(String hex) throws SQLException

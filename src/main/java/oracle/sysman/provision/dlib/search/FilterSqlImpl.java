@@ -236,8 +236,8 @@ public class FilterSqlImpl implements  Filter
             seg =  " (select 1 from " + getSearchViewName()
                     + " where revision_guid = v.revision_guid and "
                     + "property_name = ''" + m_prop.getName() + "'' and "
-                    + "to_date(property_value, ''DD MM YYYY HH24MI SS'') " + m_Operator + " "
-                    + "to_date({0}" + ", ''DD MM YYYY HH24MI SS'')" + ") ";
+                    + "to_date(property_value, ''DD MM YYYY HH24 MI SS'') " + m_Operator + " "
+                    + "to_date({0}" + ", ''DD MM YYYY HH24 MI SS'')" + ") ";
 
             break;
 

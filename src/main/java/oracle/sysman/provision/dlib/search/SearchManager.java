@@ -102,7 +102,7 @@ public class SearchManager
     public static Filter createEqualsFilterIgnoreCase 
                             (SearchProperty prop, String value) 
     											throws LibraryException
-    {   return new FilterSqlImpl(value, prop, "=");   }
+    {   return new FilterSqlImpl(value, prop, "=", false);   }
     
     /**
      * 
@@ -113,7 +113,7 @@ public class SearchManager
     public static Filter createNotEqualsFilterIgnoreCase 
                             (SearchProperty prop, String value) 
     										throws LibraryException
-    {   return new FilterSqlImpl(value, prop, "!=");   }    
+    {   return new FilterSqlImpl(value, prop, "!=", false);   }    
     
     /**
      * 
