@@ -117,6 +117,12 @@ public final class MgmtUser
     }
   }
 
+  /** GET_REPOSITORY_OWNER: the schema that holds the repository. */
+  public static String getRepositoryOwner()
+  {
+    return Repository.OWNER;
+  }
+
   /** CHECK_PRIV(priv, guid): 1 when the session's user holds the privilege on the object, else 0. */
   public static int checkPriv(Connection c, String priv, byte[] guid) throws SQLException
   {

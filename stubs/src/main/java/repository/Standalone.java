@@ -37,4 +37,10 @@ public final class Standalone
   {
     return raw == null ? null : new RAW(raw).stringValue();
   }
+
+  /** SETEMUSERCONTEXT(client, op): makes the user the console user of the session (MGMT_USER.SET_EM_USER_CONTEXT). */
+  public static void setemusercontext(Connection c, String client, int op) throws SQLException
+  {
+    MgmtUser.setEmUserContext(c, client);
+  }
 }

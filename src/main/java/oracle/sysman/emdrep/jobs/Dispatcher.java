@@ -18,9 +18,9 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
  * The job dispatcher service: a daemon thread that starts the job executions whose scheduled
- * time has come. Starting an execution marks it executing and makes one step (run 0) for each
- * of the job's targets, on that target's agent; the agents then report on the steps through
- * the job receiver (JobEngine).
+ * time has come. Starting an execution marks it executing and runs the first step of its job
+ * type (JobEngine): on each of the job's targets, through the target's agent, or in the console;
+ * each step that ends starts the next one, and the last one ends the execution.
  */
 public class Dispatcher implements Service, Runnable
 {
@@ -102,19 +102,11 @@ public class Dispatcher implements Service, Runnable
 						+ " WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?", JobEngine.STATUS_EXECUTING,
 						JobEngine.now(), exec[0], STATUS_SCHEDULED) == 0)
 					continue;
-				int steps = JobEngine.update(conn, "INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, TARGET_NAME,"
-						+ " TARGET_TYPE, EMD_URL, SEQ_NO, STATUS, START_TIME)"
-						+ " SELECT NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), j.JOB_ID, j.TARGET_NAME,"
-						+ " j.TARGET_TYPE, t.EMD_URL, 0, ?, ? FROM MGMT_JOB_TARGET j LEFT JOIN MGMT_TARGETS t"
-						+ " ON t.TARGET_NAME = j.TARGET_NAME AND t.TARGET_TYPE = j.TARGET_TYPE"
-						+ " WHERE j.JOB_ID = HEXTORAW(?)", exec[0], JobEngine.STATUS_EXECUTING, JobEngine.now(), exec[1]);
-				// an execution without targets has nothing to run
-				if (steps == 0)
-					JobEngine.update(conn, "UPDATE MGMT_JOB_EXEC_SUMMARY SET STATUS = ?, END_TIME = ?"
-							+ " WHERE EXECUTION_ID = HEXTORAW(?)", JobEngine.STATUS_COMPLETED, JobEngine.now(), exec[0]);
+				conn.commit();
+				JobEngine.instance().continueExecution(conn, exec[0]);
+				conn.commit();
 				started++;
 			}
-			conn.commit();
 			return started;
 		}
 		catch (SQLException e)

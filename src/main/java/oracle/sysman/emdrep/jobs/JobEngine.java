@@ -1,6 +1,7 @@
 package oracle.sysman.emdrep.jobs;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.Writer;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -8,15 +9,33 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.sql.ARRAY;
 import oracle.sql.STRUCT;
+import oracle.sysman.emSDK.creds.CredRowRecord;
+import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.emd.comm.AgentException;
+import oracle.sysman.emSDK.emd.comm.CommException;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.RemoteOperationResult;
+import oracle.sysman.emSDK.job.CommandExecutor;
+import oracle.sysman.emSDK.job.CommandManager;
 import oracle.sysman.emSDK.job.model.Target;
 import oracle.sysman.emSDK.sch.Schedule;
 import oracle.sysman.emSDK.sch.TimeZoneInfo;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * The repository side of job step execution: applies what agents report about the steps they
@@ -66,17 +85,250 @@ public class JobEngine
 			return;
 		}
 		String execId = queryString(conn, "SELECT RAWTOHEX(EXECUTION_ID) FROM MGMT_JOB_HISTORY WHERE STEP_ID = ?", stepId);
-		if (execId == null)
+		if (execId != null)
+			continueExecution(conn, execId);
+	}
+
+	/**
+	 * Goes on with an execution once no step of it runs: runs the next step of its job type, or
+	 * ends it (failed when a step failed, else completed) when none is left. After a failed step
+	 * only the steps marked always="true" run.
+	 */
+	void continueExecution(Connection conn, String execId) throws SQLException
+	{
+		if (queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?",
+				execId, STATUS_EXECUTING).intValue() > 0)
 			return;
-		BigDecimal running = queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY"
-				+ " WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?", execId, STATUS_EXECUTING);
-		if (running.intValue() > 0)
+		String[] job = queryStrings(conn, "SELECT RAWTOHEX(j.JOB_ID), j.JOB_TYPE, j.JOB_OWNER FROM MGMT_JOB j,"
+				+ " MGMT_JOB_EXEC_SUMMARY e WHERE e.EXECUTION_ID = HEXTORAW(?) AND e.STATUS = ? AND j.JOB_ID = e.JOB_ID",
+				execId, STATUS_EXECUTING);
+		if (job == null)
 			return;
-		BigDecimal failed = queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY"
-				+ " WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?", execId, STATUS_FAILED);
+		boolean failed = queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?)"
+				+ " AND STATUS = ?", execId, STATUS_FAILED).intValue() > 0;
+		List<String[]> steps = steps(conn, job[1]);
+		int next = 0;
+		for (int i = 0; i < steps.size(); i++)
+			if (queryString(conn, "SELECT STEP_NAME FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?)"
+					+ " AND STEP_NAME = ?", execId, steps.get(i)[0]) != null)
+				next = i + 1;
+		for (; next < steps.size(); next++)
+		{
+			String[] step = steps.get(next);
+			if (failed && !"true".equals(step[3]))
+				continue;
+			if ("java".equals(step[1]))
+			{
+				runCommand(conn, execId, job, step, failed);
+				return;
+			}
+			if (sendToAgents(conn, execId, job, step[0]))
+				return;
+		}
 		update(conn, "UPDATE MGMT_JOB_EXEC_SUMMARY SET STATUS = ?, END_TIME = ? WHERE EXECUTION_ID = HEXTORAW(?)"
-				+ " AND STATUS = ?", failed.intValue() > 0 ? STATUS_FAILED : STATUS_COMPLETED, now(), execId,
-				STATUS_EXECUTING);
+				+ " AND STATUS = ?", failed ? STATUS_FAILED : STATUS_COMPLETED, now(), execId, STATUS_EXECUTING);
+	}
+
+	/**
+	 * The steps of the job type, as its latest registered definition lists them: {ID, command,
+	 * class, always} of each step element. A job type without a definition has one remoteOp step.
+	 */
+	static List<String[]> steps(Connection conn, String jobType) throws SQLException
+	{
+		List<String[]> steps = new ArrayList<String[]>();
+		String[] def = queryStrings(conn, "SELECT DEFINITION FROM MGMT_JOB_TYPE_INFO WHERE JOB_TYPE = ?"
+				+ " ORDER BY VERSION DESC", jobType);
+		if (def == null || def[0] == null)
+		{
+			steps.add(new String[] { "Command", "remoteOp", null, null });
+			return steps;
+		}
+		try
+		{
+			NodeList l = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(def[0]))).getElementsByTagName("step");
+			for (int i = 0; i < l.getLength(); i++)
+			{
+				Element e = (Element) l.item(i);
+				steps.add(new String[] { e.getAttribute("ID"), e.getAttribute("command"), e.getAttribute("class"),
+						e.getAttribute("always") });
+			}
+		}
+		catch (Exception e)
+		{
+			throw new SQLException("Bad definition of job type " + jobType + ": " + e.getMessage(), e);
+		}
+		return steps;
+	}
+
+	/**
+	 * Starts the step on each target of the job: the target's agent runs the job's parameter
+	 * command with its args (separated by commas) and os_script as input, for the account of the
+	 * owner's credentials of the set credential_set_name (default HostCredsNormal) on the target;
+	 * its output and exit code end the step. False when the job has no target.
+	 */
+	private boolean sendToAgents(Connection conn, String execId, String[] job, String stepName) throws SQLException
+	{
+		if (update(conn, "INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, STEP_NAME, TARGET_NAME, TARGET_TYPE,"
+				+ " EMD_URL, SEQ_NO, STATUS, START_TIME) SELECT NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), j.JOB_ID,"
+				+ " ?, j.TARGET_NAME, j.TARGET_TYPE, t.EMD_URL, 0, ?, ? FROM MGMT_JOB_TARGET j LEFT JOIN MGMT_TARGETS t"
+				+ " ON t.TARGET_NAME = j.TARGET_NAME AND t.TARGET_TYPE = j.TARGET_TYPE WHERE j.JOB_ID = HEXTORAW(?)"
+				+ " ORDER BY j.TARGET_INDEX", execId, stepName, STATUS_EXECUTING, now(), job[0]) == 0)
+			return false;
+		List<String[]> runs = new ArrayList<String[]>();
+		PreparedStatement stmt = conn.prepareStatement("SELECT STEP_ID, TARGET_NAME, TARGET_TYPE, EMD_URL FROM MGMT_JOB_HISTORY"
+				+ " WHERE EXECUTION_ID = HEXTORAW(?) AND STEP_NAME = ? ORDER BY STEP_ID");
+		try
+		{
+			bind(stmt, new Object[] { execId, stepName });
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next())
+				runs.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4) });
+		}
+		finally
+		{
+			JDBCUtil.close(stmt);
+		}
+		Map<String, Object> params = parameters(conn, job[0], execId);
+		String args = (String) params.get("args");
+		String setName = params.get("credential_set_name") instanceof String ? (String) params.get("credential_set_name")
+				: "HostCredsNormal";
+		for (String[] run : runs)
+		{
+			long stepId = Long.parseLong(run[0]);
+			int exitCode = -1;
+			boolean answered = false;
+			String text;
+			try
+			{
+				EMDClient agent = EMDClient.createRemoteEMDClient(run[3]);
+				if (agent == null)
+					throw new CommException("No agent monitors " + run[1] + " (" + run[2] + ")", -1);
+				String user = null;
+				String password = null;
+				CredRowRecord[] creds = CredentialManager.getInstance().getTargetCredentials(conn, run[1], run[2], setName,
+						job[2]).getValues();
+				for (int i = 0; creds != null && i < creds.length; i++)
+					if ("HostUserName".equals(creds[i].getCredentialSetColumn()))
+						user = creds[i].getCredentialValue();
+					else if ("HostPassword".equals(creds[i].getCredentialSetColumn()))
+						password = creds[i].getCredentialValue();
+				RemoteOperationResult r = agent.remoteOperation(user, password, (String) params.get("command"),
+						args == null || args.length() == 0 ? null : args.split(","), (String) params.get("os_script"));
+				exitCode = r.getExitVal();
+				text = r.getOutput();
+				answered = true;
+			}
+			catch (AgentException e)
+			{
+				text = e.getMessage();
+			}
+			write(conn, stepId, answered, text);
+			updateAsyncStepStatus(conn, stepId, exitCode, 0);
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the step in the console: the CommandExecutor class that the step names runs the command
+	 * named after the step with the job's parameters, job_id, execution_id and job_status (the
+	 * status of the execution so far); its status (5 completed) ends the step. The step's start is
+	 * committed before the command runs.
+	 */
+	private void runCommand(final Connection conn, String execId, String[] job, String[] step, boolean failed)
+			throws SQLException
+	{
+		update(conn, "INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, STEP_NAME, SEQ_NO, STATUS, START_TIME)"
+				+ " VALUES (NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), HEXTORAW(?), ?, 0, ?, ?)", execId, job[0],
+				step[0], STATUS_EXECUTING, now());
+		final long stepId = Long.parseLong(queryString(conn, "SELECT STEP_ID FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID ="
+				+ " HEXTORAW(?) AND STEP_NAME = ?", execId, step[0]));
+		// the command works in transactions of its own on the connection
+		conn.commit();
+		HashMap<String, Object> params = new HashMap<String, Object>(parameters(conn, job[0], execId));
+		params.put("job_id", job[0]);
+		params.put("execution_id", execId);
+		params.put("job_status", String.valueOf(failed ? STATUS_FAILED : STATUS_COMPLETED));
+		int exitCode;
+		try
+		{
+			int[] r = ((CommandExecutor) Class.forName(step[2]).newInstance()).executeCommand(step[0], params,
+					new CommandManager()
+					{
+						public Connection getConnection()
+						{
+							return conn;
+						}
+
+						public void writeOutput(String text) throws SQLException
+						{
+							write(conn, stepId, true, text);
+						}
+					});
+			exitCode = r[0] == STATUS_COMPLETED ? 0 : r[1] != 0 ? r[1] : r[0];
+		}
+		catch (Exception e)
+		{
+			s_log.error("Job step " + step[0] + " of type " + job[1] + " failed: " + e, e);
+			write(conn, stepId, false, e.toString());
+			exitCode = -1;
+		}
+		updateAsyncStepStatus(conn, stepId, exitCode, 0);
+	}
+
+	/** Appends the text to the running step's output (stdout true) or error text. */
+	private void write(Connection conn, long stepId, boolean stdout, String text) throws SQLException
+	{
+		Writer w = getWriter(conn, stepId, stdout, 0, true, true);
+		try
+		{
+			if (w != null && text != null)
+			{
+				w.write(text);
+				w.close();
+			}
+		}
+		catch (IOException e)
+		{
+			throw new SQLException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * The job's parameters, the execution's own values before the job's: a list as String[], any
+	 * other as its text.
+	 */
+	private static Map<String, Object> parameters(Connection conn, String jobId, String execId) throws SQLException
+	{
+		Map<String, Object> params = new HashMap<String, Object>();
+		PreparedStatement stmt = conn.prepareStatement("SELECT PARAMETER_NAME, PARAMETER_TYPE, SCALAR_VALUE, VECTOR_VALUE,"
+				+ " LARGE_VALUE FROM MGMT_JOB_PARAMETER WHERE JOB_ID = HEXTORAW(?) AND (EXECUTION_ID IS NULL OR"
+				+ " EXECUTION_ID = HEXTORAW(?)) ORDER BY CASE WHEN EXECUTION_ID IS NULL THEN 0 ELSE 1 END");
+		try
+		{
+			bind(stmt, new Object[] { jobId, execId });
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next())
+			{
+				int type = rs.getInt(2);
+				if (type == 0)
+				{
+					java.sql.Array a = rs.getArray(4);
+					Object[] o = a == null ? new Object[0] : (Object[]) a.getArray();
+					String[] v = new String[o.length];
+					for (int i = 0; i < o.length; i++)
+						v[i] = o[i] == null ? null : o[i].toString();
+					params.put(rs.getString(1), v);
+				}
+				else
+					params.put(rs.getString(1), rs.getString(type == 2 ? 5 : 3));
+			}
+		}
+		finally
+		{
+			JDBCUtil.close(stmt);
+		}
+		return params;
 	}
 
 	/** A writer appending to the step's output (stdout true) or error text; null if the run is over. */

@@ -74,6 +74,7 @@ import oracle.sysman.eml.app.about.AboutApplicationUtil;
 import oracle.sysman.eml.health.HealthUtil;
 import oracle.sysman.eml.sec.auth.EMCallbackHandler;
 import oracle.sysman.provision.dlib.util.DLibInitializer;
+import oracle.sysman.provision.dsvc.impl.DSVCDepot;
 import oracle.sysman.provision.virtualization.util.VirtualizationInitializer;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 import oracle.sysman.util.install.help.BuildMasterHelpSet;
@@ -624,6 +625,14 @@ public class ContextInitializer implements ServletContextListener
         // quiescent and decommissioned.
         FxferRecv.init(context);
         JobReceiver.init(context); 
+        // The deployment service (its request daemon and this OMS's status) runs on an active
+        // enterprise OMS whose repository checked out.
+        if (EMServletUtil.isEnterpriseMode(context) && !m_isOMSQuiescent && !m_isOMSDecommissioned && connSrvcStatus == 0)
+        {
+          DSVCDepot.instance().setConnectionService(cs);
+          DSVCDepot.instance().setHostURL(Console.getOmsUrl(context));
+          DSVCDepot.instance().startup();
+        }
         // Bad SQL evaluation runs only on an active enterprise OMS, and failure to start it aborts
         // startup.
         if (EMServletUtil.isEnterpriseMode(context) && !m_isOMSQuiescent && !m_isOMSDecommissioned) {
@@ -862,6 +871,9 @@ public class ContextInitializer implements ServletContextListener
     // connection through ConnectionService.
     storeOmsAdminOp("STOP_OMS", "SUCCESS", "STOP_SUCCESS", null, m_log);
     
+    // the deployment service marks this OMS down while its connections are still there
+    DSVCDepot.instance().shutdown();
+
     // destroy core framework services
     ServiceUtil.cleanupServices(sce.getServletContext());
 

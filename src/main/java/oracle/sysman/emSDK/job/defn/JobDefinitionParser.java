@@ -23,9 +23,12 @@ import org.xml.sax.SAXException;
  * Registers job types from their definition documents:
  * <pre>
  * &lt;jobType name=".." version="1.0" nlsBundle=".." displayName=".." displayNlsId=".."&gt;
- *   &lt;errorMessage status="4" nlsId=".."&gt;default text&lt;/errorMessage&gt;... (steps ...)
+ *   &lt;errorMessage status="4" nlsId=".."&gt;default text&lt;/errorMessage&gt;...
+ *   &lt;step ID=".." command="remoteOp"/&gt;                      run on each target's agent
+ *   &lt;step ID=".." command="java" class=".." always="true"/&gt;  run in the console (CommandExecutor)
  * &lt;/jobType&gt;
  * </pre>
+ * (the steps run in order, as emdrep.jobs.JobEngine says)
  * into MGMT_JOB_TYPE_INFO, MGMT_JOB_TYPE_MAX_VERSIONS, MGMT_JOB_TYPE_DISPLAY_INFO and
  * MGMT_JOB_TYPE_ERROR_MSGS.
  */

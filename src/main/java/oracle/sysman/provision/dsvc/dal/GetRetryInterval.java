@@ -27,7 +27,7 @@ public class GetRetryInterval
 
 		try
 		{	
-			DSVCParameter	dParam = DepSvcDataSource.instance().getParameter("default_max_retries");
+			DSVCParameter	dParam = DepSvcDataSource.instance().getParameter("default_retry_interval");
 			
 			// A missing parameter falls back to 60, and that value is cached like a real one.
 			String	retryInt = dParam == null ? String.valueOf(DEFAULLT_RETRY_INTERVAL) : dParam.getValue();

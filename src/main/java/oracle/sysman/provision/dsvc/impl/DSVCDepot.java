@@ -336,6 +336,9 @@ public class DSVCDepot
 
   public void startup()
   {
+    // startup runs in the context of the background worker, whose connection it releases below
+    getUnaryFunctionThread();
+    setDeploymentServiceContext(m_oApctx);
     try
     {
       // establishing repository mode, either dbcontrol or remote repository 

@@ -1,0 +1,106 @@
+package oracle.sysman.provision.dsvc.impl;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.HashMap;
+
+import oracle.sysman.emSDK.job.CommandExecutor;
+import oracle.sysman.emSDK.job.CommandManager;
+import oracle.sysman.emdrep.jobs.commands.CommandHelper;
+import oracle.sysman.provision.dsvc.api.DeploymentServiceContext;
+import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
+import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
+import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
+import oracle.sysman.provision.dsvc.dal.StartOperationJob;
+import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
+import oracle.sysman.provision.dsvc.impl.inst.StatusChangedEvent;
+import oracle.sysman.util.jdbc.JDBCUtil;
+import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+/**
+ * The steps of the deployment service's jobs that run in the console (their job type definitions
+ * name this class): "start" executes the deployment instance that a StartOperationJob was
+ * submitted for; "status" hands the outcome of a step's job (job_status) to the step instance that
+ * submitted the job, as a job succeeded or job failed status change.
+ */
+public class DeploymentServiceCommands implements CommandExecutor
+{
+  private static final Log4jLogger s_log = Log4jLogger.getLogger("dsvc.engine");
+
+  private static final int COMPLETED = 5;
+  private static final int FAILED = 4;
+
+  public int[] executeCommand(String commandName, HashMap commandParameters, CommandManager manager)
+  {
+    DeploymentServiceContext previous = DSVCDepot.instance().getDeploymentServiceContext();
+    String[] errors = new String[1];
+    try
+    {
+      Connection conn = manager.getConnection();
+      DeploymentServiceManager.instance().setDeploymentServiceContext(conn, null);
+      if ("start".equals(commandName))
+      {
+        String guid = CommandHelper.getStringParam(commandParameters, StartOperationJob.JOB_PARAM_GUID, errors);
+        DeploymentInstanceImpl inst = guid == null ? null : DepSvcDataSource.instance().getDeploymentInstanceFromGuid(guid);
+        if (inst == null)
+        {
+          manager.writeOutput(errors[0] != null ? errors[0] : "No deployment instance " + guid);
+          return new int[] { FAILED, 1 };
+        }
+        inst.execute();
+        manager.writeOutput("Deployment instance " + inst.getName() + " started");
+        return new int[] { COMPLETED, 0 };
+      }
+      String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
+      int jobStatus = Integer.parseInt(CommandHelper.getStringParam(commandParameters, "job_status", errors));
+      String[] step = stepOfJob(conn, jobId);
+      if (step == null)
+      {
+        manager.writeOutput("No deployment instance step runs job " + jobId);
+        return new int[] { FAILED, 1 };
+      }
+      DeploymentInstanceImpl inst = DepSvcDataSource.instance().getDeploymentInstanceFromGuid(step[0]);
+      inst.receiveEvent(new StatusChangedEvent(step[0], step[1], jobStatus == COMPLETED
+        ? BaseInstance.ReasonCode.REASON_JOB_SUCCEEDED : BaseInstance.ReasonCode.REASON_JOB_FAILED, jobStatus));
+      manager.writeOutput("Step " + step[1] + " of deployment instance " + inst.getName() + " told of job status " + jobStatus);
+      return new int[] { COMPLETED, 0 };
+    }
+    catch (Exception e)
+    {
+      s_log.error("Deployment service job step " + commandName + " failed", e);
+      try
+      {
+        manager.writeOutput(e.toString());
+      }
+      catch (SQLException se)
+      {
+        s_log.debug(se, se);
+      }
+      return new int[] { FAILED, 2 };
+    }
+    finally
+    {
+      DSVCDepot.instance().setDeploymentServiceContext(previous);
+    }
+  }
+
+  /** The deployment instance and the step instance that submitted the job, or null. */
+  private static String[] stepOfJob(Connection conn, String jobId) throws SQLException
+  {
+    PreparedStatement stmt = conn.prepareStatement("SELECT PARENT_DEPL_INSTANCE_GUID, INSTANCE_GUID FROM MGMT_DSVC_INSTANCES"
+      + " WHERE JOB_GUID = ?");
+    ResultSet rs = null;
+    try
+    {
+      stmt.setString(1, jobId);
+      rs = stmt.executeQuery();
+      return rs.next() ? new String[] { rs.getString(1), rs.getString(2) } : null;
+    }
+    finally
+    {
+      JDBCUtil.close(stmt, rs);
+    }
+  }
+}
