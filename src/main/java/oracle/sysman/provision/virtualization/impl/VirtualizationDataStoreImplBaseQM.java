@@ -42,10 +42,10 @@ public class VirtualizationDataStoreImplBaseQM
          .append("SNAPSHOTTYPE")
          .append(" ")
          .append("from mgmt_ecm_gen_snapshot snap")
-         .append(" where emt.target_name = '")
+         .append(" where snap.target_name = '")
          .append(escapeLiteral(targetName))
          .append("' ")
-         .append(" and emt.target_type = '")
+         .append(" and snap.target_type = '")
          .append(escapeLiteral(targetType))
          .append("' ");
     /* @formatter:on */
