@@ -1,0 +1,63 @@
+package oracle.sysman.provision.dsvc.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import oracle.sysman.eml.app.WebStart;
+import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
+import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
+import oracle.sysman.provision.dsvc.dal.SyncFunction;
+
+import org.eclipse.jetty.server.Server;
+import org.junit.Test;
+
+/**
+ * The deployment service as the web start runs it: this OMS is up while the console runs and
+ * down once it stopped, and a request sent to it through the repository's request queue runs on
+ * its background worker, which answers the result.
+ */
+public class DSVCDepotTest
+{
+  /** A request that tells which thread ran it. */
+  static class ThreadName implements SyncFunction
+  {
+    public Object execute()
+    {
+      return Thread.currentThread().getName();
+    }
+  }
+
+  @Test
+  public void omsServesRequestsWhileTheConsoleRuns() throws Exception
+  {
+    WebStart.properties();
+    Server server = WebStart.start();
+    String oms = DSVCDepot.instance().getOmsGUID();
+    try (Connection conn = WebStart.repository())
+    {
+      assertEquals("U", status(conn, oms));
+      DeploymentServiceManager.instance().setDeploymentServiceContext(conn, "SYSMAN");
+      assertEquals("ProvisioningDaemon", DepSvcDataSource.instance().executeServerCmd(oms, new ThreadName()));
+      server.stop();
+      assertEquals("D", status(conn, oms));
+    }
+    finally
+    {
+      DeploymentServiceManager.instance().setDeploymentServiceContext(null);
+      if (server.isStarted())
+        server.stop();
+    }
+  }
+
+  private static String status(Connection conn, String oms) throws Exception
+  {
+    PreparedStatement p = conn.prepareStatement("SELECT STATUS FROM MGMT_DSVC_OMS_STATUS WHERE OMS_GUID = HEXTORAW(?)");
+    p.setString(1, oms);
+    ResultSet rs = p.executeQuery();
+    rs.next();
+    return rs.getString(1);
+  }
+}
