@@ -29,7 +29,8 @@ import org.junit.Test;
 /**
  * The job dispatcher runs a job's steps in the order of its job type's definition: a console
  * step's outcome ends it; after a failed step only the steps marked always run, and the
- * execution fails; a step on a target that no agent monitors fails with that reason.
+ * execution fails; a step on a target that no agent monitors fails with that reason; a stopped
+ * execution does not run, and a restart runs the job again.
  */
 public class JobEngineTest
 {
@@ -124,5 +125,27 @@ public class JobEngineTest
     assertEquals(JobEngine.STATUS_FAILED, status(exec));
     // a job without targets has nothing to run on them
     assertEquals(JobEngine.STATUS_COMPLETED, status(submit("none", "OSCommand", null, null)));
+  }
+
+  @Test
+  public void aStoppedExecutionDoesNotRunAndARestartRunsTheJobAgain() throws Exception
+  {
+    Job job = new Job("later", "Steps", null);
+    job.addVariable(new JobVariable("outcome", "5"));
+    job.setSchedule(new oracle.sysman.emSDK.sch.Schedule(new java.sql.Timestamp(System.currentTimeMillis() + 3600000L), null));
+    JobManager.instance().submitJob(s_conn, job);
+    JobManager.instance().stopJobExecution(s_conn, job.getJobId());
+    s_conn.commit();
+    s_dispatcher.dispatchDue();
+    assertEquals(8, status(job.getExecutionId()));
+    assertEquals(null, steps(job.getExecutionId()));
+
+    JobManager.instance().restartJob(s_conn, job.getJobId());
+    s_conn.commit();
+    s_dispatcher.dispatchDue();
+    ResultSet rs = s_conn.createStatement().executeQuery("SELECT RAWTOHEX(EXECUTION_ID) FROM MGMT_JOB_EXEC_SUMMARY"
+      + " WHERE SOURCE_EXECUTION_ID = HEXTORAW('" + job.getExecutionId() + "')");
+    rs.next();
+    assertEquals(JobEngine.STATUS_COMPLETED, status(rs.getString(1)));
   }
 }
