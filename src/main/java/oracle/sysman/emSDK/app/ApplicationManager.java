@@ -8,7 +8,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import oracle.sysman.core.app.conf.ContextPaneDef;
+import oracle.sysman.core.app.conf.EMUIConfig;
 import oracle.sysman.core.app.conf.FunctionalAreaDef;
 import oracle.sysman.core.app.conf.PageFragmentDef;
 import oracle.sysman.core.app.conf.TargetTypeDef;
@@ -19,13 +22,16 @@ import oracle.sysman.emSDK.app.viewpublishing.TargetHomepageViewActivityManager;
 import oracle.sysman.emSDK.model.ctxHeader.ContextHdrCustomizer;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 /**
  * The console's UI registry: the page data objects of each view, the activity types (such as
  * "TARGET_HOME") with the managers that resolve their outcomes (target home pages registered by
  * the files of the configuration's homepage folder), and the UI definitions of
  * target types, context panes, page fragments and functional areas. The definition tables are
- * keyed by id (functional areas by view pattern); the project registers none yet, so their
- * lookups answer null.
+ * keyed by id (page fragments by file, functional areas by view pattern), read from the
+ * configuration's uiconfig.xml.
  */
 public class ApplicationManager
 {
@@ -36,6 +42,9 @@ public class ApplicationManager
 
   /** The folder of the configuration directory that registers target types' home pages. */
   private static final String TARGET_HOMEPAGE_DIR = "homepage/";
+
+  /** The file of the configuration directory that holds the UI definitions. */
+  private static final String UI_CONFIG_FILE = "uiconfig.xml";
 
   private static final ApplicationManager s_instance = new ApplicationManager();
 
@@ -69,6 +78,7 @@ public class ApplicationManager
     if (!m_activityManagers.containsKey(TARGET_HOME_ACTIVITY))
       m_activityManagers.put(TARGET_HOME_ACTIVITY, new TargetHomepageViewActivityManager());
     registerTargetHomepages(configDirectory + TARGET_HOMEPAGE_DIR);
+    registerUIConfig(readUIConfig(configDirectory + UI_CONFIG_FILE));
     if (s_log.isDebugEnabled())
       s_log.debug("Application manager initialized from " + configDirectory);
   }
@@ -105,6 +115,76 @@ public class ApplicationManager
     }
   }
 
+  /**
+   * The UI definitions of the file: targetType (id, contextPane, smallIcon, largeIcon),
+   * contextPane (id, miniPane: the file of its mini pane's page fragment) and pageFragment (file,
+   * with a managedBean child, attribute expr, for each bean it uses) elements.
+   */
+  private static EMUIConfig readUIConfig(String path)
+  {
+    EMUIConfig config = new EMUIConfig();
+    ConfigManager cm = ConfigManager.getInstance();
+    try (InputStream in = (cm == null) ? null : cm.getResourceAsStream(path))
+    {
+      if (in == null)
+        return config;
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setExpandEntityReferences(false);
+      Element root = factory.newDocumentBuilder().parse(in).getDocumentElement();
+      for (Element e : elements(root, "targetType"))
+      {
+        TargetTypeDef def = new TargetTypeDef(e.getAttribute("id"));
+        def.setContextPaneRef(attribute(e, "contextPane"));
+        def.setSmallIcon(attribute(e, "smallIcon"));
+        def.setLargeIcon(attribute(e, "largeIcon"));
+        config.getTargetTypeDefs().add(def);
+      }
+      for (Element e : elements(root, "contextPane"))
+      {
+        ContextPaneDef def = new ContextPaneDef(e.getAttribute("id"));
+        def.setMiniPanePageFragmentRef(attribute(e, "miniPane"));
+        config.getContextPaneDefs().add(def);
+      }
+      for (Element e : elements(root, "pageFragment"))
+      {
+        List<String> beans = new ArrayList<String>();
+        for (Element bean : elements(e, "managedBean"))
+          beans.add(bean.getAttribute("expr"));
+        config.getPageFragmentDefs().add(new PageFragmentDef(e.getAttribute("file"), beans));
+      }
+    }
+    catch (Exception e)
+    {
+      s_log.error("Cannot read the UI configuration " + path, e);
+    }
+    return config;
+  }
+
+  private synchronized void registerUIConfig(EMUIConfig config)
+  {
+    for (TargetTypeDef def : config.getTargetTypeDefs())
+      m_targetTypeDefs.put(def.getId(), def);
+    for (ContextPaneDef def : config.getContextPaneDefs())
+      m_contextPaneDefs.put(def.getId(), def);
+    for (PageFragmentDef def : config.getPageFragmentDefs())
+      m_pageFragmentDefs.put(def.getFilename(), def);
+  }
+
+  private static List<Element> elements(Element parent, String name)
+  {
+    List<Element> list = new ArrayList<Element>();
+    NodeList nodes = parent.getElementsByTagName(name);
+    for (int i = 0; i < nodes.getLength(); i++)
+      list.add((Element) nodes.item(i));
+    return list;
+  }
+
+  /** The attribute's value; null when the element has none. */
+  private static String attribute(Element e, String name)
+  {
+    return e.hasAttribute(name) ? e.getAttribute(name) : null;
+  }
+
   /** Declares the page data objects (bare EL names) of a view or region, replacing earlier ones. */
   public synchronized void registerEMObjectNamesForView(String viewId, String[] emObjectNames)
   {
@@ -112,15 +192,16 @@ public class ApplicationManager
   }
 
   /**
-   * The page data objects declared for the view, as a new list the caller may extend; null when
-   * the view declares none. Views declare no template objects, so the flag changes nothing.
+   * The page data objects declared for the view, as a new list the caller may extend (to which
+   * AppMgrUtil adds those of the target's mini pane); empty when the view declares none. Views
+   * declare no template objects, so the flag changes nothing.
    */
   public synchronized List<EMObjectDef> getEMObjectDefs(String viewId, boolean includeTemplateObjects)
   {
     List<String> names = m_viewEMObjectNames.get(viewId);
-    if (names == null)
-      return null;
     List<EMObjectDef> defs = new ArrayList<EMObjectDef>();
+    if (names == null)
+      return defs;
     for (String name : names)
       defs.add(new EMObjectDef(name));
     return defs;

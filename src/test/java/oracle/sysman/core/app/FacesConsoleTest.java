@@ -15,7 +15,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import java.sql.Connection;
+
 import oracle.sysman.emSDK.intg.IntegrationManager;
+import oracle.sysman.emSDK.pagemodel.ContextObject;
+import oracle.sysman.emSDK.pagemodel.EMContext;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
@@ -23,12 +27,16 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The console's faces pages (/em/faces/...) in the web start, as a browser uses them: login first,
- * then the page's beans run for the user logged on.
+ * then the page's beans run for the user logged on. One start for all tests, in the order of
+ * their jobs.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FacesConsoleTest
 {
   private static Server s_server;
@@ -50,7 +58,7 @@ public class FacesConsoleTest
   }
 
   @Test
-  public void loginLandsOnTheConsoleHomeAndLogoffOnTheLoginPage() throws Exception
+  public void k0_loginLandsOnTheConsoleHomeAndLogoffOnTheLoginPage() throws Exception
   {
     // a faces page asks for the login first, and comes back to the page asked for
     assertTrue(read(get("faces/consoleHome")).contains("j_password"));
@@ -69,7 +77,21 @@ public class FacesConsoleTest
   }
 
   @Test
-  public void aHostsHomePageIsItsFacesPage() throws Exception
+  public void k4_theUIConfigurationGivesATargetsMiniPaneBeans() throws Exception
+  {
+    ContextObject host = new ContextObject();
+    host.setContextType(ContextObject.TARGET_CONTEXT_TYPE);
+    host.setName("h1");
+    host.setType("host");
+    EMContext page = new EMContext();
+    page.setPageContext(host);
+    assertEquals("[model_host_hostSessionManager]", AppMgrUtil.getEMObjectNamesForContext("/hostHome", page, false).toString());
+    host.setType("oracle_database");
+    assertEquals("[]", AppMgrUtil.getEMObjectNamesForContext("/dbHome", page, false).toString());
+  }
+
+  @Test
+  public void k5_aHostsHomePageIsItsFacesPage() throws Exception
   {
     Map<String, String> args = new HashMap<String, String>();
     args.put("target", "host1.example.com");
@@ -78,6 +100,23 @@ public class FacesConsoleTest
       null, "host", args);
     assertTrue(url, url.startsWith("/em/faces/hostHome?") && url.contains("target=host1.example.com")
       && url.contains("type=host"));
+  }
+
+  @Test
+  public void k4_loginLandsOnTheUsersFavoriteHomePage() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_favorites (user_name, favorite_order, favorite_name, url, homepage)"
+        + " VALUES ('SYSMAN', 0, 'Jobs', '/console/jobs/jobs', 0), ('SYSMAN', 1, 'My host', '/faces/hostHome?target=h1&type=host', 1)");
+      conn.commit();
+    }
+    get("console/logon/logoff").getResponseCode();
+    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/hostHome?target=h1&type=host"));
+    // the host's menu: the default target menu with the host's own items
+    String page = read(get("faces/hostHome?target=h1&type=host"));
+    assertTrue(page, page.contains("<li>Home</li>") && page.contains("<li>Job Activity</li>") && page.contains("<li>Logs</li>"));
   }
 
   static HttpURLConnection get(String path) throws Exception

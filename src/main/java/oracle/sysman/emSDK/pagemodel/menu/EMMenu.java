@@ -25,6 +25,11 @@ public class EMMenu implements java.io.Serializable
     m_id = id;
   }
 
+  public String getLabel()
+  {
+    return m_label;
+  }
+
   public void setLabel(String label)
   {
     m_label = label;
@@ -63,6 +68,12 @@ public class EMMenu implements java.io.Serializable
   public void setDirty(boolean dirty)
   {
     m_dirty = dirty;
+  }
+
+  /** The items of the menu, in order. */
+  public java.util.List<EMMenuItem> getMenuItems()
+  {
+    return m_menuItems;
   }
 
   /** Appends an item (a plain, toggle, separator or submenu item) to the menu. */

@@ -112,9 +112,14 @@ public abstract class EMBaseLoginAdapterImpl extends UIXServlet implements EMLog
         FacesContext fContext = FacesContext.getCurrentInstance();
         FavoritesModelBean favoritesBean = null;
         HttpSession session = request.getSession(true);
-        // outside a faces request the favorites model is taken from the session
+        // outside a faces request the favorites model is taken from the session, where the user's
+        // first one is kept for his faces pages
         if (fContext == null) {
-          favoritesBean = (FavoritesModelBean) session.getAttribute("uifwk_favoritesModel");
+          favoritesBean = (FavoritesModelBean) session.getAttribute(FavoritesModelBean.BEAN_NAME);
+          if (favoritesBean == null && EMSecurityContext.getSecurityContext() != null) {
+            favoritesBean = new FavoritesModelBean();
+            session.setAttribute(FavoritesModelBean.BEAN_NAME, favoritesBean);
+          }
         } else {
           favoritesBean = (FavoritesModelBean) AdfUtil.resolveVariable("uifwk_favoritesModel");
         }

@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import oracle.sysman.emSDK.app.EMExecutionContext;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
 import oracle.sysman.emSDK.util.encode.EMEncodeUtil;
@@ -48,7 +49,8 @@ public class EMLoginServlet extends EMBaseLoginAdapterImpl
     }
     finally
     {
-      // the request's repository connection goes back, and the thread forgets the user
+      // the request's repository connections go back, and the thread forgets the user
+      EMExecutionContext.clearExecutionContext();
       EMSecurityContext.clearSecurityContext(request);
     }
   }
