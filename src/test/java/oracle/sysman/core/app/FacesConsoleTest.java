@@ -103,6 +103,21 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k3_theContextPaneShowsTheTargetsOnAHost() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
+        + " (HEXTORAW('3A01'), 'ctxhost', 'host', 'ctxhost'), (HEXTORAW('3A02'), 'lsnr9', 'oracle_listener', 'ctxhost'),"
+        + " (HEXTORAW('3A03'), 'db9', 'oracle_database', 'otherhost')");
+      conn.commit();
+    }
+    String page = read(get("faces/hostHome?target=ctxhost&type=host"));
+    assertTrue(page, page.contains("<p class=\"root\">ctxhost (host)</p>")
+      && page.contains("<li class=\"context\">lsnr9 (oracle_listener)</li>") && !page.contains("db9"));
+  }
+
+  @Test
   public void k4_loginLandsOnTheUsersFavoriteHomePage() throws Exception
   {
     try (Connection conn = WebStart.repository())
