@@ -10,6 +10,7 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import java.util.HashMap;
@@ -132,6 +133,21 @@ public class FacesConsoleTest
     // the host's menu: the default target menu with the host's own items
     String page = read(get("faces/hostHome?target=h1&type=host"));
     assertTrue(page, page.contains("<li>Home</li>") && page.contains("<li>Job Activity</li>") && page.contains("<li>Logs</li>"));
+  }
+
+  @Test
+  public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
+  {
+    String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
+    String requests = "appurls=2&appurl0=http%3A%2F%2Fshop%2F&appstart0=5&append0=125&appstatus0=0&apphttpcode0=200"
+      + "&appconttype0=text%2Fhtml&appcontlen0=900&appurl1=http%3A%2F%2Fshop%2Flogo.gif&appstart1=130&append1=170"
+      + "&appstatus1=0&apphttpcode1=200&appconttype1=image%2Fgif&appcontlen1=40";
+    HttpURLConnection c = post("console/monitoring/website/txn/txnPlay?event=ShowResults", "pbPostData="
+      + URLEncoder.encode(steps, "UTF-8") + "&requestData=" + URLEncoder.encode(requests, "UTF-8") + "&dmsData=");
+    String location = c.getHeaderField("Location");
+    assertTrue(location, location.contains("/em/faces/adf.task-flow?_tf-id="));
+    String page = read(get(location.substring(location.indexOf("/em/") + 4)));
+    assertTrue(page, page.contains("<title>Transaction Trace Results</title>") && page.contains("http://shop/logo.gif image/gif: 40 ms"));
   }
 
   static HttpURLConnection get(String path) throws Exception
