@@ -56,7 +56,7 @@ public final class Repository
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
     MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
     MgmtEventMetadata.class,
-    MgmtTgtnav.class, MgmtTgtnavCtx.class };
+    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

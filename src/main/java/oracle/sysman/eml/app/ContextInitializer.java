@@ -32,6 +32,7 @@ import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
 import oracle.sysman.core.model.events.rulefwk.ruleengine.EventRuleEngineManager;
 import oracle.sysman.core.model.host.data.cache.HostCacheManager;
 import oracle.sysman.core.model.logmgmt.registration.LogMgmtTargetRegistrationManager;
+import oracle.sysman.util.threadPoolManager.ThreadPoolManager;
 import oracle.sysman.emSDK.app.ApplicationManager;
 import oracle.sysman.emSDK.app.EMExecutionContext;
 import oracle.sysman.emSDK.conf.ConfigManager;
@@ -330,7 +331,7 @@ public class ContextInitializer implements ServletContextListener
       validateEMSecurityContextProperties(cm);
       
       // initialize the Log Management Target Registration Manager
-      initLogMgmtTargetRegistrationManager();
+      initLogMgmtTargetRegistrationManager(context);
 
       
       // init other managers
@@ -1171,12 +1172,14 @@ public class ContextInitializer implements ServletContextListener
   }
   
   /**
-   * call the Log Management Target Registration Manager init.
+   * call the Log Management Target Registration Manager init, and give the log searches
+   * (LogMessagesModel) their worker threads.
    */
-  private void initLogMgmtTargetRegistrationManager() {
+  private void initLogMgmtTargetRegistrationManager(ServletContext context) {
     LogMgmtTargetRegistrationManager logMgmtTargetRegistrationManager =
                                          LogMgmtTargetRegistrationManager.getInstance();
     logMgmtTargetRegistrationManager.init();
+    context.setAttribute("LogMgmtThreadPoolManager", new ThreadPoolManager(1, 10));
   }
 
   /**

@@ -23,6 +23,8 @@ import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
 import oracle.sysman.eml.app.WebStart;
 
+import org.apache.log4j.Logger;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -101,6 +103,26 @@ public class FacesConsoleTest
       null, "host", args);
     assertTrue(url, url.startsWith("/em/faces/hostHome?") && url.contains("target=host1.example.com")
       && url.contains("type=host"));
+  }
+
+  @Test
+  public void k2_aTargetsLogMessagesAreSearchedAndExported() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
+        + " (HEXTORAW('2A01'), 'oms1', 'oracle_oms')");
+      conn.commit();
+    }
+    // a message of the console's log
+    String marker = "log search marker " + System.nanoTime();
+    Logger.getLogger("oracle.sysman.test").error(marker);
+    String page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms"));
+    assertTrue(page, page.contains("<title>Log Messages: oms1</title>") && page.contains(marker)
+      && page.matches("(?s).*errors [1-9].*"));
+    HttpURLConnection c = get("faces/logmgmt/msgs/exportMessages?target=oms1&type=oracle_oms");
+    assertTrue(c.getHeaderField("Content-Disposition"), c.getHeaderField("Content-Disposition").contains("messages.txt"));
+    assertTrue(read(c).contains(marker));
   }
 
   @Test

@@ -783,7 +783,14 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
     // Check if repository based
     if (!EMServletUtil.isEMRepositoryless())
     {
-      Map hmOfTrInfos = new HashMap();
+      // the registration of the target's type names the viewer; the repository gives the
+      // target's versions that decide whether it has one
+      for (SelectedTargetInstance target : targets)
+      {
+        setLogViewerClassName(target, null);
+        if (target.getLogViewerClassName() != null)
+          validTargets.add(target);
+      }
     }
     else // Repositoryless case
     {
