@@ -158,6 +158,24 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k6_theStandardsLibraryListsTheStandardsOfATargetType() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
+        + " target_type, lifecycle_status, usage_type, is_hidden) VALUES"
+        + " (HEXTORAW('6A01'), 'hostsec', 'Host Security', 2, 'SYSMAN', 'host', 2, 1, 0),"
+        + " (HEXTORAW('6A02'), 'dbsec', 'Database Security', 1, 'SYSMAN', 'oracle_database', 1, 1, 0),"
+        + " (HEXTORAW('6A03'), 'hidden', 'Hidden Standard', 1, 'SYSMAN', 'host', 1, 1, 1)");
+      conn.commit();
+    }
+    String page = read(get("faces/compliance/library/standards?targetType=host"));
+    assertTrue(page, page.contains("Host Security") && page.contains("Production") && !page.contains("Database Security")
+      && !page.contains("Hidden Standard"));
+    assertTrue(read(get("faces/compliance/library/standards")).contains("Database Security"));
+  }
+
+  @Test
   public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
   {
     String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
