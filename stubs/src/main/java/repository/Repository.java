@@ -58,7 +58,8 @@ public final class Repository
     MgmtEventMetadata.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
-    MgmtModelCmdb.class };
+    MgmtModelCmdb.class,
+    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
