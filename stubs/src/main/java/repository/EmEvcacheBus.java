@@ -3,11 +3,11 @@
  * subscribes (REGISTER_OMS) and then fetches, in order, every cache invalidation message enqueued
  * since it subscribed, each with those of its users who may see it (FETCH_MESSAGES); no message
  * answers a null array. A user may see a message bound to a target when he is granted
- * (MGMT_PRIV_GRANTS) a privilege on that target or on any object.
+ * (MGMT_PRIV_GRANTS) a privilege on that target or on any object. The event store enqueues a
+ * message as an event is stored or changed; it is fetched with the event as then stored.
  */
 package repository;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,7 +15,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import oracle.sql.STRUCT;
 
 public final class EmEvcacheBus
 {
@@ -31,6 +30,8 @@ public final class EmEvcacheBus
   private static final int MSG_GROUP = 4;
   private static final int MSG_VIEW = 5;
   private static final int MSG_DISCARDED = 99;
+  private static final int CHANGE_NEW_MODIFIED = 1;
+  private static final int CHANGE_DELETED = 2;
 
   private EmEvcacheBus() {}
 
@@ -81,7 +82,11 @@ public final class EmEvcacheBus
       Object[] slots = new Object[6];
       slots[0] = m[1];
       if (type == MSG_EVENT)
-        slots[1] = Repository.struct("MGMT_EVCACHE_EVENT_MSG", m[2], null, m[8], m[7] == null ? null : event(c, m), m[3]);
+      {
+        Object[] ev = ((Number) m[2]).intValue() == CHANGE_NEW_MODIFIED ? EmEventManager.detail(c, (byte[]) m[8]) : null;
+        slots[1] = Repository.struct("MGMT_EVCACHE_EVENT_MSG", ev == null ? CHANGE_DELETED : m[2], null, m[8], ev == null ? null : ev[0],
+          ev == null ? null : ev[1]);
+      }
       else if (type == MSG_TARGET)
         slots[3] = Repository.struct("MGMT_EVCACHE_TARGET_MSG", m[5], m[4], m[6]);
       else if (type == MSG_USER_PRIV || type == MSG_GROUP || type == MSG_VIEW)
@@ -111,23 +116,25 @@ public final class EmEvcacheBus
     return r.toArray();
   }
 
-  /** The event object of a new or modified event message, in the slots of the event type. */
-  private static STRUCT event(Connection c, Object[] m) throws SQLException
+  /**
+   * The message that an event is new or changed (or deleted) for the subscribed servers, bound to
+   * its target; no message while none is subscribed.
+   */
+  static void eventChanged(Connection c, byte[] id, Object targetGuid, boolean deleted) throws SQLException
   {
-    List<Object[]> attrs = Repository.rows(c, "SELECT NAME, VALUE FROM EM_EVCACHE_BUS_MSG_ATTRS WHERE MSG_ID = ? ORDER BY NAME", m[0]);
-    Object[] items = new Object[attrs.size()];
-    for (int i = 0; i < items.length; i++)
-      items[i] = Repository.struct("MGMT_NAME_VALUE_OBJ", attrs.get(i));
-    Object[] slots = new Object[24];
-    for (int i = 0; i < 4; i++)
-      slots[i] = m[7 + i];
-    slots[5] = BigDecimal.valueOf(m[10] == null ? 0 : 1);
-    for (int i = 6; i <= 10; i++)
-      slots[i] = m[5 + i];
-    slots[12] = Repository.array("MGMT_NAME_VALUE_ARRAY", items);
-    for (int i = 15; i <= 18; i++)
-      slots[i] = m[1 + i];
-    return Repository.struct("MGMT_EVENT_OBJ", slots);
+    if (Repository.rows(c, "SELECT 1 FROM EM_EVCACHE_BUS_OMS").isEmpty())
+      return;
+    Repository.update(c, "INSERT INTO EM_EVCACHE_BUS_MSGS (MSG_ID, MSG_TYPE, CHANGE_TYPE, EVENT_INSTANCE_ID, TARGET_GUID)"
+      + " VALUES (NEXT VALUE FOR EM_EVCACHE_BUS_MSG_SEQ, ?, ?, ?, ?)", MSG_EVENT, deleted ? CHANGE_DELETED : CHANGE_NEW_MODIFIED, id, targetGuid);
+  }
+
+  /** The message that a view changed, for the caches of its owner. */
+  static void viewChanged(Connection c, byte[] viewGuid) throws SQLException
+  {
+    if (Repository.rows(c, "SELECT 1 FROM EM_EVCACHE_BUS_OMS").isEmpty())
+      return;
+    Repository.update(c, "INSERT INTO EM_EVCACHE_BUS_MSGS (MSG_ID, MSG_TYPE, NAME) VALUES (NEXT VALUE FOR EM_EVCACHE_BUS_MSG_SEQ, ?, ?)",
+      MSG_VIEW, new oracle.sql.RAW(viewGuid).stringValue());
   }
 
   /** Removes the messages that every subscriber has fetched (all of them when none is left). */

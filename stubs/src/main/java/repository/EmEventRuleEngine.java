@@ -10,7 +10,10 @@ package repository;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import oracle.sql.Datum;
 import oracle.sql.RAW;
@@ -36,6 +39,16 @@ public final class EmEventRuleEngine
   {
     Object[] event = fields(wrapper[0]);
     Object repeatCount = repeat == null ? null : Datum.javaValue(repeat[0]);
+    boolean stored = event[16] == null || ((Number) Datum.javaValue(event[16])).intValue() != 1;
+    if (stored)
+      EmEventManager.store(c, wrapper[0]);
+    Map<String, String> attrs = stored ? EmEventManager.storedAttributes(c, bytes(event[1])) : new LinkedHashMap<String, String>();
+    if (!stored)
+      for (Object pair : Repository.elements(event[12]))
+      {
+        Object[] nv = fields(pair);
+        attrs.put(String.valueOf(Datum.javaValue(nv[0])), nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
+      }
     for (Object rule : Repository.elements(wrapper[2]))
     {
       List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", bytes(rule));
@@ -54,14 +67,29 @@ public final class EmEventRuleEngine
           EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, EMAIL_LONG_FORMAT,
           Datum.javaValue(event[0]), bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]),
           Datum.javaValue(event[18]));
-        for (Object pair : Repository.elements(event[12]))
-        {
-          Object[] nv = fields(pair);
-          Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId,
-            Datum.javaValue(nv[0]), nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
-        }
+        for (Map.Entry<String, String> a : attrs.entrySet())
+          Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId, a.getKey(), a.getValue());
       }
     }
+  }
+
+  /**
+   * BULK_UPDATE(MGMT_EVENT_WRAPPER_LIST, OUT MGMT_NAMEVALUE_ARRAY): POST_PROCESS of each wrapper;
+   * the events that failed, each as (event instance id, error).
+   */
+  public static void bulkUpdate(Connection c, Object[] wrappers, Out errors) throws SQLException
+  {
+    List<Object> failed = new ArrayList<Object>();
+    for (Object w : wrappers)
+      try
+      {
+        postProcess(c, fields(w), null);
+      }
+      catch (SQLException e)
+      {
+        failed.add(Repository.struct("MGMT_NAMEVALUE_OBJ", new RAW(bytes(fields(fields(w)[0])[1])).stringValue(), e.getMessage()));
+      }
+    errors.value = failed.isEmpty() ? null : Repository.array("MGMT_NAMEVALUE_ARRAY", failed.toArray());
   }
 
   /**

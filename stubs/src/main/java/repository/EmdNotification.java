@@ -177,7 +177,7 @@ public final class EmdNotification
       Repository.update(c, "INSERT INTO MGMT_EVENT_ANNOTATIONS (SYS_EVENT_INSTANCE_ID, ANNOTATION_SEQ, ANNOTATION_DATE,"
         + " ANNOTATION_TYPE, ANNOTATION_USER, MESSAGE, MESSAGE_NLSID, MESSAGE_PARAMS, RESOURCE_BUNDLE, SYS_SEVERITY,"
         + " IS_HIDDEN) VALUES (?, MGMT_EVENT_ANNOTATION_SEQ.NEXTVAL, COALESCE(?, SYSDATE), ?, ?, ?, ?, ?, ?, ?, ?)",
-        eventInstanceId, a[1], a[0], a[2], a[3], a[4], a[5], a[6], a[7], a[9]);
+        eventInstanceId, a[1], EmEventManager.annotationType(a[0]), a[2], a[3], a[4], a[5], a[6], a[7], a[9]);
     }
     deliveredAt.value = new Timestamp(System.currentTimeMillis());
   }
