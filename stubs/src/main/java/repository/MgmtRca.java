@@ -1,6 +1,7 @@
 /*
  * Stand-in for the repository's PL/SQL package MGMT_RCA: at a console server's start, the
- * root-cause analysis runs that a stopped server left behind are reconciled.
+ * root-cause analysis runs that a stopped server left behind are reconciled; the console asks
+ * whether its user may change the fault tests of a service's component.
  */
 package repository;
 
@@ -38,5 +39,27 @@ public final class MgmtRca
       Repository.update(c, "DELETE FROM MGMT_RCA_RECOVERY WHERE SOURCE_GUID = ? AND RECOVERY_TYPE = ?", m[0],
         RECOVERY_TYPE_RUN);
     }
+  }
+
+  /**
+   * CHECK_USER_PERMISSIONS(service guid, target guid, permissions): whether the session's user may
+   * modify the service and the target (OPERATOR_TARGET on each that is a known target): 0 both,
+   * 1 not the service, 2 not the target, 3 neither.
+   */
+  public static void checkUserPermissions(Connection c, byte[] serviceGuid, byte[] targetGuid, Out permissions)
+    throws SQLException
+  {
+    String user = MgmtUser.getCurrentEmUser(c);
+    int denied = 0;
+    if (isTarget(c, serviceGuid) && !MgmtUser.holds(c, user, "OPERATOR_TARGET", serviceGuid))
+      denied |= 1;
+    if (isTarget(c, targetGuid) && !MgmtUser.holds(c, user, "OPERATOR_TARGET", targetGuid))
+      denied |= 2;
+    permissions.value = denied;
+  }
+
+  private static boolean isTarget(Connection c, byte[] guid) throws SQLException
+  {
+    return !Repository.rows(c, "SELECT 1 FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid).isEmpty();
   }
 }

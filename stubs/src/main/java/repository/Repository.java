@@ -54,7 +54,8 @@ public final class Repository
 {
   /** The PL/SQL packages, one class each. */
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
-    MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class };
+    MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
+    MgmtE2e.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

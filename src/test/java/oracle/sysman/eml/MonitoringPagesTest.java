@@ -11,7 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 
+import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
@@ -61,6 +63,62 @@ public class MonitoringPagesTest
     // the handler's error page with the messages it gave
     page = page("monitoring/userDefinedMetrics?type=host");
     assertTrue(page, page.contains("<title>error</title>") && page.contains("Missing page property: target"));
+  }
+
+  @Test
+  public void rcaFaultTestsAreDefinedAndAnAnalysisShown() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
+      + " (HEXTORAW('" + GUIDGen.generateGUID("generic_service;svc1") + "'), 'svc1', 'generic_service'),"
+      + " (HEXTORAW('" + GUIDGen.generateGUID("oracle_database;db1") + "'), 'db1', 'oracle_database')",
+      "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
+      + " VALUES (HEXTORAW('0F02'), 'oracle_database', 'Response', 'Status')");
+    String q = "?target=svc1&type=generic_service&depTarget=db1&depType=oracle_database";
+    // add a metric test: its metric chosen, then its threshold
+    String next = location(request("rca/defineFaultTests" + q + "&event=addMetric", null));
+    assertTrue(next, next.startsWith("/em/console/rca/selectMetric?"));
+    assertTrue(page("rca/selectMetric" + q).contains("<th>metricColumn</th><td>Status</td>"));
+    next = location(request("rca/selectMetric" + q + "&event=continue&metric=Response&metricColumn=Status", null));
+    assertTrue(next, next.startsWith("/em/console/rca/rcaMetric?"));
+    next = location(request(next.substring("/em/console/".length()) + "&event=ok&operator=%3E&threshold=5", null));
+    assertTrue(next, next.startsWith("/em/console/rca/defineFaultTests?"));
+    String page = page("rca/defineFaultTests" + q);
+    assertTrue(page, page.contains("<th>metric</th><td>Response</td>") && page.contains("<th>threshold</th><td>5</td>"));
+
+    // an analysis of the service's failure, as the analysis stores it: its runs and its root cause
+    sql("INSERT INTO mgmt_rca_summary VALUES (HEXTORAW('0A01'), NULL, HEXTORAW('"
+      + GUIDGen.generateGUID("generic_service;svc1") + "'), 1, 0, 2, TIMESTAMP '2026-12-17 05:00:00')",
+      "INSERT INTO mgmt_rca_run (event_guid, update_id, cause_count, exception_count, start_time, status) VALUES"
+      + " (HEXTORAW('0A01'), 1, 0, 0, TIMESTAMP '2026-12-17 04:00:00', 1),"
+      + " (HEXTORAW('0A01'), 2, 1, 0, TIMESTAMP '2026-12-17 05:00:00', 1)",
+      "INSERT INTO mgmt_rca_event VALUES (HEXTORAW('0B01'), 1, NULL, TIMESTAMP '2026-12-17 04:59:00', HEXTORAW('"
+      + GUIDGen.generateGUID("oracle_database;db1") + "'), NULL, 0)",
+      "INSERT INTO mgmt_rca_event_assoc VALUES (HEXTORAW('0A01'), 2, NULL, HEXTORAW('0B01'), 1, 'HIGH')");
+    page = page("rca/rcaHistory?target=svc1&type=generic_service");
+    assertEquals(page, 2, page.split("<th>startTime</th>").length - 1);
+    page = page("rca/rcaDetails?target=svc1&type=generic_service");
+    assertTrue(page, page.contains("<th>causeCount</th><td>1</td>"));
+    page = page("rca/interactiveRca?target=svc1&type=generic_service");
+    assertTrue(page, page.contains("<th>target</th><td>db1</td>"));
+  }
+
+  /** Runs the statements on the start's repository. */
+  static void sql(String... statements) throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      for (String s : statements)
+        conn.createStatement().execute(s);
+      conn.commit();
+    }
+  }
+
+  /** The path and query of a redirect's location. */
+  static String location(HttpURLConnection c) throws Exception
+  {
+    assertEquals(302, c.getResponseCode());
+    URL url = new URL(c.getHeaderField("Location"));
+    return url.getFile();
   }
 
   /** The page's text, asked for with GET. */

@@ -22,9 +22,9 @@ import oracle.sysman.emSDK.page.seg.PageSegmentContext;
 
 /**
  * Base of the page controllers. For one request, handleRequest builds the PageInfo and the
- * page's segment contexts; with an "event" parameter it calls validate, then handleEvent;
- * then prepareData; each step may return a PageForward that ends the request there. At the end
- * the page is rendered. Segment handlers run after their page's handler at each step.
+ * page's segment contexts; it calls validate, then handleEvent (the "event" parameter, if any,
+ * names the event), then prepareData; each step may return a PageForward that ends the request
+ * there. At the end the page is rendered. Segment handlers run after their page's handler at each step.
  */
 public abstract class PageHandler
 {
@@ -50,18 +50,14 @@ public abstract class PageHandler
     PageHandlerManager phm = PageHandlerManager.getInstance(ctx);
     populatePageSegmentBeans(request, request.getParameter("event") != null);
 
-    PageForward forward = null;
-    if (request.getParameter("event") != null)
+    PageForward forward = validate(pageInfo);
+    if (forward == null)
+      forward = handleEvent(pageInfo);
+    for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)
     {
-      forward = validate(pageInfo);
-      if (forward == null)
-        forward = handleEvent(pageInfo);
-      for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)
-      {
-        PageSegmentHandler sh = segmentHandler(phm, pscs[i]);
-        if (sh != null)
-          forward = sh.handleEvent(pscs[i]);
-      }
+      PageSegmentHandler sh = segmentHandler(phm, pscs[i]);
+      if (sh != null)
+        forward = sh.handleEvent(pscs[i]);
     }
     if (forward == null)
       forward = prepareData(pageInfo);
@@ -225,7 +221,8 @@ public abstract class PageHandler
   }
 
   /**
-   * Carries out a forward. A redirect sends the browser on; a path starting with "/" is handed
+   * Carries out a forward. A redirect sends the browser on (a path that is neither absolute nor a
+   * URL is a console page's); a path starting with "/" is handed
    * to the servlet container; any other path names the console page to render instead, and
    * true is returned so that the caller renders it.
    */
@@ -237,6 +234,9 @@ public abstract class PageHandler
     Map fwdProps = forward.getForwardProperties();
     if (forward.isRedirect())
     {
+      // a page's path names a console page
+      if (!path.startsWith("/") && path.indexOf("://") < 0)
+        path = EMServletUtil.getConsoleServletPath(pageInfo.getServletContext()) + "/" + path;
       StringBuilder url = new StringBuilder(path);
       for (Iterator it = fwdProps.entrySet().iterator(); it.hasNext(); )
       {

@@ -106,8 +106,8 @@ public class WebStartTest
       conn.createStatement().execute("INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('0A0B'), 'as_diag')");
       conn.commit();
     }
-    // past the gate to the page's handler, which answers
-    c = get("webapp/webappURLConf");
+    // past the gate to the page's handler, which answers for the target
+    c = get("webapp/webappURLConf?target=as1&type=oracle_ias");
     assertNull(c.getHeaderField("Location"));
     assertEquals(200, c.getResponseCode());
   }

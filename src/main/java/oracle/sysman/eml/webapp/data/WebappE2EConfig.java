@@ -2649,9 +2649,11 @@ public class WebappE2EConfig implements WebappConstants
       isFormsApp = true;
     }
     
-    // component comes from the compType query parameter, and later code calls component.equals, so
-    // every request must carry it.
+    // component comes from the compType query parameter; without one the page shows the OC4J
+    // components, the first of its two configuration links.
     component = (String)properties.get(COMP_TYPE);
+    if (component == null)
+      component = "oc4j";
 
     // get the bundle for later use
     bundle = NLSUtil.getBundle(WebappMsg.class.getName(), request);
