@@ -59,7 +59,8 @@ public final class Repository
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class,
-    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class };
+    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
+    MgmtE2e.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
