@@ -1,13 +1,11 @@
 /*
  * Stand-in part of the repository database: the vendor's database compares a RAW column with a
  * text column by reading the text as hex; H2 refuses to compare them (error 90110). A statement
- * that H2 refuses so is prepared again with its comparisons of two columns written as
- * STANDALONE.RAW_EQUALS(a, b) = 1, which compares them as the vendor's database does.
+ * that H2 refuses so is prepared again (RepositoryConnection) with its comparisons of two columns
+ * written as STANDALONE.RAW_EQUALS(a, b) = 1, which compares them as the vendor's database does.
  */
 package repository;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,30 +18,20 @@ import org.h2.value.ValueVarbinary;
 
 final class RawText
 {
-  /** H2's error: values of two types are not comparable. */
-  private static final int NOT_COMPARABLE = 90110;
-
   private static final String COLUMN = "(?:[\\w$#]+|\"[^\"]*\")\\s*\\.\\s*(?:[\\w$#]+|\"[^\"]*\")";
   private static final Pattern EQUALS = Pattern.compile("'(?:[^']|'')*'|(" + COLUMN + ")\\s*=\\s*(" + COLUMN + ")");
 
   private RawText() {}
 
-  static PreparedStatement prepare(Connection h2, String sql) throws SQLException
+  /** The SQL with its comparisons of two columns written as STANDALONE.RAW_EQUALS(a, b) = 1. */
+  static String columns(String sql)
   {
-    try
-    {
-      return h2.prepareStatement(sql);
-    }
-    catch (SQLException e)
-    {
-      if (e.getErrorCode() != NOT_COMPARABLE) throw e;
-      Matcher m = EQUALS.matcher(sql);
-      StringBuffer b = new StringBuffer();
-      while (m.find())
-        m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) == null ? m.group()
-          : "STANDALONE.RAW_EQUALS(" + m.group(1) + ", " + m.group(2) + ") = 1"));
-      return h2.prepareStatement(m.appendTail(b).toString());
-    }
+    Matcher m = EQUALS.matcher(sql);
+    StringBuffer b = new StringBuffer();
+    while (m.find())
+      m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) == null ? m.group()
+        : "STANDALONE.RAW_EQUALS(" + m.group(1) + ", " + m.group(2) + ") = 1"));
+    return m.appendTail(b).toString();
   }
 
   /** 1 when the values are equal, a RAW and text when the text is its hex; null when one is null. */

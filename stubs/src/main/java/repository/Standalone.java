@@ -92,4 +92,10 @@ public final class Standalone
       throw new SQLException("ORA-31011: XML parsing failed: " + e.getMessage(), "99999", 31011, e);
     }
   }
+
+  /** SETEMUSERCONTEXT(client, op): makes the user the console user of the session (MGMT_USER.SET_EM_USER_CONTEXT). */
+  public static void setemusercontext(Connection c, String client, int op) throws SQLException
+  {
+    MgmtUser.setEmUserContext(c, client);
+  }
 }
