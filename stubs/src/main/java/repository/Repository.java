@@ -58,7 +58,7 @@ public final class Repository
     MgmtEventMetadata.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
-    MgmtModelCmdb.class,
+    MgmtModelCmdb.class, MgmtDmqlUtil.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
     MgmtE2e.class };
 

@@ -114,7 +114,7 @@ INSERT INTO MGMT_MODEL_PROPERTY_MAP (ASSOCIATIONINTERNALNAME, ROLE, POSITION, AS
   ('XenServerHost00', 'hostOfVirtualsServer_r', 1, 'hostTargetGuid', 'targetGuid', 'Host00'),
   ('XenComputerGuest00', 'computer_r', 1, 'guestTargetGuid', 'cmdbTargetGuid', 'Computer00');
 
--- The instances of the classes whose data the model manages, and below their saved copies.
+-- The instances of the classes whose data the model manages.
 CREATE TABLE "Target00" ("cmdbIVID" RAW(16) NOT NULL PRIMARY KEY, "cmdbDataVersion" NUMBER, "cmdbClassName" VARCHAR2(128),
   "cmdbPackageName" VARCHAR2(128), "targetGuid" RAW(2000), "targetName" VARCHAR2(4000), "targetType" VARCHAR2(4000));
 CREATE TABLE "Host00" ("cmdbIVID" RAW(16) NOT NULL PRIMARY KEY, "cmdbDataVersion" NUMBER, "cmdbClassName" VARCHAR2(128),
@@ -149,21 +149,3 @@ CREATE VIEW IF NOT EXISTS "MGMT$METRIC_CURRENT" AS
          NVL(CAST(c.VALUE AS VARCHAR2(4000)), c.STRING_VALUE) AS VALUE
     FROM MGMT_CURRENT_METRICS c JOIN MGMT_TARGETS t ON t.TARGET_GUID = c.TARGET_GUID
          JOIN MGMT_METRICS m ON m.METRIC_GUID = c.METRIC_GUID AND m.TARGET_TYPE = t.TARGET_TYPE;
-
--- Their saved copies, by snapshot.
-CREATE TABLE "Target00S" AS SELECT * FROM "Target00" WITH NO DATA;
-CREATE TABLE "Host00S" AS SELECT * FROM "Host00" WITH NO DATA;
-CREATE TABLE "Computer00S" AS SELECT * FROM "Computer00" WITH NO DATA;
-CREATE TABLE "NetworkInterfaceCard00S" AS SELECT * FROM "NetworkInterfaceCard00" WITH NO DATA;
-CREATE TABLE "OperatingSystem00S" AS SELECT * FROM "OperatingSystem00" WITH NO DATA;
-CREATE TABLE "OSRegisteredSoftware00S" AS SELECT * FROM "OSRegisteredSoftware00" WITH NO DATA;
-CREATE TABLE "XenVirtualServer00S" AS SELECT * FROM "XenVirtualServer00" WITH NO DATA;
-CREATE TABLE "XenVirtualComputer00S" AS SELECT * FROM "XenVirtualComputer00" WITH NO DATA;
-ALTER TABLE "Target00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "Host00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "Computer00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "NetworkInterfaceCard00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "OperatingSystem00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "OSRegisteredSoftware00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "XenVirtualServer00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);
-ALTER TABLE "XenVirtualComputer00S" ADD COLUMN "cmdbSnapshotGuid" RAW(16);

@@ -182,7 +182,8 @@ public class RepositoryQueryManagerImpl implements QueryManager
         try
         {
           compiled.put(q.getQueryName(), compiler.compile(q.getQueryName(), q.getQueryText(), q.getReportResults(),
-                                                          querySet.getParamNamesAndTypes(), reusable, compiled.size() + 1));
+                                                          querySet.getParamNamesAndTypes(), reusable,
+                                                          querySet.getQueries().indexOf(q) + 1));
         }
         catch (NotCompiledReusableQueryException e)
         {

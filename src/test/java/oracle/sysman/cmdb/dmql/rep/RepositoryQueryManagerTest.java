@@ -1,13 +1,18 @@
 package oracle.sysman.cmdb.dmql.rep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.ServletContext;
 
@@ -19,8 +24,17 @@ import oracle.sysman.cmdb.api.CmdbProperty;
 import oracle.sysman.cmdb.api.CmdbPropertyValueSet;
 import oracle.sysman.cmdb.api.CmdbRawValue;
 import oracle.sysman.cmdb.api.CmdbStringValue;
+import oracle.sysman.cmdb.api.CmdbClass;
+import oracle.sysman.cmdb.api.CmdbModelManager;
+import oracle.sysman.cmdb.api.CmdbTypeName;
+import oracle.sysman.cmdb.dmql.api.CompilationException;
+import oracle.sysman.cmdb.dmql.api.CompiledQuerySet;
+import oracle.sysman.cmdb.dmql.api.QueryManager;
+import oracle.sysman.cmdb.dmql.api.QuerySet;
 import oracle.sysman.cmdb.dmql.api.ResultIterator;
 import oracle.sysman.cmdb.dmql.api.ResultRow;
+import oracle.sysman.cmdb.rep.CmdbRepositoryModelManager;
+import oracle.jdbc.OracleConnection;
 import oracle.sysman.cmdb.rep.CmdbRepositoryContext;
 import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
@@ -138,5 +152,115 @@ public class RepositoryQueryManagerTest
     assertTrue(Arrays.equals(HOST_GUID, rs.getBytes(1)));
     assertTrue(!rs.next());
     JDBCUtil.close(rs.getStatement(), rs);
+  }
+
+  private static List<String> strings(String dmql, String column) throws Exception
+  {
+    QueryManager qm = DMQLRepUtilAPIs.createQueryManager((oracle.jdbc.OracleConnection) s_conn);
+    List<String> values = new ArrayList<String>();
+    ResultIterator rows = qm.evaluateQuery(dmql, 0);
+    for (ResultRow r = rows.getNext(); r != null; r = rows.getNext())
+    {
+      values.add(CmdbHelper.getStringValue(r, column));
+    }
+    return values;
+  }
+
+  @Test
+  public void queryFormsEvaluated() throws Exception
+  {
+    String vm = "\"oracle.sysman.xen\":XenVirtualComputer", server = "\"oracle.sysman.xen\":XenVirtualServer";
+    assertEquals(Arrays.asList("Halted"), strings("select x.powerState s from " + vm + " x minus select y.powerState s from " + vm
+      + " y where y.powerState = 'Running'", "s"));
+    assertEquals(Arrays.asList(), strings("select v.targetName from " + server + " v where all x in v->virtualComputer_r"
+      + " satisfies x.powerState = 'Running'", "targetName"));
+    assertEquals(Arrays.asList("vmhost-a.example"), strings("select v.targetName from " + server + " v where atLeastOne x in"
+      + " v->virtualComputer_r satisfies x.powerState = 'Running' and not (x.powerState in ('Halted', 'Paused'))", "targetName"));
+    assertEquals(Arrays.asList("2:Running"), strings("select string(count(v->virtualComputer_r)) || ':' || max(select x.powerState from "
+      + vm + " x) n from " + server + " v", "n"));
+    assertEquals(Arrays.asList("host-a.example"), strings("select h.targetName from Host h where h is exact instance of"
+      + " \"oracle.sysman.host\":Host and h.maxSwap is null", "targetName"));
+    assertEquals(1, strings("select x.powerState from " + vm + " x limit 1", "powerState").size());
+  }
+
+  private static String diagnostic(String dmql)
+  {
+    try
+    {
+      DMQLRepUtilAPIs.createQueryManager((oracle.jdbc.OracleConnection) s_conn).getCompiledQueryString(dmql);
+      fail("compiled: " + dmql);
+      return null;
+    }
+    catch (CompilationException e)
+    {
+      return e.getQueryDiagnostics()[0].getErrorMessage().getBundleKey() + e.getQueryDiagnostics()[0].getLocationRange();
+    }
+  }
+
+  @Test
+  public void badQueriesGiveDiagnosticsWhereTheyAre()
+  {
+    assertEquals("PARSE_FAILURE<(1,25)/(1,28)>", diagnostic("select h.targetName frm Host h"));
+    assertTrue(diagnostic("select h.nosuch from Host h").startsWith("CANT_FIND_PROPERTY<(1,10)"));
+    assertTrue(diagnostic("select h.targetName from Host h where h.maxSwap = 'big'").startsWith("OPERAND_TYPES_NOT_SAME"));
+    assertTrue(diagnostic("select h.targetName from Host h, Computer h").startsWith("DUPLICATE_ALIAS"));
+    assertTrue(diagnostic("select count(select distinct c.cpuCount from Computer c) n from Host h").startsWith("DISTINCT_WITH_COUNT_NOT_ALLOWED"));
+    assertTrue(diagnostic("select x.name from NoSuchClass x").startsWith("CLASS_OR_ALIAS_NOT_FOUND"));
+  }
+
+  @Test
+  public void querySetCompiledWithItsParametersReusableQueriesAndThis() throws Exception
+  {
+    QueryManager qm = DMQLRepUtilAPIs.createQueryManager((oracle.jdbc.OracleConnection) s_conn);
+    QuerySet qs = new QuerySet();
+    qs.setManagedEntityType(new CmdbTypeName("oracle.sysman.host", "Host", "CLASS"));
+    qs.addParameter("state", CmdbRepositoryModelManager.PreDefinedTypes.STRING);
+    qs.addQuery("machines", "select c.powerState from stopped c where c.powerState <> :state", true);
+    qs.addQuery("stopped", "select x.powerState from \"oracle.sysman.xen\":XenVirtualComputer x where x.powerState <> 'Running'", false);
+    qs.addQuery("self", "select t.targetName from this t", true);
+    qs.addQuery("hosts", "select h.targetName from Host h", true);
+    CompiledQuerySet cqs = qm.compile(qs, null, "HOSTQS");
+
+    assertEquals(Arrays.asList("state"), Arrays.asList(cqs.getReferencedParamNames("machines")));
+    assertEquals(Arrays.asList("stopped"), Arrays.asList(cqs.getReferencedQueryNames("machines")));
+    assertEquals(Arrays.asList("this"), Arrays.asList(cqs.getReferencedParamNames("self")));
+    assertEquals("powerState", cqs.getResultSetDescriptor("machines").getColumnName(0));
+
+    qm.installCompiledQuerySet(cqs.getCompiledQuerySetStrings(), "HOSTQS");
+    ResultSet rs = s_conn.createStatement().executeQuery("SELECT \"targetName\" FROM HOSTQSV4");
+    assertTrue(rs.next());
+    assertEquals("host-a.example", rs.getString(1));
+    qm.uninstallCompiledQuerySet("HOSTQS");
+    assertFalse(s_conn.getMetaData().getTables(null, null, "HOSTQSV4", null).next());
+  }
+
+  @Test
+  public void queryListRecompiledWhenTheModelChanged() throws Exception
+  {
+    OracleConnection conn = (OracleConnection) s_conn;
+    String[] first = { "select h.targetName from Host h" }, second = { "select h.targetType from Host h" };
+    assertNotNull(DMQLRepUtilAPIs.getMetadataChangeTS(conn));
+    DMQLRepUtilAPIs.recompileIfNeeded(conn, "list1", first);
+    DMQLRepUtilAPIs.recompileIfNeeded(conn, "list1", second);
+    assertEquals("\"targetName\"", compiled("list1").replaceAll("^SELECT \"h\".(\"\\w+\").*", "$1"));
+
+    CmdbModelManager cmm = new CmdbRepositoryModelManager();
+    cmm.setContext(new CmdbRepositoryContext(s_conn));
+    cmm.createModelType(new CmdbClass(new CmdbTypeName("test.list", "Changed", "CLASS"), null, null, null, "me", 1), true);
+    DMQLRepUtilAPIs.recompileIfNeeded(conn, "list1", second);
+    assertEquals("\"targetType\"", compiled("list1").replaceAll("^SELECT \"h\".(\"\\w+\").*", "$1"));
+
+    DMQLRepUtilAPIs.purgeCompiledQueryList(conn, "list1");
+    assertNull(compiled("list1"));
+  }
+
+  private static String compiled(String list) throws Exception
+  {
+    PreparedStatement p = s_conn.prepareStatement("SELECT compiled_text FROM mgmt_dmql_compiled_queries WHERE query_list_id = ?");
+    p.setString(1, list);
+    ResultSet rs = p.executeQuery();
+    String text = rs.next() ? rs.getString(1) : null;
+    JDBCUtil.close(p, rs);
+    return text;
   }
 }
