@@ -47,6 +47,9 @@ public class CmdbMessagesHandler implements ProxyHandler
      HashMap<String,String> rscs = new HashMap<String, String>();
 
      Connection conn      = null;
+     // the execution context's connection stays open for the rest of the thread's work; only
+     // one opened here is closed
+     Connection ownConn   = null;
      PreparedStatement stmt = null;
      ResultSet result       = null;
      try
@@ -71,6 +74,7 @@ public class CmdbMessagesHandler implements ProxyHandler
     			 // final try on a fixed database
     			 conn = getConnection("db.example:1521:appdb", username, password);
     		 }
+    		 ownConn = conn;
     	 }
     	 if (null != conn)
     	 {
@@ -109,7 +113,7 @@ public class CmdbMessagesHandler implements ProxyHandler
      }
      finally
      {
-       JDBCUtil.close(conn, stmt, result);
+       JDBCUtil.close(ownConn, stmt, result);
      }
      return rscs;
   }

@@ -431,11 +431,15 @@ public class CmdbUtil {
           }
           catch(CmdbException e)
           {
-            if(e.getExceptionId() == "CMDB_ERR_NOT_FOUND" && s_log.isFineEnabled())
+            //A class that the model does not hold: log it and skip it, as a malformed entry
+            if("CMDB_ERR_NOT_FOUND".equals(e.getExceptionId()))
             {
-              s_log.fine("Error in UI_CONTEXT qualifier for " + cmdbClass.getName() +
-                  " <" + roles[i] + ">." + tgtPackageName + ":" + tgtClassName +
-                  " is not a valid cmdb class");
+              if(s_log.isFineEnabled())
+              {
+                s_log.fine("Error in UI_CONTEXT qualifier for " + cmdbClass.getName() +
+                    " <" + roles[i] + ">." + tgtPackageName + ":" + tgtClassName +
+                    " is not a valid cmdb class");
+              }
               continue;
             }
             else
