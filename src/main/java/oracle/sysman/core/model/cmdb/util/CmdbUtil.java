@@ -1610,13 +1610,14 @@ public class CmdbUtil {
    */
   public static void main(String [] args)
   {
-    // The arguments are host:port:sid, target name and target type. The first is appended to a
-    // thin-driver JDBC URL.
-    if(args.length < 3)
+    // The arguments are host:port:sid, target name, target type and the repository owner's
+    // password. The first is appended to a thin-driver JDBC URL.
+    if(args.length < 4)
     {
-      System.out.println("Usage: CmdbUtil <host:port:sid> <target_name> <target_type>");
+      System.out.println("Usage: CmdbUtil <host:port:sid> <target_name> <target_type> <password>");
       System.out.println("    <host:port:sid> for repository");
       System.out.println("    <target_name> <target_type> - get the root class for this target");
+      System.out.println("    <password> of the repository owner sysman");
       return;
     }
 
@@ -1627,7 +1628,7 @@ public class CmdbUtil {
     try
     {
       DriverManager.registerDriver(new OracleDriver());      // Register the Oracle JDBC driver
-      Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@" + connectInfo, "sysman", "<password>");
+      Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@" + connectInfo, "sysman", args[3]);
       TargetRootNodeInfo targetInfo = getTargetRootClass(targetName, targetType, conn);
       if (targetInfo != null)
       {
