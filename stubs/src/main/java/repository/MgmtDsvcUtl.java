@@ -21,16 +21,21 @@ public final class MgmtDsvcUtl
       throw new SQLException("ORA-20101: no deployment instance " + name, "72000", 20101);
   }
 
-  /** PURGE_DEPL_INSTANCE(guid): removes the deleted instance and all that belongs to it. */
-  public static void purgeDeplInstance(Connection c, byte[] guid) throws SQLException
+  /** PURGE_DEPL_INSTANCE(name): removes the deleted instances of that name and all that belongs to them. */
+  public static void purgeDeplInstance(Connection c, String name) throws SQLException
   {
-    Repository.update(c, "DELETE FROM MGMT_DSVC_COMMENTS WHERE INSTANCE_GUID = ? OR INSTANCE_GUID IN"
-      + " (SELECT INSTANCE_GUID FROM MGMT_DSVC_INSTANCES WHERE PARENT_DEPL_INSTANCE_GUID = ?)", guid, guid);
-    Repository.update(c, "DELETE FROM MGMT_DSVC_CLOB_DATA WHERE DATA_GUID IN"
-      + " (SELECT CONFIG_DATA_GUID FROM MGMT_DSVC_DEPL_INSTANCES WHERE DEPL_INSTANCE_GUID = ?)", guid);
-    for (String table : new String[] { "MGMT_DSVC_INSTANCES WHERE PARENT_DEPL_INSTANCE_GUID", "MGMT_DSVC_DINST_TARGETS WHERE DEPL_INSTANCE_GUID",
-      "MGMT_DSVC_DINST_CUSTOM_PROPS WHERE DEPL_INSTANCE_GUID", "MGMT_DSVC_DINST_DATA_PACKAGES WHERE DEPL_INSTANCE_GUID",
-      "MGMT_DSVC_STEP_ATTRIBS WHERE DEPL_INSTANCE_GUID", "MGMT_DSVC_DEPL_INSTANCES WHERE DEPL_INSTANCE_GUID" })
-      Repository.update(c, "DELETE FROM " + table + " = ?", guid);
+    for (Object[] row : Repository.rows(c, "SELECT DEPL_INSTANCE_GUID FROM MGMT_DSVC_DEPL_INSTANCES WHERE DEPL_INSTANCE_NAME = ?"
+      + " AND DELETED = 'T'", name))
+    {
+      Object guid = row[0];
+      Repository.update(c, "DELETE FROM MGMT_DSVC_COMMENTS WHERE INSTANCE_GUID = ? OR INSTANCE_GUID IN"
+        + " (SELECT INSTANCE_GUID FROM MGMT_DSVC_INSTANCES WHERE PARENT_DEPL_INSTANCE_GUID = ?)", guid, guid);
+      Repository.update(c, "DELETE FROM MGMT_DSVC_CLOB_DATA WHERE DATA_GUID IN"
+        + " (SELECT CONFIG_DATA_GUID FROM MGMT_DSVC_DEPL_INSTANCES WHERE DEPL_INSTANCE_GUID = ?)", guid);
+      for (String table : new String[] { "MGMT_DSVC_INSTANCES WHERE PARENT_DEPL_INSTANCE_GUID", "MGMT_DSVC_DINST_TARGETS WHERE DEPL_INSTANCE_GUID",
+        "MGMT_DSVC_DINST_CUSTOM_PROPS WHERE DEPL_INSTANCE_GUID", "MGMT_DSVC_DINST_DATA_PACKAGES WHERE DEPL_INSTANCE_GUID",
+        "MGMT_DSVC_STEP_ATTRIBS WHERE DEPL_INSTANCE_GUID", "MGMT_DSVC_DEPL_INSTANCES WHERE DEPL_INSTANCE_GUID" })
+        Repository.update(c, "DELETE FROM " + table + " = ?", guid);
+    }
   }
 }

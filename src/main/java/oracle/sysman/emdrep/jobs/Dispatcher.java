@@ -76,7 +76,7 @@ public class Dispatcher implements Service, Runnable
 	}
 
 	/** Starts the executions that are due; returns how many were started. */
-	int dispatchDue() throws SQLException
+	public int dispatchDue() throws SQLException
 	{
 		Connection conn = m_connSrc.getPrivateConnection();
 		PreparedStatement stmt = null;
