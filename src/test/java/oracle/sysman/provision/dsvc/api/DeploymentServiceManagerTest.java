@@ -16,7 +16,10 @@ import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.provision.common.CanonicalName;
+import oracle.sysman.cmdb.api.CmdbStringValue;
+import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.EntityManager;
+import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
@@ -25,6 +28,12 @@ import oracle.sysman.provision.dsvc.api.oper.Operation;
 import oracle.sysman.provision.dsvc.api.search.Condition;
 import oracle.sysman.provision.dsvc.api.search.ConditionGroup;
 import oracle.sysman.provision.dsvc.api.search.DeploymentServiceExplorer;
+import oracle.sysman.provision.dsvc.impl.DSVCExecutionContextImpl;
+import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
+import oracle.sysman.provision.el.ELContext;
+import oracle.sysman.provision.el.ELEvaluationException;
+import oracle.sysman.provision.el.ExpressionManager;
+import oracle.sysman.provision.el.Function;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +43,8 @@ import org.junit.Test;
  * Deployment instances through DeploymentServiceManager, as its callers use it with a deployment
  * service context on a repository connection: created from a package of the library, saved,
  * found by name and by search, saved as a new package, deleted and purged; an instance that is
- * not stopped is deleted only when forced.
+ * not stopped is deleted only when forced. The expressions of an instance's steps evaluated on its
+ * properties, with the functions registered with the service.
  */
 public class DeploymentServiceManagerTest
 {
@@ -54,6 +64,9 @@ public class DeploymentServiceManagerTest
     EntityManager em = LibraryManagerFactory.getEntityManager();
     PackageEntityRevision pkg = em.createPackage();
     pkg.getLibraryEntity().setDisplayName("Echo");
+    ConfigurationProperty cmd = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("cmd"));
+    cmd.setPropertyType(PropertyTypes.DEFAULTS.STRING);
+    cmd.setValue(new CmdbStringValue("echo"));
     Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
     HostCommandStep step = s_dsm.getOperationManager().createHostCommandStep();
     step.setCommand("echo");
@@ -121,5 +134,39 @@ public class DeploymentServiceManagerTest
     }
     s_dsm.deleteDeploymentInstance("echo-submitted", true);
     assertNull(s_dsm.getDeploymentInstance("echo-submitted"));
+  }
+
+  /** A function of the expression language: its argument in upper case. */
+  public static class Upper implements Function
+  {
+    public Object execute(ELContext ctxt, Object[] args)
+    {
+      return String.valueOf(args[0]).toUpperCase();
+    }
+  }
+
+  @Test
+  public void expressionsEvaluatedOnTheInstanceWithItsFunctions() throws Exception
+  {
+    s_conn.createStatement().execute("INSERT INTO MGMT_DSVC_FUNCTIONS VALUES ('upper', '" + Upper.class.getName()
+      + "', 'FUNC_UPPER', 'FUNC_UPPER_DESC')");
+    assertEquals("upper", s_dsm.getServiceFunctionsManager().allBuiltinFunctions().next().getName());
+    DeploymentInstanceImpl inst = (DeploymentInstanceImpl) s_dsm.createDeploymentInstance(s_urn, "deploy", "echo-el");
+    DSVCExecutionContextImpl ctx = new DSVCExecutionContextImpl(inst);
+    ExpressionManager el = ExpressionManager.instance();
+    assertEquals("run echo now", el.evaluateExpression("run ${properties.cmd} now", ctx));
+    assertEquals("ECHO", el.evaluateExpression("${upper(${properties.cmd})}", ctx, false));
+    for (String bad : new String[] { "${lower(${properties.cmd})}", "${data.cmd}" })
+    {
+      try
+      {
+        el.evaluateExpression(bad, ctx, false);
+        fail(bad + " evaluated");
+      }
+      catch (ELEvaluationException e)
+      {
+        // neither a registered function nor an object of the service
+      }
+    }
   }
 }
