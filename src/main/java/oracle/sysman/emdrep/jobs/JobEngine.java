@@ -183,7 +183,7 @@ public class JobEngine
 			bind(stmt, new Object[] { execId, stepName });
 			ResultSet rs = stmt.executeQuery();
 			while (rs.next())
-				runs.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4) });
+				runs.add(new String[] { String.valueOf(rs.getLong(1)), rs.getString(2), rs.getString(3), rs.getString(4) });
 		}
 		finally
 		{
@@ -241,8 +241,8 @@ public class JobEngine
 		update(conn, "INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, STEP_NAME, SEQ_NO, STATUS, START_TIME)"
 				+ " VALUES (NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), HEXTORAW(?), ?, 0, ?, ?)", execId, job[0],
 				step[0], STATUS_EXECUTING, now());
-		final long stepId = Long.parseLong(queryString(conn, "SELECT STEP_ID FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID ="
-				+ " HEXTORAW(?) AND STEP_NAME = ?", execId, step[0]));
+		final long stepId = queryNumber(conn, "SELECT STEP_ID FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID ="
+				+ " HEXTORAW(?) AND STEP_NAME = ?", execId, step[0]).longValue();
 		// the command works in transactions of its own on the connection
 		conn.commit();
 		HashMap<String, Object> params = new HashMap<String, Object>(parameters(conn, job[0], execId));
