@@ -401,7 +401,7 @@ public class DepSvcDataSource
          return (AQCommand) checkLostConnectionAndInvokeAgain(sqe,
                m_oDequeueRequest, "dequeue", new Object[]
                {omsGUID, waitInSecs}, new Class[]
-               {String.class, Integer.class});
+               {String.class, int.class});
       }
    }
 
@@ -641,7 +641,7 @@ public class DepSvcDataSource
          checkLostConnectionAndInvokeAgain(sqe, m_oSaveDeploymentInstance,
                "updateDeploymentInstance", new Object[]
                {instance}, new Class[]
-               {DeploymentInstance.class});
+               {DeploymentInstanceImpl.class});
       }
       // Update it in the cache
       putDeploymentInstanceToCacheIfRequired(instance);
@@ -662,7 +662,7 @@ public class DepSvcDataSource
          checkLostConnectionAndInvokeAgain(sqe, m_oSaveDeploymentInstance,
                "insertDeploymentInstance", new Object[]
                {instance}, new Class[]
-               {DeploymentInstance.class});
+               {DeploymentInstanceImpl.class});
       }
       // Cache it.
       putDeploymentInstanceToCacheIfRequired(instance);
@@ -738,8 +738,8 @@ public class DepSvcDataSource
          // Lost Connections Handling
          return ((Level) checkLostConnectionAndInvokeAgain(sqe,
                m_oGetLogLevel, "getLogLevel", new Object[]
-               {}, new Class[]
-               {}));
+               {null}, new Class[]
+               {Object.class}));
       }
    }
 
