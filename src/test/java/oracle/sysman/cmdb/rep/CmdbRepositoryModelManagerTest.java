@@ -12,12 +12,14 @@ import java.util.Locale;
 
 import javax.servlet.ServletContext;
 
+import oracle.sysman.cmdb.api.CmdbAssociation;
 import oracle.sysman.cmdb.api.CmdbClass;
 import oracle.sysman.cmdb.api.CmdbClassProperty;
 import oracle.sysman.cmdb.api.CmdbException;
 import oracle.sysman.cmdb.api.CmdbMetadataCache;
 import oracle.sysman.cmdb.api.CmdbModelManager;
 import oracle.sysman.cmdb.api.CmdbQualifier;
+import oracle.sysman.cmdb.api.CmdbRoleName;
 import oracle.sysman.cmdb.api.CmdbTypeName;
 import oracle.sysman.cmdb.api.CmdbTypeNamePattern;
 import oracle.sysman.emSDK.svc.RepositoryServices;
@@ -144,5 +146,50 @@ public class CmdbRepositoryModelManagerTest
     assertEquals("Ordinateur", s_cmm.getNlsValue(host, CmdbModelManager.CmdbMoNlsableAttrs.NAME, Locale.FRANCE));
     assertEquals("Host computer", s_cmm.getNlsValue(host, CmdbModelManager.CmdbMoNlsableAttrs.NAME, Locale.GERMANY));
     assertEquals("Computer", s_cmm.getNlsValue(computer, CmdbModelManager.CmdbMoNlsableAttrs.NAME, Locale.FRANCE));
+  }
+
+  @Test
+  public void associationsOfAClassFoundByItsRoleAndThroughItsAncestors() throws Exception
+  {
+    CmdbMetadataCache.purge();
+    CmdbTypeName host = new CmdbTypeName("oracle.sysman.host", "Host", "CLASS");
+    CmdbAssociation a = s_cmm.getAssociation(new CmdbRoleName("oracle.sysman.host", "Host", "CLASS", "computer_r"));
+    assertEquals("HostComputer00", ((oracle.sysman.cmdb.api.CmdbModeledType) a).getInternalName());
+    assertEquals(Arrays.asList("ComputerNetworkInterfaceCards", "HostComputer", "XenVirtualComputerGuest"),
+      Arrays.asList(sortedNames(s_cmm.getAssociationNames(new CmdbTypeName("oracle.sysman.host", "Computer", "CLASS")))));
+    assertEquals(Arrays.asList("HostComputer", "HostOperatingSystem", "XenServerHost"),
+      Arrays.asList(sortedNames(s_cmm.getAssociationNames(host))));
+
+    CmdbClass device = new CmdbClass(DEVICE, "a device", null, null, "me", 1);
+    s_cmm.createModelType(device, true);
+    CmdbClass router = new CmdbClass(ROUTER, "a router", null, null, "me", 1);
+    router.setExtends(new CmdbTypeName[] { DEVICE });
+    s_cmm.createModelType(router, true);
+    try
+    {
+      PreparedStatement p = s_conn.prepareStatement("INSERT INTO MGMT_MODEL_REFERENCE (ASSOCIATIONINTERNALNAME, POSITION, ROLE,"
+        + " REFERENCEDPACKAGE, REFERENCEDNAME, REFERENCEDINTERNALNAME) VALUES ('HostComputer00', 3, 'device_r', 'test.model', 'Device', 'Device00')");
+      p.executeUpdate();
+      JDBCUtil.close(p);
+      assertEquals(Arrays.asList("HostComputer"), Arrays.asList(sortedNames(s_cmm.getAssociationNames(ROUTER))));
+      assertEquals(null, s_cmm.getAssociationNames(new CmdbTypeName("oracle.sysman.host", "NoSuchClass", "CLASS")));
+    }
+    finally
+    {
+      PreparedStatement p = s_conn.prepareStatement("DELETE FROM MGMT_MODEL_REFERENCE WHERE ROLE = 'device_r'");
+      p.executeUpdate();
+      JDBCUtil.close(p);
+      s_cmm.deleteModelType(ROUTER);
+      s_cmm.deleteModelType(DEVICE);
+    }
+  }
+
+  private static String[] sortedNames(CmdbTypeName[] types)
+  {
+    String[] r = new String[types.length];
+    for (int i = 0; i < types.length; i++)
+      r[i] = types[i].getName();
+    Arrays.sort(r);
+    return r;
   }
 }
