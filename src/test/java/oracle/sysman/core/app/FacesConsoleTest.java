@@ -3,6 +3,7 @@ package oracle.sysman.core.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -12,12 +13,16 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import java.sql.Connection;
 
+import agent.Agent;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.MetricQuery;
 import oracle.sysman.emSDK.intg.IntegrationManager;
 import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
@@ -106,8 +111,61 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k1_aHostsPageShowsItsLoadFromItsAgent() throws Exception
+  {
+    logon();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hosta\" TIMEZONE_REGION=\"UTC\"/></Targets>");
+    write(home, "sysman/admin/metadata/host.xml", "<TargetMetadata TYPE=\"host\" META_VER=\"3.0\"><Metric NAME=\"Load\">"
+      + "<Column NAME=\"cpuLoad_1min\"/><Column NAME=\"cpuLoad_5min\"/><QueryDescriptor><Property NAME=\"command\">sh</Property>"
+      + "<Property NAME=\"script\">%scriptsDir%/load.sh</Property><Property NAME=\"startsWith\">em_result=</Property>"
+      + "</QueryDescriptor></Metric></TargetMetadata>");
+    write(home, "sysman/admin/scripts/load.sh", "echo \"em_result=0.75|0.5\"\n");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      try (Connection conn = WebStart.repository())
+      {
+        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+          + " timezone_region) VALUES (HEXTORAW('1A01'), 'hosta', 'host', 'hosta', '" + agent.getUrl() + "', 'UTC')");
+        conn.commit();
+      }
+      // a load the agent collected before: the host metric cache takes the agent's recent history
+      EMDClient.createRemoteEMDClient(agent.getUrl()).getMetric(new MetricQuery("host", "hosta", "Load"), false);
+      String page = read(get("faces/hostHome?target=hosta&type=host"));
+      assertTrue(page, page.contains("CPU load (1 min): 0.75"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+    // an agent that answers nothing: the cache takes the load the repository holds
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+        + " timezone_region, type_meta_ver) VALUES (HEXTORAW('1A02'), 'hostb', 'host', 'hostb', '" + agent.getUrl() + "', 'UTC', '3.0')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
+        + " type_meta_ver) VALUES (HEXTORAW('1A03'), 'host', 'Load', 'cpuLoad_1min', '3.0')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics_raw (target_guid, metric_guid, key_value, collection_timestamp,"
+        + " value) VALUES (HEXTORAW('1A02'), HEXTORAW('1A03'), ' ', CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)"
+        + " - INTERVAL '5' MINUTE, 0.4)");
+      conn.commit();
+    }
+    String page = read(get("faces/hostHome?target=hostb&type=host"));
+    assertTrue(page, page.contains("CPU load (1 min): 0.4"));
+  }
+
+  private static void write(File home, String path, String text) throws Exception
+  {
+    File f = new File(home, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Test
   public void k2_aTargetsLogMessagesAreSearchedAndExported() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
@@ -128,6 +186,7 @@ public class FacesConsoleTest
   @Test
   public void k3_theContextPaneShowsTheTargetsOnAHost() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
@@ -160,6 +219,7 @@ public class FacesConsoleTest
   @Test
   public void k6_theStandardsLibraryListsTheStandardsOfATargetType() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
@@ -178,6 +238,7 @@ public class FacesConsoleTest
   @Test
   public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
   {
+    logon();
     String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
     String requests = "appurls=2&appurl0=http%3A%2F%2Fshop%2F&appstart0=5&append0=125&appstatus0=0&apphttpcode0=200"
       + "&appconttype0=text%2Fhtml&appcontlen0=900&appurl1=http%3A%2F%2Fshop%2Flogo.gif&appstart1=130&append1=170"
@@ -188,6 +249,11 @@ public class FacesConsoleTest
     assertTrue(location, location.contains("/em/faces/adf.task-flow?_tf-id="));
     String page = read(get(location.substring(location.indexOf("/em/") + 4)));
     assertTrue(page, page.contains("<title>Transaction Trace Results</title>") && page.contains("http://shop/logo.gif image/gif: 40 ms"));
+  }
+
+  private static void logon() throws Exception
+  {
+    post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode();
   }
 
   static HttpURLConnection get(String path) throws Exception

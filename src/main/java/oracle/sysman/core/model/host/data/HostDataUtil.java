@@ -1267,12 +1267,13 @@ public class HostDataUtil
                 String keyName = null;
 
 
-                // Only the first row is read. When it holds more than one non-timestamp key, the
-                // key the HashMap iterator visits last wins, and that order is not defined.
+                // Only the first row is read, past its timestamp and its generic key column (the
+                // metric's key value). When it holds more than one column, the one the HashMap
+                // iterator visits last wins, and that order is not defined.
                 while (it.hasNext())
                 {
                     keyName = (String)it.next();
-                    if (!keyName.equals("timestamp"))
+                    if (!keyName.equals("timestamp") && !keyName.equals("key"))
                     {
                         val = (String)userTimeMap.get(keyName);
                     }

@@ -47,23 +47,23 @@ public class TargetCacheProps {
          try {
             ConfigManager config = ConfigManager.getInstance();
 
-            // Each property reads as 0 when it is not configured.
+            // Each property not configured takes its default.
             cacheAliveTime = config.getIntProperty(
                                                         "oracle.sysman.core.model.host.cacheAliveTime",
-                                                        0);
+                                                        DEFAULT_CACHE_ALIVE_TIME);
             // The repoless alive time starts equal to the repository one; only
             // setCacheAliveTimeRepoLess makes them differ.
             cacheAliveTimeRepoless = cacheAliveTime;
             realtimeCacheMaxSize = config
                     .getIntProperty(
                                         "oracle.sysman.core.model.host.realtimeCacheMaxSize",
-                                        0);
+                                        DEFAULT_REALTIME_CACHE_SIZE);
             maxNumberOfRealtimeUpdateThreads = config.getIntProperty(
                                                         "oracle.sysman.core.model.host.maxNumberOfRealtimeUpdateThreads",
-                                                        0);
-            garbageCollectionWakeupTimeInervalInMin = config.getIntProperty("oracle.sysman.core.model.host.garbageCollectionWakeupTimeInerval",0);
+                                                        DEFUALT_NUMBER_0F_THREADS);
+            garbageCollectionWakeupTimeInervalInMin = config.getIntProperty("oracle.sysman.core.model.host.garbageCollectionWakeupTimeInerval",DEFUALT_GARBAGE_COLLECTION_WAKEUP_TIME);
             resultSetFetchSize = config.getIntProperty("oracle.sysman.core.model.host.resultSetFetchSize",
-                    0);
+                    DEFAULT_RESULTSET_FETCH_SIZE);
          } catch (Throwable t) {
              logger.error("Exception in static block");
              logger.error(t,t);
@@ -91,7 +91,7 @@ public class TargetCacheProps {
 
         metricRealtimeUpdateIntervalInMin = config.getIntProperty(
                                                     "oracle.sysman.core.model.host.metricRealtimeUpdateIntervalInMin",
-                                                    0);
+                                                    DEFAULT_UPDATE_INTERVAL_TIME);
         metricRealtimeUpdateIntervalMap = new HashMap();
 
 		if (logger.isDebugEnabled()) {
