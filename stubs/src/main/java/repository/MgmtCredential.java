@@ -38,10 +38,31 @@ public final class MgmtCredential
 
   private MgmtCredential() {}
 
-  /** GET_PDP_TYPES: the privilege delegation providers known; none are set up in this repository. */
-  public static Object[] getPdpTypes()
+  /**
+   * GET_PDP_TYPES: the privilege delegation providers known (MGMT_PDP_METADATA), each a
+   * MGMT_PDP_META_RECORD of name, credential type, columns (name, required), settings (name,
+   * required, label id, label, hint id, hint) and parameters (name, description id, description).
+   */
+  public static Object[] getPdpTypes(Connection c) throws SQLException
   {
-    return new Object[0];
+    List<Object> types = new ArrayList<Object>();
+    for (Object[] t : Repository.rows(c, "SELECT PDP_NAME, CREDENTIAL_TYPE FROM MGMT_PDP_METADATA ORDER BY PDP_NAME"))
+    {
+      List<Object> columns = new ArrayList<Object>();
+      for (Object[] r : Repository.rows(c, "SELECT COLUMN_NAME, IS_REQUIRED FROM MGMT_PDP_META_COLUMNS WHERE PDP_NAME = ?", t[0]))
+        columns.add(Repository.struct("MGMT_PDP_META_COLUMN", r[0], r[1]));
+      List<Object> settings = new ArrayList<Object>();
+      for (Object[] r : Repository.rows(c, "SELECT SETTING_NAME, IS_REQUIRED, NULL, DISPLAY_NAME, NULL, HINT"
+        + " FROM MGMT_PDP_META_SETTINGS WHERE PDP_NAME = ?", t[0]))
+        settings.add(Repository.struct("MGMT_PDP_META_SETTING", r));
+      List<Object> params = new ArrayList<Object>();
+      for (Object[] r : Repository.rows(c, "SELECT PARAM_NAME, NULL, DESCRIPTION FROM MGMT_PDP_META_PARAMS WHERE PDP_NAME = ?", t[0]))
+        params.add(Repository.struct("MGMT_PDP_META_PARAM", r));
+      types.add(Repository.struct("MGMT_PDP_META_RECORD", t[0], t[1], Repository.array("MGMT_PDP_META_COLUMN_ARRAY",
+        columns.toArray()), Repository.array("MGMT_PDP_META_SETTING_ARRAY", settings.toArray()),
+        Repository.array("MGMT_PDP_META_PARAM_ARRAY", params.toArray())));
+    }
+    return types.toArray();
   }
 
   /** SET_TARGET_CREDENTIALS(MGMT_TARGET_CRED_ARRAY of (target name, type, MGMT_CRED_RECORD)). */

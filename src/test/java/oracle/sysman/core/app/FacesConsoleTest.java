@@ -17,6 +17,8 @@ import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import java.sql.Connection;
 
@@ -233,6 +235,40 @@ public class FacesConsoleTest
     assertTrue(page, page.contains("Host Security") && page.contains("Production") && !page.contains("Database Security")
       && !page.contains("Hidden Standard"));
     assertTrue(read(get("faces/compliance/library/standards")).contains("Database Security"));
+  }
+
+  @Test
+  public void k7_aHostsPrivilegeDelegationIsReadAndSavedToItsAgent() throws Exception
+  {
+    logon();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostp\"/></Targets>");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      try (Connection conn = WebStart.repository())
+      {
+        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+          + " (HEXTORAW('7A01'), 'hostp', 'host', '" + agent.getUrl() + "')");
+        conn.commit();
+      }
+      String page = read(get("faces/creds/pdp/hostPdpSetting?target=hostp&type=host"));
+      assertTrue(page, page.contains("Type: NONE"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(action.find() && state.find());
+      String sudo = "/usr/bin/sudo -S -u %RUNAS% %COMMAND%";
+      page = read(post(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=" + URLEncoder.encode(sudo, "UTF-8")
+        + "&save=Save&javax.faces.ViewState=" + URLEncoder.encode(state.group(1), "UTF-8")));
+      assertTrue(page, page.contains("Saved") && page.contains("Type: SUDO") && page.contains("SETTINGS: " + sudo));
+      // the agent runs its commands through it
+      assertTrue(new String(Files.readAllBytes(new File(home, "sysman/config/emd.properties").toPath()), StandardCharsets.UTF_8)
+        .contains("EMPDP_SETTINGS_SUDO=" + sudo.replace(":", "\\:")));
+    }
+    finally
+    {
+      agent.stop();
+    }
   }
 
   @Test
