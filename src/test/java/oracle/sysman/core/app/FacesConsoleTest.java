@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
 import agent.Agent;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
@@ -269,6 +270,33 @@ public class FacesConsoleTest
     {
       agent.stop();
     }
+  }
+
+  @Test
+  public void k7_aNamedSettingIsCreatedOnceAndListed() throws Exception
+  {
+    logon();
+    String answer = null;
+    for (int i = 0; i < 2; i++)
+    {
+      String page = read(get("faces/jobs/pdp/viewPdpSettings"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(action.find() && state.find());
+      answer = read(post(action.group(1), "create=create&name=dbasudo&pdpType=SUDO&command="
+        + URLEncoder.encode("sudo -u %RUNAS% %COMMAND%", "UTF-8") + "&createSetting=Create&javax.faces.ViewState="
+        + URLEncoder.encode(state.group(1), "UTF-8")));
+    }
+    // a second setting of the same name is refused
+    assertTrue(answer, answer.contains("Setting with the specified name already exists"));
+    try (Connection conn = WebStart.repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM mgmt_pdp_settings WHERE setting_name = 'DBASUDO'"))
+    {
+      assertTrue(rs.next());
+      assertEquals(1, rs.getInt(1));
+    }
+    String page = read(get("faces/jobs/pdp/viewPdpSettings"));
+    assertTrue(page, page.contains("<td>DBASUDO</td><td>SUDO</td><td>SYSMAN</td>") && page.contains("SETTINGS=sudo -u %RUNAS% %COMMAND%"));
   }
 
   @Test
