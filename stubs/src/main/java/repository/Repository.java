@@ -58,6 +58,7 @@ public final class Repository
     MgmtEventMetadata.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
+    MgmtModelCmdb.class, MgmtE2e.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class };
 
   /** The schema that holds the tables (the repository owner). */
