@@ -3,6 +3,7 @@ package oracle.sysman.core.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -12,12 +13,19 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
 
+import agent.Agent;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.MetricQuery;
 import oracle.sysman.emSDK.intg.IntegrationManager;
 import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
@@ -106,8 +114,61 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k1_aHostsPageShowsItsLoadFromItsAgent() throws Exception
+  {
+    logon();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hosta\" TIMEZONE_REGION=\"UTC\"/></Targets>");
+    write(home, "sysman/admin/metadata/host.xml", "<TargetMetadata TYPE=\"host\" META_VER=\"3.0\"><Metric NAME=\"Load\">"
+      + "<Column NAME=\"cpuLoad_1min\"/><Column NAME=\"cpuLoad_5min\"/><QueryDescriptor><Property NAME=\"command\">sh</Property>"
+      + "<Property NAME=\"script\">%scriptsDir%/load.sh</Property><Property NAME=\"startsWith\">em_result=</Property>"
+      + "</QueryDescriptor></Metric></TargetMetadata>");
+    write(home, "sysman/admin/scripts/load.sh", "echo \"em_result=0.75|0.5\"\n");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      try (Connection conn = WebStart.repository())
+      {
+        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+          + " timezone_region) VALUES (HEXTORAW('1A01'), 'hosta', 'host', 'hosta', '" + agent.getUrl() + "', 'UTC')");
+        conn.commit();
+      }
+      // a load the agent collected before: the host metric cache takes the agent's recent history
+      EMDClient.createRemoteEMDClient(agent.getUrl()).getMetric(new MetricQuery("host", "hosta", "Load"), false);
+      String page = read(get("faces/hostHome?target=hosta&type=host"));
+      assertTrue(page, page.contains("CPU load (1 min): 0.75"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+    // an agent that answers nothing: the cache takes the load the repository holds
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+        + " timezone_region, type_meta_ver) VALUES (HEXTORAW('1A02'), 'hostb', 'host', 'hostb', '" + agent.getUrl() + "', 'UTC', '3.0')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
+        + " type_meta_ver) VALUES (HEXTORAW('1A03'), 'host', 'Load', 'cpuLoad_1min', '3.0')");
+      conn.createStatement().execute("INSERT INTO mgmt_metrics_raw (target_guid, metric_guid, key_value, collection_timestamp,"
+        + " value) VALUES (HEXTORAW('1A02'), HEXTORAW('1A03'), ' ', CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)"
+        + " - INTERVAL '5' MINUTE, 0.4)");
+      conn.commit();
+    }
+    String page = read(get("faces/hostHome?target=hostb&type=host"));
+    assertTrue(page, page.contains("CPU load (1 min): 0.4"));
+  }
+
+  private static void write(File home, String path, String text) throws Exception
+  {
+    File f = new File(home, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+  }
+
+  @Test
   public void k2_aTargetsLogMessagesAreSearchedAndExported() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
@@ -128,6 +189,7 @@ public class FacesConsoleTest
   @Test
   public void k3_theContextPaneShowsTheTargetsOnAHost() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
@@ -160,6 +222,7 @@ public class FacesConsoleTest
   @Test
   public void k6_theStandardsLibraryListsTheStandardsOfATargetType() throws Exception
   {
+    logon();
     try (Connection conn = WebStart.repository())
     {
       conn.createStatement().execute("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
@@ -176,8 +239,70 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k7_aHostsPrivilegeDelegationIsReadAndSavedToItsAgent() throws Exception
+  {
+    logon();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostp\"/></Targets>");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      try (Connection conn = WebStart.repository())
+      {
+        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+          + " (HEXTORAW('7A01'), 'hostp', 'host', '" + agent.getUrl() + "')");
+        conn.commit();
+      }
+      String page = read(get("faces/creds/pdp/hostPdpSetting?target=hostp&type=host"));
+      assertTrue(page, page.contains("Type: NONE"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(action.find() && state.find());
+      String sudo = "/usr/bin/sudo -S -u %RUNAS% %COMMAND%";
+      page = read(post(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=" + URLEncoder.encode(sudo, "UTF-8")
+        + "&save=Save&javax.faces.ViewState=" + URLEncoder.encode(state.group(1), "UTF-8")));
+      assertTrue(page, page.contains("Saved") && page.contains("Type: SUDO") && page.contains("SETTINGS: " + sudo));
+      // the agent runs its commands through it
+      assertTrue(new String(Files.readAllBytes(new File(home, "sysman/config/emd.properties").toPath()), StandardCharsets.UTF_8)
+        .contains("EMPDP_SETTINGS_SUDO=" + sudo.replace(":", "\\:")));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void k7_aNamedSettingIsCreatedOnceAndListed() throws Exception
+  {
+    logon();
+    String answer = null;
+    for (int i = 0; i < 2; i++)
+    {
+      String page = read(get("faces/jobs/pdp/viewPdpSettings"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(action.find() && state.find());
+      answer = read(post(action.group(1), "create=create&name=dbasudo&pdpType=SUDO&command="
+        + URLEncoder.encode("sudo -u %RUNAS% %COMMAND%", "UTF-8") + "&createSetting=Create&javax.faces.ViewState="
+        + URLEncoder.encode(state.group(1), "UTF-8")));
+    }
+    // a second setting of the same name is refused
+    assertTrue(answer, answer.contains("Setting with the specified name already exists"));
+    try (Connection conn = WebStart.repository();
+         ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM mgmt_pdp_settings WHERE setting_name = 'DBASUDO'"))
+    {
+      assertTrue(rs.next());
+      assertEquals(1, rs.getInt(1));
+    }
+    String page = read(get("faces/jobs/pdp/viewPdpSettings"));
+    assertTrue(page, page.contains("<td>DBASUDO</td><td>SUDO</td><td>SYSMAN</td>") && page.contains("SETTINGS=sudo -u %RUNAS% %COMMAND%"));
+  }
+
+  @Test
   public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
   {
+    logon();
     String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
     String requests = "appurls=2&appurl0=http%3A%2F%2Fshop%2F&appstart0=5&append0=125&appstatus0=0&apphttpcode0=200"
       + "&appconttype0=text%2Fhtml&appcontlen0=900&appurl1=http%3A%2F%2Fshop%2Flogo.gif&appstart1=130&append1=170"
@@ -188,6 +313,11 @@ public class FacesConsoleTest
     assertTrue(location, location.contains("/em/faces/adf.task-flow?_tf-id="));
     String page = read(get(location.substring(location.indexOf("/em/") + 4)));
     assertTrue(page, page.contains("<title>Transaction Trace Results</title>") && page.contains("http://shop/logo.gif image/gif: 40 ms"));
+  }
+
+  private static void logon() throws Exception
+  {
+    post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode();
   }
 
   static HttpURLConnection get(String path) throws Exception
