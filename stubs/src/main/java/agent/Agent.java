@@ -1,15 +1,15 @@
 /*
  * Stand-in for the management agent, the host program on each managed host that the console
  * reaches over HTTP through oracle.sysman.emSDK.emd.comm.EMDClient, at the URL that
- * MGMT_TARGETS.EMD_URL holds. It listens on the port it is given, at
- * http://localhost:PORT/emd/main/, and answers each request document that EMDClient posts
- * (<EMDRequest OP=".."> with its arguments; the forms are listed in EMDClient) with an
+ * MGMT_TARGETS.EMD_URL holds. It listens on the port it is given, at http://HOST:PORT/emd/main/
+ * (HOST that of EMD_URL in emd.properties, else localhost), and answers each request document
+ * that EMDClient posts (<EMDRequest OP=".."> with its arguments; the forms are listed in EMDClient) with an
  * <EMDResponse> or an <EMDError>, from what its agent home holds:
  *   sysman/emd/targets.xml                <Targets> of <Target TYPE NAME ..> elements (TargetInstance form)
  *   sysman/admin/metadata/TYPE.xml        <TargetMetadata TYPE META_VER> whose Metric elements hold their
  *                                         Column elements and a QueryDescriptor (see Fetchlet)
  *   sysman/emd/collection/TYPE/NAME.xml   the target's <TargetCollection>, as the console saves it
- *   sysman/config/emd.properties          REPOSITORY_URL (the console's /em/upload), agentVersion
+ *   sysman/config/emd.properties          REPOSITORY_URL (the console's /em/upload), EMD_URL, agentVersion
  *                                         (default 10.2.0.5.0), perlBin, host.USER=PASSWORD for each host
  *                                         account that remote operations run for, and what the console sets
  * Metric values are collected when the console asks for them (getMetric, collectDefinedColls) by
@@ -183,7 +183,8 @@ public class Agent
     agent.m_pool = Executors.newCachedThreadPool();
     agent.m_server.setExecutor(agent.m_pool);
     agent.m_server.start();
-    agent.m_url = "http://localhost:" + agent.m_server.getAddress().getPort() + "/emd/main/";
+    String host = agent.m_config.getProperty("EMD_URL", "http://localhost/").replaceFirst("^[a-z]+://([^:/]*).*$", "$1");
+    agent.m_url = "http://" + host + ":" + agent.m_server.getAddress().getPort() + "/emd/main/";
     agent.m_console = Executors.newSingleThreadScheduledExecutor(r -> {
       Thread t = new Thread(r, "agent-upload");
       t.setDaemon(true);
