@@ -16,8 +16,10 @@
  * running the metric's command as a process of this machine; the agent keeps them for the history
  * and severity requests. It has no collection schedule of its own. Remote operations run their
  * command as a process, with the given arguments and input, and answer its output and exit code.
- * With REPOSITORY_URL set it uploads its targets to the console at start and when one is saved,
- * and sends heartbeats at the interval the console answers. A stopped agent answers nothing.
+ * A metric with a PushDescriptor in the metadata gets JMX notifications, which the post-processor
+ * that the descriptor names turns into alerts (see subscribe). With REPOSITORY_URL set the agent
+ * uploads its targets to the console at start and when one is saved, uploads the alerts as
+ * severities, and sends heartbeats at the interval the console answers. A stopped agent answers nothing.
  * Start: java -cp CP agent.Agent PORT AGENT_HOME [CONSOLE_UPLOAD_URL] (example home: stubs/agenthome)
  * A new request form is a method (Element request, StringBuilder response) and a line in OPERATIONS.
  */
@@ -49,6 +51,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.management.MBeanServerConnection;
+import javax.management.Notification;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -57,7 +65,12 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.emSDK.emd.dtd.Alert;
 import oracle.sysman.emSDK.emd.dtd.DtdXml;
+import oracle.sysman.emSDK.emd.recvlet.jmx.core.CustomProcessedNotification;
+import oracle.sysman.emSDK.emd.recvlet.jmx.core.JMXRecvletException;
+import oracle.sysman.emSDK.emd.recvlet.jmx.core.NotificationPostProcessor;
+import oracle.sysman.emSDK.util.mtrx.MetricUtil;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -132,6 +145,8 @@ public class Agent
   /** REPOS_ID, LAST_PING_TIME, LAST_SUCC_PING_TIME, LAST_PING_ERROR_MSG of the heartbeats sent. */
   private final Properties m_status = new Properties();
   private boolean m_firstHeartbeat = true;
+  /** The JMX connections that each target's pushed metrics listen on, by target type and name. */
+  private final Map<String, List<JMXConnector>> m_subscriptions = new HashMap<String, List<JMXConnector>>();
 
   private HttpServer m_server;
   private ExecutorService m_pool;
@@ -195,6 +210,8 @@ public class Agent
       agent.m_console.execute(agent::uploadTargets);
       agent.m_console.execute(agent::heartbeat);
     }
+    for (Element t : DtdXml.children(agent.m_targets.getDocumentElement(), "Target"))
+      agent.subscribe(t);
     return agent;
   }
 
@@ -210,6 +227,12 @@ public class Agent
     m_server.stop(0);
     m_console.shutdownNow();
     m_pool.shutdownNow();
+    synchronized (this)
+    {
+      for (List<JMXConnector> l : m_subscriptions.values())
+        close(l);
+      m_subscriptions.clear();
+    }
   }
 
   private void serve(HttpExchange x) throws IOException
@@ -355,6 +378,7 @@ public class Agent
       else
         root.replaceChild(saved, old);
       write(m_targets, file("sysman/emd/targets.xml"));
+      subscribe(saved);
     }
     if (m_config.getProperty("REPOSITORY_URL") != null)
       m_console.execute(this::uploadTargets);
@@ -372,6 +396,7 @@ public class Agent
       m_targets.getDocumentElement().removeChild(t);
       write(m_targets, file("sysman/emd/targets.xml"));
       collectionFile(type, name).delete();
+      close(m_subscriptions.remove(type + "\n" + name));
     }
   }
 
@@ -684,7 +709,111 @@ public class Agent
     }
   }
 
-  // ---- the console: target uploads and heartbeats
+  // ---- pushed metrics: the JMX receivelet
+
+  /**
+   * For each metric of the target's type that has a PushDescriptor, connects to the JMX server
+   * of the descriptor's serviceURL and listens to the notifications of the MBean of its
+   * objectName; the descriptor's postProcessor class (the agent loads it by name) turns each
+   * notification into an alert, which the agent uploads as the target's severity. The
+   * descriptor's properties, %NAME% replaced as in commands, go to the post-processor.
+   */
+  private void subscribe(Element target)
+  {
+    String type = target.getAttribute("TYPE");
+    String name = target.getAttribute("NAME");
+    List<JMXConnector> connectors = new ArrayList<JMXConnector>();
+    File md = file("sysman/admin/metadata/" + type + ".xml");
+    for (Element m : md.exists() ? DtdXml.children(read(md).getDocumentElement(), "Metric") : new ArrayList<Element>())
+    {
+      Element push = DtdXml.child(m, "PushDescriptor");
+      if (push == null)
+        continue;
+      String metric = m.getAttribute("NAME");
+      Properties props = new Properties();
+      for (Element p : DtdXml.children(push, "Property"))
+        props.setProperty(p.getAttribute("NAME"), Fetchlet.substitute(p.getTextContent(), variables(target, null)));
+      try
+      {
+        NotificationPostProcessor processor = (NotificationPostProcessor) Class.forName(props.getProperty("postProcessor"))
+          .getConstructor().newInstance();
+        JMXConnector c = JMXConnectorFactory.connect(new JMXServiceURL(props.getProperty("serviceURL")));
+        connectors.add(c);
+        MBeanServerConnection mbs = c.getMBeanServerConnection();
+        mbs.addNotificationListener(new ObjectName(props.getProperty("objectName")),
+          (n, handback) -> received(type, name, metric, mbs, props, n, processor), null, null);
+      }
+      catch (Exception e)
+      {
+        System.err.println("Agent " + m_url + ": metric " + metric + " of " + name + " gets no notifications: " + e);
+      }
+    }
+    synchronized (this)
+    {
+      close(m_subscriptions.put(type + "\n" + name, connectors));
+    }
+  }
+
+  private void received(String type, String name, String metric, MBeanServerConnection mbs, Properties props,
+    Notification n, NotificationPostProcessor processor)
+  {
+    try
+    {
+      CustomProcessedNotification r = processor.processNotification(name, type, metric, mbs, props, n, null);
+      if (r == null || r.getAlert() == null)
+        return;
+      Alert a = r.getAlert();
+      System.out.println("Agent " + m_url + ": alert on " + type + " " + name + ", " + a.getMetricName() + "/"
+        + a.getColumnName() + " severity " + a.getSeverityCode() + ": " + a.getMessage());
+      if (m_config.getProperty("REPOSITORY_URL") != null)
+        m_console.execute(() -> uploadSeverity(type, name, a, r.getKeyParts()));
+    }
+    catch (JMXRecvletException | RuntimeException e)
+    {
+      System.err.println("Agent " + m_url + ": notification for metric " + metric + " of " + name + " dropped: " + e);
+    }
+  }
+
+  private static void close(List<JMXConnector> connectors)
+  {
+    for (JMXConnector c : connectors == null ? new ArrayList<JMXConnector>() : connectors)
+      try
+      {
+        c.close();
+      }
+      catch (IOException e)
+      {
+        // the server went already
+      }
+  }
+
+  // ---- the console: uploads and heartbeats
+
+  /**
+   * Uploads an alert as a severity of the target: its metric's GUID is that of type;metric;column,
+   * its key that of its key parts (several: their composite key GUID), its message parameters
+   * joined by '&' with '%', '&' and ';' escaped.
+   */
+  private void uploadSeverity(String type, String name, Alert alert, String[] keyParts)
+  {
+    String[] ps = alert.getMessageParams();
+    StringBuilder params = new StringBuilder();
+    for (int i = 0; ps != null && i < ps.length; i++)
+      params.append(i == 0 ? "" : "&").append(ps[i].replace("%", "%25").replace("&", "%26").replace(";", "%3b"));
+    Map<String, String> row = new LinkedHashMap<String, String>();
+    row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+    row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + alert.getMetricName() + ";" + alert.getColumnName()));
+    row.put("KEY_VALUE", keyParts == null || keyParts.length == 0 ? null
+      : keyParts.length == 1 ? keyParts[0] : MetricUtil.getCompositeKeyGuid(keyParts));
+    row.put("COLLECTION_TIMESTAMP", new SimpleDateFormat(TIME_FORMAT).format(alert.getCollectionTime()));
+    row.put("SEVERITY_CODE", String.valueOf(alert.getSeverityCode()));
+    row.put("MESSAGE", alert.getMessage());
+    row.put("MESSAGE_NLSID", alert.getMessageNlsId());
+    row.put("MESSAGE_PARAMS", ps == null ? null : params.toString());
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\">");
+    row(up, row);
+    post("type=severity&", up.append("</ROWSET></UPLOAD>"), "severity");
+  }
 
   /** Uploads the agent's targets and their memberships to the console, as the loader takes them. */
   private void uploadTargets()
@@ -723,25 +852,30 @@ public class Agent
     up.append("</ROWSET>");
     if (members.length() > 0)
       up.append("<ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\">").append(members).append("</ROWSET>");
-    up.append("</UPLOAD>");
+    post("", up.append("</UPLOAD>"), "targets");
+  }
+
+  /** Posts an upload document to the console; a refusal is reported on standard error. */
+  private void post(String query, StringBuilder upload, String what)
+  {
     try
     {
-      HttpURLConnection c = toConsole("");
+      HttpURLConnection c = toConsole(query);
       c.setRequestMethod("POST");
       c.setRequestProperty("Content-Type", "text/xml");
       c.setDoOutput(true);
       try (OutputStream o = c.getOutputStream())
       {
-        o.write(up.toString().getBytes(StandardCharsets.UTF_8));
+        o.write(upload.toString().getBytes(StandardCharsets.UTF_8));
       }
       String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
       if (!"SUCCESS".equals(answer))
-        System.err.println("Agent " + m_url + ": the console refused the targets upload: "
+        System.err.println("Agent " + m_url + ": the console refused the " + what + " upload: "
           + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
     }
     catch (IOException e)
     {
-      System.err.println("Agent " + m_url + ": could not upload its targets: " + e);
+      System.err.println("Agent " + m_url + ": could not upload its " + what + ": " + e);
     }
   }
 

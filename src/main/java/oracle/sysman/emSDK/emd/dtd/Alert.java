@@ -55,4 +55,39 @@ public class Alert
 	{
 		m_contexts = contexts;
 	}
+
+	public String getMetricName()
+	{
+		return m_metric;
+	}
+
+	public String getColumnName()
+	{
+		return m_column;
+	}
+
+	public Date getCollectionTime()
+	{
+		return m_collTs;
+	}
+
+	public int getSeverityCode()
+	{
+		return m_sevCode;
+	}
+
+	public String getMessage()
+	{
+		return m_message;
+	}
+
+	public String getMessageNlsId()
+	{
+		return m_messageNlsId;
+	}
+
+	public String[] getMessageParams()
+	{
+		return m_messageParams;
+	}
 }

@@ -1,11 +1,12 @@
 /* Stand-in for the diagnostic log reader's record: one log message as named fields (the
-   originating time, message text, type, level, id, execution context, supplemental attributes ...). */
+   originating time, message text, type, level, id, execution context, supplemental attributes ...),
+   serializable as it travels in the log alerts' JMX notifications. */
 package oracle.core.ojdl.reader;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LogRecord
+public class LogRecord implements java.io.Serializable
 {
   private final Map<String, Object> m_fields = new HashMap<String, Object>();
 
