@@ -984,7 +984,7 @@ public class Agent
   {
     try
     {
-      return DtdXml.parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getOwnerDocument();
+      return parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
     }
     catch (Exception e)
     {
@@ -992,12 +992,20 @@ public class Agent
     }
   }
 
+  /** A document whose nodes are all built at once, so that threads may read it together. */
+  private static Document parse(InputStream in) throws Exception
+  {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setFeature("http://apache.org/xml/features/dom/defer-node-expansion", false);
+    return f.newDocumentBuilder().parse(in);
+  }
+
   /** The document of an agent file; a file that cannot be read is the agent's own failure. */
   private static Document read(File f)
   {
     try (InputStream in = new FileInputStream(f))
     {
-      return DtdXml.parse(in).getOwnerDocument();
+      return parse(in);
     }
     catch (Exception e)
     {
