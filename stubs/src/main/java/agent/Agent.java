@@ -194,10 +194,6 @@ public class Agent
     if (repositoryUrl != null)
       agent.m_config.setProperty("REPOSITORY_URL", repositoryUrl);
     agent.m_server = HttpServer.create(new InetSocketAddress(port), 0);
-    agent.m_server.createContext("/emd/main", agent::serve);
-    agent.m_pool = Executors.newCachedThreadPool();
-    agent.m_server.setExecutor(agent.m_pool);
-    agent.m_server.start();
     String host = agent.m_config.getProperty("EMD_URL", "http://localhost/").replaceFirst("^[a-z]+://([^:/]*).*$", "$1");
     agent.m_url = "http://" + host + ":" + agent.m_server.getAddress().getPort() + "/emd/main/";
     agent.m_console = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -205,6 +201,10 @@ public class Agent
       t.setDaemon(true);
       return t;
     });
+    agent.m_server.createContext("/emd/main", agent::serve);
+    agent.m_pool = Executors.newCachedThreadPool();
+    agent.m_server.setExecutor(agent.m_pool);
+    agent.m_server.start();
     if (agent.m_config.getProperty("REPOSITORY_URL") != null)
     {
       agent.m_console.execute(agent::uploadTargets);
