@@ -546,7 +546,7 @@ public class Agent
     Fetchlet.Run r;
     try
     {
-      r = Fetchlet.run(command, arg(request, "stdin"), environment(), m_home);
+      r = Fetchlet.run(command, arg(request, "stdin"), environment(), m_home, false);
     }
     catch (IOException e)
     {
@@ -617,8 +617,9 @@ public class Agent
   }
 
   /**
-   * The values of %NAME% in commands: the query's properties, then the target's, then the
-   * agent's configuration, and emdRoot (emd_root), scriptsDir and perlBin; names in any case.
+   * The values of %NAME% in commands: the query's properties, then the target's, its targetName and
+   * targetType, then the agent's configuration, and emdRoot (emd_root), scriptsDir, perlBin, and
+   * javaHome and classPath of the agent's own JVM; names in any case.
    */
   private synchronized Map<String, String> variables(Element target, Element query)
   {
@@ -627,9 +628,19 @@ public class Agent
     vars.put("emd_root", m_home.getPath());
     vars.put("scriptsdir", file("sysman/admin/scripts").getPath());
     vars.put("perlbin", Fetchlet.perlBin());
+    vars.put("javahome", System.getProperty("java.home"));
+    StringBuilder cp = new StringBuilder();
+    for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
+      cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(e).getAbsolutePath());
+    vars.put("classpath", cp.toString());
     for (String n : m_config.stringPropertyNames())
       if (!n.startsWith("host."))
         vars.put(n.toLowerCase(), m_config.getProperty(n));
+    if (target != null)
+    {
+      vars.put("targetname", target.getAttribute("NAME"));
+      vars.put("targettype", target.getAttribute("TYPE"));
+    }
     if (target != null)
       for (Element p : DtdXml.children(target, "Property"))
         vars.put(p.getAttribute("NAME").toLowerCase(), p.getAttribute("VALUE"));

@@ -7,7 +7,8 @@
  *     <Property NAME="ENVNAME">value of environment variable NAME</Property></QueryDescriptor>
  * run as a process of this machine; each line of its output (only those that begin with
  * startsWith, which is taken off, when it is given) is a row, its values split at the delimiter
- * (default "|") in the order of the metric's Column elements.
+ * (default "|") in the order of the metric's Column elements. With wholeOutput "true" the one row
+ * is its whole standard output and its standard error (a document such as a snapshot).
  */
 package agent;
 
@@ -38,16 +39,18 @@ final class Fetchlet
   {
   }
 
-  /** The output (standard output and error) and exit code of a command. */
+  /** The output (with the standard error, unless that is kept apart) and exit code of a command. */
   static final class Run
   {
     final int m_exit;
     final String m_output;
+    final String m_error;
 
-    Run(int exit, String output)
+    Run(int exit, String output, String error)
     {
       m_exit = exit;
       m_output = output;
+      m_error = error;
     }
   }
 
@@ -184,23 +187,29 @@ final class Fetchlet
     for (Map.Entry<String, String> p : props.entrySet())
       if (p.getKey().startsWith("ENV") && p.getKey().length() > 3)
         environment.put(p.getKey().substring(3), substitute(p.getValue(), vars));
+    boolean whole = "true".equalsIgnoreCase(props.get("wholeOutput"));
     Run r;
     try
     {
-      r = run(command, null, environment, dir);
+      r = run(command, null, environment, dir, whole);
     }
     catch (IOException e)
     {
       throw new Agent.Failure("Operation", "Metric " + name + ": could not run " + command.get(0) + ": " + e.getMessage());
     }
     if (r.m_exit != 0)
-      throw new Agent.Failure("Operation", "Metric " + name + ": " + command.get(0) + " exited with " + r.m_exit + ": " + r.m_output,
-        r.m_exit, null);
+      throw new Agent.Failure("Operation", "Metric " + name + ": " + command.get(0) + " exited with " + r.m_exit + ": "
+        + r.m_output + r.m_error, r.m_exit, null);
     Values v = new Values();
     for (Element c : DtdXml.children(metric, "Column"))
     {
       v.m_columns.add(c.getAttribute("NAME"));
       v.m_keys.add("TRUE".equalsIgnoreCase(c.getAttribute("IS_KEY")));
+    }
+    if (whole)
+    {
+      v.m_rows.add(new String[] { r.m_output, r.m_error });
+      return v;
     }
     String prefix = props.get("startsWith");
     String delimiter = props.containsKey("delimiter") ? props.get("delimiter") : "|";
@@ -233,14 +242,19 @@ final class Fetchlet
     return m.appendTail(sb).toString();
   }
 
-  /** Runs the command as a process of this machine, with the input given, and waits for its end. */
-  static Run run(List<String> command, final String stdin, Map<String, String> env, File dir) throws IOException
+  /**
+   * Runs the command as a process of this machine, with the input given, and waits for its end;
+   * its standard error is kept apart from its output when asked.
+   */
+  static Run run(List<String> command, final String stdin, Map<String, String> env, File dir, boolean errorApart)
+    throws IOException
   {
-    ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
+    ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(!errorApart);
     if (dir.isDirectory())
       pb.directory(dir);
     pb.environment().putAll(env);
     final Process p = pb.start();
+    final ByteArrayOutputStream err = new ByteArrayOutputStream();
     Thread input = new Thread(() -> {
       try (OutputStream o = p.getOutputStream())
       {
@@ -252,7 +266,18 @@ final class Fetchlet
         // the process ended without reading all of its input
       }
     });
+    Thread error = new Thread(() -> {
+      try (InputStream e = p.getErrorStream())
+      {
+        e.transferTo(err);
+      }
+      catch (IOException e)
+      {
+        // the process ended
+      }
+    });
     input.start();
+    error.start();
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     try (InputStream in = p.getInputStream())
     {
@@ -262,7 +287,8 @@ final class Fetchlet
     {
       int exit = p.waitFor();
       input.join();
-      return new Run(exit, out.toString("UTF-8"));
+      error.join();
+      return new Run(exit, out.toString("UTF-8"), err.toString("UTF-8"));
     }
     catch (InterruptedException e)
     {

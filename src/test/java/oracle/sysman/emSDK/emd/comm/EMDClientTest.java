@@ -50,9 +50,13 @@ public class EMDClientTest
       + "<Property NAME=\"command\">sh</Property><Property NAME=\"script\">%scriptsDir%/usage.sh</Property>"
       + "<Property NAME=\"args\">%usageFile%</Property><Property NAME=\"startsWith\">em_result=</Property></QueryDescriptor></Metric>"
       + "<Metric NAME=\"Broken\"><Column NAME=\"x\"/><QueryDescriptor><Property NAME=\"command\">sh</Property>"
-      + "<Property NAME=\"script\">%scriptsDir%/broken.sh</Property></QueryDescriptor></Metric></TargetMetadata>");
+      + "<Property NAME=\"script\">%scriptsDir%/broken.sh</Property></QueryDescriptor></Metric>"
+      + "<Metric NAME=\"Document\"><Column NAME=\"doc\"/><Column NAME=\"errors\"/><QueryDescriptor><Property NAME=\"command\">sh"
+      + "</Property><Property NAME=\"script\">%scriptsDir%/doc.sh</Property><Property NAME=\"args\">%targetName% %KIND%</Property>"
+      + "<Property NAME=\"wholeOutput\">true</Property></QueryDescriptor></Metric></TargetMetadata>");
     write("sysman/admin/scripts/usage.sh", "echo collecting\nwhile read l; do echo \"em_result=$l\"; done < \"$EMDROOT/$1\"\n");
     write("sysman/admin/scripts/broken.sh", "echo no such disk; exit 3\n");
+    write("sysman/admin/scripts/doc.sh", "echo \"<$2 of=\\\"$1\\\">\"; echo \"</$2>\"; echo partial >&2\n");
     write("sysman/config/emd.properties", "host.oracle=welcome1\n");
     write("usage.txt", "/u01|40\n/u02|95\n");
     m_agent = Agent.start(0, m_dir.getRoot());
@@ -97,6 +101,12 @@ public class EMDClientTest
     MetricResultSet history = m_client.getMetricHistory(usage(), 60);
     assertEquals(2, history.getNumResults());
     assertEquals("[/u01=50]", rows(history.getResult(1)).toString());
+
+    // a document: the whole output and the error stream, for the kind of document asked for
+    MetricQuery doc = new MetricQuery("host", "h1", "Document");
+    doc.addNVProperty(new NVProperty("KIND", "snapshot"));
+    ValueRow row = (ValueRow) m_client.getMetric(doc, false).getValueRows().get(0);
+    assertEquals("<snapshot of=\"h1\">\n</snapshot>\n|partial\n", row.getValue("doc") + "|" + row.getValue("errors"));
 
     try
     {
