@@ -1065,10 +1065,25 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
 
      public CmdbModeledType[] importModelData(final InputStream[] modelData, final Boolean noValidation, final Boolean validateOnly, final Boolean replaceModel) throws CmdbException
   {
-      // Only parses and orders the types from the streams. The flags are not passed on, and
-      // nothing here writes to the repository.
+      // The types of the streams, each after those it depends on, are written in that order
+      // unless only validating; a type that the repository holds already is replaced only with
+      // replaceModel.
       CmdbImportHandler importHandler = new CmdbImportHandler();
-      final CmdbModeledType[] cmt = importHandler.getSortedTypes(modelData);
+      final CmdbModeledType[] cmt = importHandler.getSortedTypes(modelData, !Boolean.TRUE.equals(noValidation));
+      if (!Boolean.TRUE.equals(validateOnly))
+      {
+        for (final CmdbModeledType t : cmt)
+        {
+          if (!Boolean.TRUE.equals(replaceModel) && null != queryModelType(t.getTypeName()))
+          {
+            throw new CmdbException("CMDB_ERR_ALREADY_EXISTS", new Object[] { t.getTypeName() });
+          }
+        }
+        for (final CmdbModeledType t : cmt)
+        {
+          createModelType(t, true);
+        }
+      }
       return cmt;
   }
 
@@ -1107,44 +1122,34 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
 
       if (conn == null)
       {
-        // Errors and the timing line are written only when debug logging is enabled, even though
-        // they use the error and info levels.
-        if (s_log.isDebugEnabled())
-        {
-          s_log.error("Failed to get connection from servlet context");
-        }
-            return false;
-          }
+        s_log.error("Failed to get connection from servlet context");
+        return false;
+      }
       // The context must be set before the queries below, because they read their connection from
       // it.
       this.setContext(new CmdbRepositoryContext(conn));
 
-      // warm the metadata cache with all types of the repository
+      // warm the metadata cache with all types of the repository (none in an empty model)
       final CmdbTypeName pattern = null;
       // The typed null local selects the CmdbTypeName overload of queryModelType.
       final CmdbTypeName[] allTypes = queryModelType(pattern);
-      for( final CmdbTypeName tn: allTypes) {
-        tryCache(tn);
-        }
-      }
-    catch (final SQLException e)
+      for (int i = 0; allTypes != null && i < allTypes.length; i++)
       {
-  status = false;
-  if (s_log.isDebugEnabled())
-    {
-    s_log.error("Failed to do bg initialization, SQL exception", e);
+        getModelType(allTypes[i]);
+      }
     }
-  }
-  catch ( final CmdbException e)
+    catch (final SQLException e)
     {
-    status = false;
-    if (s_log.isDebugEnabled())
-      {
+      status = false;
+      s_log.error("Failed to do bg initialization, SQL exception", e);
+    }
+    catch (final CmdbException e)
+    {
+      status = false;
       s_log.error("Failed to do bg initialization, CMDB exception", e);
-      }
     }
     finally
-{
+    {
       // The private connection is closed here on every path, whether initialization succeeded or
       // failed.
       JDBCUtil.close(conn);
@@ -1154,8 +1159,8 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
       s_log.info("Time to initialize, in ms: " + (System.currentTimeMillis() - startTime));
     }
 
-        return status;
-      }
+    return status;
+  }
 
   private static OracleConnection getConnection( final ServletContext context) throws SQLException {
       final ConnectionService connSrv = (ConnectionService) ServiceUtil.getService(context, ConnectionService.class
