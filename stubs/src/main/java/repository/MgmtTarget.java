@@ -1,6 +1,6 @@
 /*
- * Stand-in for the repository's PL/SQL package MGMT_TARGET, the part that agent communication uses:
- * the agent that monitors a target, and an agent's version.
+ * Stand-in for the repository's PL/SQL package MGMT_TARGET, the part the agent client calls: the URL
+ * of the agent that monitors a target.
  */
 package repository;
 
@@ -12,10 +12,10 @@ public final class MgmtTarget
 {
   private MgmtTarget() {}
 
-  /** GET_MASTER_AGENT_URL(target name, target type): the URL of the agent monitoring the target, null if none. */
+  /** GET_MASTER_AGENT_URL(target name, type): the target's agent URL (MGMT_TARGETS.EMD_URL), or null. */
   public static String getMasterAgentUrl(Connection c, String name, String type) throws SQLException
   {
-    List<Object[]> r = Repository.rows(c, "SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
-    return r.isEmpty() ? null : (String) r.get(0)[0];
+    List<Object[]> t = Repository.rows(c, "SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
+    return t.isEmpty() ? null : (String) t.get(0)[0];
   }
 }

@@ -6,11 +6,11 @@ import java.io.IOException;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
-import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import oracle.cabo.servlet.UIXServlet;
 import oracle.sysman.emSDK.sec.auth.EMBaseLoginAdapterImpl;
 import oracle.sysman.emSDK.sec.auth.EMLoginAdapter;
 import oracle.sysman.emSDK.sec.auth.LoginUtil;
@@ -23,10 +23,10 @@ import org.apache.log4j.PropertyConfigurator;
 
 /**
  * The console servlet's base. A request's path info names the page; the page's handler is
- * looked up in PageHandlerManager, and a page nobody registered is served by a plain handler
- * that only renders it.
+ * looked up in PageHandlerManager; a page nobody registered is served by its page file (the UI
+ * servlet's), and one with neither by a plain handler that only renders it.
  */
-public class EMServlet extends HttpServlet
+public class EMServlet extends UIXServlet
 {
   protected static Log4jLogger log = Log4jLogger.getLogger(EMServlet.class);
 
@@ -62,22 +62,15 @@ public class EMServlet extends HttpServlet
       response.sendError(HttpServletResponse.SC_NOT_FOUND);
       return;
     }
-    // the user logs on first (the login adapter prompts and comes back to this page); the page
-    // then runs as him
     EMLoginAdapter adapter = EMBaseLoginAdapterImpl.instance();
-    if (adapter != null && adapter.isAuthenticationEnabled())
-    {
-      HttpSession session = request.getSession(true);
-      if (EMServletUtil.getEMSecurityContext(session) == null && "GET".equals(request.getMethod()))
-        LoginUtil.setSessionRedirectURL(session, request.getRequestURI() + (query == null ? "" : "?" + query));
-      if (adapter.login(request, response) == null)
-        return;
-      EMSecurityContext.setSecurityContext(EMServletUtil.getEMSecurityContext(request.getSession()));
-    }
+    if (!logon(request, response))
+      return;
     try
     {
       PageHandlerManager phm = PageHandlerManager.getInstance(getServletContext());
       PageHandler handler = (phm == null) ? null : phm.getPageHandler(path);
+      if (handler == null && servePage(path, request, response))
+        return;
       if (handler == null)
         handler = s_plainHandler;
       if (log.isDebugEnabled())
@@ -89,6 +82,27 @@ public class EMServlet extends HttpServlet
       if (adapter != null)
         EMSecurityContext.clearSecurityContext(request);
     }
+  }
+
+  /**
+   * The user logs on first (the login adapter prompts and comes back to the page asked for); the
+   * request then runs as him. False when the adapter answered the request (its prompt or a redirect).
+   */
+  static boolean logon(HttpServletRequest request, HttpServletResponse response)
+    throws ServletException, IOException
+  {
+    EMLoginAdapter adapter = EMBaseLoginAdapterImpl.instance();
+    if (adapter != null && adapter.isAuthenticationEnabled())
+    {
+      String query = request.getQueryString();
+      HttpSession session = request.getSession(true);
+      if (EMServletUtil.getEMSecurityContext(session) == null && "GET".equals(request.getMethod()))
+        LoginUtil.setSessionRedirectURL(session, request.getRequestURI() + (query == null ? "" : "?" + query));
+      if (adapter.login(request, response) == null)
+        return false;
+      EMSecurityContext.setSecurityContext(EMServletUtil.getEMSecurityContext(request.getSession()));
+    }
+    return true;
   }
 
   protected void doPost(HttpServletRequest request, HttpServletResponse response)
