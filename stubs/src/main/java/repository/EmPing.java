@@ -1,6 +1,8 @@
 /*
  * Stand-in for the repository's PL/SQL package EM_PING: whether the ping system is enabled (a
- * setting, on by default) and the recording of agent heartbeats in batches.
+ * setting, on by default), the recording of agent heartbeats in batches (an agent that beats is
+ * up), the repository's periodic search for agents whose heartbeats stopped (each gets a job that
+ * confirms it down, see 423_ping.sql) and the status that the confirmation finds.
  */
 package repository;
 
@@ -11,6 +13,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.sql.RAW;
 import oracle.sql.STRUCT;
 
 public final class EmPing
@@ -43,8 +46,8 @@ public final class EmPing
   {
     List<Object> errors = new ArrayList<Object>();
     PreparedStatement p = c.prepareStatement("MERGE INTO MGMT_EMD_PING (EMD_URL, LAST_HEARTBEAT, LAST_HEARTBEAT_TS,"
-      + " IS_FIRST_HB, IS_CLEAN_HB, STATUS_SENT_UPTO_TIME, EMD_UPTIME, RECORDER_URL, AGENT_ERRORS)"
-      + " KEY (EMD_URL) VALUES (?, ?, SYSDATE, ?, ?, ?, ?, ?, ?)");
+      + " IS_FIRST_HB, IS_CLEAN_HB, STATUS_SENT_UPTO_TIME, EMD_UPTIME, RECORDER_URL, AGENT_ERRORS, STATUS, POTENTIALLY_DOWN)"
+      + " KEY (EMD_URL) VALUES (?, ?, SYSDATE, ?, ?, ?, ?, ?, ?, 0, 0)");
     try
     {
       for (Object e : batch == null ? new Object[0] : batch)
@@ -68,5 +71,41 @@ public final class EmPing
     }
     errorCount.value = Integer.valueOf(errors.size());
     responses.value = errors.toArray();
+  }
+
+  /**
+   * MARK_NODE_STATUS (a job of the repository's scheduler): each agent that was up and sent no
+   * heartbeat for MAX_MISSED_HEARTBEAT_SECONDS becomes potentially down, and a PingCfmEMDDown job
+   * (parameter emd_url) is submitted to confirm it.
+   */
+  public static void markNodeStatus(Connection c) throws SQLException
+  {
+    List<Object[]> grace = Repository.rows(c, "SELECT VALUE FROM MGMT_PING_SETTINGS WHERE NAME = 'MAX_MISSED_HEARTBEAT_SECONDS'");
+    Object seconds = grace.isEmpty() || grace.get(0)[0] == null ? 180 : grace.get(0)[0];
+    for (Object[] agent : Repository.rows(c, "SELECT EMD_URL FROM MGMT_EMD_PING WHERE STATUS = 0 AND POTENTIALLY_DOWN = 0"
+      + " AND LAST_HEARTBEAT_TS < DATEADD(SECOND, -CAST(? AS INT), SYSDATE)", seconds))
+    {
+      if (Repository.update(c, "UPDATE MGMT_EMD_PING SET POTENTIALLY_DOWN = 1, STATUS_TIME = SYSDATE WHERE EMD_URL = ?"
+        + " AND POTENTIALLY_DOWN = 0", agent[0]) == 0) continue;
+      byte[] job = Repository.guid();
+      Repository.update(c, "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_OWNER, JOB_TYPE, SYSTEM_JOB_TYPE)"
+        + " VALUES (?, ?, 'SYSMAN', 'PingCfmEMDDown', 'SYSTEM')", job, "PINGCFM_" + new RAW(job).stringValue());
+      Repository.update(c, "INSERT INTO MGMT_JOB_PARAMETER (JOB_ID, PARAMETER_NAME, PARAMETER_TYPE, SCALAR_VALUE)"
+        + " VALUES (?, 'emd_url', 1, ?)", job, agent[0]);
+      Repository.update(c, "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, STATUS, SCHEDULED_TIME)"
+        + " VALUES (?, ?, 1, SYSDATE)", Repository.guid(), job);
+    }
+  }
+
+  /**
+   * UPDATE_EMD_STATUS(agent URL, status, agent message, host message): the status that the
+   * confirmation found (0 up, else the kind of failure, 423_ping.sql); the agent is no longer
+   * potentially down.
+   */
+  public static void updateEmdStatus(Connection c, String emdUrl, int status, String agentMessage, String hostMessage)
+    throws SQLException
+  {
+    Repository.update(c, "UPDATE MGMT_EMD_PING SET STATUS = ?, POTENTIALLY_DOWN = 0, STATUS_MESSAGE = ?,"
+      + " HOST_STATUS_MESSAGE = ?, STATUS_TIME = SYSDATE WHERE EMD_URL = ?", status, agentMessage, hostMessage, emdUrl);
   }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the repository's PL/SQL package MGMT_TARGET, the part the agent client calls: the URL
- * of the agent that monitors a target.
+ * of the agent that monitors a target; and an agent's version (the agent ping's confirmation).
  */
 package repository;
 
@@ -17,5 +17,13 @@ public final class MgmtTarget
   {
     List<Object[]> t = Repository.rows(c, "SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
     return t.isEmpty() ? null : (String) t.get(0)[0];
+  }
+
+  /** GET_AGENT_VERSION(agent URL, OUT version): property Version of the agent's own target (oracle_emd), or null. */
+  public static void getAgentVersion(Connection c, String emdUrl, Out version) throws SQLException
+  {
+    List<Object[]> v = Repository.rows(c, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+      + " WHERE t.EMD_URL = ? AND t.TARGET_TYPE = 'oracle_emd' AND p.TARGET_GUID = t.TARGET_GUID AND p.PROPERTY_NAME = 'Version'", emdUrl);
+    version.value = v.isEmpty() ? null : v.get(0)[0];
   }
 }

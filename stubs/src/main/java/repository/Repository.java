@@ -85,6 +85,7 @@ public final class Repository
   public static OracleConnection connect(String url, Properties info) throws SQLException
   {
     String desc = url.substring(url.indexOf('@') + 1).trim();
+    Scheduler.start(url, info);
     if (desc.startsWith("jdbc:h2:"))
     {
       if (!desc.toUpperCase().contains(";MODE=")) desc += ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";

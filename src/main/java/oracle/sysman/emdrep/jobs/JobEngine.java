@@ -17,6 +17,8 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.jdbc.OracleCallableStatement;
+import oracle.jdbc.OracleConnection;
+import oracle.jdbc.OracleConnectionWrapper;
 import oracle.sql.ARRAY;
 import oracle.sql.STRUCT;
 import oracle.sysman.emSDK.creds.CredRowRecord;
@@ -255,9 +257,15 @@ public class JobEngine
 			int[] r = ((CommandExecutor) Class.forName(step[2]).newInstance()).executeCommand(step[0], params,
 					new CommandManager()
 					{
+						/** The step's connection; a command's close of it (PingFailureCfm) leaves it open. */
 						public Connection getConnection()
 						{
-							return conn;
+							return new OracleConnectionWrapper((OracleConnection) conn)
+							{
+								public void close()
+								{
+								}
+							};
 						}
 
 						public void writeOutput(String text) throws SQLException

@@ -326,10 +326,21 @@ public class PingHeartBeatRecorder implements OmsServiceIf
     return ( m_recordInterval * 1000 );
   }
 
+  /**
+   * The thread pool for reverse pings and the processes they run; of the default sizes when no
+   * recorder made it (the receiver disabled, repository-less mode).
+   */
+  static synchronized ThreadPoolManager getReversePingThreadPool()
+  {
+    if (m_reversePingThreadPool == null)
+      initReversePingThreadPool(MIN_REVERSE_PING_THREADPOOL_SIZE * 2, DEFAULT_REVERSE_PING_THREADPOOL_SIZE * 2);
+    return m_reversePingThreadPool;
+  }
+
   //
   // Initialize the thread pool for ReversePing
   //
-  private void initReversePingThreadPool(int minSize, int maxSize)
+  private static void initReversePingThreadPool(int minSize, int maxSize)
   {
     if(m_log.isInfoEnabled())
       m_log.info("Creating thread pool for reverse ping : min = " + minSize + " max = " + maxSize);

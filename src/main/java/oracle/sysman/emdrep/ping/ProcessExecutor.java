@@ -117,16 +117,16 @@ public final class ProcessExecutor
          if (m_log.isDebugEnabled())
          {
             m_log.debug("Reverse Ping Job ThreadPool Available Worker count: " + 
-            PingHeartBeatRecorder.m_reversePingThreadPool.getAvailableWorkerCount());
+            PingHeartBeatRecorder.getReversePingThreadPool().getAvailableWorkerCount());
          }
 
          Worker outputThread = 
-            PingHeartBeatRecorder.m_reversePingThreadPool.getWorker();
+            PingHeartBeatRecorder.getReversePingThreadPool().getWorker();
          outputThread.setThreadName("pingProcessExecutorOutput");
          outputThread.setWork(outputReader);
          
          Worker errorThread = 
-            PingHeartBeatRecorder.m_reversePingThreadPool.getWorker();
+            PingHeartBeatRecorder.getReversePingThreadPool().getWorker();
          errorThread.setThreadName("pingProcessExecutorError");
          errorThread.setWork(errorReader);
 
