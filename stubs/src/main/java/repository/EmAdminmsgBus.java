@@ -2,7 +2,8 @@
  * Stand-in for the repository's PL/SQL package EM_ADMINMSG_BUS: a console server registers for
  * admin messages, then dequeues, in order, each message broadcast after it registered (waiting a
  * while for one; an empty queue answers ORA-25228), and unregisters when it stops. Messages every
- * registered server has taken are removed.
+ * registered server has taken are removed. The repository broadcasts its own messages (broadcast),
+ * as AuditConfigTrigger does on a change of the audit configuration.
  */
 package repository;
 
@@ -74,6 +75,18 @@ public final class EmAdminmsgBus
     purge(c);
     message.value = Repository.struct("MGMT_ADMIN_MSG", m[1], m[2], m[3], new Timestamp(System.currentTimeMillis()),
       Repository.array("MGMT_NAME_VALUE_ARRAY", items));
+  }
+
+  /**
+   * Broadcasts a message of the type (with its operation and its parameters, name, value, ...) to
+   * the servers registered, as the repository's packages and triggers send them.
+   */
+  static void broadcast(Connection c, String type, int operation, String... params) throws SQLException
+  {
+    Object id = Repository.rows(c, "SELECT NEXT VALUE FOR EM_ADMINMSG_SEQ").get(0)[0];
+    Repository.update(c, "INSERT INTO EM_ADMINMSG_MSGS (MSG_ID, MESSAGE_TYPE, OPERATION) VALUES (?, ?, ?)", id, type, operation);
+    for (int i = 0; i < params.length; i += 2)
+      Repository.update(c, "INSERT INTO EM_ADMINMSG_PARAMS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, params[i], params[i + 1]);
   }
 
   /** Removes the messages that every registered server has taken. */

@@ -264,7 +264,8 @@ public class AuditManager implements Service,EMService {
 				ConnectionService.class.getName() );
 			conn = (OracleConnection) connSrv.getConnection( request );
 			
-			auditLog(conn, userName, null, auditRecord, null, txnType);
+			// under the audit session of the user's login
+			auditLog(conn, userName, null, auditRecord, (String) session.getAttribute("audit_session_guid"), txnType);
 			
 		}
 		catch( SQLException e ) 

@@ -1,5 +1,6 @@
 package oracle.sysman.emSDK.svc.cache;
 
+import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -9,6 +10,7 @@ import javax.servlet.http.HttpSessionListener;
 
 import oracle.sysman.emSDK.svc.Service;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
+import oracle.sysman.emdrep.audit.AuditSessionHandler;
 import oracle.sysman.util.healthMonitor.HealthMonitor;
 import oracle.sysman.util.healthMonitor.TaskCallback;
 import oracle.sysman.util.healthMonitor.TaskRegistration;
@@ -965,6 +967,19 @@ public class CacheManager implements Service,HttpSessionListener
   public void sessionDestroyed(HttpSessionEvent se) 
   {
     // get the session
-    se.getSession();
+    HttpSession session= se.getSession();
+    // the audit session of the user logged on in it ends with it (logoff or time-out)
+    String audSessGuid= (String) session.getAttribute("audit_session_guid");
+    if (audSessGuid != null)
+    {
+      try
+      {
+        AuditSessionHandler.destroyAuditSession(session.getServletContext(), audSessGuid);
+      }
+      catch (SQLException e)
+      {
+        m_log.error("CacheManager.sessionDestroyed: audit session not ended: " + e.getMessage());
+      }
+    }
   }
 }
