@@ -3,7 +3,8 @@
  * event bus and gets its admin queue, listens on a list of queues until one holds a message,
  * dequeues admin messages, events and signals (an empty queue answers with a time-out error), and
  * uploads its event bus performance figures. Events that the repository raises (of the severities
- * agents upload) are put on its event queues.
+ * agents upload) are put on its event queues; signals of a rule for an event (a repeat of its
+ * notifications, a duration that ran out) on its signal queue, due after their delay (signal).
  */
 package repository;
 
@@ -17,6 +18,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import oracle.sql.CLOB;
+import oracle.sql.Datum;
+import oracle.sql.RAW;
 import oracle.sql.STRUCT;
 
 public final class EmEventBus
@@ -27,6 +30,9 @@ public final class EmEventBus
   static final int DEQUEUE_TIMEOUT = 25228;
 
   private static final long POLL_MS = 200;
+
+  /** A message that is due: queued with no delay, or its delay over. */
+  private static final String DUE = " AND (READY_TIME IS NULL OR READY_TIME <= SYSDATE)";
 
   private EmEventBus() {}
 
@@ -70,7 +76,7 @@ public final class EmEventBus
     {
       for (Object q : queues)
         if (q != null && (!Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()
-          || !Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
+          || !Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ?" + DUE + " FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
         {
           queue.value = q.toString();
           return;
@@ -157,12 +163,47 @@ public final class EmEventBus
         Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, attrs[i], attrs[i + 1]);
   }
 
+  /**
+   * A signal of the rule for the event (its MGMT_EVENT_OBJ slots, as POST_PROCESS gets them): a
+   * repeat signal with the repeat count, or a duration signal (count null), put on the signal queue
+   * of the event's target, due after the delay in seconds.
+   */
+  static void signal(Connection c, Object[] event, byte[] ruleGuid, Integer repeatCount, int delaySeconds)
+    throws SQLException
+  {
+    List<Object[]> queues = Repository.rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE QUEUE_NAME LIKE 'S%' ORDER BY QUEUE_NAME");
+    if (queues.isEmpty())
+      return;
+    Object[] e = new Object[event.length];
+    for (int i = 0; i < e.length; i++)
+      e[i] = i == 1 || i == 3 || i == 6 || i == 10 ? raw(event[i]) : Datum.javaValue(event[i]);
+    Object q = queues.get(Math.floorMod(Arrays.hashCode((byte[]) e[3]), queues.size()))[0];
+    Object id = Repository.rows(c, "SELECT NEXT VALUE FOR EM_EV_BUS_MSG_SEQ").get(0)[0];
+    Repository.update(c, "INSERT INTO EM_EV_BUS_MSGS (MSG_ID, QUEUE_NAME, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID,"
+      + " EVENT_ID, OCCURRED, TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, RULE_GUID, REPEAT_COUNT,"
+      + " READY_TIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, DATEADD(SECOND, ?, SYSDATE))", id, q, e[0], e[1], e[2],
+      e[3], e[6], e[7], e[8], e[9], e[10], e[15], e[16], e[17], ruleGuid, repeatCount, delaySeconds);
+    for (Object a : Repository.elements(e[12]))
+    {
+      Object[] nv = a instanceof STRUCT ? ((STRUCT) a).getAttributes() : (Object[]) a;
+      Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, Datum.javaValue(nv[0]),
+        nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
+    }
+  }
+
+  /** The bytes of a RAW value (given as bytes or as hex). */
+  private static byte[] raw(Object v) throws SQLException
+  {
+    Object o = Datum.javaValue(v);
+    return o instanceof String ? RAW.hexString2Bytes((String) o) : (byte[]) o;
+  }
+
   /** The oldest message of a queue, removed with its attributes; else ORA-25228. */
   private static Object[] take(Connection c, String queue) throws SQLException
   {
     List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID, EVENT_ID, OCCURRED,"
       + " TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, ENQ_TIME, 0, RULE_GUID, REPEAT_COUNT"
-      + " FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY FOR UPDATE", queue);
+      + " FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ?" + DUE + " ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY FOR UPDATE", queue);
     if (r.isEmpty())
       throw empty(queue);
     Object[] m = r.get(0);

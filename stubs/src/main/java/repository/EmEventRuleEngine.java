@@ -4,7 +4,8 @@
  * engines. For each rule that asked to notify (the wrapper's notification list), the event is
  * queued on the delivery queue of each of the rule's notification devices with the event's values:
  * the devices of the rule's subscribers (MGMT_EVENT_RULE_SUBSCRIBERS: a user's devices of the
- * subscriber's device type) and the rule's advanced devices (MGMT_EVENT_RULE_ADV_NOTIF).
+ * subscriber's device type) and the rule's advanced devices (MGMT_EVENT_RULE_ADV_NOTIF); a rule
+ * that repeats its notifications signals its next repeat on the event bus (EmEventBus.signal).
  */
 package repository;
 
@@ -70,6 +71,12 @@ public final class EmEventRuleEngine
         for (Map.Entry<String, String> a : attrs.entrySet())
           Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId, a.getKey(), a.getValue());
       }
+      // a rule that repeats its notifications signals the next repeat after its frequency (minutes)
+      List<Object[]> repeats = Repository.rows(c, "SELECT REPEAT_FREQ, REPEAT_COUNT FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?"
+        + " AND REPEAT_ENABLED = 1", bytes(rule));
+      int done = repeatCount == null ? 0 : ((Number) repeatCount).intValue();
+      if (!repeats.isEmpty() && done < ((Number) repeats.get(0)[1]).intValue())
+        EmEventBus.signal(c, event, bytes(rule), done + 1, ((Number) repeats.get(0)[0]).intValue() * 60);
     }
   }
 
