@@ -121,6 +121,7 @@ public final class EmEventRuleEngine
       case 3: return "SNMP";
       case 4: return "PLSQL";
       case 5: return "PAGER";
+      case 10: return "TICKET";
       default: return "JAVA";
     }
   }

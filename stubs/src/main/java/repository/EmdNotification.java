@@ -3,7 +3,8 @@
  * notifications and get an administrative queue on which the delivery queues (MGMT_NOTIFY_QUEUES)
  * are announced to them, wait on a list of queues for a message, dequeue the messages (table
  * MGMT_NOTIFY_QUEUE) in the order they were queued with the event and the device detail of each,
- * and record the outcome of a delivery (device contact, retries, the event's history annotation).
+ * and record the outcome of a delivery (device contact, retries, the event's history annotation);
+ * a PL/SQL device's procedure is called with the notification (FORMAT_AND_CALL_PROC).
  */
 package repository;
 
@@ -150,6 +151,41 @@ public final class EmdNotification
     msgId.value = m[0];
     payload.value = Repository.struct("MGMT_NOTIFY_DELIVERY_PAYLOAD", attrs);
     deviceDetail.value = m[3] == null ? null : deviceDetail(c, (byte[]) m[3]);
+  }
+
+  /**
+   * FORMAT_AND_CALL_PROC(MGMT_NOTIFY_EVENT notification, device procedure, language, country, OUT
+   * code, OUT message): calls the PL/SQL procedure of a PL/SQL device with the notification. A
+   * procedure of the repository is a routine of its schema (an alias of a Java method taking the
+   * session's connection and the notification); code 0 when it ran, -6576 when there is no such
+   * procedure, -6553 when it takes other arguments, else the negated error it raised.
+   */
+  public static void formatAndCallProc(Connection c, STRUCT notification, String procName, String language, String country,
+    Out code, Out message) throws SQLException
+  {
+    String[] name = procName.trim().toUpperCase().split("\\.");
+    List<Object[]> r = Repository.rows(c, "SELECT EXTERNAL_NAME FROM INFORMATION_SCHEMA.ROUTINES WHERE ROUTINE_SCHEMA = ?"
+      + " AND ROUTINE_NAME = ?", name.length > 1 ? name[0] : Repository.OWNER, name[name.length - 1]);
+    code.value = java.math.BigDecimal.ZERO;
+    if (r.isEmpty() || r.get(0)[0] == null)
+    {
+      code.value = java.math.BigDecimal.valueOf(-6576);
+      message.value = "ORA-06576: not a valid function or procedure name: " + procName;
+      return;
+    }
+    String target = r.get(0)[0].toString();
+    try
+    {
+      Class.forName(target.substring(0, target.lastIndexOf('.')))
+        .getMethod(target.substring(target.lastIndexOf('.') + 1), Connection.class, STRUCT.class).invoke(null, c, notification);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+      boolean args = !(e instanceof java.lang.reflect.InvocationTargetException);
+      code.value = java.math.BigDecimal.valueOf(args ? -6553 : t instanceof SQLException ? -Math.abs(((SQLException) t).getErrorCode()) : -1);
+      message.value = args ? "ORA-06553: PLS-306: wrong number or types of arguments in call to " + procName : t.getMessage();
+    }
   }
 
   /**

@@ -1495,7 +1495,8 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
       // Convert timeout to milliseconds
       m_health_mgr_timeout = m_health_mgr_timeout * 1000;
 
-      m_taskRegistry = HealthMonitor.registerTask(m_health_mgr_timeout, true, this);
+      // the health monitor takes its duration in seconds
+      m_taskRegistry = HealthMonitor.registerTask(m_health_mgr_timeout / 1000, true, this);
       m_taskRegistry.ping();
       lastPing = System.currentTimeMillis();
     }
