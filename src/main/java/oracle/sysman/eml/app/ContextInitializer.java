@@ -643,6 +643,7 @@ public class ContextInitializer implements ServletContextListener
           {
             eval.init(context);
             eval.start();
+            ServiceUtil.setService(context, BadSQLEvaluation.class.getName(), eval);
           }
           catch (Exception e)
           {

@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import javax.servlet.ServletContext;
 
 import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.svc.Service;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -15,7 +16,7 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * Daemon thread that evaluates SQL metrics every m_evalInterval seconds, so it never keeps the JVM
  * alive on shutdown.
  */
-public class BadSQLEvaluation extends Thread {
+public class BadSQLEvaluation extends Thread implements Service {
      private ServletContext m_ctxt = null;
 
      private ConnectionService m_connSrc = null;
@@ -113,11 +114,12 @@ public class BadSQLEvaluation extends Thread {
                   m_conn =  null;
               }
           
-              // Interrupts are swallowed, so this loop never exits.
+              // An interrupt (destroy) ends the thread.
               try {
                   sleep(sleepInterval);
               }
-              catch(Exception e) {
+              catch(InterruptedException e) {
+                  return;
               }
           }
      }
@@ -132,7 +134,11 @@ public class BadSQLEvaluation extends Thread {
         init(context,connSrc);
      }
 
+     /**
+      * Stops the thread (the console's stop): it ends at its next wait.
+      */
      public void destroy()
      {
+          interrupt();
      }
 }
