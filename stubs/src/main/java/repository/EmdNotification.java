@@ -4,7 +4,8 @@
  * are announced to them, wait on a list of queues for a message, dequeue the messages (table
  * MGMT_NOTIFY_QUEUE) in the order they were queued with the event and the device detail of each,
  * and record the outcome of a delivery (device contact, retries, the event's history annotation);
- * a PL/SQL device's procedure is called with the notification (FORMAT_AND_CALL_PROC).
+ * a PL/SQL device's procedure is called with the notification (FORMAT_AND_CALL_PROC); a root-cause
+ * analysis queues its retry with a delay (QUEUE_RCA_UPDATE).
  */
 package repository;
 
@@ -135,7 +136,7 @@ public final class EmdNotification
     List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, NOTIFICATION_TYPE, IS_PING, DEVICE_GUID, DEVICE_NAME,"
       + " DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, HASH_QNAME, LOCALE_COUNTRY, LOCALE_LANGUAGE,"
       + " REPEAT_COUNT, EMAIL_FORMAT, NUM_RETRIES, REQUEUE_GUID, EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED,"
-      + " TIMEZONE_REGION, REPO_DATE FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ? ORDER BY SEQ_NO FETCH FIRST 1 ROWS ONLY"
+      + " TIMEZONE_REGION, REPO_DATE FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ?" + DUE + " ORDER BY SEQ_NO FETCH FIRST 1 ROWS ONLY"
       + " FOR UPDATE", qname);
     if (r.isEmpty())
       throw new SQLException("ORA-25228: timeout or end-of-fetch during message dequeue from " + qname, "72000",
@@ -266,10 +267,41 @@ public final class EmdNotification
       Repository.array("SMP_EMD_STRING_ARRAY", params), null, java.math.BigDecimal.ZERO);
   }
 
-  /** The queue order of the first message on a queue, or -1 when it is empty. */
+  /** A message that is due: queued with no delay, or its delay over. */
+  private static final String DUE = " AND (READY_TIME IS NULL OR READY_TIME <= SYSDATE)";
+
+  /**
+   * QUEUE_RCA_UPDATE(service guid, severity guid, RCA event guid, delay): queues a retry of the
+   * service's root-cause analysis of the severity (notification type 7 on the RCA queue, for the
+   * severity's event) due after the delay in seconds.
+   */
+  public static void queueRcaUpdate(Connection c, byte[] serviceGuid, byte[] severityGuid, byte[] rcaEventGuid, int delay)
+    throws SQLException
+  {
+    List<Object[]> sev = Repository.rows(c, "SELECT EVENT_INSTANCE_ID FROM MGMT_SEVERITY WHERE SEVERITY_GUID = ?", severityGuid);
+    queueRca(c, RCA_RETRY, serviceGuid, severityGuid, sev.isEmpty() ? rcaEventGuid : (byte[]) sev.get(0)[0], delay);
+  }
+
+  /** Notification types of the RCA queue: the first analysis of a severity, and a retry. */
+  static final int RCA_SEVERITY = 6, RCA_RETRY = 7;
+
+  /** Queues an RCA task of the type for the service's severity and its event, due after the delay in seconds. */
+  static void queueRca(Connection c, int type, byte[] serviceGuid, byte[] severityGuid, byte[] eventInstanceId, int delay)
+    throws SQLException
+  {
+    byte[] msgId = Repository.guid();
+    Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, RULE_OWNER, EVENT_TYPE,"
+      + " EVENT_INSTANCE_ID, TARGET_GUID, REPO_DATE, READY_TIME) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL, 'RCA', SYSDATE, ?, ?,"
+      + " 'target_avail', ?, ?, SYSDATE, DATEADD(SECOND, ?, SYSDATE))", msgId, type, new oracle.sql.RAW(serviceGuid).stringValue(),
+      eventInstanceId, serviceGuid, delay);
+    Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, 'severity_guid', ?)", msgId,
+      new oracle.sql.RAW(severityGuid).stringValue());
+  }
+
+  /** The queue order of the first message on a queue (due now), or -1 when it has none. */
   private static long firstSeq(Connection c, String qname) throws SQLException
   {
-    PreparedStatement p = c.prepareStatement("SELECT MIN(SEQ_NO) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ?");
+    PreparedStatement p = c.prepareStatement("SELECT MIN(SEQ_NO) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = ?" + DUE);
     try
     {
       p.setString(1, qname);

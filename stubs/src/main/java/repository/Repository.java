@@ -63,7 +63,7 @@ public final class Repository
     MgmtE2e.class,
     MgmtModelCmdb.class, MgmtE2e.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
-    EmSec.class, MgmtAssoc.class };
+    EmSec.class, MgmtAssoc.class, MgmtService.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

@@ -7,7 +7,8 @@
  * severity of its metric and key in MGMT_CURRENT_SEVERITY (a clear, code 15, removes that), and its event is
  * raised on the event bus: target_avail for the target's availability (Response, Status), else
  * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
- * sys_event_change_id of a metric alert, as notification delivery reads them).
+ * sys_event_change_id of a metric alert, as notification delivery reads them). A service that goes
+ * down with root-cause analysis on (MGMT_GENSVC_CONFIG.PERFORM_RCA) gets an RCA task of the severity.
  */
 package repository;
 
@@ -54,6 +55,10 @@ public final class SeverityTrigger implements Trigger
       time, (String) t.get(0)[1], avail ? "severity_guid" : "sys_event_change_id", sev,
       "sys_severity", String.valueOf(((Number) row[4]).intValue()), "sys_msg", row[5], avail ? null : "metric_guid",
       Standalone.rawToHex((byte[]) metric));
+    // a service down whose root cause is to be analysed: an RCA task of its severity
+    if (avail && ((Number) row[4]).intValue() != CLEAR && MgmtService.implementsServiceInterface(c, (String) t.get(0)[0]) == 1
+      && !Repository.rows(c, "SELECT 1 FROM MGMT_GENSVC_CONFIG WHERE SERVICE_GUID = ? AND PERFORM_RCA = 1", target).isEmpty())
+      EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
   }
 
   private static SQLException error(int code, String text)
