@@ -6,7 +6,8 @@
  * joins written as joins, hierarchical queries (CONNECT BY) as recursive ones and SYSDATE less a
  * column as days (h2Sql); a RAW bound where the SQL reads
  * HEXTORAW(?) goes as its hex text, which H2's HEXTORAW takes; text bound where the statement takes
- * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it. ALTER SESSION
+ * a RAW goes as the bytes that it writes in hex, as the vendor's database reads it. A BLOB read by
+ * SELECT .. FOR UPDATE writes what is written to it to its row. ALTER SESSION
  * SET TIME_ZONE = 'zone' sets H2's session time zone (SET TIME ZONE), which CURRENT_TIMESTAMP follows.
  */
 package repository;
@@ -140,10 +141,17 @@ public class RepositoryConnection extends OracleConnectionWrapper
     return wrap(connection.createStatement(type, concurrency), OracleStatement.class);
   }
 
+  /** A query that locks rows of one table, whose LOB columns the caller may write through (SELECT .. FOR UPDATE). */
+  private static final Pattern FOR_UPDATE =
+    Pattern.compile("(?is)\\s*SELECT\\b.*?\\b(FROM)\\s+[\\w$#.]+(?:\\s+(?!WHERE\\b|FOR\\b)[\\w$#]+)?\\s+(?:WHERE\\b.*)?\\bFOR\\s+UPDATE\\b.*");
+
   public PreparedStatement prepareStatement(String sql) throws SQLException
   {
     PlsqlCall call = PlsqlCall.parse(this, sql);
     if (call != null) return (PreparedStatement) proxy(call);
+    Matcher lock = FOR_UPDATE.matcher(OuterJoin.mask(sql));
+    if (lock.matches()) // the row id last, for the locators of the rows' LOBs
+      sql = sql.substring(0, lock.start(1)) + ", _ROWID_ " + sql.substring(lock.start(1));
     return wrap(h2Prepare(sql, h2 -> connection.prepareStatement(h2)), OraclePreparedStatement.class, sql);
   }
 
@@ -326,7 +334,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
           return s == null ? null : new CLOB(s);
         case "getBLOB":
           byte[] bl = (byte[]) column(a[0], "getBytes");
-          return bl == null ? null : new BLOB(bl);
+          return bl == null ? null : locator(bl, a[0]);
         case "getCursor":
           return wrapResultSet((ResultSet) column(a[0], "getObject"));
         case "getARRAY":
@@ -356,6 +364,38 @@ public class RepositoryConnection extends OracleConnectionWrapper
       return r instanceof ResultSet ? wrapResultSet((ResultSet) r) : r;
     }
 
+    /**
+     * The BLOB of a column; of a row locked by SELECT .. FOR UPDATE (its row id last), one whose
+     * changes are written to the row, as through the vendor's LOB locator.
+     */
+    private BLOB locator(byte[] bytes, Object col) throws SQLException
+    {
+      final ResultSet rs = (ResultSet) target;
+      ResultSetMetaData md = rs.getMetaData();
+      int last = md.getColumnCount(), c = col instanceof Integer ? (Integer) col : rs.findColumn((String) col);
+      if (!"_ROWID_".equalsIgnoreCase(md.getColumnName(last))) return new BLOB(bytes);
+      final String update = "UPDATE " + md.getSchemaName(c) + "." + md.getTableName(c) + " SET " + md.getColumnName(c) + " = ? WHERE _ROWID_ = ?";
+      final long rowid = rs.getLong(last);
+      return new BLOB(bytes)
+      {
+        public int setBytes(long pos, byte[] b, int offset, int len)
+        {
+          int n = super.setBytes(pos, b, offset, len);
+          try (PreparedStatement u = connection.prepareStatement(update))
+          {
+            u.setBytes(1, getBytes(1, (int) length()));
+            u.setLong(2, rowid);
+            u.executeUpdate();
+          }
+          catch (SQLException e)
+          {
+            throw new IllegalStateException("the LOB cannot be written to its row", e);
+          }
+          return n;
+        }
+      };
+    }
+
     private String typeName(Object col) throws SQLException
     {
       ResultSet rs = (ResultSet) target;
@@ -378,12 +418,13 @@ public class RepositoryConnection extends OracleConnectionWrapper
 
   /**
    * Functions of the repository's SQL that H2 knows by another name or gives otherwise (DECRYPT is
-   * H2's own, its RAWTOHEX writes lower-case hex, XMLTYPE(text) is the XML column's value); the
+   * H2's own, its RAWTOHEX writes lower-case hex, XMLTYPE(text) is the XML column's value, H2 has
+   * no EMPTY_BLOB()); the
    * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted; and
    * an XML column's text, column.getClobVal(), which is the column itself (a CLOB) here.
    */
   private static final Map<String, String> FUNCTIONS = Map.of("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE", "RAWTOHEX", "STANDALONE.RAW_TO_HEX",
-    "XMLTYPE", "STANDALONE.XMLTYPE");
+    "XMLTYPE", "STANDALONE.XMLTYPE", "EMPTY_BLOB", "STANDALONE.EMPTY_BLOB");
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
     + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))|(\\.\\s*GETCLOBVAL\\s*\\(\\s*\\))");
 

@@ -72,4 +72,10 @@ public final class Standalone
       throw new SQLException("ORA-31011: XML parsing failed: " + e.getMessage(), "99999", 31011, e);
     }
   }
+
+  /** EMPTY_BLOB(): a BLOB of no bytes, which a row's locator is then written through. */
+  public static byte[] emptyBlob()
+  {
+    return new byte[0];
+  }
 }

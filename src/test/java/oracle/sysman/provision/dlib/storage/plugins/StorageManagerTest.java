@@ -1,0 +1,122 @@
+package oracle.sysman.provision.dlib.storage.plugins;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import javax.servlet.ServletContext;
+
+import oracle.sysman.emSDK.svc.RepositoryServices;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
+import oracle.sysman.provision.dlib.api.EntityManager;
+import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.impl.LibraryDepotImpl;
+import oracle.sysman.provision.dlib.storage.FileEntry;
+import oracle.sysman.provision.dlib.storage.FileSet;
+import oracle.sysman.provision.dlib.storage.StorageManager;
+import oracle.sysman.provision.dlib.storage.URLFileSet;
+import oracle.sysman.provision.dlib.storage.WritableFileSet;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Files up to the library and down again through the storage plug-ins that the repository
+ * registers: a directive's payload in the default (Blob) file set, as the library pages upload a
+ * local file, and file sets of the Base64 and URL plug-ins.
+ */
+public class StorageManagerTest
+{
+  private static ServletContext s_context;
+  private static Connection s_conn;
+  private static StorageManager s_storage;
+
+  @BeforeClass
+  public static void library() throws Exception
+  {
+    s_context = RepositoryServices.start("dlibstorage");
+    s_conn = ConnectionService.getInstance().getPrivateConnection();
+    LibraryManagerFactory.setLibraryContext(s_conn, "SYSMAN");
+    s_storage = LibraryManagerFactory.getStorageManager();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_conn.close();
+    ServiceUtil.cleanupServices(s_context);
+  }
+
+  private static byte[] read(FileSet fs, FileEntry entry) throws Exception
+  {
+    InputStream in = fs.getInputStream(entry);
+    try
+    {
+      return in.readAllBytes();
+    }
+    finally
+    {
+      in.close();
+    }
+  }
+
+  @Test
+  public void payloadUploadedWithItsDirectiveAndReadBack() throws Exception
+  {
+    EntityManager em = LibraryManagerFactory.getEntityManager();
+    WritableFileSet payload = s_storage.createDefaultFileSet();
+    byte[] script = "#!/bin/sh\necho deployed\n".getBytes("UTF-8"), archive = new byte[200000];
+    new Random(7).nextBytes(archive);
+    payload.addFileEntry(new ByteArrayInputStream(script), "/deploy.sh", "text/plain");
+    payload.addFileEntry(new ByteArrayInputStream(archive), "/app.zip", "application/zip");
+    DirectiveEntityRevision directive = em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Deploy");
+    directive.setCommand("sh deploy.sh");
+    directive.setFileSet(payload);
+    em.saveAsNewEntity(directive);
+    em.commit(directive);
+
+    FileSet stored = em.getDirectiveRevision(directive.getRevisionURN()).getFileSet();
+    assertEquals("BLOB", LibraryDepotImpl.instance().getStorageDataSource().getPluginName(stored.getGUID()));
+    List<String> entries = new ArrayList<String>();
+    for (FileEntry e : stored.getFileEntries())
+      entries.add(e.getPath() + " " + e.getSize() + " " + e.getContentType());
+    assertEquals(List.of("deploy.sh 24 text/plain", "app.zip 200000 application/zip"), entries);
+    assertArrayEquals(script, read(stored, stored.getFileEntry("deploy.sh")));
+    assertArrayEquals(archive, read(stored, stored.getFileEntry("app.zip")));
+  }
+
+  @Test
+  public void base64AndUrlFileSets() throws Exception
+  {
+    WritableFileSet b64 = s_storage.createWritableFileSet("BASE64");
+    byte[] data = new byte[150000];
+    new Random(3).nextBytes(data);
+    b64.addFileEntry(new ByteArrayInputStream(data), "lib/data.bin");
+    FileSet b64Stored = s_storage.getFileSet(b64.getGUID());
+    assertArrayEquals(data, read(b64Stored, b64Stored.getFileEntry("lib/data.bin")));
+    s_storage.deleteFileSet(b64.getGUID());
+    assertNull(LibraryDepotImpl.instance().getStorageDataSource().getPluginName(b64.getGUID()));
+
+    File file = File.createTempFile("readme", ".txt");
+    Files.writeString(file.toPath(), "read me");
+    URLFileSet urls = (URLFileSet) s_storage.createFileSet("URL");
+    urls.addURL(file.toURI().toURL().toString());
+    FileSet stored = s_storage.getFileSet(urls.getGUID());
+    FileEntry entry = stored.getFileEntries().iterator().next();
+    assertEquals(file.getName(), entry.getPath());
+    assertArrayEquals("read me".getBytes("UTF-8"), read(stored, entry));
+  }
+}
