@@ -1,6 +1,7 @@
 package oracle.sysman.provision.dlib.dal;
 
 import java.io.BufferedInputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -300,7 +301,13 @@ public class LibraryDataSource extends BaseDataSource
 		bufin.mark(64 * 1024);
 		// The job type name returned to the caller comes from validation, not from the
 		// registration step.
-		String jobtypeName = GenUtil.validateJobtype(bufin);
+		// The parser closes the stream it reads at the end; the buffer stays open for the reset.
+		String jobtypeName = GenUtil.validateJobtype(new FilterInputStream(bufin)
+		{
+			public void close()
+			{
+			}
+		});
 		// Creating the reader consumes nothing, so building it before the reset still lets it read
 		// from the marked start.
 		InputStreamReader reader = new InputStreamReader(bufin);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.ServletContext;
+import javax.xml.bind.JAXBException;
 
 import oracle.sysman.cmdb.api.CmdbNumberValue;
 import oracle.sysman.emSDK.sec.audit.AuditManager;
@@ -38,6 +40,8 @@ import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.WorkingCopyName;
+import oracle.sysman.provision.dlib.storage.WritableFileSet;
+import oracle.sysman.provision.dlib.util.GenUtil;
 import oracle.sysman.provision.dlib.validation.ValidationResultsSummary;
 
 import org.junit.AfterClass;
@@ -167,6 +171,31 @@ public class EntityManagerDBTest
     s_em.save(copy);
     assertEquals(pkg.getLibraryEntity().getURN() + "?rev=1&label=fix&v=1", copy.getRevisionURN().toString());
     assertNull(s_em.getPackageRevision(copy.getRevisionURN()).validate());
+  }
+
+  @Test
+  public void procedureJobtypeCheckedAndRegisteredOnSave() throws Exception
+  {
+    String jobs = "<jobType name=\"PatchHosts\" version=\"1.0\"><step ID=\"patch\" command=\"remoteOp\"/></jobType>";
+    assertEquals("PatchHosts", GenUtil.validateJobtype(new ByteArrayInputStream(jobs.getBytes("UTF-8"))));
+    try
+    {
+      GenUtil.validateJobtype(new ByteArrayInputStream("<job name=\"PatchHosts\"/>".getBytes("UTF-8")));
+      fail();
+    }
+    catch (JAXBException e)
+    {
+      // not a job type definition
+    }
+    WritableFileSet workflow = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    workflow.addFileEntry(new ByteArrayInputStream(jobs.getBytes("UTF-8")), "PatchHosts.xml", "text/xml");
+    ProcedureEntityRevision procedure = s_em.createProcedure();
+    procedure.getLibraryEntity().setDisplayName("Patch hosts");
+    procedure.setFileSet(workflow);
+    s_em.saveAsNewEntity(procedure);
+    s_em.commit(procedure);
+    assertEquals("PatchHosts", s_em.getProcedureRevision(procedure.getRevisionURN()).getProcedureJobtypeName());
+    assertEquals(List.of("1.0"), rows("SELECT VERSION FROM MGMT_JOB_TYPE_INFO WHERE JOB_TYPE = 'PatchHosts'"));
   }
 
   @Test
