@@ -74,6 +74,7 @@ import oracle.sysman.emdrep.repoless.RepolessTargetManager;
 import oracle.sysman.eml.app.about.AboutApplicationUtil;
 import oracle.sysman.eml.health.HealthUtil;
 import oracle.sysman.eml.sec.auth.EMCallbackHandler;
+import oracle.sysman.provision.dlib.impl.LibraryDepotImpl;
 import oracle.sysman.provision.dlib.util.DLibInitializer;
 import oracle.sysman.provision.dsvc.impl.DSVCDepot;
 import oracle.sysman.provision.virtualization.util.VirtualizationInitializer;
@@ -874,6 +875,9 @@ public class ContextInitializer implements ServletContextListener
     
     // the deployment service marks this OMS down while its connections are still there
     DSVCDepot.instance().shutdown();
+
+    // a load of the software library's cache that the start began stops
+    LibraryDepotImpl.instance().stopInitEntityManagerCache();
 
     // destroy core framework services
     ServiceUtil.cleanupServices(sce.getServletContext());

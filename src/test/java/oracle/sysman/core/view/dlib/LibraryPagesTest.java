@@ -1,0 +1,178 @@
+package oracle.sysman.core.view.dlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import oracle.sysman.eml.app.BackgroundInitializationHelper;
+import oracle.sysman.eml.app.WebStart;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.provision.common.URN;
+import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
+import oracle.sysman.provision.dlib.api.EntityManager;
+import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.impl.LibraryDepotImpl;
+import oracle.sysman.provision.dlib.util.DLibInitializer;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The software library in the web start: the library's cache loaded by the start's background
+ * initializer from a repository that holds an entity; the library's faces pages (home with its
+ * search, create, an entity's page and its actions), logged on as a browser is.
+ */
+public class LibraryPagesTest
+{
+  private static Server s_server;
+  private static String s_base;
+  private static String s_listener;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    WebStart.properties();
+    try (Connection conn = WebStart.repository())
+    {
+      LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
+      EntityManager em = LibraryManagerFactory.getEntityManager();
+      DirectiveEntityRevision directive = em.createDirective();
+      directive.getLibraryEntity().setDisplayName("Start listener");
+      directive.setCommand("lsnrctl start");
+      em.saveAsNewEntity(directive);
+      em.commit(directive);
+      s_listener = directive.getRevisionURN().toString();
+      LibraryManagerFactory.setLibraryContext(null);
+    }
+    LibraryDepotImpl.instance().resetEntityManagerCache();
+    CookieHandler.setDefault(new CookieManager());
+    s_server = WebStart.start();
+    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/";
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_server.stop();
+  }
+
+  @Test
+  public void theStartLoadsTheLibrarysRevisions() throws Exception
+  {
+    assertEquals(BackgroundInitializationHelper.INITIALIZATION_SUCCEEDED,
+      BackgroundInitializationHelper.getInstance().getInitializerResultBlk(DLibInitializer.INITIALIZER_NAME));
+    try (Connection conn = WebStart.repository())
+    {
+      // the stored revision changes behind the library's back: the library serves what it loaded
+      conn.createStatement().executeUpdate("UPDATE MGMT_DLIB_ENTITY_REVISIONS SET XML = REPLACE(XML, 'lsnrctl start', 'changed')"
+        + " WHERE URN = '" + s_listener + "'");
+      conn.commit();
+      LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
+      assertEquals("lsnrctl start", LibraryManagerFactory.getEntityManager().getDirectiveRevision(URN.valueOf(s_listener)).getCommand());
+      LibraryManagerFactory.setLibraryContext(null);
+    }
+  }
+
+  @Test
+  public void entitiesCreatedFoundActedOnAndExportedThroughThePages() throws Exception
+  {
+    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    assertEquals(302, c.getResponseCode());
+    String home = read(get("faces/dlib/home?text=listener"));
+    assertTrue(home, home.contains("<title>Software Library</title>") && home.contains(">Start listener</a>"));
+
+    c = submit("faces/dlib/createEntity", "create", "create:type=PACKAGE&create:name=Web+tier&create:description=web&create:directory=%2F&create:create=Create");
+    String location = c.getHeaderField("Location");
+    assertTrue(location, location.contains("/em/faces/dlib/editEntity?urn="));
+    String page = location.substring(location.indexOf("/em/") + 4);
+    String entity = read(get(page));
+    assertTrue(entity, entity.contains("<h1>Web tier</h1>") && entity.contains("class=\"maturity\">UNTESTED")
+      && entity.contains("Can be deleted"));
+    String urn = find(entity, "class=\"urn\">([^<]*)").replace("&amp;", "&");
+    assertTrue(read(get("faces/dlib/home?type=PACKAGE")).contains(">Web tier</a>"));
+
+    String action = "actions=actions&urn=" + URLEncoder.encode(urn, "UTF-8");
+    assertTrue(read(submit(page, "actions", action + "&actions:promote=Promote")).contains("class=\"maturity\">BETA"));
+    assertTrue(read(submit(page, "actions", action + "&actions:deploy=x")).contains("class=\"deployable\">true"));
+
+    File dir = Files.createTempDirectory("export").toFile();
+    assertTrue(read(submit(page, "actions", action + "&actions:dir=" + URLEncoder.encode(dir.getPath(), "UTF-8")
+      + "&actions:export=Export")).contains("Submitted SYSMAN - Export Archive"));
+    // the job system's dispatcher, at once rather than at its next round
+    Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+      "oracle.sysman.emdrep.jobs.Dispatcher");
+    Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
+    dispatch.setAccessible(true);
+    dispatch.invoke(dispatcher);
+    File archive = new File(dir, "archive.jar");
+    for (int i = 0; i < 100 && !archive.isFile(); i++)
+      Thread.sleep(100);
+    assertTrue(archive.isFile());
+
+    String deleted = read(submit(page, "actions", action + "&actions:delete=Delete"));
+    assertTrue(deleted, deleted.contains("Deleted " + urn.replace("&", "&amp;")));
+    assertTrue(!read(get("faces/dlib/home?type=PACKAGE")).contains("Web tier"));
+  }
+
+  /** Posts the form of the page (as the page gives it, with its view state). */
+  private static HttpURLConnection submit(String page, String form, String fields) throws Exception
+  {
+    String state = find(read(get(page)), "name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"");
+    return post(page.replaceFirst("\\?.*", ""), form + "=" + form + "&" + fields + "&javax.faces.ViewState="
+      + URLEncoder.encode(state, "UTF-8"));
+  }
+
+  private static String find(String text, String pattern)
+  {
+    Matcher m = Pattern.compile(pattern).matcher(text);
+    assertTrue(text, m.find());
+    return m.group(1);
+  }
+
+  private static HttpURLConnection get(String path) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
+    c.setInstanceFollowRedirects(false);
+    return c;
+  }
+
+  private static HttpURLConnection post(String path, String form) throws Exception
+  {
+    HttpURLConnection c = get(path);
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    return c;
+  }
+
+  private static String read(HttpURLConnection c) throws Exception
+  {
+    assertEquals(200, c.getResponseCode());
+    try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+}
