@@ -3,10 +3,13 @@ package oracle.sysman.provision.dlib.storage.plugins;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -21,6 +24,7 @@ import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.dal.GetMessage;
 import oracle.sysman.provision.dlib.impl.LibraryDepotImpl;
 import oracle.sysman.provision.dlib.storage.FileEntry;
 import oracle.sysman.provision.dlib.storage.FileSet;
@@ -118,5 +122,51 @@ public class StorageManagerTest
     FileEntry entry = stored.getFileEntries().iterator().next();
     assertEquals(file.getName(), entry.getPath());
     assertArrayEquals("read me".getBytes("UTF-8"), read(stored, entry));
+  }
+
+  @Test
+  public void fileSetAndMessageCommands() throws Exception
+  {
+    File rep = Files.createTempDirectory("emrep").toFile(), file = File.createTempFile("notes", ".txt");
+    Files.writeString(file.toPath(), "release notes");
+    String old = System.setProperty("emrep.dir", rep.getPath());
+    PrintStream out = System.out;
+    ByteArrayOutputStream created = new ByteArrayOutputStream(), listed = new ByteArrayOutputStream(), messages = new ByteArrayOutputStream();
+    String[] db = { "localhost", "1521", "emrep", "sysman", "sysman" };
+    try
+    {
+      System.setOut(new PrintStream(created, true, "UTF-8"));
+      BlobFileSetImpl.main(args(db, "c", file.getPath()));
+      String guid = created.toString("UTF-8").split("\n")[0].trim();
+      System.setOut(new PrintStream(listed, true, "UTF-8"));
+      BlobFileSetImpl.main(args(db, "t", guid));
+      try (Connection c = LibraryManagerFactory.getLibraryContext().getConnection())
+      {
+        c.createStatement().executeUpdate("INSERT INTO MGMT_MESSAGES (MESSAGE_ID, SUBSYSTEM, LANGUAGE_CODE, COUNTRY_CODE, MESSAGE)"
+          + " VALUES ('DLIB_HELLO', 'DLIB', 'en', 'US', 'Hello library')");
+        c.commit();
+      }
+      System.setOut(new PrintStream(messages, true, "UTF-8"));
+      GetMessage.main(args(db, "en", "US", "DLIB"));
+    }
+    finally
+    {
+      System.setOut(out);
+      LibraryManagerFactory.setLibraryContext(s_conn, "SYSMAN");
+      if (old == null)
+        System.clearProperty("emrep.dir");
+      else
+        System.setProperty("emrep.dir", old);
+    }
+    assertTrue(listed.toString("UTF-8").contains("path = " + file.getName()));
+    assertTrue(listed.toString("UTF-8").contains("size = 13"));
+    assertEquals("DLIB_HELLO = Hello library", messages.toString("UTF-8").trim());
+  }
+
+  private static String[] args(String[] db, String... more)
+  {
+    List<String> a = new ArrayList<String>(List.of(db));
+    a.addAll(List.of(more));
+    return a.toArray(new String[0]);
   }
 }
