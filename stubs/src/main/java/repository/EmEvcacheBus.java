@@ -116,6 +116,15 @@ public final class EmEvcacheBus
     return r.toArray();
   }
 
+  /** LOG_PERFORMANCE(server, modules, names, values, durations): the event cache figures a server logs. */
+  public static void logPerformance(Connection c, String omsName, Object[] module, Object[] name, Object[] value, Object[] duration)
+    throws SQLException
+  {
+    for (int i = 0; i < module.length; i++)
+      Repository.update(c, "INSERT INTO EM_EVCACHE_BUS_PERF (OMS_NAME, LOG_TIME, MODULE, NAME, VALUE, DURATION) VALUES (?, SYSDATE, ?, ?, ?, ?)",
+        omsName, module[i], name[i], value[i], duration[i]);
+  }
+
   /**
    * The message that an event is new or changed (or deleted) for the subscribed servers, bound to
    * its target; no message while none is subscribed.

@@ -67,22 +67,21 @@ public final class EMServiceUtil
   }
 
   /**
-   * Destroys every registered service, newest first, and empties the registry.
+   * Destroys every registered service, newest first, and empties the registry; while one is
+   * destroyed, those registered before it are still found.
    */
   public static void cleanupServices()
   {
-    List names;
-    Map services;
-    synchronized (s_services)
+    while (true)
     {
-      names = new ArrayList(s_order);
-      services = new HashMap(s_services);
-      s_order.clear();
-      s_services.clear();
-    }
-    for (int i = names.size() - 1; i >= 0; i--)
-    {
-      Object svc = services.get(names.get(i));
+      Object name, svc;
+      synchronized (s_services)
+      {
+        if (s_order.isEmpty())
+          return;
+        name = s_order.get(s_order.size() - 1);
+        svc = s_services.get(name);
+      }
       try
       {
         if (svc instanceof Service)
@@ -92,7 +91,12 @@ public final class EMServiceUtil
       }
       catch (Throwable t)
       {
-        m_log.error("Could not destroy service " + names.get(i), t);
+        m_log.error("Could not destroy service " + name, t);
+      }
+      synchronized (s_services)
+      {
+        s_order.remove(name);
+        s_services.remove(name);
       }
     }
   }

@@ -370,6 +370,8 @@ public class CacheUtils
 			    stmt.setInt(4, CacheUtils.INCLUDE_GROUP_MEMBERS_FALSE);
 			}
 			stmt.execute();
+			// the fetch moves this server's position on the bus, for the other sessions too
+			argConn.commit();
 			
 			// now let's read the data back
 			ARRAY  messagesARRAY = stmt.getARRAY(3);

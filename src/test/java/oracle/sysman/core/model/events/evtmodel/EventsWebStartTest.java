@@ -10,6 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import oracle.sysman.emSDK.sec.auth.EMLoginService;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.events.metadata.AttributeDataType;
 import oracle.sysman.emSDK.events.metadata.PriorityCode;
+import oracle.sysman.emSDK.events.metadata.SeverityCode;
 import oracle.sysman.emSDK.events.metadata.SuppressionType;
 
 import org.eclipse.jetty.server.Server;
@@ -52,7 +54,8 @@ public class EventsWebStartTest
   @AfterClass
   public static void stop() throws Exception
   {
-    s_server.stop();
+    if (s_server.isStarted())
+      s_server.stop();
   }
 
   @Test
@@ -230,6 +233,52 @@ public class EventsWebStartTest
       assertEquals("[db2 alerts, mine]", names.toString());
       mgr.deleteCustomView("mine", new String[] { "SYSMAN" });
       assertEquals(1, mgr.getUserDefEventViews().size());
+    }
+  }
+
+  @Test
+  public void e3_theCacheFollowsTheRepositorysEventChanges() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("db2");
+      filter.setEventType(java.util.Collections.singletonList("metric_alert"));
+      assertEquals(SeverityCode.WARNING, EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode());
+      // the agent clears the alert; the repository announces the change to the cache
+      assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F11</TARGET_GUID><METRIC_GUID>0F13</METRIC_GUID>"
+        + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 05:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>15</SEVERITY_CODE>"
+        + "<MESSAGE>CPU at 20%</MESSAGE></ROW></ROWSET>"));
+      SeverityCode cached = null;
+      for (int i = 0; i < 100 && cached != SeverityCode.CLEAR; i++, Thread.sleep(100))
+        cached = EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode();
+      assertEquals(SeverityCode.CLEAR, cached);
+      // served by the cache, not read again from the repository
+      assertTrue(ccxt.getCacheLastUpdatedTime() > 0);
+      // the cache's position on the bus is committed: no message is left for it
+      ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_MSGS m, EM_EVCACHE_BUS_OMS o"
+        + " WHERE m.MSG_ID > o.LAST_MSG_ID");
+      rs.next();
+      assertEquals(0, rs.getInt(1));
+      CacheStats.logPerformanceStats();
+      rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_PERF WHERE NAME IS NOT NULL");
+      rs.next();
+      assertTrue(rs.getInt(1) > 0);
+    }
+  }
+
+  @Test
+  public void z_theStopUnsubscribesTheCacheFromTheBus() throws Exception
+  {
+    s_server.stop();
+    try (Connection c = WebStart.repository(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_OMS"))
+    {
+      rs.next();
+      assertEquals(0, rs.getInt(1));
     }
   }
 
