@@ -190,11 +190,12 @@ public final class EmEventBus
     slots[8] = m[7];
     slots[9] = m[8];
     slots[10] = m[9];
-    slots[12] = Repository.array("MGMT_NAME_VALUE_ARRAY", (Object[]) m[14]);
+    slots[12] = EmEventManager.busAttributes(c, m[2], (Object[]) m[14]);
     slots[15] = m[10];
     slots[16] = m[11];
     slots[17] = m[12];
     slots[18] = m[13];
+    slots[23] = EmEventManager.ruleOwners(c, m[4]);
     return Repository.struct("MGMT_EVENT_OBJ", slots);
   }
 

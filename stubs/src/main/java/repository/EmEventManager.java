@@ -381,6 +381,35 @@ public final class EmEventManager
   }
 
   /**
+   * The attributes of an event as the bus hands it on, of their name/value objects: those of the
+   * stored event, or of a new one (unowned, New, no priority...), with the given ones over them.
+   */
+  static Object busAttributes(Connection c, Object instanceId, Object[] given) throws SQLException
+  {
+    byte[] id = bytes(instanceId);
+    Map<String, String> attrs = Repository.rows(c, "SELECT 1 FROM MGMT_EVENT_INSTANCES WHERE SYS_EVENT_INSTANCE_ID = ?", id).isEmpty()
+      ? new LinkedHashMap<String, String>() : storedAttributes(c, id);
+    String[][] fresh = { { "sys_owner", "<SYSTEM>" }, { "sys_resolution_state", new RAW(state(c, "New")).stringValue() },
+      { "sys_priority", "0" }, { "sys_acknowledge", "0" }, { "sys_escalated", "0" }, { "sys_suppressed", "0" }, { "sys_open_flag", "1" },
+      { "sys_itil_type", "1" }, { "sys_impact", "0" }, { "sys_urgency", "0" } };
+    for (String[] f : fresh)
+      if (!attrs.containsKey(f[0]))
+        attrs.put(f[0], f[1]);
+    attrs.putAll(pairs(given));
+    List<Object> items = new ArrayList<Object>();
+    for (Map.Entry<String, String> e : attrs.entrySet())
+      items.add(Repository.struct("MGMT_NAME_VALUE_OBJ", e.getKey(), e.getValue()));
+    return Repository.array("MGMT_NAME_VALUE_ARRAY", items.toArray());
+  }
+
+  /** The owners of event rules who may view an event of the target, as the event object carries them. */
+  static Object ruleOwners(Connection c, Object targetGuid) throws SQLException
+  {
+    return Repository.array("MGMT_SHORT_STRING_ARRAY", getRuleOwnersWithpriv(c, targetGuid == null ? null : new Object[] { targetGuid },
+      0, null, 0, null, null));
+  }
+
+  /**
    * Stores an event (an MGMT_EVENT_OBJ), new or a change of the stored one, with its annotations;
    * gives its change number.
    */
@@ -688,6 +717,7 @@ public final class EmEventManager
     s[17] = BigDecimal.ZERO;
     s[18] = new Timestamp(System.currentTimeMillis());
     s[21] = changed;
+    s[23] = ruleOwners(c, row.get("TARGET_GUID"));
     return Repository.struct("MGMT_EVENT_OBJ", s);
   }
 

@@ -5,15 +5,18 @@
  * frequency and count, updated by, updated date, created date, excluded and included targets,
  * rule configs, workflow configs, actions, subscribers, broken, broken reasons, advanced devices)
  * and is kept in MGMT_EVENT_RULES, MGMT_EVENT_RULE_TARGETS and the tables of 230_rulestore.sql,
- * with the rule-language text of the rule as the rule engine loads it.
+ * with the rule-language text of the rule as the rule engine loads it. Rules are enabled,
+ * subscribed to, reordered, listed and searched, one at a time or in bulk (a bulk call reports
+ * each rule that failed with its error code and message).
  * Errors: ORA-20300 no such rule, ORA-20301 a rule of that name and owner exists, ORA-20302
- * a rule without a name.
+ * invalid rule data (no name, an event type not registered, a search on no rule attribute).
  */
 package repository;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import oracle.sql.CLOB;
@@ -131,6 +134,233 @@ public final class EmEventRule
       out[i] = Repository.struct("MGMT_EVENT_RULE_RL_OBJ", r[0], all ? clob : null, all ? null : clob);
     }
     rls.value = Repository.array("MGMT_EVENT_RULE_RL_ARRAY", out);
+  }
+
+  /** CHANGE_RULE_STATUS(guid, enable): enables or disables the rule. */
+  public static void changeRuleStatus(Connection c, byte[] ruleGuid, boolean enable) throws SQLException
+  {
+    if (Repository.update(c, "UPDATE MGMT_EVENT_RULES SET ENABLED = ?, UPDATED_BY = ?, UPDATED_DATE = SYSDATE WHERE RULE_GUID = ?",
+      enable ? 1 : 0, MgmtUser.getCurrentEmUser(c), ruleGuid) == 0)
+      throw notFound(ruleGuid);
+  }
+
+  /** CHANGE_RULE_STATUS_BULK(guids, enable, OUT errors): each rule; the rules that failed as MGMT_ER_ERROR_OBJ. */
+  public static void changeRuleStatusBulk(Connection c, Object[] guids, boolean enable, Out errors) throws SQLException
+  {
+    List<Object> failed = new ArrayList<Object>();
+    for (Object g : guids)
+      try
+      {
+        changeRuleStatus(c, guid(g), enable);
+      }
+      catch (SQLException e)
+      {
+        failed.add(error(g, e));
+      }
+    errors.value = Repository.array("MGMT_ER_ERROR_OBJ_ARRAY", failed.toArray());
+  }
+
+  /** DELETE_RULE_BULK(guids, OUT errors). */
+  public static void deleteRuleBulk(Connection c, Object[] guids, Out errors) throws SQLException
+  {
+    List<Object> failed = new ArrayList<Object>();
+    for (Object g : guids)
+      try
+      {
+        deleteRule(c, guid(g));
+      }
+      catch (SQLException e)
+      {
+        failed.add(error(g, e));
+      }
+    errors.value = Repository.array("MGMT_ER_ERROR_OBJ_ARRAY", failed.toArray());
+  }
+
+  /** UPDATE_RULE_SEQ(guids, OUT guids): the rules take the sequence of the list's order; those whose sequence changed. */
+  public static void updateRuleSeq(Connection c, Object[] guids, Out updated) throws SQLException
+  {
+    List<Object> changed = new ArrayList<Object>();
+    for (int i = 0; i < guids.length; i++)
+      if (Repository.update(c, "UPDATE MGMT_EVENT_RULES SET SEQ_NO = ? WHERE RULE_GUID = ? AND SEQ_NO <> ?", i + 1, guid(guids[i]), i + 1) > 0)
+        changed.add(guid(guids[i]));
+    updated.value = Repository.array("MGMT_EVENT_RULE_GUID_ARRAY", changed.toArray());
+  }
+
+  /**
+   * SUBSCRIBE_RULE(guid, device type, subscribe[, subscriber]): the subscriber (the session's user
+   * for none) gets (or no longer gets) the rule's notifications on his devices of that type.
+   */
+  public static void subscribeRule(Connection c, byte[] ruleGuid, int deviceType, boolean subscribe, String subscriber) throws SQLException
+  {
+    String user = subscriber == null ? MgmtUser.getCurrentEmUser(c) : subscriber.toUpperCase();
+    if (Repository.rows(c, "SELECT 1 FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", ruleGuid).isEmpty())
+      throw notFound(ruleGuid);
+    Repository.update(c, "DELETE FROM MGMT_EVENT_RULE_SUBSCRIBERS WHERE RULE_GUID = ? AND UPPER(SUBSCRIBER) = ? AND DEVICE_TYPE = ?",
+      ruleGuid, user, deviceType);
+    if (subscribe)
+      Repository.update(c, "INSERT INTO MGMT_EVENT_RULE_SUBSCRIBERS (RULE_GUID, POSITION, SUBSCRIBER, DEVICE_TYPE, SUBSCRIPTION_TYPE,"
+        + " SUBSCRIBER_TYPE) SELECT ?, COALESCE(MAX(POSITION), -1) + 1, ?, ?, 'TO', 0 FROM MGMT_EVENT_RULE_SUBSCRIBERS WHERE RULE_GUID = ?",
+        ruleGuid, user, deviceType, ruleGuid);
+  }
+
+  public static void subscribeRule(Connection c, byte[] ruleGuid, int deviceType, boolean subscribe) throws SQLException
+  {
+    subscribeRule(c, ruleGuid, deviceType, subscribe, null);
+  }
+
+  /** SUBSCRIBE_RULE_BULK(guids, device type, subscribe, OUT errors). */
+  public static void subscribeRuleBulk(Connection c, Object[] guids, int deviceType, boolean subscribe, Out errors) throws SQLException
+  {
+    List<Object> failed = new ArrayList<Object>();
+    for (Object g : guids)
+      try
+      {
+        subscribeRule(c, guid(g), deviceType, subscribe, null);
+      }
+      catch (SQLException e)
+      {
+        failed.add(error(g, e));
+      }
+    errors.value = Repository.array("MGMT_ER_ERROR_OBJ_ARRAY", failed.toArray());
+  }
+
+  /** GET_ALL_RULES(OUT rules): every rule, in sequence. */
+  public static void getAllRules(Connection c, Out rules) throws SQLException
+  {
+    rules.value = rules(c, "1 = 1");
+  }
+
+  /** GET_MY_RULES(OUT rules): the rules of the session's user. */
+  public static void getMyRules(Connection c, Out rules) throws SQLException
+  {
+    rules.value = rules(c, "UPPER(OWNER) = UPPER(?)", MgmtUser.getCurrentEmUser(c));
+  }
+
+  /** GET_SYSTEM_RULES(OUT rules). */
+  public static void getSystemRules(Connection c, Out rules) throws SQLException
+  {
+    rules.value = rules(c, "IS_SYSTEM = 1");
+  }
+
+  /** GET_RULES_BY_KEYWORD(keyword, OUT rules): the rules whose name or description holds the keyword. */
+  public static void getRulesByKeyword(Connection c, String keyword, Out rules) throws SQLException
+  {
+    String like = "%" + (keyword == null ? "" : keyword.toUpperCase()) + "%";
+    rules.value = rules(c, "UPPER(RULE_NAME) LIKE ? OR UPPER(DESCRIPTION) LIKE ?", like, like);
+  }
+
+  /** GET_RULES_BY_DEVICE(device GUID, OUT rules): the rules that notify the device. */
+  public static void getRulesByDevice(Connection c, byte[] device, Out rules) throws SQLException
+  {
+    rules.value = rules(c, "RULE_GUID IN (SELECT A.RULE_GUID FROM MGMT_EVENT_RULE_ADV_NOTIF A WHERE A.DEVICE_GUID = ?) OR RULE_GUID IN"
+      + " (SELECT S.RULE_GUID FROM MGMT_EVENT_RULE_SUBSCRIBERS S, MGMT_NOTIFY_DEVICES D WHERE D.DEVICE_GUID = ?"
+      + " AND UPPER(S.SUBSCRIBER) = UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE = D.TYPE)", device, device);
+  }
+
+  /**
+   * GET_RULES_BY_FILTER(MGMT_ER_SEARCH_OBJ_ARRAY, OUT rules, exact): the rules that match every
+   * filter (name, value): a rule column of that name (RULE_NAME, OWNER, DESCRIPTION, TARGET_TYPE...)
+   * or EVENT_TYPE, equal to the value (exact) or holding it, case aside.
+   */
+  public static void getRulesByFilter(Connection c, Object[] filters, Out rules, boolean exact) throws SQLException
+  {
+    StringBuilder where = new StringBuilder("1 = 1");
+    List<Object> binds = new ArrayList<Object>();
+    for (Object f : filters)
+    {
+      Object[] nv = elements(f);
+      String name = String.valueOf(Datum.javaValue(nv[0])).toUpperCase();
+      if (!name.matches("[A-Z_]+"))
+        throw new SQLException("ORA-20302: Invalid rule data: no rule attribute " + name, "72000", 20302);
+      String column = name.equals("EVENT_TYPE") ? "(SELECT MAX(UPPER(EVENT_TYPE)) FROM MGMT_EVENT_RULE_CONFIGS G WHERE G.RULE_GUID ="
+        + " MGMT_EVENT_RULES.RULE_GUID AND UPPER(G.EVENT_TYPE) " + (exact ? "= ?" : "LIKE ?") + ")" : "UPPER(" + name + ")";
+      where.append(" AND ").append(name.equals("EVENT_TYPE") ? column + " IS NOT NULL" : column + (exact ? " = ?" : " LIKE ?"));
+      String v = String.valueOf(Datum.javaValue(nv[1])).toUpperCase();
+      binds.add(exact ? v : "%" + v + "%");
+    }
+    rules.value = rules(c, where.toString(), binds.toArray());
+  }
+
+  /** GET_RULE_GUID(name, owner, OUT guid). */
+  public static void getRuleGuid(Connection c, String name, String owner, Out guid) throws SQLException
+  {
+    List<Object[]> r = Repository.rows(c, "SELECT RULE_GUID FROM MGMT_EVENT_RULES WHERE UPPER(RULE_NAME) = UPPER(?) AND UPPER(OWNER) = UPPER(?)",
+      name, owner);
+    if (r.isEmpty())
+      throw new SQLException("ORA-20300: Rule " + name + " of " + owner + " does not exist", "72000", 20300);
+    guid.value = r.get(0)[0];
+  }
+
+  /** GET_RL_DETAILS(guid, OUT MGMT_EVENT_RULE_RL_OBJ): the rule's rule-language expression and function. */
+  public static void getRlDetails(Connection c, byte[] ruleGuid, Out rl) throws SQLException
+  {
+    List<Object[]> r = Repository.rows(c, "SELECT RULE_GUID, RL_EXPRESSION, RL_FUNCTION FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", ruleGuid);
+    if (r.isEmpty())
+      throw notFound(ruleGuid);
+    rl.value = Repository.struct("MGMT_EVENT_RULE_RL_OBJ", r.get(0)[0], r.get(0)[1] == null ? null : new CLOB((String) r.get(0)[1]),
+      r.get(0)[2] == null ? null : new CLOB((String) r.get(0)[2]));
+  }
+
+  /** GET_DEVICES(guid, OUT MGMT_ER_ADV_NOTIF_ARRAY): the rule's advanced devices (guid, name, description, type, key, value). */
+  public static void getDevices(Connection c, byte[] ruleGuid, Out devices) throws SQLException
+  {
+    devices.value = devices(c, "SELECT A.DEVICE_GUID, D.DEVICE_NAME, NULL, TO_CHAR(D.TYPE), A.PARAM_KEY, A.PARAM_VALUE FROM"
+      + " MGMT_EVENT_RULE_ADV_NOTIF A JOIN MGMT_NOTIFY_DEVICES D ON D.DEVICE_GUID = A.DEVICE_GUID WHERE A.RULE_GUID = ? ORDER BY A.POSITION",
+      ruleGuid);
+  }
+
+  /** GET_ADV_NOTIF_DEVICES(OUT MGMT_ER_ADV_NOTIF_ARRAY): the devices a rule may notify beyond e-mail and pages. */
+  public static void getAdvNotifDevices(Connection c, Out devices) throws SQLException
+  {
+    devices.value = devices(c, "SELECT DEVICE_GUID, DEVICE_NAME, NULL, TO_CHAR(TYPE), NULL, NULL FROM MGMT_NOTIFY_DEVICES"
+      + " WHERE TYPE NOT IN (1, 5) ORDER BY DEVICE_NAME");
+  }
+
+  /**
+   * CHECK_EVENT_RULE_ERRORS(MGMT_EVENT_RULE_OBJ, instruction): refuses the rule as CREATE_EVENT_RULE
+   * would (no name, a name the owner uses for another rule, an event type not registered).
+   */
+  public static void checkEventRuleErrors(Connection c, Object[] rule, int instruction) throws SQLException
+  {
+    byte[] guid = rule[0] == null ? new byte[16] : guid(rule[0]);
+    check(c, guid, Datum.javaValue(rule[1]), rule[2] == null ? MgmtUser.getCurrentEmUser(c) : String.valueOf(Datum.javaValue(rule[2])));
+    for (Object cfg : elements(rule[19]))
+    {
+      Object type = Datum.javaValue(elements(cfg)[1]);
+      if (type != null && Repository.rows(c, "SELECT 1 FROM MGMT_EVENT_TYPES WHERE EVENT_TYPE = ?", type).isEmpty())
+        throw new SQLException("ORA-20302: Invalid rule data: event type " + type + " is not registered", "72000", 20302);
+    }
+  }
+
+  private static Object[] devices(Connection c, String sql, Object... binds) throws SQLException
+  {
+    List<Object[]> r = Repository.rows(c, sql, binds);
+    Object[] out = new Object[r.size()];
+    for (int i = 0; i < out.length; i++)
+      out[i] = Repository.struct("MGMT_ER_ADV_NOTIF_OBJ", r.get(i));
+    return out;
+  }
+
+  /** The rules that the condition selects, as MGMT_EVENT_RULE_OBJ_ARRAY in sequence. */
+  private static Object rules(Connection c, String where, Object... binds) throws SQLException
+  {
+    List<Object[]> r = Repository.rows(c, "SELECT RULE_GUID FROM MGMT_EVENT_RULES WHERE " + where + " ORDER BY SEQ_NO, RULE_NAME", binds);
+    Object[] out = new Object[r.size()];
+    for (int i = 0; i < out.length; i++)
+      out[i] = read(c, (byte[]) r.get(i)[0]);
+    return Repository.array("MGMT_EVENT_RULE_OBJ_ARRAY", out);
+  }
+
+  /** A rule's failure as MGMT_ER_ERROR_OBJ (guid, error code, message). */
+  private static Object error(Object g, SQLException e) throws SQLException
+  {
+    return Repository.struct("MGMT_ER_ERROR_OBJ", guid(g), String.valueOf(-e.getErrorCode()), e.getMessage());
+  }
+
+  private static byte[] guid(Object g) throws SQLException
+  {
+    Object v = Datum.javaValue(g);
+    return v instanceof String ? RAW.hexString2Bytes((String) v) : (byte[]) v;
   }
 
   /** A rule needs a name, unused by the owner's other rules. */

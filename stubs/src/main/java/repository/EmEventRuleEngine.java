@@ -1,10 +1,16 @@
 /*
  * Stand-in for the repository's PL/SQL package EM_EVENT_RULE_ENGINE: the post-processing of an
  * event that went through the event rules, and the announcement of a changed rule to the rule
- * engines. For each rule that asked to notify (the wrapper's notification list), the event is
- * queued on the delivery queue of each of the rule's notification devices with the event's values:
- * the devices of the rule's subscribers (MGMT_EVENT_RULE_SUBSCRIBERS: a user's devices of the
- * subscriber's device type) and the rule's advanced devices (MGMT_EVENT_RULE_ADV_NOTIF).
+ * engines. The event, with what the rules' actions changed and the annotations they added, is
+ * stored (EM_EVENT_MANAGER's event store; a transient event is not). For each rule that asked to
+ * notify (the wrapper's notification list), the event is queued on the delivery queue of each of
+ * the rule's notification devices with the stored event's values: the devices of the rule's
+ * subscribers (MGMT_EVENT_RULE_SUBSCRIBERS: a user's devices of the subscriber's device type; an
+ * e-mail subscription gets the long e-mail format, a page the short one) and the rule's advanced
+ * devices (MGMT_EVENT_RULE_ADV_NOTIF). A rule that repeats its notifications has the next repeat
+ * signalled after its repeat frequency (minutes) while the event is open, up to its repeat count;
+ * a duration rule (the wrapper's duration list: rule, seconds) is signalled after its duration.
+ * Signals go to the event bus's signal queue (a queue named S...), due at their enqueue time.
  */
 package repository;
 
@@ -23,11 +29,12 @@ public final class EmEventRuleEngine
 {
   /** Notification type of an event notification. */
   private static final int EVENT_NOTIFICATION = 1;
-  /**
-   * E-mail format of a notification: long (HTML), as an e-mail device gets it; only e-mail
-   * delivery reads it, a pager device's page is sent in the short format on its own path.
-   */
+  /** E-mail formats of a notification: long (HTML) for an e-mail subscription, short for a page. */
   private static final int EMAIL_LONG_FORMAT = 1;
+  private static final int EMAIL_SHORT_FORMAT = 0;
+  /** The device type of a page subscription. */
+  private static final int PAGE = 5;
+  private static final int CLEAR = 15;
 
   private EmEventRuleEngine() {}
 
@@ -49,28 +56,63 @@ public final class EmEventRuleEngine
         Object[] nv = fields(pair);
         attrs.put(String.valueOf(Datum.javaValue(nv[0])), nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
       }
+    boolean open = !String.valueOf(CLEAR).equals(attrs.get("sys_severity"));
     for (Object rule : Repository.elements(wrapper[2]))
     {
-      List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER FROM MGMT_EVENT_RULES WHERE RULE_GUID = ?", bytes(rule));
+      List<Object[]> r = Repository.rows(c, "SELECT RULE_NAME, OWNER, REPEAT_ENABLED, REPEAT_FREQ, REPEAT_COUNT FROM MGMT_EVENT_RULES"
+        + " WHERE RULE_GUID = ?", bytes(rule));
       if (r.isEmpty())
         continue;
-      for (Object[] d : Repository.rows(c, "SELECT D.DEVICE_GUID, D.DEVICE_NAME, D.PROFILE_NAME, D.TYPE FROM MGMT_NOTIFY_DEVICES D"
-        + " WHERE D.DEVICE_GUID IN (SELECT A.DEVICE_GUID FROM MGMT_EVENT_RULE_ADV_NOTIF A WHERE A.RULE_GUID = ?)"
-        + " OR EXISTS (SELECT 1 FROM MGMT_EVENT_RULE_SUBSCRIBERS S WHERE S.RULE_GUID = ? AND UPPER(S.SUBSCRIBER) ="
-        + " UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE = D.TYPE) ORDER BY D.DEVICE_NAME", bytes(rule), bytes(rule)))
+      for (Object[] d : Repository.rows(c, "SELECT D.DEVICE_GUID, D.DEVICE_NAME, D.PROFILE_NAME, D.TYPE, COALESCE((SELECT MIN(S.DEVICE_TYPE)"
+        + " FROM MGMT_EVENT_RULE_SUBSCRIBERS S WHERE S.RULE_GUID = ? AND UPPER(S.SUBSCRIBER) = UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE ="
+        + " D.TYPE), 1) FROM MGMT_NOTIFY_DEVICES D WHERE D.DEVICE_GUID IN (SELECT A.DEVICE_GUID FROM MGMT_EVENT_RULE_ADV_NOTIF A WHERE"
+        + " A.RULE_GUID = ?) OR EXISTS (SELECT 1 FROM MGMT_EVENT_RULE_SUBSCRIBERS S WHERE S.RULE_GUID = ? AND UPPER(S.SUBSCRIBER) ="
+        + " UPPER(D.PROFILE_NAME) AND S.DEVICE_TYPE = D.TYPE) ORDER BY D.DEVICE_NAME", bytes(rule), bytes(rule), bytes(rule)))
       {
         byte[] msgId = Repository.guid();
         Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE (MSG_ID, SEQ_NO, QNAME, ENQ_TIME, NOTIFICATION_TYPE, DEVICE_GUID,"
           + " DEVICE_NAME, DEVICE_OWNER, DEVICE_TYPE, RULE_GUID, RULE_NAME, RULE_OWNER, REPEAT_COUNT, EMAIL_FORMAT,"
           + " EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, OCCURRED, TIMEZONE_REGION, REPO_DATE) VALUES (?, MGMT_NOTIFY_QUEUE_SEQ.NEXTVAL,"
           + " ?, SYSDATE, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", msgId, queue(((Number) d[3]).intValue()),
-          EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount, EMAIL_LONG_FORMAT,
-          Datum.javaValue(event[0]), bytes(event[1]), bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]),
-          Datum.javaValue(event[18]));
+          EVENT_NOTIFICATION, d[0], d[1], d[2], d[3], bytes(rule), r.get(0)[0], r.get(0)[1], repeatCount,
+          ((Number) d[4]).intValue() == PAGE ? EMAIL_SHORT_FORMAT : EMAIL_LONG_FORMAT, Datum.javaValue(event[0]), bytes(event[1]),
+          bytes(event[3]), Datum.javaValue(event[7]), Datum.javaValue(event[8]), Datum.javaValue(event[18]));
         for (Map.Entry<String, String> a : attrs.entrySet())
           Repository.update(c, "INSERT INTO MGMT_NOTIFY_QUEUE_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", msgId, a.getKey(), a.getValue());
       }
+      int repeated = repeatCount == null ? 0 : ((Number) repeatCount).intValue();
+      if (open && ((Number) r.get(0)[2]).intValue() == 1 && repeated < ((Number) r.get(0)[4]).intValue())
+        signal(c, bytes(rule), event, attrs, 60L * ((Number) r.get(0)[3]).longValue(), repeated + 1);
     }
+    for (Object duration : Repository.elements(wrapper[3]))
+    {
+      Object[] nv = fields(duration);
+      Object rule = Datum.javaValue(nv[0]);
+      signal(c, rule instanceof String ? RAW.hexString2Bytes((String) rule) : (byte[]) rule, event, attrs,
+        Long.parseLong(Datum.javaValue(nv[1]).toString().trim()), null);
+    }
+  }
+
+  /**
+   * A signal of a rule for the event on the bus's signal queue, due after the delay: a repeat
+   * signal (the count of the repeat) or, with no count, a duration signal. While the bus has no
+   * signal queue, it goes nowhere.
+   */
+  private static void signal(Connection c, byte[] rule, Object[] event, Map<String, String> attrs, long delaySeconds, Integer repeat)
+    throws SQLException
+  {
+    List<Object[]> queues = Repository.rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE QUEUE_NAME LIKE 'S%' ORDER BY QUEUE_NAME");
+    if (queues.isEmpty())
+      return;
+    Object id = Repository.rows(c, "SELECT NEXT VALUE FOR EM_EV_BUS_MSG_SEQ").get(0)[0];
+    Repository.update(c, "INSERT INTO EM_EV_BUS_MSGS (MSG_ID, QUEUE_NAME, ENQ_TIME, EVENT_TYPE, EVENT_INSTANCE_ID, TARGET_GUID, EVENT_ID,"
+      + " OCCURRED, TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, RULE_GUID, REPEAT_COUNT)"
+      + " VALUES (?, ?, DATEADD(SECOND, ?, SYSDATE), ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, 0, ?, ?)", id, queues.get(0)[0], delaySeconds,
+      Datum.javaValue(event[0]), bytes(event[1]), event[3] == null ? null : bytes(event[3]), event[6] == null ? null : bytes(event[6]),
+      Datum.javaValue(event[7]), Datum.javaValue(event[8]), Datum.javaValue(event[9]), event[10] == null ? null : bytes(event[10]),
+      Datum.javaValue(event[15]), Datum.javaValue(event[16]), rule, repeat);
+    for (Map.Entry<String, String> a : attrs.entrySet())
+      Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, a.getKey(), a.getValue());
   }
 
   /**

@@ -262,4 +262,20 @@ public final class EmdNotification
     }
     return true;
   }
+
+  /**
+   * GET_GLOBAL_REPEAT_SETTINGS(OUT enabled, OUT frequency, OUT count): the repository's settings of
+   * repeated notifications (MGMT_PARAMETERS repeat_enabled, repeat_frequency in minutes,
+   * repeat_count), 0 where unset, which new rules start from.
+   */
+  public static void getGlobalRepeatSettings(Connection c, Out enabled, Out frequency, Out count) throws SQLException
+  {
+    Out[] outs = { enabled, frequency, count };
+    String[] names = { "repeat_enabled", "repeat_frequency", "repeat_count" };
+    for (int i = 0; i < names.length; i++)
+    {
+      List<Object[]> r = Repository.rows(c, "SELECT PARAMETER_VALUE FROM MGMT_PARAMETERS WHERE PARAMETER_NAME = ?", names[i]);
+      outs[i].value = r.isEmpty() || r.get(0)[0] == null ? 0 : Integer.parseInt(r.get(0)[0].toString().trim());
+    }
+  }
 }

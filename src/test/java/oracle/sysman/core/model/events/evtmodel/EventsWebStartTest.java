@@ -20,6 +20,15 @@ import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
 import oracle.sysman.core.model.events.evtmodel.metadata.EventResolutionState;
 import oracle.sysman.core.model.events.evtmodel.metadata.MetadataOperationFailedException;
 import oracle.sysman.eml.app.WebStart;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleAction;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleConfig;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleDetails;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleManager;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleNotification;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
+import oracle.sysman.core.model.events.rulefwk.store.NotificationDeviceType;
+import oracle.sysman.core.model.events.rulefwk.store.SubscriptionType;
+import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.sec.auth.EMLoginService;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.events.metadata.AttributeDataType;
@@ -268,6 +277,68 @@ public class EventsWebStartTest
       rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_PERF WHERE NAME IS NOT NULL");
       rs.next();
       assertTrue(rs.getInt(1) > 0);
+    }
+  }
+
+  @Test
+  public void e4_aRuleCarriesOutItsActionsOnTheEventsItMatchesAndSignalsItsRepeats() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+        + " VALUES (HEXTORAW('0F21'), 'web1', 'host', '1.0')");
+      c.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
+        + " VALUES (HEXTORAW('0F22'), 'host', 'Response', 'Status')");
+      // the event bus's signal queue
+      c.createStatement().execute("INSERT INTO EM_EV_BUS_QUEUES (QUEUE_NAME) VALUES ('SIGNAL_Q1')");
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleName("hosts down");
+      rule.setEnable(true);
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      // a system rule, whose actions change the events it matches
+      rule.setSystem(true);
+      rule.setTargetSelection(TargetSelection.ALL);
+      rule.setEventRuleConfig(java.util.Collections.singletonList(new EventRuleConfig("target_avail")));
+      rule.setEventRuleAction(java.util.Arrays.asList(new EventRuleAction("sys_owner", "OPS"), new EventRuleAction("sys_priority", "2")));
+      EventRuleNotification mail = new EventRuleNotification();
+      mail.setDeviceType(NotificationDeviceType.EMAIL);
+      mail.setSubscriptionType(SubscriptionType.TO);
+      mail.addSubscribers("SYSMAN");
+      rule.setNotificationSubscribers(java.util.Collections.singletonList(mail));
+      rule.setRepeat(true);
+      rule.setRepeatFreq(5);
+      rule.setRepeatCount(2);
+      CallerContext owner = new CallerContext();
+      owner.setEmUserName("SYSMAN");
+      owner.setConnection(c);
+      EventRuleManager.getInstance().createRule(owner, rule);
+      c.commit();
+    }
+    assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F21</TARGET_GUID><METRIC_GUID>0F22</METRIC_GUID>"
+      + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE>"
+      + "<MESSAGE>web1 is down</MESSAGE></ROW></ROWSET>"));
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("web1");
+      List<EventHeader> events = null;
+      for (int i = 0; i < 100 && (events == null || events.isEmpty()); i++, Thread.sleep(100))
+        events = EventManager.getInstance().fetchEventsFromRepo(ccxt, filter);
+      DetailedEvent event = EventManager.getInstance().getEvent(ccxt, events.get(0));
+      assertEquals("OPS VERY_HIGH", event.getOwner() + " " + event.getPriorityCode());
+      List<String> history = new ArrayList<String>();
+      for (EventAnnotation a : EventManager.getInstance().getEventAnnotations(ccxt, event.getInstanceID()))
+        history.add(a.getMsg());
+      assertTrue(history.toString(), history.contains("Owner is updated to new value OPS by user SYSMAN through event rule hosts down"));
+      // its first repeat is due in 5 minutes
+      ResultSet rs = c.createStatement().executeQuery("SELECT REPEAT_COUNT, DATEDIFF(MINUTE, SYSDATE, ENQ_TIME) FROM EM_EV_BUS_MSGS"
+        + " WHERE QUEUE_NAME = 'SIGNAL_Q1' AND RULE_GUID IS NOT NULL");
+      assertTrue(rs.next());
+      assertEquals("1 5", rs.getInt(1) + " " + rs.getInt(2));
     }
   }
 

@@ -1,12 +1,23 @@
 package oracle.sysman.core.model.events.rulefwk.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletContext;
 
 import oracle.sysman.core.model.events.evtmodel.CallerContext;
+import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.emSDK.svc.RepositoryServices;
+import oracle.sysman.emSDK.svc.ServiceUtil;
 
 import org.junit.Test;
 
@@ -55,6 +66,66 @@ public class EventRuleManagerTest
       }
       catch (RuleNotFoundException e) {}
     }
+  }
+
+  @Test
+  public void rulesAreEnabledSubscribedReorderedFoundAndDeletedInBulkWithUnknownOnesReported() throws Exception
+  {
+    ServletContext ctx = RepositoryServices.start("rulestore2");
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:rulestore2", "sysman", ""))
+    {
+      // the rules' conditions are checked against the event metadata
+      EventMetadataManager.initialize();
+      EventRuleManager manager = EventRuleManager.getInstance();
+      CallerContext sysman = context(c, "SYSMAN");
+      String unknown = "0123456789ABCDEF0123456789ABCDEF";
+      String r1 = manager.createRule(sysman, rule("cpu alerts", "target_avail"));
+      String r2 = manager.createRule(sysman, rule("disk alerts", "metric_alert"));
+
+      manager.changeRuleStatus(sysman, r1, false);
+      assertEquals(false, manager.getRuleDetails(sysman, r1).isEnable());
+      Map<String, Exception> errors = manager.changeRuleStatusBulk(sysman, Arrays.asList(r2, unknown), true);
+      assertEquals("[" + unknown + "]", errors.keySet().toString());
+      assertTrue(errors.get(unknown) instanceof RuleNotFoundException);
+
+      manager.subscribe(sysman, r1, NotificationDeviceType.EMAIL, true);
+      EventRuleNotification n = manager.getRuleDetails(sysman, r1).getNotificationSubscribers().get(0);
+      assertEquals("EMAIL [SYSMAN]", n.getDeviceType() + " " + n.getSubscribers());
+
+      manager.changeSequence(sysman, Arrays.asList(r2, r1));
+      List<String> names = new ArrayList<String>();
+      for (EventRuleHeader h : manager.getAllRules(sysman))
+        names.add(h.getRuleName());
+      assertEquals("[disk alerts, cpu alerts]", names.toString());
+      assertEquals(r1, manager.getRulesByKeyword(sysman, "CPU").get(0).getRuleGUID());
+      assertEquals(r2, manager.getRules(sysman, Arrays.asList(new SearchFilterVO("EVENT_TYPE", "metric_alert")), true).get(0).getRuleGUID());
+      assertEquals(r1, manager.ruleExists(sysman, "cpu alerts", "SYSMAN"));
+      try
+      {
+        manager.validateRule(sysman, rule("bad", "no_such_type"));
+        fail("rule of an unknown event type taken");
+      }
+      catch (InvalidRuleDataException e) {}
+
+      assertEquals("[" + unknown + "]", manager.deleteRuleBulk(sysman, Arrays.asList(r1, unknown)).keySet().toString());
+      assertEquals(1, manager.getMyRules(sysman).size());
+    }
+    finally
+    {
+      ServiceUtil.cleanupServices(ctx);
+    }
+  }
+
+  private static EventRuleDetails rule(String name, String eventType)
+  {
+    EventRuleDetails rule = new EventRuleDetails();
+    rule.setRuleName(name);
+    rule.setEnable(true);
+    rule.setRuleType(EventRuleType.WORKFLOW);
+    rule.setTargetSelection(TargetSelection.ALL);
+    rule.setEventRuleConfig(Collections.singletonList(new EventRuleConfig(eventType, new EventRuleExpressionVO("sys_severity",
+      Operator.EQUAL, "25"))));
+    return rule;
   }
 
   private static CallerContext context(Connection c, String user)
