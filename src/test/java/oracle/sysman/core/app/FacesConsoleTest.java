@@ -1,0 +1,220 @@
+package oracle.sysman.core.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import java.sql.Connection;
+
+import oracle.sysman.emSDK.intg.IntegrationManager;
+import oracle.sysman.emSDK.pagemodel.ContextObject;
+import oracle.sysman.emSDK.pagemodel.EMContext;
+import oracle.sysman.eml.app.WebStart;
+
+import org.apache.log4j.Logger;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The console's faces pages (/em/faces/...) in the web start, as a browser uses them: login first,
+ * then the page's beans run for the user logged on. One start for all tests, in the order of
+ * their jobs.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FacesConsoleTest
+{
+  private static Server s_server;
+  private static String s_base;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    WebStart.properties();
+    CookieHandler.setDefault(new CookieManager());
+    s_server = WebStart.start();
+    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/";
+  }
+
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_server.stop();
+  }
+
+  @Test
+  public void k0_loginLandsOnTheConsoleHomeAndLogoffOnTheLoginPage() throws Exception
+  {
+    // a faces page asks for the login first, and comes back to the page asked for
+    assertTrue(read(get("faces/consoleHome")).contains("j_password"));
+    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/consoleHome"));
+    String home = read(get("faces/consoleHome"));
+    assertTrue(home, home.contains("<title>Console Home</title>") && home.contains("Logged in as SYSMAN"));
+    c = get("console/logon/logoff");
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/login"));
+    assertTrue(read(get("faces/login")).contains("j_password"));
+    // the login page of a browser sends the user, once logged on, to the home page
+    c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    assertTrue(c.getHeaderField("Location").endsWith("/em/faces/login"));
+    c = get("faces/login");
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/consoleHome"));
+  }
+
+  @Test
+  public void k4_theUIConfigurationGivesATargetsMiniPaneBeans() throws Exception
+  {
+    ContextObject host = new ContextObject();
+    host.setContextType(ContextObject.TARGET_CONTEXT_TYPE);
+    host.setName("h1");
+    host.setType("host");
+    EMContext page = new EMContext();
+    page.setPageContext(host);
+    assertEquals("[model_host_hostSessionManager]", AppMgrUtil.getEMObjectNamesForContext("/hostHome", page, false).toString());
+    host.setType("oracle_database");
+    assertEquals("[]", AppMgrUtil.getEMObjectNamesForContext("/dbHome", page, false).toString());
+  }
+
+  @Test
+  public void k5_aHostsHomePageIsItsFacesPage() throws Exception
+  {
+    Map<String, String> args = new HashMap<String, String>();
+    args.put("target", "host1.example.com");
+    args.put("type", "host");
+    String url = IntegrationManager.getTargetHomepageURL(((WebAppContext) s_server.getHandler()).getServletContext(),
+      null, "host", args);
+    assertTrue(url, url.startsWith("/em/faces/hostHome?") && url.contains("target=host1.example.com")
+      && url.contains("type=host"));
+  }
+
+  @Test
+  public void k2_aTargetsLogMessagesAreSearchedAndExported() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
+        + " (HEXTORAW('2A01'), 'oms1', 'oracle_oms')");
+      conn.commit();
+    }
+    // a message of the console's log
+    String marker = "log search marker " + System.nanoTime();
+    Logger.getLogger("oracle.sysman.test").error(marker);
+    String page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms"));
+    assertTrue(page, page.contains("<title>Log Messages: oms1</title>") && page.contains(marker)
+      && page.matches("(?s).*errors [1-9].*"));
+    HttpURLConnection c = get("faces/logmgmt/msgs/exportMessages?target=oms1&type=oracle_oms");
+    assertTrue(c.getHeaderField("Content-Disposition"), c.getHeaderField("Content-Disposition").contains("messages.txt"));
+    assertTrue(read(c).contains(marker));
+  }
+
+  @Test
+  public void k3_theContextPaneShowsTheTargetsOnAHost() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
+        + " (HEXTORAW('3A01'), 'ctxhost', 'host', 'ctxhost'), (HEXTORAW('3A02'), 'lsnr9', 'oracle_listener', 'ctxhost'),"
+        + " (HEXTORAW('3A03'), 'db9', 'oracle_database', 'otherhost')");
+      conn.commit();
+    }
+    String page = read(get("faces/hostHome?target=ctxhost&type=host"));
+    assertTrue(page, page.contains("<p class=\"root\">ctxhost (host)</p>")
+      && page.contains("<li class=\"context\">lsnr9 (oracle_listener)</li>") && !page.contains("db9"));
+  }
+
+  @Test
+  public void k4_loginLandsOnTheUsersFavoriteHomePage() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_favorites (user_name, favorite_order, favorite_name, url, homepage)"
+        + " VALUES ('SYSMAN', 0, 'Jobs', '/console/jobs/jobs', 0), ('SYSMAN', 1, 'My host', '/faces/hostHome?target=h1&type=host', 1)");
+      conn.commit();
+    }
+    get("console/logon/logoff").getResponseCode();
+    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/hostHome?target=h1&type=host"));
+    // the host's menu: the default target menu with the host's own items
+    String page = read(get("faces/hostHome?target=h1&type=host"));
+    assertTrue(page, page.contains("<li>Home</li>") && page.contains("<li>Job Activity</li>") && page.contains("<li>Logs</li>"));
+  }
+
+  @Test
+  public void k6_theStandardsLibraryListsTheStandardsOfATargetType() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
+        + " target_type, lifecycle_status, usage_type, is_hidden) VALUES"
+        + " (HEXTORAW('6A01'), 'hostsec', 'Host Security', 2, 'SYSMAN', 'host', 2, 1, 0),"
+        + " (HEXTORAW('6A02'), 'dbsec', 'Database Security', 1, 'SYSMAN', 'oracle_database', 1, 1, 0),"
+        + " (HEXTORAW('6A03'), 'hidden', 'Hidden Standard', 1, 'SYSMAN', 'host', 1, 1, 1)");
+      conn.commit();
+    }
+    String page = read(get("faces/compliance/library/standards?targetType=host"));
+    assertTrue(page, page.contains("Host Security") && page.contains("Production") && !page.contains("Database Security")
+      && !page.contains("Hidden Standard"));
+    assertTrue(read(get("faces/compliance/library/standards")).contains("Database Security"));
+  }
+
+  @Test
+  public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
+  {
+    String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
+    String requests = "appurls=2&appurl0=http%3A%2F%2Fshop%2F&appstart0=5&append0=125&appstatus0=0&apphttpcode0=200"
+      + "&appconttype0=text%2Fhtml&appcontlen0=900&appurl1=http%3A%2F%2Fshop%2Flogo.gif&appstart1=130&append1=170"
+      + "&appstatus1=0&apphttpcode1=200&appconttype1=image%2Fgif&appcontlen1=40";
+    HttpURLConnection c = post("console/monitoring/website/txn/txnPlay?event=ShowResults", "pbPostData="
+      + URLEncoder.encode(steps, "UTF-8") + "&requestData=" + URLEncoder.encode(requests, "UTF-8") + "&dmsData=");
+    String location = c.getHeaderField("Location");
+    assertTrue(location, location.contains("/em/faces/adf.task-flow?_tf-id="));
+    String page = read(get(location.substring(location.indexOf("/em/") + 4)));
+    assertTrue(page, page.contains("<title>Transaction Trace Results</title>") && page.contains("http://shop/logo.gif image/gif: 40 ms"));
+  }
+
+  static HttpURLConnection get(String path) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
+    c.setInstanceFollowRedirects(false);
+    return c;
+  }
+
+  static HttpURLConnection post(String path, String form) throws Exception
+  {
+    HttpURLConnection c = get(path);
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(form.getBytes(StandardCharsets.UTF_8));
+    }
+    return c;
+  }
+
+  static String read(HttpURLConnection c) throws Exception
+  {
+    assertEquals(200, c.getResponseCode());
+    try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+}
