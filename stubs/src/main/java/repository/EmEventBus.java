@@ -190,6 +190,7 @@ public final class EmEventBus
     slots[8] = m[7];
     slots[9] = m[8];
     slots[10] = m[9];
+    slots[11] = EmEventManager.targetInfo(c, m[4], m[2]);
     slots[12] = EmEventManager.busAttributes(c, m[2], (Object[]) m[14]);
     slots[15] = m[10];
     slots[16] = m[11];

@@ -402,6 +402,31 @@ public final class EmEventManager
     return Repository.array("MGMT_NAME_VALUE_ARRAY", items.toArray());
   }
 
+  /**
+   * The targets of an event (its target, or those of MGMT_EVENT_TARGETS) as MGMT_EV_TARGET_INFO_ARRAY:
+   * each target's GUID, its attributes (name, type, host, label, type version, time zone, agent)
+   * and its properties.
+   */
+  static Object targetInfo(Connection c, Object targetGuid, Object instanceId) throws SQLException
+  {
+    List<Object> info = new ArrayList<Object>();
+    for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.HOST_NAME, t.DISPLAY_NAME, t.TYPE_META_VER,"
+      + " t.TIMEZONE_REGION, t.EMD_URL FROM MGMT_TARGETS t WHERE t.TARGET_GUID = ? OR t.TARGET_GUID IN (SELECT TARGET_GUID FROM"
+      + " MGMT_EVENT_TARGETS WHERE SYS_EVENT_INSTANCE_ID = ?)", targetGuid, instanceId))
+    {
+      String[] names = { null, "sys_target_name", "sys_target_type", "sys_host_name", "sys_target_label", "sys_type_meta_ver",
+        "sys_target_tzregion", "sys_target_emd_url" };
+      List<Object> a = new ArrayList<Object>(), p = new ArrayList<Object>();
+      for (int i = 1; i < names.length; i++)
+        a.add(Repository.struct("MGMT_EV_PAIR_OBJ", names[i], t[i]));
+      for (Object[] pr : Repository.rows(c, "SELECT PROPERTY_NAME, PROPERTY_VALUE FROM MGMT_TARGET_PROPERTIES WHERE TARGET_GUID = ?", t[0]))
+        p.add(Repository.struct("MGMT_EV_PAIR_OBJ", pr));
+      info.add(Repository.struct("MGMT_EV_TARGET_INFO", t[0], Repository.array("MGMT_EV_PAIR_ARRAY", a.toArray()),
+        Repository.array("MGMT_EV_PAIR_ARRAY", p.toArray())));
+    }
+    return Repository.array("MGMT_EV_TARGET_INFO_ARRAY", info.toArray());
+  }
+
   /** The owners of event rules who may view an event of the target, as the event object carries them. */
   static Object ruleOwners(Connection c, Object targetGuid) throws SQLException
   {
@@ -676,22 +701,7 @@ public final class EmEventManager
     s[8] = row.get("DISPLAY_TIMEZONE");
     s[9] = attrs.get("sys_source_obj_type");
     s[10] = row.get("SYS_SOURCE_OBJ_ID");
-    List<Object> info = new ArrayList<Object>();
-    for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.HOST_NAME, t.DISPLAY_NAME, t.TYPE_META_VER,"
-      + " t.TIMEZONE_REGION, t.EMD_URL FROM MGMT_TARGETS t WHERE t.TARGET_GUID = ? OR t.TARGET_GUID IN (SELECT TARGET_GUID FROM"
-      + " MGMT_EVENT_TARGETS WHERE SYS_EVENT_INSTANCE_ID = ?)", row.get("TARGET_GUID"), id))
-    {
-      String[] names = { null, "sys_target_name", "sys_target_type", "sys_host_name", "sys_target_label", "sys_type_meta_ver",
-        "sys_target_tzregion", "sys_target_emd_url" };
-      List<Object> a = new ArrayList<Object>(), p = new ArrayList<Object>();
-      for (int i = 1; i < names.length; i++)
-        a.add(Repository.struct("MGMT_EV_PAIR_OBJ", names[i], t[i]));
-      for (Object[] pr : Repository.rows(c, "SELECT PROPERTY_NAME, PROPERTY_VALUE FROM MGMT_TARGET_PROPERTIES WHERE TARGET_GUID = ?", t[0]))
-        p.add(Repository.struct("MGMT_EV_PAIR_OBJ", pr));
-      info.add(Repository.struct("MGMT_EV_TARGET_INFO", t[0], Repository.array("MGMT_EV_PAIR_ARRAY", a.toArray()),
-        Repository.array("MGMT_EV_PAIR_ARRAY", p.toArray())));
-    }
-    s[11] = Repository.array("MGMT_EV_TARGET_INFO_ARRAY", info.toArray());
+    s[11] = targetInfo(c, row.get("TARGET_GUID"), id);
     List<Object> pairs = new ArrayList<Object>();
     for (Map.Entry<String, String> e : attrs.entrySet())
       pairs.add(Repository.struct("MGMT_EV_PAIR_OBJ", e.getKey(), e.getValue()));

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the repository's PL/SQL package MGMT_RCA: at a console server's start, the
  * root-cause analysis runs that a stopped server left behind are reconciled; the console asks
- * whether its user may change the fault tests of a service's component.
+ * whether its user may change the fault tests of a service's component; a severity's root causes
+ * are read for its notification.
  */
 package repository;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.List;
 
 import oracle.sql.RAW;
 
@@ -61,5 +63,25 @@ public final class MgmtRca
   private static boolean isTarget(Connection c, byte[] guid) throws SQLException
   {
     return !Repository.rows(c, "SELECT 1 FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid).isEmpty();
+  }
+
+  /**
+   * GET_RCA_NOTIF_CONTENT(severity GUID, OUT causes, OUT target time zone, OUT severity time): the
+   * root causes of the last run of the severity's analysis (targets, source types, and for a
+   * severity cause its time, message and GUID), for its notification.
+   */
+  public static void getRcaNotifContent(Connection c, byte[] severityGuid, Out causes, Out timezone, Out timestamp) throws SQLException
+  {
+    List<Object[]> s = Repository.rows(c, "SELECT t.TIMEZONE_REGION, v.COLLECTION_TIMESTAMP FROM MGMT_SEVERITY v LEFT JOIN MGMT_TARGETS t"
+      + " ON t.TARGET_GUID = v.TARGET_GUID WHERE v.SEVERITY_GUID = ?", severityGuid);
+    timezone.value = s.isEmpty() ? null : s.get(0)[0];
+    timestamp.value = s.isEmpty() ? null : s.get(0)[1];
+    causes.value = Repository.cursor(c, "SELECT t.TARGET_NAME TARGETNAME, t.TARGET_TYPE TARGETTYPE, e.SOURCE_TYPE SOURCETYPE,"
+      + " v.COLLECTION_TIMESTAMP VTIMESTAMP, v.MESSAGE VMESSAGE, v.MESSAGE_NLSID VMSGNLSID, v.MESSAGE_PARAMS VMSGPARAMS,"
+      + " RAWTOHEX(v.SEVERITY_GUID) SEVERITYGUID, e.COLLECTION_TIME RTIMESTAMP, CAST(NULL AS VARCHAR2(4000)) RMESSAGE,"
+      + " CAST(NULL AS VARCHAR2(64)) RMSGNLSID, CAST(NULL AS VARCHAR2(4000)) RMSGPARAMS FROM MGMT_RCA_SUMMARY r"
+      + " JOIN MGMT_RCA_EVENT_ASSOC a ON a.EVENT_GUID = r.EVENT_GUID AND a.UPDATE_ID = r.LAST_UPDATE_ID AND a.IS_ROOT_CAUSE = 1"
+      + " JOIN MGMT_RCA_EVENT e ON e.EVENT_GUID = a.CAUSE_EVENT_GUID JOIN MGMT_TARGETS t ON t.TARGET_GUID = e.TARGET_GUID"
+      + " LEFT JOIN MGMT_SEVERITY v ON v.SEVERITY_GUID = e.SOURCE_GUID WHERE r.SEVERITY_GUID = ? ORDER BY t.TARGET_NAME", severityGuid);
   }
 }

@@ -10,23 +10,30 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.mail.internet.MimeMessage;
+
 import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.core.model.events.rules.email.BaseFormat;
+import oracle.sysman.core.model.events.rules.email.ContentGenerator;
 import oracle.sysman.core.model.events.evtmodel.metadata.EventResolutionState;
 import oracle.sysman.core.model.events.evtmodel.metadata.MetadataOperationFailedException;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleAction;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleConfig;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleDetails;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleExpressionVO;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleManager;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleNotification;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
 import oracle.sysman.core.model.events.rulefwk.store.NotificationDeviceType;
+import oracle.sysman.core.model.events.rulefwk.store.Operator;
 import oracle.sysman.core.model.events.rulefwk.store.SubscriptionType;
 import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.sec.auth.EMLoginService;
@@ -36,8 +43,13 @@ import oracle.sysman.emSDK.events.metadata.PriorityCode;
 import oracle.sysman.emSDK.events.metadata.SeverityCode;
 import oracle.sysman.emSDK.events.metadata.SuppressionType;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -52,17 +64,29 @@ import org.junit.runners.MethodSorters;
 public class EventsWebStartTest
 {
   private static Server s_server;
+  private static GreenMail s_smtp;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
+    // the mail server of the repository's mail gateway
+    s_smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    s_smtp.start();
+    try (Connection c = WebStart.repository())
+    {
+      PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
+      p.setInt(1, s_smtp.getSmtp().getPort());
+      p.execute();
+      c.commit();
+    }
     s_server = WebStart.start();
   }
 
   @AfterClass
   public static void stop() throws Exception
   {
+    s_smtp.stop();
     if (s_server.isStarted())
       s_server.stop();
   }
@@ -303,7 +327,7 @@ public class EventsWebStartTest
       EventRuleNotification mail = new EventRuleNotification();
       mail.setDeviceType(NotificationDeviceType.EMAIL);
       mail.setSubscriptionType(SubscriptionType.TO);
-      mail.addSubscribers("SYSMAN");
+      mail.addSubscribers("OPS");
       rule.setNotificationSubscribers(java.util.Collections.singletonList(mail));
       rule.setRepeat(true);
       rule.setRepeatFreq(5);
@@ -339,6 +363,94 @@ public class EventsWebStartTest
         + " WHERE QUEUE_NAME = 'SIGNAL_Q1' AND RULE_GUID IS NOT NULL");
       assertTrue(rs.next());
       assertEquals("1 5", rs.getInt(1) + " " + rs.getInt(2));
+    }
+  }
+
+  @Test
+  public void e5a_aRulesNotificationsAreMailedInTheFormatOfTheirSubscription() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+        + " VALUES (HEXTORAW('0F31'), 'db5', 'oracle_database', '1.0'), (HEXTORAW('0F32'), 'host5', 'host', '1.0')");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE)"
+        + " VALUES (HEXTORAW('D5'), 'ops@localhost', 'SYSMAN', 1), (HEXTORAW('D6'), 'pager@localhost', 'SYSMAN', 5)");
+      // databases down are e-mailed, hosts down paged
+      rule(c, "databases down", "oracle_database", NotificationDeviceType.EMAIL);
+      rule(c, "hosts down paged", "host", NotificationDeviceType.PAGE);
+    }
+    String row = "<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>%s</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
+      + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>%s</MESSAGE></ROW></ROWSET>";
+    assertEquals("SUCCESS", upload(String.format(row, "0F31", "0F12", "db5 is down")));
+    MimeMessage mail = awaitMail("ops@localhost", "db5 is down");
+    assertEquals("SUCCESS", upload(String.format(row, "0F32", "0F22", "host5 is down")));
+    MimeMessage page = awaitMail("pager@localhost", "host5 is down");
+    // the long format: a table of the event's values, its message linked to the event's page
+    String body = GreenMailUtil.getBody(mail);
+    assertTrue(body, mail.getContentType().startsWith("text/html") && body.contains("<td>Critical</td>")
+      && body.contains("/em/redirect?eventId="));
+    // the short format: the message in plain text, no more than a page takes
+    body = GreenMailUtil.getBody(page);
+    assertTrue(body, page.getContentType().startsWith("text/plain") && !body.contains("<td>") && body.length() <= 155);
+  }
+
+  /** A rule that notifies SYSMAN's devices of the type of the unavailability of targets of the type. */
+  private static void rule(Connection c, String name, String targetType, NotificationDeviceType device) throws Exception
+  {
+    EventRuleDetails rule = new EventRuleDetails();
+    rule.setRuleName(name);
+    rule.setEnable(true);
+    rule.setRuleType(EventRuleType.WORKFLOW);
+    rule.setTargetSelection(TargetSelection.ALL);
+    rule.setEventRuleConfig(java.util.Collections.singletonList(new EventRuleConfig("target_avail",
+      new EventRuleExpressionVO("sys_target_type", Operator.EQUAL, targetType))));
+    EventRuleNotification n = new EventRuleNotification();
+    n.setDeviceType(device);
+    n.setSubscriptionType(SubscriptionType.TO);
+    n.addSubscribers("SYSMAN");
+    rule.setNotificationSubscribers(java.util.Collections.singletonList(n));
+    CallerContext owner = new CallerContext();
+    owner.setEmUserName("SYSMAN");
+    owner.setConnection(c);
+    EventRuleManager.getInstance().createRule(owner, rule);
+    c.commit();
+  }
+
+  /** The mail to the address whose body holds the text, once the mail server has it (15 s at most). */
+  private static MimeMessage awaitMail(String to, String text) throws Exception
+  {
+    for (int i = 0; i < 150; i++, Thread.sleep(100))
+      for (MimeMessage m : s_smtp.getReceivedMessages())
+        if (to.equals(m.getHeader("To", null)) && GreenMailUtil.getBody(m).contains(text))
+          return m;
+    throw new AssertionError("no mail to " + to + " of " + text);
+  }
+
+  @Test
+  public void e5b_theLongFormatShowsTheRootCausesOfATargetsUnavailability() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      // as the analysis of db5's unavailability records it: db2 being down is its root cause
+      c.createStatement().execute("INSERT INTO MGMT_RCA_EVENT (EVENT_GUID, SOURCE_TYPE, SOURCE_GUID, TARGET_GUID) SELECT HEXTORAW('CA'), 0,"
+        + " SEVERITY_GUID, TARGET_GUID FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F11') AND METRIC_GUID = HEXTORAW('0F12')");
+      c.createStatement().execute("INSERT INTO MGMT_RCA_SUMMARY (EVENT_GUID, SEVERITY_GUID, TARGET_GUID, RCA_STATUS, LAST_UPDATE_ID)"
+        + " SELECT HEXTORAW('EE'), SEVERITY_GUID, TARGET_GUID, 4, 1 FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F31')");
+      c.createStatement().execute("INSERT INTO MGMT_RCA_EVENT_ASSOC (EVENT_GUID, UPDATE_ID, CAUSE_EVENT_GUID, IS_ROOT_CAUSE)"
+        + " VALUES (HEXTORAW('EE'), 1, HEXTORAW('CA'), 1)");
+      c.createStatement().execute("MERGE INTO MGMT_EVENT_ATTR_VALUES (SYS_EVENT_INSTANCE_ID, NAME, VALUE) KEY (SYS_EVENT_INSTANCE_ID, NAME)"
+        + " SELECT EVENT_INSTANCE_ID, 'rca_status', '4' FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F31')");
+      c.commit();
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("db5");
+      DetailedEvent event = EventManager.getInstance().getEvent(ccxt, EventManager.getInstance().fetchEventsFromRepo(ccxt, filter).get(0));
+      String body = ContentGenerator.getBody(BaseFormat.LONG, event, "db5 alerts", "SYSMAN", 0, null,
+        ((WebAppContext) s_server.getHandler()).getServletContext(), c).toString();
+      assertTrue(body, body.contains("db2 (") && body.contains("db2 is down"));
     }
   }
 
