@@ -494,6 +494,19 @@ public final class EmEventManager
     return attributes(c, row(c, id));
   }
 
+  /** Deletes the events of a source object (its type by name or number), of one event type when given. */
+  static void deleteEvents(Connection c, String sourceObjType, byte[] sourceObjId, String eventType) throws SQLException
+  {
+    for (Object[] e : Repository.rows(c, "SELECT SYS_EVENT_INSTANCE_ID, TARGET_GUID FROM MGMT_EVENT_INSTANCES WHERE SYS_SOURCE_OBJ_TYPE = ?"
+      + " AND SYS_SOURCE_OBJ_ID = ? AND (? IS NULL OR EVENT_TYPE = ?)", sourceType(sourceObjType), sourceObjId, eventType, eventType))
+    {
+      for (String table : new String[] { "MGMT_EVENT_ANNOTATIONS", "MGMT_EVENT_ATTR_VALUES", "MGMT_EV_GENERIC", "MGMT_EVENT_TARGETS",
+        "MGMT_EVENT_INSTANCES" })
+        Repository.update(c, "DELETE FROM " + table + " WHERE SYS_EVENT_INSTANCE_ID = ?", e[0]);
+      EmEvcacheBus.eventChanged(c, (byte[]) e[0], e[1], true);
+    }
+  }
+
   /** The columns of a new event: the defaults of a new event, New, created at its repository date. */
   private static Map<String, Object> newRow(Connection c, byte[] id, Object[] ev) throws SQLException
   {
@@ -771,7 +784,7 @@ public final class EmEventManager
   }
 
   /** The attributes of an MGMT_EV_PAIR_ARRAY, in order. */
-  private static Map<String, String> pairs(Object array) throws SQLException
+  static Map<String, String> pairs(Object array) throws SQLException
   {
     Map<String, String> r = new LinkedHashMap<String, String>();
     for (Object p : Repository.elements(array))

@@ -55,7 +55,7 @@ public final class Repository
   /** The PL/SQL packages, one class each. */
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
     MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
-    MgmtEventMetadata.class,
+    MgmtEventMetadata.class, MgmtEventAdapter.class, MgmtEventManager.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class,

@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.mail.internet.MimeMessage;
@@ -39,7 +40,11 @@ import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.sec.auth.EMLoginService;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.events.metadata.AttributeDataType;
+import oracle.sysman.emSDK.events.evtmodel.EventFactory;
+import oracle.sysman.emSDK.events.evtmodel.IEventSource;
+import oracle.sysman.emSDK.events.evtmodel.LocalizedIllegalArgumentException;
 import oracle.sysman.emSDK.events.metadata.PriorityCode;
+import oracle.sysman.emSDK.events.metadata.SourceObjType;
 import oracle.sysman.emSDK.events.metadata.SeverityCode;
 import oracle.sysman.emSDK.events.metadata.SuppressionType;
 
@@ -92,7 +97,7 @@ public class EventsWebStartTest
   }
 
   @Test
-  public void e1a_metadataisLoadedAtStartAndTakesARegisteredEventType() throws Exception
+  public void e1a_metadataIsLoadedAtStartAndTakesARegisteredEventType() throws Exception
   {
     EventMetadataManager mgr = EventMetadataManager.getInstance();
     List<String> states = new ArrayList<String>();
@@ -118,7 +123,7 @@ public class EventsWebStartTest
   }
 
   @Test
-  public void e1b_metadatafollowsResolutionStatesAndCustomAttributesAddedRenamedAndDeleted() throws Exception
+  public void e1b_metadataFollowsResolutionStatesAndCustomAttributesAddedRenamedAndDeleted() throws Exception
   {
     EventMetadataManager mgr = EventMetadataManager.getInstance();
     mgr.registerResolutionState("Work in progress");
@@ -451,6 +456,54 @@ public class EventsWebStartTest
       String body = ContentGenerator.getBody(BaseFormat.LONG, event, "db5 alerts", "SYSMAN", 0, null,
         ((WebAppContext) s_server.getHandler()).getServletContext(), c).toString();
       assertTrue(body, body.contains("db2 (") && body.contains("db2 is down"));
+    }
+  }
+
+  @Test
+  public void e7_anEventOfTheSdkIsPublishedStoredClearedAndDeleted() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      ccxt.setAutoCommit(true);
+      // a stateless event of the job_status type registered before, for a job of db2
+      LinkedHashMap<String, String> ids = new LinkedHashMap<String, String>();
+      ids.put("job_name", "backup");
+      IEventSource job = EventFactory.createEventSource(SourceObjType.JOB, "0A0B0C0D");
+      DetailedEvent event = (DetailedEvent) EventFactory.createEvent("job_status", new java.util.Date(), true, ids, "0F11", job,
+        EventFactory.createMessageInfo("backup failed", null, null, null), SeverityCode.CRITICAL);
+      try
+      {
+        EventAdapter.publishUserDefEvent(ccxt, event);
+        fail("an event of another type published as user-defined");
+      }
+      catch (LocalizedIllegalArgumentException e)
+      {
+        assertEquals("Unsupported event type for publish. Event type should be generic_userdef.", e.getMessage());
+      }
+      String instance = EventAdapter.publish(ccxt, event);
+      // processed off the event bus, then stored
+      DetailedEvent stored = null;
+      for (int i = 0; i < 100 && stored == null; i++, Thread.sleep(100))
+        try
+        {
+          stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
+        }
+        catch (EventManagerException e) {}
+      assertEquals("backup failed backup true", stored.getMessage().getMsg() + " " + stored.getAttribStrValueOf("job_name")
+        + " " + stored.isStateless());
+
+      EventManager.getInstance().updateEventClear(ccxt, stored.getInstanceID(), null);
+      stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
+      assertEquals(SeverityCode.CLEAR, stored.getSeverityCode());
+
+      EventAdapter.delete(ccxt, "job_status", (SourceInfo) job);
+      ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM MGMT_EVENTS WHERE EVENT_TYPE = 'job_status'");
+      rs.next();
+      assertEquals(0, rs.getInt(1));
     }
   }
 
