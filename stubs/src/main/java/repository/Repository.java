@@ -58,9 +58,11 @@ public final class Repository
     MgmtEventMetadata.class, MgmtEventAdapter.class, MgmtEventManager.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
-    MgmtModelCmdb.class,
+    MgmtModelCmdb.class, MgmtDmqlUtil.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
-    MgmtE2e.class };
+    MgmtE2e.class,
+    MgmtModelCmdb.class, MgmtE2e.class,
+    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
