@@ -10,23 +10,51 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
+import javax.mail.internet.MimeMessage;
+
 import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.core.model.events.rules.email.BaseFormat;
+import oracle.sysman.core.model.events.rules.email.ContentGenerator;
 import oracle.sysman.core.model.events.evtmodel.metadata.EventResolutionState;
 import oracle.sysman.core.model.events.evtmodel.metadata.MetadataOperationFailedException;
 import oracle.sysman.eml.app.WebStart;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleAction;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleConfig;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleDetails;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleExpressionVO;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleManager;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleNotification;
+import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
+import oracle.sysman.core.model.events.rulefwk.store.NotificationDeviceType;
+import oracle.sysman.core.model.events.rulefwk.store.Operator;
+import oracle.sysman.core.model.events.rulefwk.store.SubscriptionType;
+import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.emSDK.sec.auth.EMLoginService;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.events.metadata.AttributeDataType;
+import oracle.sysman.emSDK.events.evtmodel.EventFactory;
+import oracle.sysman.emSDK.events.evtmodel.IEventSource;
+import oracle.sysman.emSDK.events.evtmodel.LocalizedIllegalArgumentException;
 import oracle.sysman.emSDK.events.metadata.PriorityCode;
+import oracle.sysman.emSDK.events.metadata.SourceObjType;
+import oracle.sysman.emSDK.events.metadata.SeverityCode;
 import oracle.sysman.emSDK.events.metadata.SuppressionType;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,22 +69,35 @@ import org.junit.runners.MethodSorters;
 public class EventsWebStartTest
 {
   private static Server s_server;
+  private static GreenMail s_smtp;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
+    // the mail server of the repository's mail gateway
+    s_smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+    s_smtp.start();
+    try (Connection c = WebStart.repository())
+    {
+      PreparedStatement p = c.prepareStatement("UPDATE MGMT_NOTIFY_EMAIL_GATEWAY SET SMTP_PORT = ?");
+      p.setInt(1, s_smtp.getSmtp().getPort());
+      p.execute();
+      c.commit();
+    }
     s_server = WebStart.start();
   }
 
   @AfterClass
   public static void stop() throws Exception
   {
-    s_server.stop();
+    s_smtp.stop();
+    if (s_server.isStarted())
+      s_server.stop();
   }
 
   @Test
-  public void e1a_metadataisLoadedAtStartAndTakesARegisteredEventType() throws Exception
+  public void e1a_metadataIsLoadedAtStartAndTakesARegisteredEventType() throws Exception
   {
     EventMetadataManager mgr = EventMetadataManager.getInstance();
     List<String> states = new ArrayList<String>();
@@ -82,7 +123,7 @@ public class EventsWebStartTest
   }
 
   @Test
-  public void e1b_metadatafollowsResolutionStatesAndCustomAttributesAddedRenamedAndDeleted() throws Exception
+  public void e1b_metadataFollowsResolutionStatesAndCustomAttributesAddedRenamedAndDeleted() throws Exception
   {
     EventMetadataManager mgr = EventMetadataManager.getInstance();
     mgr.registerResolutionState("Work in progress");
@@ -230,6 +271,250 @@ public class EventsWebStartTest
       assertEquals("[db2 alerts, mine]", names.toString());
       mgr.deleteCustomView("mine", new String[] { "SYSMAN" });
       assertEquals(1, mgr.getUserDefEventViews().size());
+    }
+  }
+
+  @Test
+  public void e3_theCacheFollowsTheRepositorysEventChanges() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("db2");
+      filter.setEventType(java.util.Collections.singletonList("metric_alert"));
+      assertEquals(SeverityCode.WARNING, EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode());
+      // the agent clears the alert; the repository announces the change to the cache
+      assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F11</TARGET_GUID><METRIC_GUID>0F13</METRIC_GUID>"
+        + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 05:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>15</SEVERITY_CODE>"
+        + "<MESSAGE>CPU at 20%</MESSAGE></ROW></ROWSET>"));
+      SeverityCode cached = null;
+      for (int i = 0; i < 100 && cached != SeverityCode.CLEAR; i++, Thread.sleep(100))
+        cached = EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode();
+      assertEquals(SeverityCode.CLEAR, cached);
+      // served by the cache, not read again from the repository
+      assertTrue(ccxt.getCacheLastUpdatedTime() > 0);
+      // the cache's position on the bus is committed: no message is left for it
+      ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_MSGS m, EM_EVCACHE_BUS_OMS o"
+        + " WHERE m.MSG_ID > o.LAST_MSG_ID");
+      rs.next();
+      assertEquals(0, rs.getInt(1));
+      CacheStats.logPerformanceStats();
+      rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_PERF WHERE NAME IS NOT NULL");
+      rs.next();
+      assertTrue(rs.getInt(1) > 0);
+    }
+  }
+
+  @Test
+  public void e4_aRuleCarriesOutItsActionsOnTheEventsItMatchesAndSignalsItsRepeats() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+        + " VALUES (HEXTORAW('0F21'), 'web1', 'host', '1.0')");
+      c.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
+        + " VALUES (HEXTORAW('0F22'), 'host', 'Response', 'Status')");
+      // the event bus's signal queue
+      c.createStatement().execute("INSERT INTO EM_EV_BUS_QUEUES (QUEUE_NAME) VALUES ('SIGNAL_Q1')");
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleName("hosts down");
+      rule.setEnable(true);
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      // a system rule, whose actions change the events it matches
+      rule.setSystem(true);
+      rule.setTargetSelection(TargetSelection.ALL);
+      rule.setEventRuleConfig(java.util.Collections.singletonList(new EventRuleConfig("target_avail")));
+      rule.setEventRuleAction(java.util.Arrays.asList(new EventRuleAction("sys_owner", "OPS"), new EventRuleAction("sys_priority", "2")));
+      EventRuleNotification mail = new EventRuleNotification();
+      mail.setDeviceType(NotificationDeviceType.EMAIL);
+      mail.setSubscriptionType(SubscriptionType.TO);
+      mail.addSubscribers("OPS");
+      rule.setNotificationSubscribers(java.util.Collections.singletonList(mail));
+      rule.setRepeat(true);
+      rule.setRepeatFreq(5);
+      rule.setRepeatCount(2);
+      CallerContext owner = new CallerContext();
+      owner.setEmUserName("SYSMAN");
+      owner.setConnection(c);
+      EventRuleManager.getInstance().createRule(owner, rule);
+      c.commit();
+    }
+    assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F21</TARGET_GUID><METRIC_GUID>0F22</METRIC_GUID>"
+      + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE>"
+      + "<MESSAGE>web1 is down</MESSAGE></ROW></ROWSET>"));
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("web1");
+      List<EventHeader> events = null;
+      for (int i = 0; i < 100 && (events == null || events.isEmpty()); i++, Thread.sleep(100))
+        events = EventManager.getInstance().fetchEventsFromRepo(ccxt, filter);
+      DetailedEvent event = EventManager.getInstance().getEvent(ccxt, events.get(0));
+      assertEquals("OPS VERY_HIGH", event.getOwner() + " " + event.getPriorityCode());
+      List<String> history = new ArrayList<String>();
+      for (EventAnnotation a : EventManager.getInstance().getEventAnnotations(ccxt, event.getInstanceID()))
+        history.add(a.getMsg());
+      assertTrue(history.toString(), history.contains("Owner is updated to new value OPS by user SYSMAN through event rule hosts down"));
+      // its first repeat is due in 5 minutes
+      ResultSet rs = c.createStatement().executeQuery("SELECT REPEAT_COUNT, DATEDIFF(MINUTE, SYSDATE, ENQ_TIME) FROM EM_EV_BUS_MSGS"
+        + " WHERE QUEUE_NAME = 'SIGNAL_Q1' AND RULE_GUID IS NOT NULL");
+      assertTrue(rs.next());
+      assertEquals("1 5", rs.getInt(1) + " " + rs.getInt(2));
+    }
+  }
+
+  @Test
+  public void e5a_aRulesNotificationsAreMailedInTheFormatOfTheirSubscription() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+        + " VALUES (HEXTORAW('0F31'), 'db5', 'oracle_database', '1.0'), (HEXTORAW('0F32'), 'host5', 'host', '1.0')");
+      c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE)"
+        + " VALUES (HEXTORAW('D5'), 'ops@localhost', 'SYSMAN', 1), (HEXTORAW('D6'), 'pager@localhost', 'SYSMAN', 5)");
+      // databases down are e-mailed, hosts down paged
+      rule(c, "databases down", "oracle_database", NotificationDeviceType.EMAIL);
+      rule(c, "hosts down paged", "host", NotificationDeviceType.PAGE);
+    }
+    String row = "<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>%s</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
+      + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>%s</MESSAGE></ROW></ROWSET>";
+    assertEquals("SUCCESS", upload(String.format(row, "0F31", "0F12", "db5 is down")));
+    MimeMessage mail = awaitMail("ops@localhost", "db5 is down");
+    assertEquals("SUCCESS", upload(String.format(row, "0F32", "0F22", "host5 is down")));
+    MimeMessage page = awaitMail("pager@localhost", "host5 is down");
+    // the long format: a table of the event's values, its message linked to the event's page
+    String body = GreenMailUtil.getBody(mail);
+    assertTrue(body, mail.getContentType().startsWith("text/html") && body.contains("<td>Critical</td>")
+      && body.contains("/em/redirect?eventId="));
+    // the short format: the message in plain text, no more than a page takes
+    body = GreenMailUtil.getBody(page);
+    assertTrue(body, page.getContentType().startsWith("text/plain") && !body.contains("<td>") && body.length() <= 155);
+  }
+
+  /** A rule that notifies SYSMAN's devices of the type of the unavailability of targets of the type. */
+  private static void rule(Connection c, String name, String targetType, NotificationDeviceType device) throws Exception
+  {
+    EventRuleDetails rule = new EventRuleDetails();
+    rule.setRuleName(name);
+    rule.setEnable(true);
+    rule.setRuleType(EventRuleType.WORKFLOW);
+    rule.setTargetSelection(TargetSelection.ALL);
+    rule.setEventRuleConfig(java.util.Collections.singletonList(new EventRuleConfig("target_avail",
+      new EventRuleExpressionVO("sys_target_type", Operator.EQUAL, targetType))));
+    EventRuleNotification n = new EventRuleNotification();
+    n.setDeviceType(device);
+    n.setSubscriptionType(SubscriptionType.TO);
+    n.addSubscribers("SYSMAN");
+    rule.setNotificationSubscribers(java.util.Collections.singletonList(n));
+    CallerContext owner = new CallerContext();
+    owner.setEmUserName("SYSMAN");
+    owner.setConnection(c);
+    EventRuleManager.getInstance().createRule(owner, rule);
+    c.commit();
+  }
+
+  /** The mail to the address whose body holds the text, once the mail server has it (15 s at most). */
+  private static MimeMessage awaitMail(String to, String text) throws Exception
+  {
+    for (int i = 0; i < 150; i++, Thread.sleep(100))
+      for (MimeMessage m : s_smtp.getReceivedMessages())
+        if (to.equals(m.getHeader("To", null)) && GreenMailUtil.getBody(m).contains(text))
+          return m;
+    throw new AssertionError("no mail to " + to + " of " + text);
+  }
+
+  @Test
+  public void e5b_theLongFormatShowsTheRootCausesOfATargetsUnavailability() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      // as the analysis of db5's unavailability records it: db2 being down is its root cause
+      c.createStatement().execute("INSERT INTO MGMT_RCA_EVENT (EVENT_GUID, SOURCE_TYPE, SOURCE_GUID, TARGET_GUID) SELECT HEXTORAW('CA'), 0,"
+        + " SEVERITY_GUID, TARGET_GUID FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F11') AND METRIC_GUID = HEXTORAW('0F12')");
+      c.createStatement().execute("INSERT INTO MGMT_RCA_SUMMARY (EVENT_GUID, SEVERITY_GUID, TARGET_GUID, RCA_STATUS, LAST_UPDATE_ID)"
+        + " SELECT HEXTORAW('EE'), SEVERITY_GUID, TARGET_GUID, 4, 1 FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F31')");
+      c.createStatement().execute("INSERT INTO MGMT_RCA_EVENT_ASSOC (EVENT_GUID, UPDATE_ID, CAUSE_EVENT_GUID, IS_ROOT_CAUSE)"
+        + " VALUES (HEXTORAW('EE'), 1, HEXTORAW('CA'), 1)");
+      c.createStatement().execute("MERGE INTO MGMT_EVENT_ATTR_VALUES (SYS_EVENT_INSTANCE_ID, NAME, VALUE) KEY (SYS_EVENT_INSTANCE_ID, NAME)"
+        + " SELECT EVENT_INSTANCE_ID, 'rca_status', '4' FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('0F31')");
+      c.commit();
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter filter = new EventFilter();
+      filter.setTargetName("db5");
+      DetailedEvent event = EventManager.getInstance().getEvent(ccxt, EventManager.getInstance().fetchEventsFromRepo(ccxt, filter).get(0));
+      String body = ContentGenerator.getBody(BaseFormat.LONG, event, "db5 alerts", "SYSMAN", 0, null,
+        ((WebAppContext) s_server.getHandler()).getServletContext(), c).toString();
+      assertTrue(body, body.contains("db2 (") && body.contains("db2 is down"));
+    }
+  }
+
+  @Test
+  public void e7_anEventOfTheSdkIsPublishedStoredClearedAndDeleted() throws Exception
+  {
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      ccxt.setAutoCommit(true);
+      // a stateless event of the job_status type registered before, for a job of db2
+      LinkedHashMap<String, String> ids = new LinkedHashMap<String, String>();
+      ids.put("job_name", "backup");
+      IEventSource job = EventFactory.createEventSource(SourceObjType.JOB, "0A0B0C0D");
+      DetailedEvent event = (DetailedEvent) EventFactory.createEvent("job_status", new java.util.Date(), true, ids, "0F11", job,
+        EventFactory.createMessageInfo("backup failed", null, null, null), SeverityCode.CRITICAL);
+      try
+      {
+        EventAdapter.publishUserDefEvent(ccxt, event);
+        fail("an event of another type published as user-defined");
+      }
+      catch (LocalizedIllegalArgumentException e)
+      {
+        assertEquals("Unsupported event type for publish. Event type should be generic_userdef.", e.getMessage());
+      }
+      String instance = EventAdapter.publish(ccxt, event);
+      // processed off the event bus, then stored
+      DetailedEvent stored = null;
+      for (int i = 0; i < 100 && stored == null; i++, Thread.sleep(100))
+        try
+        {
+          stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
+        }
+        catch (EventManagerException e) {}
+      assertEquals("backup failed backup true", stored.getMessage().getMsg() + " " + stored.getAttribStrValueOf("job_name")
+        + " " + stored.isStateless());
+
+      EventManager.getInstance().updateEventClear(ccxt, stored.getInstanceID(), null);
+      stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
+      assertEquals(SeverityCode.CLEAR, stored.getSeverityCode());
+
+      EventAdapter.delete(ccxt, "job_status", (SourceInfo) job);
+      ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM MGMT_EVENTS WHERE EVENT_TYPE = 'job_status'");
+      rs.next();
+      assertEquals(0, rs.getInt(1));
+    }
+  }
+
+  @Test
+  public void z_theStopUnsubscribesTheCacheFromTheBus() throws Exception
+  {
+    s_server.stop();
+    try (Connection c = WebStart.repository(); ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM EM_EVCACHE_BUS_OMS"))
+    {
+      rs.next();
+      assertEquals(0, rs.getInt(1));
     }
   }
 
