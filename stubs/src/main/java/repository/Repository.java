@@ -62,7 +62,8 @@ public final class Repository
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
     MgmtE2e.class,
     MgmtModelCmdb.class, MgmtE2e.class,
-    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class };
+    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
+    EmSec.class, MgmtAssoc.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
@@ -84,6 +85,7 @@ public final class Repository
   public static OracleConnection connect(String url, Properties info) throws SQLException
   {
     String desc = url.substring(url.indexOf('@') + 1).trim();
+    Scheduler.start(url, info);
     if (desc.startsWith("jdbc:h2:"))
     {
       if (!desc.toUpperCase().contains(";MODE=")) desc += ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";
