@@ -102,6 +102,27 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("<th>target</th><td>db1</td>"));
   }
 
+  @Test
+  public void aRecordedTransactionIsPlayedBack() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0C01'), 'shop', 'website')",
+      "INSERT INTO mgmt_bcn_txn VALUES ('T1', 'shop', 'website', 'HTTP')",
+      "INSERT INTO mgmt_bcn_step VALUES ('T1', 0, 'home'), ('T1', 1, 'cart')",
+      "INSERT INTO mgmt_bcn_txn_prop VALUES ('T1', 0, 'url', 'http://shop.example/', NULL),"
+      + " ('T1', 0, 'req_mode', 'GET', NULL), ('T1', 1, 'url', 'http://shop.example/cart', NULL),"
+      + " ('T1', 1, 'req_mode', 'GET', NULL)");
+    // the playback asked for from a link starts its flow, whose page reads the transaction
+    String next = location(request("monitoring/website/txn/txnPlay?target=shop&type=website&txnId=T1&event=playback", null));
+    assertTrue(next, next.startsWith("/em/console/monitoring/website/txn/txnPlay?") && next.contains("_em.ipm="));
+    String page = page(next.substring("/em/console/".length()));
+    assertTrue(page, page.contains("event=GetTxn"));
+    // the browser's player gets the steps to play
+    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=DHTML");
+    assertTrue(page, page.contains("url=&quot;http://shop.example/cart&quot;"));
+    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=HTTP");
+    assertTrue(page, page.contains("<th>data</th>"));
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {

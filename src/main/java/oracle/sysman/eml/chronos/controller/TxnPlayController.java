@@ -130,7 +130,21 @@ public class TxnPlayController extends TxnRecorderBaseController
         // controller. Unknown events, a missing integration message, or an unknown method value
         // all end up in super.handleEvent.
         String event = request.getParameter("event");
-        if("playback".equals(event))
+        if("playback".equals(event) && getUIBean(request) == null)
+        {
+            // A playback asked for from a link (target, type, txnId) starts the playback flow with
+            // its message, returning to where it came from.
+            TestUIIntgMessage intgMessage = new TestUIIntgMessage(TestUIIntgUtil.ADHOC_MODE,
+                                                                  request.getParameter("returnUrl"));
+            intgMessage.setTestId(request.getParameter("txnId"));
+            intgMessage.setTargetName(GenSvcUtil.getTargetName(request));
+            intgMessage.setTargetType(GenSvcUtil.getTargetType(request));
+            Map<String, Object> params = new HashMap<String, Object>();
+            addRequestParam(request, params, TRACE_PARAM);
+            addRequestParam(request, params, SHOW_RESULTS_PARAM);
+            return TestUIIntgUtil.getTestPlayPage(request, intgMessage, TestUIIntgUtil.PLAY_ACTION, params);
+        }
+        else if("playback".equals(event))
         {
             // Only decides which event the page should raise after playback ends. The playback
             // itself is run by handleLoad.

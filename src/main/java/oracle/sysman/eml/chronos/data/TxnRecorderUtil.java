@@ -542,7 +542,7 @@ public class TxnRecorderUtil
     int start_seg;
 
     if (num_segs > 1)
-      start_seg = 1 + num_segs/5 + r.nextInt(num_segs/5);
+      start_seg = 1 + num_segs/5 + r.nextInt(Math.max(1, num_segs/5));
     else
       start_seg = 0;
 

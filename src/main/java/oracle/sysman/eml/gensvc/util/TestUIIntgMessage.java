@@ -64,14 +64,29 @@ public class TestUIIntgMessage implements Serializable
     return m_testId;
   }
 
+  public void setTestId(String testId)
+  {
+    m_testId = testId;
+  }
+
   public String getTargetName()
   {
     return m_targetName;
   }
 
+  public void setTargetName(String targetName)
+  {
+    m_targetName = targetName;
+  }
+
   public String getTargetType()
   {
     return m_targetType;
+  }
+
+  public void setTargetType(String targetType)
+  {
+    m_targetType = targetType;
   }
 
   /** The links of the pages that led to the test pages, or null. */
