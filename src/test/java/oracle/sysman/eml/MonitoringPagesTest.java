@@ -103,7 +103,7 @@ public class MonitoringPagesTest
   }
 
   @Test
-  public void aRecordedTransactionIsPlayedBack() throws Exception
+  public void websiteTransactionIsPlayedBackItsAvailabilityShownAndATraceRecorded() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0C01'), 'shop', 'website')",
       "INSERT INTO mgmt_bcn_txn VALUES ('T1', 'shop', 'website', 'HTTP')",
@@ -121,6 +121,19 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("url=&quot;http://shop.example/cart&quot;"));
     page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=HTTP");
     assertTrue(page, page.contains("<th>data</th>"));
+
+    // the availability history, latest first
+    sql("INSERT INTO mgmt_availability VALUES (HEXTORAW('0C01'), TIMESTAMP '2026-12-16 00:00:00',"
+      + " TIMESTAMP '2026-12-17 01:00:00', 1), (HEXTORAW('0C01'), TIMESTAMP '2026-12-17 01:00:00', NULL, 0)");
+    page = page("monitoring/website/txn/txnAvailData?target=shop&type=website&txnName=T1&txnType=HTTP");
+    assertTrue(page, page.contains("<th>availData</th><td><ol><li><ol><li>0</li><li>2026-12-17 01:00:00.0</li>"));
+
+    // what the trace recorder posts is shown on the trace results
+    next = location(request("monitoring/website/txn/adhoc/adhocTrace?target=shop&type=website&event=Continue"
+      + "&txnId=T9&rec_txn=checkout&rec_status=0&requestData=GET%20/cart", null));
+    assertTrue(next, next.startsWith("/em/console/webapp/e2e/trace/mainresults?"));
+    page = page(next.substring("/em/console/".length()));
+    assertTrue(page, page.contains("<th>requestData</th><td>GET /cart</td>") && page.contains("<td>checkout</td>"));
   }
 
   /** Runs the statements on the start's repository. */
