@@ -2,7 +2,8 @@
  * Stand-in part of the repository database: the vendor's date arithmetic, where a date less a
  * date is a number of days; H2 makes it an interval, which no number compares with. SYSDATE less
  * a column (as in SYSDATE - f.last_time_stamp) is written as that interval's seconds over 86400.
- * SYSDATE less a number, a bind or an INTERVAL stays a date.
+ * SYSDATE less a number or an INTERVAL stays a date. A bind subtracted from anything is a number
+ * (as in tgt_time - ?), which H2 could not type.
  */
 package repository;
 
@@ -11,9 +12,10 @@ import java.util.regex.Pattern;
 
 final class DateMinus
 {
-  /** A string literal (kept), or SYSDATE - column outside literals. */
+  /** A string literal (kept), SYSDATE - column or - bind outside literals. */
   private static final Pattern MINUS = Pattern.compile(
-    "(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])SYSDATE\\s*-\\s*(?!INTERVAL\\b)([A-Za-z_][\\w$#]*(?:\\.[A-Za-z_][\\w$#]*)?)(?![\\w$#.(])");
+    "(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])SYSDATE\\s*-\\s*(?!INTERVAL\\b)([A-Za-z_][\\w$#]*(?:\\.[A-Za-z_][\\w$#]*)?)(?![\\w$#.(])"
+    + "|(?<!-)-\\s*\\?");
 
   private DateMinus() {}
 
@@ -22,8 +24,9 @@ final class DateMinus
     Matcher m = MINUS.matcher(sql);
     StringBuffer b = new StringBuffer();
     while (m.find())
-      m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) == null ? m.group()
-        : "(EXTRACT(EPOCH FROM (SYSDATE - " + m.group(1) + ")) / 86400)"));
+      m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null
+        ? "(EXTRACT(EPOCH FROM (SYSDATE - " + m.group(1) + ")) / 86400)"
+        : m.group().startsWith("-") ? "- CAST(? AS NUMBER)" : m.group()));
     return m.appendTail(b).toString();
   }
 }

@@ -60,7 +60,7 @@ public final class Repository
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
-    MgmtE2e.class };
+    MgmtE2e.class, EmdRtRollup.class, MgmtTarget.class, EmdMntrWebsite.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

@@ -136,6 +136,47 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("<th>requestData</th><td>GET /cart</td>") && page.contains("<td>checkout</td>"));
   }
 
+  @Test
+  public void webApplicationPerformanceFromItsComponentsUploadsAndItsOC4JsConfiguration() throws Exception
+  {
+    String agent = "http://agenthost:3872/emd/main/";
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+      + " (HEXTORAW('0D11'), 'store', 'website', NULL), (HEXTORAW('0D12'), 'wc2', 'oracle_cache', '" + agent + "'),"
+      + " (HEXTORAW('0D13'), 'oc4j2', 'oc4j', '" + agent + "'), (HEXTORAW('0D14'), 'agenthost:3872', 'oracle_emd', '" + agent + "')",
+      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0D13'), 'version', '10.1.3.1.0'),"
+      + " (HEXTORAW('0D14'), 'version', '10.2.0.5.0')",
+      "INSERT INTO mgmt_target_assocs SELECT HEXTORAW('0D11'), HEXTORAW('0D12'), assoc_guid FROM mgmt_target_assoc_defs"
+      + " WHERE assoc_def_name = 'supports_eum_on'",
+      "INSERT INTO mgmt_target_assocs SELECT HEXTORAW('0D11'), HEXTORAW('0D13'), assoc_guid FROM mgmt_target_assoc_defs"
+      + " WHERE assoc_def_name = 'supports_e2e_on'");
+    // the web cache's agent uploads two hits of a page
+    String hit = "<ROW><TARGET_GUID>0D12</TARGET_GUID><COLLECTION_TIMESTAMP>%s</COLLECTION_TIMESTAMP><URL>/cart</URL>"
+      + "<ELAPSED_TIME>%d</ELAPSED_TIME><SERVER_TIME>%d</SERVER_TIME></ROW>";
+    String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", agent);
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_RT_METRICS_RAW\">"
+        + String.format(hit, now, 300, 100) + String.format(hit, now, 500, 200) + "</ROWSET></UPLOAD>")
+        .getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String page = "";
+    for (int i = 0; i < 50 && !page.contains("<th>numUnprocessedHits</th><td>2</td>"); i++, Thread.sleep(100))
+      page = page("webapp/webappURLPerf?target=store&type=website");
+    // processed now: the page's hits and average times
+    page = page("webapp/webappURLPerf?target=store&type=website&event=processNow");
+    assertTrue(page, page.contains("<th>url</th><td>/cart</td>") && page.contains("<th>processTime</th><td><table class=\"data\">\n<tr><th>value</th><td>400.0</td>"));
+
+    page = page("webapp/webappURLConf?target=store&type=website&compType=oc4j");
+    assertTrue(page, page.contains("<td>oc4j2</td>"));
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {

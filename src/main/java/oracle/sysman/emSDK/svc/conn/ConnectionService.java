@@ -136,23 +136,40 @@ public class ConnectionService implements Service
   }
 
   /**
-   * A repository connection counted against the limit until it is closed.
+   * A repository connection counted against the limit until it is closed. A request's connection
+   * is shared by the code that serves the request: a close of it commits its work, and it stays
+   * open until returnConnection.
    */
+  private class CountedConnection extends EMConnection
+  {
+    private boolean m_request;
+
+    CountedConnection(OracleConnection conn)
+    {
+      super(conn);
+    }
+
+    public void close() throws SQLException
+    {
+      boolean wasOpen = getUnWrappedConnection() != null;
+      if (m_request && wasOpen)
+      {
+        if (!getAutoCommit())
+          commit();
+        return;
+      }
+      super.close();
+      if (wasOpen)
+        release();
+    }
+  }
+
   private Connection open(boolean wait) throws SQLException
   {
     reserve(wait);
     try
     {
-      return new EMConnection((OracleConnection) open(m_user, m_password, null))
-      {
-        public void close() throws SQLException
-        {
-          boolean wasOpen = getUnWrappedConnection() != null;
-          super.close();
-          if (wasOpen)
-            release();
-        }
-      };
+      return new CountedConnection((OracleConnection) open(m_user, m_password, null));
     }
     catch (SQLException e)
     {
@@ -235,6 +252,7 @@ public class ConnectionService implements Service
     if (conn == null || conn.isClosed())
     {
       conn = open(true);
+      ((CountedConnection) conn).m_request = true;
       request.setAttribute(REQUEST_CONN, conn);
     }
     return conn;
@@ -279,6 +297,8 @@ public class ConnectionService implements Service
     if (conn == null)
       return;
     request.removeAttribute(REQUEST_CONN);
+    if (conn instanceof CountedConnection)
+      ((CountedConnection) conn).m_request = false;
     try
     {
       if (conn.isClosed())

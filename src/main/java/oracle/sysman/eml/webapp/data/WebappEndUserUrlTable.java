@@ -50,7 +50,7 @@ public class WebappEndUserUrlTable
   private UINode                    urlTableLegend;
 
   /* Update Form - "x axis" choices support */
-  private ListDataObjectList        timeChoiceData;
+  private ListDataObjectList        timeChoiceData = new ListDataObjectList();
   private int                       timeChoiceSelection;
 
   private boolean                   showSelectColumn;
