@@ -177,6 +177,18 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("<td>oc4j2</td>"));
   }
 
+  @Test
+  public void formsApplicationPagesListTheFormsServersToConfigure() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
+      + " (HEXTORAW('0E21'), 'fapp', 'website', NULL), (HEXTORAW('0E22'), 'forms1', 'oracle_forms', 'formshost')",
+      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E21'), 'ApplicationType', 'FORMS')");
+    String page = page("formsapp/formsConf?target=fapp&type=website");
+    assertTrue(page, page.contains("<th>formsName</th><td>forms1</td>") && page.contains("<th>host</th><td>formshost</td>"));
+    page = page("formsapp/formsRecorderInstruct?target=fapp&type=website");
+    assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {
