@@ -135,6 +135,14 @@ public final class MgmtUser
     return holds(c, user, priv, null) ? 1 : 0;
   }
 
+  /** HAS_PRIV(user, priv, target name, target type): 1 when the user holds the privilege on the target, else 0. */
+  public static int hasPriv(Connection c, String user, String priv, String name, String type) throws SQLException
+  {
+    List<Object[]> t = Repository.rows(c, "SELECT TARGET_GUID FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?",
+      name, type);
+    return !t.isEmpty() && holds(c, user, priv, (byte[]) t.get(0)[0]) ? 1 : 0;
+  }
+
   /** BULK_CHECK_PRIV(MGMT_PRIV_ARRAY): CHECK_PRIV of each MGMT_PRIV(priv, guid as hex), as a MGMT_INTEGER_ARRAY. */
   public static Object[] bulkCheckPriv(Connection c, Object[] privs) throws SQLException
   {

@@ -63,7 +63,7 @@ public final class Repository
     MgmtE2e.class,
     MgmtModelCmdb.class, MgmtE2e.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
-    EmdRtRollup.class, EmdMntrWebsite.class };
+    EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

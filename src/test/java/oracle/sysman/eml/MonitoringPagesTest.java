@@ -3,6 +3,7 @@ package oracle.sysman.eml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -11,8 +12,13 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.ResultSet;
 
+import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
 
@@ -189,6 +195,78 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
   }
 
+  @Test
+  public void userDefinedMetricIsCreatedOnTheHostsAgentListedAndDeleted() throws Exception
+  {
+    // the host's agent, which registers the host with the console
+    File home = Files.createTempDirectory("agenthome").toFile();
+    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      "<Targets><Target TYPE=\"host\" NAME=\"udmhost\"/></Targets>".getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, home, s_base.replace("console/", "upload"));
+    try
+    {
+      String guid = null;
+      for (int i = 0; i < 50 && guid == null; i++, Thread.sleep(100))
+        try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(
+          "SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'udmhost'"))
+        {
+          guid = rs.next() ? rs.getString(1) : null;
+        }
+      sql("INSERT INTO mgmt_current_availability VALUES (HEXTORAW('" + guid + "'), 1)");
+      String q = "?target=udmhost&type=host";
+      String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
+        + "&scriptArguments=&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
+        + "&selectCollectionStatus=enabled&selectFrequency=interval&interval=5&intervalUnit=minutes&version40=false"
+        + "&scriptError=false&criticalThreshold=90&warningThreshold=";
+      // a warning threshold that is no number is refused: the launcher again, nothing stored
+      String page = read(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "lots"));
+      assertTrue(page, page.contains("<title>monitoring/userDefinedMetricLauncher</title>"));
+      assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
+
+      String next = location(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "50"));
+      assertTrue(next, next.startsWith("/em/console/monitoring/userDefinedMetrics?"));
+      assertEquals("[diskfree 50 90]", rows("SELECT key_value || ' ' || warning_threshold || ' ' || critical_threshold"
+        + " FROM mgmt_metric_thresholds").toString());
+      // listed from the agent's collection
+      page = page("monitoring/userDefinedMetrics" + q);
+      assertTrue(page, page.contains("<th>metricName</th><td>diskfree</td>") && page.contains("<th>critical</th><td>90</td>"));
+
+      page = page("monitoring/userDefinedMetrics" + q + "&event=Delete&userDefinedMetricsTable:selected=0"
+        + "&userDefinedMetricsTable:metricName:0=diskfree&userDefinedMetricsTable:metricType:0=NUMBER");
+      assertTrue(page, page.contains("<title>monitoring/userDefinedMetricsDelConfirm</title>"));
+      location(request("monitoring/userDefinedMetricsDelConfirm" + q + "&metric=diskfree&event=Yes", null));
+      assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
+      assertTrue(page("monitoring/userDefinedMetrics" + q).contains("<th>node</th><td>emptyNode</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /** The first column of the query's rows. */
+  static java.util.List<String> rows(String query) throws Exception
+  {
+    java.util.List<String> rows = new java.util.ArrayList<String>();
+    try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(query))
+    {
+      while (rs.next())
+        rows.add(rs.getString(1));
+    }
+    return rows;
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {
@@ -211,7 +289,12 @@ public class MonitoringPagesTest
   /** The page's text, asked for with GET. */
   static String page(String path) throws Exception
   {
-    HttpURLConnection c = request(path, null);
+    return read(request(path, null));
+  }
+
+  /** The text of a page that answered. */
+  static String read(HttpURLConnection c) throws Exception
+  {
     assertEquals(200, c.getResponseCode());
     try (InputStream in = c.getInputStream())
     {

@@ -1,0 +1,23 @@
+-- Monitoring settings: the thresholds of a target's metrics, one row a metric column and key value
+-- (KEY_VALUE ' ' for a metric without keys); and the collection errors an agent reported last.
+CREATE TABLE IF NOT EXISTS MGMT_METRIC_THRESHOLDS (
+  TARGET_GUID        RAW(16)        NOT NULL,
+  METRIC_GUID        RAW(16)        NOT NULL,
+  KEY_VALUE          VARCHAR2(256)  NOT NULL,
+  WARNING_OPERATOR   NUMBER,
+  WARNING_THRESHOLD  VARCHAR2(1024),
+  CRITICAL_OPERATOR  NUMBER,
+  CRITICAL_THRESHOLD VARCHAR2(1024),
+  NUM_OCCURENCES     NUMBER,
+  MESSAGE            VARCHAR2(1024),
+  FIXIT_JOB          VARCHAR2(1024),
+  PRIMARY KEY (TARGET_GUID, METRIC_GUID, KEY_VALUE)
+);
+
+CREATE TABLE IF NOT EXISTS MGMT_CURRENT_METRIC_ERRORS (
+  TARGET_GUID          RAW(16)        NOT NULL,
+  METRIC_GUID          RAW(16)        NOT NULL,
+  COLL_NAME            VARCHAR2(64),
+  COLLECTION_TIMESTAMP DATE,
+  ERROR_MESSAGE        VARCHAR2(4000)
+);
