@@ -61,8 +61,7 @@ public final class Repository
     MgmtModelCmdb.class, MgmtDmqlUtil.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
     MgmtE2e.class,
-    MgmtModelCmdb.class, MgmtE2e.class,
-    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
+    MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
     EmSec.class, MgmtAssoc.class,
     EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class };
 
