@@ -151,9 +151,9 @@ public class MonitoringPagesTest
       + " (HEXTORAW('0D13'), 'oc4j2', 'oc4j', '" + agent + "'), (HEXTORAW('0D14'), 'agenthost:3872', 'oracle_emd', '" + agent + "')",
       "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0D13'), 'version', '10.1.3.1.0'),"
       + " (HEXTORAW('0D14'), 'version', '10.2.0.5.0')",
-      "INSERT INTO mgmt_target_assocs SELECT HEXTORAW('0D11'), HEXTORAW('0D12'), assoc_guid FROM mgmt_target_assoc_defs"
+      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0D11'), HEXTORAW('0D12'), assoc_guid FROM mgmt_target_assoc_defs"
       + " WHERE assoc_def_name = 'supports_eum_on'",
-      "INSERT INTO mgmt_target_assocs SELECT HEXTORAW('0D11'), HEXTORAW('0D13'), assoc_guid FROM mgmt_target_assoc_defs"
+      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0D11'), HEXTORAW('0D13'), assoc_guid FROM mgmt_target_assoc_defs"
       + " WHERE assoc_def_name = 'supports_e2e_on'");
     // the web cache's agent uploads two hits of a page
     String hit = "<ROW><TARGET_GUID>0D12</TARGET_GUID><COLLECTION_TIMESTAMP>%s</COLLECTION_TIMESTAMP><URL>/cart</URL>"
