@@ -1,7 +1,7 @@
 /*
  * Stand-in for the repository's PL/SQL package MGMT_CREDENTIALS_UI, the part the privilege
  * delegation settings library calls: named settings of a provider (MGMT_PDP_SETTINGS) with their
- * values (MGMT_PDP_SETTING_VALUES), read, created, changed and deleted.
+ * values (MGMT_PDP_SETTING_VALUES), read, created, changed, deleted and applied to hosts.
  */
 package repository;
 
@@ -69,6 +69,46 @@ public final class MgmtCredentialsUi
       Repository.update(c, "DELETE FROM MGMT_PDP_SETTING_VALUES WHERE SETTING_GUID = ?", g);
       Repository.update(c, "DELETE FROM MGMT_PDP_SETTINGS WHERE SETTING_GUID = ?", g);
     }
+  }
+
+  /**
+   * APPLY_PDP(setting guid as hex, MGMT_PDP_ACTUAL_SETTING_ARRAY of (name, value), enabled, type,
+   * MGMT_JOB_TARGET_LIST of (name, type), a flag that the console passes as 1): an apply operation of
+   * the setting to the targets. It keeps a copy of the setting as given (its values, SETTING_STATUS
+   * and SETTING_TYPE), one detail a target (scheduled, 1), and submits an ApplyPdpSetting job of the
+   * current user on the targets, due now, whose operation_guid names the operation.
+   */
+  public static void applyPdp(Connection c, String guid, Object values, int enabled, String type, Object targets,
+    int flag) throws SQLException
+  {
+    byte[] op = Repository.guid();
+    Repository.update(c, "INSERT INTO MGMT_UPDATE_PDP_DATA_MAP (OPERATION_GUID, SETTING_GUID) VALUES (?, ?)", op,
+      new RAW(guid).getBytes());
+    String copy = "INSERT INTO MGMT_UPDATE_PDP_DATA_COPY (OPERATION_GUID, SETTING_NAME, SETTING_VALUE) VALUES (?, ?, ?)";
+    for (Object v : Repository.elements(values))
+    {
+      Object[] a = v instanceof STRUCT ? ((STRUCT) v).getAttributes() : (Object[]) v;
+      Repository.update(c, copy, op, a[0], a[1]);
+    }
+    Repository.update(c, copy, op, "SETTING_STATUS", String.valueOf(enabled));
+    Repository.update(c, copy, op, "SETTING_TYPE", type);
+    byte[] job = Repository.guid();
+    String hex = new RAW(op).stringValue();
+    Repository.update(c, "INSERT INTO MGMT_JOB (JOB_ID, JOB_NAME, JOB_OWNER, JOB_TYPE, TARGET_TYPE, SYSTEM_JOB_TYPE)"
+      + " VALUES (?, ?, ?, 'ApplyPdpSetting', 'host', 'SYSTEM')", job, "APPLYPDP_" + hex, MgmtUser.getCurrentEmUser(c));
+    Object[] list = Repository.elements(targets);
+    for (int i = 0; i < list.length; i++)
+    {
+      Object[] t = list[i] instanceof STRUCT ? ((STRUCT) list[i]).getAttributes() : (Object[]) list[i];
+      Repository.update(c, "INSERT INTO MGMT_JOB_TARGET (JOB_ID, TARGET_INDEX, TARGET_NAME, TARGET_TYPE) VALUES (?, ?, ?, ?)",
+        job, i, t[0], t[1]);
+      Repository.update(c, "INSERT INTO MGMT_UPDATE_OPERATIONS_DETAILS (OPERATION_GUID, DESTINATION_TARGET_GUID,"
+        + " EXECUTION_STATUS) SELECT ?, TARGET_GUID, 1 FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", op, t[0], t[1]);
+    }
+    Repository.update(c, "INSERT INTO MGMT_JOB_PARAMETER (JOB_ID, PARAMETER_NAME, PARAMETER_TYPE, SCALAR_VALUE)"
+      + " VALUES (?, 'operation_guid', 1, ?)", job, hex);
+    Repository.update(c, "INSERT INTO MGMT_JOB_EXEC_SUMMARY (EXECUTION_ID, JOB_ID, STATUS, SCHEDULED_TIME)"
+      + " VALUES (?, ?, 1, SYSDATE)", Repository.guid(), job);
   }
 
   private static void saveValues(Connection c, byte[] guid, Object values) throws SQLException

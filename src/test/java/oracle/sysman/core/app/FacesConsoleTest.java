@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -29,6 +30,7 @@ import oracle.sysman.emSDK.emd.comm.MetricQuery;
 import oracle.sysman.emSDK.intg.IntegrationManager;
 import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
+import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.eml.app.WebStart;
 
 import org.apache.log4j.Logger;
@@ -297,6 +299,58 @@ public class FacesConsoleTest
     }
     String page = read(get("faces/jobs/pdp/viewPdpSettings"));
     assertTrue(page, page.contains("<td>DBASUDO</td><td>SUDO</td><td>SYSMAN</td>") && page.contains("SETTINGS=sudo -u %RUNAS% %COMMAND%"));
+  }
+
+  @Test
+  public void k7_appliedSettingIsCarriedToEachHostsAgentByAJob() throws Exception
+  {
+    logon();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostpb\"/></Targets>");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      String pbrun = "/usr/bin/pbrun -u %RUNAS% %COMMAND%";
+      try (Connection conn = WebStart.repository())
+      {
+        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+          + " (HEXTORAW('7B01'), 'hostpb', 'host', '" + agent.getUrl() + "')");
+        conn.createStatement().execute("INSERT INTO mgmt_pdp_settings (setting_guid, setting_name, pdp_type, created_by,"
+          + " is_enabled) VALUES (HEXTORAW('7B02'), 'PBAPPLY', 'POWERBROKER', 'SYSMAN', 1)");
+        conn.createStatement().execute("INSERT INTO mgmt_pdp_setting_values VALUES (HEXTORAW('7B02'), 'SETTINGS', '" + pbrun + "')");
+        conn.commit();
+      }
+      String page = read(get("faces/jobs/pdp/viewPdpSettings"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      Matcher setting = Pattern.compile("<option value=\"([^\"]*)\">PBAPPLY").matcher(page);
+      assertTrue(action.find() && state.find() && setting.find());
+      page = read(post(action.group(1), "apply=apply&applySetting=" + setting.group(1) + "&hosts=hostpb&applyHosts=Apply&javax.faces.ViewState="
+        + URLEncoder.encode(state.group(1), "UTF-8")));
+      assertTrue(page, page.contains("<td>PBAPPLY</td><td>POWERBROKER</td><td>SYSMAN</td>\n        <td class=\"pending\">Apply Pending: 1"));
+      // the job system's dispatcher, at once rather than at its next round
+      Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+        "oracle.sysman.emdrep.jobs.Dispatcher");
+      Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
+      dispatch.setAccessible(true);
+      dispatch.invoke(dispatcher);
+      assertTrue(new String(Files.readAllBytes(new File(home, "sysman/config/emd.properties").toPath()), StandardCharsets.UTF_8)
+        .contains("EMPDP_SETTINGS_POWERBROKER=" + pbrun));
+      assertTrue(read(get("faces/creds/pdp/hostPdpSetting?target=hostpb&type=host")).contains("SETTINGS: " + pbrun));
+      page = read(get("faces/jobs/pdp/viewPdpSettings"));
+      assertTrue(page, page.contains("<td>PBAPPLY</td><td>POWERBROKER</td><td>SYSMAN</td>\n        <td class=\"pending\">Apply Pending: 0"));
+      try (Connection conn = WebStart.repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT h.output FROM mgmt_job_history h, mgmt_job j"
+             + " WHERE j.job_id = h.job_id AND j.job_type = 'ApplyPdpSetting'"))
+      {
+        assertTrue(rs.next());
+        assertEquals("PowerBroker Setting \"PBAPPLY\" applied on Agent \"" + agent.getUrl() + "\"\n", rs.getString(1));
+      }
+    }
+    finally
+    {
+      agent.stop();
+    }
   }
 
   @Test

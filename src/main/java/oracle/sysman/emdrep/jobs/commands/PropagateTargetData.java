@@ -2,25 +2,44 @@ package oracle.sysman.emdrep.jobs.commands;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ResourceBundle;
 
+import oracle.sysman.core.model.creds.pdp.HostPdpSettingModel;
+import oracle.sysman.core.model.creds.pdp.PdpSetting;
+import oracle.sysman.core.model.creds.pdp.PdpUtil;
+import oracle.sysman.core.model.creds.pdp.SearchApplySettingsModel;
 import oracle.sysman.emSDK.emd.comm.AgentException;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
 import oracle.sysman.emSDK.emd.comm.SetCollectionException;
 import oracle.sysman.emSDK.emd.dtd.CollectionItem;
+import oracle.sysman.emSDK.job.CommandExecutor;
+import oracle.sysman.emSDK.job.CommandManager;
 import oracle.sysman.eml.metrics.target.CollectionConfig;
 import oracle.sysman.eml.metrics.target.MonitoringSettings;
+import oracle.sysman.resources.eml.creds.PrefCredsMsg;
 import oracle.sysman.util.jdbc.JDBCUtil;
+import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
  * Stores target settings in the repository (and pushes them to the target's agent): the
- * privilege delegation (PDP) setting of a host.
+ * privilege delegation (PDP) setting of a host. As the step of the ApplyPdpSetting job, which
+ * runs in the console, it carries the copy of a setting applied to hosts (the job's
+ * operation_guid) to each host of the operation and its agent.
  */
-public class PropagateTargetData
+public class PropagateTargetData implements CommandExecutor
 {
+  private static final Log4jLogger s_log = Log4jLogger.getInstance(PropagateTargetData.class);
+
+  private static final int COMPLETED = 5;
+  private static final int FAILED = 4;
+
   private static final String DELETE_PDP_SQL =
     "DELETE FROM MGMT_PDP_HOST_SETTING WHERE target_guid IN " +
     "(SELECT target_guid FROM MGMT_TARGETS WHERE target_name = ? AND target_type = ?)";
@@ -73,6 +92,103 @@ public class PropagateTargetData
     {
       JDBCUtil.close(stmt);
     }
+  }
+
+  /**
+   * Applies the operation's copy of the setting to each of its hosts not done yet, as the host's
+   * own page saves it (repository and agent); a host's detail ends completed (5) or failed (4),
+   * and the step's output says where the setting was applied or why not.
+   */
+  public int[] executeCommand(String commandName, HashMap commandParameters, CommandManager manager)
+  {
+    String[] errors = new String[1];
+    String operation = CommandHelper.getStringParam(commandParameters, "operation_guid", errors);
+    StringBuilder out = new StringBuilder();
+    int status = COMPLETED;
+    try
+    {
+      Connection conn = manager.getConnection();
+      if (operation == null)
+        throw new SQLException(errors[0]);
+      List<String[]> hosts = new ArrayList<String[]>();
+      String settingGuid = null;
+      PreparedStatement stmt = conn.prepareStatement("SELECT RAWTOHEX(d.DESTINATION_TARGET_GUID), t.TARGET_NAME,"
+        + " t.TARGET_TYPE, t.EMD_URL, RAWTOHEX(m.SETTING_GUID) FROM MGMT_UPDATE_OPERATIONS_DETAILS d, MGMT_TARGETS t,"
+        + " MGMT_UPDATE_PDP_DATA_MAP m WHERE d.OPERATION_GUID = HEXTORAW(?) AND t.TARGET_GUID = d.DESTINATION_TARGET_GUID"
+        + " AND m.OPERATION_GUID = d.OPERATION_GUID AND d.EXECUTION_STATUS != 5");
+      ResultSet rs = null;
+      try
+      {
+        stmt.setString(1, operation);
+        rs = stmt.executeQuery();
+        while (rs.next())
+        {
+          hosts.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4) });
+          settingGuid = rs.getString(5);
+        }
+      }
+      finally
+      {
+        JDBCUtil.close(stmt, rs);
+      }
+      ResourceBundle msgs = ResourceBundle.getBundle(PrefCredsMsg.class.getName());
+      List<PdpSetting> settings = hosts.isEmpty() ? null : PdpUtil.getPdpSettingInfo(conn, settingGuid);
+      for (String[] host : hosts)
+      {
+        SearchApplySettingsModel applied = new SearchApplySettingsModel(settings.isEmpty() ? null : settings.get(0),
+          operation, (String) commandParameters.get("execution_id"), host[3], null, null, 0, null);
+        int hostStatus = COMPLETED;
+        try
+        {
+          PdpUtil.arrangeSettingvalues(conn, applied);
+          HostPdpSettingModel model = new HostPdpSettingModel();
+          model.setConnection(conn);
+          model.setTargetName(host[1]);
+          model.setTargetType(host[2]);
+          model.setPdpSetting(applied.getPdpSetting());
+          model.updateHostSetting();
+          String format = "SUDO".equals(applied.getPdpType()) ? "PDP_SUDO_SETTING_ON_AGENT_FMT"
+            : "POWERBROKER".equals(applied.getPdpType()) ? "PDP_PB_SETTING_ON_AGENT_FMT" : "PDP_SETTING_ON_AGENT_FMT";
+          out.append(MessageFormat.format(msgs.getString(format), applied.getPdpSettingName(), host[3])).append('\n');
+        }
+        catch (Exception e)
+        {
+          s_log.error("The setting of operation " + operation + " was not applied to " + host[1], e);
+          JDBCUtil.forceTransactionRollback(conn);
+          out.append(host[1]).append(": ").append(e).append('\n');
+          hostStatus = status = FAILED;
+        }
+        PreparedStatement update = conn.prepareStatement("UPDATE MGMT_UPDATE_OPERATIONS_DETAILS SET EXECUTION_STATUS = ?"
+          + " WHERE OPERATION_GUID = HEXTORAW(?) AND DESTINATION_TARGET_GUID = HEXTORAW(?)");
+        try
+        {
+          update.setInt(1, hostStatus);
+          update.setString(2, operation);
+          update.setString(3, host[0]);
+          update.executeUpdate();
+          conn.commit();
+        }
+        finally
+        {
+          JDBCUtil.close(update);
+        }
+      }
+    }
+    catch (SQLException e)
+    {
+      s_log.error("The apply operation " + operation + " failed", e);
+      out.append(e.getMessage()).append('\n');
+      status = FAILED;
+    }
+    try
+    {
+      manager.writeOutput(out.toString());
+    }
+    catch (SQLException e)
+    {
+      s_log.debug(e, e);
+    }
+    return new int[] { status, status == COMPLETED ? 0 : 1 };
   }
 
   /**
