@@ -3,8 +3,8 @@
  * event bus and gets its admin queue, listens on a list of queues until one holds a message,
  * dequeues admin messages, events and signals (an empty queue answers with a time-out error), and
  * uploads its event bus performance figures. Events that the repository raises (of the severities
- * agents upload) are put on its event queues; signals of a rule for an event (a repeat of its
- * notifications, a duration that ran out) on its signal queue, due after their delay (signal).
+ * agents upload) are put on its event queues; a signal (of a rule for an event: a repeat of its
+ * notifications, a duration that ran out) is dequeued once its time has come.
  */
 package repository;
 
@@ -18,8 +18,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import oracle.sql.CLOB;
-import oracle.sql.Datum;
-import oracle.sql.RAW;
 import oracle.sql.STRUCT;
 
 public final class EmEventBus
@@ -31,8 +29,8 @@ public final class EmEventBus
 
   private static final long POLL_MS = 200;
 
-  /** A message that is due: queued with no delay, or its delay over. */
-  private static final String DUE = " AND (READY_TIME IS NULL OR READY_TIME <= SYSDATE)";
+  /** A message that is due: its enqueue time (a signal's is its due time) has come. */
+  private static final String DUE = " AND ENQ_TIME <= SYSDATE";
 
   private EmEventBus() {}
 
@@ -163,41 +161,6 @@ public final class EmEventBus
         Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, attrs[i], attrs[i + 1]);
   }
 
-  /**
-   * A signal of the rule for the event (its MGMT_EVENT_OBJ slots, as POST_PROCESS gets them): a
-   * repeat signal with the repeat count, or a duration signal (count null), put on the signal queue
-   * of the event's target, due after the delay in seconds.
-   */
-  static void signal(Connection c, Object[] event, byte[] ruleGuid, Integer repeatCount, int delaySeconds)
-    throws SQLException
-  {
-    List<Object[]> queues = Repository.rows(c, "SELECT QUEUE_NAME FROM EM_EV_BUS_QUEUES WHERE QUEUE_NAME LIKE 'S%' ORDER BY QUEUE_NAME");
-    if (queues.isEmpty())
-      return;
-    Object[] e = new Object[event.length];
-    for (int i = 0; i < e.length; i++)
-      e[i] = i == 1 || i == 3 || i == 6 || i == 10 ? raw(event[i]) : Datum.javaValue(event[i]);
-    Object q = queues.get(Math.floorMod(Arrays.hashCode((byte[]) e[3]), queues.size()))[0];
-    Object id = Repository.rows(c, "SELECT NEXT VALUE FOR EM_EV_BUS_MSG_SEQ").get(0)[0];
-    Repository.update(c, "INSERT INTO EM_EV_BUS_MSGS (MSG_ID, QUEUE_NAME, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID,"
-      + " EVENT_ID, OCCURRED, TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, RULE_GUID, REPEAT_COUNT,"
-      + " READY_TIME) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, DATEADD(SECOND, ?, SYSDATE))", id, q, e[0], e[1], e[2],
-      e[3], e[6], e[7], e[8], e[9], e[10], e[15], e[16], e[17], ruleGuid, repeatCount, delaySeconds);
-    for (Object a : Repository.elements(e[12]))
-    {
-      Object[] nv = a instanceof STRUCT ? ((STRUCT) a).getAttributes() : (Object[]) a;
-      Repository.update(c, "INSERT INTO EM_EV_BUS_MSG_ATTRS (MSG_ID, NAME, VALUE) VALUES (?, ?, ?)", id, Datum.javaValue(nv[0]),
-        nv[1] == null ? null : Datum.javaValue(nv[1]).toString());
-    }
-  }
-
-  /** The bytes of a RAW value (given as bytes or as hex). */
-  private static byte[] raw(Object v) throws SQLException
-  {
-    Object o = Datum.javaValue(v);
-    return o instanceof String ? RAW.hexString2Bytes((String) o) : (byte[]) o;
-  }
-
   /** The oldest message of a queue, removed with its attributes; else ORA-25228. */
   private static Object[] take(Connection c, String queue) throws SQLException
   {
@@ -231,11 +194,13 @@ public final class EmEventBus
     slots[8] = m[7];
     slots[9] = m[8];
     slots[10] = m[9];
-    slots[12] = Repository.array("MGMT_NAME_VALUE_ARRAY", (Object[]) m[14]);
+    slots[11] = EmEventManager.targetInfo(c, m[4], m[2]);
+    slots[12] = EmEventManager.busAttributes(c, m[2], (Object[]) m[14]);
     slots[15] = m[10];
     slots[16] = m[11];
     slots[17] = m[12];
     slots[18] = m[13];
+    slots[23] = EmEventManager.ruleOwners(c, m[4]);
     return Repository.struct("MGMT_EVENT_OBJ", slots);
   }
 

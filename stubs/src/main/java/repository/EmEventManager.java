@@ -381,6 +381,60 @@ public final class EmEventManager
   }
 
   /**
+   * The attributes of an event as the bus hands it on, of their name/value objects: those of the
+   * stored event, or of a new one (unowned, New, no priority...), with the given ones over them.
+   */
+  static Object busAttributes(Connection c, Object instanceId, Object[] given) throws SQLException
+  {
+    byte[] id = bytes(instanceId);
+    Map<String, String> attrs = Repository.rows(c, "SELECT 1 FROM MGMT_EVENT_INSTANCES WHERE SYS_EVENT_INSTANCE_ID = ?", id).isEmpty()
+      ? new LinkedHashMap<String, String>() : storedAttributes(c, id);
+    String[][] fresh = { { "sys_owner", "<SYSTEM>" }, { "sys_resolution_state", new RAW(state(c, "New")).stringValue() },
+      { "sys_priority", "0" }, { "sys_acknowledge", "0" }, { "sys_escalated", "0" }, { "sys_suppressed", "0" }, { "sys_open_flag", "1" },
+      { "sys_itil_type", "1" }, { "sys_impact", "0" }, { "sys_urgency", "0" } };
+    for (String[] f : fresh)
+      if (!attrs.containsKey(f[0]))
+        attrs.put(f[0], f[1]);
+    attrs.putAll(pairs(given));
+    List<Object> items = new ArrayList<Object>();
+    for (Map.Entry<String, String> e : attrs.entrySet())
+      items.add(Repository.struct("MGMT_NAME_VALUE_OBJ", e.getKey(), e.getValue()));
+    return Repository.array("MGMT_NAME_VALUE_ARRAY", items.toArray());
+  }
+
+  /**
+   * The targets of an event (its target, or those of MGMT_EVENT_TARGETS) as MGMT_EV_TARGET_INFO_ARRAY:
+   * each target's GUID, its attributes (name, type, host, label, type version, time zone, agent)
+   * and its properties.
+   */
+  static Object targetInfo(Connection c, Object targetGuid, Object instanceId) throws SQLException
+  {
+    List<Object> info = new ArrayList<Object>();
+    for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.HOST_NAME, t.DISPLAY_NAME, t.TYPE_META_VER,"
+      + " t.TIMEZONE_REGION, t.EMD_URL FROM MGMT_TARGETS t WHERE t.TARGET_GUID = ? OR t.TARGET_GUID IN (SELECT TARGET_GUID FROM"
+      + " MGMT_EVENT_TARGETS WHERE SYS_EVENT_INSTANCE_ID = ?)", targetGuid, instanceId))
+    {
+      String[] names = { null, "sys_target_name", "sys_target_type", "sys_host_name", "sys_target_label", "sys_type_meta_ver",
+        "sys_target_tzregion", "sys_target_emd_url" };
+      List<Object> a = new ArrayList<Object>(), p = new ArrayList<Object>();
+      for (int i = 1; i < names.length; i++)
+        a.add(Repository.struct("MGMT_EV_PAIR_OBJ", names[i], t[i]));
+      for (Object[] pr : Repository.rows(c, "SELECT PROPERTY_NAME, PROPERTY_VALUE FROM MGMT_TARGET_PROPERTIES WHERE TARGET_GUID = ?", t[0]))
+        p.add(Repository.struct("MGMT_EV_PAIR_OBJ", pr));
+      info.add(Repository.struct("MGMT_EV_TARGET_INFO", t[0], Repository.array("MGMT_EV_PAIR_ARRAY", a.toArray()),
+        Repository.array("MGMT_EV_PAIR_ARRAY", p.toArray())));
+    }
+    return Repository.array("MGMT_EV_TARGET_INFO_ARRAY", info.toArray());
+  }
+
+  /** The owners of event rules who may view an event of the target, as the event object carries them. */
+  static Object ruleOwners(Connection c, Object targetGuid) throws SQLException
+  {
+    return Repository.array("MGMT_SHORT_STRING_ARRAY", getRuleOwnersWithpriv(c, targetGuid == null ? null : new Object[] { targetGuid },
+      0, null, 0, null, null));
+  }
+
+  /**
    * Stores an event (an MGMT_EVENT_OBJ), new or a change of the stored one, with its annotations;
    * gives its change number.
    */
@@ -438,6 +492,19 @@ public final class EmEventManager
   static Map<String, String> storedAttributes(Connection c, byte[] id) throws SQLException
   {
     return attributes(c, row(c, id));
+  }
+
+  /** Deletes the events of a source object (its type by name or number), of one event type when given. */
+  static void deleteEvents(Connection c, String sourceObjType, byte[] sourceObjId, String eventType) throws SQLException
+  {
+    for (Object[] e : Repository.rows(c, "SELECT SYS_EVENT_INSTANCE_ID, TARGET_GUID FROM MGMT_EVENT_INSTANCES WHERE SYS_SOURCE_OBJ_TYPE = ?"
+      + " AND SYS_SOURCE_OBJ_ID = ? AND (? IS NULL OR EVENT_TYPE = ?)", sourceType(sourceObjType), sourceObjId, eventType, eventType))
+    {
+      for (String table : new String[] { "MGMT_EVENT_ANNOTATIONS", "MGMT_EVENT_ATTR_VALUES", "MGMT_EV_GENERIC", "MGMT_EVENT_TARGETS",
+        "MGMT_EVENT_INSTANCES" })
+        Repository.update(c, "DELETE FROM " + table + " WHERE SYS_EVENT_INSTANCE_ID = ?", e[0]);
+      EmEvcacheBus.eventChanged(c, (byte[]) e[0], e[1], true);
+    }
   }
 
   /** The columns of a new event: the defaults of a new event, New, created at its repository date. */
@@ -647,22 +714,7 @@ public final class EmEventManager
     s[8] = row.get("DISPLAY_TIMEZONE");
     s[9] = attrs.get("sys_source_obj_type");
     s[10] = row.get("SYS_SOURCE_OBJ_ID");
-    List<Object> info = new ArrayList<Object>();
-    for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.HOST_NAME, t.DISPLAY_NAME, t.TYPE_META_VER,"
-      + " t.TIMEZONE_REGION, t.EMD_URL FROM MGMT_TARGETS t WHERE t.TARGET_GUID = ? OR t.TARGET_GUID IN (SELECT TARGET_GUID FROM"
-      + " MGMT_EVENT_TARGETS WHERE SYS_EVENT_INSTANCE_ID = ?)", row.get("TARGET_GUID"), id))
-    {
-      String[] names = { null, "sys_target_name", "sys_target_type", "sys_host_name", "sys_target_label", "sys_type_meta_ver",
-        "sys_target_tzregion", "sys_target_emd_url" };
-      List<Object> a = new ArrayList<Object>(), p = new ArrayList<Object>();
-      for (int i = 1; i < names.length; i++)
-        a.add(Repository.struct("MGMT_EV_PAIR_OBJ", names[i], t[i]));
-      for (Object[] pr : Repository.rows(c, "SELECT PROPERTY_NAME, PROPERTY_VALUE FROM MGMT_TARGET_PROPERTIES WHERE TARGET_GUID = ?", t[0]))
-        p.add(Repository.struct("MGMT_EV_PAIR_OBJ", pr));
-      info.add(Repository.struct("MGMT_EV_TARGET_INFO", t[0], Repository.array("MGMT_EV_PAIR_ARRAY", a.toArray()),
-        Repository.array("MGMT_EV_PAIR_ARRAY", p.toArray())));
-    }
-    s[11] = Repository.array("MGMT_EV_TARGET_INFO_ARRAY", info.toArray());
+    s[11] = targetInfo(c, row.get("TARGET_GUID"), id);
     List<Object> pairs = new ArrayList<Object>();
     for (Map.Entry<String, String> e : attrs.entrySet())
       pairs.add(Repository.struct("MGMT_EV_PAIR_OBJ", e.getKey(), e.getValue()));
@@ -688,6 +740,7 @@ public final class EmEventManager
     s[17] = BigDecimal.ZERO;
     s[18] = new Timestamp(System.currentTimeMillis());
     s[21] = changed;
+    s[23] = ruleOwners(c, row.get("TARGET_GUID"));
     return Repository.struct("MGMT_EVENT_OBJ", s);
   }
 
@@ -731,7 +784,7 @@ public final class EmEventManager
   }
 
   /** The attributes of an MGMT_EV_PAIR_ARRAY, in order. */
-  private static Map<String, String> pairs(Object array) throws SQLException
+  static Map<String, String> pairs(Object array) throws SQLException
   {
     Map<String, String> r = new LinkedHashMap<String, String>();
     for (Object p : Repository.elements(array))

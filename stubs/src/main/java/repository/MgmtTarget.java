@@ -1,11 +1,16 @@
 /*
- * Stand-in for the repository's PL/SQL package MGMT_TARGET, the part the agent client calls: the URL
- * of the agent that monitors a target; and an agent's version (the agent ping's confirmation).
+ * Stand-in for the repository's PL/SQL package MGMT_TARGET, the parts the agent client, the agent
+ * ping and the monitoring pages call: the URL of the agent that monitors a target; an agent's version
+ * (the agent ping's confirmation); SYSDATE_TARGET, the current time where the target is (its time
+ * zone region, else the repository's).
  */
 package repository;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.List;
 
 public final class MgmtTarget
@@ -25,5 +30,13 @@ public final class MgmtTarget
     List<Object[]> v = Repository.rows(c, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
       + " WHERE t.EMD_URL = ? AND t.TARGET_TYPE = 'oracle_emd' AND p.TARGET_GUID = t.TARGET_GUID AND p.PROPERTY_NAME = 'Version'", emdUrl);
     version.value = v.isEmpty() ? null : v.get(0)[0];
+  }
+
+  /** SYSDATE_TARGET(target guid). */
+  public static Timestamp sysdateTarget(Connection c, byte[] guid) throws SQLException
+  {
+    List<Object[]> tz = Repository.rows(c, "SELECT TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid);
+    String region = tz.isEmpty() ? null : (String) tz.get(0)[0];
+    return Timestamp.valueOf(region == null ? LocalDateTime.now() : LocalDateTime.now(ZoneId.of(region)));
   }
 }

@@ -55,15 +55,16 @@ public final class Repository
   /** The PL/SQL packages, one class each. */
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
     MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
-    MgmtEventMetadata.class,
+    MgmtEventMetadata.class, MgmtEventAdapter.class, MgmtEventManager.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class, MgmtDmqlUtil.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
     MgmtE2e.class,
-    MgmtModelCmdb.class, MgmtE2e.class,
-    MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class, MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
-    EmSec.class, MgmtAssoc.class, MgmtService.class };
+    MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
+    EmSec.class, MgmtAssoc.class,
+    EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
+    MgmtService.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

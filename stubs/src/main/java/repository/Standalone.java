@@ -98,4 +98,10 @@ public final class Standalone
   {
     MgmtUser.setEmUserContext(c, client);
   }
+
+  /** EMPTY_BLOB(): a BLOB of no bytes, which a row's locator is then written through. */
+  public static byte[] emptyBlob()
+  {
+    return new byte[0];
+  }
 }

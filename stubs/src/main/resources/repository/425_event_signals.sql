@@ -1,5 +1,4 @@
--- Event bus signals (part bus): the signal queue (a queue named S...), whose signals of a rule
--- (repeat notifications, durations) come due at their time (READY_TIME; null: at once), as the
--- repository queues them with a delay (EmEventBus.signal).
+-- Event bus signals (part bus): the signal queue (a queue named S...), on which the rule engine's
+-- post-processing puts the signals of a rule (repeat notifications, durations), each due at its
+-- enqueue time.
 INSERT INTO EM_EV_BUS_QUEUES (QUEUE_NAME) VALUES ('SIGNAL_Q1');
-ALTER TABLE EM_EV_BUS_MSGS ADD COLUMN IF NOT EXISTS READY_TIME DATE;
