@@ -17,6 +17,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
@@ -199,21 +201,7 @@ public class MonitoringPagesTest
   public void userDefinedMetricIsCreatedOnTheHostsAgentListedAndDeleted() throws Exception
   {
     // the host's agent, which registers the host with the console
-    File home = Files.createTempDirectory("agenthome").toFile();
-    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
-    {
-      for (Path f : (Iterable<Path>) files::iterator)
-        if (Files.isRegularFile(f))
-        {
-          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
-          Files.createDirectories(to.getParent());
-          Files.copy(f, to);
-        }
-    }
-    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
-      "<Targets><Target TYPE=\"host\" NAME=\"udmhost\"/></Targets>".getBytes(StandardCharsets.UTF_8));
-    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
-    Agent agent = Agent.start(0, home, s_base.replace("console/", "upload"));
+    Agent agent = agent("udmhost");
     try
     {
       String guid = null;
@@ -255,10 +243,67 @@ public class MonitoringPagesTest
     }
   }
 
-  /** The first column of the query's rows. */
-  static java.util.List<String> rows(String query) throws Exception
+  @Test
+  public void monitoringSettingsAreReadAndSavedToTheTargetsAgent() throws Exception
   {
-    java.util.List<String> rows = new java.util.ArrayList<String>();
+    Agent agent = agent("msthost");
+    try
+    {
+      List<String> guid = new ArrayList<String>();
+      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
+        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'");
+      String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
+      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
+        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
+        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
+        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load')");
+      String q = "?target=msthost&type=host";
+      String page = page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      assertTrue(page, page.contains("<th>policyLabel</th><td>Load cpuLoad_1min</td>")
+        && page.contains("<th>criticalThreshold</th><td>4</td>") && page.contains("<th>warningThreshold</th><td>2</td>"));
+      String next = location(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
+
+      // a collection to disable that the agent does not know: the agent refuses, nothing is saved
+      sql("UPDATE mgmt_collections SET is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
+      page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load'");
+      page = read(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(page, page.contains("<th>saveDataErr</th>"));
+      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load'").toString());
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
+  static Agent agent(String host) throws Exception
+  {
+    File home = Files.createTempDirectory("agenthome").toFile();
+    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
+    return Agent.start(0, home, s_base.replace("console/", "upload"));
+  }
+
+  /** The first column of the query's rows. */
+  static List<String> rows(String query) throws Exception
+  {
+    List<String> rows = new ArrayList<String>();
     try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(query))
     {
       while (rs.next())

@@ -28,8 +28,8 @@ import oracle.sysman.emSDK.page.seg.PageSegmentContext;
  */
 public abstract class PageHandler
 {
-  /** The page properties every page keeps. */
-  private static final String[] DEFAULT_PAGE_PROPERTIES = { "target", "type", "event" };
+  /** The page properties every page keeps; the event is the request's own, not the page's. */
+  private static final String[] DEFAULT_PAGE_PROPERTIES = { "target", "type" };
 
   private static final String SEGMENTS_ATTR = "oracle.sysman.emSDK.svlt.PageSegmentContexts";
   static final String RELATED_LINKS_ATTR = "relatedLinks";
@@ -95,8 +95,8 @@ public abstract class PageHandler
   }
 
   /**
-   * Renders the page named by the file name plainly: its header, its page properties and the
-   * request attributes that the handlers set.
+   * Renders the page named by the file name plainly: its header, its page properties, the
+   * request attributes that the handlers set and its segments' beans.
    */
   protected void render(PageInfo pageInfo) throws IOException, ServletException
   {
@@ -115,6 +115,12 @@ public abstract class PageHandler
       if (pageInfo.m_attributesBefore == null || !pageInfo.m_attributesBefore.contains(name))
         data.put(name, request.getAttribute(name));
     }
+    PageSegmentContext[] pscs = getPageSegmentContexts(request);
+    for (int i = 0; pscs != null && i < pscs.length; i++)
+    {
+      if (pscs[i] != null && pscs[i].getPageSegmentBean() != null)
+        data.put(pscs[i].getPageSegmentType(), pscs[i].getPageSegmentBean());
+    }
     HttpServletResponse response = pageInfo.getServletResponse();
     response.setContentType("text/html; charset=UTF-8");
     PrintWriter out = response.getWriter();
@@ -123,7 +129,7 @@ public abstract class PageHandler
   }
 
   /**
-   * Keeps the candidates that every page takes (target, type, event).
+   * Keeps the candidates that every page takes (target, type).
    * @throws IllegalArgumentException if page properties are found to be invalid
    */
   public Map filterPageProperties(String path, Map candidates) throws IllegalArgumentException

@@ -20,7 +20,7 @@ import oracle.cabo.ui.data.DictionaryData;
 public class Page
 {
   /** How deep nested values are shown. */
-  private static final int MAX_DEPTH = 4;
+  private static final int MAX_DEPTH = 7;
 
   private final String m_name;
   private final Map m_properties = new LinkedHashMap();
