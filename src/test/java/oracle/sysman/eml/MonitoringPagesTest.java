@@ -280,6 +280,23 @@ public class MonitoringPagesTest
     }
   }
 
+  @Test
+  public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
+    String wizard = "gensvc/admin/wizard/general?type=generic_service";
+    assertTrue(page(wizard).contains("<th>gensvc/admin/segments/systemAssoc</th>"));
+    // neither a test nor a system: refused, nothing stored
+    String page = read(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9"));
+    assertTrue(page, page.contains("The service has neither a test nor a system"));
+    assertEquals("[]", rows("SELECT target_name FROM mgmt_targets WHERE target_name = 'svc9'").toString());
+
+    String next = location(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9&systemName=sys1&systemTimeZone=UTC"));
+    assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
+    assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
+      + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
+  }
+
   /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
   static Agent agent(String host) throws Exception
   {

@@ -24,7 +24,8 @@ import oracle.sysman.emSDK.page.seg.PageSegmentContext;
  * Base of the page controllers. For one request, handleRequest builds the PageInfo and the
  * page's segment contexts; it calls validate, then handleEvent (the "event" parameter, if any,
  * names the event), then prepareData; each step may return a PageForward that ends the request
- * there. At the end the page is rendered. Segment handlers run after their page's handler at each step.
+ * there. At the end the page is rendered. On an event the segment handlers run first (they take
+ * their form values into their beans), then the page's; on preparing data, after the page's.
  */
 public abstract class PageHandler
 {
@@ -51,14 +52,14 @@ public abstract class PageHandler
     populatePageSegmentBeans(request, request.getParameter("event") != null);
 
     PageForward forward = validate(pageInfo);
-    if (forward == null)
-      forward = handleEvent(pageInfo);
     for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)
     {
       PageSegmentHandler sh = segmentHandler(phm, pscs[i]);
       if (sh != null)
         forward = sh.handleEvent(pscs[i]);
     }
+    if (forward == null)
+      forward = handleEvent(pageInfo);
     if (forward == null)
       forward = prepareData(pageInfo);
     for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)

@@ -4,7 +4,7 @@ import oracle.sysman.emSDK.page.seg.PageSegmentContext;
 
 /**
  * Base of the controllers of page segments. The page's handler calls handleEvent for each of
- * its segments after its own, and prepareData before the page is rendered.
+ * its segments before its own, and prepareData after its own, before the page is rendered.
  * A non-null PageForward ends the request there.
  */
 public abstract class PageSegmentHandler

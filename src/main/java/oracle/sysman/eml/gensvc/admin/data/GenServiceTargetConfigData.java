@@ -52,6 +52,11 @@ public class GenServiceTargetConfigData extends TargetData
     return m_system;
   }
 
+  public void setSystemServiceAssoc(SystemServiceAssoc system)
+  {
+    m_system = system;
+  }
+
   public int getConfigChgAnalysisType()
   {
     return m_configChgAnalysisType;

@@ -23,6 +23,11 @@ public class TargetData implements Serializable
     return m_targetName;
   }
 
+  public void setTargetName(String targetName)
+  {
+    m_targetName = targetName;
+  }
+
   public String getTargetType()
   {
     return m_targetType;

@@ -35,9 +35,12 @@ public class GeneralPageViewBean extends PageViewBean
     return m_serviceName;
   }
 
+  /** The name the service gets. */
   public void setServiceName(String serviceName)
   {
     m_serviceName = serviceName;
+    if (m_targetData != null)
+      m_targetData.setTargetName(serviceName);
   }
 
   public void setServiceTimeZone(String timeZone)

@@ -29,6 +29,16 @@ public class SystemAssocPageViewBean extends PageViewBean
     return (m_service == null) ? null : m_service.getSystemServiceAssoc();
   }
 
+  /** Makes the system (by name, null for none) the one the service runs on; its key components are kept when it stays. */
+  public void setSystem(String targetName, String timeZone)
+  {
+    SystemServiceAssoc system = getSystem();
+    if (targetName == null || targetName.length() == 0)
+      m_service.setSystemServiceAssoc(null);
+    else if (system == null || !targetName.equals(system.getTargetName()))
+      m_service.setSystemServiceAssoc(new SystemServiceAssoc(targetName, timeZone));
+  }
+
   /** The members table, or null before the page was first prepared. */
   public GenDataObjectList getTableData()
   {
