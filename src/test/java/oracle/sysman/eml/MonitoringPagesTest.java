@@ -329,6 +329,32 @@ public class MonitoringPagesTest
     return rows;
   }
 
+  @Test
+  public void rcaFaultTestsNeedTheRightToOperateTheServiceAndTheComponent() throws Exception
+  {
+    String svc = GUIDGen.generateGUID("generic_service;psvc"), db = GUIDGen.generateGUID("oracle_database;pdb");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + svc + "'), 'psvc',"
+      + " 'generic_service'), (HEXTORAW('" + db + "'), 'pdb', 'oracle_database')",
+      "INSERT INTO mgmt_priv_grants VALUES ('OPS', 'OPERATOR_TARGET', HEXTORAW('" + svc + "')),"
+      + " ('OPS', 'VIEW_TARGET', HEXTORAW('" + db + "'))");
+    List<Integer> codes = new ArrayList<Integer>();
+    try (Connection conn = WebStart.repository())
+    {
+      for (String user : new String[] { "SYSMAN", "OPS", "NOBODY" })
+      {
+        conn.prepareCall("BEGIN MGMT_USER.SET_EM_USER_CONTEXT('" + user + "'); END;").execute();
+        java.sql.CallableStatement c = conn.prepareCall("begin mgmt_rca.check_user_permissions(hextoraw(?),hextoraw(?),?); end;");
+        c.setString(1, svc);
+        c.setString(2, db);
+        c.registerOutParameter(3, java.sql.Types.NUMERIC);
+        c.execute();
+        codes.add(c.getInt(3));
+      }
+    }
+    // all; the service but not the component (only viewed); neither
+    assertEquals("[0, 2, 3]", codes.toString());
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {
