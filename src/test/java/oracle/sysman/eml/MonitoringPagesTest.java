@@ -193,8 +193,17 @@ public class MonitoringPagesTest
       "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E21'), 'ApplicationType', 'FORMS')");
     String page = page("formsapp/formsConf?target=fapp&type=website");
     assertTrue(page, page.contains("<th>formsName</th><td>forms1</td>") && page.contains("<th>host</th><td>formshost</td>"));
-    page = page("formsapp/formsRecorderInstruct?target=fapp&type=website");
+    // the recorder posts a recording to the instructions page, whose save hands it back to the test page
+    String q = "formsapp/formsRecorderInstruct?target=fapp&type=website";
+    page = page(q + "&event=doLoad&returnUrl=gensvc/admin/wizard/test");
     assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
+    java.util.regex.Matcher id = java.util.regex.Pattern.compile("formsPostID%3D(-?[0-9]+)").matcher(page);
+    assertTrue(page, id.find());
+    page = page(q + "&event=formsDataPost&formsPostID=" + id.group(1) + "&FormsRecording=step1");
+    assertTrue(page, page.contains("<th>hasError</th><td>false</td>"));
+    String next = location(request(q + "&event=formsSaveRecording", null));
+    assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/test?") && next.contains("event=formsSave")
+      && next.contains("_em.ipm="));
   }
 
   @Test

@@ -20,6 +20,8 @@ import oracle.jdbc.OracleConnection;
 import oracle.sysman.emSDK.nav.Link;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
+import oracle.sysman.emSDK.page.msg.InterPageMessage;
+import oracle.sysman.emSDK.page.msg.MessageManager;
 import oracle.sysman.emSDK.svlt.PageForward;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.testMetadata.TestMetadata;
@@ -283,8 +285,9 @@ public class GenSvcUtil
   }
 
   /**
-   * A redirect to returnUrl, or when it is null to the page with the properties; the event, when
-   * given, is added as the "event" parameter.
+   * A redirect to returnUrl, or when it is null to the service's page; the event, when given, is
+   * added as the "event" parameter, and the properties, when given, go along as the message that
+   * the page's event takes them from.
    */
   public static PageForward getReturnPage(HttpServletRequest request, String event, Map props,
                                           String returnUrl)
@@ -295,9 +298,16 @@ public class GenSvcUtil
       query = new java.util.HashMap();
       query.put("event", event);
     }
-    if (returnUrl != null && returnUrl.length() > 0)
-      return new PageForward(URLUtil.getURL(returnUrl, null, query), true);
-    return getReturnPage(request, null);
+    if (returnUrl == null || returnUrl.length() == 0)
+      return getReturnPage(request, null);
+    String url = URLUtil.getURL(returnUrl, null, query);
+    if (props != null)
+    {
+      InterPageMessage ipm = new InterPageMessage();
+      ipm.setBody(props);
+      url = MessageManager.getInstance(request).appendToURL(url, ipm);
+    }
+    return new PageForward(url, true);
   }
 
   /** Keeps the request's return URL as the page property "returnUrl". */
