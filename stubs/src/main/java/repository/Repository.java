@@ -60,7 +60,8 @@ public final class Repository
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
-    MgmtE2e.class };
+    MgmtE2e.class,
+    EmAggsvcUi.class, MgmtBlackoutUi.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
