@@ -64,7 +64,8 @@ public final class Repository
     MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
     EmSec.class, MgmtAssoc.class,
     EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
-    MgmtService.class };
+    MgmtService.class,
+    EmAggsvcUi.class, MgmtBlackoutUi.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
