@@ -14,8 +14,13 @@ import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.dal.StartOperationJob;
+import oracle.sysman.provision.dsvc.api.inst.DeplSvcExecutionException;
+import oracle.sysman.provision.dsvc.impl.inst.BaseInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
+import oracle.sysman.provision.dsvc.impl.inst.JobProducerInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.StatusChangedEvent;
+import oracle.sysman.provision.dsvc.impl.oper.BaseStepImpl;
+import oracle.sysman.provision.dsvc.impl.oper.ComputeStepImpl;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
@@ -23,7 +28,10 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * The steps of the deployment service's jobs that run in the console (their job type definitions
  * name this class): "start" executes the deployment instance that a StartOperationJob was
  * submitted for; "status" hands the outcome of a step's job (job_status) to the step instance that
- * submitted the job, as a job succeeded or job failed status change.
+ * submitted the job, as a job succeeded or job failed status change. The steps that run in the
+ * console work on the step instance (instance_guid, step_inst_guid) of the running deployment
+ * instance, in its execution context, and store the instance's properties that they changed:
+ * "compute" evaluates the compute step's expression.
  */
 public class DeploymentServiceCommands implements CommandExecutor
 {
@@ -51,6 +59,16 @@ public class DeploymentServiceCommands implements CommandExecutor
         }
         inst.execute();
         manager.writeOutput("Deployment instance " + inst.getName() + " started");
+        return new int[] { COMPLETED, 0 };
+      }
+      if ("compute".equals(commandName))
+      {
+        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instance_guid", "step_inst_guid", errors);
+        ComputeStepImpl step = (ComputeStepImpl) jInst.getJobProducer();
+        Object value = BaseStepImpl.resolveExpression(ComputeStepImpl.EXPRESSION, step.getExpression(),
+          jInst.getDSVCExecutionContext(), jInst, false);
+        jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
+        manager.writeOutput(step.getExpression() + " = " + value);
         return new int[] { COMPLETED, 0 };
       }
       String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
@@ -84,6 +102,20 @@ public class DeploymentServiceCommands implements CommandExecutor
     {
       DSVCDepot.instance().setDeploymentServiceContext(previous);
     }
+  }
+
+  /** The step instance, named by the parameter stepParam, of the deployment instance named by instParam. */
+  private static JobProducerInstanceImpl stepInstance(HashMap params, String instParam, String stepParam, String[] errors)
+    throws SQLException, DeplSvcExecutionException
+  {
+    String guid = CommandHelper.getStringParam(params, instParam, errors);
+    String stepGuid = CommandHelper.getStringParam(params, stepParam, errors);
+    DeploymentInstanceImpl inst = guid == null ? null : DepSvcDataSource.instance().getDeploymentInstanceFromGuid(guid);
+    BaseInstanceImpl step = inst == null || stepGuid == null ? null
+      : inst.getOperationInstanceImpl().getInstanceFromGuid(stepGuid);
+    if (!(step instanceof JobProducerInstanceImpl))
+      throw new DeplSvcExecutionException(errors[0] != null ? errors[0] : "No step " + stepGuid + " in deployment instance " + guid);
+    return (JobProducerInstanceImpl) step;
   }
 
   /** The deployment instance and the step instance that submitted the job, or null. */

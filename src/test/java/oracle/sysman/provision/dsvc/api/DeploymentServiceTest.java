@@ -23,11 +23,16 @@ import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
+import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
+import oracle.sysman.provision.el.ELContext;
+import oracle.sysman.provision.el.Function;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import agent.Agent;
@@ -40,33 +45,53 @@ import agent.Agent;
  */
 public class DeploymentServiceTest
 {
-  @Test
-  public void instancesRunTheirStepsOnTheTargetsAgent() throws Exception
+  private static Server s_server;
+  private static Agent s_agent;
+  private static Dispatcher s_dispatcher;
+  private static Connection s_conn;
+  private static DeploymentServiceManager s_dsm = DeploymentServiceManager.instance();
+
+  @BeforeClass
+  public static void start() throws Exception
   {
     WebStart.properties();
-    Server server = WebStart.start();
+    s_server = WebStart.start();
     File home = Files.createTempDirectory("agent").toFile();
     new File(home, "sysman/config").mkdirs();
     try (FileWriter w = new FileWriter(new File(home, "sysman/config/emd.properties")))
     {
       w.write("host.oracle=secret\n");
     }
-    Agent agent = Agent.start(0, home);
-    Dispatcher dispatcher = (Dispatcher) ServiceUtil.getService(((WebAppContext) server.getHandler()).getServletContext(),
+    s_agent = Agent.start(0, home);
+    s_dispatcher = (Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
       Dispatcher.class.getName());
-    DeploymentServiceManager dsm = DeploymentServiceManager.instance();
-    try (Connection conn = WebStart.repository())
-    {
-      conn.setAutoCommit(false);
-      conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
-        + " VALUES (HEXTORAW('0C'), 'h1', 'host', '" + agent.getUrl() + "')");
-      CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("h1", "host",
-        "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
-          new CredRowRecord("HostPassword", "secret") }) });
-      conn.commit();
+    s_conn = WebStart.repository();
+    s_conn.setAutoCommit(false);
+    s_conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
+      + " VALUES (HEXTORAW('0C'), 'h1', 'host', '" + s_agent.getUrl() + "')");
+    CredentialManager.getInstance().setTargetCredentials(s_conn, new TargetCredRecord[] { new TargetCredRecord("h1", "host",
+      "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+        new CredRowRecord("HostPassword", "secret") }) });
+    s_conn.commit();
+    LibraryManagerFactory.setLibraryContext(s_conn, "SYSMAN");
+    s_dsm.setDeploymentServiceContext(s_conn, "SYSMAN");
+  }
 
-      LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
-      dsm.setDeploymentServiceContext(conn, "SYSMAN");
+  @AfterClass
+  public static void stop() throws Exception
+  {
+    s_dsm.setDeploymentServiceContext(null);
+    s_conn.close();
+    s_agent.stop();
+    s_server.stop();
+  }
+
+  @Test
+  public void instancesRunTheirStepsOnTheTargetsAgent() throws Exception
+  {
+    Connection conn = s_conn;
+    DeploymentServiceManager dsm = s_dsm;
+    {
       EntityManager em = LibraryManagerFactory.getEntityManager();
       PackageEntityRevision pkg = em.createPackage();
       pkg.getLibraryEntity().setDisplayName("Echo");
@@ -93,8 +118,8 @@ public class DeploymentServiceTest
         conn.commit();
       }
       // the start jobs, then the host command jobs
-      dispatcher.dispatchDue();
-      dispatcher.dispatchDue();
+      s_dispatcher.dispatchDue();
+      s_dispatcher.dispatchDue();
       assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, finalStatus(dsm, "echo1"));
       assertEquals(BaseInstance.StatusCode.STATUS_FAILED, finalStatus(dsm, "fails1"));
       ResultSet rs = conn.createStatement().executeQuery("SELECT OUTPUT FROM MGMT_JOB_HISTORY WHERE STEP_NAME = 'command'"
@@ -105,12 +130,69 @@ public class DeploymentServiceTest
       rs.next();
       assertEquals(1, rs.getInt(1));
     }
-    finally
+  }
+
+  /** Sets the instance's property msg to its argument in capitals, which it returns. */
+  public static class Shout implements Function
+  {
+    public Object execute(ELContext ctxt, Object[] args)
     {
-      dsm.setDeploymentServiceContext(null);
-      agent.stop();
-      server.stop();
+      String value = String.valueOf(args[0]).toUpperCase();
+      ((DSVCExecutionContext) ctxt).getProperties().getProperty(CanonicalName.valueOf("msg")).setValue(new CmdbStringValue(value));
+      return value;
     }
+  }
+
+  /**
+   * A procedure whose steps are of several kinds, each run as the job of its kind, in the console
+   * or on the target's agent, each moving the instance on with its outcome and the properties that
+   * it changed: a compute step whose expression sets a property, then a host command that echoes it.
+   */
+  @Test
+  public void stepsOfEachKindRunAsTheirJobs() throws Exception
+  {
+    s_conn.createStatement().execute("INSERT INTO MGMT_DSVC_FUNCTIONS VALUES ('shout', '" + Shout.class.getName()
+      + "', 'FUNC_SHOUT', 'FUNC_SHOUT_DESC')");
+    s_conn.commit();
+    OperationManager om = s_dsm.getOperationManager();
+    EntityManager em = LibraryManagerFactory.getEntityManager();
+    PackageEntityRevision pkg = em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("Kinds");
+    pkg.getConfigurationProperties().createTargetListProperty(CanonicalName.valueOf("hosts"), "host");
+    ConfigurationProperty msg = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("msg"));
+    msg.setPropertyType(PropertyTypes.DEFAULTS.STRING);
+    msg.setValue(new CmdbStringValue("hello"));
+    Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
+    ComputeStep compute = om.createComputeStep();
+    compute.setExpression("${shout(${properties.msg})}");
+    op.addChildStep(compute);
+    HostCommandStep echo = om.createHostCommandStep();
+    echo.setCommand("echo");
+    echo.setArgs("${properties.msg}");
+    echo.setTargets("${properties.hosts}");
+    op.addChildStep(echo);
+    em.saveAsNewEntity(pkg);
+    em.commit(pkg);
+
+    DeploymentInstance inst = s_dsm.createDeploymentInstance(pkg.getRevisionURN().toString(), "deploy", "kinds1");
+    ((TargetListProperty) inst.getConfigurationPropertyFolder().getTargetListProperty(CanonicalName.valueOf("hosts")))
+      .addTarget("h1");
+    s_dsm.submitDeploymentInstance(inst, null);
+    s_conn.commit();
+    BaseInstance.StatusCode s = null;
+    for (int i = 0; i < 100 && s != BaseInstance.StatusCode.STATUS_SUCCEEDED && s != BaseInstance.StatusCode.STATUS_FAILED;
+      i++, Thread.sleep(100))
+    {
+      s_dispatcher.dispatchDue();
+      s = s_dsm.getDeploymentInstance("kinds1").getStatusCode();
+    }
+    assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, s);
+    ResultSet rs = s_conn.createStatement().executeQuery("SELECT h.STEP_NAME, h.OUTPUT FROM MGMT_JOB_HISTORY h, MGMT_JOB j"
+      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' ORDER BY h.STEP_ID");
+    StringBuilder out = new StringBuilder();
+    while (rs.next())
+      out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\ncommand: HELLO\n\n", out.toString());
   }
 
   /** The status of the instance once its steps' outcomes reached it (they move on in the background). */
