@@ -4,7 +4,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import oracle.sysman.emSDK.job.CommandExecutor;
 import oracle.sysman.emSDK.job.CommandManager;
@@ -15,12 +20,14 @@ import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.dal.StartOperationJob;
 import oracle.sysman.provision.dsvc.api.inst.DeplSvcExecutionException;
+import oracle.sysman.provision.dsvc.api.oper.Argument;
 import oracle.sysman.provision.dsvc.impl.inst.BaseInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.JobProducerInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.StatusChangedEvent;
 import oracle.sysman.provision.dsvc.impl.oper.BaseStepImpl;
 import oracle.sysman.provision.dsvc.impl.oper.ComputeStepImpl;
+import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
@@ -31,7 +38,9 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * submitted the job, as a job succeeded or job failed status change. The steps that run in the
  * console work on the step instance (instance_guid, step_inst_guid) of the running deployment
  * instance, in its execution context, and store the instance's properties that they changed:
- * "compute" evaluates the compute step's expression.
+ * "compute" evaluates the compute step's expression; "java" calls the Java step's method on an
+ * object of its class (made with the constructor arguments when the step has a constructor) with
+ * its arguments.
  */
 public class DeploymentServiceCommands implements CommandExecutor
 {
@@ -71,6 +80,36 @@ public class DeploymentServiceCommands implements CommandExecutor
         manager.writeOutput(step.getExpression() + " = " + value);
         return new int[] { COMPLETED, 0 };
       }
+      if ("java".equals(commandName))
+      {
+        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instance_guid", "step_inst_guid", errors);
+        ExecJavaStepImpl step = (ExecJavaStepImpl) jInst.getJobProducer();
+        DSVCExecutionContextImpl ctx = (DSVCExecutionContextImpl) jInst.getDSVCExecutionContext().clone();
+        ctx.setCommandManager(manager);
+        Class<?> c = Class.forName(step.getJavaClassname());
+        List<? extends Argument> args = step.getArguments();
+        Method m = c.getMethod(step.getMethodName(), argumentClasses(args));
+        Object target = null;
+        if (!Modifier.isStatic(m.getModifiers()))
+        {
+          List<? extends Argument> cArgs = step.getHasConstructor() ? step.getConstructorArguments()
+            : new ArrayList<Argument>();
+          target = c.getConstructor(argumentClasses(cArgs)).newInstance(argumentValues(cArgs, ctx, jInst));
+        }
+        Object result;
+        try
+        {
+          result = m.invoke(target, argumentValues(args, ctx, jInst));
+        }
+        catch (InvocationTargetException e)
+        {
+          throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+        }
+        jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
+        if (result != null)
+          manager.writeOutput(String.valueOf(result));
+        return new int[] { COMPLETED, 0 };
+      }
       String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
       int jobStatus = Integer.parseInt(CommandHelper.getStringParam(commandParameters, "job_status", errors));
       String[] step = stepOfJob(conn, jobId);
@@ -102,6 +141,32 @@ public class DeploymentServiceCommands implements CommandExecutor
     {
       DSVCDepot.instance().setDeploymentServiceContext(previous);
     }
+  }
+
+  private static Class<?>[] argumentClasses(List<? extends Argument> args) throws ClassNotFoundException
+  {
+    Class<?>[] classes = new Class<?>[args.size()];
+    for (int i = 0; i < classes.length; i++)
+      classes[i] = Class.forName(args.get(i).getJavaClassname());
+    return classes;
+  }
+
+  /**
+   * The values of the arguments, their expressions resolved in the context: the context itself
+   * for an argument of a class that it is, the value when it is of the argument's class, else an
+   * object of that class made from the value's text.
+   */
+  private static Object[] argumentValues(List<? extends Argument> args, DSVCExecutionContextImpl ctx,
+    BaseInstanceImpl bInst) throws Exception
+  {
+    Object[] values = new Object[args.size()];
+    for (int i = 0; i < values.length; i++)
+    {
+      Class<?> c = Class.forName(args.get(i).getJavaClassname());
+      Object v = c.isInstance(ctx) ? ctx : BaseStepImpl.resolveExpression("arg" + i, args.get(i).getValue(), ctx, bInst, false);
+      values[i] = v == null || c.isInstance(v) ? v : c.getConstructor(String.class).newInstance(String.valueOf(v));
+    }
+    return values;
   }
 
   /** The step instance, named by the parameter stepParam, of the deployment instance named by instParam. */

@@ -23,9 +23,12 @@ import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
+import oracle.sysman.provision.dsvc.api.oper.Argument;
 import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
+import oracle.sysman.provision.dsvc.api.oper.ExecJavaStep;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
+import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
 import oracle.sysman.provision.el.ELContext;
 import oracle.sysman.provision.el.Function;
 
@@ -143,10 +146,29 @@ public class DeploymentServiceTest
     }
   }
 
+  /** Sets the instance's property msg to the text with a suffix, and tells what it did in the step's output. */
+  public static class Suffix
+  {
+    private final String m_suffix;
+
+    public Suffix(String suffix)
+    {
+      m_suffix = suffix;
+    }
+
+    public String append(DSVCExecutionContext ctxt, String text) throws Exception
+    {
+      ctxt.getProperties().getProperty(CanonicalName.valueOf("msg")).setValue(new CmdbStringValue(text + m_suffix));
+      ctxt.getCommandManager().writeOutput("appended");
+      return text;
+    }
+  }
+
   /**
    * A procedure whose steps are of several kinds, each run as the job of its kind, in the console
    * or on the target's agent, each moving the instance on with its outcome and the properties that
-   * it changed: a compute step whose expression sets a property, then a host command that echoes it.
+   * it changed: a compute step whose expression sets a property, a Java step whose method changes it,
+   * then a host command that echoes it.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -166,6 +188,14 @@ public class DeploymentServiceTest
     ComputeStep compute = om.createComputeStep();
     compute.setExpression("${shout(${properties.msg})}");
     op.addChildStep(compute);
+    ExecJavaStep java = om.createExecJavaStep();
+    java.setJavaClassname(Suffix.class.getName());
+    java.setMethodName("append");
+    ((ExecJavaStepImpl) java).setHasConstructor(true);
+    java.addConstructorArgument(argument(om, "java.lang.String", "!"));
+    java.addArgument(argument(om, DSVCExecutionContext.class.getName(), null));
+    java.addArgument(argument(om, "java.lang.String", "${properties.msg}"));
+    op.addChildStep(java);
     HostCommandStep echo = om.createHostCommandStep();
     echo.setCommand("echo");
     echo.setArgs("${properties.msg}");
@@ -192,7 +222,15 @@ public class DeploymentServiceTest
     StringBuilder out = new StringBuilder();
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\ncommand: HELLO\n\n", out.toString());
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\ncommand: HELLO!\n\n", out.toString());
+  }
+
+  private static Argument argument(OperationManager om, String className, String value)
+  {
+    Argument a = om.createArgument();
+    a.setJavaClassname(className);
+    a.setValue(value);
+    return a;
   }
 
   /** The status of the instance once its steps' outcomes reached it (they move on in the background). */
