@@ -4,12 +4,22 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.management.Attribute;
+import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanServerConnection;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnector;
+import javax.management.remote.JMXConnectorFactory;
+import javax.management.remote.JMXServiceURL;
 
 import oracle.sysman.emSDK.job.CommandExecutor;
 import oracle.sysman.emSDK.job.CommandManager;
@@ -21,6 +31,8 @@ import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.dal.StartOperationJob;
 import oracle.sysman.provision.dsvc.api.inst.DeplSvcExecutionException;
 import oracle.sysman.provision.dsvc.api.oper.Argument;
+import oracle.sysman.provision.dsvc.api.oper.JMXEnvironment;
+import oracle.sysman.provision.dsvc.api.oper.JMXParam;
 import oracle.sysman.provision.dsvc.impl.inst.BaseInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.JobProducerInstanceImpl;
@@ -28,6 +40,11 @@ import oracle.sysman.provision.dsvc.impl.inst.StatusChangedEvent;
 import oracle.sysman.provision.dsvc.impl.oper.BaseStepImpl;
 import oracle.sysman.provision.dsvc.impl.oper.ComputeStepImpl;
 import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
+import oracle.sysman.provision.dsvc.impl.oper.JMXEnvironmentImpl;
+import oracle.sysman.provision.dsvc.impl.oper.JMXInvokeImpl;
+import oracle.sysman.provision.dsvc.impl.oper.JMXParamImpl;
+import oracle.sysman.provision.dsvc.impl.oper.JMXSetAttributeImpl;
+import oracle.sysman.provision.dsvc.impl.oper.JMXStepImpl;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
@@ -40,11 +57,17 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * instance, in its execution context, and store the instance's properties that they changed:
  * "compute" evaluates the compute step's expression; "java" calls the Java step's method on an
  * object of its class (made with the constructor arguments when the step has a constructor) with
- * its arguments.
+ * its arguments; "jmx" connects to the JMX step's server (its service URL and environment), sets
+ * the attribute of its MBean that the step names, then invokes the operation that it names with
+ * its parameters. Values are resolved in the context and made objects of the class they are
+ * given for (an attribute: its type) from their text.
  */
 public class DeploymentServiceCommands implements CommandExecutor
 {
   private static final Log4jLogger s_log = Log4jLogger.getLogger("dsvc.engine");
+
+  private static final Class<?>[] PRIMITIVES = { boolean.class, byte.class, short.class, int.class, long.class,
+    float.class, double.class };
 
   private static final int COMPLETED = 5;
   private static final int FAILED = 4;
@@ -110,6 +133,52 @@ public class DeploymentServiceCommands implements CommandExecutor
           manager.writeOutput(String.valueOf(result));
         return new int[] { COMPLETED, 0 };
       }
+      if ("jmx".equals(commandName))
+      {
+        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instanceGuid", "jmxStepInstanceGuid", errors);
+        JMXStepImpl step = (JMXStepImpl) jInst.getJobProducer();
+        DSVCExecutionContextImpl ctx = jInst.getDSVCExecutionContext();
+        Map<String, Object> env = new HashMap<String, Object>();
+        for (JMXEnvironment e : step.getEnvironments())
+          env.put(((JMXEnvironmentImpl) e).getResolvedEnvVarName(ctx, jInst), ((JMXEnvironmentImpl) e).getResolvedValue(ctx, jInst));
+        JMXConnector connector = JMXConnectorFactory.connect(new JMXServiceURL(step.getResolvedJMXServiceURL(ctx, jInst)), env);
+        try
+        {
+          MBeanServerConnection server = connector.getMBeanServerConnection();
+          ObjectName name = new ObjectName(step.getResolvedObjectName(ctx, jInst));
+          JMXSetAttributeImpl set = (JMXSetAttributeImpl) step.getJMXSetAttribute();
+          if (set != null)
+          {
+            String attr = set.getResolvedAttributeName(ctx, jInst);
+            String type = null;
+            for (MBeanAttributeInfo a : server.getMBeanInfo(name).getAttributes())
+              if (a.getName().equals(attr))
+                type = a.getType();
+            server.setAttribute(name, new Attribute(attr, valueOf(type, set.getResolvedAttributeValue(ctx, jInst))));
+            manager.writeOutput(attr + " set");
+          }
+          JMXInvokeImpl invoke = (JMXInvokeImpl) step.getInvoke();
+          if (invoke != null)
+          {
+            List<? extends JMXParam> params = invoke.getParams();
+            String[] signature = new String[params.size()];
+            Object[] values = new Object[signature.length];
+            for (int i = 0; i < signature.length; i++)
+            {
+              JMXParamImpl p = (JMXParamImpl) params.get(i);
+              signature[i] = p.getResolvedJavaClassName(ctx, jInst);
+              values[i] = valueOf(signature[i], p.getResolvedValue(ctx, jInst));
+            }
+            manager.writeOutput(String.valueOf(server.invoke(name, invoke.getResolvedOperationName(ctx, jInst), values,
+              signature)));
+          }
+        }
+        finally
+        {
+          connector.close();
+        }
+        return new int[] { COMPLETED, 0 };
+      }
       String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
       int jobStatus = Integer.parseInt(CommandHelper.getStringParam(commandParameters, "job_status", errors));
       String[] step = stepOfJob(conn, jobId);
@@ -147,8 +216,29 @@ public class DeploymentServiceCommands implements CommandExecutor
   {
     Class<?>[] classes = new Class<?>[args.size()];
     for (int i = 0; i < classes.length; i++)
-      classes[i] = Class.forName(args.get(i).getJavaClassname());
+      classes[i] = classOf(args.get(i).getJavaClassname());
     return classes;
+  }
+
+  /** The class of the name, a primitive type's among them. */
+  private static Class<?> classOf(String name) throws ClassNotFoundException
+  {
+    for (Class<?> p : PRIMITIVES)
+      if (p.getName().equals(name))
+        return p;
+    return Class.forName(name);
+  }
+
+  /**
+   * The value as an object of the class of the name (of its wrapper class for a primitive type):
+   * itself when it is one or no class is named, else made from its text.
+   */
+  private static Object valueOf(String className, Object v) throws Exception
+  {
+    if (className == null || v == null)
+      return v;
+    Class<?> c = MethodType.methodType(classOf(className)).wrap().returnType();
+    return c.isInstance(v) ? v : c.getConstructor(String.class).newInstance(String.valueOf(v));
   }
 
   /**
@@ -162,9 +252,9 @@ public class DeploymentServiceCommands implements CommandExecutor
     Object[] values = new Object[args.size()];
     for (int i = 0; i < values.length; i++)
     {
-      Class<?> c = Class.forName(args.get(i).getJavaClassname());
-      Object v = c.isInstance(ctx) ? ctx : BaseStepImpl.resolveExpression("arg" + i, args.get(i).getValue(), ctx, bInst, false);
-      values[i] = v == null || c.isInstance(v) ? v : c.getConstructor(String.class).newInstance(String.valueOf(v));
+      String c = args.get(i).getJavaClassname();
+      values[i] = classOf(c).isInstance(ctx) ? ctx
+        : valueOf(c, BaseStepImpl.resolveExpression("arg" + i, args.get(i).getValue(), ctx, bInst, false));
     }
     return values;
   }

@@ -3,10 +3,17 @@ package oracle.sysman.provision.dsvc.api;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.remote.JMXConnectorServer;
+import javax.management.remote.JMXConnectorServerFactory;
+import javax.management.remote.JMXServiceURL;
 
 import oracle.sysman.cmdb.api.CmdbStringValue;
 import oracle.sysman.emSDK.creds.CredRowRecord;
@@ -27,6 +34,10 @@ import oracle.sysman.provision.dsvc.api.oper.Argument;
 import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
 import oracle.sysman.provision.dsvc.api.oper.ExecJavaStep;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
+import oracle.sysman.provision.dsvc.api.oper.JMXInvoke;
+import oracle.sysman.provision.dsvc.api.oper.JMXParam;
+import oracle.sysman.provision.dsvc.api.oper.JMXSetAttribute;
+import oracle.sysman.provision.dsvc.api.oper.JMXStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
 import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
 import oracle.sysman.provision.el.ELContext;
@@ -164,11 +175,41 @@ public class DeploymentServiceTest
     }
   }
 
+  public interface GreeterMBean
+  {
+    String getPrefix();
+
+    void setPrefix(String prefix);
+
+    String greet(String name);
+  }
+
+  public static class Greeter implements GreeterMBean
+  {
+    private String m_prefix;
+
+    public String getPrefix()
+    {
+      return m_prefix;
+    }
+
+    public void setPrefix(String prefix)
+    {
+      m_prefix = prefix;
+    }
+
+    public String greet(String name)
+    {
+      return m_prefix + name;
+    }
+  }
+
   /**
    * A procedure whose steps are of several kinds, each run as the job of its kind, in the console
    * or on the target's agent, each moving the instance on with its outcome and the properties that
    * it changed: a compute step whose expression sets a property, a Java step whose method changes it,
-   * then a host command that echoes it.
+   * a JMX step that sets an attribute of an MBean and invokes its operation with it, then a host
+   * command that echoes it.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -176,6 +217,11 @@ public class DeploymentServiceTest
     s_conn.createStatement().execute("INSERT INTO MGMT_DSVC_FUNCTIONS VALUES ('shout', '" + Shout.class.getName()
       + "', 'FUNC_SHOUT', 'FUNC_SHOUT_DESC')");
     s_conn.commit();
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    mbs.registerMBean(new Greeter(), new ObjectName("test:type=Greeter"));
+    JMXConnectorServer jmx = JMXConnectorServerFactory.newJMXConnectorServer(new JMXServiceURL("service:jmx:rmi://localhost"),
+      null, mbs);
+    jmx.start();
     OperationManager om = s_dsm.getOperationManager();
     EntityManager em = LibraryManagerFactory.getEntityManager();
     PackageEntityRevision pkg = em.createPackage();
@@ -184,6 +230,9 @@ public class DeploymentServiceTest
     ConfigurationProperty msg = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("msg"));
     msg.setPropertyType(PropertyTypes.DEFAULTS.STRING);
     msg.setValue(new CmdbStringValue("hello"));
+    ConfigurationProperty url = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("jmxurl"));
+    url.setPropertyType(PropertyTypes.DEFAULTS.STRING);
+    url.setValue(new CmdbStringValue(jmx.getAddress().toString()));
     Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
     ComputeStep compute = om.createComputeStep();
     compute.setExpression("${shout(${properties.msg})}");
@@ -196,6 +245,21 @@ public class DeploymentServiceTest
     java.addArgument(argument(om, DSVCExecutionContext.class.getName(), null));
     java.addArgument(argument(om, "java.lang.String", "${properties.msg}"));
     op.addChildStep(java);
+    JMXStep mbean = om.createJMXStep();
+    mbean.setJMXServiceURL("${properties.jmxurl}");
+    mbean.setObjectName("test:type=Greeter");
+    JMXSetAttribute set = om.createJMXSetAttribute();
+    set.setAttributeName("Prefix");
+    set.setAttributeValue("got ");
+    mbean.setJMXSetAttribute(set);
+    JMXInvoke greet = om.createJMXInvoke();
+    greet.setOperationName("greet");
+    JMXParam name = om.createJMXParam();
+    name.setJavaClassName("java.lang.String");
+    name.setValue("${properties.msg}");
+    greet.addParam(name);
+    mbean.setInvoke(greet);
+    op.addChildStep(mbean);
     HostCommandStep echo = om.createHostCommandStep();
     echo.setCommand("echo");
     echo.setArgs("${properties.msg}");
@@ -222,7 +286,8 @@ public class DeploymentServiceTest
     StringBuilder out = new StringBuilder();
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\ncommand: HELLO!\n\n", out.toString());
+    jmx.stop();
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\n", out.toString());
   }
 
   private static Argument argument(OperationManager om, String className, String value)
