@@ -38,8 +38,10 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -129,6 +131,7 @@ public class Agent
     OPERATIONS.put("getUploadManagerStatus", Agent::getUploadManagerStatus);
     OPERATIONS.put("setConfigProperties", Agent::setConfigProperties);
     OPERATIONS.put("remoteOperation", Agent::remoteOperation);
+    OPERATIONS.put("getFiles", Agent::getFiles);
   }
 
   /** Severity codes of a condition's state, as the repository keeps them. */
@@ -534,10 +537,7 @@ public class Agent
    */
   private void remoteOperation(Element request, StringBuilder out) throws Failure
   {
-    String user = arg(request, "user");
-    String password = arg(request, "password");
-    if (user == null || password == null || !password.equals(m_config.getProperty("host." + user)))
-      throw new Failure("RemoteOperation", "Error from external process: 7");
+    checkAccount(request);
     Map<String, String> vars = variables(null, null);
     List<String> command = new ArrayList<String>();
     command.add(Fetchlet.substitute(arg(request, "command"), vars));
@@ -554,6 +554,50 @@ public class Agent
     }
     out.append("<RemoteOperationResult EXIT_VAL=\"").append(r.m_exit).append("\"><Output>")
       .append(DtdXml.esc(r.m_output)).append("</Output></RemoteOperationResult>");
+  }
+
+  /** The request's user and password must be a host account that the agent was given. */
+  private void checkAccount(Element request) throws Failure
+  {
+    String user = arg(request, "user");
+    String password = arg(request, "password");
+    if (user == null || password == null || !password.equals(m_config.getProperty("host." + user)))
+      throw new Failure("RemoteOperation", "Error from external process: 7");
+  }
+
+  /**
+   * user, password, path: for a host account that the agent was given, the file at the path on
+   * this host, or each file under the directory at the path and its subdirectories; answers each
+   * as <File PATH="name or dir/sub/name">its bytes in base64</File>.
+   */
+  private void getFiles(Element request, StringBuilder out) throws Failure
+  {
+    checkAccount(request);
+    File f = new File(arg(request, "path"));
+    if (!f.exists())
+      throw new Failure("RemoteOperation", "No file or directory " + f);
+    appendFiles(f, f.getName(), out);
+  }
+
+  private static void appendFiles(File f, String path, StringBuilder out) throws Failure
+  {
+    if (f.isDirectory())
+    {
+      File[] children = f.listFiles();
+      for (int i = 0; children != null && i < children.length; i++)
+        appendFiles(children[i], path + "/" + children[i].getName(), out);
+      return;
+    }
+    try
+    {
+      out.append("<File");
+      DtdXml.attr(out, "PATH", path);
+      out.append('>').append(Base64.getEncoder().encodeToString(Files.readAllBytes(f.toPath()))).append("</File>");
+    }
+    catch (IOException e)
+    {
+      throw new Failure("RemoteOperation", "Could not read " + f + ": " + e.getMessage());
+    }
   }
 
   // ---- metrics

@@ -7,7 +7,10 @@ import oracle.sysman.core.dlib.DLibException;
 import oracle.sysman.core.model.dlib.EntityData;
 import oracle.sysman.core.model.dlib.EntityModel;
 import oracle.sysman.core.pagemodel.dlib.DLibExportPage;
+import oracle.sysman.core.pagemodel.dlib.DLibUploadPage;
+import oracle.sysman.core.pagemodel.dlib.EntityDetail;
 import oracle.sysman.core.pagemodel.dlib.PageUtil;
+import oracle.sysman.core.pagemodel.dlib.upload.AgentUploadData;
 import oracle.sysman.provision.common.MalformedURNException;
 import oracle.sysman.provision.common.URN;
 import oracle.sysman.provision.dlib.api.MaturityStatus;
@@ -16,8 +19,9 @@ import oracle.sysman.provision.dlib.api.MaturityStatus;
  * A library entity's page (bean dlib_entity_details_view_bean, /dlib/editEntity?urn=<revision URN>):
  * the revision as the entity model reads it, whether it can be deleted, and the page's actions
  * on it through the entity model: promote its maturity, make it deployable, delete it, export it
- * to an archive in a directory of the console's host (a job). An action's outcome or error is
- * the page's message.
+ * to an archive in a directory of the console's host (a job), upload its files from a file or
+ * directory of a host through the host's agent (a job, into the storage the upload page names);
+ * the files of its file set. An action's outcome or error is the page's message.
  */
 public class DLibEntityDetailsViewBean
 {
@@ -25,6 +29,8 @@ public class DLibEntityDetailsViewBean
   private EntityData m_entity;
   private String m_message;
   private final DLibExportPage m_export = new DLibExportPage();
+  private DLibUploadPage m_upload;
+  private final AgentUploadData m_uploadFile = new AgentUploadData();
 
   public void setUrn(String urn)
   {
@@ -52,6 +58,24 @@ public class DLibEntityDetailsViewBean
   public DLibExportPage getExportPage()
   {
     return m_export;
+  }
+
+  /** The upload step's page of the revision. */
+  public DLibUploadPage getUploadPage() throws DLibException, MalformedURNException
+  {
+    if (m_upload == null && getEntity() != null)
+    {
+      EntityDetail detail = new EntityDetail();
+      detail.setRootEntity(model().getEntity(getEntity()));
+      m_upload = new DLibUploadPage(detail);
+    }
+    return m_upload;
+  }
+
+  /** The file or directory of the host to upload. */
+  public AgentUploadData getUploadFile()
+  {
+    return m_uploadFile;
   }
 
   public String getMessage()
@@ -111,6 +135,27 @@ public class DLibEntityDetailsViewBean
       model.getConnection().commit();
       m_export.setJobInfo(job[0], job[1]);
       m_message = "Submitted " + job[0];
+    }
+    catch (DLibException | java.sql.SQLException e)
+    {
+      m_message = e.getMessage();
+    }
+  }
+
+  public void upload() throws MalformedURNException
+  {
+    try
+    {
+      DLibUploadPage page = getUploadPage();
+      page.setSelectedMechanism(DLibUploadPage.UploadMechanism.AGENT);
+      page.setUploadingNewBinary(true);
+      page.getAgentUploadedFilesList().add(m_uploadFile);
+      EntityModel model = model();
+      model.standAloneUpload(model.getEntity(getEntity()), page);
+      // the job goes to the job system with the request's work
+      model.getConnection().commit();
+      m_entity = null;
+      m_message = "Upload submitted";
     }
     catch (DLibException | java.sql.SQLException e)
     {

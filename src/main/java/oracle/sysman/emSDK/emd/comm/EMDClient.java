@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -66,6 +68,7 @@ import org.w3c.dom.Element;
  * setConfigProperties (Property*; reload)
  * remoteOperation (user, password, command, Arg*, stdin, PDP)  &lt;RemoteOperationResult EXIT_VAL&gt;
  *                                               &lt;Output&gt;..&lt;/Output&gt;&lt;/RemoteOperationResult&gt;
+ * getFiles (user, password, path)             &lt;File PATH&gt;base64 content&lt;/File&gt;*
  * </pre>
  */
 public class EMDClient
@@ -470,6 +473,33 @@ public class EMDClient
 		{
 			throw new CommException(e.getMessage(), -1);
 		}
+	}
+
+	/**
+	 * The files at the path on the agent's host, read for the host account: the file by its name,
+	 * or each file under the directory and its subdirectories by its path under the directory's
+	 * name (dir/sub/file), in the agent's order.
+	 */
+	public Map<String, byte[]> getFiles(String user, String password, String path)
+		throws CommException, RemoteOperationException
+	{
+		Element r;
+		try
+		{
+			r = call("getFiles", 0, arg(arg(arg(null, "user", user), "password", password), "path", path));
+		}
+		catch (RemoteOperationException e)
+		{
+			throw e;
+		}
+		catch (AgentException e)
+		{
+			throw asComm(e);
+		}
+		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		for (Element f : DtdXml.children(r, "File"))
+			files.put(DtdXml.attr(f, "PATH"), Base64.getDecoder().decode(f.getTextContent()));
+		return files;
 	}
 
 	private static StringBuilder remoteArgs(String user, String password, String command, String[] args, String stdin,

@@ -1,5 +1,6 @@
 package oracle.sysman.core.view.dlib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,11 @@ import java.sql.Connection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import agent.Agent;
+
+import oracle.sysman.emSDK.creds.CredRowRecord;
+import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.eml.app.BackgroundInitializationHelper;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.emSDK.svc.ServiceUtil;
@@ -26,7 +32,9 @@ import oracle.sysman.provision.common.URN;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.impl.LibraryDepotImpl;
+import oracle.sysman.provision.dlib.storage.FileSet;
 import oracle.sysman.provision.dlib.util.DLibInitializer;
 
 import org.eclipse.jetty.server.Server;
@@ -39,7 +47,8 @@ import org.junit.Test;
 /**
  * The software library in the web start: the library's cache loaded by the start's background
  * initializer from a repository that holds an entity; the library's faces pages (home with its
- * search, create, an entity's page and its actions), logged on as a browser is.
+ * search, create, an entity's page and its actions, its files uploaded from a host through the
+ * host's agent), logged on as a browser is.
  */
 public class LibraryPagesTest
 {
@@ -117,12 +126,7 @@ public class LibraryPagesTest
     File dir = Files.createTempDirectory("export").toFile();
     assertTrue(read(submit(page, "actions", action + "&actions:dir=" + URLEncoder.encode(dir.getPath(), "UTF-8")
       + "&actions:export=Export")).contains("Submitted SYSMAN - Export Archive"));
-    // the job system's dispatcher, at once rather than at its next round
-    Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
-      "oracle.sysman.emdrep.jobs.Dispatcher");
-    Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
-    dispatch.setAccessible(true);
-    dispatch.invoke(dispatcher);
+    dispatch();
     File archive = new File(dir, "archive.jar");
     for (int i = 0; i < 100 && !archive.isFile(); i++)
       Thread.sleep(100);
@@ -131,6 +135,68 @@ public class LibraryPagesTest
     String deleted = read(submit(page, "actions", action + "&actions:delete=Delete"));
     assertTrue(deleted, deleted.contains("Deleted " + urn.replace("&", "&amp;")));
     assertTrue(!read(get("faces/dlib/home?type=PACKAGE")).contains("Web tier"));
+  }
+
+  @Test
+  public void filesUploadedFromAHostThroughItsAgentIntoTheEntitysFileSet() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    File pkg = new File(Files.createTempDirectory("host").toFile(), "pkg");
+    new File(pkg, "sub").mkdirs();
+    Files.write(new File(pkg, "a.txt").toPath(), "alpha".getBytes());
+    Files.write(new File(pkg, "sub/b.bin").toPath(), new byte[] { 0, (byte) 255, 10 });
+    Agent agent = Agent.start(0, home);
+    try (Connection conn = WebStart.repository())
+    {
+      conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
+        + " VALUES (HEXTORAW('0D1B'), 'uploadhost', 'host', '" + agent.getUrl() + "')");
+      CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("uploadhost",
+        "host", "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+          new CredRowRecord("HostPassword", "secret") }) });
+      conn.commit();
+
+      assertEquals(302, post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode());
+      String page = submit("faces/dlib/createEntity", "create", "create:type=PACKAGE&create:name=Scripts&create:description=s"
+        + "&create:directory=%2F&create:create=Create").getHeaderField("Location");
+      page = page.substring(page.indexOf("/em/") + 4);
+      String urn = find(read(get(page)), "class=\"urn\">([^<]*)").replace("&amp;", "&");
+      String uploaded = read(submit(page, "actions", "actions=actions&urn=" + URLEncoder.encode(urn, "UTF-8")
+        + "&actions:host=uploadhost&actions:file=" + URLEncoder.encode(pkg.getPath(), "UTF-8")
+        + "&actions:directory=true&actions:storage=BLOB&actions:upload=Upload"));
+      assertTrue(uploaded, uploaded.contains("Upload submitted") && uploaded.contains("<td>UPLOADING</td>"));
+      dispatch();
+      String entity = read(get(page));
+      for (int i = 0; i < 100 && !entity.contains("<td>READY</td>"); i++)
+      {
+        Thread.sleep(100);
+        entity = read(get(page));
+      }
+      assertTrue(entity, entity.contains("<li>pkg/a.txt</li>") && entity.contains("<li>pkg/sub/b.bin</li>"));
+
+      LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
+      FileSet fs = ((PackageEntityRevision) LibraryManagerFactory.getEntityManager().getEntityRevision(URN.valueOf(urn))).getFileSet();
+      try (InputStream in = fs.getInputStream(fs.getFileEntry("pkg/sub/b.bin")))
+      {
+        assertArrayEquals(new byte[] { 0, (byte) 255, 10 }, in.readAllBytes());
+      }
+      LibraryManagerFactory.setLibraryContext(null);
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /** The job system's dispatcher runs the due jobs at once rather than at its next round. */
+  private static void dispatch() throws Exception
+  {
+    Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+      "oracle.sysman.emdrep.jobs.Dispatcher");
+    Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
+    dispatch.setAccessible(true);
+    dispatch.invoke(dispatcher);
   }
 
   /** Posts the form of the page (as the page gives it, with its view state). */
