@@ -20,8 +20,8 @@ import oracle.sysman.provision.dlib.api.MaturityStatus;
  * the revision as the entity model reads it, whether it can be deleted, and the page's actions
  * on it through the entity model: promote its maturity, make it deployable, delete it, export it
  * to an archive in a directory of the console's host (a job), upload its files from a file or
- * directory of a host through the host's agent (a job, into the storage the upload page names);
- * the files of its file set. An action's outcome or error is the page's message.
+ * directory of a host through the host's agent (a job, into the storage the upload page names)
+ * or as the paths of a file system that the console mounts (NFS); the files of its file set. An action's outcome or error is the page's message.
  */
 public class DLibEntityDetailsViewBean
 {
@@ -147,15 +147,22 @@ public class DLibEntityDetailsViewBean
     try
     {
       DLibUploadPage page = getUploadPage();
-      page.setSelectedMechanism(DLibUploadPage.UploadMechanism.AGENT);
+      boolean nfs = DLibUploadPage.UploadMechanism.NFS.equals(page.getSelectedMechanism());
+      if (nfs)
+        page.getNFSUploadedFilesList().add(m_uploadFile);
+      else
+      {
+        page.setSelectedMechanism(DLibUploadPage.UploadMechanism.AGENT);
+        page.getAgentUploadedFilesList().add(m_uploadFile);
+      }
       page.setUploadingNewBinary(true);
-      page.getAgentUploadedFilesList().add(m_uploadFile);
       EntityModel model = model();
       model.standAloneUpload(model.getEntity(getEntity()), page);
       // the job goes to the job system with the request's work
       model.getConnection().commit();
       m_entity = null;
-      m_message = "Upload submitted";
+      m_upload = null;
+      m_message = nfs ? "Uploaded" : "Upload submitted";
     }
     catch (DLibException | java.sql.SQLException e)
     {

@@ -1,6 +1,5 @@
 package oracle.sysman.core.view.dlib;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,7 +47,7 @@ import org.junit.Test;
  * The software library in the web start: the library's cache loaded by the start's background
  * initializer from a repository that holds an entity; the library's faces pages (home with its
  * search, create, an entity's page and its actions, its files uploaded from a host through the
- * host's agent), logged on as a browser is.
+ * host's agent or referred to on a mounted file system), logged on as a browser is.
  */
 public class LibraryPagesTest
 {
@@ -157,35 +156,71 @@ public class LibraryPagesTest
           new CredRowRecord("HostPassword", "secret") }) });
       conn.commit();
 
-      assertEquals(302, post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode());
-      String page = submit("faces/dlib/createEntity", "create", "create:type=PACKAGE&create:name=Scripts&create:description=s"
-        + "&create:directory=%2F&create:create=Create").getHeaderField("Location");
-      page = page.substring(page.indexOf("/em/") + 4);
-      String urn = find(read(get(page)), "class=\"urn\">([^<]*)").replace("&amp;", "&");
-      String uploaded = read(submit(page, "actions", "actions=actions&urn=" + URLEncoder.encode(urn, "UTF-8")
-        + "&actions:host=uploadhost&actions:file=" + URLEncoder.encode(pkg.getPath(), "UTF-8")
-        + "&actions:directory=true&actions:storage=BLOB&actions:upload=Upload"));
-      assertTrue(uploaded, uploaded.contains("Upload submitted") && uploaded.contains("<td>UPLOADING</td>"));
+      String[] page = upload("Scripts", "AGENT", pkg);
+      assertTrue(page[1], page[1].contains("Upload submitted") && page[1].contains("<td>UPLOADING</td>"));
       dispatch();
-      String entity = read(get(page));
+      String entity = read(get(page[0]));
       for (int i = 0; i < 100 && !entity.contains("<td>READY</td>"); i++)
       {
         Thread.sleep(100);
-        entity = read(get(page));
+        entity = read(get(page[0]));
       }
       assertTrue(entity, entity.contains("<li>pkg/a.txt</li>") && entity.contains("<li>pkg/sub/b.bin</li>"));
-
-      LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
-      FileSet fs = ((PackageEntityRevision) LibraryManagerFactory.getEntityManager().getEntityRevision(URN.valueOf(urn))).getFileSet();
-      try (InputStream in = fs.getInputStream(fs.getFileEntry("pkg/sub/b.bin")))
-      {
-        assertArrayEquals(new byte[] { 0, (byte) 255, 10 }, in.readAllBytes());
-      }
-      LibraryManagerFactory.setLibraryContext(null);
+      assertEquals("[0, -1, 10]", fileOf(conn, page[2], "pkg/sub/b.bin"));
     }
     finally
     {
       agent.stop();
+    }
+  }
+
+  @Test
+  public void filesReferredToOnAMountedFileSystem() throws Exception
+  {
+    File pkg = new File(Files.createTempDirectory("nfs").toFile(), "pkg");
+    new File(pkg, "sub").mkdirs();
+    Files.write(new File(pkg, "sub/c.txt").toPath(), "gamma".getBytes());
+    String[] page = upload("Mounted", "NFS", pkg);
+    assertTrue(page[1], page[1].contains(">Uploaded<") && page[1].contains("<td>READY</td>") && page[1].contains("<li>pkg/sub/c.txt</li>"));
+    // the file set refers to the files: it reads what they hold now
+    Files.write(new File(pkg, "sub/c.txt").toPath(), "delta".getBytes());
+    try (Connection conn = WebStart.repository())
+    {
+      assertEquals("[100, 101, 108, 116, 97]", fileOf(conn, page[2], "pkg/sub/c.txt"));
+    }
+  }
+
+  /**
+   * A new package, whose files are uploaded from the directory through the entity page by the
+   * mechanism: its page, the page that the upload answered and its revision URN.
+   */
+  private static String[] upload(String name, String mechanism, File dir) throws Exception
+  {
+    assertEquals(302, post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode());
+    String page = submit("faces/dlib/createEntity", "create", "create:type=PACKAGE&create:name=" + name + "&create:description=s"
+      + "&create:directory=%2F&create:create=Create").getHeaderField("Location");
+    page = page.substring(page.indexOf("/em/") + 4);
+    String urn = find(read(get(page)), "class=\"urn\">([^<]*)").replace("&amp;", "&");
+    return new String[] { page, read(submit(page, "actions", "actions=actions&urn=" + URLEncoder.encode(urn, "UTF-8")
+      + "&actions:mechanism=" + mechanism + "&actions:host=uploadhost&actions:file=" + URLEncoder.encode(dir.getPath(), "UTF-8")
+      + "&actions:directory=true&actions:storage=BLOB&actions:upload=Upload")), urn };
+  }
+
+  /** The bytes of the file of the revision's file set, read back from the library. */
+  private static String fileOf(Connection conn, String urn, String path) throws Exception
+  {
+    LibraryManagerFactory.setLibraryContext(conn, "SYSMAN");
+    try
+    {
+      FileSet fs = ((PackageEntityRevision) LibraryManagerFactory.getEntityManager().getEntityRevision(URN.valueOf(urn))).getFileSet();
+      try (InputStream in = fs.getInputStream(fs.getFileEntry(path)))
+      {
+        return java.util.Arrays.toString(in.readAllBytes());
+      }
+    }
+    finally
+    {
+      LibraryManagerFactory.setLibraryContext(null);
     }
   }
 
