@@ -56,7 +56,8 @@ public class AdminPagesTest
       "INSERT INTO mgmt_gensvc_config (service_guid, test_availability) VALUES (HEXTORAW('" + svc + "'), 1)",
       // up for the last 18 hours, down the 6 before
       "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('" + svc + "'), 1)",
-      "INSERT INTO mgmt_availability VALUES (HEXTORAW('" + svc + "'), 0, SYSDATE - 1, SYSDATE - 0.75),"
+      "INSERT INTO mgmt_availability (target_guid, current_status, start_collection_timestamp, end_collection_timestamp)"
+      + " VALUES (HEXTORAW('" + svc + "'), 0, SYSDATE - 1, SYSDATE - 0.75),"
       + " (HEXTORAW('" + svc + "'), 1, SYSDATE - 0.75, NULL)",
       "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) VALUES (HEXTORAW('0E07'),"
       + " 'generic_service', 'Perf', 'value')",
