@@ -17,10 +17,10 @@ import oracle.sysman.emSDK.pagemodel.EMContext;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 
 /**
- * The faces pages (/faces/*) as the console servlet serves its pages: the user logs on first
- * through the login adapter, and the page's beans then run as him, in the page context of the
- * target that the request names (parameters target and type); the request's repository
- * connection goes back at its end.
+ * The faces pages (/faces/*) and the links by page type (/redirect) as the console servlet serves
+ * its pages: the user logs on first through the login adapter, and the page's beans then run as
+ * him, in the page context of the target that the request names (parameters target and type);
+ * the request's repository connection goes back at its end.
  */
 public class EMLoginFilter implements Filter
 {

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -17,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
@@ -75,6 +79,8 @@ public class EventsWebStartTest
   public static void start() throws Exception
   {
     WebStart.properties();
+    // the browser's session of the pages
+    CookieHandler.setDefault(new CookieManager());
     // the mail server of the repository's mail gateway
     s_smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
     s_smtp.start();
@@ -460,6 +466,35 @@ public class EventsWebStartTest
   }
 
   @Test
+  public void e5c_aNotificationsEventLinkLandsAfterTheLoginOnTheEventsDetails() throws Exception
+  {
+    String body = GreenMailUtil.getBody(awaitMail("ops@localhost", "db5 is down"));
+    Matcher m = Pattern.compile("\"https?://[^/\"]*(/em/redirect\\?[^\"]*pageType=EVENT_DETAILS[^\"]*)\"").matcher(body);
+    assertTrue(body, m.find());
+    String link = m.group(1).replace("&amp;", "&");
+    // the link asks for the login first, and comes back to it
+    assertTrue(read(get(link)).contains("j_password"));
+    HttpURLConnection c = get("/em/console/logon/logon");
+    c.setRequestMethod("POST");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write("j_username=sysman&j_password=sysman".getBytes("UTF-8"));
+    }
+    assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith(link));
+    String details = get(link).getHeaderField("Location");
+    assertTrue(details, details.contains("/em/faces/events/console/detailedEvent?eventId="));
+    String page = read(get(details.substring(details.indexOf("/em/"))));
+    assertTrue(page, page.contains("<td class=\"message\">db5 is down</td>") && page.contains("<td class=\"severity\">Critical</td>"));
+    // a target's link lands on the home page of its type
+    assertTrue(get("/em/redirect?pageType=TARGET_HOMEPAGE&target=h1&type=host").getHeaderField("Location")
+      .contains("/em/faces/hostHome?"));
+    // a page type that nothing registered is not found; an event that is not stored is not available
+    assertEquals(404, get("/em/redirect?pageType=NO_SUCH_PAGE&eventId=0A").getResponseCode());
+    assertTrue(read(get("/em/faces/events/console/detailedEvent?eventId=0A")).contains("This event is not available."));
+  }
+
+  @Test
   public void e7_anEventOfTheSdkIsPublishedStoredClearedAndDeleted() throws Exception
   {
     EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
@@ -553,6 +588,24 @@ public class EventsWebStartTest
       out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">" + rows + "</UPLOAD>").getBytes("UTF-8"));
     }
     return c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
+  }
+
+  /** A request of the path to the web start, its redirects not followed. */
+  private static HttpURLConnection get(String path) throws Exception
+  {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ((ServerConnector) s_server.getConnectors()[0])
+      .getLocalPort() + path).openConnection(Proxy.NO_PROXY);
+    c.setInstanceFollowRedirects(false);
+    return c;
+  }
+
+  private static String read(HttpURLConnection c) throws Exception
+  {
+    assertEquals(200, c.getResponseCode());
+    try (java.io.InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), "UTF-8");
+    }
   }
 
   /** The labels of the cached resolution states, once they are those expected (10 s at most). */
