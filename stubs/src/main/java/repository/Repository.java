@@ -63,7 +63,9 @@ public final class Repository
     MgmtE2e.class,
     MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
     EmSec.class, MgmtAssoc.class,
-    EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class };
+    EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
+    MgmtService.class,
+    EmAggsvcUi.class, MgmtBlackoutUi.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
