@@ -324,8 +324,6 @@ public class EventsWebStartTest
         + " VALUES (HEXTORAW('0F21'), 'web1', 'host', '1.0')");
       c.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
         + " VALUES (HEXTORAW('0F22'), 'host', 'Response', 'Status')");
-      // the event bus's signal queue
-      c.createStatement().execute("INSERT INTO EM_EV_BUS_QUEUES (QUEUE_NAME) VALUES ('SIGNAL_Q1')");
       EventRuleDetails rule = new EventRuleDetails();
       rule.setRuleName("hosts down");
       rule.setEnable(true);
