@@ -39,7 +39,7 @@ import org.junit.Test;
 /**
  * Files up to the library and down again through the storage plug-ins that the repository
  * registers: a directive's payload in the default (Blob) file set, as the library pages upload a
- * local file, and file sets of the Base64 and URL plug-ins.
+ * local file, and file sets of the Base64, URL and OMS (the console's file system) plug-ins.
  */
 public class StorageManagerTest
 {
@@ -122,6 +122,31 @@ public class StorageManagerTest
     FileEntry entry = stored.getFileEntries().iterator().next();
     assertEquals(file.getName(), entry.getPath());
     assertArrayEquals("read me".getBytes("UTF-8"), read(stored, entry));
+  }
+
+  @Test
+  public void fileSetsOnTheConsolesFileSystemUnderItsStorageLocation() throws Exception
+  {
+    try
+    {
+      s_storage.createWritableFileSet("OMS");
+      throw new AssertionError("a file set without a storage location");
+    }
+    catch (oracle.sysman.provision.dlib.api.LibraryException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("No storage location"));
+    }
+    File location = Files.createTempDirectory("swlib").toFile();
+    s_conn.createStatement().executeUpdate("INSERT INTO MGMT_DLIB_FILESYS_DIRECTORIES (PATH) VALUES ('" + location + "')");
+    WritableFileSet oms = s_storage.createWritableFileSet("OMS");
+    oms.addFileEntry(new ByteArrayInputStream("x=1".getBytes("UTF-8")), "/conf/app.properties", "text/plain");
+    assertTrue(new File(location, oms.getGUID() + "/conf/app.properties").isFile());
+    FileSet stored = s_storage.getFileSet(oms.getGUID());
+    FileEntry entry = stored.getFileEntry("conf/app.properties");
+    java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+    crc.update("x=1".getBytes("UTF-8"));
+    assertEquals(crc.getValue() + " 3 text/plain", entry.getCheckSum() + " " + entry.getSize() + " " + entry.getContentType());
+    assertArrayEquals("x=1".getBytes("UTF-8"), read(stored, entry));
   }
 
   @Test
