@@ -83,7 +83,7 @@ public class EventCoordinatorTest
       }
       assertEquals("SUCCESS", u.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
       // the first notification, and its repeat signal due in 5 minutes
-      assertEquals("1 SIGNAL_Q1 1 in 5 min", loaded(c, "SELECT (SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE RULE_NAME = 'down again')"
+      assertEquals("1 S_EVENT_Q1 1 in 5 min", loaded(c, "SELECT (SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE RULE_NAME = 'down again')"
         + " || ' ' || QUEUE_NAME || ' ' || REPEAT_COUNT || CASE WHEN DATEDIFF(SECOND, SYSDATE, ENQ_TIME) BETWEEN 290 AND 300 THEN ' in 5 min' END"
         + " FROM EM_EV_BUS_MSGS WHERE RULE_GUID IS NOT NULL"));
       c.createStatement().execute("UPDATE EM_EV_BUS_MSGS SET ENQ_TIME = SYSDATE WHERE RULE_GUID IS NOT NULL");
