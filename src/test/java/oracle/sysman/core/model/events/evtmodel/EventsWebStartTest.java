@@ -369,7 +369,7 @@ public class EventsWebStartTest
       assertTrue(history.toString(), history.contains("Owner is updated to new value OPS by user SYSMAN through event rule hosts down"));
       // its first repeat is due in 5 minutes
       ResultSet rs = c.createStatement().executeQuery("SELECT REPEAT_COUNT, DATEDIFF(MINUTE, SYSDATE, ENQ_TIME) FROM EM_EV_BUS_MSGS"
-        + " WHERE QUEUE_NAME = 'SIGNAL_Q1' AND RULE_GUID IS NOT NULL");
+        + " WHERE QUEUE_NAME = 'S_EVENT_Q1' AND RULE_GUID IS NOT NULL");
       assertTrue(rs.next());
       assertEquals("1 5", rs.getInt(1) + " " + rs.getInt(2));
     }
