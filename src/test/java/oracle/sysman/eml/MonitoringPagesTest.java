@@ -204,6 +204,37 @@ public class MonitoringPagesTest
     String next = location(request(q + "&event=formsSaveRecording", null));
     assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/test?") && next.contains("event=formsSave")
       && next.contains("_em.ipm="));
+
+    // end-user monitoring of the Forms server's sections, set in its home's web configuration by its agent
+    Path cfg = Files.createTempDirectory("formshome").resolve("forms/server/formsweb.cfg");
+    Files.createDirectories(cfg.getParent());
+    Files.write(cfg, "[default]\nserverURL=/forms/lservlet\n[sales]\nform=sales.fmx\n".getBytes(StandardCharsets.UTF_8));
+    Agent agent = agent("formshost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES (HEXTORAW('0E23'),"
+        + " 'forms2', 'oracle_forms', 'formshost', '" + agent.getUrl() + "')",
+        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E23'), 'oracle_home', '"
+        + cfg.getParent().getParent().getParent() + "')");
+      q = "?target=fapp&type=website&formsName=forms2&formsType=oracle_forms";
+      page("formsapp/formsEUMConfigLogin" + q + "&event=doLoad");
+      next = location(request("formsapp/formsEUMConfigLogin" + q, "event=login&username=tester&password=secret"));
+      page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>sales</td>"));
+      next = location(request(next.substring("/em/console/".length()), "event=applyConfig&sectionConfigTable:length=2"
+        + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
+        + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=sales"
+        + "&sectionConfigTable:eumURL:1=none"));
+      next = location(request(next.substring("/em/console/".length()), "event=confirmConfig"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      String written = new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8);
+      assertTrue(written, written.contains("[default]\nEndUserMonitoringEnabled=yes\nEndUserMonitoringURL=http://eum.example/rum")
+        && written.contains("[sales]\nEndUserMonitoringEnabled=no"));
+    }
+    finally
+    {
+      agent.stop();
+    }
   }
 
   @Test

@@ -2,6 +2,7 @@ package oracle.sysman.emSDK.tgt.home;
 
 import java.sql.SQLException;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -30,16 +31,25 @@ public final class HomeUtil
     return getPageLink(page, pageInfo, null);
   }
 
-  /** The URL of a console page with the properties as query parameters. */
+  /** The URL of a console page with the current page's properties and the given ones as query parameters. */
   public static String getPageLink(String page, PageInfo pageInfo, Map params)
   {
-    return URLUtil.getURL(pagePath(page, pageInfo), params);
+    return URLUtil.getURL(pagePath(page, pageInfo), pageProperties(pageInfo, params));
   }
 
-  /** The URL of a console page with the properties and then the event parameters. */
+  /** The URL of a console page with the current page's properties, the given ones and then the event parameters. */
   public static String getUIXPageLink(String page, PageInfo pageInfo, Map params, Map events)
   {
-    return URLUtil.getURL(pagePath(page, pageInfo), params, events);
+    return URLUtil.getURL(pagePath(page, pageInfo), pageProperties(pageInfo, params), events);
+  }
+
+  /** The page's properties (its target and type...) with the given ones over them. */
+  private static Map pageProperties(PageInfo pageInfo, Map params)
+  {
+    Map props = new LinkedHashMap(pageInfo.getProperties());
+    if (params != null)
+      props.putAll(params);
+    return props;
   }
 
   /** The URL of the target's home page, as the integrations register it. */
