@@ -186,6 +186,46 @@ public class MonitoringPagesTest
   }
 
   @Test
+  public void webServerIsSetUpForEndUserMonitoringThroughItsAgent() throws Exception
+  {
+    // the web server's home: its configuration and its control command, which records what it is asked
+    Path home = Files.createTempDirectory("apachehome");
+    Files.createDirectories(home.resolve("conf"));
+    Files.createDirectories(home.resolve("bin"));
+    Files.write(home.resolve("conf/httpd.conf"), "Listen 8899\n".getBytes(StandardCharsets.UTF_8));
+    Files.write(home.resolve("bin/apachectl"), "#!/bin/sh\necho \"$@\" >> \"$(dirname \"$0\")/../conf/restarts\"\n"
+      .getBytes(StandardCharsets.UTF_8));
+    home.resolve("bin/apachectl").toFile().setExecutable(true);
+    Agent agent = agent("webhost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES"
+        + " (HEXTORAW('0C51'), 'web2', 'generic_apache', 'webhost', '" + agent.getUrl() + "')",
+        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0C51'), 'InstallHome', '" + home + "'),"
+        + " (HEXTORAW('0C51'), 'version', '2.2.0')");
+      String q = "?target=web2app&type=website&apacheName=web2&apacheType=generic_apache";
+      page("webapp/apacheConfigLogin" + q + "&event=doLoad");
+      String next = location(request("webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
+      assertTrue(next, next.startsWith("/em/console/webapp/apacheInstall?"));
+      next = location(request(next.substring("/em/console/".length()), "event=installApache"));
+      String page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("<th>site</th><td>webhost:8899 (Non-Virtual Host)</td>"));
+      next = location(request(next.substring("/em/console/".length()),
+        "event=applyConfig&siteConfigTable:length=1&siteConfigTable:enableEum:0=1&siteConfigTable:logFile:0=eum_log"));
+      next = location(request(next.substring("/em/console/".length()), "event=restart"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      assertEquals("enabled", new String(Files.readAllBytes(home.resolve("conf/eum_state")), StandardCharsets.UTF_8).trim());
+      assertTrue(new String(Files.readAllBytes(home.resolve("conf/eum.conf")), StandardCharsets.UTF_8)
+        .contains("ChronosLogFile nonVirtualHost eum_log"));
+      assertEquals("restart", new String(Files.readAllBytes(home.resolve("conf/restarts")), StandardCharsets.UTF_8).trim());
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
   public void formsApplicationPagesListTheFormsServersToConfigure() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
