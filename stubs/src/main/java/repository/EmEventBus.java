@@ -3,7 +3,8 @@
  * event bus and gets its admin queue, listens on a list of queues until one holds a message,
  * dequeues admin messages, events and signals (an empty queue answers with a time-out error), and
  * uploads its event bus performance figures. Events that the repository raises (of the severities
- * agents upload) are put on its event queues.
+ * agents upload) are put on its event queues; a signal (of a rule for an event: a repeat of its
+ * notifications, a duration that ran out) is dequeued once its time has come.
  */
 package repository;
 
@@ -27,6 +28,9 @@ public final class EmEventBus
   static final int DEQUEUE_TIMEOUT = 25228;
 
   private static final long POLL_MS = 200;
+
+  /** A message that is due: its enqueue time (a signal's is its due time) has come. */
+  private static final String DUE = " AND ENQ_TIME <= SYSDATE";
 
   private EmEventBus() {}
 
@@ -70,7 +74,7 @@ public final class EmEventBus
     {
       for (Object q : queues)
         if (q != null && (!Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_ADMIN_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()
-          || !Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
+          || !Repository.rows(c, "SELECT 1 FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ?" + DUE + " FETCH FIRST 1 ROWS ONLY", q).isEmpty()))
         {
           queue.value = q.toString();
           return;
@@ -162,7 +166,7 @@ public final class EmEventBus
   {
     List<Object[]> r = Repository.rows(c, "SELECT MSG_ID, EVENT_TYPE, EVENT_INSTANCE_ID, SOURCE_REF_ID, TARGET_GUID, EVENT_ID, OCCURRED,"
       + " TIMEZONE_REGION, SOURCE_OBJ_TYPE, SOURCE_OBJ_ID, VIEWABLE, IS_TRANSIENT, IS_NEW, ENQ_TIME, 0, RULE_GUID, REPEAT_COUNT"
-      + " FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ? ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY FOR UPDATE", queue);
+      + " FROM EM_EV_BUS_MSGS WHERE QUEUE_NAME = ?" + DUE + " ORDER BY MSG_ID FETCH FIRST 1 ROWS ONLY FOR UPDATE", queue);
     if (r.isEmpty())
       throw empty(queue);
     Object[] m = r.get(0);
@@ -190,11 +194,13 @@ public final class EmEventBus
     slots[8] = m[7];
     slots[9] = m[8];
     slots[10] = m[9];
-    slots[12] = Repository.array("MGMT_NAME_VALUE_ARRAY", (Object[]) m[14]);
+    slots[11] = EmEventManager.targetInfo(c, m[4], m[2]);
+    slots[12] = EmEventManager.busAttributes(c, m[2], (Object[]) m[14]);
     slots[15] = m[10];
     slots[16] = m[11];
     slots[17] = m[12];
     slots[18] = m[13];
+    slots[23] = EmEventManager.ruleOwners(c, m[4]);
     return Repository.struct("MGMT_EVENT_OBJ", slots);
   }
 
