@@ -377,6 +377,57 @@ public class MonitoringPagesTest
       + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
   }
 
+  @Test
+  public void genericServiceIsCreatedWithAnHttpTestAndABeaconThatRunsIt() throws Exception
+  {
+    com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(0), 0);
+    site.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+    site.start();
+    Agent agent = agent("bcnhost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F41'),"
+        + " 'bcnhost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F41'), 1)");
+      // the agent's uploads of an earlier run may still be loaded: a beacon name of this run
+      String bcn = "bcn" + Long.toString(System.currentTimeMillis(), 36);
+      String wizard = "gensvc/admin/wizard/general?type=generic_service";
+      location(request(wizard, "event=cancel"));
+      // the target type offers the HTTP test: general, availability, test, beacons, performance pages
+      page(wizard);
+      read(request(wizard, "event=goto&source=wizard&value=2&currentPageIndex=1&serviceName=svc20"));
+      String page = read(request(wizard, "event=goto&source=wizard&value=3&currentPageIndex=2"));
+      assertTrue(page, page.contains("<title>CREATE_SERVICE_PAGE_HEADER</title>") && page.contains("gensvc/admin/wizard/test"));
+      read(request(wizard, "event=goto&source=wizard&value=4&currentPageIndex=3&testName=t1"
+        + "&HTTPTestOption=HTTPTestOptionBasic&basicURL=http://localhost:" + site.getAddress().getPort() + "/shop"));
+      // a beacon of a name that is no target name, or on an agent that is not up, is refused; one on the agent is created
+      page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=1bcn&agent=bcnhost:3872"));
+      assertTrue(page, page.contains("GENSVC_ERROR_61"));
+      sql("UPDATE mgmt_current_availability SET current_status = 0 WHERE target_guid = HEXTORAW('0F41')");
+      page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      assertTrue(page, page.contains("GENSVC_ERROR_48"));
+      sql("UPDATE mgmt_current_availability SET current_status = 1 WHERE target_guid = HEXTORAW('0F41')");
+      read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      assertEquals("[" + agent.getUrl() + "]", rows("SELECT emd_url FROM mgmt_targets WHERE target_name = '" + bcn + "'"
+        + " AND target_type = 'oracle_beacon'").toString());
+      read(request(wizard, "event=goto&source=wizard&value=5&currentPageIndex=4"));
+      String next = location(request(wizard, "event=finish&currentPageIndex=5"));
+      assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
+      assertEquals("[t1 HTTP " + bcn + " timing]", rows("SELECT t.test_name || ' ' || t.test_type || ' ' || b.beacon_name || ' '"
+        + " || m.source_column FROM mgmt_gensvc_tests t, mgmt_gensvc_beacons b, mgmt_gensvc_metrics m WHERE"
+        + " b.service_guid = t.service_guid AND m.service_guid = t.service_guid AND t.service_guid = (SELECT target_guid"
+        + " FROM mgmt_targets WHERE target_name = 'svc20')").toString());
+
+      // the test run on its beacon: its agent fetches the test's URL
+      page = page("gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");
+      assertTrue(page, page.contains("<li>" + bcn + "</li><li>t1</li><li>1</li>"));
+    }
+    finally
+    {
+      agent.stop();
+      site.stop(0);
+    }
+  }
+
   /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
   static Agent agent(String host) throws Exception
   {

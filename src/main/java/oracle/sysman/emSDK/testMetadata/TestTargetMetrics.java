@@ -26,6 +26,11 @@ private DefaultPromotion [] promotions = null;
 
 private static final Log4jLogger m_log = Log4jLogger.getInstance("console.csm.target");
 
+TestTargetMetrics(String testType, String availabilityMetric, String availabilityMetricColumn)
+{
+	super(testType, availabilityMetric, availabilityMetricColumn);
+}
+
 
 public String getTargetType()
 {

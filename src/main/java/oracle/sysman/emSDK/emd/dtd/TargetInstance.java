@@ -28,7 +28,7 @@ public class TargetInstance implements Cloneable
 	private Vector<CompositeTarget> m_memberships = new Vector<CompositeTarget>();
 	private Vector<AssocTargetInstance> m_assocs = new Vector<AssocTargetInstance>();
 
-	public TargetInstance(String name, String type)
+	public TargetInstance(String type, String name)
 	{
 		m_name = name;
 		m_type = type;
@@ -37,7 +37,7 @@ public class TargetInstance implements Cloneable
 	/** Builds the target from its Target element. */
 	public TargetInstance(Element e)
 	{
-		this(DtdXml.attr(e, "NAME"), DtdXml.attr(e, "TYPE"));
+		this(DtdXml.attr(e, "TYPE"), DtdXml.attr(e, "NAME"));
 		m_displayName = DtdXml.attr(e, "DISPLAY_NAME");
 		m_emdUrl = DtdXml.attr(e, "EMD_URL");
 		m_tzRegion = DtdXml.attr(e, "TIMEZONE_REGION");

@@ -143,6 +143,12 @@ public class TransactionData implements Serializable
       m_props.put(name, value);
   }
 
+  /** The transaction's own properties, by name. */
+  public Map getProperties()
+  {
+    return Collections.unmodifiableMap(m_props);
+  }
+
   /** The steps in play order. */
   public List<Step> getSteps()
   {
@@ -188,7 +194,74 @@ public class TransactionData implements Serializable
       {
         return retrieve(conn);
       }
+
+      public void storeTxnDetails(Connection conn) throws MetaDataException
+      {
+        store(conn);
+      }
     };
+  }
+
+  private void store(Connection conn) throws MetaDataException
+  {
+    PreparedStatement stmt = null;
+    try
+    {
+      String[] tables = { "MGMT_BCN_TXN_PROP", "MGMT_BCN_STEP", "MGMT_BCN_TXN" };
+      for (int i = 0; i < tables.length; i++)
+      {
+        stmt = conn.prepareStatement("DELETE FROM " + tables[i] + " WHERE TXN_ID = ?");
+        stmt.setString(1, m_id);
+        stmt.executeUpdate();
+        JDBCUtil.close(stmt);
+      }
+      stmt = conn.prepareStatement("INSERT INTO MGMT_BCN_TXN (TXN_ID, TARGET_NAME, TARGET_TYPE, TXN_TYPE) VALUES (?, ?, ?, ?)");
+      stmt.setString(1, m_id);
+      stmt.setString(2, m_targetName);
+      stmt.setString(3, m_targetType);
+      stmt.setString(4, m_type);
+      stmt.executeUpdate();
+      JDBCUtil.close(stmt);
+
+      stmt = conn.prepareStatement("INSERT INTO MGMT_BCN_STEP (TXN_ID, STEP_INDEX, STEP_NAME) VALUES (?, ?, ?)");
+      for (int i = 0; i < m_steps.size(); i++)
+      {
+        stmt.setString(1, m_id);
+        stmt.setInt(2, i);
+        stmt.setString(3, m_steps.get(i).m_name);
+        stmt.executeUpdate();
+      }
+      JDBCUtil.close(stmt);
+
+      stmt = conn.prepareStatement(
+        "INSERT INTO MGMT_BCN_TXN_PROP (TXN_ID, STEP_INDEX, PROP_NAME, STR_VALUE, NUM_VALUE) VALUES (?, ?, ?, ?, ?)");
+      for (int i = -1; i < m_steps.size(); i++)
+      {
+        Map props = (i < 0) ? m_props : m_steps.get(i).m_stepProps;
+        for (Iterator it = props.entrySet().iterator(); it.hasNext(); )
+        {
+          Map.Entry e = (Map.Entry)it.next();
+          boolean num = e.getValue() instanceof Number;
+          stmt.setString(1, m_id);
+          stmt.setInt(2, i);
+          stmt.setString(3, String.valueOf(e.getKey()));
+          stmt.setString(4, num ? null : String.valueOf(e.getValue()));
+          if (num)
+            stmt.setBigDecimal(5, new BigDecimal(e.getValue().toString()));
+          else
+            stmt.setNull(5, java.sql.Types.NUMERIC);
+          stmt.executeUpdate();
+        }
+      }
+    }
+    catch (SQLException e)
+    {
+      throw new MetaDataException(e.getMessage(), e);
+    }
+    finally
+    {
+      JDBCUtil.close(stmt);
+    }
   }
 
   private static final String TXN_QUERY =

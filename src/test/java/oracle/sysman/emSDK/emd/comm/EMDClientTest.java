@@ -232,10 +232,10 @@ public class EMDClientTest
   @Test
   public void targetsAreSavedForTypesTheAgentHasMetadataFor() throws Exception
   {
-    m_client.saveTarget(new TargetInstance("h2", "host"), false);
+    m_client.saveTarget(new TargetInstance("host", "h2"), false);
     try
     {
-      m_client.saveTarget(new TargetInstance("x", "nosuchtype"), false);
+      m_client.saveTarget(new TargetInstance("nosuchtype", "x"), false);
       fail();
     }
     catch (OperationException e)

@@ -25,6 +25,7 @@ import oracle.sysman.emSDK.page.msg.MessageManager;
 import oracle.sysman.emSDK.svlt.PageForward;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.testMetadata.TestMetadata;
+import oracle.sysman.emSDK.testMetadata.TestMetadataUtil;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
 import oracle.sysman.emSDK.util.jdk.URLUtil;
 import oracle.sysman.eml.chronos.admin.MetaDataException;
@@ -58,7 +59,7 @@ public class GenSvcUtil
   public static final String INFO_ATTR = "gensvcInfo";
   public static final String RELATED_LINKS_ATTR = "relatedLinks";
 
-  private static final String REFRESH_ATTR = "gensvcRefresh";
+  private static final String REFRESH_ATTR = "Refresh";
   private static final String FORWARDED_ATTR = "gensvcForwarded";
   private static final String[] DEFAULT_PROPERTIES = { "target", "type", "ctxType" };
 
@@ -357,13 +358,13 @@ public class GenSvcUtil
   }
 
   /**
-   * Whether the request is a table event (it has a "source" parameter): its form values are then
-   * not taken into the page's bean.
+   * Whether the request is a table event (its "source" parameter names a table, not the wizard's
+   * steps): its form values are then not taken into the page's bean.
    */
   public static boolean updateFormRequired(HttpServletRequest request)
   {
     String source = request.getParameter("source");
-    return source != null && source.length() > 0;
+    return source != null && source.length() > 0 && !"wizard".equals(source);
   }
 
   /**
@@ -515,7 +516,8 @@ public class GenSvcUtil
   /**
    * A new service creation wizard for the request's target: general, availability, test, beacons,
    * performance, usage and review pages, each segment with its page view bean (the test properties
-   * bean is made by the wizard page handler), working on the service data of the session.
+   * bean is made by the wizard page handler), working on the service data of the session, offering
+   * the test types of the target's type.
    */
   public static WizardNavigationData createWizardNavigationData(HttpServletRequest request)
   {
@@ -538,8 +540,17 @@ public class GenSvcUtil
                                   SEGMENTS + "perfMetrics", SEGMENTS + "usageMetrics" })
     };
     GenServiceTargetConfigData service = getServiceData(request, true);
+    TestMetadata[] testTypes = new TestMetadata[0];
+    try
+    {
+      testTypes = TestMetadataUtil.getTestMetadatas(service.getTargetType(), getConnection(request));
+    }
+    catch (Exception e)
+    {
+      handleException(request, e);
+    }
     WizardNavigationData wizard =
-      new WizardNavigationData(pages, service, getReturnURL(request), new TestMetadata[0]);
+      new WizardNavigationData(pages, service, getReturnURL(request), testTypes);
     SystemAssocPageViewBean systemBean = new SystemAssocPageViewBean(service);
     for (int i = 0; i < pages.length - 1; i++)
     {

@@ -9,6 +9,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.UUID;
 
+import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.eml.chronos.admin.InvalidArgumentException;
+import oracle.sysman.eml.chronos.admin.MetaDataException;
+import oracle.sysman.eml.chronos.data.TransactionData;
 import oracle.sysman.eml.gensvc.GenSvcException;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.jdk.Version;
@@ -166,7 +170,7 @@ public class GenServiceTargetConfigData extends TargetData
     m_typeMetaVer = ver != null ? new Version(ver) : null;
   }
 
-  /** Loads the service's tests, beacons, system and how its availability is computed. */
+  /** Loads the service's tests (with their transactions), beacons, system and how its availability is computed. */
   public void getSvcDtlsForTestsBcns(Connection conn) throws GenSvcException
   {
     PreparedStatement stmt = null;
@@ -184,6 +188,8 @@ public class GenServiceTargetConfigData extends TargetData
         m_tests.add(new Test(rs.getString(1), rs.getString(2)));
       JDBCUtil.close(rs);
       JDBCUtil.close(stmt);
+      for (Iterator it = m_tests.iterator(); it.hasNext(); )
+        readTransaction(conn, (Test)it.next());
 
       m_beacons.clear();
       stmt = conn.prepareStatement("SELECT BEACON_NAME FROM MGMT_GENSVC_BEACONS WHERE SERVICE_GUID = ? ORDER BY BEACON_NAME");
@@ -283,8 +289,8 @@ public class GenServiceTargetConfigData extends TargetData
   }
 
   /**
-   * Creates the service in the repository: its target row, its configuration, tests, beacons,
-   * service level metrics and key components. The caller commits or rolls back.
+   * Creates the service in the repository: its target row, its configuration, tests (with their
+   * transactions), beacons, service level metrics and key components. The caller commits or rolls back.
    */
   public void createService(Connection conn) throws GenSvcException
   {
@@ -345,6 +351,12 @@ public class GenServiceTargetConfigData extends TargetData
         stmt.setString(2, t.getName());
         stmt.setString(3, t.getType());
         stmt.executeUpdate();
+        if (t.getTransactionData() != null)
+        {
+          TransactionData txn = t.getTransactionData().getCopy();
+          txn.setId(getTxnId(t));
+          txn.getPersistenceInterface().storeTxnDetails(conn);
+        }
       }
       JDBCUtil.close(stmt);
 
@@ -398,9 +410,43 @@ public class GenServiceTargetConfigData extends TargetData
     {
       throw new GenSvcException(ex);
     }
+    catch (InvalidArgumentException ex)
+    {
+      throw new GenSvcException(ex);
+    }
+    catch (MetaDataException ex)
+    {
+      throw new GenSvcException(ex.getMessage());
+    }
     finally
     {
       JDBCUtil.close(stmt);
+    }
+  }
+
+  /** The id that the test's transaction (its properties and steps) is kept under: of the service and the test. */
+  private String getTxnId(Test test)
+  {
+    return GUIDGen.generateGUID(getTargetType() + ";" + getTargetName() + ";" + test.getName());
+  }
+
+  /** Gives the test the transaction the repository keeps for it, if any. */
+  private void readTransaction(Connection conn, Test test) throws GenSvcException
+  {
+    try
+    {
+      TransactionData txn = new TransactionData(getTargetName(), getTargetType());
+      txn.setId(getTxnId(test));
+      if (txn.getPersistenceInterface().retrieveTxnDetails(conn) == null)
+        test.setTransactionData(txn);
+    }
+    catch (InvalidArgumentException ex)
+    {
+      throw new GenSvcException(ex);
+    }
+    catch (MetaDataException ex)
+    {
+      throw new GenSvcException(ex.getMessage());
     }
   }
 

@@ -26,9 +26,19 @@ public class Test implements Serializable
     return m_name;
   }
 
+  public void setName(String name)
+  {
+    m_name = name;
+  }
+
   public String getType()
   {
     return m_type;
+  }
+
+  public void setType(String type)
+  {
+    m_type = type;
   }
 
   public TransactionData getTransactionData()

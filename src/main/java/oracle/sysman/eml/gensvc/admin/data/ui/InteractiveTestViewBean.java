@@ -5,26 +5,39 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.jdbc.OracleConnection;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.emd.comm.MetricQuery;
+import oracle.sysman.emSDK.emd.comm.NVProperty;
+import oracle.sysman.emSDK.emd.dtd.MetricResult;
+import oracle.sysman.emSDK.emd.dtd.ValueRow;
 import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emSDK.testMetadata.TestMetadata;
+import oracle.sysman.emSDK.testMetadata.TestMetadataUtil;
 import oracle.sysman.eml.gensvc.GenSvcException;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcUtil;
 import oracle.sysman.eml.gensvc.admin.data.InteractiveTestData;
+import oracle.sysman.eml.gensvc.admin.data.Test;
 
 /**
  * The interactive test page of a service: the test and beacons chosen, and a table with a row
- * (beacon, test) for each beacon the chosen test is to run on.
+ * (beacon, test, result) for each beacon the chosen test ran on.
  */
 public class InteractiveTestViewBean implements Serializable
 {
   public static final String BCN_LIST = "bcnList";
   public static final String TEST_LIST = "testList";
   public static final String BCN_INPUT_LIST = "bcnInputList";
+  private static final String BEACON_TYPE = "oracle_beacon";
 
   private final String m_targetName;
   private final String m_targetType;
@@ -77,8 +90,11 @@ public class InteractiveTestViewBean implements Serializable
   }
 
   /**
-   * Reads the service's tests and beacons when there are none yet or a refresh is asked, then
-   * builds a row for each chosen beacon; a test or beacon the service lacks is refused.
+   * Reads the service's tests and beacons when there are none yet or a refresh is asked, then runs
+   * the chosen test on each chosen beacon: the beacon's agent collects the metric that gives the
+   * availability of the test's type, with the test's properties; a row (beacon, test, the metric's
+   * values) for each, or (beacon, test, the error) when it could not run there. A test or beacon
+   * the service lacks is refused.
    */
   public void prepareResults(PageInfo pageInfo, OracleConnection conn, boolean dataRefresh)
     throws SQLException, GenSvcException
@@ -88,19 +104,59 @@ public class InteractiveTestViewBean implements Serializable
     List<String[]> rows = new ArrayList<String[]>();
     if (m_selectedTest != null && m_selectedBeacons != null)
     {
-      if (!m_data.getTestNames().contains(m_selectedTest))
+      Test test = m_data.getTest(m_selectedTest);
+      if (test == null)
         throw new GenSvcException(GenSvcException.INVALID_TEST_NAME_ERR);
+      String metric = null;
+      TestMetadata[] types = TestMetadataUtil.getTestMetadatas(m_targetType, conn);
+      for (int i = 0; i < types.length; i++)
+        if (types[i].getTestType().equals(test.getType()))
+          metric = types[i].getAvailabilityMetric();
+      if (metric == null)
+        throw new GenSvcException(GenSvcException.INVALID_TEST_TYPE_ERR);
       for (int i = 0; i < m_selectedBeacons.length; i++)
       {
         if (!m_data.getBeaconNames().contains(m_selectedBeacons[i]))
           throw new GenSvcException(GenSvcException.INVALID_BEACON_GUID_ERR);
-        rows.add(new String[] { m_selectedBeacons[i], m_selectedTest });
+        rows.add(runTest(m_selectedBeacons[i], test, metric));
       }
     }
     m_results = new ResultsTable(rows);
   }
 
-  /** Rows of (beacon, test), sorted and paged by the table's events. */
+  /** The test run on the beacon: (beacon, test, the metric's values) or (beacon, test, the error). */
+  private static String[] runTest(String beacon, Test test, String metric)
+  {
+    List<String> row = new ArrayList<String>();
+    row.add(beacon);
+    row.add(test.getName());
+    EMDClient agent = EMDClient.createRemoteEMDClient(beacon, BEACON_TYPE);
+    try
+    {
+      if (agent == null)
+        throw new GenSvcException(GenSvcException.INVALID_AGENT_ERR);
+      MetricQuery query = new MetricQuery(BEACON_TYPE, beacon, metric);
+      Map props = test.getTransactionData() == null ? new HashMap() : test.getTransactionData().getProperties();
+      for (Iterator it = props.entrySet().iterator(); it.hasNext(); )
+      {
+        Map.Entry e = (Map.Entry)it.next();
+        query.addNVProperty(new NVProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue())));
+      }
+      MetricResult result = agent.getMetric(query, false);
+      Vector values = result.getValueRows();
+      if (values == null || values.isEmpty())
+        throw new GenSvcException(GenSvcException.INTERACTIVE_TEST_EXECUTION_ERR);
+      for (Object v : ((ValueRow)values.get(0)).getValues())
+        row.add(String.valueOf(v));
+    }
+    catch (Exception e)
+    {
+      row.add(e.getMessage() != null ? e.getMessage() : e.toString());
+    }
+    return row.toArray(new String[row.size()]);
+  }
+
+  /** Rows of (beacon, test, result), sorted and paged by the table's events. */
   public static class ResultsTable implements Serializable
   {
     private final List<String[]> m_rows;

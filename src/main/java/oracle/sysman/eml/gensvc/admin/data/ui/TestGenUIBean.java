@@ -6,8 +6,8 @@ import oracle.sysman.eml.gensvc.GenSvcException;
 import oracle.sysman.eml.gensvc.admin.data.Test;
 
 /**
- * The test page of the service wizard: the test being defined and the type chosen for it. A new
- * type gives a new test of that name; the type the test started with is kept to see the change.
+ * The test page of the service wizard: the test being defined, its name and the type chosen for
+ * it; the type the test started with is kept to see the change.
  */
 public class TestGenUIBean extends PageViewBean
 {
@@ -25,10 +25,17 @@ public class TestGenUIBean extends PageViewBean
     return m_test;
   }
 
+  /** The test's type; the test's property pages keep working on the same test. */
   public void setTestType(HttpServletRequest request, String testType)
   {
-    if (m_test != null && testType != null && !testType.equals(m_test.getType()))
-      m_test = new Test(m_test.getName(), testType);
+    if (m_test != null && testType != null)
+      m_test.setType(testType);
+  }
+
+  public void setTestName(String testName)
+  {
+    if (m_test != null)
+      m_test.setName(testName);
   }
 
   public String getOldTestType()
