@@ -361,6 +361,51 @@ public class MonitoringPagesTest
   }
 
   @Test
+  public void monitoringTemplateIsComparedWithATargetAndAppliedThroughItsAgent() throws Exception
+  {
+    Agent agent = agent("tplhost");
+    try
+    {
+      List<String> guid = new ArrayList<String>();
+      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
+        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'tplhost'");
+      String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
+      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
+        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
+        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
+        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load')",
+        "INSERT INTO mgmt_templates (template_name, target_type, owner) VALUES ('hosts', 'host', 'SYSMAN')",
+        "INSERT INTO mgmt_template_thresholds (template_name, target_type, metric_guid, key_value, warning_threshold,"
+        + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), ' ', '3', '4', 1)",
+        "INSERT INTO mgmt_template_collections (template_name, target_type, metric_guid, coll_name, interval)"
+        + " VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), 'Load', 10)");
+      String q = "metrics/template/applyTemplate?target=tplhost&type=host&templateName=hosts&templateTargetType=host";
+      // what applying would change: the warning threshold and the collection's interval
+      String page = page(q);
+      assertTrue(page, page.contains("<th>metricSetting</th><td>warningThreshold</td></tr>\n<tr><th>newValue</th><td>3</td></tr>\n"
+        + "<tr><th>oldValue</th><td>2</td>") && page.contains("<th>newValue</th><td>1:10</td></tr>\n<tr><th>oldValue</th><td>1:15</td>"));
+      String next = location(request(q, "event=apply"));
+      assertTrue(next, next.startsWith("/em/console/metrics/target/metricThresholds?"));
+      assertEquals("[3 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
+        + " mgmt_template_apply_pending) FROM mgmt_metric_thresholds h, mgmt_collections c WHERE h.target_guid = c.target_guid"
+        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "')").toString());
+
+      // a template that disables a collection the agent does not know: applied in the repository, pending for the agent
+      sql("UPDATE mgmt_template_collections SET is_enabled = 0");
+      page = read(request(q, "event=apply"));
+      assertTrue(page, page.contains("<th>applyError</th>"));
+      page = page("metrics/target/metricThresholds?target=tplhost&type=host&event=doLoad");
+      assertTrue(page, page.contains("<th>pendingChanges</th><td>1</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
   public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
