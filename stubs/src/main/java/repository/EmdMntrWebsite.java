@@ -2,7 +2,7 @@
  * Stand-in for the repository's PL/SQL package EMD_MNTR_WEBSITE, the part that the web application
  * pages call. GETWEBAPPWATCHLISTDATA gives the pages on a web application's watch list with their
  * figures, and its home page (the target's property homepageUrl); the watch list is kept by pages
- * that the console does not hold, so it is empty here.
+ * that the console does not hold, so it is empty here. GETE2EAPPSUBSYSTEMINFO gives its subsystems.
  */
 package repository;
 
@@ -28,5 +28,16 @@ public final class EmdMntrWebsite
     homepage.value = home.isEmpty() ? null : home.get(0)[0];
     errCode.value = 0;
     errMsg.value = null;
+  }
+
+  /**
+   * GETE2EAPPSUBSYSTEMINFO(name, type, OUT cursor of (subsystem, web application, OC4J GUID, J2EE
+   * application)): the web application's subsystems (MGMT_E2E_WEBAPP_APPLN_MAPPING), by name.
+   */
+  public static void getE2EAppSubsystemInfo(Connection c, String name, String type, Out cursor) throws SQLException
+  {
+    cursor.value = Repository.cursor(c, "SELECT m.MAPPING_NAME, w.TARGET_NAME, RAWTOHEX(m.OC4J_GUID), m.APP_NAME"
+      + " FROM MGMT_E2E_WEBAPP_APPLN_MAPPING m, MGMT_TARGETS w WHERE w.TARGET_GUID = m.WEBAPP_GUID AND w.TARGET_NAME = ?"
+      + " AND w.TARGET_TYPE = ? ORDER BY m.MAPPING_NAME", name, type);
   }
 }

@@ -65,7 +65,8 @@ public final class Repository
     EmSec.class, MgmtAssoc.class,
     EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
     MgmtService.class,
-    EmAggsvcUi.class, MgmtBlackoutUi.class };
+    EmAggsvcUi.class, MgmtBlackoutUi.class,
+    EmdChronosPrmapping.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

@@ -183,6 +183,31 @@ public class MonitoringPagesTest
 
     page = page("webapp/webappURLConf?target=store&type=website&compType=oc4j");
     assertTrue(page, page.contains("<td>oc4j2</td>"));
+
+    // the OC4J's agent uploads the J2EE figures of the page: the request performance page shows their averages
+    // (100 ms in the application server, 50 in the database) beside the page's hits at the web cache
+    c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", agent);
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_E2E_SUMMARY\"><ROW>"
+        + "<TARGET_GUID>0D13</TARGET_GUID><COLLECTION_TIMESTAMP>" + now + "</COLLECTION_TIMESTAMP><URI>/cart</URI>"
+        + "<APP_NAME>shop</APP_NAME><HIT_COUNT>2</HIT_COUNT><TOTAL_TIME>300</TOTAL_TIME><SERVLET_COUNT>2</SERVLET_COUNT>"
+        + "<SERVLET_TIME>200</SERVLET_TIME><JSP_COUNT>0</JSP_COUNT><JSP_TIME>0</JSP_TIME><EJB_COUNT>0</EJB_COUNT>"
+        + "<EJB_TIME>0</EJB_TIME><JDBC_TIME>100</JDBC_TIME></ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    for (int i = 0; i < 50 && rows("SELECT uri FROM mgmt_e2e_summary").isEmpty(); i++)
+      Thread.sleep(100);
+    page = page("webapp/webappServerSidePerf?target=store&type=website");
+    assertTrue(page, page.contains("<th>url</th><td>/cart</td>")
+      && page.contains("<th>j2ee_tier</th><td><table class=\"data\">\n<tr><th>value</th><td>100.0</td>")
+      && page.contains("<th>db_tier</th><td><table class=\"data\">\n<tr><th>value</th><td>50.0</td>")
+      && page.contains("<th>noncacheAvgTime</th><td><table class=\"data\">\n<tr><th>value</th><td>400.0</td>"));
   }
 
   @Test
