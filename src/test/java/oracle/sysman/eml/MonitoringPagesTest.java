@@ -498,6 +498,79 @@ public class MonitoringPagesTest
     }
   }
 
+  @Test
+  public void soapTestIsBuiltFromItsWsdlAndItsRequestAnsweredOnTheBeacon() throws Exception
+  {
+    // a web service of this machine: its WSDL and an endpoint that adds two numbers
+    com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(0), 0);
+    String endpoint = "http://localhost:" + site.getAddress().getPort() + "/calc";
+    String wsdl = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+      + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:calc\" targetNamespace=\"urn:calc\"><types>"
+      + "<xsd:schema targetNamespace=\"urn:calc\" elementFormDefault=\"qualified\"><xsd:element name=\"add\"><xsd:complexType>"
+      + "<xsd:sequence><xsd:element name=\"a\" type=\"xsd:int\"/><xsd:element name=\"b\" type=\"xsd:int\"/></xsd:sequence>"
+      + "</xsd:complexType></xsd:element><xsd:element name=\"addResponse\"><xsd:complexType><xsd:sequence>"
+      + "<xsd:element name=\"sum\" type=\"xsd:int\"/></xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>"
+      + "<message name=\"addRequest\"><part name=\"parameters\" element=\"tns:add\"/></message>"
+      + "<message name=\"addResponse\"><part name=\"parameters\" element=\"tns:addResponse\"/></message>"
+      + "<portType name=\"Calc\"><operation name=\"add\"><input message=\"tns:addRequest\"/><output message=\"tns:addResponse\"/>"
+      + "</operation></portType><binding name=\"CalcBinding\" type=\"tns:Calc\"><soap:binding style=\"document\""
+      + " transport=\"http://schemas.xmlsoap.org/soap/http\"/><operation name=\"add\"><soap:operation soapAction=\"urn:calc#add\"/>"
+      + "<input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation></binding>"
+      + "<service name=\"CalcService\"><port name=\"CalcPort\" binding=\"tns:CalcBinding\"><soap:address location=\""
+      + endpoint + "\"/></port></service></definitions>";
+    site.createContext("/calc", x -> {
+      String body = wsdl;
+      if ("POST".equals(x.getRequestMethod()))
+      {
+        String in = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("a>(\\d+)<.*b>(\\d+)<").matcher(in);
+        body = "<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><addResponse xmlns=\"urn:calc\"><sum>"
+          + (m.find() ? Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2)) : -1) + "</sum></addResponse></S:Body></S:Envelope>";
+      }
+      byte[] b = body.getBytes(StandardCharsets.UTF_8);
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    site.start();
+    Agent agent = agent("soaphost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F51'),"
+        + " 'soaphost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F51'), 1)");
+      String bcn = "sbcn" + Long.toString(System.currentTimeMillis(), 36);
+      String wizard = "gensvc/admin/wizard/general?type=generic_service";
+      location(request(wizard, "event=cancel"));
+      page(wizard);
+      read(request(wizard, "event=goto&source=wizard&value=2&currentPageIndex=1&serviceName=svc21"));
+      read(request(wizard, "event=goto&source=wizard&value=3&currentPageIndex=2"));
+      read(request(wizard, "event=testTypeChangedEvent&testType=SOAP&currentPageIndex=3&testName=s1"));
+      // the SOAP test's page builds the request from the WSDL: its operations, then the values of their arguments
+      String next = location(request(wizard, "event=buildSoapEvent&currentPageIndex=3&wsdlURL="
+        + java.net.URLEncoder.encode(endpoint + "?wsdl", "UTF-8")));
+      assertTrue(next, next.startsWith("/em/console/gensvc/admin/buildSoap?"));
+      String page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("add [add(parameters)]") && page.contains("<td>" + endpoint + "</td>"));
+      next = location(request("gensvc/admin/buildSoap?type=generic_service", "event=SOAP_OK&operation=add&endpoint="
+        + java.net.URLEncoder.encode(endpoint, "UTF-8") + "&add.Parameter+1.add.a=2&add.Parameter+1.add.b=3"));
+      assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/") && next.contains("event=processSoapEvent"));
+      read(request(next.substring("/em/console/".length()), null));
+      read(request(wizard, "event=goto&source=wizard&value=4&currentPageIndex=3"));
+      read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=soaphost:3872"));
+      location(request(wizard, "event=finish&currentPageIndex=4"));
+
+      // run on the beacon: its agent posts the request to the endpoint and shows the answer
+      page = page("gensvc/admin/gensvcInteractiveTest?target=svc21&type=generic_service&event=performTest&bcnList="
+        + bcn + "&testList=s1");
+      assertTrue(page, page.contains("<li>" + bcn + "</li><li>s1</li><li>1</li>") && page.contains("sum&gt;5&lt;/sum"));
+    }
+    finally
+    {
+      agent.stop();
+      site.stop(0);
+    }
+  }
+
   /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
   static Agent agent(String host) throws Exception
   {

@@ -11,6 +11,7 @@ import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcFormsTestPropPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcGeneralPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcHTTPTestPropPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcPageSegController;
+import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcSOAPTestPropPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcSystemAssocPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcTestGenPageSegController;
 import oracle.sysman.eml.gensvc.admin.ctrl.GenSvcTestMetricsPageSegController;
@@ -50,6 +51,7 @@ public class GenSvcIntegration extends Integration
     phm.setPageSegmentHandler(SEGMENTS + "testProps", new GenSvcTestPropPageSegController());
     phm.setPageSegmentHandler(SEGMENTS + "httpTestProps", new GenSvcHTTPTestPropPageSegController());
     phm.setPageSegmentHandler(SEGMENTS + "formsTestProps", new GenSvcFormsTestPropPageSegController());
+    phm.setPageSegmentHandler(SEGMENTS + "soapTestProps", new GenSvcSOAPTestPropPageSegController());
     phm.setPageSegmentHandler(SEGMENTS + "testMetrics", new GenSvcTestMetricsPageSegController());
     phm.setPageSegmentHandler(SEGMENTS + "beacons", new GenSvcBeaconsPageSegController());
     phm.setPageSegmentHandler(SEGMENTS + "perfMetrics", segController);

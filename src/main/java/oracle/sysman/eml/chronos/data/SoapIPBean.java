@@ -28,10 +28,15 @@ public class SoapIPBean implements Serializable
   public void setTxnData(TransactionData txnData) { m_txnData = txnData; }
 
   public String getWizardMode() { return m_wizardMode; }
+  public void setWizardMode(String wizardMode) { m_wizardMode = wizardMode; }
   public String getPageMode() { return m_pageMode; }
+  public void setPageMode(String pageMode) { m_pageMode = pageMode; }
   public boolean isTemplateMode() { return m_templateMode; }
   public Vector getBreadCrumbs() { return m_breadCrumbs; }
   public String getReturnUrl() { return m_returnUrl; }
+  public void setReturnUrl(String returnUrl) { m_returnUrl = returnUrl; }
+
+  public boolean isError() { return m_error; }
 
   public void setChanged(boolean changed) { m_changed = changed; }
   public void setError(boolean error) { m_error = error; }

@@ -210,7 +210,7 @@ public class SoapProxyGenerator
           myPortData.put("val", portName);
           portNames.add(myPortData);
 
-          ArrayList<OperationInfo> ops = wsdl.getOperations(svcName,parsedPort);
+          ArrayList<OperationInfo> ops = wsdl.getOperations(parsedPort, svcName);
 
           Map myOperations = new HashMap();
           
