@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.wsdl.Definition;
-import javax.wsdl.WSDLException;
 import javax.wsdl.factory.WSDLFactory;
 import javax.wsdl.xml.WSDLReader;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,7 +31,7 @@ public class ParsedWSDLFactoryImpl extends ParsedWSDLFactory
   public ParsedWSDL getParsedWSDL(String wsdlUrl, String aUserName, String aPassword) throws SoapTestException
   {
     if (wsdlUrl == null || wsdlUrl.trim().length() == 0)
-      throw new SoapTestException("No WSDL URL");
+      throw new SoapTestException(new IllegalArgumentException("No WSDL URL"));
     try
     {
       WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
@@ -56,10 +55,6 @@ public class ParsedWSDLFactoryImpl extends ParsedWSDLFactory
         definition = reader.readWSDL(wsdlUrl, doc);
       }
       return new ParsedWSDLImpl(definition);
-    }
-    catch (WSDLException e)
-    {
-      throw new SoapTestException(e);
     }
     catch (Exception e)
     {

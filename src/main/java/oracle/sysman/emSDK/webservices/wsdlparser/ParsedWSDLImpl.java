@@ -101,7 +101,7 @@ public class ParsedWSDLImpl implements ParsedWSDL
   {
     Port port = service(serviceName).getPort(portName.getLocalPart());
     if (port == null || port.getBinding() == null)
-      throw new SoapTestException("No port " + portName + " of service " + serviceName);
+      throw new SoapTestException(new IllegalArgumentException("No port " + portName + " of service " + serviceName));
     ArrayList<OperationInfo> ops = new ArrayList<OperationInfo>();
     for (Object bo : port.getBinding().getBindingOperations())
       ops.add(new Op(port, serviceName, (BindingOperation)bo));
@@ -113,14 +113,14 @@ public class ParsedWSDLImpl implements ParsedWSDL
     for (OperationInfo op : getOperations(portName, serviceName))
       if (op.getOperationNameStr().equals(operationName.getLocalPart()))
         return op;
-    throw new SoapTestException("No operation " + operationName + " of port " + portName);
+    throw new SoapTestException(new IllegalArgumentException("No operation " + operationName + " of port " + portName));
   }
 
   private Service service(QName serviceName) throws SoapTestException
   {
     Service s = m_definition.getService(serviceName);
     if (s == null)
-      throw new SoapTestException("No service " + serviceName);
+      throw new SoapTestException(new IllegalArgumentException("No service " + serviceName));
     return s;
   }
 
@@ -155,7 +155,7 @@ public class ParsedWSDLImpl implements ParsedWSDL
             && name.getLocalPart().equals(((Element)n).getAttribute("name")))
           return (Element)n;
     }
-    throw new SoapTestException("No schema " + kind + " " + name);
+    throw new SoapTestException(new IllegalArgumentException("No schema " + kind + " " + name));
   }
 
   /** An argument: a message part and its type. */

@@ -1,0 +1,75 @@
+package oracle.sysman.emSDK.webservices.wsdlparser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.xml.namespace.QName;
+
+import oracle.sysman.emSDK.webservices.wsdlapi.ArgType;
+import oracle.sysman.emSDK.webservices.wsdlapi.ArrayArgType;
+import oracle.sysman.emSDK.webservices.wsdlapi.ComplexArgType;
+import oracle.sysman.emSDK.webservices.wsdlapi.OperationInfo;
+import oracle.sysman.emSDK.webservices.wsdlapi.ParsedWSDL;
+import oracle.sysman.emSDK.webservices.wsdlapi.ParsedWSDLFactory;
+import oracle.sysman.emSDK.webservices.wsdlapi.SimpleArgType;
+import oracle.sysman.emSDK.webservices.wsdlapi.SoapTestException;
+
+import org.junit.Test;
+
+/**
+ * The WSDL parser that the SOAP test page loads by name: an rpc-style operation's request (its
+ * wrapper element, typed parts, a repeated element), and a port that the service lacks refused.
+ */
+public class ParsedWSDLFactoryImplTest
+{
+  @Test
+  public void rpcRequestHasTheOperationsElementWithItsPartsAndRepeatedValues() throws Exception
+  {
+    Path wsdl = Files.createTempFile("stock", ".wsdl");
+    Files.write(wsdl, ("<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+      + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:stock\" targetNamespace=\"urn:stock\"><types>"
+      + "<xsd:schema targetNamespace=\"urn:stock\"><xsd:complexType name=\"Symbols\"><xsd:sequence>"
+      + "<xsd:element name=\"s\" type=\"xsd:string\" maxOccurs=\"unbounded\"/></xsd:sequence></xsd:complexType></xsd:schema></types>"
+      + "<message name=\"quoteIn\"><part name=\"symbols\" type=\"tns:Symbols\"/><part name=\"when\" type=\"xsd:dateTime\"/></message>"
+      + "<message name=\"quoteOut\"><part name=\"price\" type=\"xsd:double\"/></message>"
+      + "<portType name=\"Stock\"><operation name=\"quote\"><input message=\"tns:quoteIn\"/><output message=\"tns:quoteOut\"/>"
+      + "</operation></portType><binding name=\"StockBinding\" type=\"tns:Stock\"><soap:binding style=\"rpc\""
+      + " transport=\"http://schemas.xmlsoap.org/soap/http\"/><operation name=\"quote\"><soap:operation soapAction=\"\"/>"
+      + "<input><soap:body use=\"literal\" namespace=\"urn:stock\"/></input><output><soap:body use=\"literal\""
+      + " namespace=\"urn:stock\"/></output></operation></binding><service name=\"StockService\"><port name=\"StockPort\""
+      + " binding=\"tns:StockBinding\"><soap:address location=\"http://localhost:1/stock\"/></port></service></definitions>")
+      .getBytes(StandardCharsets.UTF_8));
+    ParsedWSDL parsed = ParsedWSDLFactory.newInstance().getParsedWSDL(wsdl.toUri().toString());
+    QName service = parsed.getServiceNames().get(0);
+    QName port = parsed.getPortNamesForService(service).get(0);
+    OperationInfo op = parsed.getOperations(port, service).get(0);
+    assertEquals("quote http://localhost:1/stock datetime", op.getOperationNameStr() + " " + op.getEndpointURL() + " "
+      + op.getOperationArguments().get(1).getArgumentType().getType());
+    ArrayArgType symbols = (ArrayArgType) ((ComplexArgType) op.getOperationArguments().get(0).getArgumentType())
+      .getAllChildElements().get(0);
+    SimpleArgType s = (SimpleArgType) symbols.getElementType();
+    s.setValue("ORCL");
+    symbols.setArrayElements(new ArgType[] { s });
+    ((SimpleArgType) op.getOperationArguments().get(1).getArgumentType()).setValue("2026-12-17T08:00:00");
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    op.getSOAPMessage().writeTo(out);
+    String msg = out.toString("UTF-8");
+    assertTrue(msg, msg.contains("<ns:quote xmlns:ns=\"urn:stock\"><symbols><s>ORCL</s></symbols><when>2026-12-17T08:00:00</when></ns:quote>"));
+
+    try
+    {
+      parsed.getOperations(new QName("urn:stock", "NoPort"), service);
+      fail("a port that the service lacks");
+    }
+    catch (SoapTestException e)
+    {
+      // refused
+    }
+  }
+}
