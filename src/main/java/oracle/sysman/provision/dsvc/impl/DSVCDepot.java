@@ -356,6 +356,15 @@ public class DSVCDepot
       // release the connection 
       m_oApctx.releaseConnection();
 
+      // the worker's library context, on the connection that the start opened for it
+      getUnaryFunctionThread().execute(new Runnable()
+      {
+        public void run()
+        {
+          LibraryAccessUtil.setLibraryContext();
+        }
+      });
+
     }
     catch(SQLException e)
     {
