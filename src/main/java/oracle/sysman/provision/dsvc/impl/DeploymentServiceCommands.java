@@ -1,14 +1,17 @@
 package oracle.sysman.provision.dsvc.impl;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
+import java.io.InputStream;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,18 +24,24 @@ import javax.management.remote.JMXConnector;
 import javax.management.remote.JMXConnectorFactory;
 import javax.management.remote.JMXServiceURL;
 
+import oracle.sql.CLOB;
 import oracle.sysman.emSDK.job.CommandExecutor;
 import oracle.sysman.emSDK.job.CommandManager;
+import oracle.sysman.emSDK.job.JobManager;
 import oracle.sysman.emdrep.jobs.commands.CommandHelper;
+import oracle.sysman.provision.dlib.api.FileSetContainer;
+import oracle.sysman.provision.dlib.api.LibraryEntityRevision;
+import oracle.sysman.provision.dlib.storage.FileEntry;
+import oracle.sysman.provision.dlib.storage.FileSet;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceContext;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
-import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
-import oracle.sysman.provision.dsvc.dal.StartOperationJob;
 import oracle.sysman.provision.dsvc.api.inst.DeplSvcExecutionException;
 import oracle.sysman.provision.dsvc.api.oper.Argument;
 import oracle.sysman.provision.dsvc.api.oper.JMXEnvironment;
 import oracle.sysman.provision.dsvc.api.oper.JMXParam;
+import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
+import oracle.sysman.provision.dsvc.dal.StartOperationJob;
 import oracle.sysman.provision.dsvc.impl.inst.BaseInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.DeploymentInstanceImpl;
 import oracle.sysman.provision.dsvc.impl.inst.JobProducerInstanceImpl;
@@ -45,6 +54,7 @@ import oracle.sysman.provision.dsvc.impl.oper.JMXInvokeImpl;
 import oracle.sysman.provision.dsvc.impl.oper.JMXParamImpl;
 import oracle.sysman.provision.dsvc.impl.oper.JMXSetAttributeImpl;
 import oracle.sysman.provision.dsvc.impl.oper.JMXStepImpl;
+import oracle.sysman.provision.dsvc.lal.LibraryAccessUtil;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
@@ -61,6 +71,19 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * the attribute of its MBean that the step names, then invokes the operation that it names with
  * its parameters. Values are resolved in the context and made objects of the class they are
  * given for (an attribute: its type) from their text.
+ * <p>
+ * The steps that run on the targets' agents are prepared by a step of their job that gives the
+ * execution the command, args and os_script that its next step (remoteOp) runs on each target: a
+ * shell reading a script that stages files of the library (from the storage of the entities'
+ * file sets) on the target. "stage" stages the entity entity_urn into target_dir (an entity stage
+ * step); "directive" stages the directive (entity_urn, or directive_entity_urn of a 10.2 step)
+ * and a 10.2 component's package (component_entity_urn) into a new folder of target_dir (or of
+ * /tmp), then, in that folder, unless execute_directive is false, runs directive_command (the
+ * shell's first argument, so that the agent replaces its %NAME% variables; without it the entry
+ * script itself) with entry_script and directive_args, command_line_inputs as its input, after
+ * setup_env_script; 10.2 properties (properties_102, or directive_args when
+ * stage_102_properties_file is true) are written to the file "properties" there. The folder is
+ * removed afterwards unless do_cleanup is false.
  */
 public class DeploymentServiceCommands implements CommandExecutor
 {
@@ -68,6 +91,9 @@ public class DeploymentServiceCommands implements CommandExecutor
 
   private static final Class<?>[] PRIMITIVES = { boolean.class, byte.class, short.class, int.class, long.class,
     float.class, double.class };
+
+  /** The end of the here-documents of the staging script. */
+  private static final String EOF = "DSVC_EOF";
 
   private static final int COMPLETED = 5;
   private static final int FAILED = 4;
@@ -179,6 +205,11 @@ public class DeploymentServiceCommands implements CommandExecutor
         }
         return new int[] { COMPLETED, 0 };
       }
+      if ("stage".equals(commandName) || "directive".equals(commandName))
+      {
+        prepare(commandName, commandParameters, conn, errors);
+        return new int[] { COMPLETED, 0 };
+      }
       String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
       int jobStatus = Integer.parseInt(CommandHelper.getStringParam(commandParameters, "job_status", errors));
       String[] step = stepOfJob(conn, jobId);
@@ -210,6 +241,110 @@ public class DeploymentServiceCommands implements CommandExecutor
     {
       DSVCDepot.instance().setDeploymentServiceContext(previous);
     }
+  }
+
+  /** Gives the execution the command that stages the entities and runs the directive on the targets. */
+  private static void prepare(String commandName, HashMap params, Connection conn, String[] errors) throws Exception
+  {
+    String dir = CommandHelper.getStringParam(params, "target_dir", errors);
+    boolean directive = "directive".equals(commandName);
+    StringBuilder script = new StringBuilder();
+    if (!directive && dir == null)
+      throw new DeplSvcExecutionException(errors[0]);
+    else if (!directive)
+      script.append("d=").append(quote(dir)).append("\nmkdir -p \"$d\" || exit 1\n");
+    else
+      script.append("mkdir -p ").append(quote(dir == null ? "/tmp" : dir)).append(" && d=$(mktemp -d ")
+        .append(quote((dir == null ? "/tmp" : dir) + "/dsvc.XXXXXX")).append(") || exit 1\n");
+    for (String name : new String[] { "component_entity_urn", "entity_urn", "directive_entity_urn" })
+    {
+      String urn = CommandHelper.getStringParam(params, name, null);
+      LibraryEntityRevision entity = urn == null ? null : LibraryAccessUtil.getLibraryEntityRevision(urn);
+      FileSet files = entity instanceof FileSetContainer ? ((FileSetContainer) entity).getFileSet() : null;
+      for (FileEntry f : files == null ? new ArrayList<FileEntry>() : files.getFileEntries())
+      {
+        String path = f.getPath();
+        if (path.indexOf('/') > 0)
+          script.append("mkdir -p \"$d\"/").append(quote(path.substring(0, path.lastIndexOf('/')))).append(" || exit 1\n");
+        InputStream in = files.getInputStream(f);
+        try
+        {
+          script.append("base64 -d > \"$d\"/").append(quote(path)).append(" <<'").append(EOF).append("' || exit 1\n")
+            .append(Base64.getMimeEncoder().encodeToString(in.readAllBytes())).append('\n').append(EOF).append('\n');
+        }
+        finally
+        {
+          in.close();
+        }
+      }
+    }
+    String cmd = CommandHelper.getStringParam(params, "directive_command", null);
+    if (directive && !"false".equals(params.get("execute_directive")))
+    {
+      String entry = CommandHelper.getStringParam(params, "entry_script", null);
+      List<String> args = strings(params.get("directive_args"));
+      List<String> props = strings(params.get("properties_102"));
+      if (props.isEmpty() && "true".equals(params.get("stage_102_properties_file")))
+      {
+        props = args;
+        args = new ArrayList<String>();
+      }
+      script.append("cd \"$d\" || exit 1\n");
+      if (!props.isEmpty())
+        heredoc(script.append("cat > properties "), props).append("\n");
+      if (params.get("setup_env_script") != null)
+        script.append(params.get("setup_env_script")).append('\n');
+      if (cmd != null)
+        script.append("$1 ");
+      else if (entry != null)
+        script.append("chmod +x ").append(quote(entry)).append(" && ./");
+      if (entry != null)
+        script.append(quote(entry));
+      for (String a : args)
+        script.append(' ').append(quote(a));
+      heredoc(script.append(' '), strings(params.get("command_line_inputs"))).append("rc=$?\n");
+    }
+    else
+      script.append("rc=0\n");
+    if (directive && !"false".equals(params.get("do_cleanup")))
+      script.append("cd / && rm -rf \"$d\"\n");
+    script.append("exit $rc\n");
+    String jobId = CommandHelper.getStringParam(params, "job_id", errors);
+    String execId = CommandHelper.getStringParam(params, "execution_id", errors);
+    String[][] values = { { "command", "/bin/sh" }, { "args", directive && cmd != null ? "-s," + cmd : "-s" },
+      { "os_script", script.toString() } };
+    for (String[] v : values)
+    {
+      CLOB param = JobManager.instance().getLargeParameterForUpdate(conn, jobId, execId, v[0]);
+      param.truncate(0);
+      param.setString(1, v[1]);
+    }
+  }
+
+  /** Appends a here-document of the lines (the standard input of the command before it). */
+  private static StringBuilder heredoc(StringBuilder script, List<String> lines)
+  {
+    script.append("<<'").append(EOF).append("'\n");
+    for (String l : lines)
+      script.append(l).append('\n');
+    return script.append(EOF).append('\n');
+  }
+
+  /** The text quoted for the shell. */
+  private static String quote(String s)
+  {
+    return "'" + s.replace("'", "'\\''") + "'";
+  }
+
+  /** The values of a list parameter (or of a single value). */
+  private static List<String> strings(Object value)
+  {
+    List<String> l = new ArrayList<String>();
+    if (value instanceof String[])
+      l.addAll(Arrays.asList((String[]) value));
+    else if (value != null)
+      l.add(value.toString());
+    return l;
   }
 
   private static Class<?>[] argumentClasses(List<? extends Argument> args) throws ClassNotFoundException

@@ -2,6 +2,7 @@ package oracle.sysman.provision.dsvc.api;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.io.FileWriter;
@@ -24,14 +25,18 @@ import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.common.CanonicalName;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
+import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
+import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.api.oper.Argument;
 import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
+import oracle.sysman.provision.dsvc.api.oper.DirectiveStep;
+import oracle.sysman.provision.dsvc.api.oper.EntityStageStep;
 import oracle.sysman.provision.dsvc.api.oper.ExecJavaStep;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
 import oracle.sysman.provision.dsvc.api.oper.JMXInvoke;
@@ -208,8 +213,9 @@ public class DeploymentServiceTest
    * A procedure whose steps are of several kinds, each run as the job of its kind, in the console
    * or on the target's agent, each moving the instance on with its outcome and the properties that
    * it changed: a compute step whose expression sets a property, a Java step whose method changes it,
-   * a JMX step that sets an attribute of an MBean and invokes its operation with it, then a host
-   * command that echoes it.
+   * a JMX step that sets an attribute of an MBean and invokes its operation with it, a host
+   * command that echoes it; a directive whose files are staged from the library on the target and
+   * run there, and an entity stage step that stages them in a folder of the target.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -226,6 +232,20 @@ public class DeploymentServiceTest
     EntityManager em = LibraryManagerFactory.getEntityManager();
     PackageEntityRevision pkg = em.createPackage();
     pkg.getLibraryEntity().setDisplayName("Kinds");
+    WritableFileSet payload = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    payload.addFileEntry(new ByteArrayInputStream("read x\necho \"$x $1 $(cat conf/data.txt)\"\n".getBytes("UTF-8")), "/deploy.sh",
+      "text/plain");
+    payload.addFileEntry(new ByteArrayInputStream("data".getBytes("UTF-8")), "/conf/data.txt", "text/plain");
+    DirectiveEntityRevision directive = em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Deploy");
+    directive.setCommand("sh");
+    directive.setMainFile("deploy.sh");
+    directive.getCommandLineArguments().add("one");
+    directive.getStandardInput().add("input");
+    directive.setFileSet(payload);
+    em.saveAsNewEntity(directive);
+    em.commit(directive);
+    pkg.getDirectives().addReference(CanonicalName.valueOf("deploy"), directive);
     pkg.getConfigurationProperties().createTargetListProperty(CanonicalName.valueOf("hosts"), "host");
     ConfigurationProperty msg = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("msg"));
     msg.setPropertyType(PropertyTypes.DEFAULTS.STRING);
@@ -265,6 +285,16 @@ public class DeploymentServiceTest
     echo.setArgs("${properties.msg}");
     echo.setTargets("${properties.hosts}");
     op.addChildStep(echo);
+    DirectiveStep run = om.createDirectiveStep();
+    run.setDirectiveName("deploy");
+    run.setTargets("${properties.hosts}");
+    op.addChildStep(run);
+    File stage = Files.createTempDirectory("stage").toFile();
+    EntityStageStep copy = om.createEntityStageStep();
+    copy.setEntity(directive.getRevisionURN().toString());
+    copy.setStageArea(stage.getPath());
+    copy.setTargets("${properties.hosts}");
+    op.addChildStep(copy);
     em.saveAsNewEntity(pkg);
     em.commit(pkg);
 
@@ -282,12 +312,13 @@ public class DeploymentServiceTest
     }
     assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, s);
     ResultSet rs = s_conn.createStatement().executeQuery("SELECT h.STEP_NAME, h.OUTPUT FROM MGMT_JOB_HISTORY h, MGMT_JOB j"
-      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' ORDER BY h.STEP_ID");
+      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' AND h.OUTPUT IS NOT NULL ORDER BY h.STEP_ID");
     StringBuilder out = new StringBuilder();
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
     jmx.stop();
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\n", out.toString());
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\ncommand: input one data\n\n", out.toString());
+    assertEquals("data", Files.readString(new File(stage, "conf/data.txt").toPath()));
   }
 
   private static Argument argument(OperationManager om, String className, String value)
