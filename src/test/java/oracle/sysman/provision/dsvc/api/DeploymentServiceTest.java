@@ -3,12 +3,15 @@ package oracle.sysman.provision.dsvc.api;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -34,6 +37,7 @@ import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.api.oper.Argument;
+import oracle.sysman.provision.dsvc.api.oper.Component102Step;
 import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
 import oracle.sysman.provision.dsvc.api.oper.DirectiveStep;
 import oracle.sysman.provision.dsvc.api.oper.EntityStageStep;
@@ -215,7 +219,9 @@ public class DeploymentServiceTest
    * it changed: a compute step whose expression sets a property, a Java step whose method changes it,
    * a JMX step that sets an attribute of an MBean and invokes its operation with it, a host
    * command that echoes it; a directive whose files are staged from the library on the target and
-   * run there, and an entity stage step that stages them in a folder of the target.
+   * run there, an entity stage step that stages them in a folder of the target, and a 10.2
+   * component step whose package and migrated directive are staged there, with the directive's
+   * 10.2 properties, and the directive run.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -295,6 +301,34 @@ public class DeploymentServiceTest
     copy.setStageArea(stage.getPath());
     copy.setTargets("${properties.hosts}");
     op.addChildStep(copy);
+    WritableFileSet appFiles = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    appFiles.addFileEntry(new ByteArrayInputStream("app\n".getBytes("UTF-8")), "/app.txt", "text/plain");
+    PackageEntityRevision app = em.createPackage();
+    app.getLibraryEntity().setDisplayName("App");
+    app.setFileSet(appFiles);
+    em.saveAsNewEntity(app);
+    em.commit(app);
+    WritableFileSet installer = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    installer.addFileEntry(new ByteArrayInputStream("cat app.txt properties\n".getBytes("UTF-8")), "/install.sh", "text/plain");
+    DirectiveEntityRevision install = em.createDirective();
+    install.getLibraryEntity().setDisplayName("Install");
+    install.setCommand("sh");
+    install.setMainFile("install.sh");
+    install.setMigratedFrom102(true);
+    ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+    ZipOutputStream zip = new ZipOutputStream(zipped);
+    zip.putNextEntry(new ZipEntry("properties"));
+    zip.write("<properties><property name=\"NAME_Executor\"><Value>sh</Value></property></properties>".getBytes("UTF-8"));
+    zip.close();
+    install.addAttachment("documents/documents.zip", new ByteArrayInputStream(zipped.toByteArray()));
+    install.setFileSet(installer);
+    em.saveAsNewEntity(install);
+    em.commit(install);
+    Component102Step comp = om.createComponent102Step();
+    comp.setComponent(app.getRevisionURN().toString());
+    comp.setDirective(install.getRevisionURN().toString());
+    comp.setTargets("${properties.hosts}");
+    op.addChildStep(comp);
     em.saveAsNewEntity(pkg);
     em.commit(pkg);
 
@@ -317,7 +351,8 @@ public class DeploymentServiceTest
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
     jmx.stop();
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\ncommand: input one data\n\n", out.toString());
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\ncommand: input one data\n\ncommand: app\nDirective.DirectivesCommandLineTypeId=\n"
+      + "Directive.NAME_CmdLine=\nDirective.NAME_Executor=sh\n\n", out.toString());
     assertEquals("data", Files.readString(new File(stage, "conf/data.txt").toPath()));
   }
 
