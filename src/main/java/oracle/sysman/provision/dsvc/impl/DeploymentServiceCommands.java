@@ -120,108 +120,15 @@ public class DeploymentServiceCommands implements CommandExecutor
         return new int[] { COMPLETED, 0 };
       }
       if ("compute".equals(commandName))
-      {
-        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instance_guid", "step_inst_guid", errors);
-        ComputeStepImpl step = (ComputeStepImpl) jInst.getJobProducer();
-        Object value = BaseStepImpl.resolveExpression(ComputeStepImpl.EXPRESSION, step.getExpression(),
-          jInst.getDSVCExecutionContext(), jInst, false);
-        jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
-        manager.writeOutput(step.getExpression() + " = " + value);
-        return new int[] { COMPLETED, 0 };
-      }
-      if ("java".equals(commandName))
-      {
-        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instance_guid", "step_inst_guid", errors);
-        ExecJavaStepImpl step = (ExecJavaStepImpl) jInst.getJobProducer();
-        DSVCExecutionContextImpl ctx = (DSVCExecutionContextImpl) jInst.getDSVCExecutionContext().clone();
-        ctx.setCommandManager(manager);
-        Class<?> c = Class.forName(step.getJavaClassname());
-        List<? extends Argument> args = step.getArguments();
-        Method m = c.getMethod(step.getMethodName(), argumentClasses(args));
-        Object target = null;
-        if (!Modifier.isStatic(m.getModifiers()))
-        {
-          List<? extends Argument> cArgs = step.getHasConstructor() ? step.getConstructorArguments()
-            : new ArrayList<Argument>();
-          target = c.getConstructor(argumentClasses(cArgs)).newInstance(argumentValues(cArgs, ctx, jInst));
-        }
-        Object result;
-        try
-        {
-          result = m.invoke(target, argumentValues(args, ctx, jInst));
-        }
-        catch (InvocationTargetException e)
-        {
-          throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-        }
-        jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
-        if (result != null)
-          manager.writeOutput(String.valueOf(result));
-        return new int[] { COMPLETED, 0 };
-      }
-      if ("jmx".equals(commandName))
-      {
-        JobProducerInstanceImpl jInst = stepInstance(commandParameters, "instanceGuid", "jmxStepInstanceGuid", errors);
-        JMXStepImpl step = (JMXStepImpl) jInst.getJobProducer();
-        DSVCExecutionContextImpl ctx = jInst.getDSVCExecutionContext();
-        Map<String, Object> env = new HashMap<String, Object>();
-        for (JMXEnvironment e : step.getEnvironments())
-          env.put(((JMXEnvironmentImpl) e).getResolvedEnvVarName(ctx, jInst), ((JMXEnvironmentImpl) e).getResolvedValue(ctx, jInst));
-        JMXConnector connector = JMXConnectorFactory.connect(new JMXServiceURL(step.getResolvedJMXServiceURL(ctx, jInst)), env);
-        try
-        {
-          MBeanServerConnection server = connector.getMBeanServerConnection();
-          ObjectName name = new ObjectName(step.getResolvedObjectName(ctx, jInst));
-          JMXSetAttributeImpl set = (JMXSetAttributeImpl) step.getJMXSetAttribute();
-          if (set != null)
-          {
-            String attr = set.getResolvedAttributeName(ctx, jInst);
-            String type = null;
-            for (MBeanAttributeInfo a : server.getMBeanInfo(name).getAttributes())
-              if (a.getName().equals(attr))
-                type = a.getType();
-            server.setAttribute(name, new Attribute(attr, valueOf(type, set.getResolvedAttributeValue(ctx, jInst))));
-            manager.writeOutput(attr + " set");
-          }
-          JMXInvokeImpl invoke = (JMXInvokeImpl) step.getInvoke();
-          if (invoke != null)
-          {
-            List<? extends JMXParam> params = invoke.getParams();
-            String[] signature = new String[params.size()];
-            Object[] values = new Object[signature.length];
-            for (int i = 0; i < signature.length; i++)
-            {
-              JMXParamImpl p = (JMXParamImpl) params.get(i);
-              signature[i] = p.getResolvedJavaClassName(ctx, jInst);
-              values[i] = valueOf(signature[i], p.getResolvedValue(ctx, jInst));
-            }
-            manager.writeOutput(String.valueOf(server.invoke(name, invoke.getResolvedOperationName(ctx, jInst), values,
-              signature)));
-          }
-        }
-        finally
-        {
-          connector.close();
-        }
-        return new int[] { COMPLETED, 0 };
-      }
-      if ("stage".equals(commandName) || "directive".equals(commandName))
-      {
+        compute(commandParameters, manager, errors);
+      else if ("java".equals(commandName))
+        callJava(commandParameters, manager, errors);
+      else if ("jmx".equals(commandName))
+        jmx(commandParameters, manager, errors);
+      else if ("stage".equals(commandName) || "directive".equals(commandName))
         prepare(commandName, commandParameters, conn, errors);
-        return new int[] { COMPLETED, 0 };
-      }
-      String jobId = CommandHelper.getStringParam(commandParameters, "job_id", errors);
-      int jobStatus = Integer.parseInt(CommandHelper.getStringParam(commandParameters, "job_status", errors));
-      String[] step = stepOfJob(conn, jobId);
-      if (step == null)
-      {
-        manager.writeOutput("No deployment instance step runs job " + jobId);
-        return new int[] { FAILED, 1 };
-      }
-      DeploymentInstanceImpl inst = DepSvcDataSource.instance().getDeploymentInstanceFromGuid(step[0]);
-      inst.receiveEvent(new StatusChangedEvent(step[0], step[1], jobStatus == COMPLETED
-        ? BaseInstance.ReasonCode.REASON_JOB_SUCCEEDED : BaseInstance.ReasonCode.REASON_JOB_FAILED, jobStatus));
-      manager.writeOutput("Step " + step[1] + " of deployment instance " + inst.getName() + " told of job status " + jobStatus);
+      else
+        return status(commandParameters, manager, conn, errors);
       return new int[] { COMPLETED, 0 };
     }
     catch (Exception e)
@@ -240,6 +147,115 @@ public class DeploymentServiceCommands implements CommandExecutor
     finally
     {
       DSVCDepot.instance().setDeploymentServiceContext(previous);
+    }
+  }
+
+  /** Hands the outcome of the job to the step instance that submitted it. */
+  private static int[] status(HashMap params, CommandManager manager, Connection conn, String[] errors) throws Exception
+  {
+    String jobId = CommandHelper.getStringParam(params, "job_id", errors);
+    int jobStatus = Integer.parseInt(CommandHelper.getStringParam(params, "job_status", errors));
+    String[] step = stepOfJob(conn, jobId);
+    if (step == null)
+    {
+      manager.writeOutput("No deployment instance step runs job " + jobId);
+      return new int[] { FAILED, 1 };
+    }
+    DeploymentInstanceImpl inst = DepSvcDataSource.instance().getDeploymentInstanceFromGuid(step[0]);
+    inst.receiveEvent(new StatusChangedEvent(step[0], step[1], jobStatus == COMPLETED
+      ? BaseInstance.ReasonCode.REASON_JOB_SUCCEEDED : BaseInstance.ReasonCode.REASON_JOB_FAILED, jobStatus));
+    manager.writeOutput("Step " + step[1] + " of deployment instance " + inst.getName() + " told of job status " + jobStatus);
+    return new int[] { COMPLETED, 0 };
+  }
+
+  /** Evaluates the compute step's expression. */
+  private static void compute(HashMap params, CommandManager manager, String[] errors) throws Exception
+  {
+    JobProducerInstanceImpl jInst = stepInstance(params, "instance_guid", "step_inst_guid", errors);
+    ComputeStepImpl step = (ComputeStepImpl) jInst.getJobProducer();
+    Object value = BaseStepImpl.resolveExpression(ComputeStepImpl.EXPRESSION, step.getExpression(),
+      jInst.getDSVCExecutionContext(), jInst, false);
+    jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
+    manager.writeOutput(step.getExpression() + " = " + value);
+  }
+
+  /** Calls the Java step's method. */
+  private static void callJava(HashMap params, CommandManager manager, String[] errors) throws Exception
+  {
+    JobProducerInstanceImpl jInst = stepInstance(params, "instance_guid", "step_inst_guid", errors);
+    ExecJavaStepImpl step = (ExecJavaStepImpl) jInst.getJobProducer();
+    DSVCExecutionContextImpl ctx = (DSVCExecutionContextImpl) jInst.getDSVCExecutionContext().clone();
+    ctx.setCommandManager(manager);
+    Class<?> c = Class.forName(step.getJavaClassname());
+    List<? extends Argument> args = step.getArguments();
+    Method m = c.getMethod(step.getMethodName(), argumentClasses(args));
+    Object target = null;
+    if (!Modifier.isStatic(m.getModifiers()))
+    {
+      List<? extends Argument> cArgs = step.getHasConstructor() ? step.getConstructorArguments()
+        : new ArrayList<Argument>();
+      target = c.getConstructor(argumentClasses(cArgs)).newInstance(argumentValues(cArgs, ctx, jInst));
+    }
+    Object result;
+    try
+    {
+      result = m.invoke(target, argumentValues(args, ctx, jInst));
+    }
+    catch (InvocationTargetException e)
+    {
+      throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
+    }
+    jInst.getParentDeploymentInstance().saveDeploymentInstanceProperties();
+    if (result != null)
+      manager.writeOutput(String.valueOf(result));
+  }
+
+  /** Sets the JMX step's MBean attribute and invokes its operation. */
+  private static void jmx(HashMap params, CommandManager manager, String[] errors) throws Exception
+  {
+    JobProducerInstanceImpl jInst = stepInstance(params, "instanceGuid", "jmxStepInstanceGuid", errors);
+    JMXStepImpl step = (JMXStepImpl) jInst.getJobProducer();
+    DSVCExecutionContextImpl ctx = jInst.getDSVCExecutionContext();
+    Map<String, Object> env = new HashMap<String, Object>();
+    for (JMXEnvironment e : step.getEnvironments())
+      env.put(((JMXEnvironmentImpl) e).getResolvedEnvVarName(ctx, jInst),
+        ((JMXEnvironmentImpl) e).getResolvedValue(ctx, jInst));
+    JMXConnector connector = JMXConnectorFactory.connect(new JMXServiceURL(step.getResolvedJMXServiceURL(ctx, jInst)),
+      env);
+    try
+    {
+      MBeanServerConnection server = connector.getMBeanServerConnection();
+      ObjectName name = new ObjectName(step.getResolvedObjectName(ctx, jInst));
+      JMXSetAttributeImpl set = (JMXSetAttributeImpl) step.getJMXSetAttribute();
+      if (set != null)
+      {
+        String attr = set.getResolvedAttributeName(ctx, jInst);
+        String type = null;
+        for (MBeanAttributeInfo a : server.getMBeanInfo(name).getAttributes())
+          if (a.getName().equals(attr))
+            type = a.getType();
+        server.setAttribute(name, new Attribute(attr, valueOf(type, set.getResolvedAttributeValue(ctx, jInst))));
+        manager.writeOutput(attr + " set");
+      }
+      JMXInvokeImpl invoke = (JMXInvokeImpl) step.getInvoke();
+      if (invoke != null)
+      {
+        List<? extends JMXParam> jmxParams = invoke.getParams();
+        String[] signature = new String[jmxParams.size()];
+        Object[] values = new Object[signature.length];
+        for (int i = 0; i < signature.length; i++)
+        {
+          JMXParamImpl p = (JMXParamImpl) jmxParams.get(i);
+          signature[i] = p.getResolvedJavaClassName(ctx, jInst);
+          values[i] = valueOf(signature[i], p.getResolvedValue(ctx, jInst));
+        }
+        manager.writeOutput(String.valueOf(server.invoke(name, invoke.getResolvedOperationName(ctx, jInst), values,
+          signature)));
+      }
+    }
+    finally
+    {
+      connector.close();
     }
   }
 
@@ -404,7 +420,8 @@ public class DeploymentServiceCommands implements CommandExecutor
     BaseInstanceImpl step = inst == null || stepGuid == null ? null
       : inst.getOperationInstanceImpl().getInstanceFromGuid(stepGuid);
     if (!(step instanceof JobProducerInstanceImpl))
-      throw new DeplSvcExecutionException(errors[0] != null ? errors[0] : "No step " + stepGuid + " in deployment instance " + guid);
+      throw new DeplSvcExecutionException(errors[0] != null ? errors[0]
+        : "No step " + stepGuid + " in deployment instance " + guid);
     return (JobProducerInstanceImpl) step;
   }
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.io.FileWriter;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -27,11 +27,13 @@ import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.common.CanonicalName;
+import oracle.sysman.provision.dlib.api.ConfigurableEntityRevision;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
+import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dlib.storage.WritableFileSet;
@@ -48,6 +50,8 @@ import oracle.sysman.provision.dsvc.api.oper.JMXParam;
 import oracle.sysman.provision.dsvc.api.oper.JMXSetAttribute;
 import oracle.sysman.provision.dsvc.api.oper.JMXStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
+import oracle.sysman.provision.dsvc.api.oper.ProcedureStep;
+import oracle.sysman.provision.dsvc.impl.DeploymentServiceCommands;
 import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
 import oracle.sysman.provision.el.ELContext;
 import oracle.sysman.provision.el.Function;
@@ -221,7 +225,8 @@ public class DeploymentServiceTest
    * command that echoes it; a directive whose files are staged from the library on the target and
    * run there, an entity stage step that stages them in a folder of the target, and a 10.2
    * component step whose package and migrated directive are staged there, with the directive's
-   * 10.2 properties, and the directive run.
+   * 10.2 properties, and the directive run; a procedure step run as the job type that its
+   * procedure registers in the library.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -238,27 +243,19 @@ public class DeploymentServiceTest
     EntityManager em = LibraryManagerFactory.getEntityManager();
     PackageEntityRevision pkg = em.createPackage();
     pkg.getLibraryEntity().setDisplayName("Kinds");
-    WritableFileSet payload = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
-    payload.addFileEntry(new ByteArrayInputStream("read x\necho \"$x $1 $(cat conf/data.txt)\"\n".getBytes("UTF-8")), "/deploy.sh",
-      "text/plain");
-    payload.addFileEntry(new ByteArrayInputStream("data".getBytes("UTF-8")), "/conf/data.txt", "text/plain");
     DirectiveEntityRevision directive = em.createDirective();
     directive.getLibraryEntity().setDisplayName("Deploy");
     directive.setCommand("sh");
     directive.setMainFile("deploy.sh");
     directive.getCommandLineArguments().add("one");
     directive.getStandardInput().add("input");
-    directive.setFileSet(payload);
+    directive.setFileSet(files("/deploy.sh", "read x\necho \"$x $1 $(cat conf/data.txt)\"\n", "/conf/data.txt", "data"));
     em.saveAsNewEntity(directive);
     em.commit(directive);
     pkg.getDirectives().addReference(CanonicalName.valueOf("deploy"), directive);
     pkg.getConfigurationProperties().createTargetListProperty(CanonicalName.valueOf("hosts"), "host");
-    ConfigurationProperty msg = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("msg"));
-    msg.setPropertyType(PropertyTypes.DEFAULTS.STRING);
-    msg.setValue(new CmdbStringValue("hello"));
-    ConfigurationProperty url = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("jmxurl"));
-    url.setPropertyType(PropertyTypes.DEFAULTS.STRING);
-    url.setValue(new CmdbStringValue(jmx.getAddress().toString()));
+    property(pkg, "msg", "hello");
+    property(pkg, "jmxurl", jmx.getAddress().toString());
     Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
     ComputeStep compute = om.createComputeStep();
     compute.setExpression("${shout(${properties.msg})}");
@@ -301,15 +298,11 @@ public class DeploymentServiceTest
     copy.setStageArea(stage.getPath());
     copy.setTargets("${properties.hosts}");
     op.addChildStep(copy);
-    WritableFileSet appFiles = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
-    appFiles.addFileEntry(new ByteArrayInputStream("app\n".getBytes("UTF-8")), "/app.txt", "text/plain");
     PackageEntityRevision app = em.createPackage();
     app.getLibraryEntity().setDisplayName("App");
-    app.setFileSet(appFiles);
+    app.setFileSet(files("/app.txt", "app\n"));
     em.saveAsNewEntity(app);
     em.commit(app);
-    WritableFileSet installer = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
-    installer.addFileEntry(new ByteArrayInputStream("cat app.txt properties\n".getBytes("UTF-8")), "/install.sh", "text/plain");
     DirectiveEntityRevision install = em.createDirective();
     install.getLibraryEntity().setDisplayName("Install");
     install.setCommand("sh");
@@ -321,7 +314,7 @@ public class DeploymentServiceTest
     zip.write("<properties><property name=\"NAME_Executor\"><Value>sh</Value></property></properties>".getBytes("UTF-8"));
     zip.close();
     install.addAttachment("documents/documents.zip", new ByteArrayInputStream(zipped.toByteArray()));
-    install.setFileSet(installer);
+    install.setFileSet(files("/install.sh", "cat app.txt properties\n"));
     em.saveAsNewEntity(install);
     em.commit(install);
     Component102Step comp = om.createComponent102Step();
@@ -329,6 +322,20 @@ public class DeploymentServiceTest
     comp.setDirective(install.getRevisionURN().toString());
     comp.setTargets("${properties.hosts}");
     op.addChildStep(comp);
+    ProcedureEntityRevision echoProc = em.createProcedure();
+    echoProc.getLibraryEntity().setDisplayName("EchoProcedure");
+    echoProc.setFileSet(files("/echo.xml", "<jobType name=\"EchoProcedure\" version=\"1.0\"><step ID=\"command\""
+      + " command=\"remoteOp\"/><step ID=\"status\" command=\"java\" class=\"" + DeploymentServiceCommands.class.getName()
+      + "\" always=\"true\"/></jobType>"));
+    property(echoProc, "command", "echo");
+    property(echoProc, "args", "procedure");
+    em.saveAsNewEntity(echoProc);
+    em.commit(echoProc);
+    pkg.getProcedures().addReference(CanonicalName.valueOf("echoer"), echoProc);
+    ProcedureStep proc = om.createProcedureStep();
+    proc.setProcedureName("echoer");
+    proc.setTargets("${properties.hosts}");
+    op.addChildStep(proc);
     em.saveAsNewEntity(pkg);
     em.commit(pkg);
 
@@ -346,14 +353,32 @@ public class DeploymentServiceTest
     }
     assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, s);
     ResultSet rs = s_conn.createStatement().executeQuery("SELECT h.STEP_NAME, h.OUTPUT FROM MGMT_JOB_HISTORY h, MGMT_JOB j"
-      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' AND h.OUTPUT IS NOT NULL ORDER BY h.STEP_ID");
+      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' AND h.OUTPUT IS NOT NULL"
+      + " ORDER BY h.STEP_ID");
     StringBuilder out = new StringBuilder();
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
     jmx.stop();
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\ncommand: input one data\n\ncommand: app\nDirective.DirectivesCommandLineTypeId=\n"
-      + "Directive.NAME_CmdLine=\nDirective.NAME_Executor=sh\n\n", out.toString());
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\n"
+      + "command: HELLO!\n\ncommand: input one data\n\ncommand: app\nDirective.DirectivesCommandLineTypeId=\n"
+      + "Directive.NAME_CmdLine=\nDirective.NAME_Executor=sh\n\ncommand: procedure\n\n", out.toString());
     assertEquals("data", Files.readString(new File(stage, "conf/data.txt").toPath()));
+  }
+
+  /** Files of the library's default storage, by their paths and texts. */
+  private static WritableFileSet files(String... pathsAndTexts) throws Exception
+  {
+    WritableFileSet files = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    for (int i = 0; i < pathsAndTexts.length; i += 2)
+      files.addFileEntry(new ByteArrayInputStream(pathsAndTexts[i + 1].getBytes("UTF-8")), pathsAndTexts[i], "text/plain");
+    return files;
+  }
+
+  private static void property(ConfigurableEntityRevision entity, String name, String value)
+  {
+    ConfigurationProperty p = entity.getConfigurationProperties().createProperty(CanonicalName.valueOf(name));
+    p.setPropertyType(PropertyTypes.DEFAULTS.STRING);
+    p.setValue(new CmdbStringValue(value));
   }
 
   private static Argument argument(OperationManager om, String className, String value)
