@@ -17,6 +17,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
 import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
@@ -191,29 +193,24 @@ public class MonitoringPagesTest
       "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E21'), 'ApplicationType', 'FORMS')");
     String page = page("formsapp/formsConf?target=fapp&type=website");
     assertTrue(page, page.contains("<th>formsName</th><td>forms1</td>") && page.contains("<th>host</th><td>formshost</td>"));
-    page = page("formsapp/formsRecorderInstruct?target=fapp&type=website");
+    // the recorder posts a recording to the instructions page, whose save hands it back to the test page
+    String q = "formsapp/formsRecorderInstruct?target=fapp&type=website";
+    page = page(q + "&event=doLoad&returnUrl=gensvc/admin/wizard/test");
     assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
+    java.util.regex.Matcher id = java.util.regex.Pattern.compile("formsPostID%3D(-?[0-9]+)").matcher(page);
+    assertTrue(page, id.find());
+    page = page(q + "&event=formsDataPost&formsPostID=" + id.group(1) + "&FormsRecording=step1");
+    assertTrue(page, page.contains("<th>hasError</th><td>false</td>"));
+    String next = location(request(q + "&event=formsSaveRecording", null));
+    assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/test?") && next.contains("event=formsSave")
+      && next.contains("_em.ipm="));
   }
 
   @Test
   public void userDefinedMetricIsCreatedOnTheHostsAgentListedAndDeleted() throws Exception
   {
     // the host's agent, which registers the host with the console
-    File home = Files.createTempDirectory("agenthome").toFile();
-    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
-    {
-      for (Path f : (Iterable<Path>) files::iterator)
-        if (Files.isRegularFile(f))
-        {
-          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
-          Files.createDirectories(to.getParent());
-          Files.copy(f, to);
-        }
-    }
-    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
-      "<Targets><Target TYPE=\"host\" NAME=\"udmhost\"/></Targets>".getBytes(StandardCharsets.UTF_8));
-    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
-    Agent agent = Agent.start(0, home, s_base.replace("console/", "upload"));
+    Agent agent = agent("udmhost");
     try
     {
       String guid = null;
@@ -255,16 +252,116 @@ public class MonitoringPagesTest
     }
   }
 
-  /** The first column of the query's rows. */
-  static java.util.List<String> rows(String query) throws Exception
+  @Test
+  public void monitoringSettingsAreReadAndSavedToTheTargetsAgent() throws Exception
   {
-    java.util.List<String> rows = new java.util.ArrayList<String>();
+    Agent agent = agent("msthost");
+    try
+    {
+      List<String> guid = new ArrayList<String>();
+      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
+        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'");
+      String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
+      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
+        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
+        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
+        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load')");
+      String q = "?target=msthost&type=host";
+      String page = page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      assertTrue(page, page.contains("<th>policyLabel</th><td>Load cpuLoad_1min</td>")
+        && page.contains("<th>criticalThreshold</th><td>4</td>") && page.contains("<th>warningThreshold</th><td>2</td>"));
+      String next = location(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
+
+      // a collection to disable that the agent does not know: the agent refuses, nothing is saved
+      sql("UPDATE mgmt_collections SET is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
+      page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load'");
+      page = read(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(page, page.contains("<th>saveDataErr</th>"));
+      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load'").toString());
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
+    String wizard = "gensvc/admin/wizard/general?type=generic_service";
+    assertTrue(page(wizard).contains("<th>gensvc/admin/segments/systemAssoc</th>"));
+    // neither a test nor a system: refused, nothing stored
+    String page = read(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9"));
+    assertTrue(page, page.contains("The service has neither a test nor a system"));
+    assertEquals("[]", rows("SELECT target_name FROM mgmt_targets WHERE target_name = 'svc9'").toString());
+
+    String next = location(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9&systemName=sys1&systemTimeZone=UTC"));
+    assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
+    assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
+      + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
+  }
+
+  /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
+  static Agent agent(String host) throws Exception
+  {
+    File home = Files.createTempDirectory("agenthome").toFile();
+    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
+    return Agent.start(0, home, s_base.replace("console/", "upload"));
+  }
+
+  /** The first column of the query's rows. */
+  static List<String> rows(String query) throws Exception
+  {
+    List<String> rows = new ArrayList<String>();
     try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(query))
     {
       while (rs.next())
         rows.add(rs.getString(1));
     }
     return rows;
+  }
+
+  @Test
+  public void rcaFaultTestsNeedTheRightToOperateTheServiceAndTheComponent() throws Exception
+  {
+    String svc = GUIDGen.generateGUID("generic_service;psvc"), db = GUIDGen.generateGUID("oracle_database;pdb");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + svc + "'), 'psvc',"
+      + " 'generic_service'), (HEXTORAW('" + db + "'), 'pdb', 'oracle_database')",
+      "INSERT INTO mgmt_priv_grants VALUES ('OPS', 'OPERATOR_TARGET', HEXTORAW('" + svc + "')),"
+      + " ('OPS', 'VIEW_TARGET', HEXTORAW('" + db + "'))");
+    List<Integer> codes = new ArrayList<Integer>();
+    try (Connection conn = WebStart.repository())
+    {
+      for (String user : new String[] { "SYSMAN", "OPS", "NOBODY" })
+      {
+        conn.prepareCall("BEGIN MGMT_USER.SET_EM_USER_CONTEXT('" + user + "'); END;").execute();
+        java.sql.CallableStatement c = conn.prepareCall("begin mgmt_rca.check_user_permissions(hextoraw(?),hextoraw(?),?); end;");
+        c.setString(1, svc);
+        c.setString(2, db);
+        c.registerOutParameter(3, java.sql.Types.NUMERIC);
+        c.execute();
+        codes.add(c.getInt(3));
+      }
+    }
+    // all; the service but not the component (only viewed); neither
+    assertEquals("[0, 2, 3]", codes.toString());
   }
 
   /** Runs the statements on the start's repository. */
