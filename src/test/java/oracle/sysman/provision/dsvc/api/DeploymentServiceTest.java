@@ -2,12 +2,16 @@ package oracle.sysman.provision.dsvc.api;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.io.FileWriter;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -23,15 +27,22 @@ import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.common.CanonicalName;
+import oracle.sysman.provision.dlib.api.ConfigurableEntityRevision;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
+import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
+import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
+import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.api.oper.Argument;
+import oracle.sysman.provision.dsvc.api.oper.Component102Step;
 import oracle.sysman.provision.dsvc.api.oper.ComputeStep;
+import oracle.sysman.provision.dsvc.api.oper.DirectiveStep;
+import oracle.sysman.provision.dsvc.api.oper.EntityStageStep;
 import oracle.sysman.provision.dsvc.api.oper.ExecJavaStep;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
 import oracle.sysman.provision.dsvc.api.oper.JMXInvoke;
@@ -39,6 +50,8 @@ import oracle.sysman.provision.dsvc.api.oper.JMXParam;
 import oracle.sysman.provision.dsvc.api.oper.JMXSetAttribute;
 import oracle.sysman.provision.dsvc.api.oper.JMXStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
+import oracle.sysman.provision.dsvc.api.oper.ProcedureStep;
+import oracle.sysman.provision.dsvc.impl.DeploymentServiceCommands;
 import oracle.sysman.provision.dsvc.impl.oper.ExecJavaStepImpl;
 import oracle.sysman.provision.el.ELContext;
 import oracle.sysman.provision.el.Function;
@@ -208,8 +221,12 @@ public class DeploymentServiceTest
    * A procedure whose steps are of several kinds, each run as the job of its kind, in the console
    * or on the target's agent, each moving the instance on with its outcome and the properties that
    * it changed: a compute step whose expression sets a property, a Java step whose method changes it,
-   * a JMX step that sets an attribute of an MBean and invokes its operation with it, then a host
-   * command that echoes it.
+   * a JMX step that sets an attribute of an MBean and invokes its operation with it, a host
+   * command that echoes it; a directive whose files are staged from the library on the target and
+   * run there, an entity stage step that stages them in a folder of the target, and a 10.2
+   * component step whose package and migrated directive are staged there, with the directive's
+   * 10.2 properties, and the directive run; a procedure step run as the job type that its
+   * procedure registers in the library.
    */
   @Test
   public void stepsOfEachKindRunAsTheirJobs() throws Exception
@@ -226,13 +243,19 @@ public class DeploymentServiceTest
     EntityManager em = LibraryManagerFactory.getEntityManager();
     PackageEntityRevision pkg = em.createPackage();
     pkg.getLibraryEntity().setDisplayName("Kinds");
+    DirectiveEntityRevision directive = em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Deploy");
+    directive.setCommand("sh");
+    directive.setMainFile("deploy.sh");
+    directive.getCommandLineArguments().add("one");
+    directive.getStandardInput().add("input");
+    directive.setFileSet(files("/deploy.sh", "read x\necho \"$x $1 $(cat conf/data.txt)\"\n", "/conf/data.txt", "data"));
+    em.saveAsNewEntity(directive);
+    em.commit(directive);
+    pkg.getDirectives().addReference(CanonicalName.valueOf("deploy"), directive);
     pkg.getConfigurationProperties().createTargetListProperty(CanonicalName.valueOf("hosts"), "host");
-    ConfigurationProperty msg = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("msg"));
-    msg.setPropertyType(PropertyTypes.DEFAULTS.STRING);
-    msg.setValue(new CmdbStringValue("hello"));
-    ConfigurationProperty url = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("jmxurl"));
-    url.setPropertyType(PropertyTypes.DEFAULTS.STRING);
-    url.setValue(new CmdbStringValue(jmx.getAddress().toString()));
+    property(pkg, "msg", "hello");
+    property(pkg, "jmxurl", jmx.getAddress().toString());
     Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
     ComputeStep compute = om.createComputeStep();
     compute.setExpression("${shout(${properties.msg})}");
@@ -265,6 +288,54 @@ public class DeploymentServiceTest
     echo.setArgs("${properties.msg}");
     echo.setTargets("${properties.hosts}");
     op.addChildStep(echo);
+    DirectiveStep run = om.createDirectiveStep();
+    run.setDirectiveName("deploy");
+    run.setTargets("${properties.hosts}");
+    op.addChildStep(run);
+    File stage = Files.createTempDirectory("stage").toFile();
+    EntityStageStep copy = om.createEntityStageStep();
+    copy.setEntity(directive.getRevisionURN().toString());
+    copy.setStageArea(stage.getPath());
+    copy.setTargets("${properties.hosts}");
+    op.addChildStep(copy);
+    PackageEntityRevision app = em.createPackage();
+    app.getLibraryEntity().setDisplayName("App");
+    app.setFileSet(files("/app.txt", "app\n"));
+    em.saveAsNewEntity(app);
+    em.commit(app);
+    DirectiveEntityRevision install = em.createDirective();
+    install.getLibraryEntity().setDisplayName("Install");
+    install.setCommand("sh");
+    install.setMainFile("install.sh");
+    install.setMigratedFrom102(true);
+    ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+    ZipOutputStream zip = new ZipOutputStream(zipped);
+    zip.putNextEntry(new ZipEntry("properties"));
+    zip.write("<properties><property name=\"NAME_Executor\"><Value>sh</Value></property></properties>".getBytes("UTF-8"));
+    zip.close();
+    install.addAttachment("documents/documents.zip", new ByteArrayInputStream(zipped.toByteArray()));
+    install.setFileSet(files("/install.sh", "cat app.txt properties\n"));
+    em.saveAsNewEntity(install);
+    em.commit(install);
+    Component102Step comp = om.createComponent102Step();
+    comp.setComponent(app.getRevisionURN().toString());
+    comp.setDirective(install.getRevisionURN().toString());
+    comp.setTargets("${properties.hosts}");
+    op.addChildStep(comp);
+    ProcedureEntityRevision echoProc = em.createProcedure();
+    echoProc.getLibraryEntity().setDisplayName("EchoProcedure");
+    echoProc.setFileSet(files("/echo.xml", "<jobType name=\"EchoProcedure\" version=\"1.0\"><step ID=\"command\""
+      + " command=\"remoteOp\"/><step ID=\"status\" command=\"java\" class=\"" + DeploymentServiceCommands.class.getName()
+      + "\" always=\"true\"/></jobType>"));
+    property(echoProc, "command", "echo");
+    property(echoProc, "args", "procedure");
+    em.saveAsNewEntity(echoProc);
+    em.commit(echoProc);
+    pkg.getProcedures().addReference(CanonicalName.valueOf("echoer"), echoProc);
+    ProcedureStep proc = om.createProcedureStep();
+    proc.setProcedureName("echoer");
+    proc.setTargets("${properties.hosts}");
+    op.addChildStep(proc);
     em.saveAsNewEntity(pkg);
     em.commit(pkg);
 
@@ -282,12 +353,32 @@ public class DeploymentServiceTest
     }
     assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, s);
     ResultSet rs = s_conn.createStatement().executeQuery("SELECT h.STEP_NAME, h.OUTPUT FROM MGMT_JOB_HISTORY h, MGMT_JOB j"
-      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' ORDER BY h.STEP_ID");
+      + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' AND h.OUTPUT IS NOT NULL"
+      + " ORDER BY h.STEP_ID");
     StringBuilder out = new StringBuilder();
     while (rs.next())
       out.append(rs.getString(1)).append(": ").append(rs.getString(2)).append('\n');
     jmx.stop();
-    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\ncommand: HELLO!\n\n", out.toString());
+    assertEquals("compute: ${shout(${properties.msg})} = HELLO\njava: appended\nHELLO\njmx: Prefix set\ngot HELLO!\n"
+      + "command: HELLO!\n\ncommand: input one data\n\ncommand: app\nDirective.DirectivesCommandLineTypeId=\n"
+      + "Directive.NAME_CmdLine=\nDirective.NAME_Executor=sh\n\ncommand: procedure\n\n", out.toString());
+    assertEquals("data", Files.readString(new File(stage, "conf/data.txt").toPath()));
+  }
+
+  /** Files of the library's default storage, by their paths and texts. */
+  private static WritableFileSet files(String... pathsAndTexts) throws Exception
+  {
+    WritableFileSet files = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    for (int i = 0; i < pathsAndTexts.length; i += 2)
+      files.addFileEntry(new ByteArrayInputStream(pathsAndTexts[i + 1].getBytes("UTF-8")), pathsAndTexts[i], "text/plain");
+    return files;
+  }
+
+  private static void property(ConfigurableEntityRevision entity, String name, String value)
+  {
+    ConfigurationProperty p = entity.getConfigurationProperties().createProperty(CanonicalName.valueOf(name));
+    p.setPropertyType(PropertyTypes.DEFAULTS.STRING);
+    p.setValue(new CmdbStringValue(value));
   }
 
   private static Argument argument(OperationManager om, String className, String value)
