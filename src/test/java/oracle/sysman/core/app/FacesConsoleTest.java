@@ -177,12 +177,15 @@ public class FacesConsoleTest
         + " (HEXTORAW('2A01'), 'oms1', 'oracle_oms')");
       conn.commit();
     }
-    // a message of the console's log
+    // a message of the console's log, after more messages than the page shows
+    for (int i = 0; i < 600; i++)
+      Logger.getLogger("oracle.sysman.test").warn("log search filler " + i);
     String marker = "log search marker " + System.nanoTime();
     Logger.getLogger("oracle.sysman.test").error(marker);
     String page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms"));
-    assertTrue(page, page.contains("<title>Log Messages: oms1</title>") && page.contains(marker)
-      && page.matches("(?s).*errors [1-9].*"));
+    // the newest messages, oldest first
+    assertTrue(page, page.contains("<title>Log Messages: oms1</title>") && page.matches("(?s).*errors [1-9].*")
+      && page.matches("(?s).*>log search filler 599<.*>" + marker + "<.*"));
     HttpURLConnection c = get("faces/logmgmt/msgs/exportMessages?target=oms1&type=oracle_oms");
     assertTrue(c.getHeaderField("Content-Disposition"), c.getHeaderField("Content-Disposition").contains("messages.txt"));
     assertTrue(read(c).contains(marker));

@@ -3,8 +3,8 @@ package oracle.sysman.core.model.logmgmt.msgs;
 import java.util.Comparator;
 
 /**
- * Orders log messages newest first (by originating time), so the rows of several providers
- * merge into one time line.
+ * Orders log messages oldest first (by originating time), so the rows of several providers
+ * merge into one time line, in the order the viewers hand them.
  */
 public class LogMessageComparator implements Comparator<TargetLogMessage>
 {
@@ -12,6 +12,6 @@ public class LogMessageComparator implements Comparator<TargetLogMessage>
 	{
 		long t1 = m1.getTimestampOriginating();
 		long t2 = m2.getTimestampOriginating();
-		return (t1 == t2) ? 0 : (t1 > t2 ? -1 : 1);
+		return (t1 == t2) ? 0 : (t1 < t2 ? -1 : 1);
 	}
 }

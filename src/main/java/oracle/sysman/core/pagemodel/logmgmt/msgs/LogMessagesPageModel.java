@@ -53,7 +53,8 @@ public class LogMessagesPageModel
 
   public List<TargetLogMessage> getMessages()
   {
-    getModel().doMessagesSearch(MAX_ROWS_DISPLAYED, new HashMap<String, SupplementalAttribute>());
+    // the tail of the window: its newest messages
+    getModel().doMessagesSearch(MAX_ROWS_DISPLAYED, true, new HashMap<String, SupplementalAttribute>());
     return getModel().getMessagesResult();
   }
 
