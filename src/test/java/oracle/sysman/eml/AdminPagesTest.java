@@ -2,7 +2,9 @@ package oracle.sysman.eml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -11,13 +13,22 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 
+import agent.Agent;
+import oracle.sysman.emSDK.creds.CredRowRecord;
+import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +88,45 @@ public class AdminPagesTest
     assertTrue(page, page.contains("admin/rep/blackout/stopBlackout?") && page.contains("blkName=patch"));
   }
 
+  @Test
+  public void jobIsCreatedRunOnItsTargetsAgentAndItsResultsShown() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
+        + guid("host;jh1") + "'), 'jh1', 'host', '" + agent.getUrl() + "')");
+      try (Connection conn = WebStart.repository())
+      {
+        CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("jh1",
+          "host", "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+            new CredRowRecord("HostPassword", "secret") }) });
+        conn.commit();
+      }
+      // the create page shows the job type's parameters and the target it was started from
+      String page = page("jobs/main/general?event=createNew&jobType=OSCommand&target=jh1&type=host");
+      assertTrue(page, page.contains("<td>command</td>") && page.contains("<td>jh1</td>"));
+      String next = location(request("jobs/main/general?jobType=OSCommand&event=submit",
+        "name=echo1&targetName=jh1&targetType=host&command=echo&args=hello,jobs"));
+      assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
+      ((Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+        Dispatcher.class.getName())).dispatchDue();
+      page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("<th>output</th><td>\nhello jobs</td>") && page.contains("<td>ECHO1</td>"));
+      // the job as its view page reads it back
+      String jobId = query("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'ECHO1'");
+      page = page("jobs/main/general?event=viewJob&jobId=" + jobId);
+      assertTrue(page, page.contains("<th>name</th><td>ECHO1</td>") && page.contains("<td>hello,jobs</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
@@ -93,11 +143,29 @@ public class AdminPagesTest
     }
   }
 
+  /** The first column of the query's first row. */
+  static String query(String sql) throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      ResultSet rs = conn.createStatement().executeQuery(sql);
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  /** The path and query of a redirect's location. */
+  static String location(HttpURLConnection c) throws Exception
+  {
+    assertEquals(302, c.getResponseCode());
+    return new URL(c.getHeaderField("Location")).getFile();
+  }
+
   /** The page's text, asked for with GET. */
   static String page(String path) throws Exception
   {
     HttpURLConnection c = request(path, null);
-    assertEquals(200, c.getResponseCode());
+    if (c.getResponseCode() != 200)
+      fail(c.getResponseCode() + " " + new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
     try (InputStream in = c.getInputStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -32,8 +32,19 @@ public class ARRAY extends Datum implements java.sql.Array
 
   public int length() throws SQLException { return ((Object[]) value).length; }
 
-  /** The elements as Java values. */
-  public Object getArray() throws SQLException { return ((Object[]) value).clone(); }
+  /**
+   * The elements as Java values, in an array of their class when all have the same (BigDecimal[]
+   * of numbers, String[] of texts), as the driver gives a collection of a scalar type.
+   */
+  public Object getArray() throws SQLException
+  {
+    Object[] a = (Object[]) value;
+    Class<?> type = a.length == 0 || a[0] == null ? Object.class : a[0].getClass();
+    for (Object o : a)
+      if (o != null && o.getClass() != type)
+        type = Object.class;
+    return Arrays.copyOf(a, a.length, (Class<? extends Object[]>) java.lang.reflect.Array.newInstance(type, 0).getClass());
+  }
 
   public Datum[] getOracleArray() throws SQLException
   {
