@@ -127,6 +127,32 @@ public class AdminPagesTest
     }
   }
 
+  @Test
+  public void hostCredentialsAreCheckedOnTheHostBeforeTheyAreSaved() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
+        + guid("host;ch1") + "'), 'ch1', 'host', '" + agent.getUrl() + "')");
+      String page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=wrong");
+      assertTrue(page, page.contains("<th>errors</th>") && page.contains("<th>userName</th><td>oracle</td>"));
+      page = page("creds/hostCreds?target=ch1");
+      assertTrue(page, page.contains("<th>userName</th><td>null</td>"));
+      page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=secret");
+      assertTrue(page, !page.contains("<th>errors</th>"));
+      page = page("creds/hostCreds?target=ch1");
+      assertTrue(page, page.contains("<th>userName</th><td>oracle</td>") && page.contains("<th>secretPassword</th><td>******</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
