@@ -153,6 +153,34 @@ public class AdminPagesTest
     }
   }
 
+  @Test
+  public void reportTableElementBindsItsTargetsPeriodAndParameters() throws Exception
+  {
+    String h1 = guid("host;rh1"), h2 = guid("host;rh2");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, timezone_region) VALUES"
+      + " (HEXTORAW('" + h1 + "'), 'rh1', 'host', 'UTC'), (HEXTORAW('" + h2 + "'), 'rh2', 'host', 'UTC')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('HOSTS_BY_GUID', 'SELECT target_name FROM mgmt_targets"
+      + " WHERE target_guid IN (??EMIP_BIND_COMMA_SEPARATED_TARGET_GUIDS??) AND target_type = ??EMIP_BIND_PARAM1??"
+      + " AND ??EMIP_BIND_START_DATE?? < ??EMIP_BIND_END_DATE?? ORDER BY target_name')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('ONE_HOST', 'SELECT target_name FROM mgmt_targets"
+      + " WHERE target_guid = ??EMIP_BIND_TARGET_GUID??')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('HOSTS_DMQL', 'SELECT t.target_name FROM Target t"
+      + " WHERE t.target_type = ''host'' AND t.target_guid IN (??EMIP_BIND_COMMA_SEPARATED_TARGET_GUIDS??)')");
+    String tp = "&oracle.sysman.eml.ip.render.elem.TimePeriodParam=0:1";
+    String page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+      + "&bindVar1=host" + tp);
+    assertTrue(page, page.contains("<th>TARGET_NAME</th><td>rh1</td>") && page.contains("<td>rh2</td>"));
+    assertTrue(page, page.contains("<th>timePeriod</th><td>Last 7 days"));
+    // dates in a target's time zone need a single target
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+      + "&bindVar1=host&oracle.sysman.eml.ip.render.elem.adjustTimes=true" + tp);
+    assertTrue(page, page.contains("<th>errors</th><td>The start time can be adjusted to the time zone of a single target"));
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=ONE_HOST&target=rh2&type=host");
+    assertTrue(page, page.contains("<td>rh2</td>") && !page.contains("<td>rh1</td>"));
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_DMQL&dmql=true&target=rh1&type=host");
+    assertTrue(page, page.contains("<td>rh1</td>") && !page.contains("<td>rh2</td>"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);

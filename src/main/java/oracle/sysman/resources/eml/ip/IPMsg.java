@@ -1,24 +1,26 @@
 package oracle.sysman.resources.eml.ip;
 
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.ResourceBundle;
+import java.util.ListResourceBundle;
 
 /**
- * Messages of the report pages. The message texts are not part of this tree, so every key answers
- * with the key itself.
+ * Messages of the report pages.
  */
-public class IPMsg extends ResourceBundle
+public class IPMsg extends ListResourceBundle
 {
-  @Override
-  protected Object handleGetObject(String key)
+  private static final Object[][] contents =
   {
-    return key;
-  }
+    { "LAST_24_HOURS", "Last 24 hours" },
+    { "LAST_7_DAYS", "Last 7 days" },
+    { "LAST_31_DAYS", "Last 31 days" },
+    { "LAST_24_HOURS_PRIOR", "Last 24 hours prior to {0}" },
+    { "LAST_7_DAYS_PRIOR", "Last 7 days prior to {0}" },
+    { "LAST_31_DAYS_PRIOR", "Last 31 days prior to {0}" },
+    { "ERR_CANNOT_ADJUST_START_TIME", "The start time can be adjusted to the time zone of a single target only." },
+    { "ERR_CANNOT_ADJUST_END_TIME", "The end time can be adjusted to the time zone of a single target only." },
+  };
 
-  @Override
-  public Enumeration<String> getKeys()
+  protected Object[][] getContents()
   {
-    return Collections.<String>emptyEnumeration();
+    return contents;
   }
 }
