@@ -178,6 +178,93 @@ public final class MgmtUser
     userType.value = sup ? SUPER_USER : created ? "EM_USER" : null;
   }
 
+  /**
+   * GET_PRIVS_NOT_GRANT_TO_SU(user, OUT MGMT_PRIVILEGE_ARRAY): the active system privileges that
+   * super administrators do not hold by default, which the pages let the user grant to one
+   * (name, display name, description, their message ids, type, scope, -, view, granted to super
+   * users, active, security class, sort order, -, -).
+   */
+  public static void getPrivsNotGrantToSu(Connection c, String user, Out privs) throws SQLException
+  {
+    List<Object[]> rows = Repository.rows(c, "SELECT PRIV_NAME, PRIV_DISPLAY_NAME, PRIV_DESC, PRIV_DISPLAY_NLSID,"
+      + " PRIV_DESC_NLSID, PRIV_SCOPE_TYPE, PRIV_SCOPE_TYPE, NULL, IS_VIEW_PRIV, IS_GRANT_TO_SU, IS_ACTIVE, SECURITY_CLASS,"
+      + " UI_SORT_ORDER, NULL, NULL FROM MGMT_PRIVS WHERE IS_GRANT_TO_SU = 0 AND IS_ACTIVE = 1 AND PRIV_SCOPE_TYPE IN (2, 3)"
+      + " ORDER BY UI_SORT_ORDER, PRIV_NAME");
+    Object[] out = new Object[rows.size()];
+    for (int i = 0; i < out.length; i++)
+      out[i] = Repository.struct("MGMT_PRIVILEGE_OBJ", rows.get(i));
+    privs.value = Repository.array("MGMT_PRIVILEGE_ARRAY", out);
+  }
+
+  /**
+   * GET_ACCESS_INFO_TEMPLATE(template, target type, OUT owner, OUT "true" when the session's user
+   * owns it or is a super user, else "false", OUT names, OUT kinds, OUT privileges): who holds
+   * which privilege on the template; kind 1 a super administrator, 0 an administrator, else the
+   * role's description.
+   */
+  public static void getAccessInfoTemplate(Connection c, String name, String type, Out owner, Out isOwner, Out names,
+    Out kinds, Out privs) throws SQLException
+  {
+    Object[] t = template(c, name, type);
+    String user = getCurrentEmUser(c);
+    owner.value = t[1];
+    isOwner.value = String.valueOf(user.equals(t[1]) || holds(c, user, SUPER_USER, null));
+    List<Object[]> rows = Repository.rows(c, "SELECT g.GRANTEE, CASE WHEN EXISTS (SELECT 1 FROM MGMT_PRIV_GRANTS s"
+      + " WHERE s.GRANTEE = g.GRANTEE AND s.PRIV_NAME = 'SUPER_USER') THEN '1' WHEN r.ROLE_NAME IS NULL THEN '0'"
+      + " ELSE NVL(r.DESCRIPTION, ' ') END, g.PRIV_NAME FROM MGMT_PRIV_GRANTS g LEFT JOIN MGMT_ROLES r"
+      + " ON r.ROLE_NAME = g.GRANTEE WHERE g.GUARD_VALUE = ? ORDER BY g.GRANTEE", t[0]);
+    Object[][] cols = new Object[3][rows.size()];
+    for (int i = 0; i < rows.size(); i++)
+      for (int j = 0; j < 3; j++)
+        cols[j][i] = rows.get(i)[j];
+    names.value = Repository.array("VARCHAR2_TABLE", cols[0]);
+    kinds.value = Repository.array("VARCHAR2_TABLE", cols[1]);
+    privs.value = Repository.array("VARCHAR2_TABLE", cols[2]);
+  }
+
+  /**
+   * UPDATE_PRIVILEGE(template, target type, 'template', new grantees, their privileges, changed
+   * grantees, their new privileges, the same grantees, their old privileges, revoked grantees,
+   * their privileges): the grants on the template, by the owner or a super user (else ORA-20400).
+   */
+  public static void updatePrivilege(Connection c, String name, String type, String objectKind, Object newUsers,
+    Object newPrivs, Object changedUsers, Object changedPrivs, Object oldUsers, Object oldPrivs, Object revokedUsers,
+    Object revokedPrivs) throws SQLException
+  {
+    Object[] t = template(c, name, type);
+    String user = getCurrentEmUser(c);
+    if (!user.equals(t[1]) && !holds(c, user, SUPER_USER, null))
+      throw new SQLException("ORA-20400: " + user + " may not grant privileges on template " + name, "72000", 20400);
+    revoke(c, t[0], Repository.elements(oldUsers), Repository.elements(oldPrivs));
+    revoke(c, t[0], Repository.elements(revokedUsers), Repository.elements(revokedPrivs));
+    grant(c, t[0], Repository.elements(changedUsers), Repository.elements(changedPrivs));
+    grant(c, t[0], Repository.elements(newUsers), Repository.elements(newPrivs));
+  }
+
+  /** The template's GUID and owner; ORA-20401 when there is none. */
+  private static Object[] template(Connection c, String name, String type) throws SQLException
+  {
+    List<Object[]> t = Repository.rows(c, "SELECT TEMPLATE_GUID, OWNER FROM MGMT_TEMPLATES WHERE TEMPLATE_NAME = ?"
+      + " AND TARGET_TYPE = ?", name, type);
+    if (t.isEmpty())
+      throw new SQLException("ORA-20401: No template " + name + " (" + type + ")", "72000", 20401);
+    return t.get(0);
+  }
+
+  private static void grant(Connection c, Object guard, Object[] users, Object[] privs) throws SQLException
+  {
+    for (int i = 0; i < users.length; i++)
+      Repository.update(c, "INSERT INTO MGMT_PRIV_GRANTS (GRANTEE, PRIV_NAME, GUARD_VALUE) VALUES (UPPER(?), ?, ?)",
+        users[i], privs[i], guard);
+  }
+
+  private static void revoke(Connection c, Object guard, Object[] users, Object[] privs) throws SQLException
+  {
+    for (int i = 0; i < users.length; i++)
+      Repository.update(c, "DELETE FROM MGMT_PRIV_GRANTS WHERE GRANTEE = UPPER(?) AND PRIV_NAME = ? AND GUARD_VALUE = ?",
+        users[i], privs[i], guard);
+  }
+
   /** Whether the user holds the privilege on the object (null: the privilege on any object). */
   static boolean holds(Connection c, String user, String priv, byte[] guid) throws SQLException
   {

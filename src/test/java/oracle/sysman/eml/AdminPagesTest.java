@@ -181,6 +181,36 @@ public class AdminPagesTest
     assertTrue(page, page.contains("<td>rh1</td>") && !page.contains("<td>rh2</td>"));
   }
 
+  @Test
+  public void administratorPrivilegesAreReadAndTemplateAccessGrantedChangedAndRevoked() throws Exception
+  {
+    sql("INSERT INTO mgmt_security_classes VALUES ('SYSTEM', NULL)",
+      "INSERT INTO mgmt_privs (priv_name, priv_display_name, priv_scope_type, security_class, is_grant_to_su) VALUES"
+      + " ('VIEW_ANY_TARGET', 'View any target', 2, 'SYSTEM', 1), ('AUDIT_VIEWER', 'Audit viewer', 2, 'SYSTEM', 0),"
+      + " ('PUBLISH_REPORT', 'Publish report', 3, 'SYSTEM', 0)",
+      "INSERT INTO mgmt_created_users (user_name) VALUES ('ADMIN1')",
+      "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('ADMIN1', 'VIEW_ANY_TARGET'), ('ADMIN1', 'AUDIT_VIEWER')",
+      "INSERT INTO mgmt_targets (target_guid, target_name, target_type, is_propagating) VALUES"
+      + " (HEXTORAW('" + guid("composite;grp1") + "'), 'grp1', 'composite', 1)",
+      "INSERT INTO mgmt_templates VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN', NULL)");
+    String page = page("admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
+    // system privileges, his selected; those super administrators lack, his selected; those he holds
+    assertTrue(page, page.contains("<th>value</th><td>View any target</td>") && page.contains("<th>selected</th><td>true</td>"));
+    assertTrue(page, page.contains("<th>priv_name</th><td>PUBLISH_REPORT</td>"));
+    String assigned = page.substring(page.indexOf("<th>assignedPrivileges</th>"), page.indexOf("<th>propagatingGroup</th>"));
+    assertTrue(assigned, assigned.contains("Audit viewer") && !assigned.contains("View any target"));
+    assertTrue(page, page.contains("<th>propagatingGroup</th><td>true</td>"));
+
+    String access = "admin/rep/templateAccess?objName=tmpl1&objType=host";
+    page = page(access + "&event=apply&grantee=admin1&priv=VIEW_TEMPLATE");
+    assertTrue(page, page.contains("<th>name</th><td>ADMIN1</td>") && page.contains("<th>privilegeID</th><td>VIEW_TEMPLATE</td>"));
+    page = page(access + "&event=apply&grantee=admin1&priv=FULL_TEMPLATE");
+    assertTrue(page, page.contains("<th>privilegeID</th><td>FULL_TEMPLATE</td>") && !page.contains("VIEW_TEMPLATE"));
+    page = page(access + "&event=apply");
+    assertTrue(page, !page.contains("ADMIN1"));
+    assertEquals("0", query("SELECT COUNT(*) FROM mgmt_priv_grants WHERE guard_value = HEXTORAW('0C01')"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
