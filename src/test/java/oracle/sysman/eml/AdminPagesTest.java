@@ -211,6 +211,52 @@ public class AdminPagesTest
     assertEquals("0", query("SELECT COUNT(*) FROM mgmt_priv_grants WHERE guard_value = HEXTORAW('0C01')"));
   }
 
+  @Test
+  public void uploadedAndImportedSnapshotsAreStoredAndShown() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('"
+      + guid("host;sh1") + "'), 'sh1', 'host')");
+    // the agent's upload of the host's inventory snapshot, taken in by the loader
+    String doc = "<SNAPSHOT SNAPSHOT_TYPE=\"inventory\" TARGET_NAME=\"sh1\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"sh1\""
+      + " DISPLAY_TARGET_TYPE=\"Host\" GENERATED_BY_PRODUCT=\"agent\" GENERATED_BY_VERSION=\"10.2\""
+      + " SNAPSHOT_TIMESTAMP=\"%s\" ELAPSED_TIME=\"3\"><INVENTORY><HOME INVENTORY=\"/inv\" NAME=\"db10\" LOC=\"/u01/db\">"
+      + "<COMPONENT NAME=\"db\" VERSION=\"%s\"/></HOME></INVENTORY></SNAPSHOT>";
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("/console/", "/upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://sh1:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-01 10:00:00", "10.2").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String page = null;
+    for (int i = 0; i < 100 && (page == null || !page.contains("<th>components</th>")); i++)
+    {
+      Thread.sleep(100);
+      page = page("ecm/track/snapshot?target=sh1&type=host");
+    }
+    assertTrue(page, page.contains("<th>location</th><td>/u01/db</td>") && page.contains("<th>db</th><td>10.2</td>"));
+
+    // a snapshot document imported from a file: stored as a saved configuration and shown
+    c = request("ecm/track/snapshot?event=load&filename=sh1.xml", null);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-02 10:00:00", "10.2.0.4").getBytes(StandardCharsets.UTF_8));
+    }
+    page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertTrue(page, page.contains("<th>db</th><td>10.2.0.4</td>"));
+    assertEquals("sh1.xml", query("SELECT filename FROM mgmt_ecm_savedhostconfig"));
+    // the target's current snapshot is still the uploaded one
+    page = page("ecm/track/snapshot?target=sh1&type=host");
+    assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
