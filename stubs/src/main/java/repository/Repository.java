@@ -55,12 +55,16 @@ public final class Repository
   /** The PL/SQL packages, one class each. */
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
     MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
-    MgmtEventMetadata.class,
+    MgmtEventMetadata.class, MgmtEventAdapter.class, MgmtEventManager.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
-    MgmtModelCmdb.class,
+    MgmtModelCmdb.class, MgmtDmqlUtil.class,
     MgmtTgtnav.class, MgmtTgtnavCtx.class, LogmgmtLogMessages.class,
     MgmtE2e.class,
+    MgmtGlobal.class, MgmtTarget.class, MgmtCredentialsUi.class,
+    EmSec.class, MgmtAssoc.class,
+    EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
+    MgmtService.class,
     EmAggsvcUi.class, MgmtBlackoutUi.class, MgmtJobUi.class, EmUserModelUi.class, EcmCt.class, CpfPolicy.class, EmCollUtil.class };
 
   /** The schema that holds the tables (the repository owner). */
@@ -83,6 +87,7 @@ public final class Repository
   public static OracleConnection connect(String url, Properties info) throws SQLException
   {
     String desc = url.substring(url.indexOf('@') + 1).trim();
+    Scheduler.start(url, info);
     if (desc.startsWith("jdbc:h2:"))
     {
       if (!desc.toUpperCase().contains(";MODE=")) desc += ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH";

@@ -3,6 +3,7 @@ package oracle.sysman.eml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -11,8 +12,15 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
 
+import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
 
@@ -102,6 +110,260 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("<th>target</th><td>db1</td>"));
   }
 
+  @Test
+  public void websiteTransactionIsPlayedBackItsAvailabilityShownAndATraceRecorded() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0C01'), 'shop', 'website')",
+      "INSERT INTO mgmt_bcn_txn VALUES ('T1', 'shop', 'website', 'HTTP')",
+      "INSERT INTO mgmt_bcn_step VALUES ('T1', 0, 'home'), ('T1', 1, 'cart')",
+      "INSERT INTO mgmt_bcn_txn_prop VALUES ('T1', 0, 'url', 'http://shop.example/', NULL),"
+      + " ('T1', 0, 'req_mode', 'GET', NULL), ('T1', 1, 'url', 'http://shop.example/cart', NULL),"
+      + " ('T1', 1, 'req_mode', 'GET', NULL)");
+    // the playback asked for from a link starts its flow, whose page reads the transaction
+    String next = location(request("monitoring/website/txn/txnPlay?target=shop&type=website&txnId=T1&event=playback", null));
+    assertTrue(next, next.startsWith("/em/console/monitoring/website/txn/txnPlay?") && next.contains("_em.ipm="));
+    String page = page(next.substring("/em/console/".length()));
+    assertTrue(page, page.contains("event=GetTxn"));
+    // the browser's player gets the steps to play
+    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=DHTML");
+    assertTrue(page, page.contains("url=&quot;http://shop.example/cart&quot;"));
+    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=HTTP");
+    assertTrue(page, page.contains("<th>data</th>"));
+
+    // the availability history, latest first
+    sql("INSERT INTO mgmt_availability VALUES (HEXTORAW('0C01'), TIMESTAMP '2026-12-16 00:00:00',"
+      + " TIMESTAMP '2026-12-17 01:00:00', 1), (HEXTORAW('0C01'), TIMESTAMP '2026-12-17 01:00:00', NULL, 0)");
+    page = page("monitoring/website/txn/txnAvailData?target=shop&type=website&txnName=T1&txnType=HTTP");
+    assertTrue(page, page.contains("<th>availData</th><td><ol><li><ol><li>0</li><li>2026-12-17 01:00:00.0</li>"));
+
+    // what the trace recorder posts is shown on the trace results
+    next = location(request("monitoring/website/txn/adhoc/adhocTrace?target=shop&type=website&event=Continue"
+      + "&txnId=T9&rec_txn=checkout&rec_status=0&requestData=GET%20/cart", null));
+    assertTrue(next, next.startsWith("/em/console/webapp/e2e/trace/mainresults?"));
+    page = page(next.substring("/em/console/".length()));
+    assertTrue(page, page.contains("<th>requestData</th><td>GET /cart</td>") && page.contains("<td>checkout</td>"));
+  }
+
+  @Test
+  public void webApplicationPerformanceFromItsComponentsUploadsAndItsOC4JsConfiguration() throws Exception
+  {
+    String agent = "http://agenthost:3872/emd/main/";
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+      + " (HEXTORAW('0D11'), 'store', 'website', NULL), (HEXTORAW('0D12'), 'wc2', 'oracle_cache', '" + agent + "'),"
+      + " (HEXTORAW('0D13'), 'oc4j2', 'oc4j', '" + agent + "'), (HEXTORAW('0D14'), 'agenthost:3872', 'oracle_emd', '" + agent + "')",
+      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0D13'), 'version', '10.1.3.1.0'),"
+      + " (HEXTORAW('0D14'), 'version', '10.2.0.5.0')",
+      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0D11'), HEXTORAW('0D12'), assoc_guid FROM mgmt_target_assoc_defs"
+      + " WHERE assoc_def_name = 'supports_eum_on'",
+      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0D11'), HEXTORAW('0D13'), assoc_guid FROM mgmt_target_assoc_defs"
+      + " WHERE assoc_def_name = 'supports_e2e_on'");
+    // the web cache's agent uploads two hits of a page
+    String hit = "<ROW><TARGET_GUID>0D12</TARGET_GUID><COLLECTION_TIMESTAMP>%s</COLLECTION_TIMESTAMP><URL>/cart</URL>"
+      + "<ELAPSED_TIME>%d</ELAPSED_TIME><SERVER_TIME>%d</SERVER_TIME></ROW>";
+    String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", agent);
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream out = c.getOutputStream())
+    {
+      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_RT_METRICS_RAW\">"
+        + String.format(hit, now, 300, 100) + String.format(hit, now, 500, 200) + "</ROWSET></UPLOAD>")
+        .getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String page = "";
+    for (int i = 0; i < 50 && !page.contains("<th>numUnprocessedHits</th><td>2</td>"); i++, Thread.sleep(100))
+      page = page("webapp/webappURLPerf?target=store&type=website");
+    // processed now: the page's hits and average times
+    page = page("webapp/webappURLPerf?target=store&type=website&event=processNow");
+    assertTrue(page, page.contains("<th>url</th><td>/cart</td>") && page.contains("<th>processTime</th><td><table class=\"data\">\n<tr><th>value</th><td>400.0</td>"));
+
+    page = page("webapp/webappURLConf?target=store&type=website&compType=oc4j");
+    assertTrue(page, page.contains("<td>oc4j2</td>"));
+  }
+
+  @Test
+  public void formsApplicationPagesListTheFormsServersToConfigure() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
+      + " (HEXTORAW('0E21'), 'fapp', 'website', NULL), (HEXTORAW('0E22'), 'forms1', 'oracle_forms', 'formshost')",
+      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E21'), 'ApplicationType', 'FORMS')");
+    String page = page("formsapp/formsConf?target=fapp&type=website");
+    assertTrue(page, page.contains("<th>formsName</th><td>forms1</td>") && page.contains("<th>host</th><td>formshost</td>"));
+    // the recorder posts a recording to the instructions page, whose save hands it back to the test page
+    String q = "formsapp/formsRecorderInstruct?target=fapp&type=website";
+    page = page(q + "&event=doLoad&returnUrl=gensvc/admin/wizard/test");
+    assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
+    java.util.regex.Matcher id = java.util.regex.Pattern.compile("formsPostID%3D(-?[0-9]+)").matcher(page);
+    assertTrue(page, id.find());
+    page = page(q + "&event=formsDataPost&formsPostID=" + id.group(1) + "&FormsRecording=step1");
+    assertTrue(page, page.contains("<th>hasError</th><td>false</td>"));
+    String next = location(request(q + "&event=formsSaveRecording", null));
+    assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/test?") && next.contains("event=formsSave")
+      && next.contains("_em.ipm="));
+  }
+
+  @Test
+  public void userDefinedMetricIsCreatedOnTheHostsAgentListedAndDeleted() throws Exception
+  {
+    // the host's agent, which registers the host with the console
+    Agent agent = agent("udmhost");
+    try
+    {
+      String guid = null;
+      for (int i = 0; i < 50 && guid == null; i++, Thread.sleep(100))
+        try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(
+          "SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'udmhost'"))
+        {
+          guid = rs.next() ? rs.getString(1) : null;
+        }
+      sql("INSERT INTO mgmt_current_availability VALUES (HEXTORAW('" + guid + "'), 1)");
+      String q = "?target=udmhost&type=host";
+      String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
+        + "&scriptArguments=&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
+        + "&selectCollectionStatus=enabled&selectFrequency=interval&interval=5&intervalUnit=minutes&version40=false"
+        + "&scriptError=false&criticalThreshold=90&warningThreshold=";
+      // a warning threshold that is no number is refused: the launcher again, nothing stored
+      String page = read(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "lots"));
+      assertTrue(page, page.contains("<title>monitoring/userDefinedMetricLauncher</title>"));
+      assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
+
+      String next = location(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "50"));
+      assertTrue(next, next.startsWith("/em/console/monitoring/userDefinedMetrics?"));
+      assertEquals("[diskfree 50 90]", rows("SELECT key_value || ' ' || warning_threshold || ' ' || critical_threshold"
+        + " FROM mgmt_metric_thresholds").toString());
+      // listed from the agent's collection
+      page = page("monitoring/userDefinedMetrics" + q);
+      assertTrue(page, page.contains("<th>metricName</th><td>diskfree</td>") && page.contains("<th>critical</th><td>90</td>"));
+
+      page = page("monitoring/userDefinedMetrics" + q + "&event=Delete&userDefinedMetricsTable:selected=0"
+        + "&userDefinedMetricsTable:metricName:0=diskfree&userDefinedMetricsTable:metricType:0=NUMBER");
+      assertTrue(page, page.contains("<title>monitoring/userDefinedMetricsDelConfirm</title>"));
+      location(request("monitoring/userDefinedMetricsDelConfirm" + q + "&metric=diskfree&event=Yes", null));
+      assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
+      assertTrue(page("monitoring/userDefinedMetrics" + q).contains("<th>node</th><td>emptyNode</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void monitoringSettingsAreReadAndSavedToTheTargetsAgent() throws Exception
+  {
+    Agent agent = agent("msthost");
+    try
+    {
+      List<String> guid = new ArrayList<String>();
+      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
+        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'");
+      String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
+      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
+        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
+        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
+        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load')");
+      String q = "?target=msthost&type=host";
+      String page = page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      assertTrue(page, page.contains("<th>policyLabel</th><td>Load cpuLoad_1min</td>")
+        && page.contains("<th>criticalThreshold</th><td>4</td>") && page.contains("<th>warningThreshold</th><td>2</td>"));
+      String next = location(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
+
+      // a collection to disable that the agent does not know: the agent refuses, nothing is saved
+      sql("UPDATE mgmt_collections SET is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
+      page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load'");
+      page = read(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      assertTrue(page, page.contains("<th>saveDataErr</th>"));
+      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load'").toString());
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
+    String wizard = "gensvc/admin/wizard/general?type=generic_service";
+    assertTrue(page(wizard).contains("<th>gensvc/admin/segments/systemAssoc</th>"));
+    // neither a test nor a system: refused, nothing stored
+    String page = read(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9"));
+    assertTrue(page, page.contains("The service has neither a test nor a system"));
+    assertEquals("[]", rows("SELECT target_name FROM mgmt_targets WHERE target_name = 'svc9'").toString());
+
+    String next = location(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9&systemName=sys1&systemTimeZone=UTC"));
+    assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
+    assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
+      + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
+  }
+
+  /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
+  static Agent agent(String host) throws Exception
+  {
+    File home = Files.createTempDirectory("agenthome").toFile();
+    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
+    return Agent.start(0, home, s_base.replace("console/", "upload"));
+  }
+
+  /** The first column of the query's rows. */
+  static List<String> rows(String query) throws Exception
+  {
+    List<String> rows = new ArrayList<String>();
+    try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(query))
+    {
+      while (rs.next())
+        rows.add(rs.getString(1));
+    }
+    return rows;
+  }
+
+  @Test
+  public void rcaFaultTestsNeedTheRightToOperateTheServiceAndTheComponent() throws Exception
+  {
+    String svc = GUIDGen.generateGUID("generic_service;psvc"), db = GUIDGen.generateGUID("oracle_database;pdb");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + svc + "'), 'psvc',"
+      + " 'generic_service'), (HEXTORAW('" + db + "'), 'pdb', 'oracle_database')",
+      "INSERT INTO mgmt_priv_grants VALUES ('OPS', 'OPERATOR_TARGET', HEXTORAW('" + svc + "')),"
+      + " ('OPS', 'VIEW_TARGET', HEXTORAW('" + db + "'))");
+    List<Integer> codes = new ArrayList<Integer>();
+    try (Connection conn = WebStart.repository())
+    {
+      for (String user : new String[] { "SYSMAN", "OPS", "NOBODY" })
+      {
+        conn.prepareCall("BEGIN MGMT_USER.SET_EM_USER_CONTEXT('" + user + "'); END;").execute();
+        java.sql.CallableStatement c = conn.prepareCall("begin mgmt_rca.check_user_permissions(hextoraw(?),hextoraw(?),?); end;");
+        c.setString(1, svc);
+        c.setString(2, db);
+        c.registerOutParameter(3, java.sql.Types.NUMERIC);
+        c.execute();
+        codes.add(c.getInt(3));
+      }
+    }
+    // all; the service but not the component (only viewed); neither
+    assertEquals("[0, 2, 3]", codes.toString());
+  }
+
   /** Runs the statements on the start's repository. */
   static void sql(String... statements) throws Exception
   {
@@ -124,7 +386,12 @@ public class MonitoringPagesTest
   /** The page's text, asked for with GET. */
   static String page(String path) throws Exception
   {
-    HttpURLConnection c = request(path, null);
+    return read(request(path, null));
+  }
+
+  /** The text of a page that answered. */
+  static String read(HttpURLConnection c) throws Exception
+  {
     assertEquals(200, c.getResponseCode());
     try (InputStream in = c.getInputStream())
     {

@@ -24,12 +24,13 @@ import oracle.sysman.emSDK.page.seg.PageSegmentContext;
  * Base of the page controllers. For one request, handleRequest builds the PageInfo and the
  * page's segment contexts; it calls validate, then handleEvent (the "event" parameter, if any,
  * names the event), then prepareData; each step may return a PageForward that ends the request
- * there. At the end the page is rendered. Segment handlers run after their page's handler at each step.
+ * there. At the end the page is rendered. On an event the segment handlers run first (they take
+ * their form values into their beans), then the page's; on preparing data, after the page's.
  */
 public abstract class PageHandler
 {
-  /** The page properties every page keeps. */
-  private static final String[] DEFAULT_PAGE_PROPERTIES = { "target", "type", "event" };
+  /** The page properties every page keeps; the event is the request's own, not the page's. */
+  private static final String[] DEFAULT_PAGE_PROPERTIES = { "target", "type" };
 
   private static final String SEGMENTS_ATTR = "oracle.sysman.emSDK.svlt.PageSegmentContexts";
   static final String RELATED_LINKS_ATTR = "relatedLinks";
@@ -51,14 +52,14 @@ public abstract class PageHandler
     populatePageSegmentBeans(request, request.getParameter("event") != null);
 
     PageForward forward = validate(pageInfo);
-    if (forward == null)
-      forward = handleEvent(pageInfo);
     for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)
     {
       PageSegmentHandler sh = segmentHandler(phm, pscs[i]);
       if (sh != null)
         forward = sh.handleEvent(pscs[i]);
     }
+    if (forward == null)
+      forward = handleEvent(pageInfo);
     if (forward == null)
       forward = prepareData(pageInfo);
     for (int i = 0; forward == null && pscs != null && i < pscs.length; i++)
@@ -95,8 +96,8 @@ public abstract class PageHandler
   }
 
   /**
-   * Renders the page named by the file name plainly: its header, its page properties and the
-   * request attributes that the handlers set.
+   * Renders the page named by the file name plainly: its header, its page properties, the
+   * request attributes that the handlers set and its segments' beans.
    */
   protected void render(PageInfo pageInfo) throws IOException, ServletException
   {
@@ -115,6 +116,12 @@ public abstract class PageHandler
       if (pageInfo.m_attributesBefore == null || !pageInfo.m_attributesBefore.contains(name))
         data.put(name, request.getAttribute(name));
     }
+    PageSegmentContext[] pscs = getPageSegmentContexts(request);
+    for (int i = 0; pscs != null && i < pscs.length; i++)
+    {
+      if (pscs[i] != null && pscs[i].getPageSegmentBean() != null)
+        data.put(pscs[i].getPageSegmentType(), pscs[i].getPageSegmentBean());
+    }
     HttpServletResponse response = pageInfo.getServletResponse();
     response.setContentType("text/html; charset=UTF-8");
     PrintWriter out = response.getWriter();
@@ -123,7 +130,7 @@ public abstract class PageHandler
   }
 
   /**
-   * Keeps the candidates that every page takes (target, type, event).
+   * Keeps the candidates that every page takes (target, type).
    * @throws IllegalArgumentException if page properties are found to be invalid
    */
   public Map filterPageProperties(String path, Map candidates) throws IllegalArgumentException

@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the repository's PL/SQL package MGMT_TARGET, the parts the agent client, the agent
+ * ping and the monitoring pages call: the URL of the agent that monitors a target; an agent's version
+ * (the agent ping's confirmation); SYSDATE_TARGET, the current time where the target is (its time
+ * zone region, else the repository's).
+ */
+package repository;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.List;
+
+public final class MgmtTarget
+{
+  private MgmtTarget() {}
+
+  /** GET_MASTER_AGENT_URL(target name, type): the target's agent URL (MGMT_TARGETS.EMD_URL), or null. */
+  public static String getMasterAgentUrl(Connection c, String name, String type) throws SQLException
+  {
+    List<Object[]> t = Repository.rows(c, "SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = ? AND TARGET_TYPE = ?", name, type);
+    return t.isEmpty() ? null : (String) t.get(0)[0];
+  }
+
+  /** GET_AGENT_VERSION(agent URL, OUT version): property Version of the agent's own target (oracle_emd), or null. */
+  public static void getAgentVersion(Connection c, String emdUrl, Out version) throws SQLException
+  {
+    List<Object[]> v = Repository.rows(c, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+      + " WHERE t.EMD_URL = ? AND t.TARGET_TYPE = 'oracle_emd' AND p.TARGET_GUID = t.TARGET_GUID AND p.PROPERTY_NAME = 'Version'", emdUrl);
+    version.value = v.isEmpty() ? null : v.get(0)[0];
+  }
+
+  /** SYSDATE_TARGET(target guid). */
+  public static Timestamp sysdateTarget(Connection c, byte[] guid) throws SQLException
+  {
+    List<Object[]> tz = Repository.rows(c, "SELECT TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid);
+    String region = tz.isEmpty() ? null : (String) tz.get(0)[0];
+    return Timestamp.valueOf(region == null ? LocalDateTime.now() : LocalDateTime.now(ZoneId.of(region)));
+  }
+}
