@@ -65,7 +65,7 @@ public final class Repository
     EmSec.class, MgmtAssoc.class,
     EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
     MgmtService.class,
-    EmAggsvcUi.class, MgmtBlackoutUi.class, MgmtJobUi.class, EmUserModelUi.class, EcmCt.class, CpfPolicy.class, EmCollUtil.class };
+    EmAggsvcUi.class, MgmtBlackoutUi.class, MgmtJobUi.class, EmUserModelUi.class, EcmCt.class, CpfPolicy.class, EmCollUtil.class, SlmConfig.class, SlmData.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

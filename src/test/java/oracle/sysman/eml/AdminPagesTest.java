@@ -258,6 +258,35 @@ public class AdminPagesTest
     assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
   }
 
+  @Test
+  public void newServiceGetsItsDefaultSlaWhichIsEnabledMeasuredAndDisabled() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F41'), 'sys41', 'generic_system')");
+    // the service creation wizard's finish stores the service and its default agreement
+    location(request("gensvc/admin/wizard/general?type=generic_service",
+      "event=finish&currentPageIndex=1&serviceName=svc41&systemName=sys41&systemTimeZone=UTC"));
+    String slas = "slm/slas?target=svc41&type=generic_service";
+    String page = page(slas);
+    assertTrue(page, page.contains("<th>name</th><td>Default</td>") && page.contains("<th>lifeCycle</th><td>DEFINITION</td>"));
+    assertTrue(page, page.contains("<th>criticalThreshold</th><td>85.0</td>") && page.contains("<th>warningThreshold</th><td>100.0</td>"));
+
+    // enabled, then measured on the service's availability since: 90% up is below 100%, above 85%
+    String svc = query("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'svc41'");
+    page = page(slas + "&event=enable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>lifeCycle</th><td>ACTIVE</td>"));
+    sql("UPDATE mgmt_sla SET version_begin_date = SYSDATE - 0.01",
+      "INSERT INTO mgmt_availability (target_guid, current_status, start_collection_timestamp, end_collection_timestamp)"
+      + " VALUES (HEXTORAW('" + svc + "'), 0, SYSDATE - 0.02, SYSDATE - 0.009), (HEXTORAW('" + svc + "'), 1,"
+      + " SYSDATE - 0.009, NULL)");
+    page = page(slas);
+    assertTrue(page, page.contains("<th>status</th><td>20</td>") && page.contains("<th>numberWarning</th><td>1</td>"));
+    // enabling again is refused: it is no longer in Definition
+    page = page(slas + "&event=enable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>errors</th><td>Enabling SLA requires the Lifecycle to be in Definition stage."));
+    page = page(slas + "&event=disable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>lifeCycle</th><td>RETIRED_DISABLED</td>") && page.contains("<th>sloCount</th><td>1</td>"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);

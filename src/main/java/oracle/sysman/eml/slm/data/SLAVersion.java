@@ -147,4 +147,34 @@ public class SLAVersion
   {
     this.sloCount = sloCount;
   }
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public int getVersion()
+  {
+    return version;
+  }
+
+  public String getLifeCycle()
+  {
+    return lifeCycle;
+  }
+
+  public Date getVersionStart()
+  {
+    return versionStart;
+  }
+
+  public Date getVersionEnd()
+  {
+    return versionEnd;
+  }
+
+  public int getSloCount()
+  {
+    return sloCount;
+  }
 }

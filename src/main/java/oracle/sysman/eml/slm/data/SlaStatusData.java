@@ -21,4 +21,9 @@ public class SlaStatusData
   {
     this.slaStatusList = slaStatusList;
   }
+
+  public ArrayList<SlaStatusItem> getSlaStatusList()
+  {
+    return slaStatusList;
+  }
 }
