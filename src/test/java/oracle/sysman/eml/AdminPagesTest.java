@@ -14,6 +14,8 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -256,6 +258,49 @@ public class AdminPagesTest
     // the target's current snapshot is still the uploaded one
     page = page("ecm/track/snapshot?target=sh1&type=host");
     assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
+
+    // captured now by the host's agent, from its installer inventory, it becomes the current one
+    File inv = Files.createTempDirectory("inv").toFile(), home = new File(inv, "home1");
+    new File(inv, "ContentsXML").mkdirs();
+    new File(home, "inventory/ContentsXML").mkdirs();
+    Files.write(new File(inv, "ContentsXML/inventory.xml").toPath(), ("<INVENTORY><HOME NAME=\"as10\" LOC=\"" + home
+      + "\"/></INVENTORY>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "inventory/ContentsXML/comps.xml").toPath(),
+      "<PRD_LIST><TL_LIST><COMP NAME=\"as\" VER=\"10.1.3\"/></TL_LIST></PRD_LIST>".getBytes(StandardCharsets.UTF_8));
+    File ptr = new File(inv, "oraInst.loc");
+    Files.write(ptr.toPath(), ("inventory_loc=" + inv).getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, agentHome("sh1", "invPtrLoc=" + ptr));
+    try
+    {
+      sql("UPDATE mgmt_targets SET emd_url = '" + agent.getUrl() + "' WHERE target_name = 'sh1'");
+      page = page("ecm/track/snapshot?target=sh1&type=host&event=capture");
+      assertTrue(page, page.contains("<th>name</th><td>as10</td>") && page.contains("<th>as</th><td>10.1.3</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /** A copy of the example agent home, for the host, with the settings given. */
+  static File agentHome(String host, String settings) throws Exception
+  {
+    File home = Files.createTempDirectory("agenthome").toFile();
+    Path from = Paths.get("stubs/agenthome");
+    try (java.util.stream.Stream<Path> files = Files.walk(from))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(from.relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), (settings + "\n").getBytes(StandardCharsets.UTF_8));
+    return home;
   }
 
   @Test

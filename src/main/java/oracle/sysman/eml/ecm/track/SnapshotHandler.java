@@ -10,6 +10,7 @@ import javax.servlet.http.HttpSession;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sql.RAW;
+import oracle.sysman.comm.ecm.trk.SnapshotTypeInterface;
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.PageForward;
@@ -19,8 +20,9 @@ import oracle.sysman.emSDK.svlt.PageInfo;
 /**
  * The configuration snapshot page (ecm/track/snapshot): the current snapshot of a target (target,
  * type, snapshotType, by default the installer inventory), or a stored one (snapshotGuid), with
- * its components (snapshot, components). The event load imports the snapshot document sent as
- * the request body (a saved configuration, filename) and shows it.
+ * its components (snapshot, components). The event capture has the target's agent collect its
+ * snapshot now and stores it as the current one; load imports the snapshot document sent as the
+ * request body (a saved configuration, filename) and shows it.
  */
 public class SnapshotHandler extends PageHandler
 {
@@ -39,16 +41,23 @@ public class SnapshotHandler extends PageHandler
             guid = SnapshotFactory.loadSnapshot(request, request.getInputStream(), request.getParameter("filename"),
                                                 sessionId, conn).stringValue();
          }
+         String type = request.getParameter("snapshotType");
+         SnapshotTypeInterface snapshotType = TypeRegistry.getInstance().getSnapshotType(type == null ? "inventory" : type);
+         if ("capture".equals(request.getParameter("event")))
+         {
+            Snapshot live = SnapshotFactory.createLiveSnapshot(snapshotType, request.getParameter("target"),
+                                                               request.getParameter("type"), conn);
+            if (live != null)
+               live.captureIntoRepository(conn, true);
+         }
          Snapshot snapshot = null;
          if (guid != null)
             snapshot = SnapshotFactory.getSnapshotWithoutComponentsFromRepository(new RAW(RAW.hexString2Bytes(guid)),
                                                                                   sessionId, conn);
          else
          {
-            String type = request.getParameter("snapshotType");
             Vector current = SnapshotFactory.getSnapshotsWithoutComponentsFromRepository(request.getParameter("target"),
-               request.getParameter("type"), TypeRegistry.getInstance().getSnapshotType(type == null ? "inventory" : type),
-               null, null, null, true, false, conn);
+               request.getParameter("type"), snapshotType, null, null, null, true, false, conn);
             if (current != null && !current.isEmpty())
                snapshot = (Snapshot) current.elementAt(0);
          }
