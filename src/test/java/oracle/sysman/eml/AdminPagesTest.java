@@ -255,6 +255,17 @@ public class AdminPagesTest
     page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     assertTrue(page, page.contains("<th>db</th><td>10.2.0.4</td>"));
     assertEquals("sh1.xml", query("SELECT filename FROM mgmt_ecm_savedhostconfig"));
+    // a document of a kind of snapshot that the console does not know is refused
+    c = request("ecm/track/snapshot?event=load&filename=x.xml", null);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-02 10:00:00", "1").replace("\"inventory\"", "\"nosuch\"").getBytes(StandardCharsets.UTF_8));
+    }
+    page = read(c);
+    assertTrue(page, page.contains("Unknown snapshot type: nosuch"));
     // the target's current snapshot is still the uploaded one
     page = page("ecm/track/snapshot?target=sh1&type=host");
     assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
@@ -332,6 +343,26 @@ public class AdminPagesTest
     assertTrue(page, page.contains("<th>lifeCycle</th><td>RETIRED_DISABLED</td>") && page.contains("<th>sloCount</th><td>1</td>"));
   }
 
+  @Test
+  public void jobSubmissionIsRefusedWhileNameParametersOrTargetPropertiesAreMissing() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + guid("host;jh2")
+      + "'), 'jh2', 'host')", "INSERT INTO mgmt_type_properties (target_type, property_name) VALUES ('host', 'orcl_home')");
+    String create = "jobs/main/general?jobType=OSCommand";
+    page(create + "&event=createNew");
+    String page = read(request(create + "&event=submit", "targetName=jh2&targetType=host&args=x"));
+    assertTrue(page, page.contains("Name is empty.") && page.contains("Some of the required parameters have not been specified."));
+    // a parameter naming a property that the target lacks
+    page = read(request(create + "&event=submit", "name=ls1&command=ls&args=%25orcl_home%25"));
+    assertTrue(page, page.contains("<li>jh2</li><li>orcl_home</li>"));
+    sql("INSERT INTO mgmt_target_properties VALUES (HEXTORAW('" + guid("host;jh2") + "'), 'orcl_home', '/u01')");
+    String next = location(request(create + "&event=submit", "name=ls1"));
+    assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
+    // a job that is not there
+    page = page("jobs/main/general?event=viewJob&jobId=00");
+    assertTrue(page, page.contains("<th>errors</th>") && page.contains("The job 00 does not exist"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
@@ -372,6 +403,15 @@ public class AdminPagesTest
     if (c.getResponseCode() != 200)
       fail(c.getResponseCode() + " " + new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
     try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /** The response's text, whatever its status. */
+  static String read(HttpURLConnection c) throws Exception
+  {
+    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
