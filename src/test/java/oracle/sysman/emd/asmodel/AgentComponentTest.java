@@ -53,7 +53,7 @@ public class AgentComponentTest
   private int create(int emdPort, String... more)
   {
     String[] args = { "create", EMAGENTComponentImpl.class.getName(), EMAGENTComponentPropertiesImpl.class.getName(),
-      m_instance.getPath(), "adminhost:7001", "weblogic", "welcome1", "-ORACLE_HOME", m_home.getPath(), "-COMPONENT_TYPE",
+      m_instance.getPath(), "adminhost:7001", "admin", "welcome1", "-ORACLE_HOME", m_home.getPath(), "-COMPONENT_TYPE",
       "EMAGENT", "-COMPONENT_NAME", "emagent1", "-EMD_HOSTNAME", "localhost", "-EMD_PORT", String.valueOf(emdPort) };
     String[] all = new String[args.length + more.length];
     System.arraycopy(args, 0, all, 0, args.length);
@@ -84,7 +84,7 @@ public class AgentComponentTest
       Properties emd = read(new File(m_instance, "config/EMAGENT/emagent1/sysman/config/emd.properties"));
       assertEquals("http://omshost:4889/em/upload", emd.getProperty("REPOSITORY_URL"));
       assertEquals("http://localhost:" + port + "/emd/main/", emd.getProperty("EMD_URL"));
-      assertEquals("adminhost:7001 weblogic", emd.getProperty("adminServerURL") + " " + emd.getProperty("adminServerUser"));
+      assertEquals("adminhost:7001 admin", emd.getProperty("adminServerURL") + " " + emd.getProperty("adminServerUser"));
       assertTrue(new File(m_instance, "config/EMAGENT/emagent1/sysman/admin/metadata/host.xml").exists());
       assertTrue(snippet.exists());
     }

@@ -123,9 +123,9 @@ public class ArchiveManagerTest
     {
       port = s.getLocalPort();
     }
-    JMXConnectorServer admin = AdminServer.start(port, "weblogic", "welcome1", "emkey1");
+    JMXConnectorServer admin = AdminServer.start(port, "admin", "welcome1", "emkey1");
     File work = Files.createTempDirectory("twork").toFile(), rep = Files.createTempDirectory("emrep").toFile();
-    Files.writeString(new File(work, "test.properties.log").toPath(), "EM_ADMIN_USERNAME=weblogic\nEM_ADMIN_PASSWORD=welcome1\n"
+    Files.writeString(new File(work, "test.properties.log").toPath(), "EM_ADMIN_USERNAME=admin\nEM_ADMIN_PASSWORD=welcome1\n"
       + "EM_MAS_JMX_PORT=" + port + "\nEM_HOST=localhost\n");
     try
     {
