@@ -462,9 +462,10 @@ public class Email
   }
 
   /**
-   * Callers must pass a non-null subject and body text, since getCharset measures both.
+   * Callers must pass a non-null subject and body text, since getCharset measures both. The
+   * delivery threads share this instance and its gateways' connections, so one send runs at a time.
    */
-  public int sendEmail(String   senderAddress,
+  public synchronized int sendEmail(String   senderAddress,
                        String   senderName,
                        Address[] recipients, 
                        Address[] bccRecipients,
@@ -889,7 +890,7 @@ public class Email
     return charset;
   }
 
-  public DeliveryStatus sendEmail(String email_address, 
+  public synchronized DeliveryStatus sendEmail(String email_address, 
                      EmailContent content, 
                      int emailFormat)
   {
@@ -901,7 +902,7 @@ public class Email
     return new DeliveryStatus(retCode, getError()); 
   }
 
-  public DeliveryStatus sendPage(String pagerAddress, PagerContent content)
+  public synchronized DeliveryStatus sendPage(String pagerAddress, PagerContent content)
   {
     String modContent = content.getPagerBody();
     int retCode =
