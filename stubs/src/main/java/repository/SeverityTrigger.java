@@ -9,6 +9,9 @@
  * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
  * sys_event_change_id of a metric alert, as notification delivery reads them). A service that goes
  * down with root-cause analysis on (MGMT_GENSVC_CONFIG.PERFORM_RCA) gets an RCA task of the severity.
+ * A severity of the target's availability gives its availability status (MGMT_CURRENT_AVAILABILITY: 0
+ * down, 1 up, 2 metric error, 4 agent unreachable, 5 blackout, 6 pending); a change of status ends the
+ * open period of its history (MGMT_AVAILABILITY) at the severity's collection time and opens the next.
  */
 package repository;
 
@@ -51,6 +54,20 @@ public final class SeverityTrigger implements Trigger
         + " MESSAGE_NLSID, MESSAGE_PARAMS) VALUES (?, ?, ?, ?, ?, ?, ?)", target, metric, key, row[4], row[5], row[6], row[7]);
     String sev = Standalone.rawToHex((byte[]) row[8]);
     boolean avail = "Response/Status".equals(name);
+    Integer status = avail ? status(c, same, target, metric, key, ((Number) row[4]).intValue()) : null;
+    if (status != null)
+    {
+      Repository.update(c, "MERGE INTO MGMT_CURRENT_AVAILABILITY (TARGET_GUID, CURRENT_STATUS) KEY (TARGET_GUID) VALUES (?, ?)",
+        target, status);
+      if (Repository.rows(c, "SELECT 1 FROM MGMT_AVAILABILITY WHERE TARGET_GUID = ? AND END_COLLECTION_TIMESTAMP IS NULL"
+        + " AND CURRENT_STATUS = ?", target, status).isEmpty())
+      {
+        Repository.update(c, "UPDATE MGMT_AVAILABILITY SET END_COLLECTION_TIMESTAMP = ? WHERE TARGET_GUID = ?"
+          + " AND END_COLLECTION_TIMESTAMP IS NULL", time, target);
+        Repository.update(c, "INSERT INTO MGMT_AVAILABILITY (TARGET_GUID, START_COLLECTION_TIMESTAMP, CURRENT_STATUS)"
+          + " VALUES (?, ?, ?)", target, time, status);
+      }
+    }
     EmEventBus.raise(c, avail ? "target_avail" : "metric_alert", (byte[]) row[9], (byte[]) row[8], isNew, (byte[]) target,
       time, (String) t.get(0)[1], avail ? "severity_guid" : "sys_event_change_id", sev,
       "sys_severity", String.valueOf(((Number) row[4]).intValue()), "sys_msg", row[5], avail ? null : "metric_guid",
@@ -59,6 +76,29 @@ public final class SeverityTrigger implements Trigger
     if (avail && ((Number) row[4]).intValue() != CLEAR && MgmtService.implementsServiceInterface(c, (String) t.get(0)[0]) == 1
       && !Repository.rows(c, "SELECT 1 FROM MGMT_GENSVC_CONFIG WHERE SERVICE_GUID = ? AND PERFORM_RCA = 1", target).isEmpty())
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
+  }
+
+  /**
+   * The availability status of an availability severity's code (critical down, clear up, the start of
+   * a metric error, agent unreachable or blackout); at the end of one of those the target is again as
+   * its last down or up severity left it (pending if none). Null for other codes.
+   */
+  private static Integer status(Connection c, String same, Object target, Object metric, Object key, int code)
+    throws SQLException
+  {
+    switch (code)
+    {
+      case 25: return 0;
+      case CLEAR: return 1;
+      case 325: return 2;
+      case 125: return 4;
+      case 225: return 5;
+      case 115: case 215: case 315:
+        List<Object[]> last = Repository.rows(c, "SELECT SEVERITY_CODE" + same + " AND SEVERITY_CODE IN (15, 25)"
+          + " ORDER BY COLLECTION_TIMESTAMP DESC FETCH FIRST 1 ROWS ONLY", target, metric, key);
+        return last.isEmpty() ? 6 : ((Number) last.get(0)[0]).intValue() == CLEAR ? 1 : 0;
+      default: return null;
+    }
   }
 
   private static SQLException error(int code, String text)

@@ -2,8 +2,12 @@ package oracle.sysman.emdrep.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -11,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import oracle.sysman.eml.app.WebStart;
@@ -129,6 +134,40 @@ public class FxferRecvTest
     assertEquals("SUCCESS", post("type=uploadondemand&", upload("<ROWSET TABLE=\"MGMT_CHANGE_AGENT_URL\"><ROW>"
       + "<LAST_EMD_URL>http://webhost:3872/emd/main/</LAST_EMD_URL><EMD_URL>" + moved + "</EMD_URL></ROW></ROWSET>")));
     assertEquals(moved, row("SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = 'web1'"));
+  }
+
+  /** The service's home page shows the status and the day's availability that the agent's severities gave it. */
+  @Test
+  public void availabilitySeveritiesGiveAServiceItsStatusAndHistory() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+        + " (HEXTORAW('1D01'), 'shop', 'generic_service', '" + AGENT + "')");
+      c.createStatement().execute("INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) VALUES"
+        + " (HEXTORAW('1D02'), 'generic_service', 'Response', 'Status')");
+      c.commit();
+    }
+    String severity = "<ROW><TARGET_GUID>1D01</TARGET_GUID><METRIC_GUID>1D02</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
+      + "<COLLECTION_TIMESTAMP>%tF %<tT</COLLECTION_TIMESTAMP><SEVERITY_CODE>%d</SEVERITY_CODE><MESSAGE>shop</MESSAGE></ROW>";
+    // down from two hours ago, up again for the last hour
+    long now = System.currentTimeMillis();
+    assertEquals("SUCCESS", post("", upload("<ROWSET TABLE=\"MGMT_SEVERITY\">" + String.format(severity, new Date(now - 7200000), 25)
+      + String.format(severity, new Date(now - 3600000), 15) + "</ROWSET>")));
+    assertEquals("1", loaded("SELECT 1 FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('1D01') AND SEVERITY_CODE = 15"));
+    CookieHandler.setDefault(new CookieManager());
+    String console = s_base.replace("upload?", "console/");
+    HttpURLConnection logon = (HttpURLConnection) new URL(console + "logon/logon").openConnection(Proxy.NO_PROXY);
+    logon.setInstanceFollowRedirects(false);
+    logon.setDoOutput(true);
+    logon.getOutputStream().write("j_username=sysman&j_password=sysman".getBytes(StandardCharsets.UTF_8));
+    assertEquals(302, logon.getResponseCode());
+    try (InputStream in = new URL(console + "target/svc/general?target=shop&type=generic_service").openConnection(Proxy.NO_PROXY)
+      .getInputStream())
+    {
+      String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>") && page.contains("<th>availPct</th><td>50.0</td>"));
+    }
   }
 
   /** An agent's heartbeat GET, with its version, more parameters and headers (name, value, ...). */
