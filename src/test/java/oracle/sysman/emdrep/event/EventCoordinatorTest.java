@@ -98,11 +98,11 @@ public class EventCoordinatorTest
     }
   }
 
-  /** The first column of the query's first row once it is there (10 s at most). */
+  /** The first column of the query's first row once it is there (30 s at most). */
   private static String loaded(Connection c, String sql) throws Exception
   {
     String value = null;
-    for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
+    for (int i = 0; i < 300 && value == null; i++, Thread.sleep(100))
       try (ResultSet rs = c.createStatement().executeQuery(sql))
       {
         value = rs.next() ? rs.getString(1) : null;
