@@ -361,6 +361,51 @@ public class MonitoringPagesTest
   }
 
   @Test
+  public void monitoringTemplateIsComparedWithATargetAndAppliedThroughItsAgent() throws Exception
+  {
+    Agent agent = agent("tplhost");
+    try
+    {
+      List<String> guid = new ArrayList<String>();
+      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
+        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'tplhost'");
+      String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
+      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
+        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
+        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
+        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load')",
+        "INSERT INTO mgmt_templates (template_name, target_type, owner) VALUES ('hosts', 'host', 'SYSMAN')",
+        "INSERT INTO mgmt_template_thresholds (template_name, target_type, metric_guid, key_value, warning_threshold,"
+        + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), ' ', '3', '4', 1)",
+        "INSERT INTO mgmt_template_collections (template_name, target_type, metric_guid, coll_name, interval)"
+        + " VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), 'Load', 10)");
+      String q = "metrics/template/applyTemplate?target=tplhost&type=host&templateName=hosts&templateTargetType=host";
+      // what applying would change: the warning threshold and the collection's interval
+      String page = page(q);
+      assertTrue(page, page.contains("<th>metricSetting</th><td>warningThreshold</td></tr>\n<tr><th>newValue</th><td>3</td></tr>\n"
+        + "<tr><th>oldValue</th><td>2</td>") && page.contains("<th>newValue</th><td>1:10</td></tr>\n<tr><th>oldValue</th><td>1:15</td>"));
+      String next = location(request(q, "event=apply"));
+      assertTrue(next, next.startsWith("/em/console/metrics/target/metricThresholds?"));
+      assertEquals("[3 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
+        + " mgmt_template_apply_pending) FROM mgmt_metric_thresholds h, mgmt_collections c WHERE h.target_guid = c.target_guid"
+        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "')").toString());
+
+      // a template that disables a collection the agent does not know: applied in the repository, pending for the agent
+      sql("UPDATE mgmt_template_collections SET is_enabled = 0");
+      page = read(request(q, "event=apply"));
+      assertTrue(page, page.contains("<th>applyError</th>"));
+      page = page("metrics/target/metricThresholds?target=tplhost&type=host&event=doLoad");
+      assertTrue(page, page.contains("<th>pendingChanges</th><td>1</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
   public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
@@ -375,6 +420,57 @@ public class MonitoringPagesTest
     assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
     assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
       + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
+  }
+
+  @Test
+  public void genericServiceIsCreatedWithAnHttpTestAndABeaconThatRunsIt() throws Exception
+  {
+    com.sun.net.httpserver.HttpServer site = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(0), 0);
+    site.createContext("/", x -> { x.sendResponseHeaders(200, -1); x.close(); });
+    site.start();
+    Agent agent = agent("bcnhost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F41'),"
+        + " 'bcnhost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F41'), 1)");
+      // the agent's uploads of an earlier run may still be loaded: a beacon name of this run
+      String bcn = "bcn" + Long.toString(System.currentTimeMillis(), 36);
+      String wizard = "gensvc/admin/wizard/general?type=generic_service";
+      location(request(wizard, "event=cancel"));
+      // the target type offers the HTTP test: general, availability, test, beacons, performance pages
+      page(wizard);
+      read(request(wizard, "event=goto&source=wizard&value=2&currentPageIndex=1&serviceName=svc20"));
+      String page = read(request(wizard, "event=goto&source=wizard&value=3&currentPageIndex=2"));
+      assertTrue(page, page.contains("<title>CREATE_SERVICE_PAGE_HEADER</title>") && page.contains("gensvc/admin/wizard/test"));
+      read(request(wizard, "event=goto&source=wizard&value=4&currentPageIndex=3&testName=t1"
+        + "&HTTPTestOption=HTTPTestOptionBasic&basicURL=http://localhost:" + site.getAddress().getPort() + "/shop"));
+      // a beacon of a name that is no target name, or on an agent that is not up, is refused; one on the agent is created
+      page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=1bcn&agent=bcnhost:3872"));
+      assertTrue(page, page.contains("GENSVC_ERROR_61"));
+      sql("UPDATE mgmt_current_availability SET current_status = 0 WHERE target_guid = HEXTORAW('0F41')");
+      page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      assertTrue(page, page.contains("GENSVC_ERROR_48"));
+      sql("UPDATE mgmt_current_availability SET current_status = 1 WHERE target_guid = HEXTORAW('0F41')");
+      read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      assertEquals("[" + agent.getUrl() + "]", rows("SELECT emd_url FROM mgmt_targets WHERE target_name = '" + bcn + "'"
+        + " AND target_type = 'oracle_beacon'").toString());
+      read(request(wizard, "event=goto&source=wizard&value=5&currentPageIndex=4"));
+      String next = location(request(wizard, "event=finish&currentPageIndex=5"));
+      assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
+      assertEquals("[t1 HTTP " + bcn + " timing]", rows("SELECT t.test_name || ' ' || t.test_type || ' ' || b.beacon_name || ' '"
+        + " || m.source_column FROM mgmt_gensvc_tests t, mgmt_gensvc_beacons b, mgmt_gensvc_metrics m WHERE"
+        + " b.service_guid = t.service_guid AND m.service_guid = t.service_guid AND t.service_guid = (SELECT target_guid"
+        + " FROM mgmt_targets WHERE target_name = 'svc20')").toString());
+
+      // the test run on its beacon: its agent fetches the test's URL
+      page = page("gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");
+      assertTrue(page, page.contains("<li>" + bcn + "</li><li>t1</li><li>1</li>"));
+    }
+    finally
+    {
+      agent.stop();
+      site.stop(0);
+    }
   }
 
   /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
