@@ -1,7 +1,9 @@
 -- Monitoring templates: a template of a target type holds thresholds of the type's metrics, as a
 -- target's (MGMT_METRIC_THRESHOLDS); an application of a template to a target waits for the
--- target's agent (pending) until the console has saved the target's settings to it.
+-- target's agent (pending) until the console has saved the target's settings to it. Administrators granted
+-- privileges on a template (MGMT_PRIV_GRANTS, its GUID as guard) may use it.
 CREATE TABLE IF NOT EXISTS MGMT_TEMPLATES (
+  TEMPLATE_GUID     RAW(16)        DEFAULT SYS_GUID() NOT NULL UNIQUE,
   TEMPLATE_NAME     VARCHAR2(256)  NOT NULL,
   TARGET_TYPE       VARCHAR2(64)   NOT NULL,
   OWNER             VARCHAR2(256),

@@ -195,7 +195,7 @@ public class AdminPagesTest
       "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('ADMIN1', 'VIEW_ANY_TARGET'), ('ADMIN1', 'AUDIT_VIEWER')",
       "INSERT INTO mgmt_targets (target_guid, target_name, target_type, is_propagating) VALUES"
       + " (HEXTORAW('" + guid("composite;grp1") + "'), 'grp1', 'composite', 1)",
-      "INSERT INTO mgmt_templates VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN', NULL)");
+      "INSERT INTO mgmt_templates (template_guid, template_name, target_type, owner) VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN')");
     String page = page("admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
     // system privileges, his selected; those super administrators lack, his selected; those he holds
     assertTrue(page, page.contains("<th>value</th><td>View any target</td>") && page.contains("<th>selected</th><td>true</td>"));
