@@ -2,7 +2,9 @@ package oracle.sysman.eml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -11,13 +13,24 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
+import java.sql.ResultSet;
 
+import agent.Agent;
+import oracle.sysman.emSDK.creds.CredRowRecord;
+import oracle.sysman.emSDK.creds.CredentialManager;
+import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +91,278 @@ public class AdminPagesTest
     assertTrue(page, page.contains("admin/rep/blackout/stopBlackout?") && page.contains("blkName=patch"));
   }
 
+  @Test
+  public void jobIsCreatedRunOnItsTargetsAgentAndItsResultsShown() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
+        + guid("host;jh1") + "'), 'jh1', 'host', '" + agent.getUrl() + "')");
+      try (Connection conn = WebStart.repository())
+      {
+        CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("jh1",
+          "host", "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+            new CredRowRecord("HostPassword", "secret") }) });
+        conn.commit();
+      }
+      // the create page shows the job type's parameters and the target it was started from
+      String page = page("jobs/main/general?event=createNew&jobType=OSCommand&target=jh1&type=host");
+      assertTrue(page, page.contains("<td>command</td>") && page.contains("<td>jh1</td>"));
+      String next = location(request("jobs/main/general?jobType=OSCommand&event=submit",
+        "name=echo1&targetName=jh1&targetType=host&command=echo&args=hello,jobs"));
+      assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
+      ((Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+        Dispatcher.class.getName())).dispatchDue();
+      page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("<th>output</th><td>\nhello jobs</td>") && page.contains("<td>ECHO1</td>"));
+      // the job as its view page reads it back
+      String jobId = query("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'ECHO1'");
+      page = page("jobs/main/general?event=viewJob&jobId=" + jobId);
+      assertTrue(page, page.contains("<th>name</th><td>ECHO1</td>") && page.contains("<td>hello,jobs</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void hostCredentialsAreCheckedOnTheHostBeforeTheyAreSaved() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
+        + guid("host;ch1") + "'), 'ch1', 'host', '" + agent.getUrl() + "')");
+      String page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=wrong");
+      assertTrue(page, page.contains("<th>errors</th>") && page.contains("<th>userName</th><td>oracle</td>"));
+      page = page("creds/hostCreds?target=ch1");
+      assertTrue(page, page.contains("<th>userName</th><td>null</td>"));
+      page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=secret");
+      assertTrue(page, !page.contains("<th>errors</th>"));
+      page = page("creds/hostCreds?target=ch1");
+      assertTrue(page, page.contains("<th>userName</th><td>oracle</td>") && page.contains("<th>secretPassword</th><td>******</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void reportTableElementBindsItsTargetsPeriodAndParameters() throws Exception
+  {
+    String h1 = guid("host;rh1"), h2 = guid("host;rh2");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, timezone_region) VALUES"
+      + " (HEXTORAW('" + h1 + "'), 'rh1', 'host', 'UTC'), (HEXTORAW('" + h2 + "'), 'rh2', 'host', 'UTC')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('HOSTS_BY_GUID', 'SELECT target_name FROM mgmt_targets"
+      + " WHERE target_guid IN (??EMIP_BIND_COMMA_SEPARATED_TARGET_GUIDS??) AND target_type = ??EMIP_BIND_PARAM1??"
+      + " AND ??EMIP_BIND_START_DATE?? < ??EMIP_BIND_END_DATE?? ORDER BY target_name')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('ONE_HOST', 'SELECT target_name FROM mgmt_targets"
+      + " WHERE target_guid = ??EMIP_BIND_TARGET_GUID??')",
+      "INSERT INTO mgmt_ip_sql_statements VALUES ('HOSTS_DMQL', 'SELECT t.target_name FROM Target t"
+      + " WHERE t.target_type = ''host'' AND t.target_guid IN (??EMIP_BIND_COMMA_SEPARATED_TARGET_GUIDS??)')");
+    String tp = "&oracle.sysman.eml.ip.render.elem.TimePeriodParam=0:1";
+    String page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+      + "&bindVar1=host" + tp);
+    assertTrue(page, page.contains("<th>TARGET_NAME</th><td>rh1</td>") && page.contains("<td>rh2</td>"));
+    assertTrue(page, page.contains("<th>timePeriod</th><td>Last 7 days"));
+    // dates in a target's time zone need a single target
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+      + "&bindVar1=host&oracle.sysman.eml.ip.render.elem.adjustTimes=true" + tp);
+    assertTrue(page, page.contains("<th>errors</th><td>The start time can be adjusted to the time zone of a single target"));
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=ONE_HOST&target=rh2&type=host");
+    assertTrue(page, page.contains("<td>rh2</td>") && !page.contains("<td>rh1</td>"));
+    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_DMQL&dmql=true&target=rh1&type=host");
+    assertTrue(page, page.contains("<td>rh1</td>") && !page.contains("<td>rh2</td>"));
+  }
+
+  @Test
+  public void administratorPrivilegesAreReadAndTemplateAccessGrantedChangedAndRevoked() throws Exception
+  {
+    sql("INSERT INTO mgmt_security_classes VALUES ('SYSTEM', NULL)",
+      "INSERT INTO mgmt_privs (priv_name, priv_display_name, priv_scope_type, security_class, is_grant_to_su) VALUES"
+      + " ('VIEW_ANY_TARGET', 'View any target', 2, 'SYSTEM', 1), ('AUDIT_VIEWER', 'Audit viewer', 2, 'SYSTEM', 0),"
+      + " ('PUBLISH_REPORT', 'Publish report', 3, 'SYSTEM', 0)",
+      "INSERT INTO mgmt_created_users (user_name) VALUES ('ADMIN1')",
+      "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('ADMIN1', 'VIEW_ANY_TARGET'), ('ADMIN1', 'AUDIT_VIEWER')",
+      "INSERT INTO mgmt_targets (target_guid, target_name, target_type, is_propagating) VALUES"
+      + " (HEXTORAW('" + guid("composite;grp1") + "'), 'grp1', 'composite', 1)",
+      "INSERT INTO mgmt_templates (template_guid, template_name, target_type, owner) VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN')");
+    String page = page("admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
+    // system privileges, his selected; those super administrators lack, his selected; those he holds
+    assertTrue(page, page.contains("<th>value</th><td>View any target</td>") && page.contains("<th>selected</th><td>true</td>"));
+    assertTrue(page, page.contains("<th>priv_name</th><td>PUBLISH_REPORT</td>"));
+    String assigned = page.substring(page.indexOf("<th>assignedPrivileges</th>"), page.indexOf("<th>propagatingGroup</th>"));
+    assertTrue(assigned, assigned.contains("Audit viewer") && !assigned.contains("View any target"));
+    assertTrue(page, page.contains("<th>propagatingGroup</th><td>true</td>"));
+
+    String access = "admin/rep/templateAccess?objName=tmpl1&objType=host";
+    page = page(access + "&event=apply&grantee=admin1&priv=VIEW_TEMPLATE");
+    assertTrue(page, page.contains("<th>name</th><td>ADMIN1</td>") && page.contains("<th>privilegeID</th><td>VIEW_TEMPLATE</td>"));
+    page = page(access + "&event=apply&grantee=admin1&priv=FULL_TEMPLATE");
+    assertTrue(page, page.contains("<th>privilegeID</th><td>FULL_TEMPLATE</td>") && !page.contains("VIEW_TEMPLATE"));
+    page = page(access + "&event=apply");
+    assertTrue(page, !page.contains("ADMIN1"));
+    assertEquals("0", query("SELECT COUNT(*) FROM mgmt_priv_grants WHERE guard_value = HEXTORAW('0C01')"));
+  }
+
+  @Test
+  public void uploadedAndImportedSnapshotsAreStoredAndShown() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('"
+      + guid("host;sh1") + "'), 'sh1', 'host')");
+    // the agent's upload of the host's inventory snapshot, taken in by the loader
+    String doc = "<SNAPSHOT SNAPSHOT_TYPE=\"inventory\" TARGET_NAME=\"sh1\" TARGET_TYPE=\"host\" DISPLAY_TARGET_NAME=\"sh1\""
+      + " DISPLAY_TARGET_TYPE=\"Host\" GENERATED_BY_PRODUCT=\"agent\" GENERATED_BY_VERSION=\"10.2\""
+      + " SNAPSHOT_TIMESTAMP=\"%s\" ELAPSED_TIME=\"3\"><INVENTORY><HOME INVENTORY=\"/inv\" NAME=\"db10\" LOC=\"/u01/db\">"
+      + "<COMPONENT NAME=\"db\" VERSION=\"%s\"/></HOME></INVENTORY></SNAPSHOT>";
+    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("/console/", "/upload")
+      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("X-ORCL-EMUR", "http://sh1:3872/emd/main/");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-01 10:00:00", "10.2").getBytes(StandardCharsets.UTF_8));
+    }
+    assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
+    String page = null;
+    for (int i = 0; i < 100 && (page == null || !page.contains("<th>components</th>")); i++)
+    {
+      Thread.sleep(100);
+      page = page("ecm/track/snapshot?target=sh1&type=host");
+    }
+    assertTrue(page, page.contains("<th>location</th><td>/u01/db</td>") && page.contains("<th>db</th><td>10.2</td>"));
+
+    // a snapshot document imported from a file: stored as a saved configuration and shown
+    c = request("ecm/track/snapshot?event=load&filename=sh1.xml", null);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-02 10:00:00", "10.2.0.4").getBytes(StandardCharsets.UTF_8));
+    }
+    page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertTrue(page, page.contains("<th>db</th><td>10.2.0.4</td>"));
+    assertEquals("sh1.xml", query("SELECT filename FROM mgmt_ecm_savedhostconfig"));
+    // a document of a kind of snapshot that the console does not know is refused
+    c = request("ecm/track/snapshot?event=load&filename=x.xml", null);
+    c.setRequestMethod("POST");
+    c.setRequestProperty("Content-Type", "text/xml");
+    c.setDoOutput(true);
+    try (OutputStream o = c.getOutputStream())
+    {
+      o.write(String.format(doc, "2026-12-02 10:00:00", "1").replace("\"inventory\"", "\"nosuch\"").getBytes(StandardCharsets.UTF_8));
+    }
+    page = read(c);
+    assertTrue(page, page.contains("Unknown snapshot type: nosuch"));
+    // the target's current snapshot is still the uploaded one
+    page = page("ecm/track/snapshot?target=sh1&type=host");
+    assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
+
+    // captured now by the host's agent, from its installer inventory, it becomes the current one
+    File inv = Files.createTempDirectory("inv").toFile(), home = new File(inv, "home1");
+    new File(inv, "ContentsXML").mkdirs();
+    new File(home, "inventory/ContentsXML").mkdirs();
+    Files.write(new File(inv, "ContentsXML/inventory.xml").toPath(), ("<INVENTORY><HOME NAME=\"as10\" LOC=\"" + home
+      + "\"/></INVENTORY>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "inventory/ContentsXML/comps.xml").toPath(),
+      "<PRD_LIST><TL_LIST><COMP NAME=\"as\" VER=\"10.1.3\"/></TL_LIST></PRD_LIST>".getBytes(StandardCharsets.UTF_8));
+    File ptr = new File(inv, "oraInst.loc");
+    Files.write(ptr.toPath(), ("inventory_loc=" + inv).getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, agentHome("sh1", "invPtrLoc=" + ptr));
+    try
+    {
+      sql("UPDATE mgmt_targets SET emd_url = '" + agent.getUrl() + "' WHERE target_name = 'sh1'");
+      page = page("ecm/track/snapshot?target=sh1&type=host&event=capture");
+      assertTrue(page, page.contains("<th>name</th><td>as10</td>") && page.contains("<th>as</th><td>10.1.3</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /** A copy of the example agent home, for the host, with the settings given. */
+  static File agentHome(String host, String settings) throws Exception
+  {
+    File home = Files.createTempDirectory("agenthome").toFile();
+    Path from = Paths.get("stubs/agenthome");
+    try (java.util.stream.Stream<Path> files = Files.walk(from))
+    {
+      for (Path f : (Iterable<Path>) files::iterator)
+        if (Files.isRegularFile(f))
+        {
+          Path to = home.toPath().resolve(from.relativize(f));
+          Files.createDirectories(to.getParent());
+          Files.copy(f, to);
+        }
+    }
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), (settings + "\n").getBytes(StandardCharsets.UTF_8));
+    return home;
+  }
+
+  @Test
+  public void newServiceGetsItsDefaultSlaWhichIsEnabledMeasuredAndDisabled() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F41'), 'sys41', 'generic_system')");
+    // the service creation wizard's finish stores the service and its default agreement
+    location(request("gensvc/admin/wizard/general?type=generic_service",
+      "event=finish&currentPageIndex=1&serviceName=svc41&systemName=sys41&systemTimeZone=UTC"));
+    String slas = "slm/slas?target=svc41&type=generic_service";
+    String page = page(slas);
+    assertTrue(page, page.contains("<th>name</th><td>Default</td>") && page.contains("<th>lifeCycle</th><td>DEFINITION</td>"));
+    assertTrue(page, page.contains("<th>criticalThreshold</th><td>85.0</td>") && page.contains("<th>warningThreshold</th><td>100.0</td>"));
+
+    // enabled, then measured on the service's availability since: 90% up is below 100%, above 85%
+    String svc = query("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'svc41'");
+    page = page(slas + "&event=enable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>lifeCycle</th><td>ACTIVE</td>"));
+    sql("UPDATE mgmt_sla SET version_begin_date = SYSDATE - 0.01",
+      "INSERT INTO mgmt_availability (target_guid, current_status, start_collection_timestamp, end_collection_timestamp)"
+      + " VALUES (HEXTORAW('" + svc + "'), 0, SYSDATE - 0.02, SYSDATE - 0.009), (HEXTORAW('" + svc + "'), 1,"
+      + " SYSDATE - 0.009, NULL)");
+    page = page(slas);
+    assertTrue(page, page.contains("<th>status</th><td>20</td>") && page.contains("<th>numberWarning</th><td>1</td>"));
+    // enabling again is refused: it is no longer in Definition
+    page = page(slas + "&event=enable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>errors</th><td>Enabling SLA requires the Lifecycle to be in Definition stage."));
+    page = page(slas + "&event=disable&slaName=Default&version=1");
+    assertTrue(page, page.contains("<th>lifeCycle</th><td>RETIRED_DISABLED</td>") && page.contains("<th>sloCount</th><td>1</td>"));
+  }
+
+  @Test
+  public void jobSubmissionIsRefusedWhileNameParametersOrTargetPropertiesAreMissing() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + guid("host;jh2")
+      + "'), 'jh2', 'host')", "INSERT INTO mgmt_type_properties (target_type, property_name) VALUES ('host', 'orcl_home')");
+    String create = "jobs/main/general?jobType=OSCommand";
+    page(create + "&event=createNew");
+    String page = read(request(create + "&event=submit", "targetName=jh2&targetType=host&args=x"));
+    assertTrue(page, page.contains("Name is empty.") && page.contains("Some of the required parameters have not been specified."));
+    // a parameter naming a property that the target lacks
+    page = read(request(create + "&event=submit", "name=ls1&command=ls&args=%25orcl_home%25"));
+    assertTrue(page, page.contains("<li>jh2</li><li>orcl_home</li>"));
+    sql("INSERT INTO mgmt_target_properties VALUES (HEXTORAW('" + guid("host;jh2") + "'), 'orcl_home', '/u01')");
+    String next = location(request(create + "&event=submit", "name=ls1"));
+    assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
+    // a job that is not there
+    page = page("jobs/main/general?event=viewJob&jobId=00");
+    assertTrue(page, page.contains("<th>errors</th>") && page.contains("The job 00 does not exist"));
+  }
+
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
@@ -94,12 +379,39 @@ public class AdminPagesTest
     }
   }
 
+  /** The first column of the query's first row. */
+  static String query(String sql) throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      ResultSet rs = conn.createStatement().executeQuery(sql);
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  /** The path and query of a redirect's location. */
+  static String location(HttpURLConnection c) throws Exception
+  {
+    assertEquals(302, c.getResponseCode());
+    return new URL(c.getHeaderField("Location")).getFile();
+  }
+
   /** The page's text, asked for with GET. */
   static String page(String path) throws Exception
   {
     HttpURLConnection c = request(path, null);
-    assertEquals(200, c.getResponseCode());
+    if (c.getResponseCode() != 200)
+      fail(c.getResponseCode() + " " + new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
     try (InputStream in = c.getInputStream())
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
+  /** The response's text, whatever its status. */
+  static String read(HttpURLConnection c) throws Exception
+  {
+    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
