@@ -1,7 +1,8 @@
 /*
  * Stand-in for the repository's PL/SQL package MGMT_JOB_UI, the part that the job pages call:
  * what the create, edit and view pages show of a job and of its job type (the job's tables of
- * JobManager, the job type's MGMT_JOB_TYPE_UI_INFO, _PARAM_INFO and _CRED_INFO), the checks
+ * JobManager, the job type's MGMT_JOB_TYPE_UI_INFO, _PARAM_INFO and _CRED_INFO), of a multi-task
+ * job and of the job types of its tasks, the checks
  * before a job is submitted (preferred credentials of the owner, target properties that the
  * parameters name), and an execution's results (MGMT_JOB_EXEC_SUMMARY, its steps in
  * MGMT_JOB_HISTORY). An execution is a node of step type 7 and step id 0, its steps (type 1)
@@ -74,8 +75,7 @@ public final class MgmtJobUi
     String[] types = u == null || u[4] == null ? null : ((String) u[4]).split(",");
     String targetType = u == null ? null : (String) u[5];
     if (u != null)
-      jobTypeMeta.value = Repository.struct("MGMT_JOBTYPE_METADATA", num(u[0]), num(u[1]), num(u[2]), u[3], ZERO,
-        targetType, u[6], u[7], null, null, BigDecimal.valueOf(2), ZERO, ONE, BigDecimal.valueOf(2), ZERO);
+      jobTypeMeta.value = jobTypeMetadata(u, targetType);
     allTypes.value = types == null ? null : Repository.array(STRINGS, types);
     initTargets.value = Repository.cursor(c, "SELECT " + TARGET_COLUMNS + " FROM MGMT_TARGETS t WHERE t.TARGET_NAME = ?"
       + " AND t.TARGET_TYPE = ?", initTarget, initTargetType);
@@ -133,6 +133,120 @@ public final class MgmtJobUi
     schedule.value = schedule(c, job[4]);
     access.value = Repository.cursor(c, "SELECT GRANTEE, PRIV_NAME FROM MGMT_PRIV_GRANTS WHERE GUARD_VALUE = HEXTORAW(?)"
       + " AND PRIV_NAME IN ('VIEW_JOB', 'FULL_JOB') ORDER BY GRANTEE", jobId);
+  }
+
+  /** A job type's page metadata from its MGMT_JOB_TYPE_UI_INFO row (the table's defaults for none). */
+  private static STRUCT jobTypeMetadata(Object[] u, String targetType) throws SQLException
+  {
+    return u == null ? Repository.struct("MGMT_JOBTYPE_METADATA", ONE, ONE, ONE, null, ZERO, targetType, null, null, null,
+        null, BigDecimal.valueOf(2), ZERO, ONE, BigDecimal.valueOf(2), ZERO)
+      : Repository.struct("MGMT_JOBTYPE_METADATA", num(u[0]), num(u[1]), num(u[2]), u[3], ZERO, targetType, u[6], u[7],
+        null, null, BigDecimal.valueOf(2), ZERO, ONE, BigDecimal.valueOf(2), ZERO);
+  }
+
+  /**
+   * GET_MULTITASK_JOB_INFO: what the multi-task job pages start from for the action (2: 1 create,
+   * 2 edit, 3 create like, 4 view) on a stored job (1, ' ' for none), started from a target (6-8).
+   * Out: the target type of the job's targets (9; none when each task has targets of its own),
+   * the target types of the job types (10), cluster and group types (11, 12), all job types (13)
+   * and those for that target type (14), the super administrators (15), the job's access (16),
+   * whether the user may change it and whether it has expired (17, 18), the starting target and
+   * the job's targets (cursors 19, 20), the metadata of each job type and target type of its
+   * tasks (IN OUT 21), the library job's name (22), notification settings (23), job status (24),
+   * library (25, 1) or active, view on targets (26), running time limit and its action (27, 28).
+   */
+  public static void getMultitaskJobInfo(Connection c, String jobId, int action, int type, String caTargetType,
+    Object targets, String initTargetType, String initTarget, String initMbrTargetType, Out defaultTargetType,
+    Out targetTypes, Out clusterTypes, Out groupTypes, Out allTypes, Out typesForTargetType, Out superUsers, Out access,
+    Out editable, Out expired, Out initTargets, Out jobTargets, Out metadata, Out libraryName, Out notification,
+    Out jobStatus, Out ctxType, Out viewOnTargets, Out timeLimit, Out timeLimitAction) throws SQLException
+  {
+    jobId = jobId == null || jobId.trim().isEmpty() ? null : jobId;
+    String user = MgmtUser.getCurrentEmUser(c);
+    Object[] job = null;
+    if (jobId != null)
+    {
+      List<Object[]> j = Repository.rows(c, "SELECT TARGET_TYPE, JOB_NAME, JOB_OWNER, IS_SINGLE_TARGET, IS_LIBRARY,"
+        + " NOTIFY_STATES, RUNNING_TIME_LIMIT, RUNNING_TIME_LIMIT_ACTION FROM MGMT_JOB WHERE JOB_ID = HEXTORAW(?)", jobId);
+      if (j.isEmpty())
+        throw new SQLException("ORA-20400: The job " + jobId + " does not exist", "72000", 20400);
+      job = j.get(0);
+    }
+    String targetType = job != null ? (((Number) job[3]).intValue() == 1 ? (String) job[0] : null)
+      : initTargetType != null ? initTargetType : caTargetType;
+    defaultTargetType.value = targetType;
+    List<Object> types = new ArrayList<Object>(), forType = new ArrayList<Object>(), all = new ArrayList<Object>();
+    for (Object[] t : Repository.rows(c, "SELECT JOB_TYPE, TARGET_TYPES FROM MGMT_JOB_TYPE_UI_INFO ORDER BY JOB_TYPE"))
+    {
+      all.add(t[0]);
+      for (String tt : t[1] == null ? new String[0] : ((String) t[1]).split(","))
+      {
+        if (!types.contains(tt))
+          types.add(tt);
+        if (tt.equals(targetType))
+          forType.add(t[0]);
+      }
+    }
+    targetTypes.value = Repository.array(STRINGS, types.toArray());
+    allTypes.value = Repository.array(STRINGS, all.toArray());
+    typesForTargetType.value = Repository.array(STRINGS, forType.toArray());
+    superUsers.value = strings(c, "SELECT GRANTEE FROM MGMT_PRIV_GRANTS WHERE PRIV_NAME = 'SUPER_USER' AND GUARD_VALUE IS NULL"
+      + " ORDER BY 1");
+    groupTypes.value = strings(c, "SELECT DISTINCT COMPOSITE_TARGET_TYPE FROM MGMT_TARGET_MEMBERSHIPS ORDER BY 1");
+    clusterTypes.value = strings(c, "SELECT DISTINCT COMPOSITE_TARGET_TYPE FROM MGMT_TARGET_MEMBERSHIPS"
+      + " WHERE COMPOSITE_TARGET_TYPE LIKE '%cluster' ORDER BY 1");
+    initTargets.value = Repository.cursor(c, "SELECT " + TARGET_COLUMNS + " FROM MGMT_TARGETS t WHERE t.TARGET_NAME = ?"
+      + " AND t.TARGET_TYPE = ?", initTarget, initTargetType);
+    getTasksMetadata(c, metadata);
+    String jobOwner = job == null ? user : (String) job[2];
+    notification.value = Repository.struct("MGMT_JOB_NOTIF_EMAIL_SCH_INFO", BigDecimal.valueOf(((Number) Repository.rows(c,
+      "SELECT COUNT(*) FROM MGMT_NOTIFY_DEVICES WHERE PROFILE_NAME = ? AND TYPE = 1", jobOwner).get(0)[0]).intValue()), ZERO,
+      notifyStates(job == null ? null : (String) job[5]));
+    expired.value = ZERO;
+    jobStatus.value = ZERO;
+    viewOnTargets.value = ONE;
+    editable.value = job == null || user.equals(job[2]) || !Repository.rows(c, "SELECT 1 FROM MGMT_PRIV_GRANTS"
+      + " WHERE GRANTEE = ? AND PRIV_NAME = 'FULL_JOB' AND GUARD_VALUE = HEXTORAW(?)", user, jobId).isEmpty() ? ONE : ZERO;
+    ctxType.value = job == null ? ZERO : num(job[4]);
+    libraryName.value = job != null && ((Number) job[4]).intValue() == 1 ? job[1] : null;
+    timeLimit.value = job == null || job[6] == null ? ZERO : num(job[6]);
+    timeLimitAction.value = job == null || job[7] == null ? ZERO : num(job[7]);
+    if (job == null)
+      return;
+    jobTargets.value = Repository.cursor(c, "SELECT " + TARGET_COLUMNS + " FROM MGMT_JOB_TARGET j, MGMT_TARGETS t"
+      + " WHERE j.JOB_ID = HEXTORAW(?) AND t.TARGET_NAME = j.TARGET_NAME AND t.TARGET_TYPE = j.TARGET_TYPE"
+      + " ORDER BY j.TARGET_INDEX", jobId);
+    access.value = Repository.cursor(c, "SELECT GRANTEE, PRIV_NAME FROM MGMT_PRIV_GRANTS WHERE GUARD_VALUE = HEXTORAW(?)"
+      + " AND PRIV_NAME IN ('VIEW_JOB', 'FULL_JOB') ORDER BY GRANTEE", jobId);
+  }
+
+  /**
+   * GET_TASKS_METADATA(IN OUT metadata): each (job type, target type) given comes back with the
+   * job type's parameter and credential metadata, the target type's properties, the required
+   * parameters, whether its tasks need targets (a job type that runs on targets) and its page
+   * metadata.
+   */
+  public static void getTasksMetadata(Connection c, Out metadata) throws SQLException
+  {
+    if (metadata.value == null)
+      return;
+    Object[] in = Repository.elements(metadata.value);
+    Object[] out = new Object[in.length];
+    for (int i = 0; i < in.length; i++)
+    {
+      Object[] a = ((STRUCT) in[i]).getAttributes();
+      List<Object[]> ui = Repository.rows(c, "SELECT EDITABLE, SUBMIT_TO_GROUP, DEFAULT_UI, CREATE_URI, TARGET_TYPES,"
+        + " DEFAULT_TARGET_TYPE, CREATE_NLSID, CREATE_DEFAULT FROM MGMT_JOB_TYPE_UI_INFO WHERE JOB_TYPE = ?", a[0]);
+      Object[] u = ui.isEmpty() ? null : ui.get(0);
+      out[i] = Repository.struct("MGMT_PARAM_CRED_TGT_MET", a[0], a[1], parameterMetadata(c, (String) a[0]),
+        credentialMetadata(c, (String) a[0]), Repository.array("MGMT_TARGET_TYPE_PROP_ARRAY", structs("MGMT_TARGET_TYPE_PROP",
+          Repository.rows(c, "SELECT DISTINCT PROPERTY_NAME, PROPERTY_NAME, NULL FROM MGMT_TYPE_PROPERTIES WHERE TARGET_TYPE = ?"
+            + " ORDER BY 1", a[1]))),
+        strings(c, "SELECT PARAM_NAME FROM MGMT_JOB_TYPE_PARAM_INFO WHERE JOB_TYPE = ? AND REQUIRED = 1 ORDER BY PARAM_ORDER",
+          a[0]),
+        u != null && u[4] != null ? ONE : ZERO, jobTypeMetadata(u, (String) a[1]));
+    }
+    metadata.value = Repository.array("MGMT_PARAM_CRED_TGT_MET_ARR", out);
   }
 
   /** The job type's parameters as the parameters page shows them; null for a job type without them. */
@@ -390,9 +504,9 @@ public final class MgmtJobUi
     return s;
   }
 
-  private static Object strings(Connection c, String sql) throws SQLException
+  private static Object strings(Connection c, String sql, Object... binds) throws SQLException
   {
-    List<Object[]> rows = Repository.rows(c, sql);
+    List<Object[]> rows = Repository.rows(c, sql, binds);
     Object[] s = new String[rows.size()];
     for (int i = 0; i < s.length; i++)
       s[i] = rows.get(i)[0];

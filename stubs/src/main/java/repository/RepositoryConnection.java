@@ -430,14 +430,15 @@ public class RepositoryConnection extends OracleConnectionWrapper
    * Functions of the repository's SQL that H2 knows by another name or gives otherwise (DECRYPT is
    * H2's own, its RAWTOHEX writes lower-case hex, it has no TO_NUMBER, REGEXP_INSTR and EMPTY_BLOB,
    * XMLTYPE(text) is the XML column's value); the
-   * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted; and
+   * column SYSTEM_USER (of MGMT_CREATED_USERS), which H2 reads as its function unless quoted, and
+   * the column INTERVAL (of MGMT_JOB_SCHEDULE), which it reads as an interval literal's start; and
    * an XML column's text, column.getClobVal(), which is the column itself (a CLOB) here.
    */
   private static final Map<String, String> FUNCTIONS = Map.of("DECRYPT", "MGMT_CREDENTIAL.DECRYPT_VALUE", "RAWTOHEX", "STANDALONE.RAW_TO_HEX",
     "XMLTYPE", "STANDALONE.XMLTYPE", "TO_NUMBER", "STANDALONE.TO_NUMBER", "REGEXP_INSTR", "STANDALONE.REGEXP_INSTR",
     "EMPTY_BLOB", "STANDALONE.EMPTY_BLOB");
   private static final Pattern FUNCTION = Pattern.compile("(?i)'(?:[^']|'')*'|(?<![\\w.$#\"])(?:(" + String.join("|", FUNCTIONS.keySet())
-    + ")(?=\\s*\\()|(SYSTEM_USER)(?![\\w$#\"]))|(\\.\\s*GETCLOBVAL\\s*\\(\\s*\\))");
+    + ")(?=\\s*\\()|(SYSTEM_USER|INTERVAL(?!\\s*'))(?![\\w$#\"]))|(\\.\\s*GETCLOBVAL\\s*\\(\\s*\\))");
 
   /** Bind markers written by name or number (:1, :name), which the vendor's driver binds by position as ?. */
   private static final Pattern NAMED_BIND = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|(?<![\\w$#:]):[\\w$#]+");
@@ -445,7 +446,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
   /** The vendor's statement that sets the session's time zone. */
   private static final Pattern TIME_ZONE = Pattern.compile("(?is)\\s*ALTER\\s+SESSION\\s+SET\\s+TIME_ZONE\\s*=\\s*('(?:[^']|'')*')\\s*");
 
-  /** The SQL text with those functions renamed and that column quoted (outside string literals), named binds as ?, (+) joins written as joins, CONNECT BY as recursive queries, SELECT UNIQUE as SELECT DISTINCT. */
+  /** The SQL text with those functions renamed and those columns quoted (outside string literals), named binds as ?, (+) joins written as joins, CONNECT BY as recursive queries, SELECT UNIQUE as SELECT DISTINCT. */
   static String h2Sql(String sql)
   {
     Matcher tz = TIME_ZONE.matcher(sql);
@@ -459,7 +460,7 @@ public class RepositoryConnection extends OracleConnectionWrapper
     StringBuffer b = new StringBuffer();
     while (m.find())
       m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null ? FUNCTIONS.get(m.group(1).toUpperCase())
-        : m.group(2) != null ? "\"SYSTEM_USER\"" : m.group(3) != null ? "" : m.group()));
+        : m.group(2) != null ? "\"" + m.group(2).toUpperCase() + "\"" : m.group(3) != null ? "" : m.group()));
     return DateMinus.translate(ConnectBy.translate(OuterJoin.translate(SelectUnique.translate(m.appendTail(b).toString()))));
   }
 

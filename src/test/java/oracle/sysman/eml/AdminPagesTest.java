@@ -131,6 +131,56 @@ public class AdminPagesTest
   }
 
   @Test
+  public void multiTaskJobIsCreatedRunTaskAfterTaskAndReadBack() throws Exception
+  {
+    File home = Files.createTempDirectory("agent").toFile();
+    new File(home, "sysman/config").mkdirs();
+    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
+        + guid("host;mh1") + "'), 'mh1', 'host', '" + agent.getUrl() + "')");
+      try (Connection conn = WebStart.repository())
+      {
+        CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("mh1",
+          "host", "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+            new CredRowRecord("HostPassword", "secret") }) });
+        conn.commit();
+      }
+      // started from the host: its tasks run on the job's targets, of the host's type
+      String mt = "jobs/mt/general?jobType=multitask";
+      page(mt + "&event=createNew&target=mh1&type=host");
+      page(mt + "&event=addTask&taskName=first&taskType=OSCommand&command=echo&args=one");
+      String page = page(mt + "&event=addTask&taskName=second&taskType=OSCommand&args=two");
+      assertTrue(page, page.contains("<th>name</th><td>second</td>"));
+      // the second task lacks its command
+      page = read(request(mt + "&event=submit", "name=mt1&targetName=mh1&targetType=host"));
+      assertTrue(page, page.contains("Task second: Required parameters are not specified."));
+      page(mt + "&event=createNew&target=mh1&type=host");
+      page(mt + "&event=addTask&taskName=first&taskType=OSCommand&command=echo&args=one");
+      page(mt + "&event=addTask&taskName=second&taskType=OSCommand&command=echo&args=two");
+      String next = location(request(mt + "&event=submit", "name=mt1&targetName=mh1&targetType=host"));
+      assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
+      ((Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+        Dispatcher.class.getName())).dispatchDue();
+      page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.indexOf("<td>Step: first.Command</td>") < page.indexOf("<td>Step: second.Command</td>")
+        && page.contains("\none</td>") && page.contains("\ntwo</td>"));
+      // the job with its tasks and their parameters, as its view page reads it back
+      page = page(mt + "&event=viewJob&jobId=" + query("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'MT1'"
+        + " AND nested = 0"));
+      assertTrue(page, page.contains("<th>name</th><td>MT1</td>") && page.contains("<td>mh1</td>"));
+      assertTrue(page, page.indexOf("<th>name</th><td>first</td>") < page.indexOf("<th>name</th><td>second</td>")
+        && page.contains("<td>two</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
   public void hostCredentialsAreCheckedOnTheHostBeforeTheyAreSaved() throws Exception
   {
     File home = Files.createTempDirectory("agent").toFile();

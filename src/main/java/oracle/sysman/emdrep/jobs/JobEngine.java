@@ -94,7 +94,9 @@ public class JobEngine
 	/**
 	 * Goes on with an execution once no step of it runs: runs the next step of its job type, or
 	 * ends it (failed when a step failed, else completed) when none is left. After a failed step
-	 * only the steps marked always="true" run.
+	 * only the steps marked always="true" run. A multi-task job runs its tasks in their order, each
+	 * the steps of its own job type (named task.step) with its parameters, on its own targets or
+	 * else the job's.
 	 */
 	void continueExecution(Connection conn, String execId) throws SQLException
 	{
@@ -108,7 +110,15 @@ public class JobEngine
 			return;
 		boolean failed = queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?)"
 				+ " AND STATUS = ?", execId, STATUS_FAILED).intValue() > 0;
-		List<String[]> steps = steps(conn, job[1]);
+		List<String[]> tasks = new ArrayList<String[]>();
+		tasks(conn, job[0], tasks);
+		if (tasks.isEmpty())
+			tasks.add(new String[] { job[0], null, job[1] });
+		List<String[]> steps = new ArrayList<String[]>();
+		for (String[] task : tasks)
+			for (String[] step : steps(conn, task[2]))
+				steps.add(new String[] { task[1] == null ? step[0] : task[1] + "." + step[0], step[1], step[2], step[3],
+						task[0], task[2] });
 		int next = 0;
 		for (int i = 0; i < steps.size(); i++)
 			if (queryString(conn, "SELECT STEP_NAME FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?)"
@@ -119,16 +129,41 @@ public class JobEngine
 			String[] step = steps.get(next);
 			if (failed && !"true".equals(step[3]))
 				continue;
+			String[] unit = { step[4], step[5], job[2] };
 			if ("java".equals(step[1]))
 			{
-				runCommand(conn, execId, job, step, failed);
+				runCommand(conn, execId, unit, step, failed);
 				return;
 			}
-			if (sendToAgents(conn, execId, job, step[0]))
+			if (sendToAgents(conn, execId, unit, job[0], step[0]))
 				return;
 		}
 		update(conn, "UPDATE MGMT_JOB_EXEC_SUMMARY SET STATUS = ?, END_TIME = ? WHERE EXECUTION_ID = HEXTORAW(?)"
 				+ " AND STATUS = ?", failed ? STATUS_FAILED : STATUS_COMPLETED, now(), execId, STATUS_EXECUTING);
+	}
+
+	/** Adds the tasks of the job or task, each followed by its own, in their order: {job id, name, job type}. */
+	private static void tasks(Connection conn, String parentId, List<String[]> tasks) throws SQLException
+	{
+		List<String[]> children = new ArrayList<String[]>();
+		PreparedStatement stmt = conn.prepareStatement("SELECT RAWTOHEX(JOB_ID), TASK_NAME, JOB_TYPE FROM MGMT_JOB"
+				+ " WHERE PARENT_JOB_ID = HEXTORAW(?) AND NESTED = 1 ORDER BY TASK_INDEX");
+		try
+		{
+			bind(stmt, new Object[] { parentId });
+			ResultSet rs = stmt.executeQuery();
+			while (rs.next())
+				children.add(new String[] { rs.getString(1), rs.getString(2), rs.getString(3) });
+		}
+		finally
+		{
+			JDBCUtil.close(stmt);
+		}
+		for (String[] child : children)
+		{
+			tasks.add(child);
+			tasks(conn, child[0], tasks);
+		}
 	}
 
 	/**
@@ -164,18 +199,22 @@ public class JobEngine
 	}
 
 	/**
-	 * Starts the step on each target of the job: the target's agent runs the job's parameter
-	 * command with its args (separated by commas) and os_script as input, for the account of the
-	 * owner's credentials of the set credential_set_name (default HostCredsNormal) on the target;
-	 * its output and exit code end the step. False when the job has no target.
+	 * Starts the step on each target of the job (of the multi-task job jobId, for its task without
+	 * targets of its own): the target's agent runs the job's parameter command with its args
+	 * (separated by commas) and os_script as input, for the account of the owner's credentials of
+	 * the set credential_set_name (default HostCredsNormal) on the target; its output and exit code
+	 * end the step. False when the job has no target.
 	 */
-	private boolean sendToAgents(Connection conn, String execId, String[] job, String stepName) throws SQLException
+	private boolean sendToAgents(Connection conn, String execId, String[] job, String jobId, String stepName)
+			throws SQLException
 	{
+		if (queryString(conn, "SELECT TARGET_NAME FROM MGMT_JOB_TARGET WHERE JOB_ID = HEXTORAW(?)", job[0]) != null)
+			jobId = job[0];
 		if (update(conn, "INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, STEP_NAME, TARGET_NAME, TARGET_TYPE,"
-				+ " EMD_URL, SEQ_NO, STATUS, START_TIME) SELECT NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), j.JOB_ID,"
+				+ " EMD_URL, SEQ_NO, STATUS, START_TIME) SELECT NEXT VALUE FOR MGMT_JOB_STEP_ID_SEQUENCE, HEXTORAW(?), HEXTORAW(?),"
 				+ " ?, j.TARGET_NAME, j.TARGET_TYPE, t.EMD_URL, 0, ?, ? FROM MGMT_JOB_TARGET j LEFT JOIN MGMT_TARGETS t"
 				+ " ON t.TARGET_NAME = j.TARGET_NAME AND t.TARGET_TYPE = j.TARGET_TYPE WHERE j.JOB_ID = HEXTORAW(?)"
-				+ " ORDER BY j.TARGET_INDEX", execId, stepName, STATUS_EXECUTING, now(), job[0]) == 0)
+				+ " ORDER BY j.TARGET_INDEX", execId, job[0], stepName, STATUS_EXECUTING, now(), jobId) == 0)
 			return false;
 		List<String[]> runs = new ArrayList<String[]>();
 		PreparedStatement stmt = conn.prepareStatement("SELECT STEP_ID, TARGET_NAME, TARGET_TYPE, EMD_URL FROM MGMT_JOB_HISTORY"

@@ -38,10 +38,15 @@ public class MultiTaskBean
     m_metadata = metadata;
   }
 
-  /** Starts over with an empty user job type owned by the user, with no tasks. */
+  /**
+   * Starts over with an empty user job type owned by the user, with no tasks; it runs on the
+   * selected target type, on the job's targets in single-target mode.
+   */
   public void initalizeDefault(String username)
   {
     m_userJobType = new UserJobType(null, username, null);
+    m_userJobType.setTargetType(m_selectedTargetType);
+    m_userJobType.setIsSingleTarget(m_isSingleTarget);
     m_userJobType.setTopTaskNode(new TaskNode(new Task("TOP_TASK_NODE_KEY", null)));
     m_parametersBeansMap = new HashMap();
   }
@@ -79,6 +84,8 @@ public class MultiTaskBean
   public void setSelectedTargetType(String selectedTargetType)
   {
     m_selectedTargetType = selectedTargetType;
+    if (m_userJobType != null)
+      m_userJobType.setTargetType(selectedTargetType);
   }
 
   public boolean getIsSingleTarget()
@@ -89,6 +96,8 @@ public class MultiTaskBean
   public void setIsSingleTarget(boolean isSingleTarget)
   {
     m_isSingleTarget = isSingleTarget;
+    if (m_userJobType != null)
+      m_userJobType.setIsSingleTarget(isSingleTarget);
   }
 
   public List getAllJobTypes()
