@@ -336,6 +336,8 @@ public class AdminPagesTest
       sql("UPDATE mgmt_targets SET emd_url = '" + agent.getUrl() + "' WHERE target_name = 'sh1'");
       page = page("ecm/track/snapshot?target=sh1&type=host&event=capture");
       assertTrue(page, page.contains("<th>name</th><td>as10</td>") && page.contains("<th>as</th><td>10.1.3</td>"));
+      assertEquals("Y", query("SELECT s.is_current FROM mgmt_ecm_snapshot s, mgmt_ecm_inv_components c"
+        + " WHERE c.snapshot_guid = s.snapshot_guid AND c.version = '10.1.3'"));
     }
     finally
     {

@@ -48,7 +48,10 @@ public class SnapshotHandler extends PageHandler
             Snapshot live = SnapshotFactory.createLiveSnapshot(snapshotType, request.getParameter("target"),
                                                                request.getParameter("type"), conn);
             if (live != null)
+            {
                live.captureIntoRepository(conn, true);
+               conn.commit();
+            }
          }
          Snapshot snapshot = null;
          if (guid != null)
