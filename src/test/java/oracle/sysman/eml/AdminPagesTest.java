@@ -345,6 +345,47 @@ public class AdminPagesTest
     }
   }
 
+  @Test
+  public void licensedHostsConfigurationsAreComparedByAJobAndTheDifferencesShown() throws Exception
+  {
+    String h1 = guid("host;cc1"), h2 = guid("host;cc2");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + h1 + "'), 'cc1', 'host'),"
+      + " (HEXTORAW('" + h2 + "'), 'cc2', 'host')",
+      "INSERT INTO mgmt_ecm_snapshot (snapshot_guid, snapshot_type, target_name, target_type, start_timestamp, elapsed_time,"
+      + " is_current) VALUES (HEXTORAW('0CC1'), 'inventory', 'cc1', 'host', SYSDATE, 2, 'Y'), (HEXTORAW('0CC2'), 'inventory',"
+      + " 'cc2', 'host', SYSDATE, 2, 'Y')",
+      "INSERT INTO mgmt_ecm_snap_component_info VALUES (HEXTORAW('0CC1'), 'INVENTORY', 'COLLECTED', NULL),"
+      + " (HEXTORAW('0CC2'), 'INVENTORY', 'COLLECTED', NULL)",
+      "INSERT INTO mgmt_ecm_inv_homes VALUES (HEXTORAW('0CC1'), '/inv', 'db10', '/u01/db'),"
+      + " (HEXTORAW('0CC2'), '/inv', 'db10', '/u01/db'), (HEXTORAW('0CC2'), '/inv', 'as10', '/u01/as')",
+      "INSERT INTO mgmt_ecm_inv_components VALUES (HEXTORAW('0CC1'), '/u01/db', 'db', '10.2'),"
+      + " (HEXTORAW('0CC2'), '/u01/db', 'db', '10.2.0.4')");
+    // hosts without a licence for configuration management are not offered
+    String compare = "ecm/config/compare?type=host";
+    String page = page(compare + "&event=compare&first=cc1&second=cc2");
+    assertTrue(page, !page.contains("<td>cc1</td>") && page.contains("No configuration selected."));
+    sql("INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('" + h1 + "'), 'nos_config'), (HEXTORAW('" + h2 + "'), 'nos_config')");
+    page = page(compare);
+    assertTrue(page, page.contains("<td>cc1</td>") && page.contains("<td>cc2</td>"));
+
+    String next = location(request(compare + "&event=compare&first=cc1&second=cc2", null)).substring("/em/console/".length());
+    assertTrue(page(next).contains("Comparison Job has been scheduled"));
+    Dispatcher dispatcher = (Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
+      Dispatcher.class.getName());
+    dispatcher.dispatchDue();
+    page = page(next);
+    assertTrue(page, page.contains("<th>ITEM</th><td>/u01/as</td></tr>\n<tr><th>LEFT_VALUE</th><td>null</td>")
+      && page.contains("<th>RIGHT_VALUE</th><td>as10</td>"));
+    assertTrue(page, page.contains("<th>ITEM</th><td>/u01/db: db</td></tr>\n<tr><th>LEFT_VALUE</th><td>10.2</td>")
+      && page.contains("<th>RIGHT_VALUE</th><td>10.2.0.4</td>") && !page.contains("<td>/u01/db</td>"));
+
+    // a saved configuration that is not there
+    next = location(request(compare + "&event=compare&first=cc1&secondSavedGuid=0CC9", null)).substring("/em/console/".length());
+    dispatcher.dispatchDue();
+    page = page(next);
+    assertTrue(page, page.contains("<th>errors</th><td>Snapshot 0CC9 was deleted.</td>"));
+  }
+
   /** A copy of the example agent home, for the host, with the settings given. */
   static File agentHome(String host, String settings) throws Exception
   {
