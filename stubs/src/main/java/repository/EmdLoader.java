@@ -5,7 +5,9 @@
  * description of a table it loads (key and LOB columns from the schema, handlers from
  * MGMT_LOADER_HANDLERS), the targets an agent's upload is held back for, and what a metric upload
  * leaves besides its rows: current values, string value history, the targets' latest load times;
- * the type metadata sets that the metadata tables hold (a set loads once), an agent's URL change.
+ * the type metadata sets that the metadata tables hold (a set loads once), an agent's URL change;
+ * and the queues and designators through which the console servers sharing one receive directory
+ * share its loading (429_loader_sharedfs.sql).
  */
 package repository;
 
@@ -13,7 +15,10 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -30,6 +35,12 @@ public final class EmdLoader
 
   /** The agent URLs locked for a load (database URL and agent URL), with the handle of each lock. */
   private static final Map<String, String> URL_LOCKS = new ConcurrentHashMap<String, String>();
+
+  /** The designators locked for a load (database URL and designator), with the session that holds each. */
+  private static final Map<String, Object> DESIGNATOR_LOCKS = new ConcurrentHashMap<String, Object>();
+
+  /** How often LISTEN looks at its queues, in milliseconds. */
+  private static final long LISTEN_POLL = 200;
 
   private EmdLoader() {}
 
@@ -332,5 +343,243 @@ public final class EmdLoader
         + " MEMBER_TARGET_NAME, MEMBER_TARGET_TYPE) VALUES (?, ?, ?, ?, ?, (SELECT TARGET_GUID FROM MGMT_TARGETS"
         + " WHERE TARGET_NAME = ? AND TARGET_TYPE = ?))", name, type, a[0], a[1], guid, a[0], a[1]);
     }
+  }
+
+  /** GET_LOAD_DESIGNATORS(OUT designators, OUT count): the designators, two characters each, one after the other. */
+  public static void getLoadDesignators(Connection c, Out designators, Out count) throws SQLException
+  {
+    StringBuilder all = new StringBuilder();
+    for (Object[] d : Repository.rows(c, "SELECT LOAD_DESIGNATOR FROM MGMT_LOADER_DESIGNATORS ORDER BY LOAD_DESIGNATOR"))
+      all.append(d[0]);
+    designators.value = all.toString();
+    count.value = BigDecimal.valueOf(all.length() / 2);
+  }
+
+  /**
+   * REGISTER_SHAREDFS(failover id, OUT admin queue): the console server loads its share of the
+   * designators from now on, and its admin queue gets a START for each (it starts with none).
+   */
+  public static void registerSharedfs(Connection c, long omsId, Out adminQueue) throws SQLException
+  {
+    adminQueue.value = adminQueue(omsId);
+    Repository.update(c, "DELETE FROM MGMT_LOADER_QUEUE WHERE QUEUE_NAME = ?", adminQueue.value);
+    List<Long> servers = sharingServers(c);
+    if (!servers.contains(omsId)) servers.add(omsId);
+    share(c, servers);
+    for (Object[] d : Repository.rows(c, "SELECT LOAD_DESIGNATOR FROM MGMT_LOADER_DESIGNATORS WHERE OMS_ID = ?"
+      + " ORDER BY LOAD_DESIGNATOR", omsId))
+      if (Repository.rows(c, "SELECT 1 FROM MGMT_LOADER_QUEUE WHERE QUEUE_NAME = ? AND MESSAGE = ?", adminQueue.value,
+        "START-" + d[0]).isEmpty())
+        enqueue(c, (String) adminQueue.value, "START-" + d[0]);
+  }
+
+  /** UNREGISTER_SHAREDFS(failover id): the console server's designators go to the other servers registered. */
+  public static void unregisterSharedfs(Connection c, long omsId) throws SQLException
+  {
+    Repository.update(c, "UPDATE MGMT_LOADER_DESIGNATORS SET OMS_ID = NULL WHERE OMS_ID = ?", omsId);
+    Repository.update(c, "DELETE FROM MGMT_LOADER_QUEUE WHERE QUEUE_NAME = ?", adminQueue(omsId));
+    share(c, sharingServers(c));
+  }
+
+  private static String adminQueue(Object omsId)
+  {
+    return "LOADER_ADMIN_" + omsId;
+  }
+
+  /** The servers that load designators and are still registered (MGMT_FAILOVER_TABLE), by id. */
+  private static List<Long> sharingServers(Connection c) throws SQLException
+  {
+    List<Long> servers = new ArrayList<Long>();
+    for (Object[] r : Repository.rows(c, "SELECT DISTINCT OMS_ID FROM MGMT_LOADER_DESIGNATORS WHERE OMS_ID IN"
+      + " (SELECT FAILOVER_ID FROM MGMT_FAILOVER_TABLE) ORDER BY OMS_ID"))
+      servers.add(((Number) r[0]).longValue());
+    return servers;
+  }
+
+  /**
+   * Shares the designators among the servers, each as many as the others give or take one, moving
+   * as few as it can: a designator that moves gets a STOP on its former server's admin queue and a
+   * START on its new one's.
+   */
+  private static void share(Connection c, List<Long> servers) throws SQLException
+  {
+    List<Object[]> designators = Repository.rows(c, "SELECT LOAD_DESIGNATOR, OMS_ID FROM MGMT_LOADER_DESIGNATORS"
+      + " ORDER BY LOAD_DESIGNATOR");
+    if (servers.isEmpty()) return;
+    int each = designators.size() / servers.size(), extra = designators.size() % servers.size();
+    Map<Long, Integer> held = new HashMap<Long, Integer>();
+    for (Long s : servers) held.put(s, 0);
+    List<Object[]> free = new ArrayList<Object[]>();
+    for (Object[] d : designators)
+    {
+      Long owner = d[1] == null ? null : ((Number) d[1]).longValue();
+      Integer n = owner == null ? null : held.get(owner);
+      if (n != null && (n < each || n == each && extra > 0))
+      {
+        if (n == each) extra--;
+        held.put(owner, n + 1);
+      }
+      else
+        free.add(d);
+    }
+    for (Object[] d : free)
+    {
+      Long to = null;
+      for (int pass = 0; pass < 2 && to == null; pass++)
+        for (Long s : servers)
+          if (to == null && (held.get(s) < each || pass == 1 && held.get(s) == each && extra > 0)) to = s;
+      if (held.get(to) == each) extra--;
+      held.put(to, held.get(to) + 1);
+      Repository.update(c, "UPDATE MGMT_LOADER_DESIGNATORS SET OMS_ID = ? WHERE LOAD_DESIGNATOR = ?", to, d[0]);
+      if (d[1] != null && servers.contains(((Number) d[1]).longValue()))
+        enqueue(c, adminQueue(((Number) d[1]).longValue()), "STOP-" + d[0]);
+      enqueue(c, adminQueue(to), "START-" + d[0]);
+    }
+  }
+
+  private static void enqueue(Connection c, String queue, String message) throws SQLException
+  {
+    Repository.update(c, "INSERT INTO MGMT_LOADER_QUEUE (MSG_ID, QUEUE_NAME, MESSAGE) VALUES (?, ?, ?)", Repository.guid(),
+      queue, message);
+  }
+
+  /**
+   * LISTEN(queue names, time-out in seconds, OUT queue name): the queue of the oldest message on the
+   * queues named, waiting up to the time-out for one to come; ORA-25254 when none did.
+   */
+  public static void listen(Connection c, Object[] queues, int timeout, Out queue) throws SQLException
+  {
+    Object[] names = Repository.elements(queues);
+    String in = String.join(", ", Collections.nCopies(Math.max(names.length, 1), "?"));
+    long end = System.currentTimeMillis() + timeout * 1000L;
+    while (true)
+    {
+      List<Object[]> first = names.length == 0 ? Collections.<Object[]>emptyList() : Repository.rows(c, "SELECT QUEUE_NAME"
+        + " FROM MGMT_LOADER_QUEUE WHERE QUEUE_NAME IN (" + in + ") ORDER BY MSG_SEQ FETCH FIRST 1 ROWS ONLY", names);
+      if (!first.isEmpty())
+      {
+        queue.value = first.get(0)[0];
+        return;
+      }
+      if (System.currentTimeMillis() >= end) break;
+      try
+      {
+        Thread.sleep(LISTEN_POLL);
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+        break;
+      }
+    }
+    throw new SQLException("ORA-25254: time-out in LISTEN while waiting for a message", "72000", 25254);
+  }
+
+  /** DEQUEUE_ADMIN(admin queue, mode, OUT message): takes the oldest message off the queue; ORA-25228 if it has none. */
+  public static void dequeueAdmin(Connection c, String queue, int mode, Out message) throws SQLException
+  {
+    Object[] m = oldest(c, queue);
+    Repository.update(c, "DELETE FROM MGMT_LOADER_QUEUE WHERE MSG_ID = ?", m[0]);
+    message.value = m[1];
+  }
+
+  /**
+   * DEQUEUE_BROWSE(designator, mode, OUT file name, OUT message id): the oldest message of the
+   * designator's queue, left on it, under the designator's lock, which this session holds until it
+   * consumes the message or releases the lock (ORA-20250 while another session holds it); ORA-25228
+   * when the queue is empty.
+   */
+  public static void dequeueBrowse(Connection c, String designator, int mode, Out file, Out messageId) throws SQLException
+  {
+    Object session = Repository.rows(c, "SELECT SESSION_ID()").get(0)[0];
+    String key = c.getMetaData().getURL() + " " + designator;
+    Object holder = DESIGNATOR_LOCKS.putIfAbsent(key, session);
+    if (holder != null && !holder.equals(session))
+    {
+      // a lock outlives no session, as the repository's own locks
+      if (!Repository.rows(c, "SELECT 1 FROM INFORMATION_SCHEMA.SESSIONS WHERE SESSION_ID = ?", holder).isEmpty()
+        || !DESIGNATOR_LOCKS.replace(key, holder, session))
+        throw new SQLException("ORA-20250: load designator " + designator + " is locked by another loader", "72000", 20250);
+    }
+    Object[] m;
+    try
+    {
+      m = oldest(c, designator);
+    }
+    catch (SQLException e)
+    {
+      DESIGNATOR_LOCKS.remove(key, session);
+      throw e;
+    }
+    file.value = m[1];
+    messageId.value = m[0];
+  }
+
+  /**
+   * DEQUEUE_CONSUME(designator, mode, message id): takes the message off the designator's queue
+   * (ORA-25263 if it is not there) and frees the designator's lock.
+   */
+  public static void dequeueConsume(Connection c, String designator, int mode, byte[] messageId) throws SQLException
+  {
+    int taken = Repository.update(c, "DELETE FROM MGMT_LOADER_QUEUE WHERE MSG_ID = ? AND QUEUE_NAME = ?", messageId, designator);
+    releaseLockForDesignator(c);
+    if (taken == 0)
+      throw new SQLException("ORA-25263: no message in queue " + designator + " with the message ID", "72000", 25263);
+  }
+
+  /** RELEASE_LOCK_FOR_DESIGNATOR: frees the designator locks that this session holds. */
+  public static void releaseLockForDesignator(Connection c) throws SQLException
+  {
+    Object session = Repository.rows(c, "SELECT SESSION_ID()").get(0)[0];
+    String db = c.getMetaData().getURL() + " ";
+    DESIGNATOR_LOCKS.entrySet().removeIf(e -> e.getKey().startsWith(db) && e.getValue().equals(session));
+  }
+
+  /** The oldest message (id, text) of a queue; ORA-25228 if it has none. */
+  private static Object[] oldest(Connection c, String queue) throws SQLException
+  {
+    List<Object[]> m = Repository.rows(c, "SELECT MSG_ID, MESSAGE FROM MGMT_LOADER_QUEUE WHERE QUEUE_NAME = ?"
+      + " ORDER BY MSG_SEQ FETCH FIRST 1 ROWS ONLY", queue);
+    if (m.isEmpty())
+      throw new SQLException("ORA-25228: timeout or end-of-fetch during message dequeue from " + queue, "72000", 25228);
+    return m.get(0);
+  }
+
+  /**
+   * RECEIVE(designator, number of sub-directories, file separator, OUT file name): the name, in the
+   * receive directory and without its extension, of a file received for the designator, which is
+   * queued on the designator's queue: the designator and a number of ten digits, in sub-directory
+   * sdN (the number modulo their count) when there are sub-directories.
+   */
+  public static void receive(Connection c, String designator, int subDirs, String separator, Out file) throws SQLException
+  {
+    long n = ((Number) Repository.rows(c, "SELECT NEXT VALUE FOR MGMT_LOADER_FILE_SEQ").get(0)[0]).longValue();
+    String name = designator + String.format("%010d", n);
+    file.value = subDirs > 0 ? "sd" + n % subDirs + separator + name : name;
+    enqueue(c, designator, (String) file.value);
+  }
+
+  /**
+   * GET_SHAREDFS_BACKLOG(console server or none, OUT count, OUT age in seconds): the files waiting
+   * on the designators of the server (of all servers when none is named) and the age of the oldest.
+   */
+  public static void getSharedfsBacklog(Connection c, String omsName, Out count, Out age) throws SQLException
+  {
+    boolean all = omsName == null || omsName.isEmpty();
+    Object[] r = Repository.rows(c, "SELECT COUNT(*), MIN(q.ENQ_TIME) FROM MGMT_LOADER_QUEUE q, MGMT_LOADER_DESIGNATORS d"
+      + " WHERE q.QUEUE_NAME = d.LOAD_DESIGNATOR" + (all ? "" : " AND d.OMS_ID IN (SELECT FAILOVER_ID FROM MGMT_FAILOVER_TABLE"
+      + " WHERE HOST_URL = ?)"), all ? new Object[0] : new Object[] { omsName }).get(0);
+    count.value = BigDecimal.valueOf(((Number) r[0]).longValue());
+    age.value = BigDecimal.valueOf(r[1] == null ? 0 : (System.currentTimeMillis() - ((Timestamp) r[1]).getTime()) / 1000);
+  }
+
+  /** UPDATE_LOADER_METRICS(console server): its backlog (loaderFileCount, loaderOldestFile) as parameters of the server. */
+  public static void updateLoaderMetrics(Connection c, String omsName) throws SQLException
+  {
+    Out count = new Out(null), age = new Out(null);
+    getSharedfsBacklog(c, omsName, count, age);
+    for (Object[] nv : new Object[][] { { "loaderFileCount", count.value }, { "loaderOldestFile", age.value } })
+      Repository.update(c, "MERGE INTO MGMT_OMS_PARAMETERS (HOST_URL, NAME, VALUE) KEY (HOST_URL, NAME) VALUES (?, ?, ?)",
+        omsName, nv[0], nv[1].toString());
   }
 }

@@ -13,7 +13,11 @@ public final class MgmtFailover
 {
   private MgmtFailover() {}
 
-  /** REGISTER: the server's failover id; a server already registered under its URL keeps its id. */
+  /**
+   * REGISTER: the server's failover id; a server already registered under its URL keeps its id. A
+   * server registered the first time also gets its number among the servers (its parameter OMS_ID,
+   * which names the files it receives).
+   */
   public static long register(Connection c, String hostUrl, String omsUrl, String hostName, int interval,
     String quiescent, String decommissioned) throws SQLException
   {
@@ -66,6 +70,9 @@ public final class MgmtFailover
     {
       p.close();
     }
+    Repository.update(c, "INSERT INTO MGMT_OMS_PARAMETERS (HOST_URL, NAME, VALUE) SELECT ?, 'OMS_ID',"
+      + " NVL(MAX(CAST(VALUE AS INT)), 0) + 1 FROM MGMT_OMS_PARAMETERS WHERE NAME = 'OMS_ID' HAVING NOT EXISTS"
+      + " (SELECT 1 FROM MGMT_OMS_PARAMETERS WHERE HOST_URL = ? AND NAME = 'OMS_ID')", hostUrl, hostUrl);
     return id;
   }
 
