@@ -2,7 +2,9 @@
  * Stand-in for the repository's PL/SQL package EM_PING: whether the ping system is enabled (a
  * setting, on by default), the recording of agent heartbeats in batches (an agent that beats is
  * up), the repository's periodic search for agents whose heartbeats stopped (each gets a job that
- * confirms it down, see 423_ping.sql) and the status that the confirmation finds.
+ * confirms it down, see 423_ping.sql) and the status that the confirmation finds. The targets of
+ * an agent found unreachable are agent unreachable (severity 125 of their availability) until the
+ * agent is found up or beats again (115).
  */
 package repository;
 
@@ -18,6 +20,8 @@ import oracle.sql.STRUCT;
 
 public final class EmPing
 {
+  private static final int UNREACHABLE_START = 125, UNREACHABLE_CLEAR = 115;
+
   private EmPing() {}
 
   /** IS_PING_SYSTEM_ENABLED: 1 when the setting PING_SYSTEM_ENABLED is positive (or unset), else 0. */
@@ -63,6 +67,7 @@ public final class EmPing
         for (int i = 1; i < 8; i++)
           p.setString(i + 1, i < hb.length && hb[i] != null ? hb[i].toString() : null);
         p.executeUpdate();
+        reachable(c, url);
       }
     }
     finally
@@ -100,12 +105,27 @@ public final class EmPing
   /**
    * UPDATE_EMD_STATUS(agent URL, status, agent message, host message): the status that the
    * confirmation found (0 up, else the kind of failure, 423_ping.sql); the agent is no longer
-   * potentially down.
+   * potentially down. The targets of an agent not up become agent unreachable, with the agent's
+   * message.
    */
   public static void updateEmdStatus(Connection c, String emdUrl, int status, String agentMessage, String hostMessage)
     throws SQLException
   {
     Repository.update(c, "UPDATE MGMT_EMD_PING SET STATUS = ?, POTENTIALLY_DOWN = 0, STATUS_MESSAGE = ?,"
       + " HOST_STATUS_MESSAGE = ?, STATUS_TIME = SYSDATE WHERE EMD_URL = ?", status, agentMessage, hostMessage, emdUrl);
+    if (status == 0)
+      reachable(c, emdUrl);
+    else
+      for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID FROM MGMT_TARGETS t LEFT JOIN MGMT_CURRENT_AVAILABILITY a"
+        + " ON a.TARGET_GUID = t.TARGET_GUID WHERE t.EMD_URL = ? AND NVL(a.CURRENT_STATUS, -1) <> 4", emdUrl))
+        SeverityTrigger.raise(c, t[0], null, UNREACHABLE_START, agentMessage);
+  }
+
+  /** The agent's targets that are agent unreachable are so no longer. */
+  private static void reachable(Connection c, String emdUrl) throws SQLException
+  {
+    for (Object[] t : Repository.rows(c, "SELECT t.TARGET_GUID FROM MGMT_TARGETS t, MGMT_CURRENT_AVAILABILITY a"
+      + " WHERE t.EMD_URL = ? AND a.TARGET_GUID = t.TARGET_GUID AND a.CURRENT_STATUS = 4", emdUrl))
+      SeverityTrigger.raise(c, t[0], null, UNREACHABLE_CLEAR, "The agent is reachable again");
   }
 }

@@ -3,7 +3,7 @@
  * severity that an agent uploads: of a target it does not know (ORA-20613), of a target in blackout
  * at its collection time (ORA-20615), older than the latest severity of its metric and key
  * (ORA-20617, out of sequence), or of the cluster's crs_event Status, which is not kept (ORA-20620),
- * it is not recorded. Else it is recorded with its GUID and its event instance, becomes the current
+ * it is not recorded (a blackout's own start severity, code 225, is). Else it is recorded with its GUID and its event instance, becomes the current
  * severity of its metric and key in MGMT_CURRENT_SEVERITY (a clear, code 15, removes that), and its event is
  * raised on the event bus: target_avail for the target's availability (Response, Status), else
  * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
@@ -12,11 +12,14 @@
  * A severity of the target's availability gives its availability status (MGMT_CURRENT_AVAILABILITY: 0
  * down, 1 up, 2 metric error, 4 agent unreachable, 5 blackout, 6 pending); a change of status ends the
  * open period of its history (MGMT_AVAILABILITY) at the severity's collection time and opens the next.
+ * The repository raises availability severities of its own (raise): agent unreachable and its end
+ * (EM_PING), a blackout's start and end (MGMT_BLACKOUT_ENGINE).
  */
 package repository;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.List;
 
 import org.h2.api.Trigger;
@@ -24,6 +27,7 @@ import org.h2.api.Trigger;
 public final class SeverityTrigger implements Trigger
 {
   private static final int CLEAR = 15;
+  private static final int BLACKOUT_START = 225;
 
   @Override
   public void fire(Connection c, Object[] oldRow, Object[] row) throws SQLException
@@ -36,7 +40,7 @@ public final class SeverityTrigger implements Trigger
     String name = m.isEmpty() ? null : m.get(0)[0] + "/" + m.get(0)[1];
     if ("cluster".equals(t.get(0)[0]) && "crs_event/Status".equals(name))
       throw error(20620, "severity for metric (crs_event, Status) of a cluster is ignored");
-    if (!Repository.rows(c, "SELECT 1 FROM MGMT_BLACKOUT_WINDOWS WHERE TARGET_GUID = ? AND START_TIME <= ?"
+    if (((Number) row[4]).intValue() != BLACKOUT_START && !Repository.rows(c, "SELECT 1 FROM MGMT_BLACKOUT_WINDOWS WHERE TARGET_GUID = ? AND START_TIME <= ?"
       + " AND (END_TIME IS NULL OR END_TIME >= ?)", target, time, time).isEmpty())
       throw error(20615, "severity for a target in blackout");
     String same = " FROM MGMT_SEVERITY WHERE TARGET_GUID = ? AND METRIC_GUID = ? AND KEY_VALUE = ?";
@@ -98,6 +102,34 @@ public final class SeverityTrigger implements Trigger
           + " ORDER BY COLLECTION_TIMESTAMP DESC FETCH FIRST 1 ROWS ONLY", target, metric, key);
         return last.isEmpty() ? 6 : ((Number) last.get(0)[0]).intValue() == CLEAR ? 1 : 0;
       default: return null;
+    }
+  }
+
+  /**
+   * Records a severity that the repository raises on a target's availability (the Response/Status
+   * metric of its type) at the time given (null: the target's time now), or a second after its
+   * latest; false when its type has no such metric or the severity is not recorded (the target in
+   * blackout).
+   */
+  static boolean raise(Connection c, Object target, Timestamp time, int code, String message) throws SQLException
+  {
+    List<Object[]> m = Repository.rows(c, "SELECT m.METRIC_GUID, (SELECT MAX(s.COLLECTION_TIMESTAMP) FROM MGMT_SEVERITY s"
+      + " WHERE s.TARGET_GUID = t.TARGET_GUID AND s.METRIC_GUID = m.METRIC_GUID AND s.KEY_VALUE = ' ') FROM MGMT_TARGETS t,"
+      + " MGMT_METRICS m WHERE t.TARGET_GUID = ? AND m.TARGET_TYPE = t.TARGET_TYPE AND m.METRIC_NAME = 'Response'"
+      + " AND m.METRIC_COLUMN = 'Status'", target);
+    if (m.isEmpty()) return false;
+    long now = (time != null ? time : MgmtTarget.sysdateTarget(c, (byte[]) target)).getTime() / 1000 * 1000;
+    if (m.get(0)[1] != null) now = Math.max(now, ((Timestamp) m.get(0)[1]).getTime() + 1000);
+    try
+    {
+      Repository.update(c, "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, SEVERITY_CODE,"
+        + " MESSAGE) VALUES (?, ?, ' ', ?, ?, ?)", target, m.get(0)[0], new Timestamp(now), code, message);
+      return true;
+    }
+    catch (SQLException e)
+    {
+      if (e.getErrorCode() == 20615) return false;
+      throw e;
     }
   }
 

@@ -10,6 +10,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -18,10 +19,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -155,6 +160,102 @@ public class FxferRecvTest
     assertEquals("SUCCESS", post("", upload("<ROWSET TABLE=\"MGMT_SEVERITY\">" + String.format(severity, new Date(now - 7200000), 25)
       + String.format(severity, new Date(now - 3600000), 15) + "</ROWSET>")));
     assertEquals("1", loaded("SELECT 1 FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('1D01') AND SEVERITY_CODE = 15"));
+    String page = status("shop", "generic_service");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>") && page.contains("<th>availPct</th><td>50.0</td>"));
+  }
+
+  /**
+   * An agent that stopped: the repository's ping system finds its heartbeats stopped and has the
+   * console confirm it down; its host is then agent unreachable, until the agent beats again.
+   */
+  @Test
+  public void stoppedAgentsHostIsAgentUnreachableUntilItBeatsAgain() throws Exception
+  {
+    String stopped;
+    try (ServerSocket s = new ServerSocket(0))
+    {
+      stopped = "http://localhost:" + s.getLocalPort() + "/emd/main/";
+    }
+    ConfigManager.getInstance().setProperty("emdrep.ping.pingCommand", "test <hostname> = localhost");
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+        + " (HEXTORAW('1E01'), 'downhost', 'host', '" + stopped + "')");
+      c.createStatement().execute("INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) VALUES"
+        + " (HEXTORAW('1E02'), 'host', 'Response', 'Status')");
+      c.createStatement().execute("INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, COLLECTION_TIMESTAMP, SEVERITY_CODE)"
+        + " VALUES (HEXTORAW('1E01'), HEXTORAW('1E02'), SYSDATE - INTERVAL '1' HOUR, 15)");
+      // its last heartbeat ten minutes ago
+      c.createStatement().execute("INSERT INTO MGMT_EMD_PING (EMD_URL, LAST_HEARTBEAT_TS) VALUES ('" + stopped + "',"
+        + " SYSDATE - INTERVAL '10' MINUTE)");
+      c.commit();
+      // the ping system's next search marks it, the job confirms it down
+      String marked = null;
+      for (int i = 0; i < 10 && marked == null; i++, Thread.sleep(500))
+      {
+        c.createStatement().execute("UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE WHERE JOB_NAME = 'PING_MARK_NODE_STATUS'");
+        c.commit();
+        marked = row("SELECT 1 FROM MGMT_EMD_PING WHERE POTENTIALLY_DOWN = 1 AND EMD_URL = '" + stopped + "'");
+      }
+      assertEquals("1", marked);
+    }
+    ((Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(), Dispatcher.class.getName()))
+      .dispatchDue();
+    assertEquals("-1", loaded("SELECT STATUS FROM MGMT_EMD_PING WHERE EMD_URL = '" + stopped + "' AND STATUS <> 0"));
+    String page = status("downhost", "host");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Agent Unreachable</td>"));
+    heartbeat(stopped, "10.2.0.5.0", "");
+    assertEquals("1", loaded("SELECT CURRENT_STATUS FROM MGMT_CURRENT_AVAILABILITY WHERE TARGET_GUID = HEXTORAW('1E01')"
+      + " AND CURRENT_STATUS = 1"));
+    page = status("downhost", "host");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
+  }
+
+  /**
+   * A blackout of a host: the agent's data of the host during the blackout starts it (the host is
+   * under blackout, its data not loaded), and the blackout engine ends it on schedule once it is past.
+   */
+  @Test
+  public void blackoutStartedByTheLoaderAndEndedByTheEngineGivesTheHostsStatus() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+        + " (HEXTORAW('1F01'), 'bohost', 'host', '" + AGENT + "')");
+      c.createStatement().execute("MERGE INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) KEY (METRIC_GUID)"
+        + " VALUES (HEXTORAW('1E02'), 'host', 'Response', 'Status')");
+      c.createStatement().execute("INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, COLLECTION_TIMESTAMP, SEVERITY_CODE)"
+        + " VALUES (HEXTORAW('1F01'), HEXTORAW('1E02'), SYSDATE - INTERVAL '1' HOUR, 15)");
+      c.createStatement().execute("INSERT INTO MGMT_BLACKOUTS (BLACKOUT_GUID, BLACKOUT_NAME, CREATED_BY) VALUES"
+        + " (HEXTORAW('1F02'), 'patching', 'SYSMAN')");
+      c.createStatement().execute("INSERT INTO MGMT_BLACKOUT_WINDOWS (BLACKOUT_GUID, TARGET_GUID, START_TIME, STATUS) VALUES"
+        + " (HEXTORAW('1F02'), HEXTORAW('1F01'), SYSDATE - INTERVAL '10' MINUTE, 0)");
+      c.commit();
+    }
+    assertEquals("SUCCESS", post("", upload(String.format("<ROWSET TABLE=\"MGMT_METRICS_RAW\"><ROW><TARGET_GUID>1F01</TARGET_GUID>"
+      + "<METRIC_GUID>1F03</METRIC_GUID><KEY_VALUE> </KEY_VALUE><COLLECTION_TIMESTAMP>%tF %<tT</COLLECTION_TIMESTAMP>"
+      + "<VALUE>1</VALUE></ROW></ROWSET>", new Date()))));
+    assertEquals("5", loaded("SELECT CURRENT_STATUS FROM MGMT_CURRENT_AVAILABILITY WHERE TARGET_GUID = HEXTORAW('1F01')"
+      + " AND CURRENT_STATUS = 5"));
+    String page = status("bohost", "host");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Under Blackout</td>"));
+    assertEquals(null, row("SELECT 1 FROM MGMT_METRICS_RAW WHERE TARGET_GUID = HEXTORAW('1F01')"));
+    // the blackout is over: the engine's next run ends it
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("UPDATE MGMT_BLACKOUT_WINDOWS SET END_TIME = SYSDATE - INTERVAL '1' SECOND WHERE BLACKOUT_GUID = HEXTORAW('1F02')");
+      c.createStatement().execute("UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE WHERE JOB_NAME = 'BLACKOUT_ENGINE'");
+      c.commit();
+    }
+    assertEquals("1", loaded("SELECT CURRENT_STATUS FROM MGMT_CURRENT_AVAILABILITY WHERE TARGET_GUID = HEXTORAW('1F01')"
+      + " AND CURRENT_STATUS = 1"));
+    page = status("bohost", "host");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
+  }
+
+  /** The target's general page (its status), logged on as SYSMAN. */
+  private static String status(String target, String type) throws Exception
+  {
     CookieHandler.setDefault(new CookieManager());
     String console = s_base.replace("upload?", "console/");
     HttpURLConnection logon = (HttpURLConnection) new URL(console + "logon/logon").openConnection(Proxy.NO_PROXY);
@@ -162,11 +263,10 @@ public class FxferRecvTest
     logon.setDoOutput(true);
     logon.getOutputStream().write("j_username=sysman&j_password=sysman".getBytes(StandardCharsets.UTF_8));
     assertEquals(302, logon.getResponseCode());
-    try (InputStream in = new URL(console + "target/svc/general?target=shop&type=generic_service").openConnection(Proxy.NO_PROXY)
-      .getInputStream())
+    try (InputStream in = new URL(console + "target/svc/general?target=" + target + "&type=" + type)
+      .openConnection(Proxy.NO_PROXY).getInputStream())
     {
-      String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>") && page.contains("<th>availPct</th><td>50.0</td>"));
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
   }
 
