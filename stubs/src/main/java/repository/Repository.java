@@ -66,7 +66,8 @@ public final class Repository
     EmdRtRollup.class, EmdMntrWebsite.class, EmdMntr.class, MgmtAvail.class,
     MgmtService.class,
     EmAggsvcUi.class, MgmtBlackoutUi.class, MgmtJobUi.class, EmUserModelUi.class, EcmCt.class, CpfPolicy.class, EmCollUtil.class, SlmConfig.class, SlmData.class,
-    EmdChronosPrmapping.class };
+    EmdChronosPrmapping.class,
+    EmdE2eRollup.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";

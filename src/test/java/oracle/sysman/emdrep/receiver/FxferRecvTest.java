@@ -123,7 +123,7 @@ public class FxferRecvTest
     assertEquals("ERROR-400|900: ORA-20002: Target does not exist: lsnr9:oracle_listener", answers.get(2));
     assertEquals("ERROR-400|900: ORA-20620: Association definition does not exist: runs_on", answers.get(3));
     assertEquals("1A02 1A03", row("SELECT RAWTOHEX(SOURCE_TARGET_GUID) || ' ' || RAWTOHEX(ASSOC_TARGET_GUID)"
-      + " FROM MGMT_TARGET_ASSOCS"));
+      + " FROM MGMT_TARGET_ASSOCS WHERE SOURCE_TARGET_GUID = HEXTORAW('1A02')"));
   }
 
   @Test
@@ -253,8 +253,50 @@ public class FxferRecvTest
     assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
   }
 
+  /**
+   * An OC4J's J2EE figures that its agent uploads are rolled up by the repository's hourly job, an
+   * hour and a day ended, which the web application's J2EE pages read: its last day by the hour,
+   * its last week by the day.
+   */
+  @Test
+  public void j2eeFiguresAreRolledUpForTheWebApplicationsPages() throws Exception
+  {
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+        + " (HEXTORAW('2B01'), 'shopapp', 'website', NULL), (HEXTORAW('2B02'), 'oc4j1', 'oc4j', '" + AGENT + "')");
+      c.createStatement().execute("INSERT INTO MGMT_TARGET_ASSOCS (SOURCE_TARGET_GUID, ASSOC_TARGET_GUID, ASSOC_GUID) SELECT"
+        + " HEXTORAW('2B01'), HEXTORAW('2B02'), ASSOC_GUID FROM MGMT_TARGET_ASSOC_DEFS WHERE ASSOC_DEF_NAME = 'supports_e2e_on'");
+      c.commit();
+    }
+    String figures = "<ROW><TARGET_GUID>2B02</TARGET_GUID><COLLECTION_TIMESTAMP>%tF %<tT</COLLECTION_TIMESTAMP><URI>%s</URI>"
+      + "<HIT_COUNT>%d</HIT_COUNT><TOTAL_TIME>300</TOTAL_TIME><SERVLET_COUNT>2</SERVLET_COUNT><SERVLET_TIME>200</SERVLET_TIME>"
+      + "<JSP_COUNT>0</JSP_COUNT><JSP_TIME>0</JSP_TIME><EJB_COUNT>0</EJB_COUNT><EJB_TIME>0</EJB_TIME><JDBC_TIME>100</JDBC_TIME></ROW>";
+    long now = System.currentTimeMillis();
+    assertEquals("SUCCESS", post("", upload("<ROWSET TABLE=\"MGMT_E2E_SUMMARY\">"
+      + String.format(figures, new Date(now - 2 * 3600000L), "/cart", 2) + String.format(figures, new Date(now - 3 * 86400000L), "/pay", 4)
+      + "</ROWSET>")));
+    assertEquals("2", loaded("SELECT COUNT(*) FROM MGMT_E2E_SUMMARY WHERE TARGET_GUID = HEXTORAW('2B02') HAVING COUNT(*) = 2"));
+    try (Connection c = WebStart.repository())
+    {
+      c.createStatement().execute("UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE WHERE JOB_NAME = 'END_TO_END'");
+      c.commit();
+    }
+    assertEquals("/pay", loaded("SELECT URI FROM MGMT_E2E_SUMMARY_1DAY WHERE TARGET_GUID = HEXTORAW('2B02') AND URI = '/pay'"));
+    String page = page("webapp/topServletsJsps?target=shopapp&type=website");
+    assertTrue(page, page.contains("<th>totalHits</th><td>2.0</td></tr>\n<tr><th>uRL</th><td>/cart</td>") && !page.contains("/pay"));
+    page = page("webapp/topServletsJsps?target=shopapp&type=website&pageType=byWeek");
+    assertTrue(page, page.contains("<th>totalHits</th><td>4.0</td></tr>\n<tr><th>uRL</th><td>/pay</td>"));
+  }
+
   /** The target's general page (its status), logged on as SYSMAN. */
   private static String status(String target, String type) throws Exception
+  {
+    return page("target/svc/general?target=" + target + "&type=" + type);
+  }
+
+  /** The console's page, logged on as SYSMAN. */
+  private static String page(String path) throws Exception
   {
     CookieHandler.setDefault(new CookieManager());
     String console = s_base.replace("upload?", "console/");
@@ -263,8 +305,7 @@ public class FxferRecvTest
     logon.setDoOutput(true);
     logon.getOutputStream().write("j_username=sysman&j_password=sysman".getBytes(StandardCharsets.UTF_8));
     assertEquals(302, logon.getResponseCode());
-    try (InputStream in = new URL(console + "target/svc/general?target=" + target + "&type=" + type)
-      .openConnection(Proxy.NO_PROXY).getInputStream())
+    try (InputStream in = new URL(console + path).openConnection(Proxy.NO_PROXY).getInputStream())
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
