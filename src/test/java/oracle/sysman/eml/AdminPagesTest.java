@@ -2,35 +2,34 @@ package oracle.sysman.eml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+
+import static oracle.sysman.eml.app.WebStart.agentHome;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.dispatchDueJobs;
+import static oracle.sysman.eml.app.WebStart.location;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.page;
+import static oracle.sysman.eml.app.WebStart.readAnyStatus;
+import static oracle.sysman.eml.app.WebStart.request;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.value;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.ResultSet;
 
 import agent.Agent;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.emSDK.emd.GUIDGen;
-import oracle.sysman.emSDK.svc.ServiceUtil;
-import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,16 +41,13 @@ import org.junit.Test;
 public class AdminPagesTest
 {
   private static Server s_server;
-  private static String s_base;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
-    CookieHandler.setDefault(new CookieManager());
-    s_server = WebStart.start();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/console/";
-    assertEquals(302, request("logon/logon", "j_username=sysman&j_password=sysman").getResponseCode());
+    s_server = WebStart.startWithSessions();
+    assertEquals(302, logon().getResponseCode());
   }
 
   @AfterClass
@@ -78,7 +74,7 @@ public class AdminPagesTest
       + " 'Performance', 'Perf')",
       "INSERT INTO mgmt_current_severity (target_guid, metric_guid, severity_code) VALUES (HEXTORAW('" + svc
       + "'), HEXTORAW('0E07'), 25)");
-    String page = page("target/svc/general?target=svc7&type=generic_service");
+    String page = page("console/target/svc/general?target=svc7&type=generic_service");
     assertTrue(page, page.contains("<th>availPct</th><td>75.0</td>") && page.contains("<th>testBased</th><td>true</td>"));
     assertTrue(page, page.contains("<th>perfIcon</th><td>/em/images/critical.gif</td>"));
     assertTrue(page, page.contains("<th>isCreateBlackout</th><td>true</td>"));
@@ -87,7 +83,7 @@ public class AdminPagesTest
     sql("UPDATE mgmt_current_availability SET current_status = 5 WHERE target_guid = HEXTORAW('" + svc + "')",
       "INSERT INTO mgmt_blackouts (blackout_guid, blackout_name, created_by) VALUES (HEXTORAW('0B07'), 'patch', 'SYSMAN')",
       "INSERT INTO mgmt_blackout_windows VALUES (HEXTORAW('0B07'), HEXTORAW('" + svc + "'), SYSDATE - 0.1, NULL, 1)");
-    page = page("target/svc/general?target=svc7&type=generic_service");
+    page = page("console/target/svc/general?target=svc7&type=generic_service");
     assertTrue(page, page.contains("admin/rep/blackout/stopBlackout?") && page.contains("blkName=patch"));
   }
 
@@ -110,18 +106,17 @@ public class AdminPagesTest
         conn.commit();
       }
       // the create page shows the job type's parameters and the target it was started from
-      String page = page("jobs/main/general?event=createNew&jobType=OSCommand&target=jh1&type=host");
+      String page = page("console/jobs/main/general?event=createNew&jobType=OSCommand&target=jh1&type=host");
       assertTrue(page, page.contains("<td>command</td>") && page.contains("<td>jh1</td>"));
-      String next = location(request("jobs/main/general?jobType=OSCommand&event=submit",
+      String next = location(request("console/jobs/main/general?jobType=OSCommand&event=submit",
         "name=echo1&targetName=jh1&targetType=host&command=echo&args=hello,jobs"));
       assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
-      ((Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
-        Dispatcher.class.getName())).dispatchDue();
-      page = page(next.substring("/em/console/".length()));
+      dispatchDueJobs();
+      page = page(next);
       assertTrue(page, page.contains("<th>output</th><td>\nhello jobs</td>") && page.contains("<td>ECHO1</td>"));
       // the job as its view page reads it back
-      String jobId = query("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'ECHO1'");
-      page = page("jobs/main/general?event=viewJob&jobId=" + jobId);
+      String jobId = value("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'ECHO1'");
+      page = page("console/jobs/main/general?event=viewJob&jobId=" + jobId);
       assertTrue(page, page.contains("<th>name</th><td>ECHO1</td>") && page.contains("<td>hello,jobs</td>"));
     }
     finally
@@ -141,13 +136,13 @@ public class AdminPagesTest
     {
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
         + guid("host;ch1") + "'), 'ch1', 'host', '" + agent.getUrl() + "')");
-      String page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=wrong");
+      String page = page("console/creds/hostCreds?target=ch1&event=save&userName=oracle&password=wrong");
       assertTrue(page, page.contains("<th>errors</th>") && page.contains("<th>userName</th><td>oracle</td>"));
-      page = page("creds/hostCreds?target=ch1");
+      page = page("console/creds/hostCreds?target=ch1");
       assertTrue(page, page.contains("<th>userName</th><td>null</td>"));
-      page = page("creds/hostCreds?target=ch1&event=save&userName=oracle&password=secret");
+      page = page("console/creds/hostCreds?target=ch1&event=save&userName=oracle&password=secret");
       assertTrue(page, !page.contains("<th>errors</th>"));
-      page = page("creds/hostCreds?target=ch1");
+      page = page("console/creds/hostCreds?target=ch1");
       assertTrue(page, page.contains("<th>userName</th><td>oracle</td>") && page.contains("<th>secretPassword</th><td>******</td>"));
     }
     finally
@@ -170,17 +165,17 @@ public class AdminPagesTest
       "INSERT INTO mgmt_ip_sql_statements VALUES ('HOSTS_DMQL', 'SELECT t.target_name FROM Target t"
       + " WHERE t.target_type = ''host'' AND t.target_guid IN (??EMIP_BIND_COMMA_SEPARATED_TARGET_GUIDS??)')");
     String tp = "&oracle.sysman.eml.ip.render.elem.TimePeriodParam=0:1";
-    String page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+    String page = page("console/ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
       + "&bindVar1=host" + tp);
     assertTrue(page, page.contains("<th>TARGET_NAME</th><td>rh1</td>") && page.contains("<td>rh2</td>"));
     assertTrue(page, page.contains("<th>timePeriod</th><td>Last 7 days"));
     // dates in a target's time zone need a single target
-    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
+    page = page("console/ip/render/elem/sqlTable?namedSqlStatement=HOSTS_BY_GUID&target=rh1&type=host&target=rh2&type=host"
       + "&bindVar1=host&oracle.sysman.eml.ip.render.elem.adjustTimes=true" + tp);
     assertTrue(page, page.contains("<th>errors</th><td>The start time can be adjusted to the time zone of a single target"));
-    page = page("ip/render/elem/sqlTable?namedSqlStatement=ONE_HOST&target=rh2&type=host");
+    page = page("console/ip/render/elem/sqlTable?namedSqlStatement=ONE_HOST&target=rh2&type=host");
     assertTrue(page, page.contains("<td>rh2</td>") && !page.contains("<td>rh1</td>"));
-    page = page("ip/render/elem/sqlTable?namedSqlStatement=HOSTS_DMQL&dmql=true&target=rh1&type=host");
+    page = page("console/ip/render/elem/sqlTable?namedSqlStatement=HOSTS_DMQL&dmql=true&target=rh1&type=host");
     assertTrue(page, page.contains("<td>rh1</td>") && !page.contains("<td>rh2</td>"));
   }
 
@@ -196,7 +191,7 @@ public class AdminPagesTest
       "INSERT INTO mgmt_targets (target_guid, target_name, target_type, is_propagating) VALUES"
       + " (HEXTORAW('" + guid("composite;grp1") + "'), 'grp1', 'composite', 1)",
       "INSERT INTO mgmt_templates (template_guid, template_name, target_type, owner) VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN')");
-    String page = page("admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
+    String page = page("console/admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
     // system privileges, his selected; those super administrators lack, his selected; those he holds
     assertTrue(page, page.contains("<th>value</th><td>View any target</td>") && page.contains("<th>selected</th><td>true</td>"));
     assertTrue(page, page.contains("<th>priv_name</th><td>PUBLISH_REPORT</td>"));
@@ -204,14 +199,14 @@ public class AdminPagesTest
     assertTrue(assigned, assigned.contains("Audit viewer") && !assigned.contains("View any target"));
     assertTrue(page, page.contains("<th>propagatingGroup</th><td>true</td>"));
 
-    String access = "admin/rep/templateAccess?objName=tmpl1&objType=host";
+    String access = "console/admin/rep/templateAccess?objName=tmpl1&objType=host";
     page = page(access + "&event=apply&grantee=admin1&priv=VIEW_TEMPLATE");
     assertTrue(page, page.contains("<th>name</th><td>ADMIN1</td>") && page.contains("<th>privilegeID</th><td>VIEW_TEMPLATE</td>"));
     page = page(access + "&event=apply&grantee=admin1&priv=FULL_TEMPLATE");
     assertTrue(page, page.contains("<th>privilegeID</th><td>FULL_TEMPLATE</td>") && !page.contains("VIEW_TEMPLATE"));
     page = page(access + "&event=apply");
     assertTrue(page, !page.contains("ADMIN1"));
-    assertEquals("0", query("SELECT COUNT(*) FROM mgmt_priv_grants WHERE guard_value = HEXTORAW('0C01')"));
+    assertEquals("0", value("SELECT COUNT(*) FROM mgmt_priv_grants WHERE guard_value = HEXTORAW('0C01')"));
   }
 
   @Test
@@ -224,27 +219,13 @@ public class AdminPagesTest
       + " DISPLAY_TARGET_TYPE=\"Host\" GENERATED_BY_PRODUCT=\"agent\" GENERATED_BY_VERSION=\"10.2\""
       + " SNAPSHOT_TIMESTAMP=\"%s\" ELAPSED_TIME=\"3\"><INVENTORY><HOME INVENTORY=\"/inv\" NAME=\"db10\" LOC=\"/u01/db\">"
       + "<COMPONENT NAME=\"db\" VERSION=\"%s\"/></HOME></INVENTORY></SNAPSHOT>";
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("/console/", "/upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://sh1:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream o = c.getOutputStream())
-    {
-      o.write(String.format(doc, "2026-12-01 10:00:00", "10.2").getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost("http://sh1:3872/emd/main/", "upload", "", String.format(doc, "2026-12-01 10:00:00", "10.2"));
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    String page = null;
-    for (int i = 0; i < 100 && (page == null || !page.contains("<th>components</th>")); i++)
-    {
-      Thread.sleep(100);
-      page = page("ecm/track/snapshot?target=sh1&type=host");
-    }
+    String page = await(() -> page("console/ecm/track/snapshot?target=sh1&type=host"), text -> text.contains("<th>components</th>"));
     assertTrue(page, page.contains("<th>location</th><td>/u01/db</td>") && page.contains("<th>db</th><td>10.2</td>"));
 
     // a snapshot document imported from a file: stored as a saved configuration and shown
-    c = request("ecm/track/snapshot?event=load&filename=sh1.xml", null);
+    c = request("console/ecm/track/snapshot?event=load&filename=sh1.xml", null);
     c.setRequestMethod("POST");
     c.setRequestProperty("Content-Type", "text/xml");
     c.setDoOutput(true);
@@ -252,11 +233,11 @@ public class AdminPagesTest
     {
       o.write(String.format(doc, "2026-12-02 10:00:00", "10.2.0.4").getBytes(StandardCharsets.UTF_8));
     }
-    page = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    page = readAnyStatus(c);
     assertTrue(page, page.contains("<th>db</th><td>10.2.0.4</td>"));
-    assertEquals("sh1.xml", query("SELECT filename FROM mgmt_ecm_savedhostconfig"));
+    assertEquals("sh1.xml", value("SELECT filename FROM mgmt_ecm_savedhostconfig"));
     // a document of a kind of snapshot that the console does not know is refused
-    c = request("ecm/track/snapshot?event=load&filename=x.xml", null);
+    c = request("console/ecm/track/snapshot?event=load&filename=x.xml", null);
     c.setRequestMethod("POST");
     c.setRequestProperty("Content-Type", "text/xml");
     c.setDoOutput(true);
@@ -264,10 +245,10 @@ public class AdminPagesTest
     {
       o.write(String.format(doc, "2026-12-02 10:00:00", "1").replace("\"inventory\"", "\"nosuch\"").getBytes(StandardCharsets.UTF_8));
     }
-    page = read(c);
+    page = readAnyStatus(c);
     assertTrue(page, page.contains("Unknown snapshot type: nosuch"));
     // the target's current snapshot is still the uploaded one
-    page = page("ecm/track/snapshot?target=sh1&type=host");
+    page = page("console/ecm/track/snapshot?target=sh1&type=host");
     assertTrue(page, page.contains("<th>db</th><td>10.2</td>"));
 
     // captured now by the host's agent, from its installer inventory, it becomes the current one
@@ -284,7 +265,7 @@ public class AdminPagesTest
     try
     {
       sql("UPDATE mgmt_targets SET emd_url = '" + agent.getUrl() + "' WHERE target_name = 'sh1'");
-      page = page("ecm/track/snapshot?target=sh1&type=host&event=capture");
+      page = page("console/ecm/track/snapshot?target=sh1&type=host&event=capture");
       assertTrue(page, page.contains("<th>name</th><td>as10</td>") && page.contains("<th>as</th><td>10.1.3</td>"));
     }
     finally
@@ -293,41 +274,20 @@ public class AdminPagesTest
     }
   }
 
-  /** A copy of the example agent home, for the host, with the settings given. */
-  static File agentHome(String host, String settings) throws Exception
-  {
-    File home = Files.createTempDirectory("agenthome").toFile();
-    Path from = Paths.get("stubs/agenthome");
-    try (java.util.stream.Stream<Path> files = Files.walk(from))
-    {
-      for (Path f : (Iterable<Path>) files::iterator)
-        if (Files.isRegularFile(f))
-        {
-          Path to = home.toPath().resolve(from.relativize(f));
-          Files.createDirectories(to.getParent());
-          Files.copy(f, to);
-        }
-    }
-    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
-      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
-    Files.write(new File(home, "sysman/config/emd.properties").toPath(), (settings + "\n").getBytes(StandardCharsets.UTF_8));
-    return home;
-  }
-
   @Test
   public void newServiceGetsItsDefaultSlaWhichIsEnabledMeasuredAndDisabled() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F41'), 'sys41', 'generic_system')");
     // the service creation wizard's finish stores the service and its default agreement
-    location(request("gensvc/admin/wizard/general?type=generic_service",
+    location(request("console/gensvc/admin/wizard/general?type=generic_service",
       "event=finish&currentPageIndex=1&serviceName=svc41&systemName=sys41&systemTimeZone=UTC"));
-    String slas = "slm/slas?target=svc41&type=generic_service";
+    String slas = "console/slm/slas?target=svc41&type=generic_service";
     String page = page(slas);
     assertTrue(page, page.contains("<th>name</th><td>Default</td>") && page.contains("<th>lifeCycle</th><td>DEFINITION</td>"));
     assertTrue(page, page.contains("<th>criticalThreshold</th><td>85.0</td>") && page.contains("<th>warningThreshold</th><td>100.0</td>"));
 
     // enabled, then measured on the service's availability since: 90% up is below 100%, above 85%
-    String svc = query("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'svc41'");
+    String svc = value("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'svc41'");
     page = page(slas + "&event=enable&slaName=Default&version=1");
     assertTrue(page, page.contains("<th>lifeCycle</th><td>ACTIVE</td>"));
     sql("UPDATE mgmt_sla SET version_begin_date = SYSDATE - 0.01",
@@ -348,89 +308,23 @@ public class AdminPagesTest
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('" + guid("host;jh2")
       + "'), 'jh2', 'host')", "INSERT INTO mgmt_type_properties (target_type, property_name) VALUES ('host', 'orcl_home')");
-    String create = "jobs/main/general?jobType=OSCommand";
+    String create = "console/jobs/main/general?jobType=OSCommand";
     page(create + "&event=createNew");
-    String page = read(request(create + "&event=submit", "targetName=jh2&targetType=host&args=x"));
+    String page = readAnyStatus(request(create + "&event=submit", "targetName=jh2&targetType=host&args=x"));
     assertTrue(page, page.contains("Name is empty.") && page.contains("Some of the required parameters have not been specified."));
     // a parameter naming a property that the target lacks
-    page = read(request(create + "&event=submit", "name=ls1&command=ls&args=%25orcl_home%25"));
+    page = readAnyStatus(request(create + "&event=submit", "name=ls1&command=ls&args=%25orcl_home%25"));
     assertTrue(page, page.contains("<li>jh2</li><li>orcl_home</li>"));
     sql("INSERT INTO mgmt_target_properties VALUES (HEXTORAW('" + guid("host;jh2") + "'), 'orcl_home', '/u01')");
     String next = location(request(create + "&event=submit", "name=ls1"));
     assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
     // a job that is not there
-    page = page("jobs/main/general?event=viewJob&jobId=00");
+    page = page("console/jobs/main/general?event=viewJob&jobId=00");
     assertTrue(page, page.contains("<th>errors</th>") && page.contains("The job 00 does not exist"));
   }
 
   static String guid(String key)
   {
     return GUIDGen.generateGUID(key);
-  }
-
-  /** Runs the statements on the start's repository. */
-  static void sql(String... statements) throws Exception
-  {
-    try (Connection conn = WebStart.repository())
-    {
-      for (String s : statements)
-        conn.createStatement().execute(s);
-      conn.commit();
-    }
-  }
-
-  /** The first column of the query's first row. */
-  static String query(String sql) throws Exception
-  {
-    try (Connection conn = WebStart.repository())
-    {
-      ResultSet rs = conn.createStatement().executeQuery(sql);
-      return rs.next() ? rs.getString(1) : null;
-    }
-  }
-
-  /** The path and query of a redirect's location. */
-  static String location(HttpURLConnection c) throws Exception
-  {
-    assertEquals(302, c.getResponseCode());
-    return new URL(c.getHeaderField("Location")).getFile();
-  }
-
-  /** The page's text, asked for with GET. */
-  static String page(String path) throws Exception
-  {
-    HttpURLConnection c = request(path, null);
-    if (c.getResponseCode() != 200)
-      fail(c.getResponseCode() + " " + new String(c.getErrorStream().readAllBytes(), StandardCharsets.UTF_8));
-    try (InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  /** The response's text, whatever its status. */
-  static String read(HttpURLConnection c) throws Exception
-  {
-    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  /** A request of the page, a POST of the form when one is given; redirects are not followed. */
-  static HttpURLConnection request(String path, String form) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    if (form != null)
-    {
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream())
-      {
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    return c;
   }
 }

@@ -3,20 +3,24 @@ package oracle.sysman.eml;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
+import static oracle.sysman.eml.app.WebStart.agentHome;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.location;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.page;
+import static oracle.sysman.eml.app.WebStart.read;
+import static oracle.sysman.eml.app.WebStart.request;
+import static oracle.sysman.eml.app.WebStart.rows;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.url;
+
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +29,6 @@ import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,16 +40,13 @@ import org.junit.Test;
 public class MonitoringPagesTest
 {
   private static Server s_server;
-  private static String s_base;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
-    CookieHandler.setDefault(new CookieManager());
-    s_server = WebStart.start();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/console/";
-    HttpURLConnection c = request("rca/keySearchWindow", "j_username=sysman&j_password=sysman");
+    s_server = WebStart.startWithSessions();
+    HttpURLConnection c = logon("console/rca/keySearchWindow", "sysman");
     assertEquals(302, c.getResponseCode());
   }
 
@@ -60,16 +60,16 @@ public class MonitoringPagesTest
   public void pageFileDispatchesEventsToItsHandlersAndRendersTheirData() throws Exception
   {
     // the load event to doLoad, the page's data from its provider
-    String page = page("monitoring/userDefinedMetrics?target=h1&type=host");
+    String page = page("console/monitoring/userDefinedMetrics?target=h1&type=host");
     assertTrue(page, page.contains("<title>monitoring/userDefinedMetrics</title>"));
     assertTrue(page, page.contains("<td>udm_cs_metric_list</td>"));
     assertTrue(page, page.contains("<th>tableName</th><td>userDefinedMetricsTable</td>"));
     // a button event leads to another page, rendered with that page's data
-    page = page("monitoring/userDefinedMetrics?target=h1&type=host&event=Create");
+    page = page("console/monitoring/userDefinedMetrics?target=h1&type=host&event=Create");
     assertTrue(page, page.contains("<title>monitoring/userDefinedMetricLauncher</title>"));
     assertTrue(page, page.contains("<th>header</th><td>CREATE_USER_DEFINED_METRIC</td>"));
     // the handler's error page with the messages it gave
-    page = page("monitoring/userDefinedMetrics?type=host");
+    page = page("console/monitoring/userDefinedMetrics?type=host");
     assertTrue(page, page.contains("<title>error</title>") && page.contains("Missing page property: target"));
   }
 
@@ -83,14 +83,14 @@ public class MonitoringPagesTest
       + " VALUES (HEXTORAW('0F02'), 'oracle_database', 'Response', 'Status')");
     String q = "?target=svc1&type=generic_service&depTarget=db1&depType=oracle_database";
     // add a metric test: its metric chosen, then its threshold
-    String next = location(request("rca/defineFaultTests" + q + "&event=addMetric", null));
+    String next = location(request("console/rca/defineFaultTests" + q + "&event=addMetric", null));
     assertTrue(next, next.startsWith("/em/console/rca/selectMetric?"));
-    assertTrue(page("rca/selectMetric" + q).contains("<th>metricColumn</th><td>Status</td>"));
-    next = location(request("rca/selectMetric" + q + "&event=continue&metric=Response&metricColumn=Status", null));
+    assertTrue(page("console/rca/selectMetric" + q).contains("<th>metricColumn</th><td>Status</td>"));
+    next = location(request("console/rca/selectMetric" + q + "&event=continue&metric=Response&metricColumn=Status", null));
     assertTrue(next, next.startsWith("/em/console/rca/rcaMetric?"));
-    next = location(request(next.substring("/em/console/".length()) + "&event=ok&operator=%3E&threshold=5", null));
+    next = location(request(next + "&event=ok&operator=%3E&threshold=5", null));
     assertTrue(next, next.startsWith("/em/console/rca/defineFaultTests?"));
-    String page = page("rca/defineFaultTests" + q);
+    String page = page("console/rca/defineFaultTests" + q);
     assertTrue(page, page.contains("<th>metric</th><td>Response</td>") && page.contains("<th>threshold</th><td>5</td>"));
 
     // an analysis of the service's failure, as the analysis stores it: its runs and its root cause
@@ -102,11 +102,11 @@ public class MonitoringPagesTest
       "INSERT INTO mgmt_rca_event VALUES (HEXTORAW('0B01'), 1, NULL, TIMESTAMP '2026-12-17 04:59:00', HEXTORAW('"
       + GUIDGen.generateGUID("oracle_database;db1") + "'), NULL, 0)",
       "INSERT INTO mgmt_rca_event_assoc VALUES (HEXTORAW('0A01'), 2, NULL, HEXTORAW('0B01'), 1, 'HIGH')");
-    page = page("rca/rcaHistory?target=svc1&type=generic_service");
+    page = page("console/rca/rcaHistory?target=svc1&type=generic_service");
     assertEquals(page, 2, page.split("<th>startTime</th>").length - 1);
-    page = page("rca/rcaDetails?target=svc1&type=generic_service");
+    page = page("console/rca/rcaDetails?target=svc1&type=generic_service");
     assertTrue(page, page.contains("<th>causeCount</th><td>1</td>"));
-    page = page("rca/interactiveRca?target=svc1&type=generic_service");
+    page = page("console/rca/interactiveRca?target=svc1&type=generic_service");
     assertTrue(page, page.contains("<th>target</th><td>db1</td>"));
   }
 
@@ -120,27 +120,27 @@ public class MonitoringPagesTest
       + " ('T1', 0, 'req_mode', 'GET', NULL), ('T1', 1, 'url', 'http://shop.example/cart', NULL),"
       + " ('T1', 1, 'req_mode', 'GET', NULL)");
     // the playback asked for from a link starts its flow, whose page reads the transaction
-    String next = location(request("monitoring/website/txn/txnPlay?target=shop&type=website&txnId=T1&event=playback", null));
+    String next = location(request("console/monitoring/website/txn/txnPlay?target=shop&type=website&txnId=T1&event=playback", null));
     assertTrue(next, next.startsWith("/em/console/monitoring/website/txn/txnPlay?") && next.contains("_em.ipm="));
-    String page = page(next.substring("/em/console/".length()));
+    String page = page(next);
     assertTrue(page, page.contains("event=GetTxn"));
     // the browser's player gets the steps to play
-    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=DHTML");
+    page = page("console/monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=DHTML");
     assertTrue(page, page.contains("url=&quot;http://shop.example/cart&quot;"));
-    page = page("monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=HTTP");
+    page = page("console/monitoring/website/txn/txnPlayData?target=shop&type=website&txnId=T1&event=GetTxn&method=HTTP");
     assertTrue(page, page.contains("<th>data</th>"));
 
     // the availability history, latest first
     sql("INSERT INTO mgmt_availability VALUES (HEXTORAW('0C01'), TIMESTAMP '2026-12-16 00:00:00',"
       + " TIMESTAMP '2026-12-17 01:00:00', 1), (HEXTORAW('0C01'), TIMESTAMP '2026-12-17 01:00:00', NULL, 0)");
-    page = page("monitoring/website/txn/txnAvailData?target=shop&type=website&txnName=T1&txnType=HTTP");
+    page = page("console/monitoring/website/txn/txnAvailData?target=shop&type=website&txnName=T1&txnType=HTTP");
     assertTrue(page, page.contains("<th>availData</th><td><ol><li><ol><li>0</li><li>2026-12-17 01:00:00.0</li>"));
 
     // what the trace recorder posts is shown on the trace results
-    next = location(request("monitoring/website/txn/adhoc/adhocTrace?target=shop&type=website&event=Continue"
+    next = location(request("console/monitoring/website/txn/adhoc/adhocTrace?target=shop&type=website&event=Continue"
       + "&txnId=T9&rec_txn=checkout&rec_status=0&requestData=GET%20/cart", null));
     assertTrue(next, next.startsWith("/em/console/webapp/e2e/trace/mainresults?"));
-    page = page(next.substring("/em/console/".length()));
+    page = page(next);
     assertTrue(page, page.contains("<th>requestData</th><td>GET /cart</td>") && page.contains("<td>checkout</td>"));
   }
 
@@ -161,49 +161,29 @@ public class MonitoringPagesTest
     String hit = "<ROW><TARGET_GUID>0D12</TARGET_GUID><COLLECTION_TIMESTAMP>%s</COLLECTION_TIMESTAMP><URL>/cart</URL>"
       + "<ELAPSED_TIME>%d</ELAPSED_TIME><SERVER_TIME>%d</SERVER_TIME></ROW>";
     String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", agent);
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_RT_METRICS_RAW\">"
-        + String.format(hit, now, 300, 100) + String.format(hit, now, 500, 200) + "</ROWSET></UPLOAD>")
-        .getBytes(StandardCharsets.UTF_8));
-    }
+    HttpURLConnection c = agentPost(agent, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\">"
+      + "<ROWSET TABLE=\"MGMT_RT_METRICS_RAW\">" + String.format(hit, now, 300, 100) + String.format(hit, now, 500, 200)
+      + "</ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    String page = "";
-    for (int i = 0; i < 50 && !page.contains("<th>numUnprocessedHits</th><td>2</td>"); i++, Thread.sleep(100))
-      page = page("webapp/webappURLPerf?target=store&type=website");
+    await(() -> page("console/webapp/webappURLPerf?target=store&type=website"),
+      text -> text.contains("<th>numUnprocessedHits</th><td>2</td>"));
     // processed now: the page's hits and average times
-    page = page("webapp/webappURLPerf?target=store&type=website&event=processNow");
+    String page = page("console/webapp/webappURLPerf?target=store&type=website&event=processNow");
     assertTrue(page, page.contains("<th>url</th><td>/cart</td>") && page.contains("<th>processTime</th><td><table class=\"data\">\n<tr><th>value</th><td>400.0</td>"));
 
-    page = page("webapp/webappURLConf?target=store&type=website&compType=oc4j");
+    page = page("console/webapp/webappURLConf?target=store&type=website&compType=oc4j");
     assertTrue(page, page.contains("<td>oc4j2</td>"));
 
     // the OC4J's agent uploads the J2EE figures of the page: the request performance page shows their averages
     // (100 ms in the application server, 50 in the database) beside the page's hits at the web cache
-    c = (HttpURLConnection) new URL(s_base.replace("console/", "upload")
-      + "?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", agent);
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_E2E_SUMMARY\"><ROW>"
-        + "<TARGET_GUID>0D13</TARGET_GUID><COLLECTION_TIMESTAMP>" + now + "</COLLECTION_TIMESTAMP><URI>/cart</URI>"
-        + "<APP_NAME>shop</APP_NAME><HIT_COUNT>2</HIT_COUNT><TOTAL_TIME>300</TOTAL_TIME><SERVLET_COUNT>2</SERVLET_COUNT>"
-        + "<SERVLET_TIME>200</SERVLET_TIME><JSP_COUNT>0</JSP_COUNT><JSP_TIME>0</JSP_TIME><EJB_COUNT>0</EJB_COUNT>"
-        + "<EJB_TIME>0</EJB_TIME><JDBC_TIME>100</JDBC_TIME></ROW></ROWSET></UPLOAD>").getBytes(StandardCharsets.UTF_8));
-    }
+    c = agentPost(agent, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_E2E_SUMMARY\"><ROW>"
+      + "<TARGET_GUID>0D13</TARGET_GUID><COLLECTION_TIMESTAMP>" + now + "</COLLECTION_TIMESTAMP><URI>/cart</URI>"
+      + "<APP_NAME>shop</APP_NAME><HIT_COUNT>2</HIT_COUNT><TOTAL_TIME>300</TOTAL_TIME><SERVLET_COUNT>2</SERVLET_COUNT>"
+      + "<SERVLET_TIME>200</SERVLET_TIME><JSP_COUNT>0</JSP_COUNT><JSP_TIME>0</JSP_TIME><EJB_COUNT>0</EJB_COUNT>"
+      + "<EJB_TIME>0</EJB_TIME><JDBC_TIME>100</JDBC_TIME></ROW></ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    for (int i = 0; i < 50 && rows("SELECT uri FROM mgmt_e2e_summary").isEmpty(); i++)
-      Thread.sleep(100);
-    page = page("webapp/webappServerSidePerf?target=store&type=website");
+    await(() -> rows("SELECT uri FROM mgmt_e2e_summary"), uris -> !uris.isEmpty());
+    page = page("console/webapp/webappServerSidePerf?target=store&type=website");
     assertTrue(page, page.contains("<th>url</th><td>/cart</td>")
       && page.contains("<th>j2ee_tier</th><td><table class=\"data\">\n<tr><th>value</th><td>100.0</td>")
       && page.contains("<th>db_tier</th><td><table class=\"data\">\n<tr><th>value</th><td>50.0</td>")
@@ -229,15 +209,15 @@ public class MonitoringPagesTest
         "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0C51'), 'InstallHome', '" + home + "'),"
         + " (HEXTORAW('0C51'), 'version', '2.2.0')");
       String q = "?target=web2app&type=website&apacheName=web2&apacheType=generic_apache";
-      page("webapp/apacheConfigLogin" + q + "&event=doLoad");
-      String next = location(request("webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
+      page("console/webapp/apacheConfigLogin" + q + "&event=doLoad");
+      String next = location(request("console/webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
       assertTrue(next, next.startsWith("/em/console/webapp/apacheInstall?"));
-      next = location(request(next.substring("/em/console/".length()), "event=installApache"));
-      String page = page(next.substring("/em/console/".length()));
+      next = location(request(next, "event=installApache"));
+      String page = page(next);
       assertTrue(page, page.contains("<th>site</th><td>webhost:8899 (Non-Virtual Host)</td>"));
-      next = location(request(next.substring("/em/console/".length()),
+      next = location(request(next,
         "event=applyConfig&siteConfigTable:length=1&siteConfigTable:enableEum:0=1&siteConfigTable:logFile:0=eum_log"));
-      next = location(request(next.substring("/em/console/".length()), "event=restart"));
+      next = location(request(next, "event=restart"));
       assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
       assertEquals("enabled", new String(Files.readAllBytes(home.resolve("conf/eum_state")), StandardCharsets.UTF_8).trim());
       assertTrue(new String(Files.readAllBytes(home.resolve("conf/eum.conf")), StandardCharsets.UTF_8)
@@ -256,10 +236,10 @@ public class MonitoringPagesTest
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
       + " (HEXTORAW('0E21'), 'fapp', 'website', NULL), (HEXTORAW('0E22'), 'forms1', 'oracle_forms', 'formshost')",
       "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E21'), 'ApplicationType', 'FORMS')");
-    String page = page("formsapp/formsConf?target=fapp&type=website");
+    String page = page("console/formsapp/formsConf?target=fapp&type=website");
     assertTrue(page, page.contains("<th>formsName</th><td>forms1</td>") && page.contains("<th>host</th><td>formshost</td>"));
     // the recorder posts a recording to the instructions page, whose save hands it back to the test page
-    String q = "formsapp/formsRecorderInstruct?target=fapp&type=website";
+    String q = "console/formsapp/formsRecorderInstruct?target=fapp&type=website";
     page = page(q + "&event=doLoad&returnUrl=gensvc/admin/wizard/test");
     assertTrue(page, page.contains("<title>Record Forms Transaction</title>"));
     java.util.regex.Matcher id = java.util.regex.Pattern.compile("formsPostID%3D(-?[0-9]+)").matcher(page);
@@ -282,15 +262,15 @@ public class MonitoringPagesTest
         "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E23'), 'oracle_home', '"
         + cfg.getParent().getParent().getParent() + "')");
       q = "?target=fapp&type=website&formsName=forms2&formsType=oracle_forms";
-      page("formsapp/formsEUMConfigLogin" + q + "&event=doLoad");
-      next = location(request("formsapp/formsEUMConfigLogin" + q, "event=login&username=tester&password=secret"));
-      page = page(next.substring("/em/console/".length()));
+      page("console/formsapp/formsEUMConfigLogin" + q + "&event=doLoad");
+      next = location(request("console/formsapp/formsEUMConfigLogin" + q, "event=login&username=tester&password=secret"));
+      page = page(next);
       assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>sales</td>"));
-      next = location(request(next.substring("/em/console/".length()), "event=applyConfig&sectionConfigTable:length=2"
+      next = location(request(next, "event=applyConfig&sectionConfigTable:length=2"
         + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=sales"
         + "&sectionConfigTable:eumURL:1=none"));
-      next = location(request(next.substring("/em/console/".length()), "event=confirmConfig"));
+      next = location(request(next, "event=confirmConfig"));
       assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
       String written = new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8);
       assertTrue(written, written.contains("[default]\nEndUserMonitoringEnabled=yes\nEndUserMonitoringURL=http://eum.example/rum")
@@ -309,13 +289,7 @@ public class MonitoringPagesTest
     Agent agent = agent("udmhost");
     try
     {
-      String guid = null;
-      for (int i = 0; i < 50 && guid == null; i++, Thread.sleep(100))
-        try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(
-          "SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'udmhost'"))
-        {
-          guid = rs.next() ? rs.getString(1) : null;
-        }
+      String guid = loaded("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'udmhost'");
       sql("INSERT INTO mgmt_current_availability VALUES (HEXTORAW('" + guid + "'), 1)");
       String q = "?target=udmhost&type=host";
       String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
@@ -323,24 +297,24 @@ public class MonitoringPagesTest
         + "&selectCollectionStatus=enabled&selectFrequency=interval&interval=5&intervalUnit=minutes&version40=false"
         + "&scriptError=false&criticalThreshold=90&warningThreshold=";
       // a warning threshold that is no number is refused: the launcher again, nothing stored
-      String page = read(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "lots"));
+      String page = read(request("console/monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "lots"));
       assertTrue(page, page.contains("<title>monitoring/userDefinedMetricLauncher</title>"));
       assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
 
-      String next = location(request("monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "50"));
+      String next = location(request("console/monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "50"));
       assertTrue(next, next.startsWith("/em/console/monitoring/userDefinedMetrics?"));
       assertEquals("[diskfree 50 90]", rows("SELECT key_value || ' ' || warning_threshold || ' ' || critical_threshold"
         + " FROM mgmt_metric_thresholds").toString());
       // listed from the agent's collection
-      page = page("monitoring/userDefinedMetrics" + q);
+      page = page("console/monitoring/userDefinedMetrics" + q);
       assertTrue(page, page.contains("<th>metricName</th><td>diskfree</td>") && page.contains("<th>critical</th><td>90</td>"));
 
-      page = page("monitoring/userDefinedMetrics" + q + "&event=Delete&userDefinedMetricsTable:selected=0"
+      page = page("console/monitoring/userDefinedMetrics" + q + "&event=Delete&userDefinedMetricsTable:selected=0"
         + "&userDefinedMetricsTable:metricName:0=diskfree&userDefinedMetricsTable:metricType:0=NUMBER");
       assertTrue(page, page.contains("<title>monitoring/userDefinedMetricsDelConfirm</title>"));
-      location(request("monitoring/userDefinedMetricsDelConfirm" + q + "&metric=diskfree&event=Yes", null));
+      location(request("console/monitoring/userDefinedMetricsDelConfirm" + q + "&metric=diskfree&event=Yes", null));
       assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
-      assertTrue(page("monitoring/userDefinedMetrics" + q).contains("<th>node</th><td>emptyNode</td>"));
+      assertTrue(page("console/monitoring/userDefinedMetrics" + q).contains("<th>node</th><td>emptyNode</td>"));
     }
     finally
     {
@@ -354,9 +328,8 @@ public class MonitoringPagesTest
     Agent agent = agent("msthost");
     try
     {
-      List<String> guid = new ArrayList<String>();
-      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
-        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'");
+      List<String> guid = await(() -> rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'"),
+        guids -> !guids.isEmpty());
       String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
       sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
         + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
@@ -365,17 +338,17 @@ public class MonitoringPagesTest
         "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
         + " HEXTORAW('" + metric + "'), 'Load')");
       String q = "?target=msthost&type=host";
-      String page = page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      String page = page("console/metrics/target/metricThresholds" + q + "&event=doLoad");
       assertTrue(page, page.contains("<th>policyLabel</th><td>Load cpuLoad_1min</td>")
         && page.contains("<th>criticalThreshold</th><td>4</td>") && page.contains("<th>warningThreshold</th><td>2</td>"));
-      String next = location(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      String next = location(request("console/metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
       assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
 
       // a collection to disable that the agent does not know: the agent refuses, nothing is saved
       sql("UPDATE mgmt_collections SET is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
-      page("metrics/target/metricThresholds" + q + "&event=doLoad");
+      page("console/metrics/target/metricThresholds" + q + "&event=doLoad");
       sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load'");
-      page = read(request("metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
+      page = read(request("console/metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
       assertTrue(page, page.contains("<th>saveDataErr</th>"));
       assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load'").toString());
     }
@@ -391,9 +364,8 @@ public class MonitoringPagesTest
     Agent agent = agent("tplhost");
     try
     {
-      List<String> guid = new ArrayList<String>();
-      for (int i = 0; i < 50 && guid.isEmpty(); i++, Thread.sleep(100))
-        guid = rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'tplhost'");
+      List<String> guid = await(() -> rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'tplhost'"),
+        guids -> !guids.isEmpty());
       String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
       sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
         + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
@@ -406,7 +378,7 @@ public class MonitoringPagesTest
         + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), ' ', '3', '4', 1)",
         "INSERT INTO mgmt_template_collections (template_name, target_type, metric_guid, coll_name, interval)"
         + " VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), 'Load', 10)");
-      String q = "metrics/template/applyTemplate?target=tplhost&type=host&templateName=hosts&templateTargetType=host";
+      String q = "console/metrics/template/applyTemplate?target=tplhost&type=host&templateName=hosts&templateTargetType=host";
       // what applying would change: the warning threshold and the collection's interval
       String page = page(q);
       assertTrue(page, page.contains("<th>metricSetting</th><td>warningThreshold</td></tr>\n<tr><th>newValue</th><td>3</td></tr>\n"
@@ -421,7 +393,7 @@ public class MonitoringPagesTest
       sql("UPDATE mgmt_template_collections SET is_enabled = 0");
       page = read(request(q, "event=apply"));
       assertTrue(page, page.contains("<th>applyError</th>"));
-      page = page("metrics/target/metricThresholds?target=tplhost&type=host&event=doLoad");
+      page = page("console/metrics/target/metricThresholds?target=tplhost&type=host&event=doLoad");
       assertTrue(page, page.contains("<th>pendingChanges</th><td>1</td>"));
     }
     finally
@@ -434,7 +406,7 @@ public class MonitoringPagesTest
   public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
-    String wizard = "gensvc/admin/wizard/general?type=generic_service";
+    String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
     assertTrue(page(wizard).contains("<th>gensvc/admin/segments/systemAssoc</th>"));
     // neither a test nor a system: refused, nothing stored
     String page = read(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9"));
@@ -460,7 +432,7 @@ public class MonitoringPagesTest
         + " 'bcnhost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F41'), 1)");
       // the agent's uploads of an earlier run may still be loaded: a beacon name of this run
       String bcn = "bcn" + Long.toString(System.currentTimeMillis(), 36);
-      String wizard = "gensvc/admin/wizard/general?type=generic_service";
+      String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
       location(request(wizard, "event=cancel"));
       // the target type offers the HTTP test: general, availability, test, beacons, performance pages
       page(wizard);
@@ -488,7 +460,7 @@ public class MonitoringPagesTest
         + " FROM mgmt_targets WHERE target_name = 'svc20')").toString());
 
       // the test run on its beacon: its agent fetches the test's URL
-      page = page("gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");
+      page = page("console/gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");
       assertTrue(page, page.contains("<li>" + bcn + "</li><li>t1</li><li>1</li>"));
     }
     finally
@@ -539,7 +511,7 @@ public class MonitoringPagesTest
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F51'),"
         + " 'soaphost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F51'), 1)");
       String bcn = "sbcn" + Long.toString(System.currentTimeMillis(), 36);
-      String wizard = "gensvc/admin/wizard/general?type=generic_service";
+      String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
       location(request(wizard, "event=cancel"));
       page(wizard);
       read(request(wizard, "event=goto&source=wizard&value=2&currentPageIndex=1&serviceName=svc21"));
@@ -549,18 +521,18 @@ public class MonitoringPagesTest
       String next = location(request(wizard, "event=buildSoapEvent&currentPageIndex=3&wsdlURL="
         + java.net.URLEncoder.encode(endpoint + "?wsdl", "UTF-8")));
       assertTrue(next, next.startsWith("/em/console/gensvc/admin/buildSoap?"));
-      String page = page(next.substring("/em/console/".length()));
+      String page = page(next);
       assertTrue(page, page.contains("add [add(parameters)]") && page.contains("<td>" + endpoint + "</td>"));
-      next = location(request("gensvc/admin/buildSoap?type=generic_service", "event=SOAP_OK&operation=add&endpoint="
+      next = location(request("console/gensvc/admin/buildSoap?type=generic_service", "event=SOAP_OK&operation=add&endpoint="
         + java.net.URLEncoder.encode(endpoint, "UTF-8") + "&add.Parameter+1.add.a=2&add.Parameter+1.add.b=3"));
       assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/") && next.contains("event=processSoapEvent"));
-      read(request(next.substring("/em/console/".length()), null));
+      read(request(next, null));
       read(request(wizard, "event=goto&source=wizard&value=4&currentPageIndex=3"));
       read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=soaphost:3872"));
       location(request(wizard, "event=finish&currentPageIndex=4"));
 
       // run on the beacon: its agent posts the request to the endpoint and shows the answer
-      page = page("gensvc/admin/gensvcInteractiveTest?target=svc21&type=generic_service&event=performTest&bcnList="
+      page = page("console/gensvc/admin/gensvcInteractiveTest?target=svc21&type=generic_service&event=performTest&bcnList="
         + bcn + "&testList=s1");
       assertTrue(page, page.contains("<li>" + bcn + "</li><li>s1</li><li>1</li>") && page.contains("sum&gt;5&lt;/sum"));
     }
@@ -574,33 +546,7 @@ public class MonitoringPagesTest
   /** An agent of a copy of the example agent home, for one host, with account tester/secret, uploading to the start. */
   static Agent agent(String host) throws Exception
   {
-    File home = Files.createTempDirectory("agenthome").toFile();
-    try (java.util.stream.Stream<Path> files = Files.walk(Paths.get("stubs/agenthome")))
-    {
-      for (Path f : (Iterable<Path>) files::iterator)
-        if (Files.isRegularFile(f))
-        {
-          Path to = home.toPath().resolve(Paths.get("stubs/agenthome").relativize(f));
-          Files.createDirectories(to.getParent());
-          Files.copy(f, to);
-        }
-    }
-    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
-      ("<Targets><Target TYPE=\"host\" NAME=\"" + host + "\"/></Targets>").getBytes(StandardCharsets.UTF_8));
-    Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.tester=secret\n".getBytes(StandardCharsets.UTF_8));
-    return Agent.start(0, home, s_base.replace("console/", "upload"));
-  }
-
-  /** The first column of the query's rows. */
-  static List<String> rows(String query) throws Exception
-  {
-    List<String> rows = new ArrayList<String>();
-    try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(query))
-    {
-      while (rs.next())
-        rows.add(rs.getString(1));
-    }
-    return rows;
+    return Agent.start(0, agentHome(host, "host.tester=secret"), url("upload"));
   }
 
   @Test
@@ -627,57 +573,5 @@ public class MonitoringPagesTest
     }
     // all; the service but not the component (only viewed); neither
     assertEquals("[0, 2, 3]", codes.toString());
-  }
-
-  /** Runs the statements on the start's repository. */
-  static void sql(String... statements) throws Exception
-  {
-    try (Connection conn = WebStart.repository())
-    {
-      for (String s : statements)
-        conn.createStatement().execute(s);
-      conn.commit();
-    }
-  }
-
-  /** The path and query of a redirect's location. */
-  static String location(HttpURLConnection c) throws Exception
-  {
-    assertEquals(302, c.getResponseCode());
-    URL url = new URL(c.getHeaderField("Location"));
-    return url.getFile();
-  }
-
-  /** The page's text, asked for with GET. */
-  static String page(String path) throws Exception
-  {
-    return read(request(path, null));
-  }
-
-  /** The text of a page that answered. */
-  static String read(HttpURLConnection c) throws Exception
-  {
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  /** A request of the page, a POST of the form when one is given; redirects are not followed. */
-  static HttpURLConnection request(String path, String form) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    if (form != null)
-    {
-      c.setRequestMethod("POST");
-      c.setDoOutput(true);
-      try (OutputStream out = c.getOutputStream())
-      {
-        out.write(form.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    return c;
   }
 }

@@ -3,15 +3,15 @@ package oracle.sysman.core.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.dispatchDueJobs;
+import static oracle.sysman.eml.app.WebStart.get;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.read;
+import static oracle.sysman.eml.app.WebStart.request;
+import static oracle.sysman.eml.app.WebStart.sql;
+
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,13 +30,11 @@ import oracle.sysman.emSDK.emd.comm.MetricQuery;
 import oracle.sysman.emSDK.intg.IntegrationManager;
 import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
-import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.eml.app.WebStart;
 
 import org.apache.log4j.Logger;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,15 +51,12 @@ import org.junit.runners.MethodSorters;
 public class FacesConsoleTest
 {
   private static Server s_server;
-  private static String s_base;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
-    CookieHandler.setDefault(new CookieManager());
-    s_server = WebStart.start();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/";
+    s_server = WebStart.startWithSessions();
   }
 
   @AfterClass
@@ -75,7 +70,7 @@ public class FacesConsoleTest
   {
     // a faces page asks for the login first, and comes back to the page asked for
     assertTrue(read(get("faces/consoleHome")).contains("j_password"));
-    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    HttpURLConnection c = logon();
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/consoleHome"));
     String home = read(get("faces/consoleHome"));
     assertTrue(home, home.contains("<title>Console Home</title>") && home.contains("Logged in as SYSMAN"));
@@ -83,7 +78,7 @@ public class FacesConsoleTest
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/login"));
     assertTrue(read(get("faces/login")).contains("j_password"));
     // the login page of a browser sends the user, once logged on, to the home page
-    c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    c = logon();
     assertTrue(c.getHeaderField("Location").endsWith("/em/faces/login"));
     c = get("faces/login");
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/consoleHome"));
@@ -118,7 +113,7 @@ public class FacesConsoleTest
   @Test
   public void k1_aHostsPageShowsItsLoadFromItsAgent() throws Exception
   {
-    logon();
+    logon().getResponseCode();
     File home = Files.createTempDirectory("agenthome").toFile();
     write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hosta\" TIMEZONE_REGION=\"UTC\"/></Targets>");
     write(home, "sysman/admin/metadata/host.xml", "<TargetMetadata TYPE=\"host\" META_VER=\"3.0\"><Metric NAME=\"Load\">"
@@ -129,12 +124,8 @@ public class FacesConsoleTest
     Agent agent = Agent.start(0, home);
     try
     {
-      try (Connection conn = WebStart.repository())
-      {
-        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
-          + " timezone_region) VALUES (HEXTORAW('1A01'), 'hosta', 'host', 'hosta', '" + agent.getUrl() + "', 'UTC')");
-        conn.commit();
-      }
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+        + " timezone_region) VALUES (HEXTORAW('1A01'), 'hosta', 'host', 'hosta', '" + agent.getUrl() + "', 'UTC')");
       // a load the agent collected before: the host metric cache takes the agent's recent history
       EMDClient.createRemoteEMDClient(agent.getUrl()).getMetric(new MetricQuery("host", "hosta", "Load"), false);
       String page = read(get("faces/hostHome?target=hosta&type=host"));
@@ -145,17 +136,13 @@ public class FacesConsoleTest
       agent.stop();
     }
     // an agent that answers nothing: the cache takes the load the repository holds
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
-        + " timezone_region, type_meta_ver) VALUES (HEXTORAW('1A02'), 'hostb', 'host', 'hostb', '" + agent.getUrl() + "', 'UTC', '3.0')");
-      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
-        + " type_meta_ver) VALUES (HEXTORAW('1A03'), 'host', 'Load', 'cpuLoad_1min', '3.0')");
-      conn.createStatement().execute("INSERT INTO mgmt_metrics_raw (target_guid, metric_guid, key_value, collection_timestamp,"
-        + " value) VALUES (HEXTORAW('1A02'), HEXTORAW('1A03'), ' ', CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)"
-        + " - INTERVAL '5' MINUTE, 0.4)");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url,"
+      + " timezone_region, type_meta_ver) VALUES (HEXTORAW('1A02'), 'hostb', 'host', 'hostb', '" + agent.getUrl() + "', 'UTC', '3.0')",
+      "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
+      + " type_meta_ver) VALUES (HEXTORAW('1A03'), 'host', 'Load', 'cpuLoad_1min', '3.0')",
+      "INSERT INTO mgmt_metrics_raw (target_guid, metric_guid, key_value, collection_timestamp,"
+      + " value) VALUES (HEXTORAW('1A02'), HEXTORAW('1A03'), ' ', CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)"
+      + " - INTERVAL '5' MINUTE, 0.4)");
     String page = read(get("faces/hostHome?target=hostb&type=host"));
     assertTrue(page, page.contains("CPU load (1 min): 0.4"));
   }
@@ -170,13 +157,9 @@ public class FacesConsoleTest
   @Test
   public void k2_aTargetsLogMessagesAreSearchedAndExported() throws Exception
   {
-    logon();
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
-        + " (HEXTORAW('2A01'), 'oms1', 'oracle_oms')");
-      conn.commit();
-    }
+    logon().getResponseCode();
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES"
+      + " (HEXTORAW('2A01'), 'oms1', 'oracle_oms')");
     // a message of the console's log, after more messages than the page shows
     for (int i = 0; i < 600; i++)
       Logger.getLogger("oracle.sysman.test").warn("log search filler " + i);
@@ -194,14 +177,10 @@ public class FacesConsoleTest
   @Test
   public void k3_theContextPaneShowsTheTargetsOnAHost() throws Exception
   {
-    logon();
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
-        + " (HEXTORAW('3A01'), 'ctxhost', 'host', 'ctxhost'), (HEXTORAW('3A02'), 'lsnr9', 'oracle_listener', 'ctxhost'),"
-        + " (HEXTORAW('3A03'), 'db9', 'oracle_database', 'otherhost')");
-      conn.commit();
-    }
+    logon().getResponseCode();
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES"
+      + " (HEXTORAW('3A01'), 'ctxhost', 'host', 'ctxhost'), (HEXTORAW('3A02'), 'lsnr9', 'oracle_listener', 'ctxhost'),"
+      + " (HEXTORAW('3A03'), 'db9', 'oracle_database', 'otherhost')");
     String page = read(get("faces/hostHome?target=ctxhost&type=host"));
     assertTrue(page, page.contains("<p class=\"root\">ctxhost (host)</p>")
       && page.contains("<li class=\"context\">lsnr9 (oracle_listener)</li>") && !page.contains("db9"));
@@ -210,14 +189,10 @@ public class FacesConsoleTest
   @Test
   public void k4_loginLandsOnTheUsersFavoriteHomePage() throws Exception
   {
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_favorites (user_name, favorite_order, favorite_name, url, homepage)"
-        + " VALUES ('SYSMAN', 0, 'Jobs', '/console/jobs/jobs', 0), ('SYSMAN', 1, 'My host', '/faces/hostHome?target=h1&type=host', 1)");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_favorites (user_name, favorite_order, favorite_name, url, homepage)"
+      + " VALUES ('SYSMAN', 0, 'Jobs', '/console/jobs/jobs', 0), ('SYSMAN', 1, 'My host', '/faces/hostHome?target=h1&type=host', 1)");
     get("console/logon/logoff").getResponseCode();
-    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    HttpURLConnection c = logon();
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith("/em/faces/hostHome?target=h1&type=host"));
     // the host's menu: the default target menu with the host's own items
     String page = read(get("faces/hostHome?target=h1&type=host"));
@@ -227,16 +202,12 @@ public class FacesConsoleTest
   @Test
   public void k6_theStandardsLibraryListsTheStandardsOfATargetType() throws Exception
   {
-    logon();
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
-        + " target_type, lifecycle_status, usage_type, is_hidden) VALUES"
-        + " (HEXTORAW('6A01'), 'hostsec', 'Host Security', 2, 'SYSMAN', 'host', 2, 1, 0),"
-        + " (HEXTORAW('6A02'), 'dbsec', 'Database Security', 1, 'SYSMAN', 'oracle_database', 1, 1, 0),"
-        + " (HEXTORAW('6A03'), 'hidden', 'Hidden Standard', 1, 'SYSMAN', 'host', 1, 1, 1)");
-      conn.commit();
-    }
+    logon().getResponseCode();
+    sql("INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, version, author,"
+      + " target_type, lifecycle_status, usage_type, is_hidden) VALUES"
+      + " (HEXTORAW('6A01'), 'hostsec', 'Host Security', 2, 'SYSMAN', 'host', 2, 1, 0),"
+      + " (HEXTORAW('6A02'), 'dbsec', 'Database Security', 1, 'SYSMAN', 'oracle_database', 1, 1, 0),"
+      + " (HEXTORAW('6A03'), 'hidden', 'Hidden Standard', 1, 'SYSMAN', 'host', 1, 1, 1)");
     String page = read(get("faces/compliance/library/standards?targetType=host"));
     assertTrue(page, page.contains("Host Security") && page.contains("Production") && !page.contains("Database Security")
       && !page.contains("Hidden Standard"));
@@ -246,25 +217,21 @@ public class FacesConsoleTest
   @Test
   public void k7_aHostsPrivilegeDelegationIsReadAndSavedToItsAgent() throws Exception
   {
-    logon();
+    logon().getResponseCode();
     File home = Files.createTempDirectory("agenthome").toFile();
     write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostp\"/></Targets>");
     Agent agent = Agent.start(0, home);
     try
     {
-      try (Connection conn = WebStart.repository())
-      {
-        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
-          + " (HEXTORAW('7A01'), 'hostp', 'host', '" + agent.getUrl() + "')");
-        conn.commit();
-      }
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+        + " (HEXTORAW('7A01'), 'hostp', 'host', '" + agent.getUrl() + "')");
       String page = read(get("faces/creds/pdp/hostPdpSetting?target=hostp&type=host"));
       assertTrue(page, page.contains("Type: NONE"));
       Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
       Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
       assertTrue(action.find() && state.find());
       String sudo = "/usr/bin/sudo -S -u %RUNAS% %COMMAND%";
-      page = read(post(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=" + URLEncoder.encode(sudo, "UTF-8")
+      page = read(request(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=" + URLEncoder.encode(sudo, "UTF-8")
         + "&save=Save&javax.faces.ViewState=" + URLEncoder.encode(state.group(1), "UTF-8")));
       assertTrue(page, page.contains("Saved") && page.contains("Type: SUDO") && page.contains("SETTINGS: " + sudo));
       // the agent runs its commands through it
@@ -280,7 +247,7 @@ public class FacesConsoleTest
   @Test
   public void k7_aNamedSettingIsCreatedOnceAndListed() throws Exception
   {
-    logon();
+    logon().getResponseCode();
     String answer = null;
     for (int i = 0; i < 2; i++)
     {
@@ -288,7 +255,7 @@ public class FacesConsoleTest
       Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
       Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
       assertTrue(action.find() && state.find());
-      answer = read(post(action.group(1), "create=create&name=dbasudo&pdpType=SUDO&command="
+      answer = read(request(action.group(1), "create=create&name=dbasudo&pdpType=SUDO&command="
         + URLEncoder.encode("sudo -u %RUNAS% %COMMAND%", "UTF-8") + "&createSetting=Create&javax.faces.ViewState="
         + URLEncoder.encode(state.group(1), "UTF-8")));
     }
@@ -307,36 +274,28 @@ public class FacesConsoleTest
   @Test
   public void k7_appliedSettingIsCarriedToEachHostsAgentByAJob() throws Exception
   {
-    logon();
+    logon().getResponseCode();
     File home = Files.createTempDirectory("agenthome").toFile();
     write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostpb\"/></Targets>");
     Agent agent = Agent.start(0, home);
     try
     {
       String pbrun = "/usr/bin/pbrun -u %RUNAS% %COMMAND%";
-      try (Connection conn = WebStart.repository())
-      {
-        conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
-          + " (HEXTORAW('7B01'), 'hostpb', 'host', '" + agent.getUrl() + "')");
-        conn.createStatement().execute("INSERT INTO mgmt_pdp_settings (setting_guid, setting_name, pdp_type, created_by,"
-          + " is_enabled) VALUES (HEXTORAW('7B02'), 'PBAPPLY', 'POWERBROKER', 'SYSMAN', 1)");
-        conn.createStatement().execute("INSERT INTO mgmt_pdp_setting_values VALUES (HEXTORAW('7B02'), 'SETTINGS', '" + pbrun + "')");
-        conn.commit();
-      }
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+        + " (HEXTORAW('7B01'), 'hostpb', 'host', '" + agent.getUrl() + "')",
+        "INSERT INTO mgmt_pdp_settings (setting_guid, setting_name, pdp_type, created_by,"
+        + " is_enabled) VALUES (HEXTORAW('7B02'), 'PBAPPLY', 'POWERBROKER', 'SYSMAN', 1)",
+        "INSERT INTO mgmt_pdp_setting_values VALUES (HEXTORAW('7B02'), 'SETTINGS', '" + pbrun + "')");
       String page = read(get("faces/jobs/pdp/viewPdpSettings"));
       Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
       Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
       Matcher setting = Pattern.compile("<option value=\"([^\"]*)\">PBAPPLY").matcher(page);
       assertTrue(action.find() && state.find() && setting.find());
-      page = read(post(action.group(1), "apply=apply&applySetting=" + setting.group(1) + "&hosts=hostpb&applyHosts=Apply&javax.faces.ViewState="
+      page = read(request(action.group(1), "apply=apply&applySetting=" + setting.group(1) + "&hosts=hostpb&applyHosts=Apply&javax.faces.ViewState="
         + URLEncoder.encode(state.group(1), "UTF-8")));
       assertTrue(page, page.contains("<td>PBAPPLY</td><td>POWERBROKER</td><td>SYSMAN</td>\n        <td class=\"pending\">Apply Pending: 1"));
       // the job system's dispatcher, at once rather than at its next round
-      Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
-        "oracle.sysman.emdrep.jobs.Dispatcher");
-      Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
-      dispatch.setAccessible(true);
-      dispatch.invoke(dispatcher);
+      dispatchDueJobs();
       assertTrue(new String(Files.readAllBytes(new File(home, "sysman/config/emd.properties").toPath()), StandardCharsets.UTF_8)
         .contains("EMPDP_SETTINGS_POWERBROKER=" + pbrun));
       assertTrue(read(get("faces/creds/pdp/hostPdpSetting?target=hostpb&type=host")).contains("SETTINGS: " + pbrun));
@@ -359,49 +318,16 @@ public class FacesConsoleTest
   @Test
   public void k8_aPlaybacksRecorderOutputIsShownByItsResultsTaskFlow() throws Exception
   {
-    logon();
+    logon().getResponseCode();
     String steps = "vbsteps=1&stepstart0=0&stepst0=0&stepurl0=http%3A%2F%2Fshop%2F&txnstatus=0";
     String requests = "appurls=2&appurl0=http%3A%2F%2Fshop%2F&appstart0=5&append0=125&appstatus0=0&apphttpcode0=200"
       + "&appconttype0=text%2Fhtml&appcontlen0=900&appurl1=http%3A%2F%2Fshop%2Flogo.gif&appstart1=130&append1=170"
       + "&appstatus1=0&apphttpcode1=200&appconttype1=image%2Fgif&appcontlen1=40";
-    HttpURLConnection c = post("console/monitoring/website/txn/txnPlay?event=ShowResults", "pbPostData="
+    HttpURLConnection c = request("console/monitoring/website/txn/txnPlay?event=ShowResults", "pbPostData="
       + URLEncoder.encode(steps, "UTF-8") + "&requestData=" + URLEncoder.encode(requests, "UTF-8") + "&dmsData=");
     String location = c.getHeaderField("Location");
     assertTrue(location, location.contains("/em/faces/adf.task-flow?_tf-id="));
     String page = read(get(location.substring(location.indexOf("/em/") + 4)));
     assertTrue(page, page.contains("<title>Transaction Trace Results</title>") && page.contains("http://shop/logo.gif image/gif: 40 ms"));
-  }
-
-  private static void logon() throws Exception
-  {
-    post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode();
-  }
-
-  static HttpURLConnection get(String path) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    return c;
-  }
-
-  static HttpURLConnection post(String path, String form) throws Exception
-  {
-    HttpURLConnection c = get(path);
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(form.getBytes(StandardCharsets.UTF_8));
-    }
-    return c;
-  }
-
-  static String read(HttpURLConnection c) throws Exception
-  {
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
   }
 }

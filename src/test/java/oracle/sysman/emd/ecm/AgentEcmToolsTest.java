@@ -3,14 +3,14 @@ package oracle.sysman.emd.ecm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -19,7 +19,6 @@ import oracle.sysman.emd.ecm.track.SnapshotFactory;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -126,18 +125,9 @@ public class AgentEcmToolsTest
     File recv = new File(System.getProperty("ORACLE_HOME"), "OC4JComponent/oc4j_em/sysman/recv");
     try
     {
-      HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:"
-        + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-        + "/em/upload?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-      c.setRequestMethod("POST");
-      c.setRequestProperty("X-ORCL-EMUR", "http://h:3872/emd/main/");
-      c.setRequestProperty("Content-Type", "text/xml");
-      c.setDoOutput(true);
-      try (OutputStream o = c.getOutputStream()) { o.write(Files.readAllBytes(out.toPath())); }
+      HttpURLConnection c = agentPost("http://h:3872/emd/main/", "upload", "", xml);
       assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-      for (int i = 0; i < 100 && recv.list((d, n) -> n.endsWith(".xml")).length > 0; i++)
-        Thread.sleep(100);
-      assertEquals(0, recv.list((d, n) -> n.endsWith(".xml")).length);
+      assertEquals(0, (int) await(() -> recv.list((d, n) -> n.endsWith(".xml")).length, waiting -> waiting == 0));
     }
     finally
     {

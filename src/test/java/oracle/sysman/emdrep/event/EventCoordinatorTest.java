@@ -2,13 +2,11 @@ package oracle.sysman.emdrep.event;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.OutputStream;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.loaded;
+
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Collections;
 
 import oracle.sysman.core.model.events.evtmodel.CallerContext;
@@ -23,7 +21,6 @@ import oracle.sysman.core.model.events.rulefwk.store.TargetSelection;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -67,46 +64,24 @@ public class EventCoordinatorTest
       EventRuleManager.getInstance().createRule(cntx, rule);
       c.commit();
 
-      HttpURLConnection u = (HttpURLConnection) new URL("http://localhost:" + ((ServerConnector) server.getConnectors()[0])
-        .getLocalPort() + "/em/upload?type=severity&X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0")
-        .openConnection(Proxy.NO_PROXY);
-      u.setRequestMethod("POST");
-      u.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-      u.setRequestProperty("Content-Type", "text/xml");
-      u.setDoOutput(true);
-      try (OutputStream out = u.getOutputStream())
-      {
-        out.write(("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>3F01"
-          + "</TARGET_GUID><METRIC_GUID>3F02</METRIC_GUID><KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00"
-          + "</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>db3 is down</MESSAGE></ROW></ROWSET></UPLOAD>")
-          .getBytes(StandardCharsets.UTF_8));
-      }
+      HttpURLConnection u = agentPost("http://agenthost:3872/emd/main/", "upload", "type=severity&",
+        "<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>3F01"
+        + "</TARGET_GUID><METRIC_GUID>3F02</METRIC_GUID><KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00"
+        + "</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE><MESSAGE>db3 is down</MESSAGE></ROW></ROWSET></UPLOAD>");
       assertEquals("SUCCESS", u.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
       // the first notification, and its repeat signal due in 5 minutes
-      assertEquals("1 S_EVENT_Q1 1 in 5 min", loaded(c, "SELECT (SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE RULE_NAME = 'down again')"
+      assertEquals("1 S_EVENT_Q1 1 in 5 min", loaded("SELECT (SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE RULE_NAME = 'down again')"
         + " || ' ' || QUEUE_NAME || ' ' || REPEAT_COUNT || CASE WHEN DATEDIFF(SECOND, SYSDATE, ENQ_TIME) BETWEEN 290 AND 300 THEN ' in 5 min' END"
         + " FROM EM_EV_BUS_MSGS WHERE RULE_GUID IS NOT NULL"));
       c.createStatement().execute("UPDATE EM_EV_BUS_MSGS SET ENQ_TIME = SYSDATE WHERE RULE_GUID IS NOT NULL");
       c.commit();
       // the repeat notification; the rule repeats once only
-      assertEquals("1 0", loaded(c, "SELECT REPEAT_COUNT || ' ' || (SELECT COUNT(*) FROM EM_EV_BUS_MSGS) FROM MGMT_NOTIFY_QUEUE"
+      assertEquals("1 0", loaded("SELECT REPEAT_COUNT || ' ' || (SELECT COUNT(*) FROM EM_EV_BUS_MSGS) FROM MGMT_NOTIFY_QUEUE"
         + " WHERE RULE_NAME = 'down again' AND REPEAT_COUNT IS NOT NULL"));
     }
     finally
     {
       server.stop();
     }
-  }
-
-  /** The first column of the query's first row once it is there (30 s at most). */
-  private static String loaded(Connection c, String sql) throws Exception
-  {
-    String value = null;
-    for (int i = 0; i < 300 && value == null; i++, Thread.sleep(100))
-      try (ResultSet rs = c.createStatement().executeQuery(sql))
-      {
-        value = rs.next() ? rs.getString(1) : null;
-      }
-    return value;
   }
 }

@@ -3,9 +3,10 @@ package oracle.sysman.emdrep.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.loaded;
+
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import javax.mail.internet.MimeMessage;
 
@@ -51,16 +52,12 @@ public class EmailDeliveryTest
       c.commit();
     }
     Server server = WebStart.start();
-    try (Connection c = WebStart.repository())
+    try
     {
-      String history = null;
-      for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
-        history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E2')");
+      String history = loaded("SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E2')");
       assertEquals("E-mail sent to ops@localhost (Rule Owner=SYSMAN, Rule Name=down)", history);
       // the page, delivered at the same time by the pager queue's thread, goes out too
-      String page = null;
-      for (int i = 0; i < 100 && page == null; i++, Thread.sleep(100))
-        page = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E3')");
+      String page = loaded("SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E3')");
       assertEquals("Pager sent to pager@localhost (Rule Owner=SYSMAN, Rule Name=down)", page);
       MimeMessage[] mails = smtp.getReceivedMessages();
       assertEquals(2, mails.length);
@@ -78,11 +75,5 @@ public class EmailDeliveryTest
       server.stop();
       smtp.stop();
     }
-  }
-
-  private static String row(Connection c, String sql) throws Exception
-  {
-    ResultSet rs = c.createStatement().executeQuery(sql);
-    return rs.next() ? rs.getString(1) : null;
   }
 }

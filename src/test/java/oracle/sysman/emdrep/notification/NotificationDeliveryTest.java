@@ -2,11 +2,13 @@ package oracle.sysman.emdrep.notification;
 
 import static org.junit.Assert.assertEquals;
 
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.value;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import oracle.sysman.eml.app.WebStart;
 
@@ -45,25 +47,17 @@ public class NotificationDeliveryTest
       c.commit();
     }
     Server server = WebStart.start();
-    try (Connection c = WebStart.repository())
+    try
     {
-      String history = null;
-      for (int i = 0; i < 600 && history == null; i++, Thread.sleep(100))
-        history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E1')");
+      String history = loaded("SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E1')");
       assertEquals("Called /bin/sh (Rule Owner=SYSMAN, Rule Name=down)", history);
       assertEquals("down C0FFEE", new String(Files.readAllBytes(out.toPath())).trim());
-      assertEquals("1 0", row(c, "SELECT COUNT(LAST_CONTACT_TIME) || ' ' || COUNT(CONTACT_ERROR) FROM MGMT_NOTIFY_DEVICES"));
-      assertEquals("0", row(c, "SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'OSCMD'"));
+      assertEquals("1 0", value("SELECT COUNT(LAST_CONTACT_TIME) || ' ' || COUNT(CONTACT_ERROR) FROM MGMT_NOTIFY_DEVICES"));
+      assertEquals("0", value("SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'OSCMD'"));
     }
     finally
     {
       server.stop();
     }
-  }
-
-  private static String row(Connection c, String sql) throws Exception
-  {
-    ResultSet rs = c.createStatement().executeQuery(sql);
-    return rs.next() ? rs.getString(1) : null;
   }
 }

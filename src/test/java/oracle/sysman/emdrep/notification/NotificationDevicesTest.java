@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.loaded;
+
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +102,7 @@ public class NotificationDevicesTest
       c.commit();
     }
     Server server = WebStart.start();
-    try (Connection c = WebStart.repository())
+    try
     {
       PDUv1 trap = traps.poll(60, TimeUnit.SECONDS);
       assertNotNull(trap);
@@ -116,9 +117,7 @@ public class NotificationDevicesTest
         called.add(CALLED.poll(60, TimeUnit.SECONDS));
       Collections.sort(called);
       assertEquals("[java down callback target_avail, java down tickets target_avail, plsql down logger]", called.toString());
-      String history = null;
-      for (int i = 0; i < 100 && history == null; i++, Thread.sleep(100))
-        history = row(c, "SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E5')");
+      String history = loaded("SELECT MESSAGE FROM MGMT_EVENT_ANNOTATIONS WHERE SYS_EVENT_INSTANCE_ID = HEXTORAW('E5')");
       assertTrue(history, history.contains("no_such_proc"));
     }
     finally
@@ -126,11 +125,5 @@ public class NotificationDevicesTest
       server.stop();
       snmp.close();
     }
-  }
-
-  private static String row(Connection c, String sql) throws Exception
-  {
-    ResultSet rs = c.createStatement().executeQuery(sql);
-    return rs.next() ? rs.getString(1) : null;
   }
 }

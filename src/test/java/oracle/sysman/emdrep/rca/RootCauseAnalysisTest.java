@@ -2,8 +2,11 @@ package oracle.sysman.emdrep.rca;
 
 import static org.junit.Assert.assertEquals;
 
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.value;
+
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Locale;
 
 import oracle.jdbc.OracleConnection;
@@ -25,37 +28,27 @@ public class RootCauseAnalysisTest
   public void failingTestOfADependentComponentIsTheRootCause() throws Exception
   {
     WebStart.properties();
-    String severity;
-    try (Connection c = WebStart.repository())
-    {
-      String[] sql = {
-        "INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, TIMEZONE_REGION, TYPE_META_VER) VALUES"
-          + " (HEXTORAW('6A01'), 'shop', 'generic_service', 'UTC', '1.0'), (HEXTORAW('6A02'), 'shophost', 'host', 'UTC', '1.0')",
-        "INSERT INTO MGMT_GENSVC_CONFIG (SERVICE_GUID, PERFORM_RCA) VALUES (HEXTORAW('6A01'), 1)",
-        "INSERT INTO MGMT_TARGET_ASSOCS (SOURCE_TARGET_GUID, ASSOC_TARGET_GUID, ASSOC_GUID) VALUES (HEXTORAW('6A01'), HEXTORAW('6A02'),"
-          + " (SELECT ASSOC_GUID FROM MGMT_TARGET_ASSOC_DEFS WHERE ASSOC_DEF_NAME = 'depends_on'))",
-        "INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN, TYPE_META_VER) VALUES"
-          + " (HEXTORAW('6B01'), 'generic_service', 'Response', 'Status', '1.0'), (HEXTORAW('6B02'), 'host', 'Load', 'cpuUtil', '1.0')",
-        "INSERT INTO MGMT_CURRENT_AVAILABILITY VALUES (HEXTORAW('6A02'), 1)",
-        "INSERT INTO MGMT_TARGETS_LOAD_TIMES (TARGET_GUID, LAST_LOAD_TIME) VALUES (HEXTORAW('6A01'), SYSDATE), (HEXTORAW('6A02'), SYSDATE)",
-        "INSERT INTO MGMT_RCA_METRIC_TESTS VALUES (HEXTORAW('6C01'), HEXTORAW('6A01'), HEXTORAW('6A02'), 'Load', 'cpuUtil', ' ', '>', '80')",
-        "INSERT INTO MGMT_CURRENT_METRICS (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, VALUE) VALUES"
-          + " (HEXTORAW('6A02'), HEXTORAW('6B02'), ' ', SYSDATE, 95)",
-        "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, SEVERITY_CODE, MESSAGE) VALUES"
-          + " (HEXTORAW('6A01'), HEXTORAW('6B01'), ' ', SYSDATE, 25, 'shop is down')" };
-      for (String s : sql)
-        c.createStatement().execute(s);
-      c.commit();
-      severity = row(c, "SELECT RAWTOHEX(SEVERITY_GUID) FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('6A01')");
-    }
+    sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, TIMEZONE_REGION, TYPE_META_VER) VALUES"
+      + " (HEXTORAW('6A01'), 'shop', 'generic_service', 'UTC', '1.0'), (HEXTORAW('6A02'), 'shophost', 'host', 'UTC', '1.0')",
+      "INSERT INTO MGMT_GENSVC_CONFIG (SERVICE_GUID, PERFORM_RCA) VALUES (HEXTORAW('6A01'), 1)",
+      "INSERT INTO MGMT_TARGET_ASSOCS (SOURCE_TARGET_GUID, ASSOC_TARGET_GUID, ASSOC_GUID) VALUES (HEXTORAW('6A01'), HEXTORAW('6A02'),"
+      + " (SELECT ASSOC_GUID FROM MGMT_TARGET_ASSOC_DEFS WHERE ASSOC_DEF_NAME = 'depends_on'))",
+      "INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN, TYPE_META_VER) VALUES"
+      + " (HEXTORAW('6B01'), 'generic_service', 'Response', 'Status', '1.0'), (HEXTORAW('6B02'), 'host', 'Load', 'cpuUtil', '1.0')",
+      "INSERT INTO MGMT_CURRENT_AVAILABILITY VALUES (HEXTORAW('6A02'), 1)",
+      "INSERT INTO MGMT_TARGETS_LOAD_TIMES (TARGET_GUID, LAST_LOAD_TIME) VALUES (HEXTORAW('6A01'), SYSDATE), (HEXTORAW('6A02'), SYSDATE)",
+      "INSERT INTO MGMT_RCA_METRIC_TESTS VALUES (HEXTORAW('6C01'), HEXTORAW('6A01'), HEXTORAW('6A02'), 'Load', 'cpuUtil', ' ', '>', '80')",
+      "INSERT INTO MGMT_CURRENT_METRICS (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, VALUE) VALUES"
+      + " (HEXTORAW('6A02'), HEXTORAW('6B02'), ' ', SYSDATE, 95)",
+      "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, SEVERITY_CODE, MESSAGE) VALUES"
+      + " (HEXTORAW('6A01'), HEXTORAW('6B01'), ' ', SYSDATE, 25, 'shop is down')");
+    String severity = value("SELECT RAWTOHEX(SEVERITY_GUID) FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('6A01')");
     Server server = WebStart.start();
     try (Connection c = WebStart.repository())
     {
-      String found = null;
-      for (int i = 0; i < 100 && found == null; i++, Thread.sleep(100))
-        found = row(c, "SELECT s.RCA_STATUS || ' ' || t.TARGET_NAME FROM MGMT_RCA_SUMMARY s, MGMT_RCA_EVENT_ASSOC a, MGMT_RCA_EVENT e,"
-          + " MGMT_TARGETS t WHERE s.SEVERITY_GUID = HEXTORAW('" + severity + "') AND a.EVENT_GUID = s.EVENT_GUID"
-          + " AND a.IS_ROOT_CAUSE = 1 AND e.EVENT_GUID = a.CAUSE_EVENT_GUID AND t.TARGET_GUID = e.TARGET_GUID");
+      String found = loaded("SELECT s.RCA_STATUS || ' ' || t.TARGET_NAME FROM MGMT_RCA_SUMMARY s, MGMT_RCA_EVENT_ASSOC a, MGMT_RCA_EVENT e,"
+        + " MGMT_TARGETS t WHERE s.SEVERITY_GUID = HEXTORAW('" + severity + "') AND a.EVENT_GUID = s.EVENT_GUID"
+        + " AND a.IS_ROOT_CAUSE = 1 AND e.EVENT_GUID = a.CAUSE_EVENT_GUID AND t.TARGET_GUID = e.TARGET_GUID");
       assertEquals("1 shophost", found);
       // the root cause as notifications of the severity tell it
       RcaResults results = new RcaResults(severity, null, Locale.ENGLISH, (OracleConnection) c);
@@ -63,18 +56,12 @@ public class RootCauseAnalysisTest
       RcaCause cause = (RcaCause) results.getRootCauses().get(0);
       assertEquals("shophost Load cpuUtil - shophost = 95 (> 80)", cause.getTargetName() + " " + cause.getLocalizedMessage());
       // the analysis is run again later while the service stays down
-      assertEquals("7 1", row(c, "SELECT NOTIFICATION_TYPE || ' ' || COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'RCA'"
+      assertEquals("7 1", value("SELECT NOTIFICATION_TYPE || ' ' || COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'RCA'"
         + " AND READY_TIME > SYSDATE GROUP BY NOTIFICATION_TYPE"));
     }
     finally
     {
       server.stop();
     }
-  }
-
-  private static String row(Connection c, String sql) throws Exception
-  {
-    ResultSet rs = c.createStatement().executeQuery(sql);
-    return rs.next() ? rs.getString(1) : null;
   }
 }

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.page;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.url;
+import static oracle.sysman.eml.app.WebStart.value;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -21,7 +24,6 @@ import java.util.List;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,23 +36,17 @@ public class FxferRecvTest
 {
   private static final String AGENT = "http://agenthost:3872/emd/main/";
   private static Server s_server;
-  private static String s_base;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
     s_server = WebStart.start();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/upload?";
-    try (Connection c = WebStart.repository())
-    {
-      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL, TIMEZONE_REGION)"
-        + " VALUES (HEXTORAW('1A01'), 'agenthost:3872', 'oracle_emd', '" + AGENT + "', 'Europe/Paris'),"
-        + " (HEXTORAW('1A02'), 'agenthost', 'host', '" + AGENT + "', 'Europe/Paris'),"
-        + " (HEXTORAW('1A03'), 'lsnr1', 'oracle_listener', '" + AGENT + "', 'Europe/Paris')");
-      c.createStatement().execute("INSERT INTO MGMT_AGENT_KEYS VALUES ('securehost', 1830, 'k1')");
-      c.commit();
-    }
+    sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL, TIMEZONE_REGION)"
+      + " VALUES (HEXTORAW('1A01'), 'agenthost:3872', 'oracle_emd', '" + AGENT + "', 'Europe/Paris'),"
+      + " (HEXTORAW('1A02'), 'agenthost', 'host', '" + AGENT + "', 'Europe/Paris'),"
+      + " (HEXTORAW('1A03'), 'lsnr1', 'oracle_listener', '" + AGENT + "', 'Europe/Paris')",
+      "INSERT INTO MGMT_AGENT_KEYS VALUES ('securehost', 1830, 'k1')");
   }
 
   @AfterClass
@@ -65,9 +61,9 @@ public class FxferRecvTest
     HttpURLConnection c = heartbeat(AGENT, "10.2.0.5.0", "&AGENT_TZ=Europe/Paris");
     assertEquals("60", c.getHeaderField("EM_PING_NOTIF_RESPONSE"));
     assertEquals("AL32UTF8", c.getHeaderField("REPO_NLS_LANG"));
-    assertEquals(row("SELECT PARAMETER_VALUE FROM MGMT_PARAMETERS WHERE PARAMETER_NAME = 'EM_REPOSITORY_ID'"),
+    assertEquals(value("SELECT PARAMETER_VALUE FROM MGMT_PARAMETERS WHERE PARAMETER_NAME = 'EM_REPOSITORY_ID'"),
       c.getHeaderField("X-ORCL-EMID"));
-    assertEquals("Y " + s_base.substring(0, s_base.length() - 1), loaded("SELECT IS_FIRST_HB || ' ' || RECORDER_URL"
+    assertEquals("Y " + url("upload"), loaded("SELECT IS_FIRST_HB || ' ' || RECORDER_URL"
       + " FROM MGMT_EMD_PING WHERE EMD_URL = '" + AGENT + "'"));
   }
 
@@ -87,7 +83,7 @@ public class FxferRecvTest
     HttpURLConnection c = heartbeat("https://securehost:1831/emd/main/", "10.2.0.5.0", "", "X-ORCL-EMAK", "k1",
       "X-ORCL-EMLU", secure);
     assertEquals("60", c.getHeaderField("EM_PING_NOTIF_RESPONSE"));
-    assertEquals("k1", row("SELECT AGENT_KEY FROM MGMT_AGENT_KEYS WHERE HOST_NAME = 'securehost' AND PORT = 1831"));
+    assertEquals("k1", value("SELECT AGENT_KEY FROM MGMT_AGENT_KEYS WHERE HOST_NAME = 'securehost' AND PORT = 1831"));
   }
 
   @Test
@@ -98,7 +94,7 @@ public class FxferRecvTest
       + "<METRIC_LABEL>%s</METRIC_LABEL></ROW></ROWSET>";
     for (String[] m : new String[][] { { "1", "4.0", "Connections" }, { "2", "4.0", "Sessions" }, { "3", "4.1", "Links" } })
       assertEquals("SUCCESS", post("type=metadata&", upload(String.format(metric, (Object[]) m))));
-    assertEquals("1B01 4.0 Connections, 1B03 4.1 Links", row("SELECT LISTAGG(RAWTOHEX(METRIC_GUID) || ' ' || TYPE_META_VER"
+    assertEquals("1B01 4.0 Connections, 1B03 4.1 Links", value("SELECT LISTAGG(RAWTOHEX(METRIC_GUID) || ' ' || TYPE_META_VER"
       + " || ' ' || METRIC_LABEL, ', ') WITHIN GROUP (ORDER BY METRIC_GUID) FROM MGMT_METRICS WHERE TARGET_TYPE = 'oracle_listener'"));
   }
 
@@ -117,7 +113,7 @@ public class FxferRecvTest
       + " host, true)", answers.get(1));
     assertEquals("ERROR-400|900: ORA-20002: Target does not exist: lsnr9:oracle_listener", answers.get(2));
     assertEquals("ERROR-400|900: ORA-20620: Association definition does not exist: runs_on", answers.get(3));
-    assertEquals("1A02 1A03", row("SELECT RAWTOHEX(SOURCE_TARGET_GUID) || ' ' || RAWTOHEX(ASSOC_TARGET_GUID)"
+    assertEquals("1A02 1A03", value("SELECT RAWTOHEX(SOURCE_TARGET_GUID) || ' ' || RAWTOHEX(ASSOC_TARGET_GUID)"
       + " FROM MGMT_TARGET_ASSOCS"));
   }
 
@@ -125,29 +121,21 @@ public class FxferRecvTest
   public void uploadOnDemandMovesTheTargetsOfAnAgentThatChangedItsUrl() throws Exception
   {
     String moved = "http://agenthost:3873/emd/main/";
-    try (Connection c = WebStart.repository())
-    {
-      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
-        + " (HEXTORAW('1C01'), 'web1', 'host', 'http://webhost:3872/emd/main/')");
-      c.commit();
-    }
+    sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+      + " (HEXTORAW('1C01'), 'web1', 'host', 'http://webhost:3872/emd/main/')");
     assertEquals("SUCCESS", post("type=uploadondemand&", upload("<ROWSET TABLE=\"MGMT_CHANGE_AGENT_URL\"><ROW>"
       + "<LAST_EMD_URL>http://webhost:3872/emd/main/</LAST_EMD_URL><EMD_URL>" + moved + "</EMD_URL></ROW></ROWSET>")));
-    assertEquals(moved, row("SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = 'web1'"));
+    assertEquals(moved, value("SELECT EMD_URL FROM MGMT_TARGETS WHERE TARGET_NAME = 'web1'"));
   }
 
   /** The service's home page shows the status and the day's availability that the agent's severities gave it. */
   @Test
   public void availabilitySeveritiesGiveAServiceItsStatusAndHistory() throws Exception
   {
-    try (Connection c = WebStart.repository())
-    {
-      c.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
-        + " (HEXTORAW('1D01'), 'shop', 'generic_service', '" + AGENT + "')");
-      c.createStatement().execute("INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) VALUES"
-        + " (HEXTORAW('1D02'), 'generic_service', 'Response', 'Status')");
-      c.commit();
-    }
+    sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
+      + " (HEXTORAW('1D01'), 'shop', 'generic_service', '" + AGENT + "')",
+      "INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) VALUES"
+      + " (HEXTORAW('1D02'), 'generic_service', 'Response', 'Status')");
     String severity = "<ROW><TARGET_GUID>1D01</TARGET_GUID><METRIC_GUID>1D02</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
       + "<COLLECTION_TIMESTAMP>%tF %<tT</COLLECTION_TIMESTAMP><SEVERITY_CODE>%d</SEVERITY_CODE><MESSAGE>shop</MESSAGE></ROW>";
     // down from two hours ago, up again for the last hour
@@ -156,24 +144,15 @@ public class FxferRecvTest
       + String.format(severity, new Date(now - 3600000), 15) + "</ROWSET>")));
     assertEquals("1", loaded("SELECT 1 FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('1D01') AND SEVERITY_CODE = 15"));
     CookieHandler.setDefault(new CookieManager());
-    String console = s_base.replace("upload?", "console/");
-    HttpURLConnection logon = (HttpURLConnection) new URL(console + "logon/logon").openConnection(Proxy.NO_PROXY);
-    logon.setInstanceFollowRedirects(false);
-    logon.setDoOutput(true);
-    logon.getOutputStream().write("j_username=sysman&j_password=sysman".getBytes(StandardCharsets.UTF_8));
-    assertEquals(302, logon.getResponseCode());
-    try (InputStream in = new URL(console + "target/svc/general?target=shop&type=generic_service").openConnection(Proxy.NO_PROXY)
-      .getInputStream())
-    {
-      String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>") && page.contains("<th>availPct</th><td>50.0</td>"));
-    }
+    assertEquals(302, logon().getResponseCode());
+    String page = page("console/target/svc/general?target=shop&type=generic_service");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>") && page.contains("<th>availPct</th><td>50.0</td>"));
   }
 
   /** An agent's heartbeat GET, with its version, more parameters and headers (name, value, ...). */
   private static HttpURLConnection heartbeat(String agent, String version, String params, String... headers) throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + "ACTION=FIRST_HEARTBEAT&EMD_URL=" + agent + "&X-ORCL-EMCV="
+    HttpURLConnection c = (HttpURLConnection) new URL(url("upload?") + "ACTION=FIRST_HEARTBEAT&EMD_URL=" + agent + "&X-ORCL-EMCV="
       + version + "&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0" + params).openConnection(Proxy.NO_PROXY);
     c.setRequestProperty("X-ORCL-EMUR", agent);
     for (int i = 0; i < headers.length; i += 2)
@@ -185,17 +164,7 @@ public class FxferRecvTest
   /** The receiver's answer to an upload POST of the agent. */
   private static String post(String query, String body) throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + query + "X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0"
-      + "&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", AGENT);
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(body.getBytes(StandardCharsets.UTF_8));
-    }
-    String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
+    String answer = agentPost(AGENT, "upload", query, body).getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
     assertNotNull(answer);
     return answer;
   }
@@ -203,22 +172,5 @@ public class FxferRecvTest
   private static String upload(String rowsets)
   {
     return "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + AGENT + "\">" + rowsets + "</UPLOAD>";
-  }
-
-  private static String row(String sql) throws Exception
-  {
-    try (Connection c = WebStart.repository(); ResultSet rs = c.createStatement().executeQuery(sql))
-    {
-      return rs.next() ? rs.getString(1) : null;
-    }
-  }
-
-  /** The first column of the query's first row once it is there (the recorder's 10 s at most). */
-  private static String loaded(String sql) throws Exception
-  {
-    String value = null;
-    for (int i = 0; i < 110 && value == null; i++, Thread.sleep(100))
-      value = row(sql);
-    return value;
   }
 }

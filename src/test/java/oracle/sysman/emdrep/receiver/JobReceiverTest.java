@@ -2,18 +2,15 @@ package oracle.sysman.emdrep.receiver;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.ResultSet;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.value;
+
+import java.util.stream.Stream;
 
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,23 +24,16 @@ public class JobReceiverTest
 {
   private static final String AGENT = "http://jobhost:3872/emd/main/";
   private static Server s_server;
-  private static String s_url;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
     s_server = WebStart.start();
-    s_url = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/jobrecv?"
-      + "X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0";
-    try (Connection c = WebStart.repository())
-    {
-      // two running steps on the agent, as the job dispatcher starts them
-      c.createStatement().execute("INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, EMD_URL, SEQ_NO, STATUS)"
-        + " VALUES (911, HEXTORAW('2E01'), HEXTORAW('2E02'), '" + AGENT + "', 0, 2),"
-        + " (912, HEXTORAW('2E11'), HEXTORAW('2E12'), '" + AGENT + "', 0, 2)");
-      c.commit();
-    }
+    // two running steps on the agent, as the job dispatcher starts them
+    sql("INSERT INTO MGMT_JOB_HISTORY (STEP_ID, EXECUTION_ID, JOB_ID, EMD_URL, SEQ_NO, STATUS)"
+      + " VALUES (911, HEXTORAW('2E01'), HEXTORAW('2E02'), '" + AGENT + "', 0, 2),"
+      + " (912, HEXTORAW('2E11'), HEXTORAW('2E12'), '" + AGENT + "', 0, 2)");
   }
 
   @AfterClass
@@ -56,11 +46,11 @@ public class JobReceiverTest
   public void commandErrorAndRestartReportsChangeTheAgentsSteps() throws Exception
   {
     assertEquals("SUCCESS", post("copied=3\nlast=/tmp/x", "dataType", "command", "stepId", "911", "sequenceNumber", "0"));
-    assertEquals("copied=3, last=/tmp/x", row("SELECT LISTAGG(PARAMETER_NAME || '=' || SCALAR_VALUE, ', ') WITHIN GROUP"
+    assertEquals("copied=3, last=/tmp/x", value("SELECT LISTAGG(PARAMETER_NAME || '=' || SCALAR_VALUE, ', ') WITHIN GROUP"
       + " (ORDER BY PARAMETER_NAME) FROM MGMT_JOB_PARAMETER WHERE EXECUTION_ID = HEXTORAW('2E01')"));
     assertEquals("SUCCESS", post("", "dataType", "error", "stepId", "912", "sequenceNumber", "0", "errorMessage", "disk full"));
     assertEquals("SUCCESS", post("", "dataType", "startup", "emdUrl", AGENT));
-    assertEquals("4 disk full\nThe agent " + AGENT + " restarted while the step was running.", row("SELECT STATUS || ' ' || ERROR"
+    assertEquals("4 disk full\nThe agent " + AGENT + " restarted while the step was running.", value("SELECT STATUS || ' ' || ERROR"
       + " FROM MGMT_JOB_HISTORY WHERE STEP_ID = 912"));
     assertEquals("ERROR-Unknown datatype", post("", "dataType", "progress", "stepId", "911", "sequenceNumber", "0"));
   }
@@ -68,25 +58,7 @@ public class JobReceiverTest
   /** The receiver's answer to a POST of the agent with its headers (name, value, ...). */
   private static String post(String body, String... headers) throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_url).openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", AGENT);
-    c.setRequestProperty("Content-Type", "text/plain");
-    for (int i = 0; i < headers.length; i += 2)
-      c.setRequestProperty(headers[i], headers[i + 1]);
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(body.getBytes(StandardCharsets.UTF_8));
-    }
-    return c.getHeaderField("EM_JOB_NOTIF_RESPONSE");
-  }
-
-  private static String row(String sql) throws Exception
-  {
-    try (Connection c = WebStart.repository(); ResultSet rs = c.createStatement().executeQuery(sql))
-    {
-      return rs.next() ? rs.getString(1) : null;
-    }
+    return agentPost(AGENT, "jobrecv", "", body, Stream.concat(Stream.of("Content-Type", "text/plain"), Stream.of(headers))
+      .toArray(String[]::new)).getHeaderField("EM_JOB_NOTIF_RESPONSE");
   }
 }

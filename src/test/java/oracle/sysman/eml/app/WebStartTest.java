@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.get;
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.readAnyStatus;
+import static oracle.sysman.eml.app.WebStart.rows;
+import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.threadRuns;
+
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -33,7 +36,6 @@ import oracle.sysman.emSDK.svc.EMServiceUtil;
 import oracle.sysman.emSDK.svlt.PageHandlerManager;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,18 +51,17 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WebStartTest
 {
+  private static final String AGENT = "http://agenthost:3872/emd/main/";
+
   private static Server s_server;
   private static WebAppContext s_webapp;
-  private static String s_base;
 
   @BeforeClass
   public static void start() throws Exception
   {
     WebStart.properties();
-    CookieHandler.setDefault(new CookieManager());
-    s_server = WebStart.start();
+    s_server = WebStart.startWithSessions();
     s_webapp = (WebAppContext) s_server.getHandler();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/console/";
   }
 
   @AfterClass
@@ -70,44 +71,33 @@ public class WebStartTest
       s_server.stop();
   }
 
-  private static HttpURLConnection get(String page) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + page).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    return c;
-  }
-
   @Test
   public void console1_servesPagesToTheUserItLoggedOn() throws Exception
   {
     assertEquals("1", s_webapp.getServletContext().getAttribute("oracle.sysman.emSDK.svlt.ConsoleInitStatus"));
     // a privileged page is refused to whoever is not a super user
-    assertTrue(get("admin/rep/userAdmin").getHeaderField("Location").contains("/em/console/pageError"));
-    assertTrue(read(get("rca/keySearchWindow")).contains("j_password"));
-    assertTrue(read(logon("rca/keySearchWindow", "wrong")).contains("Invalid user name or password"));
-    HttpURLConnection c = logon("rca/keySearchWindow", "sysman");
+    assertTrue(get("console/admin/rep/userAdmin").getHeaderField("Location").contains("/em/console/pageError"));
+    assertTrue(readAnyStatus(get("console/rca/keySearchWindow")).contains("j_password"));
+    assertTrue(readAnyStatus(logon("console/rca/keySearchWindow", "wrong")).contains("Invalid user name or password"));
+    HttpURLConnection c = logon("console/rca/keySearchWindow", "sysman");
     assertTrue(c.getHeaderField("Location").contains("/em/console/rca/keySearchWindow"));
     // the header the chronos integration's RCA handler gives the page, not the page's bare name
-    String page = read(get("rca/keySearchWindow"));
+    String page = readAnyStatus(get("console/rca/keySearchWindow"));
     assertTrue(page, page.contains("<title>Search for Object</title>"));
-    assertNull(get("admin/rep/userAdmin").getHeaderField("Location"));
+    assertNull(get("console/admin/rep/userAdmin").getHeaderField("Location"));
   }
 
   @Test
   public void console2_servesAPackPageOnlyWhileSomeTargetHoldsThePack() throws Exception
   {
-    HttpURLConnection c = get("webapp/webappURLConf");
+    HttpURLConnection c = get("console/webapp/webappURLConf");
     assertEquals(302, c.getResponseCode());
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").contains("/em/console/noLicense"));
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
-        + " VALUES (HEXTORAW('0A0B'), 'as1', 'oracle_ias')");
-      conn.createStatement().execute("INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('0A0B'), 'as_diag')");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type)"
+      + " VALUES (HEXTORAW('0A0B'), 'as1', 'oracle_ias')",
+      "INSERT INTO mgmt_licensed_targets VALUES (HEXTORAW('0A0B'), 'as_diag')");
     // past the gate to the page's handler, which answers for the target
-    c = get("webapp/webappURLConf?target=as1&type=oracle_ias");
+    c = get("console/webapp/webappURLConf?target=as1&type=oracle_ias");
     assertNull(c.getHeaderField("Location"));
     assertEquals(200, c.getResponseCode());
   }
@@ -115,7 +105,7 @@ public class WebStartTest
   @Test
   public void loader1_loadsTheRowsOfAnAgentUpload() throws Exception
   {
-    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
+    HttpURLConnection c = agentPost(AGENT, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
       + "<ROWSET TABLE=\"MGMT_TARGET_PROPERTIES\"><ROW><TARGET_GUID>0C0D</TARGET_GUID><PROPERTY_NAME>OracleHome</PROPERTY_NAME>"
       + "<PROPERTY_VALUE>/u01/oh</PROPERTY_VALUE></ROW></ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
@@ -127,16 +117,12 @@ public class WebStartTest
   @Test
   public void jobs1_recordsAStepsOutputAndStatusFromItsAgent() throws Exception
   {
-    try (Connection conn = WebStart.repository())
-    {
-      // a running step on the agent, as the job dispatcher starts it
-      conn.createStatement().execute("INSERT INTO mgmt_job_history (step_id, execution_id, job_id, emd_url, seq_no,"
-        + " status) VALUES (901, HEXTORAW('0E01'), HEXTORAW('0E02'), 'http://agenthost:3872/emd/main/', 0, 2)");
-      conn.commit();
-    }
+    // a running step on the agent, as the job dispatcher starts it
+    sql("INSERT INTO mgmt_job_history (step_id, execution_id, job_id, emd_url, seq_no,"
+      + " status) VALUES (901, HEXTORAW('0E01'), HEXTORAW('0E02'), 'http://agenthost:3872/emd/main/', 0, 2)");
     for (String dataType : new String[] { "output", "status" })
     {
-      HttpURLConnection c = agentPost("jobrecv", "", "disk check passed", "Content-Type", "text/plain",
+      HttpURLConnection c = agentPost(AGENT, "jobrecv", "", "disk check passed", "Content-Type", "text/plain",
         "dataType", dataType, "stepId", "901", "sequenceNumber", "0", "exitStatus", "0");
       assertEquals("SUCCESS", c.getHeaderField("EM_JOB_NOTIF_RESPONSE"));
     }
@@ -153,28 +139,26 @@ public class WebStartTest
   public void loader2_loadsMetricData() throws Exception
   {
     // a blackout window holds back the data of target 0E10
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_blackout_windows VALUES (HEXTORAW('0B01'), HEXTORAW('0E10'),"
-        + " TIMESTAMP '2026-01-01 00:00:00', NULL, 1)");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_blackout_windows VALUES (HEXTORAW('0B01'), HEXTORAW('0E10'),"
+      + " TIMESTAMP '2026-01-01 00:00:00', NULL, 1)");
     String row = "<ROW><TARGET_GUID>%s</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
       + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><%s>%s</%3$s></ROW>";
-    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
+    HttpURLConnection c = agentPost(AGENT, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">"
       + "<ROWSET TABLE=\"MGMT_METRICS_RAW\">" + String.format(row, "0E0F", "0A01", "VALUE", "42")
       + String.format(row, "0E0F", "0A02", "STRING_VALUE", "up") + String.format(row, "0E10", "0A01", "VALUE", "7")
       + "</ROWSET></UPLOAD>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
-    List<String> current = new ArrayList<String>();
-    for (int i = 0; i < 100 && current.isEmpty(); i++, Thread.sleep(100))
+    List<String> current = await(() -> {
+      List<String> rows = new ArrayList<String>();
       try (Connection conn = WebStart.repository();
            ResultSet rs = conn.createStatement().executeQuery("SELECT metric_guid, value, string_value FROM mgmt_current_metrics"
              + " ORDER BY target_guid, metric_guid"))
       {
         while (rs.next())
-          current.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
+          rows.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
       }
+      return rows;
+    }, rows -> !rows.isEmpty());
     assertEquals("[0A01 42 null, 0A02 null up]", current.toString());
   }
 
@@ -206,7 +190,7 @@ public class WebStartTest
       EventRuleManager.getInstance().createRule(cntx, rule);
       conn.commit();
     }
-    HttpURLConnection c = agentPost("upload", "type=severity&", "<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\">"
+    HttpURLConnection c = agentPost(AGENT, "upload", "type=severity&", "<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\">"
       + "<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F01</TARGET_GUID><METRIC_GUID>0F02</METRIC_GUID><KEY_VALUE></KEY_VALUE>"
       + "<COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>25</SEVERITY_CODE>"
       + "<MESSAGE>db1 is down</MESSAGE></ROW></ROWSET></UPLOAD>");
@@ -223,17 +207,13 @@ public class WebStartTest
   public void loader4_registersTheTargetsAnAgentUploads() throws Exception
   {
     String agent = "http://agenthost:3872/emd/main/";
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
-        + " (HEXTORAW('0D01'), 'db9', 'oracle_database', 'http://otherhost:3872/emd/main/'),"
-        + " (HEXTORAW('0D02'), 'agenthost', 'host', '" + agent + "')");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+      + " (HEXTORAW('0D01'), 'db9', 'oracle_database', 'http://otherhost:3872/emd/main/'),"
+      + " (HEXTORAW('0D02'), 'agenthost', 'host', '" + agent + "')");
     String target = "<ROW><TARGET_GUID>%s</TARGET_GUID><TARGET_NAME>%s</TARGET_NAME><TARGET_TYPE>%s</TARGET_TYPE>"
       + "<EMD_URL>" + agent + "</EMD_URL><TIMEZONE_REGION>UTC</TIMEZONE_REGION></ROW>";
     // a known target, one that another agent's target already is, a new one, and a membership
-    HttpURLConnection c = agentPost("upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_TARGETS\">"
+    HttpURLConnection c = agentPost(AGENT, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\"><ROWSET TABLE=\"MGMT_TARGETS\">"
       + String.format(target, "0D02", "agenthost", "host") + String.format(target, "0D03", "db9", "oracle_database")
       + String.format(target, "0D04", "lsnr1", "oracle_listener") + "</ROWSET><ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\"><ROW>"
       + "<COMPOSITE_TARGET_NAME>agenthost</COMPOSITE_TARGET_NAME><COMPOSITE_TARGET_TYPE>host</COMPOSITE_TARGET_TYPE>"
@@ -242,31 +222,21 @@ public class WebStartTest
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     assertEquals("0D04", loaded("SELECT RAWTOHEX(member_target_guid) FROM mgmt_target_memberships"
       + " WHERE composite_target_guid = HEXTORAW('0D02')"));
-    List<String> found = new ArrayList<String>();
-    try (Connection conn = WebStart.repository();
-         ResultSet rs = conn.createStatement().executeQuery("SELECT target_name || ' ' || timezone_region FROM mgmt_targets"
-           + " WHERE emd_url = '" + agent + "' UNION ALL SELECT 'duplicate ' || target_name FROM mgmt_duplicate_targets"
-           + " WHERE duplicate_emd_url = '" + agent + "' ORDER BY 1"))
-    {
-      while (rs.next())
-        found.add(rs.getString(1));
-    }
+    List<String> found = rows("SELECT target_name || ' ' || timezone_region FROM mgmt_targets"
+      + " WHERE emd_url = '" + agent + "' UNION ALL SELECT 'duplicate ' || target_name FROM mgmt_duplicate_targets"
+      + " WHERE duplicate_emd_url = '" + agent + "' ORDER BY 1");
     assertEquals("[agenthost UTC, duplicate db9, lsnr1 UTC]", found.toString());
   }
 
   @Test
   public void loader5_addsTheTargetAnAgentAddsOnceOnly() throws Exception
   {
-    try (Connection conn = WebStart.repository())
-    {
-      conn.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
-        + " type_meta_ver) VALUES (HEXTORAW('0E01'), 'host', 'Load', 'cpuUtil', '3.0')");
-      conn.commit();
-    }
+    sql("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column,"
+      + " type_meta_ver) VALUES (HEXTORAW('0E01'), 'host', 'Load', 'cpuUtil', '3.0')");
     List<String> answers = new ArrayList<String>();
     for (int i = 0; i < 2; i++)
     {
-      HttpURLConnection c = agentPost("upload", "type=metadata&metadata_subtype=metadata_add_target&",
+      HttpURLConnection c = agentPost(AGENT, "upload", "type=metadata&metadata_subtype=metadata_add_target&",
         "<Targets><Target TYPE=\"host\" NAME=\"newhost\"><Property NAME=\"OS\" VALUE=\"Linux\"/></Target></Targets>");
       answers.add(c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     }
@@ -286,7 +256,7 @@ public class WebStartTest
   @Test
   public void loader6_addsAGroupWithItsMembers() throws Exception
   {
-    HttpURLConnection c = agentPost("upload", "type=metadata&metadata_subtype=metadata_add_target&",
+    HttpURLConnection c = agentPost(AGENT, "upload", "type=metadata&metadata_subtype=metadata_add_target&",
       "<Targets><Target TYPE=\"composite\" NAME=\"grp1\"><Member TYPE=\"host\" NAME=\"newhost\"/></Target></Targets>");
     assertEquals("SUCCESS", c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
     try (Connection conn = WebStart.repository();
@@ -303,88 +273,18 @@ public class WebStartTest
   @Test
   public void stop_endsWhatTheStartStarted() throws Exception
   {
-    assertTrue(healthMonitorRuns());
+    assertTrue(threadRuns("HealthMonitor"));
     s_server.stop();
     assertNull(EMServiceUtil.getEMService(PageHandlerManager.SERVICE_NAME));
-    for (int i = 0; i < 50 && healthMonitorRuns(); i++)
-      Thread.sleep(100);
-    assertFalse(healthMonitorRuns());
-    List<String> ops = new ArrayList<String>();
-    try (Connection conn = WebStart.repository();
-         ResultSet rs = conn.createStatement().executeQuery(
-           "SELECT action || ' ' || status FROM mgmt_oms_admin_tasks ORDER BY action"))
-    {
-      while (rs.next())
-        ops.add(rs.getString(1));
-    }
+    assertFalse(await(() -> threadRuns("HealthMonitor"), runs -> !runs));
+    List<String> ops = rows("SELECT action || ' ' || status FROM mgmt_oms_admin_tasks ORDER BY action");
     assertEquals("[START_OMS SUCCESS, STOP_OMS SUCCESS]", ops.toString());
   }
 
   @Test
   public void console3_logsOffAndAsksForTheLoginAgain() throws Exception
   {
-    assertNotNull(get("logon/logoff").getHeaderField("Location"));
-    assertTrue(read(get("rca/keySearchWindow")).contains("j_password"));
-  }
-
-  private static HttpURLConnection logon(String page, String password) throws Exception
-  {
-    HttpURLConnection c = get(page);
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("j_username=sysman&j_password=" + password).getBytes(StandardCharsets.UTF_8));
-    }
-    return c;
-  }
-
-  /**
-   * A POST of the agent at http://agenthost:3872/emd/main/ to /em/&lt;servlet&gt;?&lt;query&gt; with its
-   * version handshake, as XML unless a header given (name, value, ...) says otherwise.
-   */
-  private static HttpURLConnection agentPost(String servlet, String query, String body, String... headers) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base.replace("console/", servlet) + "?" + query
-      + "X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    for (int i = 0; i < headers.length; i += 2)
-      c.setRequestProperty(headers[i], headers[i + 1]);
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(body.getBytes(StandardCharsets.UTF_8));
-    }
-    return c;
-  }
-
-  /** The first column of the query's first row once a background loader has stored it (10 s at most). */
-  private static String loaded(String sql) throws Exception
-  {
-    String value = null;
-    for (int i = 0; i < 100 && value == null; i++, Thread.sleep(100))
-      try (Connection conn = WebStart.repository(); ResultSet rs = conn.createStatement().executeQuery(sql))
-      {
-        value = rs.next() ? rs.getString(1) : null;
-      }
-    return value;
-  }
-
-  private static String read(HttpURLConnection c) throws Exception
-  {
-    try (InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
-  }
-
-  private static boolean healthMonitorRuns()
-  {
-    for (Thread t : Thread.getAllStackTraces().keySet())
-      if ("HealthMonitor".equals(t.getName()) && t.isAlive())
-        return true;
-    return false;
+    assertNotNull(get("console/logon/logoff").getHeaderField("Location"));
+    assertTrue(readAnyStatus(get("console/rca/keySearchWindow")).contains("j_password"));
   }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.url;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ResourceBundle;
 
 import agent.Agent;
@@ -21,7 +23,6 @@ import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.resources.eml.creds.PrefCredsMsg;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,16 +48,14 @@ public class AgentCredentialCheckTest
     Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
       "<Targets><Target TYPE=\"host\" NAME=\"h1\" TIMEZONE_REGION=\"UTC\"/></Targets>".getBytes("UTF-8"));
     Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=welcome1\n".getBytes("UTF-8"));
-    Agent agent = Agent.start(0, home, "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-      + "/em/upload");
+    Agent agent = Agent.start(0, home, url("upload"));
     ResourceBundle bundle = ResourceBundle.getBundle(PrefCredsMsg.class.getName());
     try (Connection conn = WebStart.repository())
     {
-      assertEquals(agent.getUrl(), loaded(conn, "SELECT emd_url FROM mgmt_targets WHERE target_name = ?", "h1"));
+      assertEquals(agent.getUrl(), loaded("SELECT emd_url FROM mgmt_targets WHERE target_name = ?", "h1"));
       // the console took its heartbeat
-      String beat = null;
-      for (int i = 0; i < 50 && beat == null; i++, Thread.sleep(100))
-        beat = EMDClient.createRemoteEMDClient(agent.getUrl()).getUploadManagerStatus(1000).getProperty("LAST_SUCC_PING_TIME");
+      String beat = await(() -> EMDClient.createRemoteEMDClient(agent.getUrl()).getUploadManagerStatus(1000)
+        .getProperty("LAST_SUCC_PING_TIME"), time -> time != null);
       assertNotNull(beat);
 
       RemoteCtrl.verifyHostCredentials((OracleConnection) conn, null, "h1", "host", new String[] { "oracle", "welcome1" },
@@ -89,21 +88,5 @@ public class AgentCredentialCheckTest
       agent.stop();
       server.stop();
     }
-  }
-
-  /** The first column of the query's first row once the console has stored it (10 s at most). */
-  private static String loaded(Connection conn, String sql, String param) throws Exception
-  {
-    for (int i = 0; i < 100; i++, Thread.sleep(100))
-      try (PreparedStatement ps = conn.prepareStatement(sql))
-      {
-        ps.setString(1, param);
-        try (ResultSet rs = ps.executeQuery())
-        {
-          if (rs.next())
-            return rs.getString(1);
-        }
-      }
-    return null;
   }
 }

@@ -3,17 +3,17 @@ package oracle.sysman.core.view.dlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.dispatchDueJobs;
+import static oracle.sysman.eml.app.WebStart.get;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.read;
+import static oracle.sysman.eml.app.WebStart.request;
+
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.regex.Matcher;
@@ -26,7 +26,6 @@ import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.eml.app.BackgroundInitializationHelper;
 import oracle.sysman.eml.app.WebStart;
-import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.provision.common.URN;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
@@ -37,8 +36,6 @@ import oracle.sysman.provision.dlib.storage.FileSet;
 import oracle.sysman.provision.dlib.util.DLibInitializer;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,7 +49,6 @@ import org.junit.Test;
 public class LibraryPagesTest
 {
   private static Server s_server;
-  private static String s_base;
   private static String s_listener;
 
   @BeforeClass
@@ -72,9 +68,7 @@ public class LibraryPagesTest
       LibraryManagerFactory.setLibraryContext(null);
     }
     LibraryDepotImpl.instance().resetEntityManagerCache();
-    CookieHandler.setDefault(new CookieManager());
-    s_server = WebStart.start();
-    s_base = "http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort() + "/em/";
+    s_server = WebStart.startWithSessions();
   }
 
   @AfterClass
@@ -103,7 +97,7 @@ public class LibraryPagesTest
   @Test
   public void entitiesCreatedFoundActedOnAndExportedThroughThePages() throws Exception
   {
-    HttpURLConnection c = post("console/logon/logon", "j_username=sysman&j_password=sysman");
+    HttpURLConnection c = logon();
     assertEquals(302, c.getResponseCode());
     String home = read(get("faces/dlib/home?text=listener"));
     assertTrue(home, home.contains("<title>Software Library</title>") && home.contains(">Start listener</a>"));
@@ -125,11 +119,9 @@ public class LibraryPagesTest
     File dir = Files.createTempDirectory("export").toFile();
     assertTrue(read(submit(page, "actions", action + "&actions:dir=" + URLEncoder.encode(dir.getPath(), "UTF-8")
       + "&actions:export=Export")).contains("Submitted SYSMAN - Export Archive"));
-    dispatch();
+    dispatchDueJobs();
     File archive = new File(dir, "archive.jar");
-    for (int i = 0; i < 100 && !archive.isFile(); i++)
-      Thread.sleep(100);
-    assertTrue(archive.isFile());
+    assertTrue(await(archive::isFile, exported -> exported));
 
     String deleted = read(submit(page, "actions", action + "&actions:delete=Delete"));
     assertTrue(deleted, deleted.contains("Deleted " + urn.replace("&", "&amp;")));
@@ -158,13 +150,8 @@ public class LibraryPagesTest
 
       String[] page = upload("Scripts", "AGENT", pkg);
       assertTrue(page[1], page[1].contains("Upload submitted") && page[1].contains("<td>UPLOADING</td>"));
-      dispatch();
-      String entity = read(get(page[0]));
-      for (int i = 0; i < 100 && !entity.contains("<td>READY</td>"); i++)
-      {
-        Thread.sleep(100);
-        entity = read(get(page[0]));
-      }
+      dispatchDueJobs();
+      String entity = await(() -> read(get(page[0])), text -> text.contains("<td>READY</td>"));
       assertTrue(entity, entity.contains("<li>pkg/a.txt</li>") && entity.contains("<li>pkg/sub/b.bin</li>"));
       assertEquals("[0, -1, 10]", fileOf(conn, page[2], "pkg/sub/b.bin"));
     }
@@ -196,7 +183,7 @@ public class LibraryPagesTest
    */
   private static String[] upload(String name, String mechanism, File dir) throws Exception
   {
-    assertEquals(302, post("console/logon/logon", "j_username=sysman&j_password=sysman").getResponseCode());
+    assertEquals(302, logon().getResponseCode());
     String page = submit("faces/dlib/createEntity", "create", "create:type=PACKAGE&create:name=" + name + "&create:description=s"
       + "&create:directory=%2F&create:create=Create").getHeaderField("Location");
     page = page.substring(page.indexOf("/em/") + 4);
@@ -224,21 +211,11 @@ public class LibraryPagesTest
     }
   }
 
-  /** The job system's dispatcher runs the due jobs at once rather than at its next round. */
-  private static void dispatch() throws Exception
-  {
-    Object dispatcher = ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
-      "oracle.sysman.emdrep.jobs.Dispatcher");
-    Method dispatch = dispatcher.getClass().getDeclaredMethod("dispatchDue");
-    dispatch.setAccessible(true);
-    dispatch.invoke(dispatcher);
-  }
-
   /** Posts the form of the page (as the page gives it, with its view state). */
   private static HttpURLConnection submit(String page, String form, String fields) throws Exception
   {
     String state = find(read(get(page)), "name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"");
-    return post(page.replaceFirst("\\?.*", ""), form + "=" + form + "&" + fields + "&javax.faces.ViewState="
+    return request(page.replaceFirst("\\?.*", ""), form + "=" + form + "&" + fields + "&javax.faces.ViewState="
       + URLEncoder.encode(state, "UTF-8"));
   }
 
@@ -247,33 +224,5 @@ public class LibraryPagesTest
     Matcher m = Pattern.compile(pattern).matcher(text);
     assertTrue(text, m.find());
     return m.group(1);
-  }
-
-  private static HttpURLConnection get(String path) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL(s_base + path).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    return c;
-  }
-
-  private static HttpURLConnection post(String path, String form) throws Exception
-  {
-    HttpURLConnection c = get(path);
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(form.getBytes(StandardCharsets.UTF_8));
-    }
-    return c;
-  }
-
-  private static String read(HttpURLConnection c) throws Exception
-  {
-    assertEquals(200, c.getResponseCode());
-    try (InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
   }
 }

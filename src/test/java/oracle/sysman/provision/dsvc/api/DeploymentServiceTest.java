@@ -2,6 +2,9 @@ package oracle.sysman.provision.dsvc.api;
 
 import static org.junit.Assert.assertEquals;
 
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.dispatchDueJobs;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,8 +26,6 @@ import oracle.sysman.cmdb.api.CmdbStringValue;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
-import oracle.sysman.emSDK.svc.ServiceUtil;
-import oracle.sysman.emdrep.jobs.Dispatcher;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.common.CanonicalName;
 import oracle.sysman.provision.dlib.api.ConfigurableEntityRevision;
@@ -57,7 +58,6 @@ import oracle.sysman.provision.el.ELContext;
 import oracle.sysman.provision.el.Function;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,7 +74,6 @@ public class DeploymentServiceTest
 {
   private static Server s_server;
   private static Agent s_agent;
-  private static Dispatcher s_dispatcher;
   private static Connection s_conn;
   private static DeploymentServiceManager s_dsm = DeploymentServiceManager.instance();
 
@@ -90,8 +89,6 @@ public class DeploymentServiceTest
       w.write("host.oracle=secret\n");
     }
     s_agent = Agent.start(0, home);
-    s_dispatcher = (Dispatcher) ServiceUtil.getService(((WebAppContext) s_server.getHandler()).getServletContext(),
-      Dispatcher.class.getName());
     s_conn = WebStart.repository();
     s_conn.setAutoCommit(false);
     s_conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
@@ -145,8 +142,8 @@ public class DeploymentServiceTest
         conn.commit();
       }
       // the start jobs, then the host command jobs
-      s_dispatcher.dispatchDue();
-      s_dispatcher.dispatchDue();
+      dispatchDueJobs();
+      dispatchDueJobs();
       assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, finalStatus(dsm, "echo1"));
       assertEquals(BaseInstance.StatusCode.STATUS_FAILED, finalStatus(dsm, "fails1"));
       ResultSet rs = conn.createStatement().executeQuery("SELECT OUTPUT FROM MGMT_JOB_HISTORY WHERE STEP_NAME = 'command'"
@@ -344,13 +341,10 @@ public class DeploymentServiceTest
       .addTarget("h1");
     s_dsm.submitDeploymentInstance(inst, null);
     s_conn.commit();
-    BaseInstance.StatusCode s = null;
-    for (int i = 0; i < 100 && s != BaseInstance.StatusCode.STATUS_SUCCEEDED && s != BaseInstance.StatusCode.STATUS_FAILED;
-      i++, Thread.sleep(100))
-    {
-      s_dispatcher.dispatchDue();
-      s = s_dsm.getDeploymentInstance("kinds1").getStatusCode();
-    }
+    BaseInstance.StatusCode s = await(() -> {
+      dispatchDueJobs();
+      return s_dsm.getDeploymentInstance("kinds1").getStatusCode();
+    }, DeploymentServiceTest::ended);
     assertEquals(BaseInstance.StatusCode.STATUS_SUCCEEDED, s);
     ResultSet rs = s_conn.createStatement().executeQuery("SELECT h.STEP_NAME, h.OUTPUT FROM MGMT_JOB_HISTORY h, MGMT_JOB j"
       + " WHERE j.JOB_ID = h.JOB_ID AND j.JOB_DESCRIPTION LIKE '%: kinds1' AND h.STEP_NAME <> 'status' AND h.OUTPUT IS NOT NULL"
@@ -392,11 +386,11 @@ public class DeploymentServiceTest
   /** The status of the instance once its steps' outcomes reached it (they move on in the background). */
   private static BaseInstance.StatusCode finalStatus(DeploymentServiceManager dsm, String name) throws Exception
   {
-    BaseInstance.StatusCode s = null;
-    for (int i = 0; i < 50; i++, Thread.sleep(100))
-      if ((s = dsm.getDeploymentInstance(name).getStatusCode()) == BaseInstance.StatusCode.STATUS_SUCCEEDED
-        || s == BaseInstance.StatusCode.STATUS_FAILED)
-        break;
-    return s;
+    return await(() -> dsm.getDeploymentInstance(name).getStatusCode(), DeploymentServiceTest::ended);
+  }
+
+  private static boolean ended(BaseInstance.StatusCode s)
+  {
+    return s == BaseInstance.StatusCode.STATUS_SUCCEEDED || s == BaseInstance.StatusCode.STATUS_FAILED;
   }
 }

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.get;
+import static oracle.sysman.eml.app.WebStart.logon;
+import static oracle.sysman.eml.app.WebStart.read;
+import static oracle.sysman.eml.app.WebStart.sql;
+
 import java.io.File;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -57,7 +59,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,8 +80,6 @@ public class EventsWebStartTest
   public static void start() throws Exception
   {
     WebStart.properties();
-    // the browser's session of the pages
-    CookieHandler.setDefault(new CookieManager());
     // the mail server of the repository's mail gateway
     s_smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
     s_smtp.start();
@@ -91,7 +90,8 @@ public class EventsWebStartTest
       p.execute();
       c.commit();
     }
-    s_server = WebStart.start();
+    // the browser's session of the pages
+    s_server = WebStart.startWithSessions();
   }
 
   @AfterClass
@@ -121,9 +121,7 @@ public class EventsWebStartTest
       + "<Title><DisplayFormat>Job ^job_name^</DisplayFormat></Title></EventType>").getBytes("UTF-8"));
     mgr.registerEventType(xml);
     // the repository announces the new type; the start's admin message listener has the cache read it
-    List<String> types = null;
-    for (int i = 0; i < 100 && (types == null || !types.contains("job_status")); i++, Thread.sleep(100))
-      types = mgr.getEventTypeNames();
+    List<String> types = await(mgr::getEventTypeNames, names -> names != null && names.contains("job_status"));
     assertTrue(String.valueOf(types), types.contains("job_status"));
     assertEquals("Job Name", mgr.getEventType("job_status").getAttribute("job_name").getLabel());
   }
@@ -148,22 +146,17 @@ public class EventsWebStartTest
       assertTrue(e.getMessage(), e.getMessage().contains("Obsolete"));
     }
     mgr.registerCustomAttribute("team");
-    for (int i = 0; i < 100 && mgr.getCustomAttribList() == null; i++)
-      Thread.sleep(100);
+    await(mgr::getCustomAttribList, attributes -> attributes != null);
     assertEquals("team", mgr.getCustomAttribute("team").getLabel());
   }
 
   @Test
   public void e2_agentSeveritiesAreStoredThenReadAndUpdatedOneByOneAndInBulk() throws Exception
   {
-    try (Connection c = WebStart.repository())
-    {
-      c.createStatement().execute("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
-        + " VALUES (HEXTORAW('0F11'), 'db2', 'oracle_database', '1.0')");
-      c.createStatement().execute("INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
-        + " VALUES (HEXTORAW('0F12'), 'oracle_database', 'Response', 'Status'), (HEXTORAW('0F13'), 'oracle_database', 'Load', 'cpu')");
-      c.commit();
-    }
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+      + " VALUES (HEXTORAW('0F11'), 'db2', 'oracle_database', '1.0')",
+      "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column)"
+      + " VALUES (HEXTORAW('0F12'), 'oracle_database', 'Response', 'Status'), (HEXTORAW('0F13'), 'oracle_database', 'Load', 'cpu')");
     String row = "<ROW><TARGET_GUID>0F11</TARGET_GUID><METRIC_GUID>%s</METRIC_GUID><KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>"
       + "2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>%s</SEVERITY_CODE><MESSAGE>%s</MESSAGE></ROW>";
     assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\">" + String.format(row, "0F12", "25", "db2 is down")
@@ -179,9 +172,7 @@ public class EventsWebStartTest
       EventManager mgr = EventManager.getInstance();
       EventFilter filter = new EventFilter();
       filter.setTargetName("db2");
-      List<EventHeader> events = null;
-      for (int i = 0; i < 100 && (events == null || events.size() < 2); i++, Thread.sleep(100))
-        events = mgr.getEvents(ccxt, filter);
+      List<EventHeader> events = await(() -> mgr.getEvents(ccxt, filter), stored -> stored != null && stored.size() >= 2);
       assertEquals(2, events.size());
       EventHeader header = events.get(0).getEventType().equals("target_avail") ? events.get(0) : events.get(1);
       assertEquals("db2 is down", header.getMessage().getMsg());
@@ -297,9 +288,8 @@ public class EventsWebStartTest
       assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F11</TARGET_GUID><METRIC_GUID>0F13</METRIC_GUID>"
         + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 05:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>15</SEVERITY_CODE>"
         + "<MESSAGE>CPU at 20%</MESSAGE></ROW></ROWSET>"));
-      SeverityCode cached = null;
-      for (int i = 0; i < 100 && cached != SeverityCode.CLEAR; i++, Thread.sleep(100))
-        cached = EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode();
+      SeverityCode cached = await(() -> EventManager.getInstance().getEvents(ccxt, filter).get(0).getSeverityCode(),
+        code -> code == SeverityCode.CLEAR);
       assertEquals(SeverityCode.CLEAR, cached);
       // served by the cache, not read again from the repository
       assertTrue(ccxt.getCacheLastUpdatedTime() > 0);
@@ -358,9 +348,8 @@ public class EventsWebStartTest
       ccxt.setConnection(c);
       EventFilter filter = new EventFilter();
       filter.setTargetName("web1");
-      List<EventHeader> events = null;
-      for (int i = 0; i < 100 && (events == null || events.isEmpty()); i++, Thread.sleep(100))
-        events = EventManager.getInstance().fetchEventsFromRepo(ccxt, filter);
+      List<EventHeader> events = await(() -> EventManager.getInstance().fetchEventsFromRepo(ccxt, filter),
+        stored -> stored != null && !stored.isEmpty());
       DetailedEvent event = EventManager.getInstance().getEvent(ccxt, events.get(0));
       assertEquals("OPS VERY_HIGH", event.getOwner() + " " + event.getPriorityCode());
       List<String> history = new ArrayList<String>();
@@ -425,14 +414,18 @@ public class EventsWebStartTest
     c.commit();
   }
 
-  /** The mail to the address whose body holds the text, once the mail server has it (15 s at most). */
+  /** The mail to the address whose body holds the text, once the mail server has it. */
   private static MimeMessage awaitMail(String to, String text) throws Exception
   {
-    for (int i = 0; i < 150; i++, Thread.sleep(100))
+    MimeMessage mail = await(() -> {
       for (MimeMessage m : s_smtp.getReceivedMessages())
         if (to.equals(m.getHeader("To", null)) && GreenMailUtil.getBody(m).contains(text))
           return m;
-    throw new AssertionError("no mail to " + to + " of " + text);
+      return null;
+    }, m -> m != null);
+    if (mail == null)
+      throw new AssertionError("no mail to " + to + " of " + text);
+    return mail;
   }
 
   @Test
@@ -472,13 +465,7 @@ public class EventsWebStartTest
     String link = m.group(1).replace("&amp;", "&");
     // the link asks for the login first, and comes back to it
     assertTrue(read(get(link)).contains("j_password"));
-    HttpURLConnection c = get("/em/console/logon/logon");
-    c.setRequestMethod("POST");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write("j_username=sysman&j_password=sysman".getBytes("UTF-8"));
-    }
+    HttpURLConnection c = logon("/em/console/logon/logon", "sysman");
     assertTrue(c.getHeaderField("Location"), c.getHeaderField("Location").endsWith(link));
     String details = get(link).getHeaderField("Location");
     assertTrue(details, details.contains("/em/faces/events/console/detailedEvent?eventId="));
@@ -519,13 +506,16 @@ public class EventsWebStartTest
       }
       String instance = EventAdapter.publish(ccxt, event);
       // processed off the event bus, then stored
-      DetailedEvent stored = null;
-      for (int i = 0; i < 100 && stored == null; i++, Thread.sleep(100))
+      DetailedEvent stored = await(() -> {
         try
         {
-          stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
+          return EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
         }
-        catch (EventManagerException e) {}
+        catch (EventManagerException e)
+        {
+          return null;
+        }
+      }, found -> found != null);
       assertEquals("backup failed backup true", stored.getMessage().getMsg() + " " + stored.getAttribStrValueOf("job_name")
         + " " + stored.isStateless());
 
@@ -575,47 +565,19 @@ public class EventsWebStartTest
   /** An agent's upload of the rows to /em/upload; the answer's EM_UPLOAD_NOTIF_RESPONSE. */
   private static String upload(String rows) throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ((ServerConnector) s_server.getConnectors()[0]).getLocalPort()
-      + "/em/upload?X-ORCL-EMCV=10.2.0.5.0&X-ORCL-EMSV=10.2.0.5.0&X-ORCL-EMOV=10.2.0.5.0").openConnection(Proxy.NO_PROXY);
-    c.setRequestMethod("POST");
-    c.setRequestProperty("X-ORCL-EMUR", "http://agenthost:3872/emd/main/");
-    c.setRequestProperty("Content-Type", "text/xml");
-    c.setDoOutput(true);
-    try (OutputStream out = c.getOutputStream())
-    {
-      out.write(("<UPLOAD VERSION=\"1.0\" EMD_URL=\"http://agenthost:3872/emd/main/\">" + rows + "</UPLOAD>").getBytes("UTF-8"));
-    }
-    return c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
+    String agent = "http://agenthost:3872/emd/main/";
+    return agentPost(agent, "upload", "", "<UPLOAD VERSION=\"1.0\" EMD_URL=\"" + agent + "\">" + rows + "</UPLOAD>")
+      .getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
   }
 
-  /** A request of the path to the web start, its redirects not followed. */
-  private static HttpURLConnection get(String path) throws Exception
-  {
-    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + ((ServerConnector) s_server.getConnectors()[0])
-      .getLocalPort() + path).openConnection(Proxy.NO_PROXY);
-    c.setInstanceFollowRedirects(false);
-    return c;
-  }
-
-  private static String read(HttpURLConnection c) throws Exception
-  {
-    assertEquals(200, c.getResponseCode());
-    try (java.io.InputStream in = c.getInputStream())
-    {
-      return new String(in.readAllBytes(), "UTF-8");
-    }
-  }
-
-  /** The labels of the cached resolution states, once they are those expected (10 s at most). */
+  /** The labels of the cached resolution states, once they are those expected. */
   private static String awaitStates(EventMetadataManager mgr, String expected) throws Exception
   {
-    List<String> states = new ArrayList<String>();
-    for (int i = 0; i < 100 && !states.toString().equals(expected); i++, Thread.sleep(100))
-    {
-      states.clear();
+    return await(() -> {
+      List<String> states = new ArrayList<String>();
       for (EventResolutionState s : mgr.getResolutionStates())
         states.add(s.getLabel());
-    }
-    return states.toString();
+      return states.toString();
+    }, expected::equals);
   }
 }

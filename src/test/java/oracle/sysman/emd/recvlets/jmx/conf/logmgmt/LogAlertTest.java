@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.url;
+import static oracle.sysman.eml.app.WebStart.value;
+
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,7 +35,6 @@ import oracle.sysman.emSDK.emd.recvlet.jmx.core.JMXRecvletException;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -112,19 +113,19 @@ public class LogAlertTest
       + "<Property NAME=\"serviceURL\">%jmxURL%</Property><Property NAME=\"objectName\">" + SOURCE + "</Property>"
       + "<Property NAME=\"severityCol\">alert</Property><Property NAME=\"topologyNodeID\">%node%</Property>"
       + "</PushDescriptor></Metric></TargetMetadata>").getBytes("UTF-8"));
-    Agent agent = Agent.start(0, home, "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-      + "/em/upload");
+    Agent agent = Agent.start(0, home, url("upload"));
     String guid = GUIDGen.generateGUID("oracle_ias;as1");
-    try (Connection conn = WebStart.repository())
+    try
     {
-      assertEquals(agent.getUrl(), loaded(conn, "SELECT emd_url FROM mgmt_targets WHERE target_guid = HEXTORAW(?)", guid));
+      assertEquals(agent.getUrl(), loaded("SELECT emd_url FROM mgmt_targets WHERE target_guid = HEXTORAW(?)", guid));
       // another server node's alert is dropped
       alerts.sendNotification(notification("Other", "warning", "tn2", "not ours"));
       alerts.sendNotification(notification("Fatal+errors", "critical", "TN1", "ORA-00600: internal error"));
       assertEquals("25 odl_message_alert_defined_message Fatal errors&3&ORA-00600: internal error",
-        loaded(conn, "SELECT severity_code || ' ' || message_nlsid || ' ' || message_params FROM mgmt_current_severity"
+        loaded("SELECT severity_code || ' ' || message_nlsid || ' ' || message_params FROM mgmt_current_severity"
           + " WHERE target_guid = HEXTORAW(?)", guid));
-      assertEquals("1", loaded(conn, "SELECT COUNT(*) FROM mgmt_severity WHERE target_guid = HEXTORAW(?)", guid));
+      assertEquals("1", await(() -> value("SELECT COUNT(*) FROM mgmt_severity WHERE target_guid = HEXTORAW(?)", guid),
+        count -> count != null && !"0".equals(count)));
     }
     finally
     {
@@ -158,21 +159,5 @@ public class LogAlertTest
     catch (JMXRecvletException e)
     {
     }
-  }
-
-  /** The first column of the query's first row once the console has stored it (10 s at most). */
-  private static String loaded(Connection conn, String sql, String param) throws Exception
-  {
-    for (int i = 0; i < 100; i++, Thread.sleep(100))
-      try (PreparedStatement ps = conn.prepareStatement(sql))
-      {
-        ps.setString(1, param);
-        try (ResultSet rs = ps.executeQuery())
-        {
-          if (rs.next() && !"0".equals(rs.getString(1)))
-            return rs.getString(1);
-        }
-      }
-    return null;
   }
 }
