@@ -3,6 +3,8 @@ package oracle.sysman.emdrep.ping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.await;
+
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -50,14 +52,10 @@ public class PingFailureCfmTest
       s.execute("INSERT INTO MGMT_EMD_PING (EMD_URL, LAST_HEARTBEAT_TS) VALUES ('" + up + "', TIMESTAMP '2026-01-01 00:00:00'),"
         + " ('" + unreachable + "', TIMESTAMP '2026-01-01 00:00:00'), ('" + beating + "', SYSDATE)");
       c.commit();
-      // the scheduler's next run of the ping system's search, now
-      String marked = null;
-      for (int i = 0; i < 10 && !"2".equals(marked); i++, Thread.sleep(500))
-      {
-        s.execute("UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE");
-        c.commit();
-        marked = row(s, "SELECT COUNT(*) FROM MGMT_EMD_PING WHERE POTENTIALLY_DOWN = 1");
-      }
+      // the scheduler's next run of the ping system's search, now (its next is a minute away)
+      s.execute("UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE");
+      c.commit();
+      String marked = await(() -> row(s, "SELECT COUNT(*) FROM MGMT_EMD_PING WHERE POTENTIALLY_DOWN = 1"), "2"::equals);
       assertEquals("2", marked);
 
       assertEquals(2, ((Dispatcher) ServiceUtil.getService(ctx, Dispatcher.class.getName())).dispatchDue());

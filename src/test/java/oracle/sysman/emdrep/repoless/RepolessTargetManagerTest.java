@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.await;
+import static oracle.sysman.eml.app.WebStart.url;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -17,7 +20,6 @@ import oracle.sysman.emSDK.emd.dtd.TargetInstance;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /**
@@ -54,13 +56,10 @@ public class RepolessTargetManagerTest
       new File(agentHome, "sysman/admin/metadata").mkdirs();
       Files.copy(new File("stubs/agenthome/sysman/admin/metadata/host.xml").toPath(),
         new File(agentHome, "sysman/admin/metadata/host.xml").toPath());
-      agent = Agent.start(0, agentHome, "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort()
-        + "/em/upload");
+      agent = Agent.start(0, agentHome, url("upload"));
       File targets = home.resolve("sysman/state/targets.xml").toFile();
       RepolessTargetManager manager = RepolessTargetManager.getInstance();
-      TargetInstance host = null;
-      for (int i = 0; i < 100 && host == null; i++, Thread.sleep(100))
-        host = manager.getAllEMTargets().get(new TargetKey("repolesshost", "host"));
+      TargetInstance host = await(() -> manager.getAllEMTargets().get(new TargetKey("repolesshost", "host")), t -> t != null);
       assertNotNull(host);
       assertEquals(agent.getUrl(), host.getEmdUrl());
       assertNotNull(manager.getNewestTargetMetadata("host"));

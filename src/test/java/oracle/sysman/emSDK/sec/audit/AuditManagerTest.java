@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.await;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Proxy;
@@ -69,8 +71,7 @@ public class AuditManagerTest
   public static void stopServices() throws Exception
   {
     // The cache thread must be past its start (it looks up the connection service) before that goes.
-    for (int i = 0; i < 100 && !cacheThreadWaits(); i++)
-      Thread.sleep(100);
+    await(AuditManagerTest::cacheThreadWaits, waits -> waits);
     ServiceUtil.cleanupServices(s_context);
     if (s_oldHome == null)
       System.clearProperty("ORACLE_HOME");
