@@ -430,8 +430,7 @@ public class MonitoringPagesTest
     {
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F41'),"
         + " 'bcnhost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F41'), 1)");
-      // the agent's uploads of an earlier run may still be loaded: a beacon name of this run
-      String bcn = "bcn" + Long.toString(System.currentTimeMillis(), 36);
+      String bcn = "bcn20";
       String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
       location(request(wizard, "event=cancel"));
       // the target type offers the HTTP test: general, availability, test, beacons, performance pages
@@ -510,7 +509,7 @@ public class MonitoringPagesTest
     {
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('0F51'),"
         + " 'soaphost:3872', 'oracle_emd', '" + agent.getUrl() + "')", "INSERT INTO mgmt_current_availability VALUES (HEXTORAW('0F51'), 1)");
-      String bcn = "sbcn" + Long.toString(System.currentTimeMillis(), 36);
+      String bcn = "sbcn21";
       String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
       location(request(wizard, "event=cancel"));
       page(wizard);

@@ -49,12 +49,20 @@ public final class WebStart
 
   private WebStart() {}
 
-  /** ORACLE_HOME, a new repository folder (emrep.dir) and the instance name, as mvn jetty:run sets them. */
+  /**
+   * ORACLE_HOME, a new repository folder (emrep.dir) and the instance name, as mvn jetty:run sets
+   * them; the home's receive folder is emptied of the agent uploads that an earlier start left.
+   */
   public static void properties() throws Exception
   {
-    System.setProperty("ORACLE_HOME", new File("src/main/oraclehome").getAbsolutePath());
+    File home = new File("src/main/oraclehome");
+    System.setProperty("ORACLE_HOME", home.getAbsolutePath());
     System.setProperty("emrep.dir", Files.createTempDirectory("emrep").toString());
     System.setProperty("oracle.oc4j.instancename", "oc4j_em");
+    File[] uploads = new File(home, "OC4JComponent/oc4j_em/sysman/recv").listFiles(File::isFile);
+    if (uploads != null)
+      for (File upload : uploads)
+        Files.delete(upload.toPath());
   }
 
   /** The web application started on a free port; its handler is the WebAppContext. */
