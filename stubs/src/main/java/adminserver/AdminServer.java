@@ -2,8 +2,10 @@
  * Stand-in for the console's administration server, a host program of the application server that
  * the console runs in: its JMX server at service:jmx:rmi://host:port/jndi/rmi://host:port/casserver,
  * which logs on its administrator only, holding the console's credential store MBean
- * (JMXCredentialStoreUtil.CREDSTORE_MBEAN) with the repository's key as its EMKey attribute.
- * Run: java adminserver.AdminServer PORT USER PASSWORD EMKEY (until stopped).
+ * (JMXCredentialStoreUtil.CREDSTORE_MBEAN) with the repository's key as its EMKey attribute. As the
+ * farm's administration server it also holds the configuration MBeans of Forms instances (FormsConfig),
+ * each a topology node name and a Forms home.
+ * Run: java adminserver.AdminServer PORT USER PASSWORD EMKEY [NODE FORMS_HOME]... (until stopped).
  */
 package adminserver;
 
@@ -62,10 +64,12 @@ public final class AdminServer
   {
     if (args.length < 4)
     {
-      System.err.println("Usage: java " + AdminServer.class.getName() + " <port> <user> <password> <emkey>");
+      System.err.println("Usage: java " + AdminServer.class.getName() + " <port> <user> <password> <emkey> [<node> <forms home>]...");
       System.exit(1);
     }
     start(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+    for (int i = 4; i + 1 < args.length; i += 2)
+      FormsConfig.add(ManagementFactory.getPlatformMBeanServer(), new ObjectName(args[i]), new java.io.File(args[i + 1]));
     System.out.println("Administration server at localhost:" + args[0] + " (casserver)");
     Thread.currentThread().join();
   }

@@ -303,6 +303,53 @@ public class MonitoringPagesTest
   }
 
   @Test
+  public void formsEndUserMonitoringIsConfiguredThroughTheFarmsAdminServer() throws Exception
+  {
+    // the farm's admin server, which holds the configuration of a Forms home
+    Path cfg = Files.createTempDirectory("formshome").resolve("forms/server/formsweb.cfg");
+    Files.createDirectories(cfg.getParent());
+    Files.write(cfg, "[default]\nserverURL=/forms/lservlet\n[hr]\nform=hr.fmx\nEndUserMonitoringEnabled=true\n"
+      .getBytes(StandardCharsets.UTF_8));
+    int port;
+    try (java.net.ServerSocket s = new java.net.ServerSocket(0))
+    {
+      port = s.getLocalPort();
+    }
+    javax.management.remote.JMXConnectorServer admin = adminserver.AdminServer.start(port, "admin", "welcome1", "k");
+    adminserver.FormsConfig.add(java.lang.management.ManagementFactory.getPlatformMBeanServer(),
+      new javax.management.ObjectName("farm1:type=FormsNode,name=forms3"), cfg.getParent().getParent().getParent().toFile());
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0E31'), 'forms3',"
+        + " 'oracle_forms'), (HEXTORAW('0E32'), 'farm1', 'oracle_ias_farm')",
+        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E31'), 'ObjectName', 'farm1:type=FormsNode,name=forms3'),"
+        + " (HEXTORAW('0E32'), 'serviceURL', '" + admin.getAddress() + "')",
+        "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E31'),"
+        + " HEXTORAW('0E32'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'farm'");
+      String q = "formsapp/formsEUMConfigLogin?target=fapp3&type=website&formsName=forms3&formsType=oracle_forms";
+      page(q + "&event=doLoad");
+      // the admin server refuses a wrong password
+      String page = read(request(q, "event=login&username=admin&password=wrong"));
+      assertTrue(page, page.contains("<th>loginWarning</th><td>true</td>"));
+      String next = location(request(q, "event=login&username=admin&password=welcome1"));
+      page = page(next.substring("/em/console/".length()));
+      assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>hr</td>"));
+      next = location(request(next.substring("/em/console/".length()), "event=applyConfig&sectionConfigTable:length=2"
+        + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
+        + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=hr"));
+      next = location(request(next.substring("/em/console/".length()), "event=confirmConfig"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      assertEquals("[default]\nserverURL=/forms/lservlet\nEndUserMonitoringEnabled=true\nEndUserMonitoringURL=http://eum.example/rum\n"
+        + "[hr]\nform=hr.fmx\nEndUserMonitoringEnabled=false\nEndUserMonitoringURL=\n",
+        new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8));
+    }
+    finally
+    {
+      admin.stop();
+    }
+  }
+
+  @Test
   public void userDefinedMetricIsCreatedOnTheHostsAgentListedAndDeleted() throws Exception
   {
     // the host's agent, which registers the host with the console

@@ -144,6 +144,10 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
     } catch (IOException ioe)
     {
       throw new FormsConfigException(ioe.getMessage());
+    } catch (SecurityException se)
+    {
+      // the admin server refused the user name and password
+      throw new FormsConfigException(se.getMessage());
     }
 
 
