@@ -306,18 +306,18 @@ public class MonitoringPagesTest
         + " (HEXTORAW('0E32'), 'serviceURL', '" + admin.getAddress() + "')",
         "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E31'),"
         + " HEXTORAW('0E32'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'farm'");
-      String q = "formsapp/formsEUMConfigLogin?target=fapp3&type=website&formsName=forms3&formsType=oracle_forms";
+      String q = "console/formsapp/formsEUMConfigLogin?target=fapp3&type=website&formsName=forms3&formsType=oracle_forms";
       page(q + "&event=doLoad");
       // the admin server refuses a wrong password
       String page = read(request(q, "event=login&username=admin&password=wrong"));
       assertTrue(page, page.contains("<th>loginWarning</th><td>true</td>"));
       String next = location(request(q, "event=login&username=admin&password=welcome1"));
-      page = page(next.substring("/em/console/".length()));
+      page = page(next);
       assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>hr</td>"));
-      next = location(request(next.substring("/em/console/".length()), "event=applyConfig&sectionConfigTable:length=2"
+      next = location(request(next, "event=applyConfig&sectionConfigTable:length=2"
         + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=hr"));
-      next = location(request(next.substring("/em/console/".length()), "event=confirmConfig"));
+      next = location(request(next, "event=confirmConfig"));
       assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
       assertEquals("[default]\nserverURL=/forms/lservlet\nEndUserMonitoringEnabled=true\nEndUserMonitoringURL=http://eum.example/rum\n"
         + "[hr]\nform=hr.fmx\nEndUserMonitoringEnabled=false\nEndUserMonitoringURL=\n",
