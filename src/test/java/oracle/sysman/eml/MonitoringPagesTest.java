@@ -312,12 +312,12 @@ public class MonitoringPagesTest
       String page = read(request(q, "event=login&username=admin&password=wrong"));
       assertTrue(page, page.contains("<th>loginWarning</th><td>true</td>"));
       String next = location(request(q, "event=login&username=admin&password=welcome1"));
-      page = page(next);
+      page = page(next.substring("/em/".length()));
       assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>hr</td>"));
-      next = location(request(next, "event=applyConfig&sectionConfigTable:length=2"
+      next = location(request(next.substring("/em/".length()), "event=applyConfig&sectionConfigTable:length=2"
         + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=hr"));
-      next = location(request(next, "event=confirmConfig"));
+      next = location(request(next.substring("/em/".length()), "event=confirmConfig"));
       assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
       assertEquals("[default]\nserverURL=/forms/lservlet\nEndUserMonitoringEnabled=true\nEndUserMonitoringURL=http://eum.example/rum\n"
         + "[hr]\nform=hr.fmx\nEndUserMonitoringEnabled=false\nEndUserMonitoringURL=\n",
