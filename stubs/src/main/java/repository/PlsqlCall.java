@@ -5,6 +5,7 @@
  * ? or :name; an argument that is no bind (a literal, HEXTORAW(?), SYSDATE...) is evaluated by H2.
  * EXECUTE IMMEDIATE 'ALTER SESSION SET NLS_...|OPTIMIZER_... = ...' is accepted and does nothing:
  * H2 has no such session settings (it reads date text as ISO 'YYYY-MM-DD HH24:MI:SS' itself).
+ * A block with declarations (DECLARE ... BEGIN ... END;) runs as DeclareCall.
  */
 package repository;
 
@@ -59,7 +60,7 @@ final class PlsqlCall implements InvocationHandler
   private static final class Step
   {
     Integer result;
-    String pkg, proc, sql;
+    String pkg, proc, sql, block;
     List<Arg> args = new ArrayList<Arg>();
     List<Integer> binds = new ArrayList<Integer>();
   }
@@ -95,6 +96,13 @@ final class PlsqlCall implements InvocationHandler
   {
     PlsqlCall c = new PlsqlCall(conn, sql);
     String t = c.normalize(sql);
+    if (DeclareCall.isBlock(t))
+    {
+      Step step = new Step();
+      step.block = t;
+      c.steps.add(step);
+      return c;
+    }
     Matcher m = ESCAPE.matcher(t);
     if (m.matches())
     {
@@ -313,7 +321,9 @@ final class PlsqlCall implements InvocationHandler
     Connection h2 = conn.h2();
     for (Step st : steps)
     {
-      if (st.sql != null)
+      if (st.block != null)
+        DeclareCall.run(conn, st.block, in, out);
+      else if (st.sql != null)
       {
         PreparedStatement p = h2.prepareStatement(RepositoryConnection.h2Sql(st.sql));
         try
