@@ -67,7 +67,7 @@ public final class Repository
     MgmtService.class,
     EmAggsvcUi.class, MgmtBlackoutUi.class, MgmtJobUi.class, EmUserModelUi.class, EcmCt.class, CpfPolicy.class, EmCollUtil.class, SlmConfig.class, SlmData.class,
     EmdChronosPrmapping.class,
-    EmdE2eRollup.class, EmCsCompileUtil.class };
+    EmdE2eRollup.class, EmCsCompileUtil.class, EmCsEvalUtil.class, MgmtConfigStd.class };
 
   /** The schema that holds the tables (the repository owner). */
   static final String OWNER = "SYSMAN";
