@@ -24,7 +24,8 @@ import org.junit.Test;
 /**
  * A compliance standard of host rules compiled as a template's save compiles it: its rules' DMQL
  * tests compiled and installed, the columns of their violations kept, the standard marked valid;
- * a rule whose rows name no target leaves the standard invalid with its error stored.
+ * a rule whose rows name no target, or that no longer gives a column of its violations, leaves the
+ * standard invalid with its error stored.
  */
 public class CompileCSTest
 {
@@ -41,6 +42,7 @@ public class CompileCSTest
     update("INSERT INTO mgmt_cs_parameter (param_guid, cs_guid, param_iname, param_type, param_value)"
       + " VALUES (HEXTORAW('0C'), HEXTORAW('0B'), 'hostType', 2, 'host')");
     standard("0D", "NoTargetStd", "select h.targetName from \"oracle.sysman.host\":Host h");
+    standard("0E", "ChangedStd", "select h.targetGuid, h.targetName from \"oracle.sysman.host\":Host h");
     s_conn.commit();
   }
 
@@ -102,5 +104,23 @@ public class CompileCSTest
     assertEquals(Arrays.asList("0"), strings("SELECT cqs_valid FROM mgmt_cs_config_standard WHERE cs_iname = 'NoTargetStd'"));
     assertEquals(Arrays.asList("ERR_CS_RULE_NO_TARGET_GUID"),
       strings("SELECT error_message_nlsid FROM mgmt_cs_error WHERE root_cs_guid = HEXTORAW('0D') AND error_type = 2"));
+  }
+
+  @Test
+  public void ruleNoLongerGivingAColumnOfItsViolationsIsAnError() throws Exception
+  {
+    new CompileCS(s_conn, "ChangedStd", "SYSMAN", 1).compile(s_conn, true, true);
+    update("UPDATE mgmt_cs_rule SET test = 'select h.targetGuid from \"oracle.sysman.host\":Host h' WHERE rule_guid = HEXTORAW('0E01')");
+    try
+    {
+      new CompileCS(s_conn, "ChangedStd", "SYSMAN", 1).compile(s_conn, true, true);
+      fail("compiled");
+    }
+    catch (CompileException e)
+    {
+      s_conn.commit();
+    }
+    assertEquals(Arrays.asList("ERR_CS_INVALID_RULECOL targetName"), strings("SELECT error_message_nlsid || ' ' || error_params"
+      + " FROM mgmt_cs_error WHERE root_cs_guid = HEXTORAW('0E')"));
   }
 }
