@@ -86,8 +86,28 @@ public class MainJobHandler extends PageHandler
   /** Name, description, targets and parameters given in the request, each marked changed. */
   private static void takeRequest(MainJobBean bean, HttpServletRequest request)
   {
-    GeneralBean general = bean.getGeneralBean();
     FlagsBean flags = bean.getFlagsBean();
+    takeGeneral(bean.getGeneralBean(), flags, request);
+    ParametersBean parameters = bean.getParametersBean();
+    if (parameters.getParametersMetadata() == null)
+      return;
+    Map<String, Parameter> values = new HashMap<String, Parameter>(parameters.getActualParams());
+    ParameterDisplayInfo[] shown = parameters.getParametersMetadata().getParameterDisplayInfo();
+    for (int i = 0; i < shown.length; i++)
+    {
+      String value = request.getParameter(shown[i].getParameterName());
+      if (value != null)
+      {
+        values.put(shown[i].getParameterName(), new Parameter(shown[i].getParameterName(), value));
+        flags.change(FlagsBean.PARAMETERS);
+      }
+    }
+    parameters.setParameters(values.values().toArray(new Parameter[values.size()]));
+  }
+
+  /** Name, description and targets given in the request, each marked changed. */
+  static void takeGeneral(GeneralBean general, FlagsBean flags, HttpServletRequest request)
+  {
     if (request.getParameter("name") != null)
     {
       general.setName(request.getParameter("name"));
@@ -104,20 +124,5 @@ public class MainJobHandler extends PageHandler
       general.setTargets(targets);
       flags.change(FlagsBean.TARGETS);
     }
-    ParametersBean parameters = bean.getParametersBean();
-    if (parameters.getParametersMetadata() == null)
-      return;
-    Map<String, Parameter> values = new HashMap<String, Parameter>(parameters.getActualParams());
-    ParameterDisplayInfo[] shown = parameters.getParametersMetadata().getParameterDisplayInfo();
-    for (int i = 0; i < shown.length; i++)
-    {
-      String value = request.getParameter(shown[i].getParameterName());
-      if (value != null)
-      {
-        values.put(shown[i].getParameterName(), new Parameter(shown[i].getParameterName(), value));
-        flags.change(FlagsBean.PARAMETERS);
-      }
-    }
-    parameters.setParameters(values.values().toArray(new Parameter[values.size()]));
   }
 }

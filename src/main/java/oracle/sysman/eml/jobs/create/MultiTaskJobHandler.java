@@ -13,7 +13,6 @@ import javax.servlet.http.HttpServletRequest;
 import oracle.sysman.emSDK.job.dtd.Parameter;
 import oracle.sysman.emSDK.job.dtd.ParameterDisplayInfo;
 import oracle.sysman.emSDK.job.model.JobTarget;
-import oracle.sysman.emSDK.job.model.Target;
 import oracle.sysman.emSDK.jobtype.Task;
 import oracle.sysman.emSDK.jobtype.TaskNode;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
@@ -67,7 +66,7 @@ public class MultiTaskJobHandler extends PageHandler
     }
     else if ("submit".equals(event))
     {
-      takeRequest(bean, request);
+      MainJobHandler.takeGeneral(bean.getGeneralBean(), bean.getFlagsBean(), request);
       boolean edit = "editJob".equals(bean.getFlagsBean().getAction());
       ParametersIntgBean intgBean = new ParametersIntgBean(request);
       errors = edit ? bean.editJob(conn, intgBean, true) : bean.submitJob(conn, intgBean, true);
@@ -144,28 +143,5 @@ public class MultiTaskJobHandler extends PageHandler
     tasks.getPartialMTJobMetaInfo().getParametersContext(name, bean.getSourceJobID());
     bean.getFlagsBean().change(FlagsBean.TASKS);
     return null;
-  }
-
-  /** Name, description and targets given in the request, each marked changed. */
-  private static void takeRequest(MultiTaskJobBean bean, HttpServletRequest request)
-  {
-    GeneralBean general = bean.getGeneralBean();
-    FlagsBean flags = bean.getFlagsBean();
-    if (request.getParameter("name") != null)
-    {
-      general.setName(request.getParameter("name"));
-      general.setDescription(request.getParameter("description"));
-      flags.change(FlagsBean.DESCRIPTION);
-    }
-    String[] names = request.getParameterValues("targetName");
-    String[] types = request.getParameterValues("targetType");
-    if (names != null && types != null)
-    {
-      Target[] targets = new Target[Math.min(names.length, types.length)];
-      for (int i = 0; i < targets.length; i++)
-        targets[i] = new JobTarget(names[i], types[i]);
-      general.setTargets(targets);
-      flags.change(FlagsBean.TARGETS);
-    }
   }
 }
