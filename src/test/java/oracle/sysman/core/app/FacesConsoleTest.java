@@ -212,6 +212,8 @@ public class FacesConsoleTest
     assertTrue(page, page.contains("Host Security") && page.contains("Production") && !page.contains("Database Security")
       && !page.contains("Hidden Standard"));
     assertTrue(read(get("faces/compliance/library/standards")).contains("Database Security"));
+    // a standard not yet evaluated: its results page shows an empty tree
+    assertTrue(read(get("faces/compliance/stdeval/results?standardGuid=6A01")).contains("Rules Evaluated (0 targets"));
   }
 
   @Test

@@ -32,6 +32,12 @@ public class InlineMessageBean implements java.io.Serializable
     m_detail = detail;
   }
 
+  /** The message's summary, as the page shows it. */
+  public String getSummary()
+  {
+    return m_summary;
+  }
+
   /** The component the page binds as its inline message container; null when it has none. */
   public UIComponent getInlineMsgContainer()
   {
