@@ -200,7 +200,7 @@ final class DeclareBlock
   }
 
   /** The parts of the text between separators outside quotes and parentheses (blank parts left out). */
-  private static List<String> split(String t, char sep)
+  static List<String> split(String t, char sep)
   {
     List<String> r = new ArrayList<String>();
     int depth = 0, start = 0;

@@ -170,8 +170,8 @@ final class DeclareCall
     else if ((m = OPEN.matcher(st)).matches() && cursors.containsKey(m.group(1).toLowerCase()))
     {
       String[] c = cursors.get(m.group(1).toLowerCase());
-      List<String> params = c[0] == null ? new ArrayList<String>() : split(c[0], ',');
-      List<String> args = m.group(2) == null ? new ArrayList<String>() : split(m.group(2), ',');
+      List<String> params = c[0] == null ? new ArrayList<String>() : DeclareBlock.split(c[0], ',');
+      List<String> args = m.group(2) == null ? new ArrayList<String>() : DeclareBlock.split(m.group(2), ',');
       for (int i = 0; i < params.size(); i++)
         vars.put(params.get(i).trim().split("\\s+")[0].toLowerCase(), i < args.size() ? eval(args.get(i)) : null);
       open.put(m.group(1).toLowerCase(), select(c[1]));
@@ -262,7 +262,7 @@ final class DeclareCall
     if (e.matches("(?i)\\w+\\s*\\(\\s*\\)")) return new ArrayList<Object>(); // an empty collection
     if ((m = CALL.matcher(e)).matches())
     {
-      List<String> args = split(m.group(2), ',');
+      List<String> args = DeclareBlock.split(m.group(2), ',');
       StringBuilder call = new StringBuilder("BEGIN ? := ").append(m.group(1)).append('(');
       for (int i = 0; i < args.size(); i++)
         call.append(i == 0 ? "?" : ", ?");
@@ -381,30 +381,6 @@ final class DeclareCall
 
   private static List<String> split(String t)
   {
-    return split(t, ';');
-  }
-
-  /** The parts of the text between separators outside quotes and parentheses (blank parts left out). */
-  private static List<String> split(String t, char sep)
-  {
-    List<String> r = new ArrayList<String>();
-    int depth = 0, start = 0;
-    boolean quoted = false;
-    for (int i = 0; i < t.length(); i++)
-    {
-      char ch = t.charAt(i);
-      if (ch == '\'') quoted = !quoted;
-      else if (quoted) continue;
-      else if (ch == '(') depth++;
-      else if (ch == ')') depth--;
-      else if (ch == sep && depth == 0)
-      {
-        r.add(t.substring(start, i));
-        start = i + 1;
-      }
-    }
-    r.add(t.substring(start));
-    r.removeIf(s -> s.trim().isEmpty());
-    return r;
+    return DeclareBlock.split(t, ';');
   }
 }
