@@ -231,21 +231,19 @@ public class AdminPagesTest
   @Test
   public void administratorPrivilegesAreReadAndTemplateAccessGrantedChangedAndRevoked() throws Exception
   {
-    sql("INSERT INTO mgmt_security_classes VALUES ('SYSTEM', NULL)",
-      "INSERT INTO mgmt_privs (priv_name, priv_display_name, priv_scope_type, security_class, is_grant_to_su) VALUES"
-      + " ('VIEW_ANY_TARGET', 'View any target', 2, 'SYSTEM', 1), ('AUDIT_VIEWER', 'Audit viewer', 2, 'SYSTEM', 0),"
-      + " ('PUBLISH_REPORT', 'Publish report', 3, 'SYSTEM', 0)",
-      "INSERT INTO mgmt_created_users (user_name) VALUES ('ADMIN1')",
-      "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('ADMIN1', 'VIEW_ANY_TARGET'), ('ADMIN1', 'AUDIT_VIEWER')",
+    // the privilege catalog is the new repository's
+    sql("INSERT INTO mgmt_created_users (user_name) VALUES ('ADMIN1')",
+      "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('ADMIN1', 'VIEW_ANY_TARGET'), ('ADMIN1', 'VIEW_AUDIT_DATA')",
       "INSERT INTO mgmt_targets (target_guid, target_name, target_type, is_propagating) VALUES"
       + " (HEXTORAW('" + guid("composite;grp1") + "'), 'grp1', 'composite', 1)",
       "INSERT INTO mgmt_templates (template_guid, template_name, target_type, owner) VALUES (HEXTORAW('0C01'), 'tmpl1', 'host', 'SYSMAN')");
     String page = page("console/admin/rep/adminPrivileges?user=admin1&group=grp1&groupType=composite");
     // system privileges, his selected; those super administrators lack, his selected; those he holds
-    assertTrue(page, page.contains("<th>value</th><td>View any target</td>") && page.contains("<th>selected</th><td>true</td>"));
-    assertTrue(page, page.contains("<th>priv_name</th><td>PUBLISH_REPORT</td>"));
+    assertTrue(page, page.contains("<th>value</th><td>View any Target</td></tr>\n<tr><th>roleDescription</th><td>View all"
+      + " discovered targets") && page.contains("<th>selected</th><td>true</td>"));
+    assertTrue(page, page.contains("<th>priv_name</th><td>ADMINISTER_AUDIT_CONFIG</td>"));
     String assigned = page.substring(page.indexOf("<th>assignedPrivileges</th>"), page.indexOf("<th>propagatingGroup</th>"));
-    assertTrue(assigned, assigned.contains("Audit viewer") && !assigned.contains("View any target"));
+    assertTrue(assigned, assigned.contains("View Audit Data") && !assigned.contains("View any Target"));
     assertTrue(page, page.contains("<th>propagatingGroup</th><td>true</td>"));
 
     String access = "console/admin/rep/templateAccess?objName=tmpl1&objType=host";

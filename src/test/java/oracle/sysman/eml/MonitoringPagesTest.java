@@ -16,6 +16,7 @@ import static oracle.sysman.eml.app.WebStart.rows;
 import static oracle.sysman.eml.app.WebStart.sql;
 import static oracle.sysman.eml.app.WebStart.url;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
@@ -201,13 +203,21 @@ public class MonitoringPagesTest
     Files.write(home.resolve("bin/apachectl"), "#!/bin/sh\necho \"$@\" >> \"$(dirname \"$0\")/../conf/restarts\"\n"
       .getBytes(StandardCharsets.UTF_8));
     home.resolve("bin/apachectl").toFile().setExecutable(true);
-    Agent agent = agent("webhost");
+    // the web server, a target of its host's agent, is a component of the web application
+    String web = GUIDGen.generateGUID("generic_apache;web2");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES (HEXTORAW('" + web + "'),"
+      + " 'web2', 'generic_apache', 'webhost'), (HEXTORAW('0C50'), 'web2app', 'website', NULL)",
+      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('" + web + "'), 'InstallHome', '" + home + "'),"
+      + " (HEXTORAW('" + web + "'), 'version', '2.2.0')",
+      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0C50'),"
+      + " HEXTORAW('" + web + "'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'supports_eum_on'");
+    File agentHome = agentHome("webhost", "host.tester=secret");
+    Files.write(new File(agentHome, "sysman/emd/targets.xml").toPath(), ("<Targets><Target TYPE=\"host\" NAME=\"webhost\"/>"
+      + "<Target TYPE=\"generic_apache\" NAME=\"web2\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, agentHome, url("upload"));
     try
     {
-      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES"
-        + " (HEXTORAW('0C51'), 'web2', 'generic_apache', 'webhost', '" + agent.getUrl() + "')",
-        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0C51'), 'InstallHome', '" + home + "'),"
-        + " (HEXTORAW('0C51'), 'version', '2.2.0')");
+      loaded("SELECT emd_url FROM mgmt_targets WHERE target_name = 'web2'");
       String q = "?target=web2app&type=website&apacheName=web2&apacheType=generic_apache";
       page("console/webapp/apacheConfigLogin" + q + "&event=doLoad");
       String next = location(request("console/webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
@@ -223,6 +233,16 @@ public class MonitoringPagesTest
       assertTrue(new String(Files.readAllBytes(home.resolve("conf/eum.conf")), StandardCharsets.UTF_8)
         .contains("ChronosLogFile nonVirtualHost eum_log"));
       assertEquals("restart", new String(Files.readAllBytes(home.resolve("conf/restarts")), StandardCharsets.UTF_8).trim());
+
+      // the web application's web servers, their collection off on the agent; turned on every 5 minutes
+      page = page(next);
+      assertTrue(page, page.contains("<th>target</th><td>web2</td>") && page.contains("<th>collect</th><td>false</td>"));
+      read(request(next, "event=apply&e2eConfig:length=2&e2eConfig:collect:1=on&e2eConfig:freq:1=5"));
+      page = read(request(next, "event=confirm&confirmed=true"));
+      assertTrue(page, page.contains("<th>collect</th><td>true</td>") && page.contains("<th>freq</th><td>5</td>"));
+      assertTrue(new String(Files.readAllBytes(new File(agentHome, "sysman/emd/collection/generic_apache/web2.xml").toPath()),
+        StandardCharsets.UTF_8).contains("NAME=\"chronos_collection_set\" TARGET_TYPE=\"generic_apache\" TIMEOUT=\"-1\""
+        + " UPLOAD_ON_FETCH=\"true\"><Schedule><IntervalSchedule INTERVAL=\"5\""));
     }
     finally
     {
@@ -260,7 +280,9 @@ public class MonitoringPagesTest
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES (HEXTORAW('0E23'),"
         + " 'forms2', 'oracle_forms', 'formshost', '" + agent.getUrl() + "')",
         "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E23'), 'oracle_home', '"
-        + cfg.getParent().getParent().getParent() + "')");
+        + cfg.getParent().getParent().getParent() + "')",
+        "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E21'),"
+        + " HEXTORAW('0E23'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'supports_eum_on'");
       q = "?target=fapp&type=website&formsName=forms2&formsType=oracle_forms";
       page("console/formsapp/formsEUMConfigLogin" + q + "&event=doLoad");
       next = location(request("console/formsapp/formsEUMConfigLogin" + q, "event=login&username=tester&password=secret"));
@@ -275,6 +297,49 @@ public class MonitoringPagesTest
       String written = new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8);
       assertTrue(written, written.contains("[default]\nEndUserMonitoringEnabled=yes\nEndUserMonitoringURL=http://eum.example/rum")
         && written.contains("[sales]\nEndUserMonitoringEnabled=no"));
+      // the Forms application's Forms servers and web servers
+      page = page(next);
+      assertTrue(page, page.contains("<th>formsTableData</th><td><ol><li><table class=\"data\">\n<tr><th>target</th><td>forms2</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void formsWebServerIsSetUpForEndUserMonitoringThroughItsAgent() throws Exception
+  {
+    Path home = Files.createTempDirectory("apachehome");
+    Files.createDirectories(home.resolve("conf"));
+    Files.write(home.resolve("conf/httpd.conf"), "Listen 7788\n".getBytes(StandardCharsets.UTF_8));
+    Files.createDirectories(home.resolve("bin"));
+    Files.write(home.resolve("bin/apachectl"), "#!/bin/sh\n".getBytes(StandardCharsets.UTF_8));
+    home.resolve("bin/apachectl").toFile().setExecutable(true);
+    Agent agent = agent("fwebhost");
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES (HEXTORAW('0E41'),"
+        + " 'fapp4', 'website', NULL, NULL), (HEXTORAW('0E42'), 'web4', 'generic_apache', 'fwebhost', '" + agent.getUrl() + "')",
+        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E41'), 'ApplicationType', 'FORMS'),"
+        + " (HEXTORAW('0E42'), 'InstallHome', '" + home + "'), (HEXTORAW('0E42'), 'version', '2.2.0')",
+        "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E41'),"
+        + " HEXTORAW('0E42'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'supports_eum_on'");
+      // the Forms application's web server page links to its configuration, whose sites come from the server's state
+      String page = page("console/webapp/webappURLConf?target=fapp4&type=website&compType=oracle_webserver");
+      String q = "?target=fapp4&type=website&apacheName=web4&apacheType=generic_apache";
+      assertTrue(page, page.contains("/em/console/formsapp/formsApacheLogin?target=fapp4&amp;type=website&amp;event=doLoad"));
+      page("console/formsapp/formsApacheLogin" + q + "&event=doLoad");
+      String next = location(request("console/formsapp/formsApacheLogin" + q, "event=login&username=tester&password=secret"));
+      page = page(next);
+      assertTrue(page, page.contains("<th>site</th><td>fwebhost:7788 (Non-Virtual Host)</td>")
+        && page.contains("<th>enabledEum</th><td>false</td>"));
+      next = location(request(next, "event=applyConfig&formsSiteConfigTable:length=1&formsSiteConfigTable:enableEum:0=1"
+        + "&formsSiteConfigTable:logFile:0=forms_log"));
+      next = location(request(next, "event=restart"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      assertEquals("FormsEUMLogFile nonVirtualHost forms_log\n",
+        new String(Files.readAllBytes(home.resolve("conf/forms_eum.conf")), StandardCharsets.UTF_8));
     }
     finally
     {
@@ -341,7 +406,7 @@ public class MonitoringPagesTest
       String q = "?target=udmhost&type=host";
       String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
         + "&scriptArguments=&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
-        + "&selectCollectionStatus=enabled&selectFrequency=interval&interval=5&intervalUnit=minutes&version40=false"
+        + "&selectCollectionStatus=enabled&selectFrequency=intervalType&interval=5&intervalUnit=intervalMinutes&version40=false"
         + "&scriptError=false&criticalThreshold=90&warningThreshold=";
       // a warning threshold that is no number is refused: the launcher again, nothing stored
       String page = read(request("console/monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "lots"));
@@ -355,6 +420,10 @@ public class MonitoringPagesTest
       // listed from the agent's collection
       page = page("console/monitoring/userDefinedMetrics" + q);
       assertTrue(page, page.contains("<th>metricName</th><td>diskfree</td>") && page.contains("<th>critical</th><td>90</td>"));
+      // its edit page reads the schedule back from the agent's collection
+      page = page("console/monitoring/userDefinedMetrics" + q + "&event=Edit&userDefinedMetricsTable:selected=0"
+        + "&userDefinedMetricsTable:metricName:0=diskfree&userDefinedMetricsTable:metricType:0=NUMBER");
+      assertTrue(page, page.contains("<th>intervalString</th><td>5 MINUTES</td>"));
 
       page = page("console/monitoring/userDefinedMetrics" + q + "&event=Delete&userDefinedMetricsTable:selected=0"
         + "&userDefinedMetricsTable:metricName:0=diskfree&userDefinedMetricsTable:metricType:0=NUMBER");
@@ -391,13 +460,13 @@ public class MonitoringPagesTest
       String next = location(request("console/metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
       assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
 
-      // a collection to disable that the agent does not know: the agent refuses, nothing is saved
-      sql("UPDATE mgmt_collections SET is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
+      // a collection to disable that the agent does not know (it holds Load now): the agent refuses, nothing is saved
+      sql("UPDATE mgmt_collections SET coll_name = 'Load2', is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
       page("console/metrics/target/metricThresholds" + q + "&event=doLoad");
-      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load'");
+      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load2'");
       page = read(request("console/metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
       assertTrue(page, page.contains("<th>saveDataErr</th>"));
-      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load'").toString());
+      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load2'").toString());
     }
     finally
     {
@@ -435,9 +504,15 @@ public class MonitoringPagesTest
       assertEquals("[3 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
         + " mgmt_template_apply_pending) FROM mgmt_metric_thresholds h, mgmt_collections c WHERE h.target_guid = c.target_guid"
         + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "')").toString());
+      // the agent holds the template's thresholds and schedule
+      String held = EMDClient.createRemoteEMDClient(agent.getUrl()).getCollectionItem("host", "tplhost", "Load").toXml();
+      assertTrue(held, held.contains("<IntervalSchedule INTERVAL=\"10\" TIME_UNIT=\"Min\"/>")
+        && held.contains("<Condition COLUMN_NAME=\"cpuLoad_1min\" COLUMN_TYPE=\"0\" OPERATOR=\"0\" WARNING=\"3\" CRITICAL=\"4\""));
 
       // a template that disables a collection the agent does not know: applied in the repository, pending for the agent
-      sql("UPDATE mgmt_template_collections SET is_enabled = 0");
+      sql("INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
+        + " HEXTORAW('" + metric + "'), 'Load2')", "INSERT INTO mgmt_template_collections (template_name, target_type,"
+        + " metric_guid, coll_name, is_enabled) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), 'Load2', 0)");
       page = read(request(q, "event=apply"));
       assertTrue(page, page.contains("<th>applyError</th>"));
       page = page("console/metrics/target/metricThresholds?target=tplhost&type=host&event=doLoad");

@@ -32,6 +32,11 @@ public class Condition
 	{
 	}
 
+	public String getColumnName()
+	{
+		return m_columnName;
+	}
+
 	public void setColumnName(String columnName)
 	{
 		m_columnName = columnName;

@@ -1,5 +1,6 @@
 package oracle.sysman.emdrep.jobs.commands;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -19,13 +20,23 @@ import oracle.sysman.emSDK.emd.comm.AgentException;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
 import oracle.sysman.emSDK.emd.comm.SetCollectionException;
 import oracle.sysman.emSDK.emd.dtd.CollectionItem;
+import oracle.sysman.emSDK.emd.dtd.Condition;
+import oracle.sysman.emSDK.emd.dtd.IntervalSchedule;
+import oracle.sysman.emSDK.emd.dtd.KeyColumn;
+import oracle.sysman.emSDK.emd.dtd.MetricColl;
+import oracle.sysman.emSDK.emd.dtd.Schedule;
 import oracle.sysman.emSDK.job.CommandExecutor;
 import oracle.sysman.emSDK.job.CommandManager;
+import oracle.sysman.emSDK.xml.DelegatingHandler;
 import oracle.sysman.eml.metrics.target.CollectionConfig;
 import oracle.sysman.eml.metrics.target.MonitoringSettings;
+import oracle.sysman.eml.metrics.target.Policy;
+import oracle.sysman.eml.metrics.target.PolicyConfig;
 import oracle.sysman.resources.eml.creds.PrefCredsMsg;
 import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
+
+import org.xml.sax.InputSource;
 
 /**
  * Stores target settings in the repository (and pushes them to the target's agent): the
@@ -193,8 +204,11 @@ public class PropagateTargetData implements CommandExecutor
 
   /**
    * Pushes the collection settings to the target's agent: agent-side collections that are
-   * disabled are unscheduled, enabled ones are set enabled again. Returns the failures, one a
-   * collection item (empty when all went through).
+   * disabled are unscheduled; an enabled one is set on the agent (added when the agent has none of
+   * its name) with its schedule and, on its metric, the conditions of the settings' thresholds of
+   * that metric (warning and critical thresholds, occurrences and message; the operator, column
+   * type and key columns of the agent's condition for the same column and key are kept). Returns
+   * the failures, one a collection item (empty when all went through).
    */
   public static SetCollectionException[] saveMonitoringSettingsToEmd(EMDClient client,
       MonitoringSettings settings, String targetName, String targetType) throws AgentException
@@ -212,11 +226,17 @@ public class PropagateTargetData implements CommandExecutor
         else
         {
           CollectionItem item = client.getCollectionItem(targetType, targetName, config.getCollName());
-          if (item != null && item.isDisabled())
-          {
-            item.setDisabled(false);
-            client.setCollectionItem(targetType, targetName, item);
-          }
+          if (item == null)
+            item = new CollectionItem(targetType, config.getCollName());
+          item.setDisabled(false);
+          Schedule schedule = schedule(config);
+          if (schedule != null)
+            item.setSchedule(schedule);
+          MetricColl metric = item.getMetricColl(config.getMetricName());
+          if (metric == null)
+            item.addMetricColl(metric = new MetricColl(targetType, config.getCollName(), config.getMetricName()));
+          setConditions(metric, settings, config);
+          client.setCollectionItem(targetType, targetName, item);
         }
       }
       catch (SetCollectionException e)
@@ -225,5 +245,78 @@ public class PropagateTargetData implements CommandExecutor
       }
     }
     return failures.toArray(new SetCollectionException[failures.size()]);
+  }
+
+  /**
+   * The agent's schedule of the collection: its schedule document when it has one, else every
+   * interval minutes (days for frequency code 3) as the repository keeps it; null without either.
+   */
+  private static Schedule schedule(CollectionConfig config) throws SetCollectionException
+  {
+    Schedule schedule = new Schedule();
+    try
+    {
+      if (config.getScheduleEx() != null && config.getScheduleEx().trim().length() > 0)
+        DelegatingHandler.parseObj(new InputSource(new StringReader(config.getScheduleEx().trim())), schedule);
+      else if (config.getInterval() > 0)
+      {
+        IntervalSchedule interval = new IntervalSchedule();
+        interval.setTimeLength(config.getInterval());
+        interval.setTimeUnit(config.getFrequencyCode() == 3 ? "Day" : "Min");
+        schedule.setScheduleable(interval);
+      }
+      else
+        return null;
+    }
+    catch (Exception e)
+    {
+      throw new SetCollectionException(config.getCollName(), "Bad schedule: " + e.getMessage());
+    }
+    return schedule;
+  }
+
+  /** The metric's conditions become those of the settings' thresholds on it, one a column and key value. */
+  private static void setConditions(MetricColl metric, MonitoringSettings settings, CollectionConfig config)
+  {
+    List<Condition> agent = new ArrayList<Condition>(metric.getConditions());
+    metric.getConditions().clear();
+    for (Iterator it = settings.getPolicyMap().values().iterator(); it.hasNext();)
+    {
+      Policy policy = (Policy) it.next();
+      if (!config.getMetricName().equals(policy.getMetricName())
+          || (policy.getIsTransposed() != 0 && !config.getCollName().equals(policy.getCollName())))
+        continue;
+      for (Iterator keys = policy.getPolicyConfigMap().values().iterator(); keys.hasNext();)
+      {
+        PolicyConfig threshold = (PolicyConfig) keys.next();
+        Condition c = null;
+        for (Condition old : agent)
+          if (policy.getPolicyName().equals(old.getColumnName()) && threshold.getKeyValue().equals(keyValue(old)))
+            c = old;
+        // a new condition of a key would need the key columns' names, which the settings do not hold
+        if (c == null && !" ".equals(threshold.getKeyValue()))
+          continue;
+        if (c == null)
+        {
+          c = new Condition();
+          c.setColumnName(policy.getPolicyName());
+        }
+        c.setWarning(threshold.getWarningThreshold());
+        c.setCritical(threshold.getCriticalThreshold());
+        c.setOccurrence(String.valueOf(threshold.getNumOccurrences()));
+        if (threshold.getMessage() != null)
+          c.setMessage(threshold.getMessage());
+        metric.addCondition(c);
+      }
+    }
+  }
+
+  /** The condition's key value: its key columns' values joined by ';', " " when it has none. */
+  private static String keyValue(Condition c)
+  {
+    StringBuilder key = new StringBuilder();
+    for (Object k : c.getKeyColumns())
+      key.append(key.length() == 0 ? "" : ";").append(((KeyColumn) k).getValue());
+    return key.length() == 0 ? " " : key.toString();
   }
 }
