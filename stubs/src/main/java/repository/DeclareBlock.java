@@ -1,7 +1,7 @@
 /*
- * Stand-in part of the repository database: an anonymous PL/SQL block with declarations (DECLARE
- * ... BEGIN ... END;), as the event type registration script is written. Its statements run in
- * order: assignments (var := expr, var(i) := expr), var.extend(n), SELECT col INTO var FROM table
+ * Stand-in part of the repository database: an anonymous PL/SQL block run as a script ([DECLARE
+ * ...] BEGIN ... END;), as the event type registration and view scripts are written. Its statements
+ * run in order: assignments (var := expr, var(i) := expr), var.extend(n), SELECT col INTO var FROM table
  * WHERE ... [FOR UPDATE] (var then stands for that column of that row, a LOB locator),
  * DBMS_LOB.WRITEAPPEND(var, amount, buffer) (appends to the located column), COMMIT, NULL and
  * package procedure calls (run as PL/SQL calls of the package classes). An object constructor with
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 final class DeclareBlock
 {
-  private static final Pattern BLOCK = Pattern.compile("(?is)\\s*DECLARE\\b(.*?)\\bBEGIN\\b(.*)\\bEND\\s*;\\s*/?\\s*");
+  private static final Pattern BLOCK = Pattern.compile("(?is)\\s*(?:DECLARE\\b(.*?))?\\bBEGIN\\b(.*)\\bEND\\s*;\\s*/?\\s*");
   private static final Pattern DECLARATION = Pattern.compile("(?is)\\s*(\\w+)\\s+[\\w.]+(?:\\s*\\([^)]*\\))?\\s*(?::=\\s*(.*))?");
   private static final Pattern ASSIGN = Pattern.compile("(?is)(\\w+)\\s*(?:\\((.*)\\))?\\s*:=\\s*(.*)");
   private static final Pattern EXTEND = Pattern.compile("(?is)(\\w+)\\s*\\.\\s*extend\\s*\\((.*)\\)");
@@ -49,7 +49,7 @@ final class DeclareBlock
 
   static boolean isBlock(String sql)
   {
-    return sql != null && strip(sql).regionMatches(true, 0, "DECLARE", 0, 7);
+    return sql != null && strip(sql).matches("(?is)(DECLARE|BEGIN)\\b.*");
   }
 
   static void run(RepositoryConnection conn, String sql) throws SQLException
@@ -57,7 +57,7 @@ final class DeclareBlock
     Matcher m = BLOCK.matcher(strip(sql));
     if (!m.matches()) throw new SQLException("PL/SQL block not offered by the repository stand-in: " + sql);
     DeclareBlock b = new DeclareBlock(conn);
-    for (String d : split(m.group(1), ';'))
+    for (String d : split(m.group(1) == null ? "" : m.group(1), ';'))
     {
       Matcher dm = DECLARATION.matcher(d);
       if (!dm.matches()) throw new SQLException("declaration not understood: " + d);

@@ -21,6 +21,7 @@
 package repository;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.JarURLConnection;
@@ -56,6 +57,7 @@ public final class Repository
   static final Class<?>[] PACKAGES = { EmEventManager.class, EmGroupsUi.class, MgmtUser.class, MgmtCredential.class,
     MgmtFailover.class, EmdNotification.class, EmPing.class, EmEventBus.class, EmAdminmsgBus.class, EmEvcacheBus.class, EmAudit.class, MgmtAudit.class, EmMtmPkg.class, EmTarget.class, EmdMntrUser.class, GensvcView.class, EmEventRule.class, MgmtRca.class, MgmtLog.class, EmdLoader.class, MgmtAdminData.class, MgmtBlackoutEngine.class, EmEventRuleEngine.class, EmdwLog.class, EmGroup.class,
     MgmtEventMetadata.class, MgmtEventAdapter.class, MgmtEventManager.class,
+    EmEventsSetup.class,
     MgmtDlibXml.class, MgmtDlibUtl.class,
     MgmtDsvcUtl.class, MgmtDsvcAq.class, MgmtDsvcEvents.class, EmdMaintenance.class, MgmtJobs.class,
     MgmtModelCmdb.class, MgmtDmqlUtil.class,
@@ -76,6 +78,9 @@ public final class Repository
   static final String NON_KEYWORDS = "INTERVAL, VALUE, KEY, YEAR, MONTH, DAY, HOUR, MINUTE, SECOND, TOP, LIMIT, SYSTEM_USER";
 
   private static final Set<String> READY = new HashSet<String>();
+
+  /** Whether a console's web application runs in this JVM (RepositoryListener). */
+  static volatile boolean s_console;
 
   private Repository() {}
 
@@ -98,6 +103,15 @@ public final class Repository
     String dir = System.getProperty("emrep.dir", new File(System.getProperty("java.io.tmpdir"), "emrep").getPath());
     Connection c = DriverManager.getConnection("jdbc:h2:" + new File(dir, databaseName(desc)).getAbsolutePath()
       + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE;LOCK_TIMEOUT=10000", OWNER, "");
+    if (s_console)
+      try
+      {
+        Runtime.getRuntime().removeShutdownHook(exitHook());
+      }
+      catch (IllegalStateException exiting)
+      {
+        // the JVM exits: its hooks run already
+      }
     RepositoryConnection rc = (RepositoryConnection) wrap(c);
     try
     {
@@ -109,6 +123,46 @@ public final class Repository
       throw e;
     }
     return rc;
+  }
+
+  /**
+   * H2's exit hook, which closes the databases of this JVM when it exits (AUTO_SERVER, which other
+   * processes reach the database through, rules out DB_CLOSE_ON_EXIT=FALSE).
+   */
+  private static Thread exitHook() throws SQLException
+  {
+    try
+    {
+      Field f = Class.forName("org.h2.engine.OnExitDatabaseCloser").getDeclaredField("INSTANCE");
+      f.setAccessible(true);
+      return (Thread) f.get(null);
+    }
+    catch (ReflectiveOperationException e)
+    {
+      throw new SQLException(e);
+    }
+  }
+
+  /** At the end of the console's shutdown, when the JVM exits: H2's exit hook, held back till now, runs. */
+  static void consoleEnded()
+  {
+    Thread probe = new Thread();
+    try
+    {
+      Runtime.getRuntime().addShutdownHook(probe);
+      Runtime.getRuntime().removeShutdownHook(probe);
+    }
+    catch (IllegalStateException exiting)
+    {
+      try
+      {
+        exitHook().run();
+      }
+      catch (SQLException e)
+      {
+        throw new IllegalStateException(e);
+      }
+    }
   }
 
   /** The SID or service name of a descriptor: its SERVICE_NAME or SID entry, else its last part. */

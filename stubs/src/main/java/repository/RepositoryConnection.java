@@ -1,8 +1,8 @@
 /*
  * Stand-in part of the repository database: the vendor connection over the H2 connection.
  * Statements and result sets are the H2 ones behind proxies that add the vendor calls (RAW,
- * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall, a block with declarations
- * to DeclareBlock. SQL text reaches H2
+ * ARRAY, STRUCT, CLOB... binds and reads); PL/SQL blocks go to PlsqlCall, a block that a statement
+ * runs as a script to DeclareBlock. SQL text reaches H2
  * with the functions that H2 names otherwise renamed, binds written :1 or :name as ?, (+) outer
  * joins written as joins, hierarchical queries (CONNECT BY) as recursive ones, SELECT UNIQUE as
  * SELECT DISTINCT and SYSDATE less a column as days (h2Sql); a RAW bound where the SQL reads

@@ -172,6 +172,14 @@ public class FacesConsoleTest
     HttpURLConnection c = get("faces/logmgmt/msgs/exportMessages?target=oms1&type=oracle_oms");
     assertTrue(c.getHeaderField("Content-Disposition"), c.getHeaderField("Content-Disposition").contains("messages.txt"));
     assertTrue(read(c).contains(marker));
+    // a search by type and text shows and exports the messages of both; a reversed date range is refused
+    String search = "logmgmt/msgs/logMessages?target=oms1&type=oracle_oms&messageType=WARNING&text=FILLER+59";
+    page = read(get("faces/" + search));
+    assertTrue(page, page.contains(">log search filler 599<") && !page.contains("filler 100<") && !page.contains(marker));
+    String exported = read(get("faces/" + search.replace("logMessages", "exportMessages")));
+    assertTrue(exported, exported.contains("filler 599") && !exported.contains("filler 100\n") && !exported.contains(marker));
+    page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms&startDate=2026-01-02T00:00&endDate=2026-01-01T00:00"));
+    assertTrue(page, page.contains("Start time is later than the end time.") && !page.contains(marker));
   }
 
   @Test
@@ -236,6 +244,12 @@ public class FacesConsoleTest
       page = read(request(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=" + URLEncoder.encode(sudo, "UTF-8")
         + "&save=Save&javax.faces.ViewState=" + URLEncoder.encode(state.group(1), "UTF-8")));
       assertTrue(page, page.contains("Saved") && page.contains("Type: SUDO") && page.contains("SETTINGS: " + sudo));
+      // an empty command is refused with its message
+      state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(state.find());
+      page = read(request(action.group(1), "target=hostp&type=host&pdp=pdp&pdpType=SUDO&command=&save=Save&javax.faces.ViewState="
+        + URLEncoder.encode(state.group(1), "UTF-8")));
+      assertTrue(page, page.contains("Enter values for Sudo Command.") && page.contains("SETTINGS: " + sudo));
       // the agent runs its commands through it
       assertTrue(new String(Files.readAllBytes(new File(home, "sysman/config/emd.properties").toPath()), StandardCharsets.UTF_8)
         .contains("EMPDP_SETTINGS_SUDO=" + sudo.replace(":", "\\:")));

@@ -20,7 +20,7 @@ import org.junit.Test;
  * Root-cause analysis at the web start: the repository queues an RCA task for a service that went
  * down (root-cause analysis on), which the notification manager runs; the fault test of a component
  * the service depends on fails, so that component's event is found as the root cause and stored
- * with the run, and a retry of the analysis is queued for later.
+ * with the run, and a retry of the analysis is queued for later, which runs it again.
  */
 public class RootCauseAnalysisTest
 {
@@ -58,6 +58,10 @@ public class RootCauseAnalysisTest
       // the analysis is run again later while the service stays down
       assertEquals("7 1", value("SELECT NOTIFICATION_TYPE || ' ' || COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'RCA'"
         + " AND READY_TIME > SYSDATE GROUP BY NOTIFICATION_TYPE"));
+      // once due, the retry runs the analysis again, asking whether the service's dependencies changed
+      sql("UPDATE MGMT_NOTIFY_QUEUE SET READY_TIME = SYSDATE WHERE QNAME = 'RCA'");
+      assertEquals("1", loaded("SELECT COUNT(*) FROM MGMT_NOTIFY_QUEUE WHERE QNAME = 'RCA' AND READY_TIME > SYSDATE HAVING COUNT(*) > 0"));
+      assertEquals("0", value("SELECT COUNT(*) FROM MGMT_RCA_RUN WHERE EXCEPTION_COUNT > 0"));
     }
     finally
     {

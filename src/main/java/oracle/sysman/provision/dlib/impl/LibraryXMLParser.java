@@ -2213,12 +2213,11 @@ public class LibraryXMLParser
         if (upDt != null)
         {
           Calendar lowDt = lower.getDate();
-          // The factory takes the upper bound first, then the lower.
           RangeConstraint<CmdbDateValue> range = cm.createDateRangeConstraint(
                   cname,
                   propName,
-                  new CmdbDateValue(upDt),
-                  new CmdbDateValue(lowDt));
+                  new CmdbDateValue(lowDt),
+                  new CmdbDateValue(upDt));
           // Boolean.valueOf(String) is true only for "true" in any letter case. A missing or other
           // value makes that bound exclusive.
           range.setUpperBoundInclusive(Boolean.valueOf(includeUpper));
@@ -2234,8 +2233,8 @@ public class LibraryXMLParser
         RangeConstraint<CmdbNumberValue> range = cm.createNumberRangeConstraint(
                 cname,
                 propName,
-                new CmdbNumberValue(new Double(upNum)),
-                new CmdbNumberValue(new Double(lowNum)));
+                new CmdbNumberValue(new Double(lowNum)),
+                new CmdbNumberValue(new Double(upNum)));
         range.setUpperBoundInclusive(Boolean.valueOf(includeUpper));
         range.setLowerBoundInclusive(Boolean.valueOf(includeLower));
         range.setDescription(desc);

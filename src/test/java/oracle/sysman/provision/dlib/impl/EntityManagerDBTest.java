@@ -155,7 +155,7 @@ public class EntityManagerDBTest
     ConfigurationProperty port = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("port"));
     port.setPropertyType(PropertyTypes.DEFAULTS.NUMBER);
     port.setConstraint(LibraryManagerFactory.getConstraintManager().createNumberRangeConstraint(
-      CanonicalName.valueOf("portRange"), "port", new CmdbNumberValue(1024), new CmdbNumberValue(1)));
+      CanonicalName.valueOf("portRange"), "port", new CmdbNumberValue(1), new CmdbNumberValue(1024)));
     port.setValue(new CmdbNumberValue(5000));
     s_em.saveAsNewEntity(pkg);
     s_em.commit(pkg);

@@ -25,6 +25,8 @@ import oracle.sysman.emSDK.logmgmt.MessageArgument;
 import oracle.sysman.emSDK.logmgmt.MessageType;
 import oracle.sysman.emSDK.logmgmt.MessageTypeSummary;
 import oracle.sysman.emSDK.logmgmt.SearchCriteria;
+import oracle.sysman.emSDK.logmgmt.SearchElement;
+import oracle.sysman.emSDK.logmgmt.SearchTag;
 import oracle.sysman.emSDK.logmgmt.SupplementalAttribute;
 import oracle.sysman.emSDK.logmgmt.TargetInstance;
 import oracle.sysman.emSDK.logmgmt.UniqueMessageSummary;
@@ -206,7 +208,30 @@ public class OmsLogViewer implements LogViewer
   private static boolean selects(SearchCriteria criteria, OmsLogMessage m)
   {
     return m.getTimestamp() >= criteria.getFromTime() && m.getTimestamp() <= criteria.getToTime()
-      && (criteria.getMessageTypes().isEmpty() || criteria.getMessageTypes().contains(m.getMessageType()));
+      && (criteria.getMessageTypes().isEmpty() || criteria.getMessageTypes().contains(m.getMessageType()))
+      && selectsText(criteria, m.getMessageText().toLowerCase());
+  }
+
+  /** Whether the text passes the criteria's tests of the message text (case ignored): one of a test's values matches. */
+  private static boolean selectsText(SearchCriteria criteria, String text)
+  {
+    for (SearchElement test : criteria.getSearchElements())
+    {
+      if (test.getSearchTag() != SearchTag.MESSAGE_TEXT)
+        continue;
+      SearchElement.Operation op = test.getSearchOperation();
+      boolean matches = false;
+      for (String value : test.getValues())
+      {
+        String v = value.toLowerCase();
+        matches |= op == SearchElement.Operation.EQUALS || op == SearchElement.Operation.NOT_EQUALS ? text.equals(v)
+          : op == SearchElement.Operation.STARTS_WITH ? text.startsWith(v)
+          : op == SearchElement.Operation.ENDS_WITH ? text.endsWith(v) : text.contains(v);
+      }
+      if (matches == (op == SearchElement.Operation.NOT_EQUALS || op == SearchElement.Operation.NOT_CONTAINS))
+        return false;
+    }
+    return true;
   }
 
   /** A message of the console's log. */

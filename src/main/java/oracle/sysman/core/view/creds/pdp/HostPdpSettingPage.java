@@ -2,6 +2,8 @@ package oracle.sysman.core.view.creds.pdp;
 
 import oracle.sysman.core.model.creds.pdp.HostPdpSettingModel;
 import oracle.sysman.core.model.creds.pdp.PdpSetting;
+import oracle.sysman.core.model.creds.pdp.ProcessingAbortException;
+import oracle.sysman.emSDK.app.EMExecutionContext;
 
 /**
  * The privilege delegation page of a host (/creds/pdp/hostPdpSetting, bean
@@ -53,15 +55,25 @@ public class HostPdpSettingPage
     return m_status;
   }
 
-  /** Saves the provider and command given as the host's setting; the page then shows it. */
+  /**
+   * Saves the provider and command given as the host's setting; the page then shows it, or the
+   * messages of the values that the validation refused.
+   */
   public String save() throws Exception
   {
     PdpSetting setting = new PdpSetting(null, null, m_pdpType, null, null, PdpSetting.SETTING_ENABLED, -1);
     setting.setPdpSettingValue("SETTINGS", m_command);
     m_model.setPdpSetting(setting);
-    m_model.updateHostSetting();
+    try
+    {
+      m_model.updateHostSetting();
+      m_status = "Saved";
+    }
+    catch (ProcessingAbortException e)
+    {
+      PdpUIUtil.setErrorMessages(setting, EMExecutionContext.getExecutionContext().getLocale(), false);
+    }
     m_model.setPdpSetting(null);
-    m_status = "Saved";
     return null;
   }
 }

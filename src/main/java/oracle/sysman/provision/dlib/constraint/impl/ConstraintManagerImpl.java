@@ -71,9 +71,9 @@ public class ConstraintManagerImpl implements ConstraintManager
    }
 
    public RangeConstraint<CmdbNumberValue> createNumberRangeConstraint(CanonicalName name, String propName,
-         CmdbNumberValue upperValue, CmdbNumberValue lowerValue) throws ConstraintException
+         CmdbNumberValue minValue, CmdbNumberValue maxValue) throws ConstraintException
    {
-      return new RangeConstraint<CmdbNumberValue>(name, propName, upperValue, lowerValue);
+      return new RangeConstraint<CmdbNumberValue>(name, propName, maxValue, minValue);
    }
 
    @Deprecated
@@ -83,9 +83,9 @@ public class ConstraintManagerImpl implements ConstraintManager
    }
 
    public RangeConstraint<CmdbDateValue> createDateRangeConstraint(CanonicalName name, String propName,
-         CmdbDateValue upperValue, CmdbDateValue lowerValue) throws ConstraintException
+         CmdbDateValue minValue, CmdbDateValue maxValue) throws ConstraintException
    {
-      return new RangeConstraint<CmdbDateValue>(name, propName, upperValue, lowerValue);
+      return new RangeConstraint<CmdbDateValue>(name, propName, maxValue, minValue);
    }
 
    public EqualityConstraint<CmdbStringValue> createStringEqualityConstraint(CanonicalName name, String propName)

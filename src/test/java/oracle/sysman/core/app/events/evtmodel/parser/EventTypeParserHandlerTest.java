@@ -1,5 +1,6 @@
 package oracle.sysman.core.app.events.evtmodel.parser;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -7,12 +8,15 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Properties;
 
 import org.junit.Test;
 
 /**
- * The event type registration command: a definition the schema takes gives its view script, its
- * registration script (the definition embedded) and its MIB; one without the event source or the
+ * The event type registration command: a definition the schema takes gives its view script (which
+ * the repository runs), its registration script (the definition embedded) and its MIB; one without the event source or the
  * signature attributes, which the scripts need, is refused with the schema's reason.
  */
 public class EventTypeParserHandlerTest
@@ -36,6 +40,12 @@ public class EventTypeParserHandlerTest
     EventTypeParserHandler.main(new String[] { xml.getPath(), dir.getPath(), dir.getPath() });
     String view = read(new File(dir, "job_status_view.sql"));
     assertTrue(view, view.contains("CREATE OR REPLACE VIEW MGMT_EV_JOB_STATUS") && view.contains("attribute1 AS job_name"));
+    Class.forName("oracle.jdbc.driver.OracleDriver");
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:evtype", new Properties()))
+    {
+      c.createStatement().execute(view);
+      assertFalse(c.createStatement().executeQuery("SELECT job_name FROM MGMT_EV_JOB_STATUS").next());
+    }
     String reg = read(new File(dir, "job_status.sql"));
     assertTrue(reg, reg.contains("mgmt_event_metadata.register_event_type(l_event_type)") && reg.contains("p_sig_attr_list=>'job_name:'"));
     assertTrue(read(new File(dir, "job_status.mib")).contains("JobStatus DEFINITIONS ::= BEGIN"));
