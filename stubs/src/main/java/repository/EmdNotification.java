@@ -267,8 +267,12 @@ public final class EmdNotification
       Repository.array("SMP_EMD_STRING_ARRAY", params), null, java.math.BigDecimal.ZERO);
   }
 
-  /** A message that is due: queued with no delay, or its delay over. */
-  private static final String DUE = " AND (READY_TIME IS NULL OR READY_TIME <= SYSDATE)";
+  /**
+   * A message that is due: queued with no delay, or its delay over; the first analysis of a severity
+   * once the rule engine has stored the severity's event, whose RCA status the analysis sets.
+   */
+  private static final String DUE = " AND (READY_TIME IS NULL OR READY_TIME <= SYSDATE)"
+    + " AND (QNAME <> 'RCA' OR NOTIFICATION_TYPE <> " + EmdNotification.RCA_SEVERITY + " OR EVENT_INSTANCE_ID IN (SELECT SYS_EVENT_INSTANCE_ID FROM MGMT_EVENT_INSTANCES))";
 
   /**
    * QUEUE_RCA_UPDATE(service guid, severity guid, RCA event guid, delay): queues a retry of the

@@ -39,17 +39,19 @@ public class RootCauseAnalysisTest
       "INSERT INTO MGMT_TARGETS_LOAD_TIMES (TARGET_GUID, LAST_LOAD_TIME) VALUES (HEXTORAW('6A01'), SYSDATE), (HEXTORAW('6A02'), SYSDATE)",
       "INSERT INTO MGMT_RCA_METRIC_TESTS VALUES (HEXTORAW('6C01'), HEXTORAW('6A01'), HEXTORAW('6A02'), 'Load', 'cpuUtil', ' ', '>', '80')",
       "INSERT INTO MGMT_CURRENT_METRICS (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, VALUE) VALUES"
-      + " (HEXTORAW('6A02'), HEXTORAW('6B02'), ' ', SYSDATE, 95)",
-      "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, SEVERITY_CODE, MESSAGE) VALUES"
-      + " (HEXTORAW('6A01'), HEXTORAW('6B01'), ' ', SYSDATE, 25, 'shop is down')");
-    String severity = value("SELECT RAWTOHEX(SEVERITY_GUID) FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('6A01')");
+      + " (HEXTORAW('6A02'), HEXTORAW('6B02'), ' ', SYSDATE, 95)");
     Server server = WebStart.start();
     try (Connection c = WebStart.repository())
     {
+      sql("INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, KEY_VALUE, COLLECTION_TIMESTAMP, SEVERITY_CODE, MESSAGE) VALUES"
+        + " (HEXTORAW('6A01'), HEXTORAW('6B01'), ' ', SYSDATE, 25, 'shop is down')");
+      String severity = value("SELECT RAWTOHEX(SEVERITY_GUID) FROM MGMT_SEVERITY WHERE TARGET_GUID = HEXTORAW('6A01')");
       String found = loaded("SELECT s.RCA_STATUS || ' ' || t.TARGET_NAME FROM MGMT_RCA_SUMMARY s, MGMT_RCA_EVENT_ASSOC a, MGMT_RCA_EVENT e,"
         + " MGMT_TARGETS t WHERE s.SEVERITY_GUID = HEXTORAW('" + severity + "') AND a.EVENT_GUID = s.EVENT_GUID"
         + " AND a.IS_ROOT_CAUSE = 1 AND e.EVENT_GUID = a.CAUSE_EVENT_GUID AND t.TARGET_GUID = e.TARGET_GUID");
       assertEquals("1 shophost", found);
+      // the analysis ran once the service's event was stored, which now tells notifications of its root cause
+      assertEquals("3", value("SELECT VALUE FROM MGMT_EVENT_ATTR_VALUES WHERE NAME = 'rca_status'"));
       // the root cause as notifications of the severity tell it
       RcaResults results = new RcaResults(severity, null, Locale.ENGLISH, (OracleConnection) c);
       assertEquals(1, results.getRootCauses().size());
