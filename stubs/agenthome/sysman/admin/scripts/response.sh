@@ -1,2 +1,2 @@
-# the host is up while the agent runs on it
+# the host, and the agent itself, are up while the agent runs
 echo "em_result=1"

@@ -14,12 +14,17 @@
  *                                         account that remote operations run for, and what the console sets
  * Metric values are collected when the console asks for them (getMetric, collectDefinedColls) by
  * running the metric's command as a process of this machine; the agent keeps them for the history
- * and severity requests. It has no collection schedule of its own. Remote operations run their
- * command as a process, with the given arguments and input, and answer its output and exit code.
- * A metric with a PushDescriptor in the metadata gets JMX notifications, which the post-processor
- * that the descriptor names turns into alerts (see subscribe). With REPOSITORY_URL set the agent
- * uploads its targets to the console at start and when one is saved, uploads the alerts as
- * severities, and sends heartbeats at the interval the console answers. A stopped agent answers nothing.
+ * and severity requests. Remote operations run their command as a process, with the given arguments
+ * and input, and answer its output and exit code; one for a job step (stepId) is answered once it
+ * runs, and its output and exit status are reported to the console's job receiver (/em/jobrecv
+ * beside REPOSITORY_URL). A metric with a PushDescriptor in the metadata gets JMX notifications,
+ * which the post-processor that the descriptor names turns into alerts (see subscribe). With
+ * REPOSITORY_URL set the agent uploads to the console at start the metric metadata of its types and
+ * its targets, its own (oracle_emd, named HOST:PORT) among them, each with its type's META_VER (again
+ * when one is saved); it sends heartbeats at the interval the console answers, and at each one
+ * collects each target's Response metric and uploads its Status as the target's availability
+ * severity when it changed (1 up: clear, else critical; a collection that fails: metric error);
+ * it uploads the alerts as severities. A stopped agent answers nothing.
  * Start: java -cp CP agent.Agent PORT AGENT_HOME [CONSOLE_UPLOAD_URL] (example home: stubs/agenthome)
  * A new request form is a method (Element request, StringBuilder response) and a line in OPERATIONS.
  */
@@ -134,8 +139,8 @@ public class Agent
     OPERATIONS.put("getFiles", Agent::getFiles);
   }
 
-  /** Severity codes of a condition's state, as the repository keeps them. */
-  static final int CLEAR = 15, WARNING = 20, CRITICAL = 25;
+  /** Severity codes of a condition's state and of a metric error, as the repository keeps them. */
+  static final int CLEAR = 15, WARNING = 20, CRITICAL = 25, METRIC_ERROR = 325;
 
   private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
   private static final int HISTORY_SIZE = 100;
@@ -148,6 +153,10 @@ public class Agent
   /** REPOS_ID, LAST_PING_TIME, LAST_SUCC_PING_TIME, LAST_PING_ERROR_MSG of the heartbeats sent. */
   private final Properties m_status = new Properties();
   private boolean m_firstHeartbeat = true;
+  /** The agent's own target, which it uploads beside those of targets.xml. */
+  private Element m_self;
+  /** The availability severity code last uploaded of each target, by target type and name. */
+  private final Map<String, Integer> m_availability = new HashMap<String, Integer>();
   /** The JMX connections that each target's pushed metrics listen on, by target type and name. */
   private final Map<String, List<JMXConnector>> m_subscriptions = new HashMap<String, List<JMXConnector>>();
 
@@ -199,6 +208,10 @@ public class Agent
     agent.m_server = HttpServer.create(new InetSocketAddress(port), 0);
     String host = agent.m_config.getProperty("EMD_URL", "http://localhost/").replaceFirst("^[a-z]+://([^:/]*).*$", "$1");
     agent.m_url = "http://" + host + ":" + agent.m_server.getAddress().getPort() + "/emd/main/";
+    agent.m_self = agent.m_targets.createElement("Target");
+    agent.m_self.setAttribute("TYPE", "oracle_emd");
+    agent.m_self.setAttribute("NAME", host + ":" + agent.m_server.getAddress().getPort());
+    agent.m_self.setAttribute("HOST", host);
     agent.m_console = Executors.newSingleThreadScheduledExecutor(r -> {
       Thread t = new Thread(r, "agent-upload");
       t.setDaemon(true);
@@ -210,6 +223,7 @@ public class Agent
     agent.m_server.start();
     if (agent.m_config.getProperty("REPOSITORY_URL") != null)
     {
+      agent.m_console.execute(agent::uploadMetadata);
       agent.m_console.execute(agent::uploadTargets);
       agent.m_console.execute(agent::heartbeat);
     }
@@ -384,7 +398,10 @@ public class Agent
       subscribe(saved);
     }
     if (m_config.getProperty("REPOSITORY_URL") != null)
+    {
       m_console.execute(this::uploadTargets);
+      m_console.execute(this::uploadAvailability);
+    }
   }
 
   private void removeTarget(Element request, StringBuilder out) throws Failure
@@ -533,7 +550,8 @@ public class Agent
   /**
    * user, password, command, arg*, stdin: runs the command for a host account that the agent was
    * given (host.USER=PASSWORD), as a process of this machine, with %NAME% in the command and its
-   * arguments replaced as in metric commands; answers its output and exit code.
+   * arguments replaced as in metric commands; answers its output and exit code. With stepId and
+   * sequenceNumber (a job step) it answers at once and reports them to the console's job receiver.
    */
   private void remoteOperation(Element request, StringBuilder out) throws Failure
   {
@@ -543,6 +561,34 @@ public class Agent
     command.add(Fetchlet.substitute(arg(request, "command"), vars));
     for (String a : args(request, "arg"))
       command.add(Fetchlet.substitute(a, vars));
+    String step = arg(request, "stepId");
+    if (step != null)
+    {
+      if (m_config.getProperty("REPOSITORY_URL") == null)
+        throw new Failure("RemoteOperation", "The agent has no console to report job step " + step + " to");
+      String stdin = arg(request, "stdin");
+      String seq = arg(request, "sequenceNumber");
+      m_pool.execute(() -> {
+        Fetchlet.Run run;
+        try
+        {
+          run = Fetchlet.run(command, stdin, environment(), m_home, false);
+        }
+        catch (IOException e)
+        {
+          run = null;
+          String error = "Could not run " + command.get(0) + ": " + e.getMessage();
+          m_console.execute(() -> reportStep(step, seq, "error", "", "errorMessage", error));
+        }
+        String output = run == null ? "" : run.m_output;
+        String exit = String.valueOf(run == null ? -1 : run.m_exit);
+        m_console.execute(() -> {
+          reportStep(step, seq, "output", output, "lastChunk", "true");
+          reportStep(step, seq, "status", "", "exitStatus", exit);
+        });
+      });
+      return;
+    }
     Fetchlet.Run r;
     try
     {
@@ -855,22 +901,147 @@ public class Agent
     StringBuilder params = new StringBuilder();
     for (int i = 0; ps != null && i < ps.length; i++)
       params.append(i == 0 ? "" : "&").append(ps[i].replace("%", "%25").replace("&", "%26").replace(";", "%3b"));
-    Map<String, String> row = new LinkedHashMap<String, String>();
-    row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
-    row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + alert.getMetricName() + ";" + alert.getColumnName()));
+    Map<String, String> row = severity(type, name, alert.getMetricName(), alert.getColumnName(), alert.getCollectionTime(),
+      alert.getSeverityCode(), alert.getMessage());
     row.put("KEY_VALUE", keyParts == null || keyParts.length == 0 ? null
       : keyParts.length == 1 ? keyParts[0] : MetricUtil.getCompositeKeyGuid(keyParts));
-    row.put("COLLECTION_TIMESTAMP", new SimpleDateFormat(TIME_FORMAT).format(alert.getCollectionTime()));
-    row.put("SEVERITY_CODE", String.valueOf(alert.getSeverityCode()));
-    row.put("MESSAGE", alert.getMessage());
     row.put("MESSAGE_NLSID", alert.getMessageNlsId());
     row.put("MESSAGE_PARAMS", ps == null ? null : params.toString());
-    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\">");
-    row(up, row);
-    post("type=severity&", up.append("</ROWSET></UPLOAD>"), "severity");
+    uploadSeverity(row);
   }
 
-  /** Uploads the agent's targets and their memberships to the console, as the loader takes them. */
+  /** A severity row of the target's metric column. */
+  private static Map<String, String> severity(String type, String name, String metric, String column, Date time, int code,
+    String message)
+  {
+    Map<String, String> row = new LinkedHashMap<String, String>();
+    row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+    row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + metric + ";" + column));
+    row.put("COLLECTION_TIMESTAMP", new SimpleDateFormat(TIME_FORMAT).format(time));
+    row.put("SEVERITY_CODE", String.valueOf(code));
+    row.put("MESSAGE", message);
+    return row;
+  }
+
+  private boolean uploadSeverity(Map<String, String> row)
+  {
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\" UPLOAD_TYPE=\"severity\"><ROWSET TABLE=\"MGMT_SEVERITY\">");
+    row(up, row);
+    return post("type=severity&", up.append("</ROWSET></UPLOAD>"), "severity");
+  }
+
+  /**
+   * Collects the Response metric of each target whose type has one and uploads its Status as the
+   * target's availability where it changed since the last upload: 1 up (clear), else down
+   * (critical); a collection that fails is a metric error.
+   */
+  private void uploadAvailability()
+  {
+    for (Element t : uploadedTargets())
+    {
+      String type = t.getAttribute("TYPE");
+      String name = t.getAttribute("NAME");
+      Element response = null;
+      try
+      {
+        for (Element m : DtdXml.children(metadata(type), "Metric"))
+          if ("Response".equals(m.getAttribute("NAME")))
+            for (Element c : DtdXml.children(m, "Column"))
+              if ("Status".equals(c.getAttribute("NAME")))
+                response = m;
+      }
+      catch (Failure f)
+      {
+        continue;
+      }
+      if (response == null)
+        continue;
+      int code;
+      String message;
+      try
+      {
+        Fetchlet.Values v = Fetchlet.collect(response, variables(t, null), environment(), m_home);
+        int col = v.m_columns.indexOf("Status");
+        String status = v.m_rows.isEmpty() || col >= v.m_rows.get(0).length ? null : v.m_rows.get(0)[col].trim();
+        code = "1".equals(status) ? CLEAR : CRITICAL;
+        message = "Status of " + name + " is " + status;
+      }
+      catch (Failure f)
+      {
+        code = METRIC_ERROR;
+        message = f.getMessage();
+      }
+      String key = type + "\n" + name;
+      if (Integer.valueOf(code).equals(m_availability.get(key)))
+        continue;
+      if (uploadSeverity(severity(type, name, "Response", "Status", new Date(), code, message)))
+        m_availability.put(key, code);
+    }
+  }
+
+  /** The targets that the agent uploads: its own, then those of targets.xml. */
+  private synchronized List<Element> uploadedTargets()
+  {
+    List<Element> l = new ArrayList<Element>();
+    l.add(m_self);
+    l.addAll(DtdXml.children(m_targets.getDocumentElement(), "Target"));
+    return l;
+  }
+
+  /**
+   * Uploads the metric metadata of the target types of the agent home (sysman/admin/metadata), a row
+   * of MGMT_METRICS for each column of each metric with its type's META_VER, its key columns; a host
+   * metric for the platform that the agent runs on.
+   */
+  private void uploadMetadata()
+  {
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
+    DtdXml.attr(up, "EMD_URL", m_url);
+    up.append("><ROWSET TABLE=\"MGMT_METRICS\">");
+    File[] files = file("sysman/admin/metadata").listFiles((d, n) -> n.endsWith(".xml"));
+    for (File f : files == null ? new File[0] : files)
+    {
+      Element md = read(f).getDocumentElement();
+      String type = md.getAttribute("TYPE");
+      for (Element m : DtdXml.children(md, "Metric"))
+      {
+        List<String> keys = new ArrayList<String>();
+        for (Element c : DtdXml.children(m, "Column"))
+          if ("TRUE".equalsIgnoreCase(c.getAttribute("IS_KEY")))
+            keys.add(c.getAttribute("NAME"));
+        for (Element c : DtdXml.children(m, "Column"))
+        {
+          Map<String, String> row = new LinkedHashMap<String, String>();
+          row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + m.getAttribute("NAME") + ";" + c.getAttribute("NAME")));
+          row.put("TARGET_TYPE", type);
+          row.put("TYPE_META_VER", metaVer(type));
+          row.put("METRIC_NAME", m.getAttribute("NAME"));
+          row.put("METRIC_COLUMN", c.getAttribute("NAME"));
+          row.put("KEY_ORDER", String.valueOf(keys.indexOf(c.getAttribute("NAME")) + 1));
+          row.put("NUM_KEYS", String.valueOf(keys.size()));
+          row.put("KEY_COLUMN", keys.isEmpty() ? null : String.join(";", keys));
+          row.put("CATEGORY_PROP_1", platform(type));
+          row(up, row);
+        }
+      }
+    }
+    post("type=metadata&", up.append("</ROWSET></UPLOAD>"), "metadata");
+  }
+
+  /** The META_VER of the type's metadata in the agent home, null when it has none. */
+  private String metaVer(String type)
+  {
+    File f = file("sysman/admin/metadata/" + type + ".xml");
+    return f.exists() ? DtdXml.attr(read(f).getDocumentElement(), "META_VER") : null;
+  }
+
+  /** The platform of a host (its metrics and its target are of the platform the agent runs on); null for other types. */
+  private static String platform(String type)
+  {
+    return "host".equals(type) ? System.getProperty("os.name") : null;
+  }
+
+  /** Uploads the agent's targets (its own first) and their memberships to the console, loaded at once as metadata. */
   private void uploadTargets()
   {
     StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
@@ -879,7 +1050,7 @@ public class Agent
     StringBuilder members = new StringBuilder();
     synchronized (this)
     {
-      for (Element t : DtdXml.children(m_targets.getDocumentElement(), "Target"))
+      for (Element t : uploadedTargets())
       {
         String type = t.getAttribute("TYPE");
         String name = t.getAttribute("NAME");
@@ -891,6 +1062,8 @@ public class Agent
         row.put("HOST_NAME", DtdXml.attr(t, "HOST"));
         row.put("EMD_URL", m_url);
         row.put("TIMEZONE_REGION", DtdXml.attr(t, "TIMEZONE_REGION"));
+        row.put("TYPE_META_VER", metaVer(type));
+        row.put("CATEGORY_PROP_1", platform(type));
         row(up, row);
         for (Element cm : DtdXml.children(t, "CompositeMembership"))
           for (Element of : DtdXml.children(cm, "MemberOf"))
@@ -907,11 +1080,11 @@ public class Agent
     up.append("</ROWSET>");
     if (members.length() > 0)
       up.append("<ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\">").append(members).append("</ROWSET>");
-    post("", up.append("</UPLOAD>"), "targets");
+    post("type=metadata&", up.append("</UPLOAD>"), "targets");
   }
 
-  /** Posts an upload document to the console; a refusal is reported on standard error. */
-  private void post(String query, StringBuilder upload, String what)
+  /** Posts an upload document to the console; false, with the refusal reported on standard error, unless taken. */
+  private boolean post(String query, StringBuilder upload, String what)
   {
     try
     {
@@ -924,19 +1097,56 @@ public class Agent
         o.write(upload.toString().getBytes(StandardCharsets.UTF_8));
       }
       String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
-      if (!"SUCCESS".equals(answer))
-        System.err.println("Agent " + m_url + ": the console refused the " + what + " upload: "
-          + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
+      if ("SUCCESS".equals(answer))
+        return true;
+      System.err.println("Agent " + m_url + ": the console refused the " + what + " upload: "
+        + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
     }
     catch (IOException e)
     {
       System.err.println("Agent " + m_url + ": could not upload its " + what + ": " + e);
     }
+    return false;
   }
 
-  /** Sends a heartbeat, records its outcome, and schedules the next at the interval the console answers. */
+  /**
+   * Reports on a job step to the console's job receiver: the data type, the text (output), and a
+   * header of its own (name, value); a refusal is reported on standard error.
+   */
+  private void reportStep(String stepId, String seqNo, String dataType, String text, String header, String value)
+  {
+    try
+    {
+      HttpURLConnection c = toConsole(new URL(new URL(m_config.getProperty("REPOSITORY_URL")), "jobrecv").toString(), "");
+      c.setRequestMethod("POST");
+      c.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+      c.setRequestProperty("dataType", dataType);
+      c.setRequestProperty("stepId", stepId);
+      c.setRequestProperty("sequenceNumber", seqNo);
+      c.setRequestProperty(header, value);
+      c.setDoOutput(true);
+      try (OutputStream o = c.getOutputStream())
+      {
+        o.write(text.getBytes(StandardCharsets.UTF_8));
+      }
+      String answer = c.getHeaderField("EM_JOB_NOTIF_RESPONSE");
+      if (!"SUCCESS".equals(answer))
+        System.err.println("Agent " + m_url + ": the console refused the " + dataType + " of job step " + stepId + ": "
+          + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
+    }
+    catch (IOException e)
+    {
+      System.err.println("Agent " + m_url + ": could not report the " + dataType + " of job step " + stepId + ": " + e);
+    }
+  }
+
+  /**
+   * Sends a heartbeat, records its outcome, and schedules the next at the interval the console
+   * answers; the targets' availability is uploaded first where it changed.
+   */
   private void heartbeat()
   {
+    uploadAvailability();
     String now = new SimpleDateFormat(TIME_FORMAT).format(new Date());
     String error = null;
     int next = 60;
@@ -979,8 +1189,14 @@ public class Agent
   /** A request to the console's upload URL with the agent's version handshake and the query given. */
   private HttpURLConnection toConsole(String query) throws IOException
   {
+    return toConsole(m_config.getProperty("REPOSITORY_URL"), query);
+  }
+
+  /** A request to the console's URL with the agent's version handshake and the query given. */
+  private HttpURLConnection toConsole(String url, String query) throws IOException
+  {
     String v = URLEncoder.encode(version(), "UTF-8");
-    HttpURLConnection c = (HttpURLConnection) new URL(m_config.getProperty("REPOSITORY_URL") + "?" + query
+    HttpURLConnection c = (HttpURLConnection) new URL(url + "?" + query
       + "X-ORCL-EMCV=" + v + "&X-ORCL-EMSV=" + v + "&X-ORCL-EMOV=" + v).openConnection(Proxy.NO_PROXY);
     c.setRequestProperty("X-ORCL-EMUR", m_url);
     return c;

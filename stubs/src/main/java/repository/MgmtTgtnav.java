@@ -43,9 +43,10 @@ public final class MgmtTgtnav
   }
 
   /**
-   * GET_TARGET_PROPERTIES(MGMT_TARGET_GUID_ARRAY, OUT targets (guid, name, type, host, status, display
-   * name, agent URL, time zone), whether events are wanted (1), OUT open events a target (guid, info,
-   * warning, critical), VARCHAR2_TABLE of property names, OUT their values (guid, name, value)).
+   * GET_TARGET_PROPERTIES(MGMT_TARGET_GUID_ARRAY, OUT targets (guid, name, type, host, availability
+   * status, display name, agent URL, time zone), whether events are wanted (1), OUT open events a
+   * target (guid, info, warning, critical), VARCHAR2_TABLE of property names, OUT their values (guid,
+   * name, value)).
    */
   public static void getTargetProperties(Connection c, Object guids, Out targets, int withEvents, Out events,
     Object names, Out values) throws SQLException
@@ -53,7 +54,7 @@ public final class MgmtTgtnav
     String in = in(Repository.elements(guids).length);
     Object[] g = guidBinds(guids);
     targets.value = Repository.cursor(c, "SELECT t.TARGET_GUID, t.TARGET_NAME, t.TARGET_TYPE, t.HOST_NAME,"
-      + " (SELECT MAX(s.SEVERITY_CODE) FROM MGMT_CURRENT_SEVERITY s WHERE s.TARGET_GUID = t.TARGET_GUID),"
+      + " (SELECT a.CURRENT_STATUS FROM MGMT_CURRENT_AVAILABILITY a WHERE a.TARGET_GUID = t.TARGET_GUID),"
       + " NVL(t.DISPLAY_NAME, t.TARGET_NAME), t.EMD_URL, t.TIMEZONE_REGION FROM MGMT_TARGETS t WHERE t.TARGET_GUID IN " + in, g);
     if (withEvents == 1)
       events.value = Repository.cursor(c, "SELECT RAWTOHEX(TARGET_GUID), SUM(CASE WHEN SEVERITY_CODE < 20 THEN 1 ELSE 0 END),"

@@ -13,6 +13,7 @@ import static oracle.sysman.eml.app.WebStart.page;
 import static oracle.sysman.eml.app.WebStart.readAnyStatus;
 import static oracle.sysman.eml.app.WebStart.request;
 import static oracle.sysman.eml.app.WebStart.sql;
+import static oracle.sysman.eml.app.WebStart.url;
 import static oracle.sysman.eml.app.WebStart.value;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class AdminPagesTest
     File home = Files.createTempDirectory("agent").toFile();
     new File(home, "sysman/config").mkdirs();
     Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
-    Agent agent = Agent.start(0, home);
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
@@ -112,7 +113,7 @@ public class AdminPagesTest
         "name=echo1&targetName=jh1&targetType=host&command=echo&args=hello,jobs"));
       assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
       dispatchDueJobs();
-      page = page(next);
+      page = await(() -> page(next), p -> p.contains("<th>output</th><td>\nhello jobs</td>"));
       assertTrue(page, page.contains("<th>output</th><td>\nhello jobs</td>") && page.contains("<td>ECHO1</td>"));
       // the job as its view page reads it back
       String jobId = value("SELECT RAWTOHEX(job_id) FROM mgmt_job WHERE job_name = 'ECHO1'");
@@ -131,7 +132,7 @@ public class AdminPagesTest
     File home = Files.createTempDirectory("agent").toFile();
     new File(home, "sysman/config").mkdirs();
     Files.write(new File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
-    Agent agent = Agent.start(0, home);
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
       sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES (HEXTORAW('"
@@ -158,7 +159,7 @@ public class AdminPagesTest
       String next = location(request(mt + "&event=submit", "name=mt1&targetName=mh1&targetType=host"));
       assertTrue(next, next.startsWith("/em/console/jobs/results?execId="));
       dispatchDueJobs();
-      page = page(next);
+      page = await(() -> page(next), p -> p.contains("\ntwo</td>"));
       assertTrue(page, page.indexOf("<td>Step: first.Command</td>") < page.indexOf("<td>Step: second.Command</td>")
         && page.contains("\none</td>") && page.contains("\ntwo</td>"));
       // the job with its tasks and their parameters, as its view page reads it back

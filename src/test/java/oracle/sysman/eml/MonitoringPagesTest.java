@@ -336,8 +336,9 @@ public class MonitoringPagesTest
     Agent agent = agent("udmhost");
     try
     {
-      String guid = loaded("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'udmhost'");
-      sql("INSERT INTO mgmt_current_availability VALUES (HEXTORAW('" + guid + "'), 1)");
+      // up, as the agent's upload of its availability has it
+      loaded("SELECT 1 FROM mgmt_targets t, mgmt_current_availability a WHERE t.target_name = 'udmhost'"
+        + " AND a.target_guid = t.target_guid AND a.current_status = 1");
       String q = "?target=udmhost&type=host";
       String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
         + "&scriptArguments=&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"

@@ -26,7 +26,6 @@ import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.emd.comm.AgentException;
 import oracle.sysman.emSDK.emd.comm.CommException;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
-import oracle.sysman.emSDK.emd.comm.RemoteOperationResult;
 import oracle.sysman.emSDK.job.CommandExecutor;
 import oracle.sysman.emSDK.job.CommandManager;
 import oracle.sysman.emSDK.job.model.Target;
@@ -100,6 +99,8 @@ public class JobEngine
 	 */
 	void continueExecution(Connection conn, String execId) throws SQLException
 	{
+		// the steps of an execution end one at a time, each seeing those that ended before it
+		queryStrings(conn, "SELECT STATUS FROM MGMT_JOB_EXEC_SUMMARY WHERE EXECUTION_ID = HEXTORAW(?) FOR UPDATE", execId);
 		if (queryNumber(conn, "SELECT COUNT(*) FROM MGMT_JOB_HISTORY WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?",
 				execId, STATUS_EXECUTING).intValue() > 0)
 			return;
@@ -200,10 +201,12 @@ public class JobEngine
 
 	/**
 	 * Starts the step on each target of the job (of the multi-task job jobId, for its task without
-	 * targets of its own): the target's agent runs the job's parameter command with its args
-	 * (separated by commas) and os_script as input, for the account of the owner's credentials of
-	 * the set credential_set_name (default HostCredsNormal) on the target; its output and exit code
-	 * end the step. False when the job has no target.
+	 * targets of its own): the target's agent is handed the run, committed executing, with its step
+	 * id, and runs the job's parameter command with its args (separated by commas) and os_script as
+	 * input, for the account of the owner's credentials of the set credential_set_name (default
+	 * HostCredsNormal) on the target; the output and exit status that the agent reports to the job
+	 * receiver end the run. A run that no agent takes fails with the reason. False when the job
+	 * has no target.
 	 */
 	private boolean sendToAgents(Connection conn, String execId, String[] job, String jobId, String stepName)
 			throws SQLException
@@ -234,12 +237,10 @@ public class JobEngine
 		String args = (String) params.get("args");
 		String setName = params.get("credential_set_name") instanceof String ? (String) params.get("credential_set_name")
 				: "HostCredsNormal";
+		conn.commit();
 		for (String[] run : runs)
 		{
 			long stepId = Long.parseLong(run[0]);
-			int exitCode = -1;
-			boolean answered = false;
-			String text;
 			try
 			{
 				EMDClient agent = EMDClient.createRemoteEMDClient(run[3]);
@@ -254,18 +255,14 @@ public class JobEngine
 						user = creds[i].getCredentialValue();
 					else if ("HostPassword".equals(creds[i].getCredentialSetColumn()))
 						password = creds[i].getCredentialValue();
-				RemoteOperationResult r = agent.remoteOperation(user, password, (String) params.get("command"),
-						args == null || args.length() == 0 ? null : args.split(","), (String) params.get("os_script"));
-				exitCode = r.getExitVal();
-				text = r.getOutput();
-				answered = true;
+				agent.startRemoteOperation(user, password, (String) params.get("command"),
+						args == null || args.length() == 0 ? null : args.split(","), (String) params.get("os_script"), stepId, 0);
 			}
 			catch (AgentException e)
 			{
-				text = e.getMessage();
+				write(conn, stepId, false, e.getMessage());
+				updateAsyncStepStatus(conn, stepId, -1, 0);
 			}
-			write(conn, stepId, answered, text);
-			updateAsyncStepStatus(conn, stepId, exitCode, 0);
 		}
 		return true;
 	}

@@ -22,19 +22,14 @@ import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 
-import agent.Agent;
-
-import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
-import oracle.sysman.emSDK.creds.TargetCredRecord;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * A job's steps run on its targets through their agents, and their output and status come back;
- * the job dispatcher runs a job's steps in the order of its job type's definition: a console
+ * The job dispatcher runs a job's steps in the order of its job type's definition: a console
  * step's outcome ends it; after a failed step only the steps marked always run, and the
  * execution fails; a step on a target that no agent monitors fails with that reason; a stopped
  * execution does not run, and a restart runs the job again.
@@ -111,36 +106,6 @@ public class JobEngineTest
       + execId + "')");
     rs.next();
     return rs.getInt(1);
-  }
-
-  @Test
-  public void jobRunsItsCommandOnTheTargetsAgent() throws Exception
-  {
-    java.io.File home = java.nio.file.Files.createTempDirectory("agent").toFile();
-    new java.io.File(home, "sysman/config").mkdirs();
-    java.nio.file.Files.write(new java.io.File(home, "sysman/config/emd.properties").toPath(), "host.oracle=secret\n".getBytes());
-    Agent agent = Agent.start(0, home);
-    try
-    {
-      s_conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
-        + " VALUES (HEXTORAW('0D'), 'h2', 'host', '" + agent.getUrl() + "')");
-      CredentialManager.getInstance().setTargetCredentials(s_conn, new TargetCredRecord[] { new TargetCredRecord("h2", "host",
-        s_conn.getMetaData().getUserName(), "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
-          new CredRowRecord("HostPassword", "secret") }) });
-      Job job = new Job("echo", "OSCommand", null);
-      job.addVariable(new JobVariable("command", "echo"));
-      job.addVariable(new JobVariable("args", "hi,there"));
-      job.addTarget(new JobTarget("h2", "host"));
-      JobManager.instance().submitJob(s_conn, job);
-      s_conn.commit();
-      s_dispatcher.dispatchDue();
-      assertEquals("Command:5:hi there\n", steps(job.getExecutionId()));
-      assertEquals(JobEngine.STATUS_COMPLETED, status(job.getExecutionId()));
-    }
-    finally
-    {
-      agent.stop();
-    }
   }
 
   @Test

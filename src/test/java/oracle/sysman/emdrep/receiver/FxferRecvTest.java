@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static oracle.sysman.eml.app.WebStart.agentHome;
 import static oracle.sysman.eml.app.WebStart.agentPost;
 import static oracle.sysman.eml.app.WebStart.dispatchDueJobs;
 import static oracle.sysman.eml.app.WebStart.loaded;
@@ -23,7 +24,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import agent.Agent;
 import oracle.sysman.emSDK.conf.ConfigManager;
+import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
@@ -38,6 +41,8 @@ import org.junit.Test;
 public class FxferRecvTest
 {
   private static final String AGENT = "http://agenthost:3872/emd/main/";
+  /** The host's Response/Status metric, as agents upload it. */
+  private static final String RESPONSE = GUIDGen.generateGUID("host;Response;Status");
   private static Server s_server;
 
   @BeforeClass
@@ -151,6 +156,34 @@ public class FxferRecvTest
   }
 
   /**
+   * An agent's start: it uploads its own target beside its home's, each with the metadata version
+   * of its type, its types' metrics and its targets' availability, which its host's page shows up.
+   */
+  @Test
+  public void startedAgentUploadsItsTargetsTheirMetricsAndAvailability() throws Exception
+  {
+    Agent agent = Agent.start(0, agentHome("uphost", ""), url("upload"));
+    try
+    {
+      String self = agent.getUrl().replaceFirst("^http://([^/]*)/.*$", "$1");
+      String avail = "SELECT t.TARGET_TYPE || ' ' || t.TYPE_META_VER || ' ' || a.CURRENT_STATUS FROM MGMT_TARGETS t,"
+        + " MGMT_CURRENT_AVAILABILITY a WHERE a.TARGET_GUID = t.TARGET_GUID AND t.TARGET_NAME = ?";
+      assertEquals("host 3.0 1", loaded(avail, "uphost"));
+      assertEquals("oracle_emd 1.0 1", loaded(avail, self));
+      assertEquals("Filesystems pctUsed mountPoint", value("SELECT METRIC_NAME || ' ' || METRIC_COLUMN || ' ' || KEY_COLUMN"
+        + " FROM MGMT_METRICS WHERE TARGET_TYPE = 'host' AND TYPE_META_VER = '3.0' AND METRIC_COLUMN = 'pctUsed'"));
+      String page = status("uphost", "host");
+      assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
+      page = page("faces/hostHome?target=uphost&type=host");
+      assertTrue(page, page.contains("<p class=\"status\">Status: Up</p>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /**
    * An agent that stopped: the repository's ping system finds its heartbeats stopped and has the
    * console confirm it down; its host is then agent unreachable, until the agent beats again.
    */
@@ -166,9 +199,9 @@ public class FxferRecvTest
     sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
       + " (HEXTORAW('1E01'), 'downhost', 'host', '" + stopped + "')",
       "MERGE INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) KEY (METRIC_GUID)"
-      + " VALUES (HEXTORAW('1E02'), 'host', 'Response', 'Status')",
+      + " VALUES (HEXTORAW('" + RESPONSE + "'), 'host', 'Response', 'Status')",
       "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, COLLECTION_TIMESTAMP, SEVERITY_CODE)"
-      + " VALUES (HEXTORAW('1E01'), HEXTORAW('1E02'), SYSDATE - INTERVAL '1' HOUR, 15)",
+      + " VALUES (HEXTORAW('1E01'), HEXTORAW('" + RESPONSE + "'), SYSDATE - INTERVAL '1' HOUR, 15)",
       // its last heartbeat ten minutes ago, and the ping system's next search now
       "INSERT INTO MGMT_EMD_PING (EMD_URL, LAST_HEARTBEAT_TS) VALUES ('" + stopped + "', SYSDATE - INTERVAL '10' MINUTE)",
       "UPDATE MGMT_REPOSITORY_JOBS SET NEXT_RUN = SYSDATE WHERE JOB_NAME = 'PING_MARK_NODE_STATUS'");
@@ -194,9 +227,9 @@ public class FxferRecvTest
     sql("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL) VALUES"
       + " (HEXTORAW('1F01'), 'bohost', 'host', '" + AGENT + "')",
       "MERGE INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN) KEY (METRIC_GUID)"
-      + " VALUES (HEXTORAW('1E02'), 'host', 'Response', 'Status')",
+      + " VALUES (HEXTORAW('" + RESPONSE + "'), 'host', 'Response', 'Status')",
       "INSERT INTO MGMT_SEVERITY (TARGET_GUID, METRIC_GUID, COLLECTION_TIMESTAMP, SEVERITY_CODE)"
-      + " VALUES (HEXTORAW('1F01'), HEXTORAW('1E02'), SYSDATE - INTERVAL '1' HOUR, 15)",
+      + " VALUES (HEXTORAW('1F01'), HEXTORAW('" + RESPONSE + "'), SYSDATE - INTERVAL '1' HOUR, 15)",
       "INSERT INTO MGMT_BLACKOUTS (BLACKOUT_GUID, BLACKOUT_NAME, CREATED_BY) VALUES (HEXTORAW('1F02'), 'patching', 'SYSMAN')",
       "INSERT INTO MGMT_BLACKOUT_WINDOWS (BLACKOUT_GUID, TARGET_GUID, START_TIME, STATUS) VALUES"
       + " (HEXTORAW('1F02'), HEXTORAW('1F01'), SYSDATE - INTERVAL '10' MINUTE, 0)");

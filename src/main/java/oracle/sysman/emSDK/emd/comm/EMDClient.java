@@ -68,6 +68,8 @@ import org.w3c.dom.Element;
  * setConfigProperties (Property*; reload)
  * remoteOperation (user, password, command, Arg*, stdin, PDP)  &lt;RemoteOperationResult EXIT_VAL&gt;
  *                                               &lt;Output&gt;..&lt;/Output&gt;&lt;/RemoteOperationResult&gt;
+ * remoteOperation (..., stepId, sequenceNumber)    a job step: answered once started, its output and
+ *                                               exit status reported to the console's /em/jobrecv
  * getFiles (user, password, path)             &lt;File PATH&gt;base64 content&lt;/File&gt;*
  * </pre>
  */
@@ -433,6 +435,17 @@ public class EMDClient
 			throw new CommException("No remote operation result from agent " + m_emdUrl, -1);
 		Element out = DtdXml.child(res, "Output");
 		return new RemoteOperationResult(out == null ? "" : out.getTextContent(), DtdXml.intAttr(res, "EXIT_VAL", -1));
+	}
+
+	/**
+	 * Starts a command on the agent's host as the user for the run of a job step: the agent answers
+	 * once it runs, and reports the step's output and exit status to the console's job receiver.
+	 */
+	public void startRemoteOperation(String user, String password, String command, String[] args, String stdin,
+		long stepId, int seqNo) throws CommException, RemoteOperationException
+	{
+		remoteCall(arg(arg(remoteArgs(user, password, command, args, stdin, null), "stepId", String.valueOf(stepId)),
+			"sequenceNumber", String.valueOf(seqNo)), 0);
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class DeploymentServiceTest
     {
       w.write("host.oracle=secret\n");
     }
-    s_agent = Agent.start(0, home);
+    s_agent = Agent.start(0, home, WebStart.url("upload"));
     s_conn = WebStart.repository();
     s_conn.setAutoCommit(false);
     s_conn.createStatement().execute("INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, EMD_URL)"
