@@ -46,7 +46,7 @@ public final class EmdMntrWebsite
       + " AND w.TARGET_TYPE = ? ORDER BY m.MAPPING_NAME", name, type);
   }
 
-  /** The components of a web application's 'supports_eum_on' associations, mt. */
+  /** The components of a web application's 'supports_eum_on' associations, mt, with their properties p (a test added narrows them). */
   private static final String EUM_COMPONENTS = " FROM MGMT_TARGETS st, MGMT_TARGET_ASSOCS a, MGMT_TARGET_ASSOC_DEFS d,"
     + " MGMT_TARGETS mt LEFT JOIN MGMT_TARGET_PROPERTIES p ON p.TARGET_GUID = mt.TARGET_GUID";
   private static final String OF_APPLICATION = " WHERE st.TARGET_NAME = ? AND st.TARGET_TYPE = ? AND a.SOURCE_TARGET_GUID ="
@@ -94,7 +94,7 @@ public final class EmdMntrWebsite
     throws SQLException
   {
     targets.value = Repository.cursor(c, "SELECT mt.TARGET_NAME, mt.TARGET_TYPE, COALESCE(av.CURRENT_STATUS, 6),"
-      + " p.PROPERTY_NAME, p.PROPERTY_VALUE" + EUM_COMPONENTS.replace("p.TARGET_GUID", "p.PROPERTY_NAME = 'ebsConfigURL' AND p.TARGET_GUID")
+      + " p.PROPERTY_NAME, p.PROPERTY_VALUE" + EUM_COMPONENTS + " AND p.PROPERTY_NAME = 'ebsConfigURL'"
       + " LEFT JOIN MGMT_CURRENT_AVAILABILITY av ON av.TARGET_GUID = mt.TARGET_GUID" + OF_APPLICATION
       + " AND mt.TARGET_TYPE = 'oracle_forms' ORDER BY mt.TARGET_NAME", name, type);
     errCode.value = 0;
