@@ -209,16 +209,19 @@ public class OmsLogViewer implements LogViewer
   {
     return m.getTimestamp() >= criteria.getFromTime() && m.getTimestamp() <= criteria.getToTime()
       && (criteria.getMessageTypes().isEmpty() || criteria.getMessageTypes().contains(m.getMessageType()))
-      && selectsText(criteria, m.getMessageText().toLowerCase());
+      && selectsText(criteria, m.getMessageText());
   }
 
   /** Whether the text passes the criteria's tests of the message text (case ignored): one of a test's values matches. */
-  private static boolean selectsText(SearchCriteria criteria, String text)
+  private static boolean selectsText(SearchCriteria criteria, String messageText)
   {
+    String text = null;
     for (SearchElement test : criteria.getSearchElements())
     {
       if (test.getSearchTag() != SearchTag.MESSAGE_TEXT)
         continue;
+      if (text == null)
+        text = messageText.toLowerCase();
       SearchElement.Operation op = test.getSearchOperation();
       boolean matches = false;
       for (String value : test.getValues())
