@@ -119,18 +119,21 @@ public final class MgmtRca
   /**
    * GET_RCA_NOTIF_CONTENT(severity guid, OUT cursor of root causes, OUT time zone, OUT severity
    * time): the root causes that the last analysis of the severity found (target name and type,
-   * source type, the V columns of a cause that is a severity, the R columns of one that is a test
-   * result), the analysed target's time zone and the severity's collection time.
+   * source type, the V columns of a cause that is a severity, or an event with its instance id as
+   * SEVERITYGUID, the R columns of one that is a test result), the analysed target's time zone and
+   * the severity's collection time.
    */
   public static void getRcaNotifContent(Connection c, byte[] severityGuid, Out causes, Out timezone, Out severityTime)
     throws SQLException
   {
     causes.value = Repository.cursor(c, "SELECT t.TARGET_NAME TARGETNAME, t.TARGET_TYPE TARGETTYPE, e.SOURCE_TYPE SOURCETYPE,"
-      + " v.COLLECTION_TIMESTAMP VTIMESTAMP, v.MESSAGE VMESSAGE, v.MESSAGE_NLSID VMSGNLSID, v.MESSAGE_PARAMS VMSGPARAMS,"
-      + " RAWTOHEX(v.SEVERITY_GUID) SEVERITYGUID, r.COLLECTION_TIMESTAMP RTIMESTAMP, r.MESSAGE RMESSAGE, r.MESSAGE_NLSID RMSGNLSID,"
-      + " r.MESSAGE_PARAMS RMSGPARAMS FROM MGMT_RCA_SUMMARY s JOIN MGMT_RCA_EVENT_ASSOC a ON a.EVENT_GUID = s.EVENT_GUID"
+      + " COALESCE(v.COLLECTION_TIMESTAMP, i.SYS_CREATION_DATE) VTIMESTAMP, COALESCE(v.MESSAGE, i.SYS_MSG) VMESSAGE,"
+      + " COALESCE(v.MESSAGE_NLSID, i.SYS_MSG_NLSID) VMSGNLSID, COALESCE(v.MESSAGE_PARAMS, i.SYS_MSG_NLSPARAMS) VMSGPARAMS,"
+      + " RAWTOHEX(COALESCE(v.SEVERITY_GUID, i.SYS_EVENT_INSTANCE_ID)) SEVERITYGUID, r.COLLECTION_TIMESTAMP RTIMESTAMP, r.MESSAGE RMESSAGE,"
+      + " r.MESSAGE_NLSID RMSGNLSID, r.MESSAGE_PARAMS RMSGPARAMS FROM MGMT_RCA_SUMMARY s JOIN MGMT_RCA_EVENT_ASSOC a ON a.EVENT_GUID = s.EVENT_GUID"
       + " AND a.UPDATE_ID = s.LAST_UPDATE_ID AND a.IS_ROOT_CAUSE = 1 JOIN MGMT_RCA_EVENT e ON e.EVENT_GUID = a.CAUSE_EVENT_GUID"
       + " JOIN MGMT_TARGETS t ON t.TARGET_GUID = e.TARGET_GUID LEFT JOIN MGMT_SEVERITY v ON v.SEVERITY_GUID = e.SOURCE_GUID"
+      + " LEFT JOIN MGMT_EVENT_INSTANCES i ON i.SYS_EVENT_INSTANCE_ID = e.SOURCE_GUID"
       + " LEFT JOIN MGMT_RCA_TEST_RESULT r ON r.RESULT_GUID = e.SOURCE_GUID WHERE s.SEVERITY_GUID = ? ORDER BY t.TARGET_NAME",
       severityGuid);
     List<Object[]> sev = Repository.rows(c, "SELECT t.TIMEZONE_REGION, v.COLLECTION_TIMESTAMP FROM MGMT_SEVERITY v, MGMT_TARGETS t"

@@ -9,6 +9,9 @@
  * metric_alert (with its metric); the severity's GUID is the event's (severity_guid, or
  * sys_event_change_id of a metric alert, as notification delivery reads them). A service that goes
  * down with root-cause analysis on (MGMT_GENSVC_CONFIG.PERFORM_RCA) gets an RCA task of the severity.
+ * A service whose availability follows its system (TEST_AVAILABILITY 0) is down while one of its key
+ * components (MGMT_GENSVC_KEY_COMPONENTS) is down and up once all are up: a change of a key component's
+ * status raises the service's severity when the service's status changes with it.
  * A severity of the target's availability gives its availability status (MGMT_CURRENT_AVAILABILITY: 0
  * down, 1 up, 2 metric error, 4 agent unreachable, 5 blackout, 6 pending); a change of status ends the
  * open period of its history (MGMT_AVAILABILITY) at the severity's collection time and opens the next.
@@ -20,6 +23,7 @@ package repository;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.List;
 
 import org.h2.api.Trigger;
@@ -33,7 +37,7 @@ public final class SeverityTrigger implements Trigger
   public void fire(Connection c, Object[] oldRow, Object[] row) throws SQLException
   {
     Object target = row[0], metric = row[1], key = row[2], time = row[3];
-    List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
+    List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION, TARGET_NAME FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
     if (t.isEmpty())
       throw error(20613, "severity for an unknown target");
     List<Object[]> m = Repository.rows(c, "SELECT METRIC_NAME, METRIC_COLUMN FROM MGMT_METRICS WHERE METRIC_GUID = ?", metric);
@@ -80,6 +84,19 @@ public final class SeverityTrigger implements Trigger
     if (avail && ((Number) row[4]).intValue() != CLEAR && MgmtService.implementsServiceInterface(c, (String) t.get(0)[0]) == 1
       && !Repository.rows(c, "SELECT 1 FROM MGMT_GENSVC_CONFIG WHERE SERVICE_GUID = ? AND PERFORM_RCA = 1", target).isEmpty())
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
+    // a service whose availability follows its system's key components: down while one is down, up once all are up
+    if (status != null && status <= 1)
+      for (Object[] s : Repository.rows(c, "SELECT g.SERVICE_GUID, (SELECT CASE WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 0 THEN 1 END) > 0"
+        + " THEN 0 WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 1 THEN 1 END) = COUNT(*) THEN 1 END FROM MGMT_GENSVC_KEY_COMPONENTS o"
+        + " LEFT JOIN MGMT_CURRENT_AVAILABILITY a ON a.TARGET_GUID = o.TARGET_GUID WHERE o.SERVICE_GUID = g.SERVICE_GUID), v.CURRENT_STATUS"
+        + " FROM MGMT_GENSVC_CONFIG g JOIN MGMT_GENSVC_KEY_COMPONENTS k ON k.SERVICE_GUID = g.SERVICE_GUID LEFT JOIN"
+        + " MGMT_CURRENT_AVAILABILITY v ON v.TARGET_GUID = g.SERVICE_GUID WHERE k.TARGET_GUID = ? AND g.TEST_AVAILABILITY = 0", target))
+      {
+        Integer up = s[1] == null ? null : ((Number) s[1]).intValue();
+        if (up != null && (s[2] == null || up != ((Number) s[2]).intValue()))
+          raise(c, s[0], Timestamp.valueOf((LocalDateTime) time), up == 0 ? 25 : CLEAR,
+            up == 0 ? "The key component " + t.get(0)[2] + " is down" : "The key components are up");
+      }
   }
 
   /**

@@ -75,6 +75,10 @@ CREATE TABLE IF NOT EXISTS MGMT_RCA_TRACE (
 -- The target types that implement the service interface (MGMT_SERVICE).
 INSERT INTO MGMT_TYPE_PROPERTIES (TARGET_TYPE, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('generic_service', 'is_service', '1'),
   ('website', 'is_service', '1'), ('aggregate_service', 'is_service', '1');
+-- Their availability metric, which the repository keeps itself (no agent uploads a service's).
+INSERT INTO MGMT_METRICS (METRIC_GUID, TARGET_TYPE, METRIC_NAME, METRIC_COLUMN, TYPE_META_VER) SELECT
+  HASH('MD5', TARGET_TYPE || ';Response;Status'), TARGET_TYPE, 'Response', 'Status', '1.0' FROM MGMT_TYPE_PROPERTIES
+  WHERE PROPERTY_NAME = 'is_service';
 
 -- A message queued with a delay (an RCA retry) is due at its time.
 ALTER TABLE MGMT_NOTIFY_QUEUE ADD COLUMN IF NOT EXISTS READY_TIME DATE;

@@ -570,7 +570,8 @@ public class MonitoringPagesTest
       page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
       assertTrue(page, page.contains("GENSVC_ERROR_48"));
       sql("UPDATE mgmt_current_availability SET current_status = 1 WHERE target_guid = HEXTORAW('0F41')");
-      read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      page = read(request(wizard, "event=createBeacon&currentPageIndex=4&beaconName=" + bcn + "&agent=bcnhost:3872"));
+      assertTrue(page, page.contains("<th>name</th><td>" + bcn + "</td>"));
       assertEquals("[" + agent.getUrl() + "]", rows("SELECT emd_url FROM mgmt_targets WHERE target_name = '" + bcn + "'"
         + " AND target_type = 'oracle_beacon'").toString());
       read(request(wizard, "event=goto&source=wizard&value=5&currentPageIndex=4"));
@@ -580,6 +581,14 @@ public class MonitoringPagesTest
         + " || m.source_column FROM mgmt_gensvc_tests t, mgmt_gensvc_beacons b, mgmt_gensvc_metrics m WHERE"
         + " b.service_guid = t.service_guid AND m.service_guid = t.service_guid AND t.service_guid = (SELECT target_guid"
         + " FROM mgmt_targets WHERE target_name = 'svc20')").toString());
+      // its root-cause analysis switched on by its page, the service having no system
+      String rca = "console/gensvc/admin/gensvcRCAConfig?target=svc20&type=generic_service";
+      assertTrue(page(rca).contains("NO_SYSTEM_SELECTED"));
+      next = location(request(rca, "event=ok&currentPage=gensvc/admin/gensvcRCAConfig&performRCAOption=enable"
+        + "&cfgChgAnalysisType=cfgChgTimePeriod&cfgChgTimePeriod=1"));
+      assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcHome"));
+      assertEquals("[1]", rows("SELECT g.perform_rca FROM mgmt_gensvc_config g, mgmt_targets t WHERE t.target_name = 'svc20'"
+        + " AND g.service_guid = t.target_guid").toString());
 
       // the test run on its beacon: its agent fetches the test's URL
       page = page("console/gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");

@@ -50,7 +50,7 @@ public class GenServiceTargetConfigData extends TargetData
     m_performRCA = performRCA;
   }
 
-  /** The system the service runs on; null if none is associated. */
+  /** The system the service runs on; null if none is chosen, one without a name for a stored service without one. */
   public SystemServiceAssoc getSystemServiceAssoc()
   {
     return m_system;
@@ -290,7 +290,8 @@ public class GenServiceTargetConfigData extends TargetData
 
   /**
    * Creates the service in the repository: its target row, its configuration, tests (with their
-   * transactions), beacons, service level metrics and key components. The caller commits or rolls back.
+   * transactions), beacons, service level metrics and key components (the system itself when none
+   * is chosen), on which the service depends (depends_on). The caller commits or rolls back.
    */
   public void createService(Connection conn) throws GenSvcException
   {
@@ -404,6 +405,21 @@ public class GenServiceTargetConfigData extends TargetData
           stmt.setString(5, t.getTargetType());
           stmt.executeUpdate();
         }
+        JDBCUtil.close(stmt);
+        // a system with no key components chosen is itself the key component; the service depends on them
+        if (m_system.getKeyTargets().isEmpty())
+        {
+          stmt = conn.prepareStatement("INSERT INTO MGMT_GENSVC_KEY_COMPONENTS (SERVICE_GUID, TARGET_GUID) VALUES (?, ?)");
+          stmt.setBytes(1, guid);
+          stmt.setBytes(2, systemGuid);
+          stmt.executeUpdate();
+          JDBCUtil.close(stmt);
+        }
+        stmt = conn.prepareStatement("INSERT INTO MGMT_TARGET_ASSOCS (SOURCE_TARGET_GUID, ASSOC_TARGET_GUID, ASSOC_GUID) SELECT " +
+                                     "k.SERVICE_GUID, k.TARGET_GUID, d.ASSOC_GUID FROM MGMT_GENSVC_KEY_COMPONENTS k, " +
+                                     "MGMT_TARGET_ASSOC_DEFS d WHERE k.SERVICE_GUID = ? AND d.ASSOC_DEF_NAME = 'depends_on'");
+        stmt.setBytes(1, guid);
+        stmt.executeUpdate();
       }
     }
     catch (SQLException ex)
@@ -471,7 +487,7 @@ public class GenServiceTargetConfigData extends TargetData
     }
   }
 
-  /** Reads the configuration row and the system (with no key components yet) of the service. */
+  /** Reads the configuration row and the system (with no key components yet; without a name when none) of the service. */
   private void readConfig(Connection conn, byte[] guid) throws SQLException
   {
     PreparedStatement stmt = conn.prepareStatement(
@@ -491,8 +507,7 @@ public class GenServiceTargetConfigData extends TargetData
         m_configChgDuration = rs.getDouble(3);
         m_configChgNoOfChgs = rs.getInt(4);
         m_testAvailability = rs.getInt(5) == 1;
-        if (rs.getString(6) != null)
-          m_system = new SystemServiceAssoc(rs.getString(6), rs.getString(7));
+        m_system = new SystemServiceAssoc(rs.getString(6), rs.getString(7));
       }
     }
     finally
