@@ -12,12 +12,12 @@ public final class EmEventsSetup
 {
   private EmEventsSetup() {}
 
-  /** CREATE_VIEW(ddl): runs the view's CREATE OR REPLACE VIEW statement. */
+  /** CREATE_VIEW(ddl): runs the view's CREATE OR REPLACE VIEW statement, as the stand-in connection runs other SQL. */
   public static void createView(Connection c, String ddl) throws SQLException
   {
     try (Statement s = c.createStatement())
     {
-      s.execute(ddl);
+      s.execute(RepositoryConnection.h2Sql(ddl));
     }
   }
 }
