@@ -9,20 +9,24 @@
  *   sysman/admin/metadata/TYPE.xml        <TargetMetadata TYPE META_VER> whose Metric elements hold their
  *                                         Column elements and a QueryDescriptor (see Fetchlet)
  *   sysman/emd/collection/TYPE/NAME.xml   the target's <TargetCollection>, as the console saves it
+ *                                         (a Metric of the metadata with a <Schedule> of that form is
+ *                                         collected so by default, in an item of its name)
  *   sysman/config/emd.properties          REPOSITORY_URL (the console's /em/upload), EMD_URL, agentVersion
  *                                         (default 10.2.0.5.0), perlBin, host.USER=PASSWORD for each host
  *                                         account that remote operations run for, and what the console sets
- * Metric values are collected when the console asks for them (getMetric, collectDefinedColls) by
- * running the metric's command as a process of this machine; the agent keeps them for the history
- * and severity requests. Remote operations run their command as a process, with the given arguments
+ * Metric values are collected when the console asks for them (getMetric, collectDefinedColls) and
+ * at the schedule of each enabled collection by running the metric's command as a process of this
+ * machine (a user-defined metric's own command, for its host account); the agent keeps them for the
+ * history and severity requests. Remote operations run their command as a process, with the given arguments
  * and input, and answer its output and exit code; one for a job step (stepId) is answered once it
  * runs, and its output and exit status are reported to the console's job receiver (/em/jobrecv
  * beside REPOSITORY_URL). A metric with a PushDescriptor in the metadata gets JMX notifications,
  * which the post-processor that the descriptor names turns into alerts (see subscribe). With
  * REPOSITORY_URL set the agent uploads to the console at start the metric metadata of its types and
- * its targets, its own (oracle_emd, named HOST:PORT) among them, each with its type's META_VER (again
- * when one is saved); it sends heartbeats at the interval the console answers, and at each one
- * collects each target's Response metric and uploads its Status as the target's availability
+ * its targets, its own (oracle_emd, named HOST:PORT) among them, each with its type's META_VER, its
+ * properties, its collections (again when one is saved or its collection changes) and its
+ * associations; the values of its scheduled collections as metric data; it sends heartbeats at the
+ * interval the console answers, and at each one collects each target's Response metric and uploads its Status as the target's availability
  * severity when it changed (1 up: clear, else critical; a collection that fails: metric error);
  * it uploads the alerts as severities. A stopped agent answers nothing.
  * Start: java -cp CP agent.Agent PORT AGENT_HOME [CONSOLE_UPLOAD_URL] (example home: stubs/agenthome)
@@ -37,6 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -45,6 +50,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -53,9 +62,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.management.MBeanServerConnection;
@@ -73,7 +84,12 @@ import javax.xml.transform.stream.StreamResult;
 
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.emSDK.emd.dtd.Alert;
+import oracle.sysman.emSDK.emd.dtd.DaySchedule;
 import oracle.sysman.emSDK.emd.dtd.DtdXml;
+import oracle.sysman.emSDK.emd.dtd.IntervalSchedule;
+import oracle.sysman.emSDK.emd.dtd.MonthSchedule;
+import oracle.sysman.emSDK.emd.dtd.Schedule;
+import oracle.sysman.emSDK.emd.dtd.WeekSchedule;
 import oracle.sysman.emSDK.emd.recvlet.jmx.core.CustomProcessedNotification;
 import oracle.sysman.emSDK.emd.recvlet.jmx.core.JMXRecvletException;
 import oracle.sysman.emSDK.emd.recvlet.jmx.core.NotificationPostProcessor;
@@ -82,6 +98,7 @@ import oracle.sysman.emSDK.util.mtrx.MetricUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -159,10 +176,13 @@ public class Agent
   private final Map<String, Integer> m_availability = new HashMap<String, Integer>();
   /** The JMX connections that each target's pushed metrics listen on, by target type and name. */
   private final Map<String, List<JMXConnector>> m_subscriptions = new HashMap<String, List<JMXConnector>>();
+  /** The scheduled runs of each target's collections, by target type and name. */
+  private final Map<String, List<ScheduledFuture<?>>> m_runs = new HashMap<String, List<ScheduledFuture<?>>>();
 
   private HttpServer m_server;
   private ExecutorService m_pool;
   private ScheduledExecutorService m_console;
+  private ScheduledExecutorService m_collector;
   private String m_url;
 
   private Agent(File home) throws IOException
@@ -217,6 +237,11 @@ public class Agent
       t.setDaemon(true);
       return t;
     });
+    agent.m_collector = Executors.newSingleThreadScheduledExecutor(r -> {
+      Thread t = new Thread(r, "agent-collect");
+      t.setDaemon(true);
+      return t;
+    });
     agent.m_server.createContext("/emd/main", agent::serve);
     agent.m_pool = Executors.newCachedThreadPool();
     agent.m_server.setExecutor(agent.m_pool);
@@ -225,10 +250,14 @@ public class Agent
     {
       agent.m_console.execute(agent::uploadMetadata);
       agent.m_console.execute(agent::uploadTargets);
+      agent.m_console.execute(agent::uploadAssociations);
       agent.m_console.execute(agent::heartbeat);
     }
     for (Element t : DtdXml.children(agent.m_targets.getDocumentElement(), "Target"))
+    {
       agent.subscribe(t);
+      agent.scheduleCollections(t);
+    }
     return agent;
   }
 
@@ -243,6 +272,7 @@ public class Agent
   {
     m_server.stop(0);
     m_console.shutdownNow();
+    m_collector.shutdownNow();
     m_pool.shutdownNow();
     synchronized (this)
     {
@@ -396,10 +426,12 @@ public class Agent
         root.replaceChild(saved, old);
       write(m_targets, file("sysman/emd/targets.xml"));
       subscribe(saved);
+      scheduleCollections(saved);
     }
     if (m_config.getProperty("REPOSITORY_URL") != null)
     {
       m_console.execute(this::uploadTargets);
+      m_console.execute(this::uploadAssociations);
       m_console.execute(this::uploadAvailability);
     }
   }
@@ -417,6 +449,7 @@ public class Agent
       write(m_targets, file("sysman/emd/targets.xml"));
       collectionFile(type, name).delete();
       close(m_subscriptions.remove(type + "\n" + name));
+      cancel(m_runs.remove(type + "\n" + name));
     }
   }
 
@@ -450,6 +483,7 @@ public class Agent
     else
       coll.replaceChild(saved, old);
     write(coll.getOwnerDocument(), collectionFile(type, name));
+    collectionChanged(type, name, item.getAttribute("NAME"));
   }
 
   /** Stops collecting the item: it stays in the collection, disabled. */
@@ -464,6 +498,7 @@ public class Agent
         arg(request, "collName"));
     item.setAttribute("DISABLED", "TRUE");
     write(coll.getOwnerDocument(), collectionFile(type, name));
+    collectionChanged(type, name, item.getAttribute("NAME"));
   }
 
   /** TargetCollection TYPE NAME: replaces the target's whole collection. */
@@ -479,6 +514,7 @@ public class Agent
     Document d = newDocument();
     d.appendChild(d.importNode(coll, true));
     write(d, collectionFile(type, coll.getAttribute("NAME")));
+    collectionChanged(type, coll.getAttribute("NAME"), null);
   }
 
   /**
@@ -810,6 +846,306 @@ public class Agent
     }
   }
 
+  // ---- collections: their schedules, their runs and the metric data they upload
+
+  /**
+   * The target's collections: the items of its collection file, then, for each metric of its type's
+   * metadata that has a Schedule and that no item collects, an item of the metric's name with that
+   * schedule. None for a target that targets.xml does not hold (the agent's own).
+   */
+  private synchronized List<Element> collectionItems(Element target)
+  {
+    List<Element> items = new ArrayList<Element>();
+    String type = target.getAttribute("TYPE");
+    Element coll;
+    Element md;
+    try
+    {
+      coll = collection(type, target.getAttribute("NAME"));
+      md = metadata(type);
+    }
+    catch (Failure f)
+    {
+      return items;
+    }
+    List<String> collected = new ArrayList<String>();
+    for (Element i : DtdXml.children(coll, "CollectionItem"))
+    {
+      items.add(i);
+      for (Element mc : DtdXml.children(i, "MetricColl"))
+        collected.add(mc.getAttribute("NAME"));
+    }
+    Document d = coll.getOwnerDocument();
+    for (Element m : DtdXml.children(md, "Metric"))
+      if (DtdXml.child(m, "Schedule") != null && !collected.contains(m.getAttribute("NAME")))
+      {
+        Element i = d.createElement("CollectionItem");
+        i.setAttribute("NAME", m.getAttribute("NAME"));
+        i.appendChild(d.importNode(DtdXml.child(m, "Schedule"), true));
+        ((Element) i.appendChild(d.createElement("MetricColl"))).setAttribute("NAME", m.getAttribute("NAME"));
+        items.add(i);
+      }
+    return items;
+  }
+
+  /** The collection item's schedule, or null when it has none. */
+  private static Schedule schedule(Element item) throws SAXException
+  {
+    Element e = DtdXml.child(item, "Schedule");
+    if (e == null)
+      return null;
+    Schedule s = new Schedule();
+    DtdXml.fill(s, e);
+    return s;
+  }
+
+  /**
+   * MGMT_COLLECTIONS rows of the target's collections (of the one of the name, if given), a row a
+   * metric (with columns) of an item: the metric by the GUID of its first column, the item's name,
+   * whether it is enabled and its schedule (SCHEDULE_EX; an interval also as minutes, frequency code
+   * 2, or days, code 3).
+   */
+  private void collectionRows(Element target, String collName, StringBuilder rows)
+  {
+    String type = target.getAttribute("TYPE");
+    String name = target.getAttribute("NAME");
+    for (Element item : collectionItems(target))
+    {
+      if (collName != null && !collName.equals(item.getAttribute("NAME")))
+        continue;
+      for (Element mc : DtdXml.children(item, "MetricColl"))
+        try
+        {
+          List<Element> columns = DtdXml.children(metric(target, mc.getAttribute("NAME")), "Column");
+          if (columns.isEmpty())
+            continue;
+          Map<String, String> row = new LinkedHashMap<String, String>();
+          row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+          row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + mc.getAttribute("NAME") + ";" + columns.get(0).getAttribute("NAME")));
+          row.put("COLL_NAME", item.getAttribute("NAME"));
+          row.put("IS_ENABLED", "TRUE".equalsIgnoreCase(item.getAttribute("DISABLED")) ? "0" : "1");
+          Schedule s = schedule(item);
+          if (s != null && s.getScheduleable() instanceof IntervalSchedule)
+          {
+            IntervalSchedule i = (IntervalSchedule) s.getScheduleable();
+            boolean days = "Day".equals(i.getTimeUnit());
+            row.put("FREQUENCY_CODE", days ? "3" : "2");
+            row.put("INTERVAL", String.valueOf(days ? i.getTimeLength() : i.getLengthInSec() / 60));
+          }
+          if (s != null)
+            row.put("SCHEDULE_EX", xml(DtdXml.child(item, "Schedule")));
+          row(rows, row);
+        }
+        catch (Failure | SAXException e)
+        {
+          System.err.println("Agent " + m_url + ": collection " + item.getAttribute("NAME") + " of " + name + " left out: " + e);
+        }
+    }
+  }
+
+  /**
+   * Schedules the runs of the target's enabled collections in place of those before: an interval
+   * schedule at once and then every interval; a week or month schedule each day at its start time
+   * (midnight by default), run on its days only.
+   */
+  private synchronized void scheduleCollections(Element target)
+  {
+    String key = target.getAttribute("TYPE") + "\n" + target.getAttribute("NAME");
+    cancel(m_runs.get(key));
+    List<ScheduledFuture<?>> runs = new ArrayList<ScheduledFuture<?>>();
+    m_runs.put(key, runs);
+    for (Element item : collectionItems(target))
+      try
+      {
+        Schedule s = schedule(item);
+        if (s == null || "TRUE".equalsIgnoreCase(item.getAttribute("DISABLED")))
+          continue;
+        if (s.getScheduleable() instanceof IntervalSchedule)
+        {
+          long period = ((IntervalSchedule) s.getScheduleable()).getLengthInSec();
+          if (period > 0)
+            runs.add(m_collector.scheduleAtFixedRate(() -> runCollection(target, item, null), 0, period, TimeUnit.SECONDS));
+          continue;
+        }
+        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime first = now.with(LocalTime.parse(s.getStartTimeStr() == null ? "00:00:00" : s.getStartTimeStr()));
+        if (first.isBefore(now))
+          first = first.plusDays(1);
+        runs.add(m_collector.scheduleAtFixedRate(() -> runCollection(target, item, (DaySchedule) s.getScheduleable()),
+          Duration.between(now, first).toMillis(), TimeUnit.DAYS.toMillis(1), TimeUnit.MILLISECONDS));
+      }
+      catch (SAXException | RuntimeException e)
+      {
+        System.err.println("Agent " + m_url + ": collection " + item.getAttribute("NAME") + " of "
+          + target.getAttribute("NAME") + " not scheduled: " + e);
+      }
+  }
+
+  private static void cancel(List<ScheduledFuture<?>> runs)
+  {
+    for (ScheduledFuture<?> f : runs == null ? new ArrayList<ScheduledFuture<?>>() : runs)
+      f.cancel(false);
+  }
+
+  /**
+   * The target's collection changed (its item of the name, if given): its runs are scheduled again and
+   * the changed collections uploaded.
+   */
+  private void collectionChanged(String type, String name, String collName)
+  {
+    Element target;
+    synchronized (this)
+    {
+      target = find(type, name);
+    }
+    scheduleCollections(target);
+    if (m_config.getProperty("REPOSITORY_URL") == null)
+      return;
+    m_console.execute(() -> {
+      StringBuilder rows = new StringBuilder();
+      collectionRows(target, collName, rows);
+      if (rows.length() > 0)
+        post("type=metadata&", upload("MGMT_COLLECTIONS", rows), "collections");
+    });
+  }
+
+  /**
+   * Runs the collection item (on a day of its day schedule, if one is given): each of its metrics is
+   * collected, as for the console's calls, a user-defined metric by its own command; the values go
+   * up to the console as metric data. A metric without a command to collect it by is left out.
+   */
+  private void runCollection(Element target, Element item, DaySchedule days)
+  {
+    LocalDate today = LocalDate.now();
+    if (days instanceof WeekSchedule && !days.isScheduleOnDay(today.getDayOfWeek().getValue() % 7 + 1)
+      || days instanceof MonthSchedule && !days.isScheduleOnDay(today.getDayOfMonth())
+      && !(((MonthSchedule) days).isScheduleOnLastDay() && today.getDayOfMonth() == today.lengthOfMonth()))
+      return;
+    String type = target.getAttribute("TYPE");
+    String name = target.getAttribute("NAME");
+    for (Element mc : DtdXml.children(item, "MetricColl"))
+      try
+      {
+        String metric = mc.getAttribute("NAME");
+        Fetchlet.Values v;
+        if ("UDM".equals(metric))
+          v = udm(target, mc);
+        else if (DtdXml.child(metric(target, metric), "QueryDescriptor") == null)
+          continue;
+        else
+        {
+          Element query = newDocument().createElement("MetricQuery");
+          query.setAttribute("TARGET_TYPE", type);
+          query.setAttribute("TARGET_NAME", name);
+          query.setAttribute("METRIC", metric);
+          v = collect(query);
+        }
+        if (m_config.getProperty("REPOSITORY_URL") != null)
+          uploadValues(type, name, metric, v);
+      }
+      catch (Failure f)
+      {
+        System.err.println("Agent " + m_url + ": collection " + item.getAttribute("NAME") + " of " + name + " failed: "
+          + f.getMessage());
+      }
+  }
+
+  /**
+   * A user-defined metric's value: its command (ItemProperty command) run with its arguments (args,
+   * {NAME=VALUE} each, %NAME% replaced as in metric commands) for its host account (username and
+   * password, an account the agent was given); the value is that of its output's line
+   * em_result=VALUE, a row of the UDM metric keyed by the metric's ID, its NumValue or, as its
+   * valuetype says, its StrValue.
+   */
+  private Fetchlet.Values udm(Element target, Element metricColl) throws Failure
+  {
+    Map<String, String> props = new HashMap<String, String>();
+    for (Element p : DtdXml.children(metricColl, "ItemProperty"))
+      props.put(p.getAttribute("NAME"), p.getTextContent());
+    String password = props.get("password");
+    if (password == null || !password.equals(m_config.getProperty("host." + props.get("username"))))
+      throw new Failure("RemoteOperation", "Error from external process: 7");
+    Map<String, String> vars = variables(target, null);
+    List<String> command = new ArrayList<String>();
+    command.add(Fetchlet.substitute(props.get("command"), vars));
+    String args = props.get("args");
+    for (String a : args == null || args.length() < 2 ? new String[0] : args.substring(1, args.length() - 1).split("\\}\\{"))
+      command.add(Fetchlet.substitute(a, vars));
+    Fetchlet.Run r;
+    try
+    {
+      r = Fetchlet.run(command, null, environment(), m_home, true);
+    }
+    catch (IOException e)
+    {
+      throw new Failure("Operation", "Could not run " + command.get(0) + ": " + e.getMessage());
+    }
+    Fetchlet.Values v = new Fetchlet.Values();
+    for (Element c : DtdXml.children(metric(target, "UDM"), "Column"))
+    {
+      v.m_columns.add(c.getAttribute("NAME"));
+      v.m_keys.add("TRUE".equalsIgnoreCase(c.getAttribute("IS_KEY")));
+    }
+    String column = "STRING".equals(props.get("valuetype")) ? "StrValue" : "NumValue";
+    for (String line : r.m_output.split("\r?\n"))
+      if (line.startsWith("em_result="))
+      {
+        String[] row = new String[v.m_columns.size()];
+        for (int i = 0; i < row.length; i++)
+          row[i] = v.m_keys.get(i) ? props.get("ID") : column.equals(v.m_columns.get(i)) ? line.substring(10) : "";
+        v.m_rows.add(row);
+      }
+    return v;
+  }
+
+  /**
+   * Uploads values as the metric's data (MGMT_METRICS_RAW rows): a row a column with a value of each
+   * row of values, other than its key columns, as a number (VALUE) or else as text (STRING_VALUE),
+   * keyed by its key column's value, of several their composite key GUID.
+   */
+  private void uploadValues(String type, String name, String metric, Fetchlet.Values v)
+  {
+    StringBuilder rows = new StringBuilder();
+    String time = new SimpleDateFormat(TIME_FORMAT).format(new Date(v.m_time));
+    for (String[] values : v.m_rows)
+    {
+      List<String> keys = new ArrayList<String>();
+      for (int i = 0; i < values.length && i < v.m_keys.size(); i++)
+        if (v.m_keys.get(i))
+          keys.add(values[i]);
+      for (int i = 0; i < values.length && i < v.m_keys.size(); i++)
+      {
+        if (v.m_keys.get(i) || values[i].trim().isEmpty())
+          continue;
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+        row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + metric + ";" + v.m_columns.get(i)));
+        row.put("KEY_VALUE", keys.isEmpty() ? null : keys.size() == 1 ? keys.get(0)
+          : MetricUtil.getCompositeKeyGuid(keys.toArray(new String[keys.size()])));
+        row.put("COLLECTION_TIMESTAMP", time);
+        try
+        {
+          row.put("VALUE", new BigDecimal(values[i].trim()).toPlainString());
+        }
+        catch (NumberFormatException e)
+        {
+          row.put("STRING_VALUE", values[i]);
+        }
+        row(rows, row);
+      }
+    }
+    if (rows.length() > 0)
+      post("", upload("MGMT_METRICS_RAW", rows), "metric data");
+  }
+
+  /** The agent's upload of the rows of the table. */
+  private StringBuilder upload(String table, StringBuilder rows)
+  {
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
+    DtdXml.attr(up, "EMD_URL", m_url);
+    return up.append("><ROWSET TABLE=\"").append(table).append("\">").append(rows).append("</ROWSET></UPLOAD>");
+  }
+
   // ---- pushed metrics: the JMX receivelet
 
   /**
@@ -1041,19 +1377,34 @@ public class Agent
     return "host".equals(type) ? System.getProperty("os.name") : null;
   }
 
-  /** Uploads the agent's targets (its own first) and their memberships to the console, loaded at once as metadata. */
+  /**
+   * Uploads the agent's targets (its own first; one that names no time zone is in the agent's), their
+   * memberships, their properties (the Property elements of targets.xml) and their collections to the
+   * console, loaded at once as metadata.
+   */
   private void uploadTargets()
   {
     StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
     DtdXml.attr(up, "EMD_URL", m_url);
     up.append("><ROWSET TABLE=\"MGMT_TARGETS\">");
     StringBuilder members = new StringBuilder();
+    StringBuilder properties = new StringBuilder();
+    StringBuilder collections = new StringBuilder();
     synchronized (this)
     {
       for (Element t : uploadedTargets())
       {
         String type = t.getAttribute("TYPE");
         String name = t.getAttribute("NAME");
+        for (Element p : DtdXml.children(t, "Property"))
+        {
+          Map<String, String> row = new LinkedHashMap<String, String>();
+          row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
+          row.put("PROPERTY_NAME", p.getAttribute("NAME"));
+          row.put("PROPERTY_VALUE", p.getAttribute("VALUE"));
+          row(properties, row);
+        }
+        collectionRows(t, null, collections);
         Map<String, String> row = new LinkedHashMap<String, String>();
         row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
         row.put("TARGET_NAME", name);
@@ -1061,7 +1412,8 @@ public class Agent
         row.put("DISPLAY_NAME", DtdXml.attr(t, "DISPLAY_NAME"));
         row.put("HOST_NAME", DtdXml.attr(t, "HOST"));
         row.put("EMD_URL", m_url);
-        row.put("TIMEZONE_REGION", DtdXml.attr(t, "TIMEZONE_REGION"));
+        String zone = DtdXml.attr(t, "TIMEZONE_REGION");
+        row.put("TIMEZONE_REGION", zone != null ? zone : TimeZone.getDefault().getID());
         row.put("TYPE_META_VER", metaVer(type));
         row.put("CATEGORY_PROP_1", platform(type));
         row(up, row);
@@ -1080,11 +1432,42 @@ public class Agent
     up.append("</ROWSET>");
     if (members.length() > 0)
       up.append("<ROWSET TABLE=\"MGMT_TARGET_MEMBERSHIPS\">").append(members).append("</ROWSET>");
+    if (properties.length() > 0)
+      up.append("<ROWSET TABLE=\"MGMT_TARGET_PROPERTIES\">").append(properties).append("</ROWSET>");
+    if (collections.length() > 0)
+      up.append("<ROWSET TABLE=\"MGMT_COLLECTIONS\">").append(collections).append("</ROWSET>");
     post("type=metadata&", up.append("</UPLOAD>"), "targets");
+  }
+
+  /**
+   * Uploads the associations of each target (its AssocTargetInstance elements in targets.xml), one
+   * an upload as the console adds them; one that the console holds already stays as it is.
+   */
+  private void uploadAssociations()
+  {
+    for (Element t : uploadedTargets())
+      for (Element a : DtdXml.children(t, "AssocTargetInstance"))
+      {
+        Element source = (Element) t.cloneNode(false);
+        source.appendChild(a.cloneNode(true));
+        String answer = send("type=metadata&metadata_subtype=metadata_add_assoc&", "<Targets>" + xml(source) + "</Targets>");
+        if (!"SUCCESS".equals(answer) && !answer.contains("Duplicate Association"))
+          System.err.println("Agent " + m_url + ": the console did not take the association upload: " + answer);
+      }
   }
 
   /** Posts an upload document to the console; false, with the refusal reported on standard error, unless taken. */
   private boolean post(String query, StringBuilder upload, String what)
+  {
+    String answer = send(query, upload.toString());
+    if ("SUCCESS".equals(answer))
+      return true;
+    System.err.println("Agent " + m_url + ": the console did not take the " + what + " upload: " + answer);
+    return false;
+  }
+
+  /** Posts an upload document to the console: its answer, SUCCESS when taken, else the refusal or the failure. */
+  private String send(String query, String upload)
   {
     try
     {
@@ -1094,19 +1477,15 @@ public class Agent
       c.setDoOutput(true);
       try (OutputStream o = c.getOutputStream())
       {
-        o.write(upload.toString().getBytes(StandardCharsets.UTF_8));
+        o.write(upload.getBytes(StandardCharsets.UTF_8));
       }
       String answer = c.getHeaderField("EM_UPLOAD_NOTIF_RESPONSE");
-      if ("SUCCESS".equals(answer))
-        return true;
-      System.err.println("Agent " + m_url + ": the console refused the " + what + " upload: "
-        + (answer != null ? answer : c.getHeaderField("X-ORCL-EMRS")));
+      return answer != null ? answer : String.valueOf(c.getHeaderField("X-ORCL-EMRS"));
     }
     catch (IOException e)
     {
-      System.err.println("Agent " + m_url + ": could not upload its " + what + ": " + e);
+      return e.toString();
     }
-    return false;
   }
 
   /**

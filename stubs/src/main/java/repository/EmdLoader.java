@@ -306,6 +306,27 @@ public final class EmdLoader
   }
 
   /**
+   * OBTAIN_METRIC_SETTINGS_LOCK(lock name (an agent URL), time-out, release on commit, OUT lock
+   * handle): the lock on the metric settings of the agent's targets that a metadata load of their
+   * collections or thresholds takes, held as OBTAIN_LOCK_FOR_EMD_URL's; while another load holds
+   * it, ORA-20751 (the time-out is not waited).
+   */
+  public static void obtainMetricSettingsLock(Connection c, String lockName, int timeoutSecs, int releaseOnCommit,
+                                              Out lockHandle) throws SQLException
+  {
+    String handle = UUID.randomUUID().toString();
+    if (URL_LOCKS.putIfAbsent(c.getMetaData().getURL() + " settings " + lockName, handle) != null)
+      throw new SQLException("ORA-20751: metric settings lock " + lockName + " is held by another session", "72000", 20751);
+    lockHandle.value = handle;
+  }
+
+  /** RELEASE_METRIC_SETTINGS_LOCK(lock handle, OUT released): frees the lock of the handle; 0 then, else 4. */
+  public static void releaseMetricSettingsLock(Connection c, String lockHandle, Out lockReleased) throws SQLException
+  {
+    lockReleased.value = BigDecimal.valueOf(URL_LOCKS.values().remove(lockHandle) ? 0 : 4);
+  }
+
+  /**
    * ADD_TARGET(update if there, name, type, MGMT_TARGET_PROPERTY_LIST of (name, type, value),
    * display name, type metadata version, MGMT_TARGET_CRED_ARRAY, SMP_EMD_NVPAIR_ARRAY of members
    * (name, type)): registers the target with its properties, preferred credentials and members; a

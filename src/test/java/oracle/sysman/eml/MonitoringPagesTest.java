@@ -203,21 +203,17 @@ public class MonitoringPagesTest
     Files.write(home.resolve("bin/apachectl"), "#!/bin/sh\necho \"$@\" >> \"$(dirname \"$0\")/../conf/restarts\"\n"
       .getBytes(StandardCharsets.UTF_8));
     home.resolve("bin/apachectl").toFile().setExecutable(true);
-    // the web server, a target of its host's agent, is a component of the web application
-    String web = GUIDGen.generateGUID("generic_apache;web2");
-    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name) VALUES (HEXTORAW('" + web + "'),"
-      + " 'web2', 'generic_apache', 'webhost'), (HEXTORAW('0C50'), 'web2app', 'website', NULL)",
-      "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('" + web + "'), 'InstallHome', '" + home + "'),"
-      + " (HEXTORAW('" + web + "'), 'version', '2.2.0')",
-      "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0C50'),"
-      + " HEXTORAW('" + web + "'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'supports_eum_on'");
+    // the web server, a target of its host's agent with its home and version, is a component of the web application
     File agentHome = agentHome("webhost", "host.tester=secret");
     Files.write(new File(agentHome, "sysman/emd/targets.xml").toPath(), ("<Targets><Target TYPE=\"host\" NAME=\"webhost\"/>"
-      + "<Target TYPE=\"generic_apache\" NAME=\"web2\"/></Targets>").getBytes(StandardCharsets.UTF_8));
+      + "<Target TYPE=\"generic_apache\" NAME=\"web2\" HOST=\"webhost\"><Property NAME=\"InstallHome\" VALUE=\"" + home + "\"/>"
+      + "<Property NAME=\"version\" VALUE=\"2.2.0\"/></Target><Target TYPE=\"website\" NAME=\"web2app\"><AssocTargetInstance"
+      + " ASSOCIATION_NAME=\"supports_eum_on\" ASSOC_TARGET_NAME=\"web2\" ASSOC_TARGET_TYPE=\"generic_apache\"/></Target>"
+      + "</Targets>").getBytes(StandardCharsets.UTF_8));
     Agent agent = Agent.start(0, agentHome, url("upload"));
     try
     {
-      loaded("SELECT emd_url FROM mgmt_targets WHERE target_name = 'web2'");
+      loaded("SELECT 1 FROM mgmt_target_assocs a, mgmt_targets t WHERE t.target_guid = a.assoc_target_guid AND t.target_name = 'web2'");
       String q = "?target=web2app&type=website&apacheName=web2&apacheType=generic_apache";
       page("console/webapp/apacheConfigLogin" + q + "&event=doLoad");
       String next = location(request("console/webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
@@ -234,9 +230,11 @@ public class MonitoringPagesTest
         .contains("ChronosLogFile nonVirtualHost eum_log"));
       assertEquals("restart", new String(Files.readAllBytes(home.resolve("conf/restarts")), StandardCharsets.UTF_8).trim());
 
-      // the web application's web servers, their collection off on the agent; turned on every 5 minutes
+      // the web application's web servers, with their version and status, their collection off on the agent;
+      // turned on every 5 minutes
       page = page(next);
-      assertTrue(page, page.contains("<th>target</th><td>web2</td>") && page.contains("<th>collect</th><td>false</td>"));
+      assertTrue(page, page.contains("<th>target</th><td>web2</td>") && page.contains("<th>version</th><td>2.2.0</td>")
+        && page.contains("<th>statusDesc</th><td>Up</td>") && page.contains("<th>collect</th><td>false</td>"));
       read(request(next, "event=apply&e2eConfig:length=2&e2eConfig:collect:1=on&e2eConfig:freq:1=5"));
       page = read(request(next, "event=confirm&confirmed=true"));
       assertTrue(page, page.contains("<th>collect</th><td>true</td>") && page.contains("<th>freq</th><td>5</td>"));
@@ -270,20 +268,22 @@ public class MonitoringPagesTest
     assertTrue(next, next.startsWith("/em/console/gensvc/admin/wizard/test?") && next.contains("event=formsSave")
       && next.contains("_em.ipm="));
 
-    // end-user monitoring of the Forms server's sections, set in its home's web configuration by its agent
+    // end-user monitoring of the Forms server's sections, set in its home's web configuration by its agent, whose
+    // targets are the Forms server with its home and the Forms application that it is a component of
     Path cfg = Files.createTempDirectory("formshome").resolve("forms/server/formsweb.cfg");
     Files.createDirectories(cfg.getParent());
     Files.write(cfg, "[default]\nserverURL=/forms/lservlet\n[sales]\nform=sales.fmx\n".getBytes(StandardCharsets.UTF_8));
-    Agent agent = agent("formshost");
+    File home = agentHome("formshost", "host.tester=secret");
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(), ("<Targets><Target TYPE=\"oracle_forms\" NAME=\"forms2\">"
+      + "<Property NAME=\"oracle_home\" VALUE=\"" + cfg.getParent().getParent().getParent() + "\"/></Target>"
+      + "<Target TYPE=\"website\" NAME=\"fapp2\"><Property NAME=\"ApplicationType\" VALUE=\"FORMS\"/><AssocTargetInstance"
+      + " ASSOCIATION_NAME=\"supports_eum_on\" ASSOC_TARGET_NAME=\"forms2\" ASSOC_TARGET_TYPE=\"oracle_forms\"/></Target>"
+      + "</Targets>").getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
-      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url) VALUES (HEXTORAW('0E23'),"
-        + " 'forms2', 'oracle_forms', 'formshost', '" + agent.getUrl() + "')",
-        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E23'), 'oracle_home', '"
-        + cfg.getParent().getParent().getParent() + "')",
-        "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E21'),"
-        + " HEXTORAW('0E23'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'supports_eum_on'");
-      q = "?target=fapp&type=website&formsName=forms2&formsType=oracle_forms";
+      loaded("SELECT 1 FROM mgmt_target_assocs a, mgmt_targets t WHERE t.target_guid = a.assoc_target_guid AND t.target_name = 'forms2'");
+      q = "?target=fapp2&type=website&formsName=forms2&formsType=oracle_forms";
       page("console/formsapp/formsEUMConfigLogin" + q + "&event=doLoad");
       next = location(request("console/formsapp/formsEUMConfigLogin" + q, "event=login&username=tester&password=secret"));
       page = page(next);
@@ -293,7 +293,7 @@ public class MonitoringPagesTest
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=sales"
         + "&sectionConfigTable:eumURL:1=none"));
       next = location(request(next, "event=confirmConfig"));
-      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?") && next.endsWith("&formsConfigCompleted=true"));
       String written = new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8);
       assertTrue(written, written.contains("[default]\nEndUserMonitoringEnabled=yes\nEndUserMonitoringURL=http://eum.example/rum")
         && written.contains("[sales]\nEndUserMonitoringEnabled=no"));
@@ -363,14 +363,18 @@ public class MonitoringPagesTest
     javax.management.remote.JMXConnectorServer admin = adminserver.AdminServer.start(port, "admin", "welcome1", "k");
     adminserver.FormsConfig.add(java.lang.management.ManagementFactory.getPlatformMBeanServer(),
       new javax.management.ObjectName("farm1:type=FormsNode,name=forms3"), cfg.getParent().getParent().getParent().toFile());
+    // the Forms server (its node), of the farm (its admin server's address), of the Forms application: their agent's targets
+    File home = agentHome("farmhost", "");
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(), ("<Targets><Target TYPE=\"oracle_forms\" NAME=\"forms3\">"
+      + "<Property NAME=\"ObjectName\" VALUE=\"farm1:type=FormsNode,name=forms3\"/><AssocTargetInstance ASSOCIATION_NAME=\"farm\""
+      + " ASSOC_TARGET_NAME=\"farm1\" ASSOC_TARGET_TYPE=\"oracle_ias_farm\"/></Target><Target TYPE=\"oracle_ias_farm\" NAME=\"farm1\">"
+      + "<Property NAME=\"serviceURL\" VALUE=\"" + admin.getAddress() + "\"/></Target><Target TYPE=\"website\" NAME=\"fapp3\">"
+      + "<Property NAME=\"ApplicationType\" VALUE=\"FORMS\"/><AssocTargetInstance ASSOCIATION_NAME=\"supports_eum_on\" ASSOC_TARGET_NAME=\"forms3\" ASSOC_TARGET_TYPE=\"oracle_forms\"/>"
+      + "</Target></Targets>").getBytes(StandardCharsets.UTF_8));
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
-      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0E31'), 'forms3',"
-        + " 'oracle_forms'), (HEXTORAW('0E32'), 'farm1', 'oracle_ias_farm')",
-        "INSERT INTO mgmt_target_properties VALUES (HEXTORAW('0E31'), 'ObjectName', 'farm1:type=FormsNode,name=forms3'),"
-        + " (HEXTORAW('0E32'), 'serviceURL', '" + admin.getAddress() + "')",
-        "INSERT INTO mgmt_target_assocs (source_target_guid, assoc_target_guid, assoc_guid) SELECT HEXTORAW('0E31'),"
-        + " HEXTORAW('0E32'), assoc_guid FROM mgmt_target_assoc_defs WHERE assoc_def_name = 'farm'");
+      loaded("SELECT 1 FROM mgmt_target_assocs a, mgmt_targets t WHERE t.target_guid = a.assoc_target_guid AND t.target_name = 'forms3'");
       String q = "console/formsapp/formsEUMConfigLogin?target=fapp3&type=website&formsName=forms3&formsType=oracle_forms";
       page(q + "&event=doLoad");
       // the admin server refuses a wrong password
@@ -383,13 +387,16 @@ public class MonitoringPagesTest
         + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=hr"));
       next = location(request(next.substring("/em/".length()), "event=confirmConfig"));
-      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
+      assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?") && next.endsWith("&formsConfigCompleted=true"));
       assertEquals("[default]\nserverURL=/forms/lservlet\nEndUserMonitoringEnabled=true\nEndUserMonitoringURL=http://eum.example/rum\n"
         + "[hr]\nform=hr.fmx\nEndUserMonitoringEnabled=false\nEndUserMonitoringURL=\n",
         new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8));
+      page = page(next.substring("/em/".length()));
+      assertTrue(page, page.contains("<th>formsTableData</th><td><ol><li><table class=\"data\">\n<tr><th>target</th><td>forms3</td>"));
     }
     finally
     {
+      agent.stop();
       admin.stop();
     }
   }
@@ -406,7 +413,7 @@ public class MonitoringPagesTest
         + " AND a.target_guid = t.target_guid AND a.current_status = 1");
       String q = "?target=udmhost&type=host";
       String form = "metricName=diskfree&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
-        + "&scriptArguments=&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
+        + "&scriptArguments=em_result%3D7&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
         + "&selectCollectionStatus=enabled&selectFrequency=intervalType&interval=5&intervalUnit=intervalMinutes&version40=false"
         + "&scriptError=false&criticalThreshold=90&warningThreshold=";
       // a warning threshold that is no number is refused: the launcher again, nothing stored
@@ -418,6 +425,9 @@ public class MonitoringPagesTest
       assertTrue(next, next.startsWith("/em/console/monitoring/userDefinedMetrics?"));
       assertEquals("[diskfree 50 90]", rows("SELECT key_value || ' ' || warning_threshold || ' ' || critical_threshold"
         + " FROM mgmt_metric_thresholds").toString());
+      // collected by the agent at its schedule, its command given its arguments: its collection and value in the repository
+      assertEquals("5 7", loaded("SELECT CAST(c.interval AS INT) || ' ' || m.value FROM mgmt_collections c, mgmt_current_metrics m"
+        + " WHERE c.coll_name = 'diskfree' AND m.key_value = 'diskfree' AND m.target_guid = c.target_guid"));
       // listed from the agent's collection
       page = page("console/monitoring/userDefinedMetrics" + q);
       assertTrue(page, page.contains("<th>metricName</th><td>diskfree</td>") && page.contains("<th>critical</th><td>90</td>"));
@@ -445,15 +455,12 @@ public class MonitoringPagesTest
     Agent agent = agent("msthost");
     try
     {
-      List<String> guid = await(() -> rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'msthost'"),
-        guids -> !guids.isEmpty());
+      // the host's collection of its load, as its agent uploads it
+      List<String> guid = await(() -> rows("SELECT RAWTOHEX(t.target_guid) FROM mgmt_targets t, mgmt_collections c WHERE"
+        + " t.target_name = 'msthost' AND c.target_guid = t.target_guid AND c.coll_name = 'Load'"), guids -> !guids.isEmpty());
       String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
-      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
-        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
-        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
-        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
-        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
-        + " HEXTORAW('" + metric + "'), 'Load')");
+      sql("INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+        + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)");
       String q = "?target=msthost&type=host";
       String page = page("console/metrics/target/metricThresholds" + q + "&event=doLoad");
       assertTrue(page, page.contains("<th>policyLabel</th><td>Load cpuLoad_1min</td>")
@@ -462,12 +469,13 @@ public class MonitoringPagesTest
       assertTrue(next, next.startsWith("/em/console/metrics/target/confirm?"));
 
       // a collection to disable that the agent does not know (it holds Load now): the agent refuses, nothing is saved
-      sql("UPDATE mgmt_collections SET coll_name = 'Load2', is_enabled = 0, interval = 30 WHERE coll_name = 'Load'");
+      String of = " AND target_guid = HEXTORAW('" + guid.get(0) + "')";
+      sql("UPDATE mgmt_collections SET coll_name = 'Load2', is_enabled = 0, interval = 30 WHERE coll_name = 'Load'" + of);
       page("console/metrics/target/metricThresholds" + q + "&event=doLoad");
-      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load2'");
+      sql("UPDATE mgmt_collections SET interval = 15 WHERE coll_name = 'Load2'" + of);
       page = read(request("console/metrics/target/metricThresholds" + q + "&event=OK&hasPriv=true", null));
       assertTrue(page, page.contains("<th>saveDataErr</th>"));
-      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load2'").toString());
+      assertEquals("[15]", rows("SELECT \"INTERVAL\" FROM mgmt_collections WHERE coll_name = 'Load2'" + of).toString());
     }
     finally
     {
@@ -481,15 +489,12 @@ public class MonitoringPagesTest
     Agent agent = agent("tplhost");
     try
     {
-      List<String> guid = await(() -> rows("SELECT RAWTOHEX(target_guid) FROM mgmt_targets WHERE target_name = 'tplhost'"),
-        guids -> !guids.isEmpty());
+      // the host's collection of its load, every 5 minutes, as its agent uploads it
+      List<String> guid = await(() -> rows("SELECT RAWTOHEX(t.target_guid) FROM mgmt_targets t, mgmt_collections c WHERE"
+        + " t.target_name = 'tplhost' AND c.target_guid = t.target_guid AND c.coll_name = 'Load'"), guids -> !guids.isEmpty());
       String metric = GUIDGen.generateGUID("host;Load;cpuLoad_1min");
-      sql("MERGE INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) KEY (metric_guid)"
-        + " VALUES (HEXTORAW('" + metric + "'), 'host', 'Load', 'cpuLoad_1min')",
-        "INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
+      sql("INSERT INTO mgmt_metric_thresholds (target_guid, metric_guid, key_value, warning_threshold, critical_threshold,"
         + " num_occurences) VALUES (HEXTORAW('" + guid.get(0) + "'), HEXTORAW('" + metric + "'), ' ', '2', '4', 1)",
-        "INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"
-        + " HEXTORAW('" + metric + "'), 'Load')",
         "INSERT INTO mgmt_templates (template_name, target_type, owner) VALUES ('hosts', 'host', 'SYSMAN')",
         "INSERT INTO mgmt_template_thresholds (template_name, target_type, metric_guid, key_value, warning_threshold,"
         + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), ' ', '3', '4', 1)",
@@ -499,12 +504,13 @@ public class MonitoringPagesTest
       // what applying would change: the warning threshold and the collection's interval
       String page = page(q);
       assertTrue(page, page.contains("<th>metricSetting</th><td>warningThreshold</td></tr>\n<tr><th>newValue</th><td>3</td></tr>\n"
-        + "<tr><th>oldValue</th><td>2</td>") && page.contains("<th>newValue</th><td>1:10</td></tr>\n<tr><th>oldValue</th><td>1:15</td>"));
+        + "<tr><th>oldValue</th><td>2</td>") && page.contains("<th>newValue</th><td>1:10</td></tr>\n<tr><th>oldValue</th><td>"
+        + "&lt;Schedule&gt;&lt;IntervalSchedule INTERVAL=&quot;5&quot; TIME_UNIT=&quot;Min&quot;/&gt;&lt;/Schedule&gt;</td>"));
       String next = location(request(q, "event=apply"));
       assertTrue(next, next.startsWith("/em/console/metrics/target/metricThresholds?"));
       assertEquals("[3 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
         + " mgmt_template_apply_pending) FROM mgmt_metric_thresholds h, mgmt_collections c WHERE h.target_guid = c.target_guid"
-        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "')").toString());
+        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "') AND c.coll_name = 'Load'").toString());
       // the agent holds the template's thresholds and schedule
       String held = EMDClient.createRemoteEMDClient(agent.getUrl()).getCollectionItem("host", "tplhost", "Load").toXml();
       assertTrue(held, held.contains("<IntervalSchedule INTERVAL=\"10\" TIME_UNIT=\"Min\"/>")

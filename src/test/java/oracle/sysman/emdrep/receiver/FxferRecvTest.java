@@ -184,6 +184,30 @@ public class FxferRecvTest
   }
 
   /**
+   * An agent's collections at their schedule: the load of its host (a target that names no time zone,
+   * so in the agent's) is the repository's current value, and the host's home page shows it at once.
+   */
+  @Test
+  public void scheduledCollectionsGiveTheRepositoryAndTheHostsPageItsLoad() throws Exception
+  {
+    Agent agent = Agent.start(0, agentHome("loadhost", ""), url("upload"));
+    try
+    {
+      String load = loaded("SELECT m.VALUE FROM MGMT_CURRENT_METRICS m, MGMT_TARGETS t WHERE t.TARGET_NAME = 'loadhost'"
+        + " AND m.TARGET_GUID = t.TARGET_GUID AND m.METRIC_GUID = HEXTORAW(?)", GUIDGen.generateGUID("host;Load;cpuLoad_1min"));
+      assertNotNull(load);
+      logOn();
+      String page = page("faces/hostHome?target=loadhost&type=host");
+      java.util.regex.Matcher shown = java.util.regex.Pattern.compile("CPU load \\(1 min\\): ([0-9.]+)<").matcher(page);
+      assertTrue(page, shown.find() && new java.math.BigDecimal(shown.group(1)).compareTo(new java.math.BigDecimal(load)) == 0);
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  /**
    * An agent that stopped: the repository's ping system finds its heartbeats stopped and has the
    * console confirm it down; its host is then agent unreachable, until the agent beats again.
    */
