@@ -1138,14 +1138,6 @@ public class Agent
       post("", upload("MGMT_METRICS_RAW", rows), "metric data");
   }
 
-  /** The agent's upload of the rows of the table. */
-  private StringBuilder upload(String table, StringBuilder rows)
-  {
-    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
-    DtdXml.attr(up, "EMD_URL", m_url);
-    return up.append("><ROWSET TABLE=\"").append(table).append("\">").append(rows).append("</ROWSET></UPLOAD>");
-  }
-
   // ---- pushed metrics: the JMX receivelet
 
   /**
@@ -1331,9 +1323,7 @@ public class Agent
    */
   private void uploadMetadata()
   {
-    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
-    DtdXml.attr(up, "EMD_URL", m_url);
-    up.append("><ROWSET TABLE=\"MGMT_METRICS\">");
+    StringBuilder rows = new StringBuilder();
     File[] files = file("sysman/admin/metadata").listFiles((d, n) -> n.endsWith(".xml"));
     for (File f : files == null ? new File[0] : files)
     {
@@ -1357,11 +1347,11 @@ public class Agent
           row.put("NUM_KEYS", String.valueOf(keys.size()));
           row.put("KEY_COLUMN", keys.isEmpty() ? null : String.join(";", keys));
           row.put("CATEGORY_PROP_1", platform(type));
-          row(up, row);
+          row(rows, row);
         }
       }
     }
-    post("type=metadata&", up.append("</ROWSET></UPLOAD>"), "metadata");
+    post("type=metadata&", upload("MGMT_METRICS", rows), "metadata");
   }
 
   /** The META_VER of the type's metadata in the agent home, null when it has none. */
@@ -1579,6 +1569,14 @@ public class Agent
       + "X-ORCL-EMCV=" + v + "&X-ORCL-EMSV=" + v + "&X-ORCL-EMOV=" + v).openConnection(Proxy.NO_PROXY);
     c.setRequestProperty("X-ORCL-EMUR", m_url);
     return c;
+  }
+
+  /** The agent's upload of the rows of the table. */
+  private StringBuilder upload(String table, StringBuilder rows)
+  {
+    StringBuilder up = new StringBuilder("<UPLOAD VERSION=\"1.0\"");
+    DtdXml.attr(up, "EMD_URL", m_url);
+    return up.append("><ROWSET TABLE=\"").append(table).append("\">").append(rows).append("</ROWSET></UPLOAD>");
   }
 
   private static void row(StringBuilder sb, Map<String, String> columns)
