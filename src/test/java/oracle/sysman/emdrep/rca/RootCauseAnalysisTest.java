@@ -2,6 +2,7 @@ package oracle.sysman.emdrep.rca;
 
 import static org.junit.Assert.assertEquals;
 
+import static oracle.sysman.eml.app.WebStart.await;
 import static oracle.sysman.eml.app.WebStart.loaded;
 import static oracle.sysman.eml.app.WebStart.sql;
 import static oracle.sysman.eml.app.WebStart.value;
@@ -63,7 +64,7 @@ public class RootCauseAnalysisTest
         + " AND a.IS_ROOT_CAUSE = 1 AND e.EVENT_GUID = a.CAUSE_EVENT_GUID AND t.TARGET_GUID = e.TARGET_GUID");
       assertEquals("1 shophost", found);
       // the analysis ran once the service's event was stored, which now tells notifications of its root cause
-      assertEquals("3", value("SELECT VALUE FROM MGMT_EVENT_ATTR_VALUES WHERE NAME = 'rca_status'"));
+      assertEquals("3", await(() -> value("SELECT VALUE FROM MGMT_EVENT_ATTR_VALUES WHERE NAME = 'rca_status'"), "3"::equals));
       // the root cause as notifications of the severity tell it
       RcaResults results = new RcaResults(severity, null, Locale.ENGLISH, (OracleConnection) c);
       Set<String> causes = new TreeSet<String>();

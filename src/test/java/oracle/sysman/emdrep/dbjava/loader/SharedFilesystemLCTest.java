@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static oracle.sysman.eml.app.WebStart.agentPost;
+import static oracle.sysman.eml.app.WebStart.await;
 import static oracle.sysman.eml.app.WebStart.loaded;
 import static oracle.sysman.eml.app.WebStart.value;
 
@@ -47,7 +48,7 @@ public class SharedFilesystemLCTest
         + "</ROWSET></UPLOAD>").getHeaderField("EM_UPLOAD_NOTIF_RESPONSE"));
       assertEquals("42", loaded("SELECT VALUE FROM MGMT_METRICS_RAW WHERE TARGET_GUID = HEXTORAW('2A01')"));
       // the file's message taken off its designator's queue, the designators all this server's
-      assertEquals("0", value("SELECT COUNT(*) FROM MGMT_LOADER_QUEUE WHERE LENGTH(QUEUE_NAME) = 2"));
+      assertEquals("0", await(() -> value("SELECT COUNT(*) FROM MGMT_LOADER_QUEUE WHERE LENGTH(QUEUE_NAME) = 2"), "0"::equals));
       assertEquals("8", value("SELECT COUNT(*) FROM MGMT_LOADER_DESIGNATORS d, MGMT_FAILOVER_TABLE f WHERE f.FAILOVER_ID = d.OMS_ID"));
       assertTrue(new File(recv.toFile(), "localhost_Management_Service.tok").isFile());
     }
