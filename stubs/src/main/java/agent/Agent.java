@@ -641,8 +641,12 @@ public class Agent
   /** The request's user and password must be a host account that the agent was given. */
   private void checkAccount(Element request) throws Failure
   {
-    String user = arg(request, "user");
-    String password = arg(request, "password");
+    checkAccount(arg(request, "user"), arg(request, "password"));
+  }
+
+  /** The user and password must be a host account that the agent was given. */
+  private void checkAccount(String user, String password) throws Failure
+  {
     if (user == null || password == null || !password.equals(m_config.getProperty("host." + user)))
       throw new Failure("RemoteOperation", "Error from external process: 7");
   }
@@ -1062,9 +1066,7 @@ public class Agent
     Map<String, String> props = new HashMap<String, String>();
     for (Element p : DtdXml.children(metricColl, "ItemProperty"))
       props.put(p.getAttribute("NAME"), p.getTextContent());
-    String password = props.get("password");
-    if (password == null || !password.equals(m_config.getProperty("host." + props.get("username"))))
-      throw new Failure("RemoteOperation", "Error from external process: 7");
+    checkAccount(props.get("username"), props.get("password"));
     Map<String, String> vars = variables(target, null);
     List<String> command = new ArrayList<String>();
     command.add(Fetchlet.substitute(props.get("command"), vars));
