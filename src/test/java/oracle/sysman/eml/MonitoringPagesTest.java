@@ -498,6 +498,9 @@ public class MonitoringPagesTest
         "INSERT INTO mgmt_templates (template_name, target_type, owner) VALUES ('hosts', 'host', 'SYSMAN')",
         "INSERT INTO mgmt_template_thresholds (template_name, target_type, metric_guid, key_value, warning_threshold,"
         + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), ' ', '3', '4', 1)",
+        "INSERT INTO mgmt_template_thresholds (template_name, target_type, metric_guid, key_value, warning_threshold,"
+        + " critical_threshold, num_occurences) VALUES ('hosts', 'host', HEXTORAW('" + GUIDGen.generateGUID("host;Filesystems;pctUsed")
+        + "'), '/', '85', '95', 1)",
         "INSERT INTO mgmt_template_collections (template_name, target_type, metric_guid, coll_name, interval)"
         + " VALUES ('hosts', 'host', HEXTORAW('" + metric + "'), 'Load', 10)");
       String q = "console/metrics/template/applyTemplate?target=tplhost&type=host&templateName=hosts&templateTargetType=host";
@@ -508,13 +511,17 @@ public class MonitoringPagesTest
         + "&lt;Schedule&gt;&lt;IntervalSchedule INTERVAL=&quot;5&quot; TIME_UNIT=&quot;Min&quot;/&gt;&lt;/Schedule&gt;</td>"));
       String next = location(request(q, "event=apply"));
       assertTrue(next, next.startsWith("/em/console/metrics/target/metricThresholds?"));
-      assertEquals("[3 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
+      assertEquals("[3 10 0, 85 10 0]", rows("SELECT h.warning_threshold || ' ' || CAST(c.interval AS INT) || ' ' || (SELECT COUNT(*) FROM"
         + " mgmt_template_apply_pending) FROM mgmt_metric_thresholds h, mgmt_collections c WHERE h.target_guid = c.target_guid"
-        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "') AND c.coll_name = 'Load'").toString());
+        + " AND c.target_guid = HEXTORAW('" + guid.get(0) + "') AND c.coll_name = 'Load' ORDER BY 1").toString());
       // the agent holds the template's thresholds and schedule
       String held = EMDClient.createRemoteEMDClient(agent.getUrl()).getCollectionItem("host", "tplhost", "Load").toXml();
       assertTrue(held, held.contains("<IntervalSchedule INTERVAL=\"10\" TIME_UNIT=\"Min\"/>")
         && held.contains("<Condition COLUMN_NAME=\"cpuLoad_1min\" COLUMN_TYPE=\"0\" OPERATOR=\"0\" WARNING=\"3\" CRITICAL=\"4\""));
+      // and the condition of the threshold of a key, with the metric's key column
+      held = EMDClient.createRemoteEMDClient(agent.getUrl()).getCollectionItem("host", "tplhost", "Filesystems").toXml();
+      assertTrue(held, held.contains("<Condition COLUMN_NAME=\"pctUsed\" COLUMN_TYPE=\"0\" OPERATOR=\"0\" WARNING=\"85\""
+        + " CRITICAL=\"95\" OCCURRENCES=\"1\"><KeyColumn NAME=\"mountPoint\">/</KeyColumn></Condition>"));
 
       // a template that disables a collection the agent does not know: applied in the repository, pending for the agent
       sql("INSERT INTO mgmt_collections (target_guid, metric_guid, coll_name) VALUES (HEXTORAW('" + guid.get(0) + "'),"

@@ -207,8 +207,9 @@ public class PropagateTargetData implements CommandExecutor
    * disabled are unscheduled; an enabled one is set on the agent (added when the agent has none of
    * its name) with its schedule and, on its metric, the conditions of the settings' thresholds of
    * that metric (warning and critical thresholds, occurrences and message; the operator, column
-   * type and key columns of the agent's condition for the same column and key are kept). Returns
-   * the failures, one a collection item (empty when all went through).
+   * type and key columns of the agent's condition for the same column and key are kept; a new one of a
+   * key names the metric's key columns). Returns the failures, one a collection item (empty when all
+   * went through).
    */
   public static SetCollectionException[] saveMonitoringSettingsToEmd(EMDClient client,
       MonitoringSettings settings, String targetName, String targetType) throws AgentException
@@ -293,13 +294,18 @@ public class PropagateTargetData implements CommandExecutor
         for (Condition old : agent)
           if (policy.getPolicyName().equals(old.getColumnName()) && threshold.getKeyValue().equals(keyValue(old)))
             c = old;
-        // a new condition of a key would need the key columns' names, which the settings do not hold
-        if (c == null && !" ".equals(threshold.getKeyValue()))
-          continue;
         if (c == null)
         {
           c = new Condition();
           c.setColumnName(policy.getPolicyName());
+          if (!" ".equals(threshold.getKeyValue()))
+            for (int i = 0; i < policy.getNumKeyColumns(); i++)
+            {
+              KeyColumn k = new KeyColumn();
+              k.setName(policy.getKeyColumns().split(";")[i]);
+              k.setValue(threshold.getKeyValue().split(";", -1)[i]);
+              c.addKeyColumn(k);
+            }
         }
         c.setWarning(threshold.getWarningThreshold());
         c.setCritical(threshold.getCriticalThreshold());

@@ -169,6 +169,7 @@ public class MonitoringSettings implements Serializable, Cloneable
                     policyCur.getString("policy_label"), policyCur.getString("metric_guid"),
                     policyCur.getString("metric_name"), collName, policyCur.getInt("is_transposed"),
                     policyCur.getInt("num_keys"), policyCur.getInt("to_delete"));
+                policy.setKeyColumns(policyCur.getString("key_column"));
                 m_policyMap.put(policyGuid + collName, policy);
             }
             String agentSideGuid = policyCur.getString("agent_side_metric_guid");

@@ -21,6 +21,8 @@ public class Policy implements Serializable, Cloneable
     private int    m_isTransposed;
     private int    m_numKeyColumns;
     private String m_keyColumnRenderPart;
+    /** The names of the metric's key columns, separated by ';'. */
+    private String m_keyColumns;
     /** 1 when the policy (a user-defined metric's) is marked for deletion. */
     private int    m_toDelete;
 
@@ -51,6 +53,8 @@ public class Policy implements Serializable, Cloneable
     public int getNumKeyColumns() { return m_numKeyColumns; }
     public String getKeyColumnRenderPart() { return m_keyColumnRenderPart; }
     public void setKeyColumnRenderPart(String part) { m_keyColumnRenderPart = part; }
+    public String getKeyColumns() { return m_keyColumns; }
+    public void setKeyColumns(String keyColumns) { m_keyColumns = keyColumns; }
     public int getToDelete() { return m_toDelete; }
 
     /** Settings by key value. */
