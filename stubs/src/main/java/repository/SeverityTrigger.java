@@ -10,8 +10,8 @@
  * sys_event_change_id of a metric alert, as notification delivery reads them). A service that goes
  * down with root-cause analysis on (MGMT_GENSVC_CONFIG.PERFORM_RCA) gets an RCA task of the severity.
  * A service whose availability follows its system (TEST_AVAILABILITY 0) is down while one of its key
- * components (MGMT_GENSVC_KEY_COMPONENTS) is down and up once all are up: a change of a key component's
- * status raises the service's severity when the service's status changes with it.
+ * components (MGMT_GENSVC_KEY_COMPONENTS) is down and up once all are up: a key component recorded, or a
+ * change of a key component's status, raises the service's severity when the service's status changes with it.
  * A severity of the target's availability gives its availability status (MGMT_CURRENT_AVAILABILITY: 0
  * down, 1 up, 2 metric error, 4 agent unreachable, 5 blackout, 6 pending); a change of status ends the
  * open period of its history (MGMT_AVAILABILITY) at the severity's collection time and opens the next.
@@ -33,9 +33,22 @@ public final class SeverityTrigger implements Trigger
   private static final int CLEAR = 15;
   private static final int BLACKOUT_START = 225;
 
+  private String table;
+
+  @Override
+  public void init(Connection c, String schema, String trigger, String table, boolean before, int type)
+  {
+    this.table = table;
+  }
+
   @Override
   public void fire(Connection c, Object[] oldRow, Object[] row) throws SQLException
   {
+    if ("MGMT_GENSVC_KEY_COMPONENTS".equals(table))
+    {
+      follow(c, row[0], row[1], null);
+      return;
+    }
     Object target = row[0], metric = row[1], key = row[2], time = row[3];
     List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION, TARGET_NAME FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
     if (t.isEmpty())
@@ -84,19 +97,29 @@ public final class SeverityTrigger implements Trigger
     if (avail && ((Number) row[4]).intValue() != CLEAR && MgmtService.implementsServiceInterface(c, (String) t.get(0)[0]) == 1
       && !Repository.rows(c, "SELECT 1 FROM MGMT_GENSVC_CONFIG WHERE SERVICE_GUID = ? AND PERFORM_RCA = 1", target).isEmpty())
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
-    // a service whose availability follows its system's key components: down while one is down, up once all are up
     if (status != null && status <= 1)
-      for (Object[] s : Repository.rows(c, "SELECT g.SERVICE_GUID, (SELECT CASE WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 0 THEN 1 END) > 0"
-        + " THEN 0 WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 1 THEN 1 END) = COUNT(*) THEN 1 END FROM MGMT_GENSVC_KEY_COMPONENTS o"
-        + " LEFT JOIN MGMT_CURRENT_AVAILABILITY a ON a.TARGET_GUID = o.TARGET_GUID WHERE o.SERVICE_GUID = g.SERVICE_GUID), v.CURRENT_STATUS"
-        + " FROM MGMT_GENSVC_CONFIG g JOIN MGMT_GENSVC_KEY_COMPONENTS k ON k.SERVICE_GUID = g.SERVICE_GUID LEFT JOIN"
-        + " MGMT_CURRENT_AVAILABILITY v ON v.TARGET_GUID = g.SERVICE_GUID WHERE k.TARGET_GUID = ? AND g.TEST_AVAILABILITY = 0", target))
-      {
-        Integer up = s[1] == null ? null : ((Number) s[1]).intValue();
-        if (up != null && (s[2] == null || up != ((Number) s[2]).intValue()))
-          raise(c, s[0], Timestamp.valueOf((LocalDateTime) time), up == 0 ? 25 : CLEAR,
-            up == 0 ? "The key component " + t.get(0)[2] + " is down" : "The key components are up");
-      }
+      for (Object[] s : Repository.rows(c, "SELECT SERVICE_GUID FROM MGMT_GENSVC_KEY_COMPONENTS WHERE TARGET_GUID = ?", target))
+        follow(c, s[0], target, Timestamp.valueOf((LocalDateTime) time));
+  }
+
+  /**
+   * A service whose availability follows its system's key components (TEST_AVAILABILITY 0): down
+   * while one is down, up once all are up; its severity is raised at the time given (null: now)
+   * when its status changes with that of its key component given.
+   */
+  private static void follow(Connection c, Object service, Object component, Timestamp time) throws SQLException
+  {
+    for (Object[] s : Repository.rows(c, "SELECT (SELECT CASE WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 0 THEN 1 END) > 0"
+      + " THEN 0 WHEN COUNT(CASE WHEN a.CURRENT_STATUS = 1 THEN 1 END) = COUNT(*) THEN 1 END FROM MGMT_GENSVC_KEY_COMPONENTS o"
+      + " LEFT JOIN MGMT_CURRENT_AVAILABILITY a ON a.TARGET_GUID = o.TARGET_GUID WHERE o.SERVICE_GUID = g.SERVICE_GUID), v.CURRENT_STATUS,"
+      + " (SELECT TARGET_NAME FROM MGMT_TARGETS WHERE TARGET_GUID = ?) FROM MGMT_GENSVC_CONFIG g LEFT JOIN"
+      + " MGMT_CURRENT_AVAILABILITY v ON v.TARGET_GUID = g.SERVICE_GUID WHERE g.SERVICE_GUID = ? AND g.TEST_AVAILABILITY = 0", component, service))
+    {
+      Integer up = s[0] == null ? null : ((Number) s[0]).intValue();
+      if (up != null && (s[1] == null || up != ((Number) s[1]).intValue()))
+        raise(c, service, time, up == 0 ? 25 : CLEAR,
+          up == 0 ? "The key component " + s[2] + " is down" : "The key components are up");
+    }
   }
 
   /**

@@ -534,7 +534,8 @@ public class MonitoringPagesTest
   @Test
   public void genericServiceWizardStoresTheServiceOnItsSystem() throws Exception
   {
-    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')");
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('0F31'), 'sys1', 'generic_system')",
+      "INSERT INTO mgmt_current_availability (target_guid, current_status) VALUES (HEXTORAW('0F31'), 1)");
     String wizard = "console/gensvc/admin/wizard/general?type=generic_service";
     assertTrue(page(wizard).contains("<th>gensvc/admin/segments/systemAssoc</th>"));
     // neither a test nor a system: refused, nothing stored
@@ -546,6 +547,9 @@ public class MonitoringPagesTest
     assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
     assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
       + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
+    // up at once, as its system is
+    page = page("console/target/svc/general?target=svc9&type=generic_service");
+    assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
   }
 
   @Test
