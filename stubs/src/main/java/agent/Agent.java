@@ -1108,7 +1108,7 @@ public class Agent
   private void uploadValues(String type, String name, String metric, Fetchlet.Values v)
   {
     StringBuilder rows = new StringBuilder();
-    String time = new SimpleDateFormat(TIME_FORMAT).format(new Date(v.m_time));
+    String time = time(type, name, new Date(v.m_time));
     for (String[] values : v.m_rows)
     {
       List<String> keys = new ArrayList<String>();
@@ -1241,13 +1241,13 @@ public class Agent
   }
 
   /** A severity row of the target's metric column. */
-  private static Map<String, String> severity(String type, String name, String metric, String column, Date time, int code,
+  private Map<String, String> severity(String type, String name, String metric, String column, Date time, int code,
     String message)
   {
     Map<String, String> row = new LinkedHashMap<String, String>();
     row.put("TARGET_GUID", GUIDGen.generateGUID(type + ";" + name));
     row.put("METRIC_GUID", GUIDGen.generateGUID(type + ";" + metric + ";" + column));
-    row.put("COLLECTION_TIMESTAMP", new SimpleDateFormat(TIME_FORMAT).format(time));
+    row.put("COLLECTION_TIMESTAMP", time(type, name, time));
     row.put("SEVERITY_CODE", String.valueOf(code));
     row.put("MESSAGE", message);
     return row;
@@ -1307,6 +1307,23 @@ public class Agent
       if (uploadSeverity(severity(type, name, "Response", "Status", new Date(), code, message)))
         m_availability.put(key, code);
     }
+  }
+
+  /** The target's time zone: its TIMEZONE_REGION, else the agent's. */
+  private static String zone(Element t)
+  {
+    String zone = DtdXml.attr(t, "TIMEZONE_REGION");
+    return zone != null ? zone : TimeZone.getDefault().getID();
+  }
+
+  /** The time as the wall clock of the uploaded target of the type and name shows it, in its zone. */
+  private String time(String type, String name, Date time)
+  {
+    SimpleDateFormat f = new SimpleDateFormat(TIME_FORMAT);
+    for (Element t : uploadedTargets())
+      if (t.getAttribute("TYPE").equals(type) && t.getAttribute("NAME").equals(name))
+        f.setTimeZone(TimeZone.getTimeZone(zone(t)));
+    return f.format(time);
   }
 
   /** The targets that the agent uploads: its own, then those of targets.xml. */
@@ -1404,8 +1421,7 @@ public class Agent
         row.put("DISPLAY_NAME", DtdXml.attr(t, "DISPLAY_NAME"));
         row.put("HOST_NAME", DtdXml.attr(t, "HOST"));
         row.put("EMD_URL", m_url);
-        String zone = DtdXml.attr(t, "TIMEZONE_REGION");
-        row.put("TIMEZONE_REGION", zone != null ? zone : TimeZone.getDefault().getID());
+        row.put("TIMEZONE_REGION", zone(t));
         row.put("TYPE_META_VER", metaVer(type));
         row.put("CATEGORY_PROP_1", platform(type));
         row(up, row);

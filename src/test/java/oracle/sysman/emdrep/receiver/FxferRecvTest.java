@@ -14,12 +14,17 @@ import static oracle.sysman.eml.app.WebStart.sql;
 import static oracle.sysman.eml.app.WebStart.url;
 import static oracle.sysman.eml.app.WebStart.value;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -157,12 +162,17 @@ public class FxferRecvTest
 
   /**
    * An agent's start: it uploads its own target beside its home's, each with the metadata version
-   * of its type, its types' metrics and its targets' availability, which its host's page shows up.
+   * of its type, its types' metrics and its targets' availability, which its host's page shows up;
+   * its host's availability and load are stamped with the wall clock of the host's time zone.
    */
   @Test
   public void startedAgentUploadsItsTargetsTheirMetricsAndAvailability() throws Exception
   {
-    Agent agent = Agent.start(0, agentHome("uphost", ""), url("upload"));
+    File home = agentHome("uphost", "");
+    String zone = "Pacific/Kiritimati";
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      ("<Targets><Target TYPE=\"host\" NAME=\"uphost\" TIMEZONE_REGION=\"" + zone + "\"/></Targets>").getBytes());
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
       String self = agent.getUrl().replaceFirst("^http://([^/]*)/.*$", "$1");
@@ -176,6 +186,12 @@ public class FxferRecvTest
       assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
       page = page("faces/hostHome?target=uphost&type=host");
       assertTrue(page, page.contains("<p class=\"status\">Status: Up</p>"));
+      String stamp = "SELECT TO_CHAR(MAX(m.COLLECTION_TIMESTAMP), 'YYYY-MM-DD HH24:MI:SS') FROM %s m, MGMT_TARGETS t"
+        + " WHERE t.TARGET_NAME = 'uphost' AND m.TARGET_GUID = t.TARGET_GUID AND m.METRIC_GUID = HEXTORAW(?)";
+      for (String at : new String[] {loaded(String.format(stamp, "MGMT_SEVERITY"), RESPONSE),
+        loaded(String.format(stamp, "MGMT_CURRENT_METRICS"), GUIDGen.generateGUID("host;Load;cpuLoad_1min"))})
+        assertTrue(at, Math.abs(Duration.between(LocalDateTime.parse(at.replace(' ', 'T')),
+          LocalDateTime.now(ZoneId.of(zone))).toMinutes()) < 2);
     }
     finally
     {
