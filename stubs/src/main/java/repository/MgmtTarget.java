@@ -62,8 +62,14 @@ public final class MgmtTarget
   /** SYSDATE_TARGET(target guid). */
   public static Timestamp sysdateTarget(Connection c, byte[] guid) throws SQLException
   {
+    return Timestamp.valueOf(LocalDateTime.now(zone(c, guid)));
+  }
+
+  /** The target's time zone: its time zone region, else the repository's. */
+  static ZoneId zone(Connection c, Object guid) throws SQLException
+  {
     List<Object[]> tz = Repository.rows(c, "SELECT TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid);
     String region = tz.isEmpty() ? null : (String) tz.get(0)[0];
-    return Timestamp.valueOf(region == null ? LocalDateTime.now() : LocalDateTime.now(ZoneId.of(region)));
+    return region == null ? ZoneId.systemDefault() : ZoneId.of(region);
   }
 }

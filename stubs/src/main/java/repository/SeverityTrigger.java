@@ -99,13 +99,14 @@ public final class SeverityTrigger implements Trigger
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
     if (status != null && status <= 1)
       for (Object[] s : Repository.rows(c, "SELECT SERVICE_GUID FROM MGMT_GENSVC_KEY_COMPONENTS WHERE TARGET_GUID = ?", target))
-        follow(c, s[0], target, Timestamp.valueOf((LocalDateTime) time));
+        follow(c, s[0], target, Timestamp.valueOf(((LocalDateTime) time).atZone(MgmtTarget.zone(c, target))
+          .withZoneSameInstant(MgmtTarget.zone(c, s[0])).toLocalDateTime()));
   }
 
   /**
    * A service whose availability follows its system's key components (TEST_AVAILABILITY 0): down
-   * while one is down, up once all are up; its severity is raised at the time given (null: now)
-   * when its status changes with that of its key component given.
+   * while one is down, up once all are up; its severity is raised at the time given (in its own
+   * zone; null: now) when its status changes with that of its key component given.
    */
   private static void follow(Connection c, Object service, Object component, Timestamp time) throws SQLException
   {

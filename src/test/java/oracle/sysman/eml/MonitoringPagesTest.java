@@ -550,13 +550,22 @@ public class MonitoringPagesTest
     assertTrue(page, page.contains("The service has neither a test nor a system"));
     assertEquals("[]", rows("SELECT target_name FROM mgmt_targets WHERE target_name = 'svc9'").toString());
 
-    String next = location(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9&systemName=sys1&systemTimeZone=UTC"));
+    String next = location(request(wizard, "event=finish&currentPageIndex=1&serviceName=svc9&systemName=sys1&systemTimeZone=UTC"
+      + "&serviceTimeZone=Europe/Paris"));
     assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcMntrConfig"));
     assertEquals("[svc9 0F31]", rows("SELECT t.target_name || ' ' || RAWTOHEX(g.system_guid) FROM mgmt_targets t,"
       + " mgmt_gensvc_config g WHERE g.service_guid = t.target_guid AND t.target_name = 'svc9'").toString());
     // up at once, as its system is
     page = page("console/target/svc/general?target=svc9&type=generic_service");
     assertTrue(page, page.contains("<th>currentStatus</th><td>Up</td>"));
+    // the system down at a time of its zone: the service down at that moment, in its own zone
+    sql("UPDATE mgmt_targets SET timezone_region = 'Asia/Tokyo' WHERE target_name = 'sys1'",
+      "INSERT INTO mgmt_metrics (metric_guid, target_type, metric_name, metric_column) VALUES (HEXTORAW('0F32'),"
+      + " 'generic_system', 'Response', 'Status')", "INSERT INTO mgmt_severity (target_guid, metric_guid, key_value,"
+      + " collection_timestamp, severity_code, message) VALUES (HEXTORAW('0F31'), HEXTORAW('0F32'), ' ',"
+      + " TIMESTAMP '2030-01-01 18:00:00', 25, 'sys1 is down')");
+    assertEquals("[2030-01-01 10:00:00]", rows("SELECT TO_CHAR(a.start_collection_timestamp, 'YYYY-MM-DD HH24:MI:SS') FROM"
+      + " mgmt_availability a, mgmt_targets t WHERE t.target_name = 'svc9' AND a.target_guid = t.target_guid AND a.current_status = 0").toString());
   }
 
   @Test
