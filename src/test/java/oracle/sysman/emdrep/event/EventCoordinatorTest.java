@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import static oracle.sysman.eml.app.WebStart.agentPost;
 import static oracle.sysman.eml.app.WebStart.loaded;
+import static oracle.sysman.eml.app.WebStart.sql;
 
 import java.net.HttpURLConnection;
 import java.sql.Connection;
@@ -35,6 +36,8 @@ public class EventCoordinatorTest
   public void repeatSignalsNotifyAgainUpToTheRulesCount() throws Exception
   {
     WebStart.properties();
+    // no e-mail is delivered (its queue is not dequeued), so that the notifications stay on the queue to be read
+    sql("DELETE FROM MGMT_NOTIFY_QUEUES WHERE QNAME = 'EMAIL'");
     Server server = WebStart.start();
     try (Connection c = WebStart.repository())
     {
