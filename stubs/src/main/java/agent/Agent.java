@@ -1316,13 +1316,13 @@ public class Agent
     return zone != null ? zone : TimeZone.getDefault().getID();
   }
 
-  /** The time as the wall clock of the uploaded target of the type and name shows it, in its zone. */
-  private String time(String type, String name, Date time)
+  /** The time as the wall clock of the target of the type and name shows it: in its zone, the agent's for its own. */
+  private synchronized String time(String type, String name, Date time)
   {
     SimpleDateFormat f = new SimpleDateFormat(TIME_FORMAT);
-    for (Element t : uploadedTargets())
-      if (t.getAttribute("TYPE").equals(type) && t.getAttribute("NAME").equals(name))
-        f.setTimeZone(TimeZone.getTimeZone(zone(t)));
+    Element t = find(type, name);
+    if (t != null)
+      f.setTimeZone(TimeZone.getTimeZone(zone(t)));
     return f.format(time);
   }
 

@@ -24,6 +24,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
+import java.time.ZonedDateTime;
 import java.util.List;
 
 import org.h2.api.Trigger;
@@ -98,9 +99,11 @@ public final class SeverityTrigger implements Trigger
       && !Repository.rows(c, "SELECT 1 FROM MGMT_GENSVC_CONFIG WHERE SERVICE_GUID = ? AND PERFORM_RCA = 1", target).isEmpty())
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
     if (status != null && status <= 1)
+    {
+      ZonedDateTime at = ((LocalDateTime) time).atZone(MgmtTarget.zone(c, target));
       for (Object[] s : Repository.rows(c, "SELECT SERVICE_GUID FROM MGMT_GENSVC_KEY_COMPONENTS WHERE TARGET_GUID = ?", target))
-        follow(c, s[0], target, Timestamp.valueOf(((LocalDateTime) time).atZone(MgmtTarget.zone(c, target))
-          .withZoneSameInstant(MgmtTarget.zone(c, s[0])).toLocalDateTime()));
+        follow(c, s[0], target, Timestamp.valueOf(at.withZoneSameInstant(MgmtTarget.zone(c, s[0])).toLocalDateTime()));
+    }
   }
 
   /**
