@@ -343,11 +343,11 @@ public class Agent
     for (Element q : DtdXml.children(request, "MetricQuery"))
     {
       Fetchlet.Values v = cached ? last(q) : collect(q);
-      v.toXml(out);
+      v.toXml(out, time(q.getAttribute("TARGET_TYPE"), q.getAttribute("TARGET_NAME"), new Date(v.m_time)));
     }
   }
 
-  /** MetricQuery; from (ms since 1970) or seconds: the values collected since then, oldest first. */
+  /** MetricQuery; from (the target's wall-clock time) or seconds: the values collected since then, oldest first. */
   private void getMetricHistory(Element request, StringBuilder out) throws Failure
   {
     Element q = DtdXml.child(request, "MetricQuery");
@@ -355,11 +355,13 @@ public class Agent
       throw new Failure("Operation", "No metric query", 24, null);
     metric(target(q.getAttribute("TARGET_TYPE"), q.getAttribute("TARGET_NAME")), q.getAttribute("METRIC"));
     String from = arg(request, "from");
-    long since = from != null ? Long.parseLong(from)
-      : System.currentTimeMillis() - 1000L * Long.parseLong(arg(request, "seconds"));
+    long since = from != null ? 0 : System.currentTimeMillis() - 1000L * Long.parseLong(arg(request, "seconds"));
     for (Fetchlet.Values v : history(q))
-      if (v.m_time >= since)
-        v.toXml(out);
+    {
+      String at = time(q.getAttribute("TARGET_TYPE"), q.getAttribute("TARGET_NAME"), new Date(v.m_time));
+      if (v.m_time >= since && (from == null || at.compareTo(from) >= 0))
+        v.toXml(out, at);
+    }
   }
 
   /** MetricQuery*: collects the metrics now. */

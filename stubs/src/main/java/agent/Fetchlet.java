@@ -62,10 +62,10 @@ final class Fetchlet
     final List<Boolean> m_keys = new ArrayList<Boolean>();
     final List<String[]> m_rows = new ArrayList<String[]>();
 
-    /** As a MetricResult element: a table (TYPE_ID 2) of the metric's columns. */
-    void toXml(StringBuilder sb)
+    /** As a MetricResult element: a table (TYPE_ID 2) of the metric's columns, computed at the time given. */
+    void toXml(StringBuilder sb, String time)
     {
-      sb.append("<MetricResult TYPE_ID=\"2\" COMPUTE_DATE=\"").append(m_time).append("\">");
+      sb.append("<MetricResult TYPE_ID=\"2\" COMPUTE_DATE=\"").append(time).append("\">");
       for (String c : m_columns)
       {
         sb.append("<ColType");

@@ -200,13 +200,17 @@ public class FxferRecvTest
   }
 
   /**
-   * An agent's collections at their schedule: the load of its host (a target that names no time zone,
-   * so in the agent's) is the repository's current value, and the host's home page shows it at once.
+   * An agent's collections at their schedule: the load of its host is the repository's current value,
+   * and the host's home page shows it at once, from the agent's recent history, which the console
+   * asks for in the wall-clock time of the host's zone (here other than the console's).
    */
   @Test
   public void scheduledCollectionsGiveTheRepositoryAndTheHostsPageItsLoad() throws Exception
   {
-    Agent agent = Agent.start(0, agentHome("loadhost", ""), url("upload"));
+    File home = agentHome("loadhost", "");
+    Files.write(new File(home, "sysman/emd/targets.xml").toPath(),
+      "<Targets><Target TYPE=\"host\" NAME=\"loadhost\" TIMEZONE_REGION=\"Pacific/Kiritimati\"/></Targets>".getBytes());
+    Agent agent = Agent.start(0, home, url("upload"));
     try
     {
       String load = loaded("SELECT m.VALUE FROM MGMT_CURRENT_METRICS m, MGMT_TARGETS t WHERE t.TARGET_NAME = 'loadhost'"

@@ -13,6 +13,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -202,7 +203,7 @@ public class EMDClient
 	public MetricResultSet getMetricHistory(MetricQuery query, Date from)
 		throws CommException, NoSuchTargetException, NoSuchMetricException
 	{
-		return resultSet(metricCall("getMetricHistory", arg(null, "from", String.valueOf(from.getTime())).append(query.toXml())));
+		return resultSet(metricCall("getMetricHistory", arg(null, "from", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(from)).append(query.toXml())));
 	}
 
 	public MetricResultSet getMetricHistory(MetricQuery query, int seconds)

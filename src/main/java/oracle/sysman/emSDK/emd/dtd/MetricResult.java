@@ -1,5 +1,6 @@
 package oracle.sysman.emSDK.emd.dtd;
 
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Vector;
 
@@ -8,11 +9,12 @@ import org.w3c.dom.Element;
 /**
  * The values of one metric collected by the agent:
  * <pre>
- * &lt;MetricResult TYPE_ID="2" COMPUTE_DATE="(ms since 1970)"&gt;
+ * &lt;MetricResult TYPE_ID="2" COMPUTE_DATE="yyyy-MM-dd HH:mm:ss"&gt;
  *   &lt;ColType NAME=".."/&gt;...  &lt;Row&gt;&lt;Value&gt;..&lt;/Value&gt;...&lt;/Row&gt;...
  * &lt;/MetricResult&gt;
  * </pre>
- * TYPE_ID 2 is a table of rows; other types hold a single row.
+ * TYPE_ID 2 is a table of rows; other types hold a single row. The compute date is the wall-clock time
+ * of the metric's target, which the console reads as its own, as it does a target's times.
  */
 public class MetricResult
 {
@@ -25,7 +27,7 @@ public class MetricResult
 	{
 		m_typeId = DtdXml.intAttr(e, "TYPE_ID", 2);
 		String d = DtdXml.attr(e, "COMPUTE_DATE");
-		m_computeDate = d == null ? new Date() : new Date(Long.parseLong(d.trim()));
+		m_computeDate = d == null ? new Date() : new Date(Timestamp.valueOf(d.trim()).getTime());
 		for (Element c : DtdXml.children(e, "ColType"))
 			m_header.add(new ColType(DtdXml.attr(c, "NAME")));
 		for (Element r : DtdXml.children(e, "Row"))

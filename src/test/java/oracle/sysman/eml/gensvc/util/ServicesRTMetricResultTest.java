@@ -32,7 +32,7 @@ public class ServicesRTMetricResultTest
       for (int c; (c = in.read()) >= 0;)
         body.write(c);
       request[0] = body.toString("UTF-8");
-      byte[] answer = ("<EMDResponse><MetricResult TYPE_ID=\"2\" COMPUTE_DATE=\"0\">"
+      byte[] answer = ("<EMDResponse><MetricResult TYPE_ID=\"2\" COMPUTE_DATE=\"2030-01-01 00:00:00\">"
         + "<ColType NAME=\"Beacon\"/><ColType NAME=\"Status\"/>"
         + "<Row><Value>b1</Value><Value>Up</Value></Row>"
         + "<Row><Value>b2</Value><Value>Down</Value></Row>"
