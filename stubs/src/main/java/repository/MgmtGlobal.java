@@ -15,6 +15,12 @@ public final class MgmtGlobal
   /** SYSDATE_TZRGN(time zone region): the date and time now in the region (the repository's own for none). */
   public static Timestamp sysdateTzrgn(String region)
   {
-    return Timestamp.valueOf(region == null ? LocalDateTime.now() : LocalDateTime.now(ZoneId.of(region)));
+    return Timestamp.valueOf(LocalDateTime.now(zone(region)));
+  }
+
+  /** The time zone of a time zone region (the repository's own for none). */
+  static ZoneId zone(String region)
+  {
+    return region == null ? ZoneId.systemDefault() : ZoneId.of(region);
   }
 }

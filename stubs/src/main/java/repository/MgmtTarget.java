@@ -10,8 +10,6 @@ package repository;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.List;
 
 import oracle.sql.STRUCT;
@@ -62,14 +60,7 @@ public final class MgmtTarget
   /** SYSDATE_TARGET(target guid). */
   public static Timestamp sysdateTarget(Connection c, byte[] guid) throws SQLException
   {
-    return Timestamp.valueOf(LocalDateTime.now(zone(c, guid)));
-  }
-
-  /** The target's time zone: its time zone region, else the repository's. */
-  static ZoneId zone(Connection c, Object guid) throws SQLException
-  {
     List<Object[]> tz = Repository.rows(c, "SELECT TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", guid);
-    String region = tz.isEmpty() ? null : (String) tz.get(0)[0];
-    return region == null ? ZoneId.systemDefault() : ZoneId.of(region);
+    return MgmtGlobal.sysdateTzrgn(tz.isEmpty() ? null : (String) tz.get(0)[0]);
   }
 }

@@ -51,7 +51,7 @@ public final class SeverityTrigger implements Trigger
       return;
     }
     Object target = row[0], metric = row[1], key = row[2], time = row[3];
-    List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION, TARGET_NAME FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
+    List<Object[]> t = Repository.rows(c, "SELECT TARGET_TYPE, TIMEZONE_REGION FROM MGMT_TARGETS WHERE TARGET_GUID = ?", target);
     if (t.isEmpty())
       throw error(20613, "severity for an unknown target");
     List<Object[]> m = Repository.rows(c, "SELECT METRIC_NAME, METRIC_COLUMN FROM MGMT_METRICS WHERE METRIC_GUID = ?", metric);
@@ -100,9 +100,10 @@ public final class SeverityTrigger implements Trigger
       EmdNotification.queueRca(c, EmdNotification.RCA_SEVERITY, (byte[]) target, (byte[]) row[8], (byte[]) row[9], 0);
     if (status != null && status <= 1)
     {
-      ZonedDateTime at = ((LocalDateTime) time).atZone(MgmtTarget.zone(c, target));
-      for (Object[] s : Repository.rows(c, "SELECT SERVICE_GUID FROM MGMT_GENSVC_KEY_COMPONENTS WHERE TARGET_GUID = ?", target))
-        follow(c, s[0], target, Timestamp.valueOf(at.withZoneSameInstant(MgmtTarget.zone(c, s[0])).toLocalDateTime()));
+      ZonedDateTime at = ((LocalDateTime) time).atZone(MgmtGlobal.zone((String) t.get(0)[1]));
+      for (Object[] s : Repository.rows(c, "SELECT k.SERVICE_GUID, t.TIMEZONE_REGION FROM MGMT_GENSVC_KEY_COMPONENTS k"
+        + " LEFT JOIN MGMT_TARGETS t ON t.TARGET_GUID = k.SERVICE_GUID WHERE k.TARGET_GUID = ?", target))
+        follow(c, s[0], target, Timestamp.valueOf(at.withZoneSameInstant(MgmtGlobal.zone((String) s[1])).toLocalDateTime()));
     }
   }
 

@@ -299,13 +299,16 @@ public class PropagateTargetData implements CommandExecutor
           c = new Condition();
           c.setColumnName(policy.getPolicyName());
           if (!" ".equals(threshold.getKeyValue()))
+          {
+            String[] names = policy.getKeyColumns().split(";"), values = threshold.getKeyValue().split(";", -1);
             for (int i = 0; i < policy.getNumKeyColumns(); i++)
             {
               KeyColumn k = new KeyColumn();
-              k.setName(policy.getKeyColumns().split(";")[i]);
-              k.setValue(threshold.getKeyValue().split(";", -1)[i]);
+              k.setName(names[i]);
+              k.setValue(values[i]);
               c.addKeyColumn(k);
             }
+          }
         }
         c.setWarning(threshold.getWarningThreshold());
         c.setCritical(threshold.getCriticalThreshold());
