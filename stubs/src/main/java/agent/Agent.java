@@ -359,7 +359,7 @@ public class Agent
     for (Fetchlet.Values v : history(q))
     {
       String at = time(q.getAttribute("TARGET_TYPE"), q.getAttribute("TARGET_NAME"), new Date(v.m_time));
-      if (v.m_time >= since && (from == null || at.compareTo(from) >= 0))
+      if (from != null ? at.compareTo(from) >= 0 : v.m_time >= since)
         v.toXml(out, at);
     }
   }
