@@ -106,8 +106,8 @@ public class CmdbClassKey
 
   public String[] getPropertyNames()
   {
-    // With no property names this returns a one-element array holding null, not an empty array.
-    return m_propertyNames.keySet().toArray(new String[1]);
+    // With no property names this returns an empty array.
+    return m_propertyNames.keySet().toArray(new String[0]);
   }
 
   public void setKeyName(String keyName)
