@@ -82,7 +82,7 @@ public class CmdbClobValue extends CmdbPropertyValue
          if(ccv != null)
          {
             String cs = (String)ccv.m_value;
-            isEqual = ((String)m_value).equals(cs);
+            isEqual = (m_value == null) ? (cs == null) : ((String)m_value).equals(cs);
          }
       }
       return isEqual;
