@@ -50,7 +50,7 @@ public class CmdbDateValue extends CmdbPropertyValue
    {
       CmdbDateValue cloneDate =(CmdbDateValue)super.clone();
       // Calendar is mutable, so the clone gets its own copy.
-      cloneDate.m_value = (Calendar)((Calendar)m_value).clone();
+      cloneDate.m_value = m_value == null ? null : (Calendar)((Calendar)m_value).clone();
       return cloneDate;
    }
 
@@ -67,7 +67,7 @@ public class CmdbDateValue extends CmdbPropertyValue
          if(cdv != null)
          {
             Calendar cl = (Calendar)cdv.m_value;
-            isEqual = ((Calendar)m_value).equals(cl);
+            isEqual = m_value == null ? cl == null : ((Calendar)m_value).equals(cl);
          }
       }
       return isEqual;
