@@ -2,6 +2,7 @@ package oracle.sysman.cmdb.api;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import oracle.sql.CLOB;
 
@@ -30,7 +31,7 @@ public class CmdbHelper
   }
 
   /**
-   * Reads in 4096-byte chunks until the stream ends. The stream is not closed. On failure, the
+   * Reads in 4096-character chunks until the stream ends. The stream is not closed. On failure, the
    * text read so far becomes the parameter.
    */
   public static String inputStreamToString(InputStream in) throws CmdbException
@@ -44,11 +45,12 @@ public class CmdbHelper
       }
 
       int n;
-      byte[] ba = new byte[4096];
+      char[] ca = new char[4096];
+      InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 
-      while ((n = in.read(ba)) != -1)
+      while ((n = reader.read(ca)) != -1)
       {
-        sb.append(new String(ba, 0, n, "UTF-8"));
+        sb.append(ca, 0, n);
       }
      
        return sb.toString();
