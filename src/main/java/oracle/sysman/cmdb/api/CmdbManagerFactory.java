@@ -100,8 +100,8 @@ public class CmdbManagerFactory
    */
   public static CmdbInstanceManager createCmdbInstanceManager(String instanceManagerPropertyName, String contextEntryName) throws CmdbException
   {
-	  // Stays null until the class is loaded, the context is found and setContext is resolved. It
-	  // is the value returned when anything in the try block fails.
+	  // Stays null until the class is loaded, the context is found and setContext is resolved.
+	  // Null is returned when anything in the try block fails.
 	  CmdbInstanceManager imi = null;
 	  
 	  // Every failure below is caught by the catch-all, logged and turned into a return value,
@@ -164,9 +164,8 @@ public class CmdbManagerFactory
 	    // LOG the error
 	    s_log.error("Error in createCmdbInstanceManager: "+e);
 	  }
-	  // Reached only through the catch block. If setContext itself threw, imi already holds the
-	  // new instance and it is returned without its context set. Otherwise this returns null.
-	  return imi;
+	  // Reached only through the catch block, so every failure, including setContext, returns null.
+	  return null;
   }
   
   /**
@@ -256,10 +255,10 @@ public class CmdbManagerFactory
 	  }
 	  catch(Exception e)
 	  {
-	    // in the case of an error log the error and return the manager created so far (possibly null).
+	    // in the case of an error log the error and return null.
 	    s_log.error("Error in createCmdbModelManager: "+e);
 	  }
-	  return mmi;
+	  return null;
   }
   
   /**
