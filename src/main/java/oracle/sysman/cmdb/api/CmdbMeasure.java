@@ -121,7 +121,7 @@ public class CmdbMeasure extends CmdbModeledType
    */
   public CmdbUnit[] getUnits()
   {
-	return((CmdbUnit[]) m_units.values().toArray(new CmdbUnit[1]));
+	return((CmdbUnit[]) m_units.values().toArray(new CmdbUnit[0]));
   }
   
   
