@@ -107,9 +107,9 @@ public class CmdbMessagesHandler implements ProxyHandler
      }
      catch(Exception e)
      {
-    	 // Failures are printed, not rethrown. The returned map holds whatever rows were read
-    	 // before the error, possibly none.
+    	 // Failures are printed and rethrown, so a partial map is never returned as a complete load.
     	 e.printStackTrace();
+    	 throw new RuntimeException("Unable to load CMDB messages", e);
      }
      finally
      {
