@@ -138,7 +138,7 @@ public class CmdbNumberValue extends CmdbPropertyValue implements
 		if (o instanceof CmdbNumberValue) {
 			CmdbNumberValue cnv = (CmdbNumberValue) o;
 			return (null != cnv)
-					&& (((Number) super.m_value).equals((Number) cnv.m_value)
+					&& ((null == super.m_value ? null == cnv.m_value : ((Number) super.m_value).equals((Number) cnv.m_value))
 							&& (numType.equals(cnv.numType)));
 		}
 		return false;
