@@ -91,9 +91,18 @@ public class CmdbProperty implements java.lang.Cloneable {
 	public boolean equals(Object o) {
 		if (o instanceof CmdbProperty) {
 			CmdbProperty cp = (CmdbProperty) o;
-			return (null != cp && m_name.equals(cp.m_name) && m_value
-					.equals(cp.m_value) );
+			return (null != cp
+					&& (null == m_name ? null == cp.m_name : m_name.equals(cp.m_name))
+					&& (null == m_value ? null == cp.m_value : m_value.equals(cp.m_value)) );
 		}
 		return false;
+	}
+
+	/**
+	 * Consistent with equals: built from name and value only.
+	 */
+	public int hashCode() {
+		int h = (null == m_name ? 0 : m_name.hashCode());
+		return 31 * h + (null == m_value ? 0 : m_value.hashCode());
 	}
 }
