@@ -27,7 +27,8 @@ public class CmdbStringValue extends CmdbPropertyValue implements
 			CmdbStringValue csv = (CmdbStringValue) o;
 			// This is an exact, case-sensitive string comparison.
 			return (null != csv)
-					&& (((String) super.m_value).equals((String) csv.m_value));
+					&& (super.m_value == null ? csv.m_value == null
+							: ((String) super.m_value).equals((String) csv.m_value));
 		}
 		return false;
 	}
