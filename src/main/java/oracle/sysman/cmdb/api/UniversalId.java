@@ -124,4 +124,15 @@ public class UniversalId implements Cloneable
     // Compares array contents. Two ids both holding null are equal.
     return (o instanceof UniversalId) && (uid = (UniversalId) o) != null && Arrays.equals(m_id, uid.m_id);
   }
+
+  //---------------------------------------------------------------------------------------------------------------------
+  /**
+   * Gets a hash code consistent with equals.
+   *
+   * @return The hash code of the byte array contents.
+   */
+  public int hashCode()
+  {
+    return Arrays.hashCode(m_id);
+  }
 }
