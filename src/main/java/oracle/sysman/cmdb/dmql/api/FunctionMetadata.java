@@ -136,13 +136,14 @@ public class FunctionMetadata
   }
   
   /**
-   * Builds "container.name(T1, T2)". Container, name and type names go in unescaped, so in
-   * PATTERN_MATCHING form any regex metacharacters in them act as such. The "." after the
-   * container matches any character.
+   * Builds "container.name(T1, T2)". In PATTERN_MATCHING form the container, "." and name are
+   * quoted literally; type names go in unescaped, so any regex metacharacters in them act as such.
    */
   private String signatureString(final NullLiteralTreatment nullLiteralTreatment)
   {
-    StringBuilder signatureBldr = new StringBuilder((m_container == null ? "" : m_container + ".") + m_functionName);
+    String qualifiedName = (m_container == null ? "" : m_container + ".") + m_functionName;
+    StringBuilder signatureBldr = new StringBuilder(nullLiteralTreatment == NullLiteralTreatment.PATTERN_MATCHING
+                                                    ? Pattern.quote(qualifiedName) : qualifiedName);
     
     // parentheses are escaped when the signature is used as a regular expression
     if (nullLiteralTreatment == NullLiteralTreatment.PATTERN_MATCHING) {
