@@ -18,7 +18,7 @@ public class QueryDiagnostic extends EMSystemException
   /** Range that provides location of the problem */
   private LocationRange m_range = null;
   /** Query object */
-  private Query m_query = null;
+  private transient Query m_query = null;
   
   /** Constructs an objedct and sets the msgType field to ERROR. */
   public QueryDiagnostic ()
