@@ -149,14 +149,14 @@ public class QuerySet
       if ((query != null) && !(query.length() == 0))
       {
         Query queryObj = new Query(queryName, query, reportResults);
-        // put() returns the previous mapping. A non-null result means the name was already
-        // present, and the exception is thrown before the list append.
-        if ( m_queries.put(queryName, queryObj) != null )
+        // A name that is already present is rejected before the map and the list are changed.
+        if ( m_queries.containsKey(queryName) )
         {
           IllegalArgumentException e = new IllegalArgumentException("A query with duplicate query name (" + queryName + ") cannot be added to a query set");
           s_log.error("DMQL Compiler: ", e);
           throw e;
         }
+        m_queries.put(queryName, queryObj);
         // The list preserves insertion order for getQueries(), getQueryNames() and toString(). The
         // map serves lookups by name.
         m_queryList.add(queryObj);
