@@ -2557,8 +2557,8 @@ public class DMQLPass1Visitor implements DMQLVisitor
         // For a name of at most maxLength - 3 characters, the base is the full name.
         if(name.length() > maxLength - 3)
         {
-            // Keep only the trailing characters
-            nameBase = name.substring(maxLength - 3);
+            // Keep only the leading characters
+            nameBase = name.substring(0, maxLength - 3);
         }
         int i = 0;
         // For example, with "ID" and "ID1" already used, the result is "ID2". The caller must add
