@@ -141,7 +141,7 @@ public class SimpleNode implements Node
       return (m_firstToken != null ? m_firstToken : m_lastToken).image;
     }
     StringBuilder sb = new StringBuilder();
-    for (Token t = m_firstToken; t != null; t = t.next) {
+    for (Token t = (m_firstToken != null ? m_firstToken : m_lastToken); t != null; t = t.next) {
       if (sb.length() > 0) {
         sb.append(' ');
       }
