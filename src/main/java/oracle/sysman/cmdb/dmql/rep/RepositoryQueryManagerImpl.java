@@ -240,10 +240,16 @@ public class RepositoryQueryManagerImpl implements QueryManager
     try
     {
       DatabaseMetaData md = getConnection().getMetaData();
-      rs = md.getTables(null, null, querySetName.toUpperCase() + "V%", new String[] { "VIEW" });
+      String prefix = querySetName.toUpperCase() + "V";
+      rs = md.getTables(null, md.getUserName(), prefix + "%", new String[] { "VIEW" });
       while (rs.next())
       {
-        views.add(rs.getString("TABLE_NAME"));
+        String name = rs.getString("TABLE_NAME");
+        if (md.getUserName().equals(rs.getString("TABLE_SCHEM")) && name.startsWith(prefix)
+            && name.substring(prefix.length()).matches("[0-9]+"))
+        {
+          views.add(name);
+        }
       }
       if (views.isEmpty())
       {
@@ -490,7 +496,10 @@ public class RepositoryQueryManagerImpl implements QueryManager
 
     public ResultRow getNext()
     {
-      if (m_index < m_rows.size() || fetch())
+      while (m_index >= m_rows.size() && fetch())
+      {
+      }
+      if (m_index < m_rows.size())
       {
         return m_rows.get(m_index++);
       }

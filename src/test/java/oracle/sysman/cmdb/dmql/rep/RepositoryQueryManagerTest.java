@@ -183,6 +183,16 @@ public class RepositoryQueryManagerTest
     assertEquals(1, strings("select x.powerState from " + vm + " x limit 1", "powerState").size());
   }
 
+  @Test
+  public void rowsReadFromTheIndexSet() throws Exception
+  {
+    String dmql = "select x.powerState from \"oracle.sysman.xen\":XenVirtualComputer x";
+    ResultIterator rows = DMQLRepUtilAPIs.createQueryManager((oracle.jdbc.OracleConnection) s_conn).evaluateQuery(dmql, 0);
+    rows.setIteratorIndex(1);
+    assertEquals(strings(dmql, "powerState").get(1), CmdbHelper.getStringValue(rows.getNext(), "powerState"));
+    assertNull(rows.getNext());
+  }
+
   private static String diagnostic(String dmql)
   {
     try
@@ -227,11 +237,13 @@ public class RepositoryQueryManagerTest
     assertEquals("powerState", cqs.getResultSetDescriptor("machines").getColumnName(0));
 
     qm.installCompiledQuerySet(cqs.getCompiledQuerySetStrings(), "HOSTQS");
+    qm.installCompiledQuerySet(qm.compile(qs, null, "HOSTQSVM").getCompiledQuerySetStrings(), "HOSTQSVM");
     ResultSet rs = s_conn.createStatement().executeQuery("SELECT \"targetName\" FROM HOSTQSV4");
     assertTrue(rs.next());
     assertEquals("host-a.example", rs.getString(1));
     qm.uninstallCompiledQuerySet("HOSTQS");
     assertFalse(s_conn.getMetaData().getTables(null, null, "HOSTQSV4", null).next());
+    assertTrue(s_conn.getMetaData().getTables(null, null, "HOSTQSVMV4", null).next());
   }
 
   @Test
