@@ -1,5 +1,7 @@
 package oracle.sysman.cmdb.rep;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -411,10 +413,10 @@ class CmdbExportHandler
 				if(c instanceof CmdbExplicitAssociation)
 				{
 					CmdbAssocReference[] car = ((CmdbExplicitAssociation)(c)).getReferences();
-					for(int j=0;j<car.length;j++)
+					for(int j=0;car != null && j<car.length;j++)
 					{
 						CmdbPropertyMap[] cpm = car[j].getPropertyMaps();
-						for(int k=0; k<cpm.length;k++)
+						for(int k=0; cpm != null && k<cpm.length;k++)
 						{
 							if(cpm[k].getReferencingPropertyName().equals(classProps[i].getName()))
 							{
@@ -493,20 +495,23 @@ class CmdbExportHandler
 		// Stays null when the stream is null or yields no bytes. The caller uses null to omit the
 		// element.
 		String str = null;
+		InputStream in = null;
 		
 		try {
-			InputStream in = c.getAccessProtocolDefinition();
+			in = c.getAccessProtocolDefinition();
 			
 			if(in != null)
 			{
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] b = new byte[1024];
 				int i;
 				while ((i=in.read(b))!= -1)
 				{
-					// Each chunk of up to 1024 bytes is decoded with the platform default charset
-					// and appended.
-					str = (str == null ? "" : str) + new String(b, 0, i);
+					bos.write(b, 0, i);
 				}
+				// All bytes are decoded at once as UTF-8, the encoding CmdbHelper gives the stream.
+				if(bos.size() > 0)
+					str = new String(bos.toByteArray(), "UTF-8");
 			}
 			
 		}
@@ -514,6 +519,13 @@ class CmdbExportHandler
 		catch(Throwable t)
 		{
 		    	throw new CmdbException("CMDB_ERR_FAILED",t);
+		}
+		finally
+		{
+			if(in != null)
+			{
+				try { in.close(); } catch(IOException e) { }
+			}
 		}
 		
 		return str;
@@ -724,15 +736,17 @@ class CmdbExportHandler
 	//used by BasicNumberT
 	private BasicNumberT.RangeType getRange(CmdbNumberType cnt)
 	{
-		// Returns null only when both bounds are null. When either is set, both are converted to
+		// Returns null only when both bounds are null. Each bound that is set is converted to
 		// double.
 		if(cnt.getRangeMin() == null && cnt.getRangeMax() == null)
 			return null;
 		
 		BasicNumberT.RangeType rangeType = factory.createBasicNumberTRangeType();
 		
-		rangeType.setRangeMin(cnt.getRangeMin().doubleValue());
-		rangeType.setRangeMax(cnt.getRangeMax().doubleValue());
+		if(cnt.getRangeMin() != null)
+			rangeType.setRangeMin(cnt.getRangeMin().doubleValue());
+		if(cnt.getRangeMax() != null)
+			rangeType.setRangeMax(cnt.getRangeMax().doubleValue());
 		
 		return rangeType;
 	}

@@ -817,8 +817,8 @@ public class RepModeledType
 		}
 		// The string form keeps a value as printed, so 0.1 stays 0.1 instead of the long binary
 		// expansion new BigDecimal(0.1) would give.
-		rnt.setRangemax( new BigDecimal( "" + cnt.getRangeMax() ) );
-		rnt.setRangemin( new BigDecimal( "" + cnt.getRangeMin() ) );
+		rnt.setRangemax( null == cnt.getRangeMax() ? null : new BigDecimal( "" + cnt.getRangeMax() ) );
+		rnt.setRangemin( null == cnt.getRangeMin() ? null : new BigDecimal( "" + cnt.getRangeMin() ) );
 		rnt.setUnit( RepCmdb.javaStringToRepString( cnt.getUnit() ) );
 	} // cmdbToRepNumberType
 	

@@ -17,6 +17,7 @@ import oracle.sysman.cmdb.api.CmdbClass;
 import oracle.sysman.cmdb.api.CmdbException;
 import oracle.sysman.cmdb.api.CmdbManagerFactory;
 import oracle.sysman.cmdb.api.CmdbModeledType;
+import oracle.sysman.cmdb.api.CmdbNumberType;
 import oracle.sysman.cmdb.api.CmdbStringType;
 import oracle.sysman.cmdb.api.CmdbTypeName;
 import oracle.sysman.cmdb.api.CmdbTypeNamePattern;
@@ -121,5 +122,16 @@ public class CmdbModelXmlTest
       assertEquals("CMDB_ERR_FAILED", e.getExceptionId());
     }
     assertEquals(4, s_cmm.importModelData(xml(odd), true, true, false).length);
+  }
+
+  @Test
+  public void numberTypeWithOneBoundExported() throws Exception
+  {
+    CmdbNumberType percent = new CmdbNumberType(new CmdbTypeName("test.range", "Percent", "BASIC"), null, null, null, "me", 1);
+    percent.setRangeMin(null);
+    s_cmm.createModelType(percent, true);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    s_cmm.exportModelData(new CmdbTypeNamePattern[] { new CmdbTypeNamePattern("test\\.range", ".*", null) }, out);
+    assertTrue(out.toString("UTF-8").contains("rangeMax="));
   }
 }
