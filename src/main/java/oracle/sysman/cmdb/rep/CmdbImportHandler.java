@@ -269,7 +269,6 @@ class CmdbImportHandler {
 			if (s_log.isDebugEnabled()) {
 				s_log.debug("measure is:\n" + m);
 			}
-			sortedModelList.add(m);
 			// A measure has no dependencies, so its node is always in the initial queue.
 			createNode(m, ctn, new java.util.ArrayList<CmdbTypeName>());
 		} catch (Throwable t) {

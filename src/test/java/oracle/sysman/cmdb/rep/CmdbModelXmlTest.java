@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import oracle.sysman.cmdb.api.CmdbClass;
@@ -122,6 +123,14 @@ public class CmdbModelXmlTest
       assertEquals("CMDB_ERR_FAILED", e.getExceptionId());
     }
     assertEquals(4, s_cmm.importModelData(xml(odd), true, true, false).length);
+  }
+
+  @Test
+  public void measureImportedOnce() throws Exception
+  {
+    String measure = "<Metadata xmlns=\"http://www.oracle.com/DataCenter/CMDB\"><Types defaultPackageName=\"test.measure\">"
+      + "<Measures><Measure name=\"Length\"/></Measures></Types></Metadata>";
+    assertEquals(Arrays.asList("Length"), names(s_cmm.importModelData(xml(measure), false, false, false)));
   }
 
   @Test
