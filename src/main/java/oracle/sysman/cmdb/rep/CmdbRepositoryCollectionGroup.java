@@ -111,11 +111,17 @@ public class CmdbRepositoryCollectionGroup implements CmdbCollectionGroup{
 	}
 
 	
+	@Override
+	public int hashCode() {
+		int h = (collectionTime != null) ? collectionTime.hashCode() : 0;
+		return 31 * h + ((collectionId != null) ? collectionId.hashCode() : 0);
+	}
+
 	public  String toString(){
 		String result = "";
 
-    	result += (null != collectionTime) ? collectionTime.toString() : null+"\n";
-    	result += (null != collectionId)   ? collectionId.toString() : null+"\n";
+    	result += ((null != collectionTime) ? collectionTime.toString() : null)+"\n";
+    	result += ((null != collectionId)   ? collectionId.toString() : null)+"\n";
               
 		return result;
 	}
