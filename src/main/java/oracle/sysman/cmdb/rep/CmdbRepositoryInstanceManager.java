@@ -339,7 +339,7 @@ public class CmdbRepositoryInstanceManager implements CmdbInstanceManager
     CmdbProperty[] props = values == null ? new CmdbProperty[0] : values.getProperties();
     for (CmdbProperty p : props)
     {
-      sql.append(" AND \"").append(p.getPropertyName()).append(p.getPropertyValue() == null ? "\" IS NULL" : "\" = ?");
+      sql.append(" AND \"").append(p.getPropertyName().replace("\"", "\"\"")).append(p.getPropertyValue() == null ? "\" IS NULL" : "\" = ?");
       if (p.getPropertyValue() != null)
       {
         binds.add(toColumn(p.getPropertyValue()));
