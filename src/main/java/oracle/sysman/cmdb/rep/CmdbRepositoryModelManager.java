@@ -689,7 +689,7 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
              /* message string is not null, good chance for UI layer to display it */
          translatedString = messageString;
            }
-       else if( modeledType != null && partKind == null && 0 == partName.length())
+       else if( modeledType != null && "".equals(partKindStr) && 0 == partName.length())
              /*plain modeledType, not asking for (partkind, partname) combination. In that case modelType is to be sent in place of partkind*/
          translatedString = getMessageString(modeledType, attrId, modelType, partName);
        else if(modeledType != null && partKind != null && partName != null)
