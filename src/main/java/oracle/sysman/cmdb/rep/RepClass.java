@@ -117,7 +117,14 @@ class RepClass
       RepSqlRequest sr = new RepSqlRequest( "BEGIN MGMT_MODEL_CMDB.CREATE_TYPE( ?, TRUE ); END;", m_connection );
         // Runs only after all the mapping above, because CREATE_TYPE receives the fully populated
         // object in a single call.
-        sr.execute( new Object[]{ rmt } );
+        try
+        {
+          sr.execute( new Object[]{ rmt } );
+        }
+        finally
+        {
+          freeTempClobs( null != rct ? rct : rea );
+        }
 
       return m_ecmType.getVersion();
     }
@@ -764,14 +771,30 @@ class RepClass
     }
     catch (SQLException sqlexp)
     {
-      tempClob.freeTemporary();
+      if (null != tempClob)
+        tempClob.freeTemporary();
+      throw sqlexp;
     }
     catch (Exception exp)
     {
-      tempClob.freeTemporary();
+      if (null != tempClob)
+        tempClob.freeTemporary();
+      throw (SQLException)new SQLException(exp.toString()).initCause(exp);
     }
 
     return tempClob;
+  }
+
+  private static void freeTempClobs( MgmtMClasstypeC rc )
+    throws Throwable
+  {
+    MgmtMPhysicalimplC rp = null != rc ? rc.getPhysicalattributes() : null;
+    if ( null == rp )
+      return;
+    CLOB[] clobs = { rp.getBasequery(), rp.getHierarchicalquery(), rp.getAccessprotocoldefinition() };
+    for ( CLOB clob: clobs )
+      if ( null != clob )
+        clob.freeTemporary();
   }
 
   private CmdbModeledType m_ecmType = null;
