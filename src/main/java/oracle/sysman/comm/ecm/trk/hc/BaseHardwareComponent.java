@@ -55,19 +55,27 @@ public class BaseHardwareComponent implements SnapshotComponentExporterInterface
   @Override
   public void printSnapshotComponent(XmlPrintWriter out)
   {
-    // An IOException from any subcomponent ends the loop, so later subcomponents are not printed
-    // and the caller gets no error.
-    try
+    // An IOException does not stop the loop; the remaining subcomponents are still printed and
+    // the first error reaches the caller afterwards as an unchecked exception.
+    IOException firstFailure = null;
+    // Throws NullPointerException if no array was given. Subcomponents print in array order.
+    for (int i = 0; i < m_hardwareSubComponents.length; i++)
     {
-      // Throws NullPointerException if no array was given. Subcomponents print in array order.
-      for (int i = 0; i < m_hardwareSubComponents.length; i++)
+      try
       {
         m_hardwareSubComponents[i].getDocument().print(out);
       }
+      catch (IOException ioe)
+      {
+        if (firstFailure == null)
+        {
+          firstFailure = ioe;
+        }
+      }
     }
-    catch (IOException ioe)
+    if (firstFailure != null)
     {
-      // NoOp
+      throw new RuntimeException(firstFailure);
     }
   }
 

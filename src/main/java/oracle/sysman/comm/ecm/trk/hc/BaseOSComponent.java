@@ -54,19 +54,27 @@ public class BaseOSComponent implements SnapshotComponentExporterInterface
   @Override
   public void printSnapshotComponent(XmlPrintWriter out)
   {
-    // The first IOException stops the loop; the remaining OS subcomponents are skipped without any
-    // error reaching the caller.
-    try
+    // An IOException does not stop the loop; the remaining OS subcomponents are still printed and
+    // the first error reaches the caller afterwards as an unchecked exception.
+    IOException firstFailure = null;
+    // Throws NullPointerException if no array was given. Output follows array order.
+    for (int i = 0; i < m_osSubComponents.length; i++)
     {
-      // Throws NullPointerException if no array was given. Output follows array order.
-      for (int i = 0; i < m_osSubComponents.length; i++)
+      try
       {
         m_osSubComponents[i].getDocument().print(out);
       }
+      catch (IOException ioe)
+      {
+        if (firstFailure == null)
+        {
+          firstFailure = ioe;
+        }
+      }
     }
-    catch (IOException ioe)
+    if (firstFailure != null)
     {
-      //NoOp
+      throw new RuntimeException(firstFailure);
     }
   }
 
