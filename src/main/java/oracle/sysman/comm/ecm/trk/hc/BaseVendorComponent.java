@@ -53,18 +53,26 @@ public class BaseVendorComponent implements SnapshotComponentExporterInterface
   @Override
   public void printSnapshotComponent(XmlPrintWriter out)
   {
-    // An IOException ends printing at the failing subcomponent, and the caller is not told.
-    try
+    // An IOException does not stop the remaining subcomponents; the first one is rethrown unchecked afterwards.
+    IOException firstFailure = null;
+    // Throws NullPointerException when the array was never set. Vendors print in array order.
+    for (int i = 0; i < m_vendorSubComponents.length; i++)
     {
-      // Throws NullPointerException when the array was never set. Vendors print in array order.
-      for (int i = 0; i < m_vendorSubComponents.length; i++)
+      try
       {
         m_vendorSubComponents[i].getDocument().print(out);
       }
+      catch (IOException ioe)
+      {
+        if (firstFailure == null)
+        {
+          firstFailure = ioe;
+        }
+      }
     }
-    catch (IOException ioe)
+    if (firstFailure != null)
     {
-      //noop
+      throw new RuntimeException(firstFailure);
     }
   }
 
