@@ -99,7 +99,11 @@ public class AppMgrUtil
 
                         EMObjectDef objDef = new EMObjectDef(beanExpr);
 
-                        // Appends to the list that getEMObjectDefs returned.
+                        // Appends to the list that getEMObjectDefs returned, or to a new list when it returned null.
+                        if (defs == null)
+                        {
+                          defs = new ArrayList<EMObjectDef>();
+                        }
                         defs.add(objDef);
                       }
                     }
