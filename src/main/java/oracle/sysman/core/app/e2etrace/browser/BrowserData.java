@@ -78,7 +78,7 @@ public class BrowserData
     if (isTxnDataPresent) {
       reposSteps = getSteps(this.txnData);
       // A count mismatch is only logged. If the recorder reports more steps than the repository
-      // holds, reposSteps.get(i) below throws IndexOutOfBoundsException.
+      // holds, the extra steps keep the recorder's stepurl and a default name.
       if (numSteps != reposSteps.size()) {
         m_log.log(Level.INCIDENT, "Recorder outputting more User Actions than contained in transaction");
       }
@@ -91,7 +91,7 @@ public class BrowserData
       String stepName = null;
       String stepUrl = stepParams.get("stepurl" + i);
 
-      if (isTxnDataPresent) {
+      if (isTxnDataPresent && i < reposSteps.size()) {
         TransactionData.Step reposStep = reposSteps.get(i);
         stepName = reposStep.getName();
 
