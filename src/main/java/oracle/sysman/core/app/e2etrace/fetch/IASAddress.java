@@ -16,6 +16,10 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
 import oracle.security.misc.Checksum;
 import oracle.sysman.emSDK.util.logging.Level;
 import oracle.sysman.emSDK.util.logging.Logger;
@@ -49,14 +53,27 @@ public class IASAddress
 
   public static class EncryptedCredentials
   {
+    private static SecretKey s_key;
     private String username;
     private byte[] encryptedPassword;
+
+    private static synchronized SecretKey getKey()
+      throws Exception
+    {
+      if (s_key == null)
+      {
+        s_key = KeyGenerator.getInstance("AES").generateKey();
+      }
+      return s_key;
+    }
 
     private EncryptedCredentials(Credentials creds)
       throws Exception
     {
       this.username = creds.username;
-      this.encryptedPassword = Checksum.MD5(creds.password.getBytes(), null);
+      Cipher cipher = Cipher.getInstance("AES");
+      cipher.init(Cipher.ENCRYPT_MODE, getKey());
+      this.encryptedPassword = cipher.doFinal(creds.password.getBytes());
     }
 
     private Credentials getDecryptedCredentials()
@@ -76,7 +93,9 @@ public class IASAddress
     {
       try
       {
-        byte[] decryptPwd = Checksum.SHA(this.encryptedPassword, null);
+        Cipher cipher = Cipher.getInstance("AES");
+        cipher.init(Cipher.DECRYPT_MODE, getKey());
+        byte[] decryptPwd = cipher.doFinal(this.encryptedPassword);
         return new String(decryptPwd);
       }
       catch (Exception e)
@@ -304,11 +323,17 @@ public class IASAddress
     String traceUri = dmsInfo.getTraceUri(ecid);
     m_log.log(Level.FINEST, this.getFullUrl(urlObj, port, traceUri));
 
-    FetchResult fetchedData = this.getTrace(conn, traceUri);
-
-    // Remove cookies from the cookie jar associated with the context
-    CookieModule.discardAllCookies(context);
-    return fetchedData;
+    try
+    {
+      FetchResult fetchedData = this.getTrace(conn, traceUri);
+      return fetchedData;
+    }
+    finally
+    {
+      conn.stop();
+      // Remove cookies from the cookie jar associated with the context
+      CookieModule.discardAllCookies(context);
+    }
   }
 
   private String getFullUrl(URL urlObj, int port, String traceUri)
