@@ -1,6 +1,7 @@
 package oracle.sysman.core.app.events.evtmodel.parser;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -199,6 +200,15 @@ public class EventTypeParserHandler extends DefaultHandler
 											  "EVENT_TYPE_XSD_LOAD_FAIL",
 											  null,
 											  xe);
+		}
+		finally
+		{
+			try
+			{
+				fStream.close();
+			}
+			catch(IOException ioe)
+			{}
 		}
 		
 		mSAXParser.setXMLSchema(schemadoc);
@@ -471,9 +481,9 @@ public class EventTypeParserHandler extends DefaultHandler
 		if(!hasError())
 		{
 			String text = new String(cbuf, start, len);
-			// Each call replaces mText rather than appending to it. End handlers read whatever
-			// text arrived after the most recent start tag.
-			mText = text;
+			// Each call appends to mText, as an element's text may arrive in several pieces. End
+			// handlers read whatever text arrived after the most recent start tag.
+			mText = (mText == null) ? text : mText + text;
 		}
 		else
 		{
@@ -1655,13 +1665,14 @@ public class EventTypeParserHandler extends DefaultHandler
 			int maxLimit = 1024;
 			int numOfChar = 0;
 			byte []chr = new byte[maxLimit];
+			ByteArrayOutputStream xmlBytes = new ByteArrayOutputStream();
 			
 			while((numOfChar = instanceStream.read(chr,0,maxLimit)) > 0)
 			{
-				String str = new String(chr,0,numOfChar);
-				xmlBuff.append(str);
+				xmlBytes.write(chr,0,numOfChar);
 			}
 			instanceStream.close();
+			xmlBuff.append(new String(xmlBytes.toByteArray()));
 			System.out.println("Done.");
 		}
 		catch(EventTypeParseException pe)

@@ -62,6 +62,16 @@ public class EventTypeParserHandlerTest
   }
 
   @Test
+  public void aDescriptionWithAnEntityIsReadWhole() throws Exception
+  {
+    EventTypeParserHandler handler = new EventTypeParserHandler();
+    handler.init();
+    String xml = String.format(TYPE, " EventSource=\"REPOSITORY\"", SIGNATURE).replace("A job changed", "A job &amp; its step changed");
+    assertEquals("A job & its step changed its status",
+      handler.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDescription());
+  }
+
+  @Test
   public void theSchemaRefusesADefinitionWithoutEventSourceOrSignatureAttributes() throws Exception
   {
     assertRefused(String.format(TYPE, "", SIGNATURE), "EventSource");
