@@ -1025,6 +1025,8 @@ public class ScriptGenerator
         String attribName = attribs.get(i);
         if(attribName.length()>=MAX_SIZE)
             throw new EventTypeParseException("Column name length exceeds maximum (30) characters.","oracle.sysman.core.model.events.evtmodel.rsc.EventSysMsg","MAX_COL_NAME_LEN_ERROR",null,null);
+        if(getEventType().getAttribute(attribName).isValueTranslatable() && (attribName+NLSPARAMS_COLUMN_POSTFIX).length()>=MAX_SIZE)
+            throw new EventTypeParseException("Column name length exceeds maximum (30) characters.","oracle.sysman.core.model.events.evtmodel.rsc.EventSysMsg","MAX_COL_NAME_LEN_ERROR",null,null);
     }
 
     //Now write out the table column definition script
@@ -1150,7 +1152,7 @@ public class ScriptGenerator
     outStream.write(LABEL);
     outStream.write(FIELD_ASSIGN);
     outStream.write(SINGLE_QUOTE);
-    outStream.write(getEventType().getLabel());
+    outStream.write(getEventType().getLabel().replace(SINGLE_QUOTE, SINGLE_QUOTE+SINGLE_QUOTE));
     outStream.write(SINGLE_QUOTE);
     outStream.write(COMMA);
     outStream.newLine();
@@ -1171,7 +1173,7 @@ public class ScriptGenerator
     outStream.write(DESCRIPTION);
     outStream.write(FIELD_ASSIGN);
     outStream.write(SINGLE_QUOTE);
-    outStream.write(getEventType().getDescription());
+    outStream.write(getEventType().getDescription().replace(SINGLE_QUOTE, SINGLE_QUOTE+SINGLE_QUOTE));
     outStream.write(SINGLE_QUOTE);
     outStream.write(COMMA);
     outStream.newLine();
@@ -1265,7 +1267,7 @@ public class ScriptGenerator
     outStream.write(TITLE);
     outStream.write(FIELD_ASSIGN);
     outStream.write(SINGLE_QUOTE);
-    outStream.write(getEventType().getTitle());
+    outStream.write(getEventType().getTitle().replace(SINGLE_QUOTE, SINGLE_QUOTE+SINGLE_QUOTE));
     outStream.write(SINGLE_QUOTE);
     outStream.write(COMMA);
     outStream.newLine();

@@ -72,6 +72,18 @@ public class EventTypeParserHandlerTest
   }
 
   @Test
+  public void anApostropheInTheLabelIsEscapedInTheRegistrationScript() throws Exception
+  {
+    File dir = Files.createTempDirectory("evtype").toFile();
+    File xml = new File(dir, "job_status.xml");
+    Files.write(xml.toPath(), String.format(TYPE, " EventSource=\"REPOSITORY\"", SIGNATURE).replace("Job Status", "Job's Status")
+      .getBytes(StandardCharsets.UTF_8));
+    EventTypeParserHandler.main(new String[] { xml.getPath(), dir.getPath(), dir.getPath() });
+    String reg = read(new File(dir, "job_status.sql"));
+    assertTrue(reg, reg.contains("'Job''s Status'"));
+  }
+
+  @Test
   public void theSchemaRefusesADefinitionWithoutEventSourceOrSignatureAttributes() throws Exception
   {
     assertRefused(String.format(TYPE, "", SIGNATURE), "EventSource");
