@@ -12,7 +12,8 @@ import oracle.sysman.emSDK.pagemodel.menu.EMMenu;
 import oracle.sysman.emSDK.view.util.AdfUtil;
 
 /**
- * Per-session cache of target menus, keyed by target name followed by target type. It holds at
+ * Per-session cache of target menus, keyed by the length of the target name, then the target name
+ * followed by target type. It holds at
  * most MAX_CACHE_SIZE entries and evicts the least recently accessed entry first.
  */
 class TargetMenuCache
@@ -57,7 +58,7 @@ class TargetMenuCache
 		
 		if (cache != null)	{
 			// gets out the cached value if possible
-			String key = targetName + targetType;
+			String key = targetName.length() + ":" + targetName + targetType;
 			rval = cache.get(key);
 		}	
 		return rval;
@@ -69,28 +70,31 @@ class TargetMenuCache
 		HttpSession session = request.getSession();
 		Map<String,CachedValue> cache = (Map<String,CachedValue>)session.getAttribute(TARGET_MENU_CACHE_KEY);
 		if (cache == null)	{
-			cache = new HashMap<String,CachedValue>();
+			cache = Collections.synchronizedMap(new HashMap<String,CachedValue>());
 			session.setAttribute(TARGET_MENU_CACHE_KEY, cache);	
 		}
 		
-		String cacheKey = targetName + targetType;
+		String cacheKey = targetName.length() + ":" + targetName + targetType;
 		CachedValue cachedValue = new CachedValue(cacheKey,targetMenu);
 		cachedValue.setAccessTime(System.currentTimeMillis());
-		int cacheSize = cache.size();
-		// Below ten entries, put simply adds the entry or replaces one with the same key.
-		if (cacheSize < MAX_CACHE_SIZE)	{
-			cache.put(cacheKey,cachedValue);
+		synchronized (cache)	{
+			int cacheSize = cache.size();
+			// Below ten entries, or when the key is already cached, put simply adds the entry or
+			// replaces the one with the same key.
+			if (cacheSize < MAX_CACHE_SIZE || cache.containsKey(cacheKey))	{
+				cache.put(cacheKey,cachedValue);
+			}
+			else	{
+				// remove the oldest cached entry
+				Collection<CachedValue> values =  cache.values();
+				// The cache holds at least ten entries here, so min never sees an empty collection. It
+				// picks the entry with the earliest access time.
+				CachedValue oldestValue = Collections.min(values);
+				String oldestValueKey = oldestValue.getCacheKey();
+				cache.remove(oldestValueKey);
+				cache.put(cacheKey,cachedValue);
+			}
 		}
-		else	{
-			// remove the oldest cached entry
-			Collection<CachedValue> values =  cache.values();
-			// The cache holds at least ten entries here, so min never sees an empty collection. It
-			// picks the entry with the earliest access time.
-			CachedValue oldestValue = Collections.min(values);
-			String oldestValueKey = oldestValue.getCacheKey();
-			cache.remove(oldestValueKey);
-			cache.put(cacheKey,cachedValue);
-		}  
 	}
 
 	private static class CachedValue implements Comparable	{
