@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -135,9 +136,9 @@ public class XMLMenuManager
   private static final String FIXED_MENU_CACHE_KEY = "oracle.sysman.core.app.menu.XMLMenuManager.fixed_menu_cache_key";
   private static final String PLACE_HOLDER_MENU_ID = "oracle.sysman.core.app.menu.XMLMenuManager.place_holder_menu_id";
 
-  private Map<String, Document> menuDocumentMap = new HashMap();
+  private Map<String, Document> menuDocumentMap = Collections.synchronizedMap(new HashMap());
 
-  private Map<String, EMMenuCommand> menuCommandMap = new HashMap();
+  private Map<String, EMMenuCommand> menuCommandMap = Collections.synchronizedMap(new HashMap());
 
   private Map<String, EMMenuCustomizer> menuCustomizerMap = new HashMap();
 
@@ -309,6 +310,9 @@ public class XMLMenuManager
     Element mergedMenuElement = mergedDoc.getDocumentElement();
 
     menu = createEMMenu(mergedMenuElement, targetType, targetName);
+    if (menu == null) {
+      return null;
+    }
     menu.setId(targetType);
     EMMenuCustomizer menuCustomizer = (EMMenuCustomizer)this.menuCustomizerMap.get(targetType);
     if (menuCustomizer != null) {
@@ -1588,11 +1592,14 @@ public class XMLMenuManager
               defaultElement.setAttribute("optedIn", "false");
             } else {
               defaultElement.setAttribute("optedIn", "true");
-              // The override is applied to the default element in place. It keeps the default's
-              // attributes and only its id changes, to menuName + "_" + id, and a separate command
-              // is registered for that id.
-              defaultElement.setAttribute("id", menuName + "_" + id);
-              EMMenuCommand cmd = createEMMenuCommand(defaultElement, true);
+              // The customization's command replaces the default one, keeping the default's label
+              // attributes. Its id becomes menuName + "_" + id, and a separate command is
+              // registered for that id.
+              copyLabelAttributes(defaultElement, cmdElement);
+              Element importedCmdElement = (Element)defElementDoc.importNode(cmdElement, true);
+              importedCmdElement.setAttribute("id", menuName + "_" + id);
+              defaultElement.getParentNode().replaceChild(importedCmdElement, defaultElement);
+              EMMenuCommand cmd = createEMMenuCommand(importedCmdElement, true);
               if (cmd != null)
                 this.menuCommandMap.put(cmd.getId(), cmd);
             }
