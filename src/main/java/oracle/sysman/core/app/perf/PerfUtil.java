@@ -87,12 +87,15 @@ public class PerfUtil
     // is still the full request URI.
     if (consoleSvltPath.equals(svltPath))
     {
-      if (consoleSet.contains(requestURI))
-        return false;
-      else
+      synchronized (consoleSet)
       {
-        consoleSet.add(requestURI);
-        return true;
+        if (consoleSet.contains(requestURI))
+          return false;
+        else
+        {
+          consoleSet.add(requestURI);
+          return true;
+        }
       }
     }
 
@@ -155,12 +158,15 @@ public class PerfUtil
 
           if (bookmarkURI != null)
           {
-            if (wrapperSet.contains(bookmarkURI))
-              return false;
-            else
+            synchronized (wrapperSet)
             {
-              wrapperSet.add(bookmarkURI);
-              return true;
+              if (wrapperSet.contains(bookmarkURI))
+                return false;
+              else
+              {
+                wrapperSet.add(bookmarkURI);
+                return true;
+              }
             }
           }
         }
@@ -171,12 +177,15 @@ public class PerfUtil
         // query string.
         if (requestURI.indexOf("__ADFvDlg__") == -1)
         {
-          if (facesSet.contains(requestURI))
-            return false;
-          else
+          synchronized (facesSet)
           {
-            facesSet.add(requestURI);
-            return true;
+            if (facesSet.contains(requestURI))
+              return false;
+            else
+            {
+              facesSet.add(requestURI);
+              return true;
+            }
           }
         }
         else
@@ -201,12 +210,15 @@ public class PerfUtil
 
             if (dialogURI != null)
             {
-              if (dialogSet.contains(dialogURI))
-                return false;
-              else
+              synchronized (dialogSet)
               {
-                dialogSet.add(dialogURI);
-                return true;
+                if (dialogSet.contains(dialogURI))
+                  return false;
+                else
+                {
+                  dialogSet.add(dialogURI);
+                  return true;
+                }
               }
             }
           }
