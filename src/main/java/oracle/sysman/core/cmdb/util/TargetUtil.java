@@ -176,7 +176,7 @@ public class TargetUtil
       // The same guid fills both the outer filter and the max(cmdbDataVersion) subquery.
       inputParams.add(new Object[] { targetGuid, targetGuid });
       result = TrackUtilities.executePreparedStatement(
-          connection, CLASSTOCMDBIVID_STMT.replaceAll(":viewname:",
+          connection, CLASSTOCMDBIVID_STMT.replace(":viewname:",
                                                                          view), new int[] {5,5},
           inputParams, new int[] {5},  new int []{0}, false);
 
