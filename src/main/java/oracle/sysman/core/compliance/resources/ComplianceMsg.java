@@ -471,7 +471,7 @@ public class ComplianceMsg extends ListResourceBundle
 
       // submit evaluation success and error messages
       {"MSG_STANDARDDOESNOTEXIST", "The evaluation job has completed and this standard no longer exists."},
-      {"MSG_STANDARDDOESNOTEXIST", "The scheduled evaluation has completed and no longer exists."},
+      {"MSG_EVALUATIONDOESNOTEXIST", "The scheduled evaluation has completed and no longer exists."},
 
       {"MSG_JOBSCHEDULED", "The evaluation has been successfully scheduled. Once the evaluation has completed, refer to the Compliance Central page to see compliance results."},
       {"MSG_JOBEDITED", "The scheduled evaluation has been successfully updated.  If the evaluation was switched to use a different and specific version of the standard, the evaluation is now associated with that standard's version."},
