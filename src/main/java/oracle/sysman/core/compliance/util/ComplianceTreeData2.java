@@ -443,9 +443,9 @@ public class ComplianceTreeData2 extends EMObject
 				_destNodeImage = "/ecm/images/icsGreen.png";
 			}
 			
-			if(_destNodeImage.equals("/ecm/images/icsRed.png")){
+			if("/ecm/images/icsRed.png".equals(_destNodeImage)){
 				_imgNodeDesc = _rb.getString("SD_ICSRED");
-			}else if(_destNodeImage.equals("/ecm/images/icsGreen.png")){
+			}else if("/ecm/images/icsGreen.png".equals(_destNodeImage)){
 				_imgNodeDesc = _rb.getString("SDESC_ICSGREEN");
 			}
 			break;
