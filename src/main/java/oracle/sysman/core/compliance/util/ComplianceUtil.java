@@ -345,7 +345,8 @@ public class ComplianceUtil
        }
        catch (Throwable e)
        {
-     	  // do nothing
+     	  // log and fall back to the epoch
+     	  s_log.warning("Error attempting to read timestamp: " + e);
        }
 
   	   return value;
@@ -376,7 +377,8 @@ public class ComplianceUtil
        }
        catch (Throwable e)
        {
-     	  // do nothing
+     	  // log and fall back to the epoch
+     	  s_log.warning("Error attempting to read timestamp: " + e);
        }
 
   	   return value;
@@ -568,7 +570,8 @@ public class ComplianceUtil
        // detail.
        String[] s = {e.getMessage()};
        String d = mf.format(s);
-       return ComplianceUtil.setErrorMessage(locale, concise_msgId, d);
+       LocalizedMessage[] lm = ComplianceUtil.setMessageInfo(locale, concise_msgId, null);
+       return new EMApplicationException(MessageType.ERROR, lm[0], new LocalizedMessage(d));
 	}
 
 
