@@ -214,7 +214,7 @@ public class CmdbUtil {
       }
       else if(val instanceof CmdbDateValue)
       {
-          DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
+          DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, locale);
           CmdbDateValue dval = (CmdbDateValue)val;
           displayVal = dateFormat.format((dval.getValue()).getTime());
       }
@@ -755,7 +755,15 @@ public class CmdbUtil {
     // Both returned objects stay open. The caller must close them, as JDBCUtil.close(stmt, rs)
     // does elsewhere in this class.
     stmt = connection.prepareStatement(queryManager.getCompiledQueryString(dmql, false));
-    rs = stmt.executeQuery();
+    try
+    {
+      rs = stmt.executeQuery();
+    }
+    catch (SQLException e)
+    {
+      JDBCUtil.close(stmt, rs);
+      throw e;
+    }
     return new Object[] {rs, stmt};
   }
 
