@@ -503,4 +503,12 @@ public class StandardLibraryTableData
 			return false;
 		else return true;
 	}
+
+	/**
+	 * Hash code is taken from the GUID so that rows equal by GUID hash alike.
+	 */
+	public int hashCode()
+	{
+		return (m_guid == null ? 0 : m_guid.hashCode());
+	}
 }
