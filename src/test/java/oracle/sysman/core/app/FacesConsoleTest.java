@@ -261,6 +261,38 @@ public class FacesConsoleTest
   }
 
   @Test
+  public void k7_aHostsPrivilegeDelegationSetToNoneIsRemoved() throws Exception
+  {
+    logon().getResponseCode();
+    File home = Files.createTempDirectory("agenthome").toFile();
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hostn\"/></Targets>");
+    Agent agent = Agent.start(0, home);
+    try
+    {
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, emd_url) VALUES"
+        + " (HEXTORAW('7A02'), 'hostn', 'host', '" + agent.getUrl() + "')");
+      sql("INSERT INTO mgmt_pdp_host_setting VALUES (HEXTORAW('7A02'), 'SUDO', 'SETTINGS', 'sudo %COMMAND%')");
+      String page = read(get("faces/creds/pdp/hostPdpSetting?target=hostn&type=host"));
+      Matcher action = Pattern.compile("action=\"/em/([^\"]*)\"").matcher(page);
+      Matcher state = Pattern.compile("name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"").matcher(page);
+      assertTrue(page, page.contains("Type: SUDO") && action.find() && state.find());
+      page = read(request(action.group(1), "target=hostn&type=host&pdp=pdp&pdpType=NONE&command=&save=Save&javax.faces.ViewState="
+        + URLEncoder.encode(state.group(1), "UTF-8")));
+      assertTrue(page, page.contains("Saved"));
+      try (Connection conn = WebStart.repository();
+           ResultSet rs = conn.createStatement().executeQuery("SELECT COUNT(*) FROM mgmt_pdp_host_setting WHERE target_guid = HEXTORAW('7A02')"))
+      {
+        assertTrue(rs.next());
+        assertEquals(0, rs.getInt(1));
+      }
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
   public void k7_aNamedSettingIsCreatedOnceAndListed() throws Exception
   {
     logon().getResponseCode();

@@ -183,6 +183,7 @@ public class HostPdpSettingModel extends EMObject
             
             props = PdpUtil.createEmptyPropertiesForEmdClient("POWERBROKER");
             client.setConfigProperties(props, false);
+            getConnection().commit();
             
         }
         else
