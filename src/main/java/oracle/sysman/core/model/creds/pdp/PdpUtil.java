@@ -140,7 +140,6 @@ public class PdpUtil {
                         orderedEntries.add(guid);
                     } else {
                         setting = (PdpSetting)uniqueEntries.get(guid);
-                        setting.setPdpSettingValue(settingName, value);
                     }
 
                     // Runs for every row, new or repeated, so no value row is dropped.
