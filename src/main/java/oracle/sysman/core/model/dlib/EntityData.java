@@ -20,6 +20,7 @@ import oracle.sysman.provision.dlib.api.LibraryEntity;
 import oracle.sysman.provision.dlib.api.LibraryEntityRevision;
 import oracle.sysman.provision.dlib.api.LibraryEntityType;
 import oracle.sysman.provision.dlib.api.LibraryException;
+import oracle.sysman.provision.dlib.api.LibraryRuntimeException;
 import oracle.sysman.provision.dlib.api.MaturityStatus;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
@@ -44,6 +45,7 @@ public class EntityData extends DLibObjectData {
 	private URN.URNWithVersion m_revUrn; // specific revision URN. Same as
 										// m_revNum, null if latest.
 	private URN.URNVersionless m_urn; // entity URN.
+	private LibraryDirectory m_entityDir; // directory of an entity built without a revision
 	private MaturityStatus m_maturityStatus;
 	private UploadStatus m_uploadStatus;
 	private EntityRevisionStatus m_revStatus;
@@ -133,6 +135,7 @@ public class EntityData extends DLibObjectData {
 			// Only the entity-only constructors set m_urn. The revision-based ones leave
 			// getEntityUrn returning null.
 			m_urn = entity.getURN();
+			m_entityDir = entity.getDirectory();
 		
 		m_type = entity.getEntityType();
 		try {
@@ -248,10 +251,9 @@ public class EntityData extends DLibObjectData {
 	
 
 	public DirectoryData getDirectory() {
-		// Requires a loadable revision. getLibraryEntityRevision may return null, which is
-		// dereferenced on the next line.
+		// Without a revision, the directory of the entity given at construction is used.
 		entity = getLibraryEntityRevision();
-		LibraryDirectory parentDir = entity.getLibraryEntity().getDirectory();
+		LibraryDirectory parentDir = entity != null ? entity.getLibraryEntity().getDirectory() : m_entityDir;
 		if (parentDir != null) {
 			return new DirectoryData(parentDir);
 		}
@@ -344,8 +346,8 @@ public class EntityData extends DLibObjectData {
 	}
 
 	/**
-	 * Loads lazily and caches the result. A LibraryException is swallowed and null is returned,
-	 * and the next call tries the load again.
+	 * Loads lazily and caches the result. A LibraryException is rethrown as a
+	 * LibraryRuntimeException, and the next call tries the load again.
 	 */
 	protected LibraryEntityRevision getLibraryEntityRevision() {
 		if (entity != null) {
@@ -354,7 +356,7 @@ public class EntityData extends DLibObjectData {
 			try {
 				entity = m_srr.getEntityRevision();
 			} catch (LibraryException e) {
-				// error getting the entity is not reported; null is returned
+				throw new LibraryRuntimeException(e);
 			}
 			return entity;
 		} else {
