@@ -980,18 +980,19 @@ public class EntityModel extends DLibModel
         initializeData();
         try
         {
-            // Failures are logged and swallowed, so this method returns normally whether or not
-            // the save succeeded.
+            // Failures are logged and rethrown as DLibException.
             em.saveAsNewEntity(rev);
         }
         catch (IllegalStateException e)
         {
             LogUtil.fine(m_log, "Could not save entity revision as a new Entity.", e);
+            throw new DLibException(e);
         }
         catch (LibraryException e)
         {
             LogUtil.fine(m_log, "Could not save entity revision as a new Entity.", e);
             e.printStackTrace();
+            throw new DLibException(e);
         }
     }
 
@@ -1604,7 +1605,14 @@ public class EntityModel extends DLibModel
                 int value1;
                 if ((filter.getValue1() != null) || (oper.equals(DLibConstants.SEARCH_CONST_IN)))
                 {
-                    value1 = Integer.parseInt(filter.getValue1());
+                    try
+                    {
+                        value1 = Integer.parseInt(filter.getValue1());
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        continue;
+                    }
                     int value2 = 0;
                     // value2 is read only for BETWEEN and NOT BETWEEN. For every other number
                     // operator it stays 0 and is not used.
