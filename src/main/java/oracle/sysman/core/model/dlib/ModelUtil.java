@@ -53,6 +53,7 @@ public class ModelUtil
       catch (LibraryException le)
       {
         System.out.println("LibExcep " + le.getMessage());
+        throw new IllegalStateException("Could not read the target lists of the deployment instance", le);
       }
     }
     return m_targets;
