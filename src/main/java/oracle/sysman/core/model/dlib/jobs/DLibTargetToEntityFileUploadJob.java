@@ -161,6 +161,14 @@ public class DLibTargetToEntityFileUploadJob
       job.addVariable(entityUrnVariable);
       job.addVariable(binaryListVariable);
       job.addVariable(storageNameVariable);
+      if(this.archiveCmd != null)
+      {
+         job.addVariable(new JobVariable(ARCHIVE_CMD, this.archiveCmd));
+      }
+      if(this.unarchiveCmd != null)
+      {
+         job.addVariable(new JobVariable(UNARCHIVE_CMD, this.unarchiveCmd));
+      }
 
       // Credentials are attached only when an overriding username is set. A password given with a
       // blank username is ignored.
