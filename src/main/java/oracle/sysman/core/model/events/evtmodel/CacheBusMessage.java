@@ -222,10 +222,10 @@ public class CacheBusMessage
     }
     catch (Exception e)
     {
-      // Any read failure is reported only at debug level and then as null. Examples are a short
+      // Any read failure is logged at error level and then returned as null. Examples are a short
       // attribute array, a wrong cast or a null slot. Callers cannot tell this apart from an
       // unknown type.
-      if (sLog.isDebugEnabled())  sLog.debug("readMessage(): caught exception: " + e.getMessage());
+      sLog.error("readMessage(): caught exception: " + e.getMessage(), e);
       
       return null;
     }

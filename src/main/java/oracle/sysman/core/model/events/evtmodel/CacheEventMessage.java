@@ -166,10 +166,10 @@ public class CacheEventMessage
     }
     catch (Exception e)
     {
-      // Failures are logged only at debug level and returned as null. Examples are a short
+      // Failures are logged at error level and returned as null. Examples are a short
       // attribute array, a wrong cast or a factory error. Callers cannot tell this apart from an
       // unknown change type.
-      if (sLog.isDebugEnabled())  sLog.debug("readMessage(): caught an exception: " + e.getMessage());
+      sLog.error("readMessage(): caught an exception: " + e.getMessage(), e);
       return null;
     }
   }
