@@ -799,7 +799,10 @@ public class CacheInfo {
 		{
 			statusInt = -1;
 		}
-		sTargetStatusMap.put(targetGuid,statusInt);
+		synchronized (sTargetStatusMap)
+		{
+			sTargetStatusMap.put(targetGuid,statusInt);
+		}
 		sTargetStatusLastUpdatedTime = System.currentTimeMillis();
 
 	}
@@ -811,7 +814,10 @@ public class CacheInfo {
 			return null;
 		}
 
-		return sTargetStatusMap.get(argTargetGuid);
+		synchronized (sTargetStatusMap)
+		{
+			return sTargetStatusMap.get(argTargetGuid);
+		}
 	}
 
 	public static void setTargetStatus (String argTargetGuid, Integer argStatus)
@@ -820,7 +826,10 @@ public class CacheInfo {
 		{
 			return;
 		}
-		sTargetStatusMap.put(argTargetGuid,argStatus);
+		synchronized (sTargetStatusMap)
+		{
+			sTargetStatusMap.put(argTargetGuid,argStatus);
+		}
 		sTargetStatusLastUpdatedTime = System.currentTimeMillis();
 	}
 
