@@ -358,10 +358,11 @@ public class CacheManager implements Runnable, TaskCallback, Service
       if (null != nextProcessor)
       {
         // The old processors are only signalled and never joined, so they may still be running
-        // briefly alongside the new one. They also stay in the list.
+        // briefly alongside the new one. They are then removed from the list.
         nextProcessor.stopProcessing();
       }
     }
+    messageProcessors.clear();
     // drop the cache before we restart the processors
     CacheInfo.removeCacheInfo();
     startMessageProcessors();
@@ -383,7 +384,7 @@ public class CacheManager implements Runnable, TaskCallback, Service
   {
     // get the time now and compare it across all processors
     long currentTime = System.currentTimeMillis();
-    for (CacheMessageProcessor nextProcessor : messageProcessors)
+    for (CacheMessageProcessor nextProcessor : new Vector<CacheMessageProcessor>(messageProcessors))
     {
       if (null == nextProcessor)
       {
