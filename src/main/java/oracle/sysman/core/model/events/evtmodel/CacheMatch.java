@@ -772,7 +772,7 @@ public class CacheMatch implements ICacheMatch
      {
         String filterObjectName = argFilter.getEventFilter().getSourceObjectName();
 
-        if ((null == filterObjectName) || (0 == filterObjectName.length()))
+        if ((null == filterObjectName) || (0 == filterObjectName.length()) || (null == sObj))
           return false;
 
         String eventObjectName = sObj.getObjectName();
@@ -786,7 +786,7 @@ public class CacheMatch implements ICacheMatch
      if (criteriaInUse.get(18))
      {
        // The object owner is matched exactly against the filter's owner list.
-       if (!stringInList(argFilter.getEventFilter().getSourceObjectOwner(),sObj.getObjectOwner()))
+       if ((null == sObj) || !stringInList(argFilter.getEventFilter().getSourceObjectOwner(),sObj.getObjectOwner()))
          return false;
      }
 
