@@ -49,7 +49,7 @@ implements Runnable
 	protected ICacheMatch mCacheMatch = null;
 
 	// flag which indicates if we should stop or not
-	protected boolean mShouldStop = false;
+	protected volatile boolean mShouldStop = false;
 
 	// Time when we last polled for messages (in millis)
 	protected long 	mLastPollTime = 0L;
