@@ -222,7 +222,7 @@ public class CacheStats
 	/*
 	 * Cache bypass
 	 */
-	public static void addCacheBypass()
+	public static synchronized void addCacheBypass()
 	{
 		// Logged with duration 0; at flush time a zero total duration is replaced by the logging
 		// interval.
@@ -235,7 +235,7 @@ public class CacheStats
 	/*
 	 * reset the bypasses
 	 */
-	public static void resetCacheBypasses()
+	public static synchronized void resetCacheBypasses()
 	{
 		sNumCacheBypasses = 0;
 	}
@@ -302,7 +302,7 @@ public class CacheStats
 	/*
 	 * View dropped because it is idle
 	 */
-	public static void addIdleViewDropped()
+	public static synchronized void addIdleViewDropped()
 	{
 		sNumIdleViewsDropped++;
 		
