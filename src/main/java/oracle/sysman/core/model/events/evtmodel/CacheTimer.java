@@ -65,7 +65,7 @@ public class CacheTimer
     }
   }
 	
-	public static void stopTimer()
+	public static synchronized void stopTimer()
 	{
 		if (null == sTimer) return;
 		
