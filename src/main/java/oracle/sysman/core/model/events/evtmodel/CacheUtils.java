@@ -153,9 +153,9 @@ public class CacheUtils
 	 * an OMS that is already registered still returns true).
 	 * 
 	 * @param argOmsId the OMS internal ID to use as the subscriber name in registration
-	 * @return true if the OMS was registered or an SQL error occurred during registration,
+	 * @return true if the OMS was registered or was already registered,
 	 * and false if argOmsId was null, no connection could be obtained or any other
-	 * unexpected exception was caught
+	 * SQL error or unexpected exception was caught
 	 */
 	public static boolean registerOms(Long argOmsId)
 	{
@@ -214,7 +214,7 @@ public class CacheUtils
     			            + se.getErrorCode() + ", message: " + se.getMessage());
     			}
     			
-    			retVal = true;
+    			retVal = false;
 			}
 		}
 		catch (Exception e)
