@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
 
 import oracle.sql.ARRAY;
 import oracle.sql.ArrayDescriptor;
@@ -1022,7 +1023,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
              // occurrence of the placeholder.
              if(attribVal != null)
              {
-                updatedTitle =  updatedTitle.replaceAll(attribPattern, attribVal);
+                updatedTitle =  updatedTitle.replaceAll(attribPattern, Matcher.quoteReplacement(attribVal));
              }
            }
            return updatedTitle;
@@ -1105,7 +1106,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
              if(null != updatedTitle && updatedTitle.trim().length() != 0 &&
                 attribPattern != null && attribVal != null)
              {
-                updatedTitle =  updatedTitle.replaceAll(attribPattern, attribVal);
+                updatedTitle =  updatedTitle.replaceAll(attribPattern, Matcher.quoteReplacement(attribVal));
              }
            }
            return updatedTitle;

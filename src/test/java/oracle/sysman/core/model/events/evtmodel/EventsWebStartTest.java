@@ -518,6 +518,10 @@ public class EventsWebStartTest
       }, found -> found != null);
       assertEquals("backup failed backup true", stored.getMessage().getMsg() + " " + stored.getAttribStrValueOf("job_name")
         + " " + stored.isStateless());
+      LinkedHashMap<String, String> priced = new LinkedHashMap<String, String>();
+      priced.put("job_name", "copy $1");
+      assertEquals("Job copy $1", ((DetailedEvent) EventFactory.createEvent("job_status", new java.util.Date(), true, priced, "0F11",
+        job, EventFactory.createMessageInfo("m", null, null, null), SeverityCode.CRITICAL)).getTitle());
 
       EventManager.getInstance().updateEventClear(ccxt, stored.getInstanceID(), null);
       stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
