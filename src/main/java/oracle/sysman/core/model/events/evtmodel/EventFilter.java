@@ -1962,6 +1962,9 @@ public class EventFilter implements Serializable
         paramList.add(param);
         }
 
+        if (isFirst)
+            return null;
+
         sBuf.append(")");
 
         return sBuf.toString();
@@ -2818,10 +2821,9 @@ public class EventFilter implements Serializable
              ARRAY evPairArray = null;
              HashMap<String, String> evPairCriteria = new HashMap<String, String>();
 
-            // The members flag is written only when both the target name and target type criteria
-            // are in use.
-            if(eFilter.getIncludeMemberEvents()&& eFilter.getEnabledCriteria().get(EventFilter.USE_TARGET_NAME)  &&
-                eFilter.getEnabledCriteria().get(EventFilter.USE_TARGET_TYPE) ){
+            // The members flag is written when the target name or target type criterion is in use.
+            if(eFilter.getIncludeMemberEvents()&& (eFilter.getEnabledCriteria().get(EventFilter.USE_TARGET_NAME)  ||
+                eFilter.getEnabledCriteria().get(EventFilter.USE_TARGET_TYPE)) ){
                 evPairCriteria.put(INCLUDE_MEMBERS_PARAM, "true");
             }
 

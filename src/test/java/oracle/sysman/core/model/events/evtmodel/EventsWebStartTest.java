@@ -261,11 +261,14 @@ public class EventsWebStartTest
       assertEquals("CPU at 95%", events.get(0).getMessage().getMsg());
       assertEquals("db2 alerts", mgr.getView(id).getName());
 
+      filter.setIncludeMemberEvents(true);
       mgr.saveCustomView("mine", new String[] { "SYSMAN" }, filter, true);
       List<String> names = new ArrayList<String>();
       for (EventView v : mgr.getUserDefEventViews())
         names.add(v.getName());
       assertEquals("[db2 alerts, mine]", names.toString());
+      // the members of the target named are kept with the view
+      assertTrue(mgr.getUserDefEventViews().get(1).getFilter().getIncludeMemberEvents());
       mgr.deleteCustomView("mine", new String[] { "SYSMAN" });
       assertEquals(1, mgr.getUserDefEventViews().size());
     }
