@@ -2252,7 +2252,7 @@ throws SQLException,
 	String eventOccurred = null;
 	if( members[7] != null )
 	{
-	  eventOccurred=getDate(members[7].timestampValue());
+	  eventOccurred=getDateGMT(members[7].timestampValue());
 	}
 	
 	String evtDisplayTZ =null;
@@ -2355,8 +2355,8 @@ throws SQLException,
 	// The change list read from slot 21 is passed in, so the delta recorded in the struct carries
 	// over to the rebuilt event.
 	DetailedEvent de=new DetailedEvent( attribs, attribChangeList, eventCtxt, scn );
-	// The occurrence date is kept as the string produced by getDate and assigned to the field
-	// directly, not through a setter.
+	// The occurrence date is kept as the GMT string produced by getDateGMT and assigned to the
+	// field directly, not through a setter.
 	de.mEventOccurDate = eventOccurred;
 	
 	

@@ -47,8 +47,8 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
  * An event held as a map of attribute names to string values, in insertion order. Setters record
- * changed names in mAttribChangeList and, where asked, an audit entry per change. No method is
- * synchronized.
+ * changed names in mAttribChangeList and, where asked, an audit entry per change. Only
+ * isValidSysAttribName is synchronized.
  */
 public class EventHeader implements Cloneable {
 	/*
@@ -1066,7 +1066,7 @@ public class EventHeader implements Cloneable {
 			eHdr.mTransient = 0;
 			eHdr.mNew = 0;
 			eHdr.mTargetCount = tgtCount;
-			eHdr.mDisplayTZ = displayTZ;
+			eHdr.setDisplayTimezone(displayTZ);
 			
 			/** Populate target information if it is a single targetGuid */
 			if(null != targetGuid && tgtCount == 1 ) {		
@@ -2092,7 +2092,16 @@ public class EventHeader implements Cloneable {
 	 * @return Date when this occured, returns null if it has not been set.
 	 */
 	public Date getEventOccurredDate(){
-		return getDate(mEventOccurDate);
+		if(mEventOccurDate == null){
+			return null;
+		}
+		SimpleDateFormat m_formatter = new SimpleDateFormat(EVENT_ATTR_DATE_FORMAT);
+		m_formatter.setTimeZone(TimeZone.getTimeZone(TZ_GMT));
+		try {
+			return m_formatter.parse(mEventOccurDate);
+		} catch (Exception ex) {
+			return null;
+		}
 	}
 	
 	/**
@@ -2898,7 +2907,7 @@ public class EventHeader implements Cloneable {
 			 * Make sure that if the existing owner is different from specified one
 			 * user must set ack to false. The API users must take care to set the ack to true if needed.
 			 */
-			if( (!oldVal.equalsIgnoreCase(newOwnerName)) && (isAcknowledged()) ){
+			if( (!newOwnerName.equalsIgnoreCase(oldVal)) && (isAcknowledged()) ){
 				setAcknowledgement(userName,false,true,false);
 			}
 		}
@@ -3222,6 +3231,7 @@ public class EventHeader implements Cloneable {
 		 * Change the value of the 
 		 * SUPPRESSION Type to NONE
 		 */
+		IEventSuppression oldSup = getSuppressionInfo();
 		mAttribs.put(EventHeader.SUPPRESSION_TYPE,strNewVal);
 		
 		/*
@@ -3237,10 +3247,10 @@ public class EventHeader implements Cloneable {
 			maintainEventAudit(userName, EventHeader.SUPPRESSION_TYPE,strOldVal,strNewVal);
 		}		
 		
-		if(SuppressionType.UNTIL_SPECIFIED_DATE.equals(getSuppressionInfo().getType())){
+		if((oldSup != null) && SuppressionType.UNTIL_SPECIFIED_DATE.equals(oldSup.getType())){
 				
 			strOldVal = null;			
-			Date oldSuppressUntil = getSuppressionInfo().getSuppressUntilDate();
+			Date oldSuppressUntil = oldSup.getSuppressUntilDate();
 			if(oldSuppressUntil != null){
 				 strOldVal = oldSuppressUntil.toString();
 			}
@@ -3784,9 +3794,9 @@ public class EventHeader implements Cloneable {
 	 */
 	public String getTargetGUID(){
 		
-		// Relies on mTargetGuids having an entry whenever mTargetCount is positive. setTargetCount
+		// Returns null when no GUID is held, even if mTargetCount is positive. setTargetCount
 		// and setTargetGUIDs set the two separately, so callers must keep them in step.
-		if(mTargetCount > 0 ){
+		if(mTargetCount > 0 && !mTargetGuids.isEmpty()){
 			return mTargetGuids.get(0);
 		}
 		return null;		
@@ -4325,7 +4335,7 @@ public class EventHeader implements Cloneable {
 	
 	
 	private static List<String> sSysAttribList = null;
-	public static boolean isValidSysAttribName(String attribName){
+	public static synchronized boolean isValidSysAttribName(String attribName){
 		
 		// Built on the first call and kept afterwards. The match is exact-case. The
 		// TARGET_CATPROP_* and TARGET_PROPS names are not in the list.

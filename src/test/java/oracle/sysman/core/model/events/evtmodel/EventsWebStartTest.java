@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -525,6 +526,18 @@ public class EventsWebStartTest
       priced.put("job_name", "copy $1");
       assertEquals("Job copy $1", ((DetailedEvent) EventFactory.createEvent("job_status", new java.util.Date(), true, priced, "0F11",
         job, EventFactory.createMessageInfo("m", null, null, null), SeverityCode.CRITICAL)).getTitle());
+      // an event made on a server whose time zone is not GMT occurred when it was made
+      TimeZone zone = TimeZone.getDefault();
+      TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+      try
+      {
+        java.util.Date made = new java.util.Date(System.currentTimeMillis() / 1000 * 1000);
+        assertEquals(made, new EventHeader(made, "job_status", SeverityCode.CRITICAL, true).getEventOccurredDate());
+      }
+      finally
+      {
+        TimeZone.setDefault(zone);
+      }
 
       EventManager.getInstance().updateEventClear(ccxt, stored.getInstanceID(), null);
       stored = EventManager.getInstance().getEvent(ccxt, new EventInstanceID(instance), false);
