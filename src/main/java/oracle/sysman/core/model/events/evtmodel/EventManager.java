@@ -350,6 +350,10 @@ public class EventManager
 
     // get view definition
     EventView viewDefn = getView(viewId);
+    if (viewDefn == null)
+    {
+      throw new EventManagerException(new ExceptionMessage("View does not exist: " + viewId), null);
+    }
 
     // build filter sql
     EventFilter filter = viewDefn.getFilter();
@@ -3979,6 +3983,10 @@ public class EventManager
       {
         repoEvents = clearStatelessEvent(ccxt, newEvtList);
       }
+      if (repoEvents == null)
+      {
+        repoEvents = new ArrayList<DetailedEvent>();
+      }
       if (s_log.isDebugEnabled())
       {
         s_log.debug("Method updateEventClearBulk(): Total # events received to update clear = " +
@@ -6709,7 +6717,16 @@ public class EventManager
             detailEvents.add(dEvent);
 
             // Update event custom view cache
-            updateEventCustomViewCache(ctx, dEvent, instanceID.get(i));
+            EventInstanceID reqId = null;
+            String guid = dEvent.getInstanceID().getEventInstanceGUID();
+            for (int j = 0; j < instanceID.size() && reqId == null; j++)
+            {
+              if (guid.equals(instanceID.get(j).getEventInstanceGUID()))
+              {
+                reqId = instanceID.get(j);
+              }
+            }
+            updateEventCustomViewCache(ctx, dEvent, reqId);
           }
         }
 
