@@ -204,11 +204,8 @@ public class DetailUI
       }
       catch (Exception e)
       {
-        // Failure is logged only at debug level, and the method goes on to return null.
-        if (m_log.isDebugEnabled())
-        {
-          m_log.debug("Error using renderer: " + className, e);
-        }
+        // Failure is logged as an error, and the method goes on to return null.
+        m_log.error("Error using renderer: " + className, e);
       }
     }
     else
