@@ -125,6 +125,23 @@ public class EventsWebStartTest
     List<String> types = await(mgr::getEventTypeNames, names -> names != null && names.contains("job_status"));
     assertTrue(String.valueOf(types), types.contains("job_status"));
     assertEquals("Job Name", mgr.getEventType("job_status").getAttribute("job_name").getLabel());
+
+    // a definition whose two-byte characters run across the file's first 1024 bytes is stored as written
+    String head = "<EventType Name=\"job_note\" Label=\"Job Note\" TargetAware=\"SOMETIMES\" isTransient=\"false\""
+      + " isViewable=\"true\" SourceObjectType=\"JOB\" EventSource=\"REPOSITORY\" Version=\"1.0\"><Description>";
+    String text = head + (head.length() % 2 == 0 ? "x" : "") + new String(new char[600]).replace('\0', '\u00e9')
+      + "</Description><AttributeDef><Attrib Name=\"job_name\" DataType=\"STRING\" Label=\"Job Name\"/></AttributeDef>"
+      + "<IdentifierList><IdentifierPart>job_name</IdentifierPart></IdentifierList><Signature><DisplayFormat>^job_name^"
+      + "</DisplayFormat><SignatureAttributeList><SignaturePart>job_name</SignaturePart></SignatureAttributeList></Signature>"
+      + "<Title><DisplayFormat>Note ^job_name^</DisplayFormat></Title></EventType>";
+    Files.write(xml.toPath(), text.getBytes());
+    mgr.registerEventType(xml);
+    try (Connection c = WebStart.repository();
+      ResultSet rs = c.createStatement().executeQuery("SELECT XML_CONTENT FROM MGMT_EVENT_TYPES WHERE EVENT_TYPE = 'job_note'"))
+    {
+      assertTrue(rs.next());
+      assertEquals(text, rs.getString(1));
+    }
   }
 
   @Test

@@ -1,6 +1,7 @@
 package oracle.sysman.core.model.events.evtmodel.metadata;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -262,7 +263,9 @@ public class EventMetadataManager implements Runnable {
                 }
                 String errMsg = "Fatal error during events metadata manager init," + 
                                 "Connection is Null. Shutting down OMS ("+omsName+")";
+                setInitialized(MGR_INIT_FAIL);
                 HealthMonitor.restart("OMS Events Metadata Manager",errMsg);
+                return;
             }
             initMetadataMgr(conn);
             // Called only after initMetadataMgr has set the status to success; otherwise
@@ -294,6 +297,7 @@ public class EventMetadataManager implements Runnable {
             // The failure is written to the repository log through the startup connection before
             // the restart is requested. The SQLException branch below does not call logError.
             logError(conn,0, errMsg);
+            setInitialized(MGR_INIT_FAIL);
             HealthMonitor.restart("OMS Events Metadata Manager",errMsg);
             return; 
         } catch (SQLException se) {
@@ -303,6 +307,7 @@ public class EventMetadataManager implements Runnable {
             }
             String errMsg = "Fatal error during events metadata manager init." +
                             "Shutting down OMS ("+omsName+"): " + se.getMessage();
+            setInitialized(MGR_INIT_FAIL);
             HealthMonitor.restart("OMS Events Metadata Manager",errMsg);
             return;
     	} finally {
@@ -500,12 +505,14 @@ public class EventMetadataManager implements Runnable {
             numOfChar = 0;
             chr = new byte[maxLimit];
             // With a length of 1024, read returns at least one byte or -1 at end of file, so the
-            // loop ends only at end of file. Each chunk is decoded with the platform default
-            // charset by the String constructor.
+            // loop ends only at end of file. The collected bytes are decoded once with the
+            // platform default charset by the String constructor.
+            ByteArrayOutputStream byteBuff = new ByteArrayOutputStream();
             while((numOfChar = fileStream.read(chr, 0, maxLimit)) > 0) {
-                str = new String(chr, 0, numOfChar);
-                xmlBuff.append(str);
+                byteBuff.write(chr, 0, numOfChar);
             }
+            str = new String(byteBuff.toByteArray());
+            xmlBuff.append(str);
             fileStream.close();
             if (s_log.isDebugEnabled()) {
                 s_log.debug("Method registerEventType(): Successfully read xml file content.");
@@ -556,6 +563,13 @@ public class EventMetadataManager implements Runnable {
                                                        EVT_MODEL_RES_BUNDLE_CLASS,
                                                        "EVENT_TYPE_FILE_IO_ERROR",
                                                        null, ie, 200005);
+        } finally {
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException ce) {
+                }
+            }
         }
     }
 
