@@ -66,9 +66,8 @@ public class AnnotateTypeInfo {
 
   public static List<AnnotateTypeInfo> getAnnotateTypeList()
   {
-    // Collation uses the JVM default locale, while the labels come from the execution-context
-    // locale.
-    Locale locale = Locale.getDefault();
+    // Collation uses the execution-context locale, the same locale the labels come from.
+    Locale locale = EMExecutionContext.getExecutionContext().getLocale();
     Collator collator = Collator.getInstance(locale);
     AnnotateType[] types = AnnotateType.values();
     CollationKey[] keys = new CollationKey[types.length];
