@@ -181,7 +181,7 @@ public class EventMessageUtil {
         previousToken = param;
         continue; // re-synch to the point where we have either a PARAM_DELIM or a real token.
       }
-      previousToken = param;
+      previousToken = (param.length() == 0) ? PARAM_DELIM : param;
 
       // Each parameter contains either a single name or a name and id. If a name and id exist, then
       // they are delimited by a semicolon. e.g., "name" or "name;id"
