@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 import javax.mail.internet.MimeMessage;
 
 import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.core.model.events.evtmodel.util.EventUtility;
 import oracle.sysman.core.model.events.rules.email.BaseFormat;
 import oracle.sysman.core.model.events.rules.email.ContentGenerator;
 import oracle.sysman.core.model.events.evtmodel.metadata.EventResolutionState;
@@ -48,6 +49,7 @@ import oracle.sysman.emSDK.sec.auth.EMLoginService;
 import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
 import oracle.sysman.emSDK.events.metadata.AttributeDataType;
 import oracle.sysman.emSDK.events.evtmodel.EventFactory;
+import oracle.sysman.emSDK.events.evtmodel.ExceptionMessage;
 import oracle.sysman.emSDK.events.evtmodel.IEventSource;
 import oracle.sysman.emSDK.events.evtmodel.LocalizedIllegalArgumentException;
 import oracle.sysman.emSDK.events.metadata.PriorityCode;
@@ -254,6 +256,9 @@ public class EventsWebStartTest
       filter.setTargetName("db2");
       assertUpdateRefused(bob, filter);
     }
+    // a repository error that names no parameters
+    ExceptionMessage parsed = EventUtility.parseEvtSQLExceptionMsg("ORA-20390: [EVENT_NOT_FOUND::Event not found]");
+    assertEquals("EVENT_NOT_FOUND Event not found", parsed.getNLSID() + " " + parsed.getMessage());
   }
 
   @Test

@@ -880,17 +880,16 @@ public class EventUtility
       return new ExceptionMessage("","oracle.sysman.core.model.events.evtmodel.rsc.EventSysMsg", "", null);
     }
     // Tokenize the string based on the token separator specified
-    StringTokenizer tok = new StringTokenizer(actualMsg, ":");
+    String[] fields = actualMsg.split(":", -1);
 
     String[] args = null;
-    // Exactly three colon-separated fields are read. StringTokenizer merges adjacent separators,
-    // so an empty field is skipped rather than read as empty, and text after a third colon is not
-    // part of the message.
-    String nlsid = tok.nextToken().trim();
-    String nlsParams = tok.nextToken().trim();
-    String msg = tok.nextToken().trim();
+    // Exactly three colon-separated fields are read. An empty field is read as empty, and text
+    // after a third colon is not part of the message.
+    String nlsid = fields[0].trim();
+    String nlsParams = fields[1].trim();
+    String msg = fields[2].trim();
 
-    if(nlsParams == null || nlsParams == "")
+    if(nlsParams == null || nlsParams.length() == 0)
       args = null;
     else
     {
