@@ -91,6 +91,7 @@ public class EventRuleEngine
     catch (Exception e)
     {
       sLog.error("Error while creating EventRuleEngine instance with Exception", e);
+      throw new IllegalStateException("Error while creating EventRuleEngine instance", e);
     }
     finally
     {

@@ -469,8 +469,8 @@ public class EventRuleEngineManager
 
 		private EventRuleEngine createNewInstance (Connection conn)
 		{
-			mNumberOfInstance++;
 			EventRuleEngine engine = new EventRuleEngine (mInstanceType, conn);
+			mNumberOfInstance++;
 			return engine;
 		}
 
