@@ -36,8 +36,6 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  */
 public class EventRuleEngineFacade
 {
-  private EventRuleEngineManager mManager = null;
-
   /**
    * This logger uses the EventRuleEngine category, so its level controls the debug output here.
    */
@@ -51,7 +49,6 @@ public class EventRuleEngineFacade
    */
   public EventRuleEngineFacade()
   {
-    this.mManager = EventRuleEngineManager.getInstance();
   }
 
   /**
@@ -209,7 +206,7 @@ public class EventRuleEngineFacade
     long debugStartTime = System.currentTimeMillis();
     // One MULTIPLE engine instance serves the whole batch. It is checked in only after every event
     // has been run.
-    EventRuleEngine ruleEngine = this.mManager.checkout(InstanceType.MULTIPLE);
+    EventRuleEngine ruleEngine = EventRuleEngineManager.getInstance().checkout(InstanceType.MULTIPLE);
     ArrayList<EventWrapper> eventWrappers = new ArrayList<EventWrapper>();
 
     for (DetailedEvent event : events)
@@ -225,7 +222,7 @@ public class EventRuleEngineFacade
       }
       eventWrappers.add(eventWrapper);
     }
-    this.mManager.checkin(ruleEngine, InstanceType.MULTIPLE);
+    EventRuleEngineManager.getInstance().checkin(ruleEngine, InstanceType.MULTIPLE);
     if (sLog.isDebugEnabled())
     {
       for (EventWrapper ev : eventWrappers)
@@ -439,7 +436,7 @@ public class EventRuleEngineFacade
 
   private void executeEventRuleEngine(EventWrapper eventWrapper, AssertType assertType, String ruleGUID, InstanceType instanceType)
   {
-    final EventRuleEngine ruleEngine = mManager.checkout(instanceType);
+    final EventRuleEngine ruleEngine = EventRuleEngineManager.getInstance().checkout(instanceType);
     try
     {
       ruleEngine.execute(eventWrapper, assertType, ruleGUID);
@@ -448,7 +445,7 @@ public class EventRuleEngineFacade
     {
       logError(e, eventWrapper.event);
     }
-    mManager.checkin(ruleEngine, instanceType);
+    EventRuleEngineManager.getInstance().checkin(ruleEngine, instanceType);
   }
 
   /**

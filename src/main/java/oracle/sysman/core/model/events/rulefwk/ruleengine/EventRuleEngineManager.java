@@ -27,7 +27,7 @@ public class EventRuleEngineManager
 	public static final String INCLUSION_KEY = "inclusion";
 	private static Log4jLogger sLog = Log4jLogger.getLogger(EventRuleEngine.class);
 	private static EventRuleEngineManager sManager;
-	private static boolean mInitialize = false;
+	private static volatile boolean mInitialize = false;
 
 	private InstancePool mSingleInstancePool;
 	private InstancePool mMultipleInstancePool;
@@ -95,6 +95,7 @@ public class EventRuleEngineManager
 		catch (SQLException e)
 		{
 			sLog.error ("Error in Initializing the EventRuleEngineManager: ", e);
+			throw new IllegalStateException ("Error in Initializing the EventRuleEngineManager", e);
 		}
 		finally
 		{
@@ -300,28 +301,24 @@ public class EventRuleEngineManager
 		int count = 0;
 		ArrayList<EventRuleEngine> freeList = null;
 		ArrayList<EventRuleEngine> inuseList = null;
-		if (instanceType == InstanceType.SINGLE)
+		InstancePool pool = (instanceType == InstanceType.SINGLE) ? mSingleInstancePool : mMultipleInstancePool;
+		synchronized (pool)
 		{
-			freeList = mSingleInstancePool.mFreeList;
-			inuseList = mSingleInstancePool.mInuseList;
-		}
-		else
-		{
-			freeList = mMultipleInstancePool.mFreeList;
-			inuseList = mMultipleInstancePool.mInuseList;
-		}
+			freeList = pool.mFreeList;
+			inuseList = pool.mInuseList;
 
-		// Counts engines in either list that still have changes queued for their next checkout.
-		for (EventRuleEngine engine : freeList)
-		{
-			if (!engine.getChangeRuleList().isEmpty())
-				count++;
-		}
+			// Counts engines in either list that still have changes queued for their next checkout.
+			for (EventRuleEngine engine : freeList)
+			{
+				if (!engine.getChangeRuleList().isEmpty())
+					count++;
+			}
 
-		for (EventRuleEngine engine : inuseList)
-		{
-			if (!engine.getChangeRuleList().isEmpty())
-				count++;
+			for (EventRuleEngine engine : inuseList)
+			{
+				if (!engine.getChangeRuleList().isEmpty())
+					count++;
+			}
 		}
 
 		return count;
@@ -399,6 +396,8 @@ public class EventRuleEngineManager
 
 						if (sLog.isDebugEnabled())
 							sLog.debug ("Thread Interrupt Exception During Wait: " + e.toString());
+						Thread.currentThread().interrupt();
+						throw new IllegalStateException ("Interrupted while waiting for a free engine", e);
 					}
 				}
 			}
