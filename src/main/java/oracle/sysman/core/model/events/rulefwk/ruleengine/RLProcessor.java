@@ -214,7 +214,7 @@ public class RLProcessor
         // The procedure takes the operation code, the rule GUID and the function status, in that
         // order.
         String sql = "BEGIN EM_EVENT_RULE_ENGINE.ENQUEUE_RULE_UPDATE(?, ?, ?); END;";
-        CallableStatement stmt;
+        CallableStatement stmt = null;
         Connection conn = null;
         try
         {
@@ -233,6 +233,7 @@ public class RLProcessor
             stmt.setString(3, ("" + changerule.getFuncStatus().getValue()));
             stmt.execute();
             stmt.close();
+            stmt = null;
             /** debug logger statement **/
             if (sLog.isDebugEnabled())
                 sLog.debug("Admin Message has been enqueued for " + changerule.getOperation() + " operation");
@@ -241,5 +242,19 @@ public class RLProcessor
         {
             throw new RuleGeneratorException(new EventRuleExceptionMessage("INTERNAL_ERROR"), e);
         }       
+        finally
+        {
+            if (stmt != null)
+            {
+                try
+                {
+                    stmt.close();
+                }
+                catch (SQLException e)
+                {
+                    // the original error, if any, is already being reported
+                }
+            }
+        }
     }
 }
