@@ -1114,9 +1114,9 @@ public class RuleGenerator {
    /**
     * EQUAL and LIKE use only the first value. IN ORs every value inside parentheses, for example (
     * E.s() == "a" || E.s() == "b" ). String values are quoted and escaped, while numeric ones are
-    * written with String.valueOf. EQUAL or LIKE with an empty list throws NoSuchElementException.
+    * written as parsed long values. EQUAL or LIKE with an empty list throws NoSuchElementException.
     */
-   private String generateNonBooleanCondition (Operator operator, String obj, String func , List values,boolean isString ) {
+   private String generateNonBooleanCondition (Operator operator, String obj, String func , List values,boolean isString ) throws RuleGeneratorException {
 
        String tmpExpr = "" ;
        Iterator count = values.iterator() ;
@@ -1126,12 +1126,12 @@ public class RuleGenerator {
        }
        if ( operator == Operator.EQUAL ) {
             Object val = count.next() ;
-            tmpExpr += obj + "." + func + " == " + arndValStr + ( isString ? escapeRL(val) : String.valueOf(val) ) + arndValStr ;
+            tmpExpr += obj + "." + func + " == " + arndValStr + ( isString ? escapeRL(val) : numericRL(val) ) + arndValStr ;
        } 
        else if ( operator == Operator.IN ) {
             while ( count.hasNext() ) {
                  Object val = count.next() ;
-                 tmpExpr += obj + "." + func + " == " + arndValStr + ( isString ? escapeRL(val) : String.valueOf(val) ) + arndValStr ;
+                 tmpExpr += obj + "." + func + " == " + arndValStr + ( isString ? escapeRL(val) : numericRL(val) ) + arndValStr ;
                 if ( count.hasNext() ) {
                    tmpExpr += OR ;
                 }
@@ -1179,6 +1179,19 @@ public class RuleGenerator {
        }
        
        return tmpExpr ;  
+   }
+
+   /**
+    * Writes a numeric condition value. A value that is not a whole number throws
+    * RuleGeneratorException.
+    */
+   private static String numericRL(Object value) throws RuleGeneratorException {
+       try {
+           return String.valueOf(Long.parseLong(String.valueOf(value).trim())) ;
+       }
+       catch ( NumberFormatException e ) {
+           throw new RuleGeneratorException(new EventRuleExceptionMessage("INTERNAL_ERROR"),e) ;
+       }
    }
 
    /**
