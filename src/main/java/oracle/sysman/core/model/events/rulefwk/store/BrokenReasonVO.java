@@ -13,7 +13,7 @@ public class BrokenReasonVO implements Serializable
 	private Code brokenReason;
 	private String key;
 	private String value;
-	private ResourceBundle ruleRB;
+	private transient ResourceBundle ruleRB;
 	
 	public BrokenReasonVO(){
 		
