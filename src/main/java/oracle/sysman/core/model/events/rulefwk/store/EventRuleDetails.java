@@ -61,6 +61,7 @@ public class EventRuleDetails extends EventRuleHeader
     super.setPageMe     (header.isPageMe ()        );
     super.setMIndex     (header.getMIndex ()       );
     super.setBroken     (header.isBroken ()        );
+    super.setBrokenReason(header.getBrokenReason() );
   }
   
   public void setNotificationSubscribers(List<EventRuleNotification> list)
