@@ -12,9 +12,6 @@ public class EventRuleExceptionMessage
   private String nlsId = null;
   private Object[] args = null;  
 
-  private static ResourceBundle rscBundle = null ;
-  private static Locale locale = null;
-
   public EventRuleExceptionMessage(String nlsId, String label, Object[] args)
   {
     this.nlsId  = nlsId;
@@ -46,14 +43,11 @@ public class EventRuleExceptionMessage
   {
     String label = nlsId;
 
-    // Locale and bundle are static and loaded on the first lookup. Every later message reuses
-    // them, whatever the locale of its own execution context.
-    if(locale == null)
-      locale = EMExecutionContext.getExecutionContext().getLocale();
+    // Locale and bundle are taken from the current execution context on every lookup.
+    Locale ctxLocale = EMExecutionContext.getExecutionContext().getLocale();
 
-    if (rscBundle == null)
-      rscBundle = ResourceBundle.getBundle(EventRuleMsg.class.getName(), locale);
-    label = rscBundle.getString(nlsId);
+    ResourceBundle ctxBundle = ResourceBundle.getBundle(EventRuleMsg.class.getName(), ctxLocale);
+    label = ctxBundle.getString(nlsId);
     return label;
   }
 }
