@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
@@ -205,13 +206,13 @@ public class EventRuleHeader implements Serializable
 	 * The quoted '0' must match literally, so the stored text needs to end in ".0", as in
 	 * "2010-03-05 10:20:30.0". Any other fraction fails to parse.
 	 */
-	private final String	SRC_DATE_FORMAT		= "yyyy-MM-dd hh:mm:ss.'0'";
+	private final String	SRC_DATE_FORMAT		= "yyyy-MM-dd HH:mm:ss.'0'";
 
 	private final String	TARGET_DATE_FORMAT	= "MMM d, yyyy h:mm a z";
 
 	/*
 	 * Formats a date string as read from the Database, where a .0 is appended after the time in format
-	 * hh:mm:ss, converting it from GMT to the default time zone.
+	 * HH:mm:ss, converting it from GMT to the default time zone.
 	 */
 	private String formatDate(String date)
 	{
@@ -344,7 +345,7 @@ public class EventRuleHeader implements Serializable
 
 	public int hashCode()
 	{
-		return ruleGUID.hashCode();
+		return ruleGUID.toLowerCase(Locale.ENGLISH).hashCode();
 	}
 
 }
