@@ -35,6 +35,7 @@ public class EventRuleUtility
     public static boolean hasManageRulePrivilege(CallerContext cntx, String user) throws EventRuleException
     {
         Connection conn = null;
+        OracleCallableStatement stmt = null;
         boolean hasPriv = false;
         try
         {
@@ -42,7 +43,7 @@ public class EventRuleUtility
             // The function returns 1 only when the user holds the named privilege. Any other value
             // is read as no privilege.
             String query = "{? = call MGMT_USER.has_priv(?, ?)}";
-            OracleCallableStatement stmt = (OracleCallableStatement) conn.prepareCall(query);
+            stmt = (OracleCallableStatement) conn.prepareCall(query);
             stmt.registerOutParameter(1, Types.INTEGER);
             stmt.setString(2, user);
             stmt.setString(3, "FULL_EVENT_RULE");
@@ -57,6 +58,7 @@ public class EventRuleUtility
         catch(Exception e)
         {
             // The return value is false unless the call succeeded and returned 1.
+            closeStatement(stmt);
             EventRuleManager.getInstance().ruleExceptionHandler(e);
         }
 		return hasPriv;
@@ -70,6 +72,7 @@ public class EventRuleUtility
 
 	    Connection conn = null;	    
 	    Map<String, String> valueMap;
+	    OracleCallableStatement stmt = null;
 
 	    valueMap = new HashMap<String, String>();
 
@@ -78,7 +81,7 @@ public class EventRuleUtility
 		conn = EventRuleManager.getInstance().getConnection(cntx);
 
 		String query = "{call emd_notification.get_global_repeat_settings(?, ?, ?)}";
-		OracleCallableStatement stmt = (OracleCallableStatement) conn.prepareCall(query);
+		stmt = (OracleCallableStatement) conn.prepareCall(query);
 		// The out parameters arrive in the order enabled, frequency, count. The map keys below are
 		// filled from them in that order.
 		stmt.registerOutParameter(1, Types.INTEGER);
@@ -100,6 +103,7 @@ public class EventRuleUtility
 	    }
 	    catch(Exception e) 
 	    {
+	        closeStatement(stmt);
 	        EventRuleManager.getInstance().ruleExceptionHandler(e);
         	}
 
@@ -116,6 +120,7 @@ public class EventRuleUtility
     public static boolean isSuperUser(CallerContext cntx, String user) throws EventRuleException
     {
         Connection conn = null;
+        OracleCallableStatement stmt = null;
         boolean isSuperUser = false;
 
         try
@@ -123,7 +128,7 @@ public class EventRuleUtility
             // check if user has super user privilege
             conn = EventRuleManager.getInstance().getConnection(cntx);
             String query = "{? = call MGMT_USER.has_priv(?, ?)}";
-            OracleCallableStatement stmt = (OracleCallableStatement) conn.prepareCall(query);
+            stmt = (OracleCallableStatement) conn.prepareCall(query);
             stmt.registerOutParameter(1, Types.INTEGER);
             stmt.setString(2, user);
             stmt.setString(3, "SUPER_USER");
@@ -137,6 +142,7 @@ public class EventRuleUtility
         }
         catch(Exception e)
         {
+            closeStatement(stmt);
             EventRuleManager.getInstance().ruleExceptionHandler(e);
         }
         return isSuperUser;
@@ -197,7 +203,10 @@ public class EventRuleUtility
 		{
 			try
 			{
-				stmt.close();
+				if (stmt != null)
+				{
+					stmt.close();
+				}
 			}
 			catch(Exception e)
 			{
@@ -206,6 +215,21 @@ public class EventRuleUtility
 			
 		}
 		return vList;
+	}
+
+	private static void closeStatement(OracleCallableStatement stmt)
+	{
+		if (stmt != null)
+		{
+			try
+			{
+				stmt.close();
+			}
+			catch(SQLException e)
+			{
+				// The original error is reported instead
+			}
+		}
 	}
 
 	/**
