@@ -69,11 +69,15 @@ public class Target implements Serializable
 	}
 	public boolean equals(Object other)
 	{
-		if(((Target)other).getTargetGUID().equals(this.targetGUID))
+		if(other instanceof Target && ((Target)other).getTargetGUID().equals(this.targetGUID))
 		{
 			return true;
 		}
 		return false;
+	}
+	public int hashCode()
+	{
+		return targetGUID == null ? 0 : targetGUID.hashCode();
 	}
 	
 	public void setTargetGUID(String targetGUID)
@@ -112,6 +116,10 @@ public class Target implements Serializable
 		try
 		{
 			Connection dbConn = ctx.getConnection();
+			if(dbConn == null)
+			{
+				return;
+			}
 			Locale nlsLocale = new Locale(ctx.getLocale());
 			String sqlStr = GETTARGETDETAILS;
 			s =  (OraclePreparedStatement) dbConn.prepareStatement(sqlStr);
