@@ -107,8 +107,6 @@ public class ContentGenerator
             }
         }
 
-        str.substring(0, str.length() - 1);
-
         return str;
     }
 
@@ -214,6 +212,7 @@ public class ContentGenerator
                     while (it.hasNext()) {
                         String valueDisplay = (String) it.next();
                         URLLink valueLink = en.getValues().get(valueDisplay);
+                        link = null;
 
                         // Links are only made in LONG format. An external URL takes precedence
                         // over a page name.
@@ -329,10 +328,6 @@ public class ContentGenerator
             str.substring(0, str.length() - delim.length() - EOL.length());
         }
 
-        if (BaseFormat.LONG.equals(format)) {
-            str.append("</table>");
-        }
-
         // If the format is short, and the resulting string is longer than 155 chars
         // we need to truncate it and add ... to the end of it.  Preserve the later part
         // of the message as it is, as that contain things like severity, host name etc.
@@ -353,7 +348,7 @@ public class ContentGenerator
 
             // Now obtain the first part string again, but remove that excess length from it,
             // taking into account the length of trunc indicator also
-            firstPart = firstPart.substring(0, firstPart.length() - TRUNC_IND.length() - extraLen);
+            firstPart = firstPart.substring(0, Math.max(0, firstPart.length() - TRUNC_IND.length() - extraLen));
 
             // Add the trunc indicator to this string
             firstPart = firstPart + TRUNC_IND;
