@@ -14,9 +14,6 @@ import oracle.sysman.emSDK.app.EMExecutionContext;
  */
 public class FormatDefinition
 {
-    private static ResourceBundle ruleRB = null;
-    private static ResourceBundle cruleRB = null;
-
     public FormatDefinition()
     {
     }
@@ -247,29 +244,21 @@ public class FormatDefinition
     }
 
     /**
-     * Loaded once, using the execution-context locale at the first call. After that this static
-     * field returns the same bundle to every caller.
+     * Looked up on each call with the locale of the caller's execution context; ResourceBundle
+     * caches loaded bundles itself.
      */
     private static ResourceBundle getRuleRB()
     {
-        if (ruleRB == null)
-        {
-            ruleRB = ResourceBundle.getBundle(EventRulesMessage.class.getName(),
-                    EMExecutionContext.getExecutionContext().getLocale());
-        }
-        return ruleRB;
+        return ResourceBundle.getBundle(EventRulesMessage.class.getName(),
+                EMExecutionContext.getExecutionContext().getLocale());
     }
 
     /**
-     * Same caching rule as getRuleRB, but for the console message bundle.
+     * Same lookup as getRuleRB, but for the console message bundle.
      */
     private static ResourceBundle getCRuleRB()
     {
-        if (cruleRB == null)
-        {
-            cruleRB = ResourceBundle.getBundle(ConsoleViewMsg.class.getName(),
-                    EMExecutionContext.getExecutionContext().getLocale());
-        }
-        return cruleRB;
+        return ResourceBundle.getBundle(ConsoleViewMsg.class.getName(),
+                EMExecutionContext.getExecutionContext().getLocale());
     }
 }

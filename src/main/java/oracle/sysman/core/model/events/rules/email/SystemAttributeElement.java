@@ -33,7 +33,6 @@ public class SystemAttributeElement implements EmailElement
     private final String EVENT_DETAIL_PAGE = "/em/faces/events/console/detailedEvent?eventId=";
     private String mAttributeName;
     private URLLink mUrl;
-    private static ResourceBundle ruleRB;
 
     /**
      * Only non-null entries overwrite the fields, so a key that is absent leaves the earlier value
@@ -407,14 +406,11 @@ public class SystemAttributeElement implements EmailElement
     }
     
     /**
-     * The bundle is loaded on first use with the locale of that caller's execution context, then
-     * kept in a static field and reused for every later caller.
+     * The bundle is looked up on each call with the locale of that caller's execution context;
+     * ResourceBundle caches loaded bundles itself.
      */
     private static ResourceBundle getRuleRB() {
-        if (ruleRB == null) {
-            ruleRB = ResourceBundle.getBundle(EventRulesMessage.class.getName(), EMExecutionContext.getExecutionContext().getLocale());
-        }
-        return ruleRB;
+        return ResourceBundle.getBundle(EventRulesMessage.class.getName(), EMExecutionContext.getExecutionContext().getLocale());
     }
 
 }
