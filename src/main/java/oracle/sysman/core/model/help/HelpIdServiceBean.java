@@ -11,4 +11,9 @@ public class HelpIdServiceBean implements java.io.Serializable
   {
     m_helpID = helpID;
   }
+
+  public String getHelpID()
+  {
+    return m_helpID;
+  }
 }
