@@ -296,7 +296,7 @@ public abstract class HostModelBean extends EMObject
       try
       {
           if (m_log.isDebugEnabled()) {
-              m_log.error("getMajorOSName returned "+majorOSName) ;
+              m_log.debug("getMajorOSName returned "+majorOSName) ;
           }
           return majorOSName;
       }
