@@ -176,14 +176,14 @@ public class HostSessionManager
 
                     m_OSDistro = nvPair.getValue();
 
-                    if( (m_OSDistro.indexOf("windows")) > 0) {
+                    if( (m_OSDistro.indexOf("windows")) >= 0) {
                         m_OSName = "windows";
 
                         if(m_log.isDebugEnabled())
                             m_log.debug("getConfigData() : This is micorsoft windows");
                         break;
                     }
-                    else if( (m_OSDistro.indexOf("Linux")) > 0)
+                    else if( (m_OSDistro.indexOf("Linux")) >= 0)
                     {
                         m_OSName = "Linux";
                         if(m_log.isDebugEnabled())
