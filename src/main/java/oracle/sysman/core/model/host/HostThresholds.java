@@ -109,10 +109,12 @@ public class HostThresholds extends EMObject
         if(m_log.isDebugEnabled()) m_log.debug("Found Data in Instance cache:Target:Size"+currentTargetName+":"+wThresholds.size());
       } else {
         if(m_log.isDebugEnabled()) m_log.debug("Initializing threshold cache for :"+currentTargetName);
-        // New rows are put over the existing map contents. The severities map is repopulated for
+        // The maps are cleared before new rows are put. The severities map is repopulated for
         // this target after the query.
         existingTargetName = currentTargetName;
         hasDataForHost = true;
+        wThresholds.clear();
+        cThresholds.clear();
 
         String sql = "select metric_name,metric_column,c.key_value,warn_threshold,crit_threshold ";
         sql = sql + "from mgmt_metrics m, mgmt_targets t,mgmt_policy_assoc_cfg c, mgmt_policy_assoc_cfg_params p ";
@@ -178,9 +180,11 @@ public class HostThresholds extends EMObject
             m_log.debug("initThresholdsForHost:warningthresholds count:criticalthresholds count="+wThresholds.size()+":"+cThresholds.size());
 
         } catch (Exception e) {
-          // A failed query is logged and not rethrown. Rows read before the failure stay in the
-          // maps, and severities are still populated.
+          // A failed query is logged and not rethrown. The maps are emptied so the next call
+          // queries again, and severities are still populated.
           m_log.error( e.getMessage(), e);
+          wThresholds.clear();
+          cThresholds.clear();
         } finally {
           JDBCUtil.close(conn,stmt,rs);
         }
@@ -369,8 +373,9 @@ public class HostThresholds extends EMObject
     if (PerfLog.isEnabled()){PerfLog.begin("HOSTMON: HostThresholds: Time taken for " +
                                            "getSeveritiesMap(String metrics[])");}
     try {
-      // init replaces the metric list and adds rows without clearing the map. refresh clears it
-      // first.
+      // init replaces the metric list and adds rows without clearing the map, so it is cleared
+      // here first. refresh clears it first.
+      mHostSeveritiesMap.clear();
       mHostSeveritiesMap.init(metrics);
       if(m_log.isDebugEnabled())
         m_log.debug("getSeveritiesMap: contents of severties map:"+mHostSeveritiesMap);
