@@ -239,11 +239,10 @@ public class ProcessRow
 			{
 				m_log.debug("baseProcName=<<<" + baseProcName + ">>>");
 			}
-			// Searches procName, not baseProcName, so the index is one past the slash in the
-			// stripped name. For "/usr/bin/java": the limit is 11, the slash is found at 8, and
+			// Searches baseProcName and steps one past the last slash. For "/usr/bin/java": the
+			// stripped name is "usr/bin/java", the slash is found at 7, and
 			// baseProcName.substring(8) is "java".
-			int slashLastIndex = procName.lastIndexOf(SLASH, baseProcName
-					.length()-1);
+			int slashLastIndex = baseProcName.lastIndexOf(SLASH) + 1;
 			if(m_log.isDebugEnabled())
 			{
 				m_log.debug("slashLastIndex=" + slashLastIndex);
@@ -347,9 +346,8 @@ public class ProcessRow
 	/** getProcSwapUtil */
 	public Double getProcSwapUtil()
 	{
-		// Unlike the other numeric getters, there is no -1 default here, so an empty value throws
-		// NumberFormatException.
-		return new Double(procSwapUtil);
+		// Like the other numeric getters, a missing value gives -1.
+		return getProperValueDouble(procSwapUtil);
 	}
 
 	/** getPressize */
@@ -384,7 +382,7 @@ public class ProcessRow
 	public Double getProperValueDouble(String doubleVal)
 	{
 		//Returning the NO_VALUE as -1, so that it will not be treated as null value
-		if(doubleVal != null && doubleVal.length() >= 1)
+		if(doubleVal != null && doubleVal.length() >= 1 && !NOT_AVAILABLE.equals(doubleVal))
 		{
 			return new Double(doubleVal);
 		}
