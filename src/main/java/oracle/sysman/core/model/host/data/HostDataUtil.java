@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,7 +65,7 @@ public class HostDataUtil
      * Target metadata cache keyed by target name alone, so the type is not part of the key.
      * Entries are only ever added, never removed.
      */
-    private static Map mTargetMetadataMap = new HashMap();
+    private static Map mTargetMetadataMap = Collections.synchronizedMap(new HashMap());
 
 
 
@@ -114,7 +115,7 @@ public class HostDataUtil
     private static int REMOTE_HOST_REFRESH_TIME = 120; //2 min
     private static int LOCAL_HOST_REFRESH_TIME = 60; //1 min
 
-    private static Map mHostType = new HashMap(); //HashMap maintaining whether the host is local or remote
+    private static Map mHostType = Collections.synchronizedMap(new HashMap()); //HashMap maintaining whether the host is local or remote
 
     public static String VERSION_11G = "11g";
     public static String VERSION_PRE11G = "pre11g";
@@ -233,10 +234,13 @@ public class HostDataUtil
             Vector metrics = metadata.getMetrics();
             for (int k = 0; k < metrics.size(); ++k)
             {
-                metric = (Metric)metrics.get(k);
+                Metric candidate = (Metric)metrics.get(k);
                 
-                if (metricName.equalsIgnoreCase(metric.getMetricId()))
+                if (metricName.equalsIgnoreCase(candidate.getMetricId()))
+                {
+                    metric = candidate;
                     break;
+                }
             }
         }
         
@@ -602,6 +606,8 @@ public class HostDataUtil
         PreparedStatement stmt = null;
         ResultSet rs = null;
         String targetTimeZone = null;
+        if (con == null)
+            return null;
         try
         {
             String query =
@@ -925,6 +931,9 @@ public class HostDataUtil
         ResultSet rs = null;
         String reslt = null;
         HashMap hsmap = new HashMap(); //return HashMap
+
+        if (con == null)
+            return hsmap;
 
         try
         {
