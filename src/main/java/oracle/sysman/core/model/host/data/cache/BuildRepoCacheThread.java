@@ -128,8 +128,8 @@ public class BuildRepoCacheThread
       
       if(HostDataUtil.PERF_MEASURE_MODE) runStart = System.currentTimeMillis();
       mLastTimeStampRetrieved = buildRepositoryCache();
-      // This runs after every return from buildRepositoryCache, including one with no rows, a
-      // logged read failure or an unknown mWhatData.
+      // This runs after every return from buildRepositoryCache, including one with no rows or an
+      // unknown mWhatData.
       mMetricCache.buildTargetCompositeKeyCache();
       // ONLY_HISTORICAL_RAW_DATA sets neither flag, and ALL_DATA marks the raw history as built.
       if(mWhatData == ONLY_HISTORICAL_OTHER_DATA)
@@ -410,6 +410,8 @@ public class BuildRepoCacheThread
     {
       logger.error("Exception in getConnection");
       logger.error(ex, ex);
+      JDBCUtil.close(stmt, result);
+      JDBCUtil.close(connection);
       HostDataException ex1 = new HostDataException("Exception in getting connection");
       throw ex1;
     }
@@ -626,11 +628,10 @@ public class BuildRepoCacheThread
     }
     catch (SQLException e)
     {
-      // A read failure is only logged. Groups already appended stay in mRepositoryCache, the open
-      // group is dropped, and -1 is returned, since latestTimeRetrieved is set only after the
-      // loop; run then still marks the data as built.
+      // A read failure is logged and raised, so run records it and clears mRepositoryCache.
       logger.error("Exception occured" + e);
       logger.error(e, e);
+      throw new HostDataException("Exception in reading repository data");
     }
     finally
     {
@@ -780,10 +781,10 @@ public class BuildRepoCacheThread
       }
       catch (SQLException e)
       {
-        // A query failure is only logged; the returned map holds whatever rows were read before
-        // it.
+        // A query failure is logged and raised, so no partial map is used or handed out.
         logger.error("Exception occured" + e);
         logger.error(e, e);
+        throw new HostDataException("Exception in reading string values");
       }
       finally
       {
