@@ -115,7 +115,8 @@ public class FacesConsoleTest
   {
     logon().getResponseCode();
     File home = Files.createTempDirectory("agenthome").toFile();
-    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hosta\" TIMEZONE_REGION=\"UTC\"/></Targets>");
+    write(home, "sysman/emd/targets.xml", "<Targets><Target TYPE=\"host\" NAME=\"hosta\" TIMEZONE_REGION=\"UTC\"/>"
+      + "<Target TYPE=\"host\" NAME=\"hostc\"/></Targets>");
     write(home, "sysman/admin/metadata/host.xml", "<TargetMetadata TYPE=\"host\" META_VER=\"3.0\"><Metric NAME=\"Load\">"
       + "<Column NAME=\"cpuLoad_1min\"/><Column NAME=\"cpuLoad_5min\"/><QueryDescriptor><Property NAME=\"command\">sh</Property>"
       + "<Property NAME=\"script\">%scriptsDir%/load.sh</Property><Property NAME=\"startsWith\">em_result=</Property>"
@@ -129,6 +130,12 @@ public class FacesConsoleTest
       // a load the agent collected before: the host metric cache takes the agent's recent history
       EMDClient.createRemoteEMDClient(agent.getUrl()).getMetric(new MetricQuery("host", "hosta", "Load"), false);
       String page = read(get("faces/hostHome?target=hosta&type=host"));
+      assertTrue(page, page.contains("CPU load (1 min): 0.75"));
+      // a host whose row holds no time zone: its times are taken as the console's
+      sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, host_name, emd_url)"
+        + " VALUES (HEXTORAW('1A04'), 'hostc', 'host', 'hostc', '" + agent.getUrl() + "')");
+      EMDClient.createRemoteEMDClient(agent.getUrl()).getMetric(new MetricQuery("host", "hostc", "Load"), false);
+      page = read(get("faces/hostHome?target=hostc&type=host"));
       assertTrue(page, page.contains("CPU load (1 min): 0.75"));
     }
     finally

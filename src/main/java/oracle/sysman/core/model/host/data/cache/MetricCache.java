@@ -405,6 +405,7 @@ public class MetricCache implements Runnable
 			// Once shutdown has started, pending runs do nothing.
 			if(mTargetCacheManager.isUnderShutDown())
 			{
+				Thread.currentThread().setName(oldName);
 				return;
 			}
 		
@@ -1365,9 +1366,9 @@ public class MetricCache implements Runnable
 
 			  int fromIndexRealtime = 0;
 			  
-			  // Realtime is searched only when raw gave no start. Otherwise the period began in an
-			  // older list and realtime is read from index 0.
-			  if(fromIndexHistoricalRaw == -1)
+			  // Realtime is searched when raw gave no start or raw data is not available. Otherwise
+			  // the period began in an older list and realtime is read from index 0.
+			  if(fromIndexHistoricalRaw == -1 || localHistoricalDataRaw == null)
 			  {
 				  fromIndexRealtime = searchIndex(localRealtimeData, fromTime);
 			  }
@@ -1744,7 +1745,8 @@ public class MetricCache implements Runnable
 		}
 		// Zone IDs are compared ignoring case. Two different IDs with the same offset still go
 		// through the conversion path.
-		if(targetTZ.equalsIgnoreCase(localTZ))
+		// An unknown target zone is treated as the local zone.
+		if(targetTZ == null || targetTZ.equalsIgnoreCase(localTZ))
 			return true;
 		else 
 			return false;
@@ -1913,7 +1915,7 @@ public class MetricCache implements Runnable
     	   }
     	   int fromIndexRealtime = 0;
     	   
-    	   if(fromIndexHistoricalRaw == -1)
+    	   if(fromIndexHistoricalRaw == -1 || localHistoricalDataRaw == null)
     	   {
     		   fromIndexRealtime = searchIndex(localRealtimeData, fromTime);
     	   }
@@ -2055,18 +2057,21 @@ public class MetricCache implements Runnable
 			// If the realtime data is NULL then get it from the Repositorycache. The data might be NULL because metric collection is not yet happened
 			if(dataItem == null)
 			{
+				synchronized(this)
+				{
 				// Check if the historical data exist, then use it else return empty list
-				if(mHistoricalDataRaw != null && mHistoricalDataRaw.size() > 0)
+				if(mHistoricalDataRaw != null && mHistoricalRawBuilt && mHistoricalDataRaw.size() > 0)
 				{
 					dataItem = mHistoricalDataRaw.get(mHistoricalDataRaw.size()-1);
 				}
 				// If the above fails check in other data cache
 				if(dataItem == null)
 				{
-					if(mHistoricalDataOther != null && mHistoricalDataOther.size() > 0)
+					if(mHistoricalDataOther != null && mHistoricalOtherBuilt && mHistoricalDataOther.size() > 0)
 					{
 						dataItem = mHistoricalDataOther.get(mHistoricalDataOther.size()-1);
 					}
+				}
 				}
 				
 				// If it is still NULL return empty resultset
