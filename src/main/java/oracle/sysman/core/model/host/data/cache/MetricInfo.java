@@ -144,6 +144,7 @@ public class MetricInfo
           + "  from mgmt_targets t, mgmt_metrics m " + "where t.target_name = ?"
           + "  and t.target_type = ?"
           + "  and m.metric_name = ?"
+          + "  and t.target_type = m.target_type"
         + "  and t.type_meta_ver = m.type_meta_ver";
 
       if (logger.isDebugEnabled())
@@ -203,6 +204,7 @@ public class MetricInfo
       }
       catch (SQLException e)
       {
+        // mConstructed stays false, so MetricCache.addToCache reads the key info from the agent.
         logger.error("Exception occured" + e);
         logger.error(e, e);
       }
