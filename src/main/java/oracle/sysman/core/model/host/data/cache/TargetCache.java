@@ -105,7 +105,10 @@ public class TargetCache
       } 
       
       //shut down each MetricCache
-      Collection metricCacheList = mMetricCacheMap.values();
+      Collection metricCacheList;
+      synchronized(mMetricCacheMap) {
+        metricCacheList = new ArrayList(mMetricCacheMap.values());
+      }
       Iterator iter = metricCacheList.iterator(); 
       while(iter.hasNext()) {
          MetricCache metricCache = (MetricCache)iter.next();
@@ -156,7 +159,9 @@ public class TargetCache
        metricCache.buildCache();                      
        
        //store the cache and schedule it for further realtime updates
-       mMetricCacheMap.put(metricName, metricCache);
+       synchronized(mMetricCacheMap) {
+         mMetricCacheMap.put(metricName, metricCache);
+       }
        if( logger.isDebugEnabled() ) {
         logger.debug("Refreshtime setting to scheduler for metric: "+metricName+":"+mTargetCacheProps.getMetricReatimeUpdateIntervalInMin(metricName));
        }             
