@@ -27,7 +27,7 @@ public class TargetCacheManager implements Runnable {
 
     private TaskScheduler                  mScheduler;
 
-    private boolean                        mUnderShutDown         = false;
+    private volatile boolean               mUnderShutDown         = false;
     /**
      * This list is only appended to. Lookups scan it linearly.
      */
@@ -86,7 +86,10 @@ public class TargetCacheManager implements Runnable {
       mScheduler.shutdown(); 
       
      //shut down each TargetCache
-      Collection targetCacheList = mTargetNameCacheMap.values();
+      Collection targetCacheList;
+      synchronized(this) {
+        targetCacheList = new ArrayList(mTargetNameCacheMap.values());
+      }
       Iterator iter = targetCacheList.iterator(); 
       while(iter.hasNext()) {
          TargetCache targetCache = (TargetCache)iter.next();
@@ -395,7 +398,9 @@ public class TargetCacheManager implements Runnable {
           }
           
           if(logger.isDebugEnabled()) {
-            logger.debug("Current targetCacheMap: " + mTargetNameCacheMap);
+            synchronized(this) {
+              logger.debug("Current targetCacheMap: " + mTargetNameCacheMap);
+            }
           }
         }
         catch(Throwable t) {
