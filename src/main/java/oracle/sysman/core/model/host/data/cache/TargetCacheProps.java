@@ -51,9 +51,11 @@ public class TargetCacheProps {
             cacheAliveTime = config.getIntProperty(
                                                         "oracle.sysman.core.model.host.cacheAliveTime",
                                                         DEFAULT_CACHE_ALIVE_TIME);
-            // The repoless alive time starts equal to the repository one; only
-            // setCacheAliveTimeRepoLess makes them differ.
-            cacheAliveTimeRepoless = cacheAliveTime;
+            // The repoless alive time takes the same setting, with its own default;
+            // setCacheAliveTimeRepoLess changes it.
+            cacheAliveTimeRepoless = config.getIntProperty(
+                                                        "oracle.sysman.core.model.host.cacheAliveTime",
+                                                        DEFAULT_CACHE_ALIVE_TIME_REPOLESS);
             realtimeCacheMaxSize = config
                     .getIntProperty(
                                         "oracle.sysman.core.model.host.realtimeCacheMaxSize",
