@@ -69,6 +69,10 @@ public class TaskScheduler {
             if (!mScheduler.isTerminated()) {
                 mScheduler.shutdownNow();
             }
+        } catch (InterruptedException e) {
+             logger.warn("Interrupted during Task Scheduler shutdown");
+             mScheduler.shutdownNow();
+             Thread.currentThread().interrupt();
         } catch (Throwable t) {
              logger.warn("Exception during Task Scheduler shutdown");
              logger.warn(t,t);
