@@ -227,8 +227,8 @@ public class HostConfigHolder {
 	}
 
 	/**
-	 * The client is created once and reused by getConfigData. Without rows, m_logons stays as it
-	 * was.
+	 * The client is created once and reused by getConfigData. Without rows or a numeric count,
+	 * m_logons is set to NOT_AVAILABLE.
 	 */
 	void getLogonInfo(String targetName, String targetType, Locale locale) {
 
@@ -250,17 +250,20 @@ public class HostConfigHolder {
 			if (metricRows.size() > 0) {
 				ValueRow theRow = (ValueRow) metricRows.elementAt(0);
 				try {
-					// The parse only decides whether the error fallback applies. A non-numeric
-					// value that raises no exception is still shown as returned.
+					// The parse only decides whether the not-available fallback applies.
 					usersVal = Integer.parseInt(theRow.getValue(NUM_LOGONS));
 				} catch (NumberFormatException npe) {
 					usersVal = -1;
 				}
 				m_logons = theRow.getValue(NUM_LOGONS);
 			}
+			if (m_logons == null || "".equals(m_logons) || usersVal == -1) {
+				ResourceBundle mntrBundle = ProxyUtil.getBundle(MntrResourceBundle.class.getName(), locale);
+				m_logons = mntrBundle.getString("NOT_AVAILABLE");
+			}
 		} catch (Exception e) {
 			m_log.error("Error getting logon info for target: " + targetName + " type: " + targetType);
-			// The fallback runs only when an exception is thrown.
+			// The same fallback applies when an exception is thrown.
 			if (m_logons == null || "".equals(m_logons) || usersVal == -1) {
 				ResourceBundle mntrBundle = ProxyUtil.getBundle(MntrResourceBundle.class.getName(), locale);
 				m_logons = mntrBundle.getString("NOT_AVAILABLE");
@@ -632,12 +635,12 @@ public class HostConfigHolder {
 	}
 
 	/**
-	 * Turns a "yyyy-MM-dd hh:mm:ss" boot timestamp into elapsed days and hours measured against
+	 * Turns a "yyyy-MM-dd HH:mm:ss" boot timestamp into elapsed days and hours measured against
 	 * the target's current time, followed by the boot date and the target time zone.
 	 */
 	public String formatLastBootTime(String lastboot, String targetName, String targetType) {
 		try {
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat df = new SimpleDateFormat("EEE, dd MMM yyyy 'at' HH:mm:ss");
 			Date dt = null;
 			dt = sdf.parse(lastboot);
