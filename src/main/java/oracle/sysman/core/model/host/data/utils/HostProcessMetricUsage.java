@@ -1,7 +1,9 @@
 package oracle.sysman.core.model.host.data.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Map;
 
 import oracle.sysman.util.logging.log4j.Log4jLogger;
@@ -86,7 +88,7 @@ public class HostProcessMetricUsage implements Comparable
 	{
 		// Rounds to at most two decimals: 12.3456 becomes 12.35 and 0.004 becomes 0.0. The
 		// finder's zero cut-off uses this rounded value, not the actual one.
-		NumberFormat formatter = new DecimalFormat("#.##");
+		NumberFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		String cpuFormatted = formatter.format(cpuUsage);
 		return new Double(cpuFormatted);
 	}
@@ -105,7 +107,7 @@ public class HostProcessMetricUsage implements Comparable
 	 */
 	public double getMemoryUsage()
 	{
-		NumberFormat formatter = new DecimalFormat("#.##");
+		NumberFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		String memFormatted = formatter.format(memoryUsage);
 		return new Double(memFormatted);
 	}
@@ -216,13 +218,13 @@ public class HostProcessMetricUsage implements Comparable
 				}
 				return;
 			}
-			// percentage of the requested period (in ms), capped and spread over the cpus
+			// percentage of the requested period (in ms), spread over the cpus and capped
 			cpuUsage = ((dAccTime2 - dAccTime1)*100*1000)/(requestedTimePeriod);
+			cpuUsage = cpuUsage / nCpus;
 			if(cpuUsage > 99.9)
 			{
 				cpuUsage = 99.9;
 			}
-			cpuUsage = cpuUsage / nCpus;
 				
 			if(logger.isDebugEnabled())
 			{
