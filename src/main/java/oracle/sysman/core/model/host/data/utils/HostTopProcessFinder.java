@@ -92,6 +92,7 @@ public class HostTopProcessFinder
 				numberOfProcs = tcCount + 1;	// keep everything up to the last non zero entry
 				break;
 			}
+			numberOfProcs = tcCount;	// drop this zero entry
 		}
 		if(logger.isDebugEnabled())
 		{
@@ -155,6 +156,7 @@ public class HostTopProcessFinder
 				numberOfProcs = tcCount + 1;	// keep everything up to the last non zero entry
 				break;
 			}
+			numberOfProcs = tcCount;	// drop this zero entry
 		
 		}
 		if(logger.isDebugEnabled())
