@@ -309,6 +309,8 @@ public class LogMgmtModelUtils
         {
 			long startT=System.currentTimeMillis();
 			Object fileHandle = logViewer.getFileHandleToRead(logFileMetadata);
+			try
+			{
 			while (!isFileDownloadComplete)
 			{
 				List<String> lines = null;
@@ -336,7 +338,11 @@ public class LogMgmtModelUtils
 				}
 			}
 
-            logViewer.closeFileHandleToRead(fileHandle);
+			}
+			finally
+			{
+				logViewer.closeFileHandleToRead(fileHandle);
+			}
             
             if(s_log.isDebugEnabled())
                 s_log.debug("** File download completed in = "+(System.currentTimeMillis()-startT)+
@@ -1005,7 +1011,7 @@ public class LogMgmtModelUtils
                 index++;
             }
             
-            if (index >= 0 && index < filePath.length() -1)
+            if (index >= 0 && index < filePath.length())
             {
                  return filePath.substring(0, index);       
             }
@@ -1018,7 +1024,7 @@ public class LogMgmtModelUtils
                 index++;
             }
             
-            if (index >= 0 && index < filePath.length() -1)
+            if (index >= 0 && index < filePath.length())
             {
                  return filePath.substring(0, index);       
             }
@@ -1052,7 +1058,7 @@ public class LogMgmtModelUtils
                 index++;
             }
             
-            if (index >= 0 && index < filePath.length() -1)
+            if (index >= 0 && index < filePath.length())
             {
                 return filePath.substring(index);
             }
@@ -1065,7 +1071,7 @@ public class LogMgmtModelUtils
                 index++;
             }
             
-            if (index >= 0 && index < filePath.length() -1)
+            if (index >= 0 && index < filePath.length())
             {
                 return filePath.substring(index);
             }
