@@ -48,12 +48,21 @@ public class LogsMenuCache
 
 
 	/**
-	 * Each thread gets its value once. When a FacesContext exists, that value is the session's
-	 * map, so threads serving one session share a HashMap. Every access therefore locks on this
-	 * single ThreadLocal object.
+	 * When a FacesContext exists, every access reads the current session's map, so threads
+	 * serving one session share a HashMap. Otherwise each thread keeps its own map. Every access
+	 * therefore locks on this single ThreadLocal object.
 	 */
 	private static ThreadLocal<Map<TargetInstance, MenuStyle>> m_targetLogMenuMap =
 		new ThreadLocal<Map<TargetInstance, MenuStyle>>(){
+
+		@Override
+		public Map<TargetInstance, MenuStyle> get() {
+			// In a faces request, always use the current session's map rather than a thread's copy.
+			if (FacesContext.getCurrentInstance() != null) {
+				return initialValue();
+			}
+			return super.get();
+		}
 
 		@SuppressWarnings("unchecked")
 		protected synchronized Map<TargetInstance, MenuStyle> initialValue() {
@@ -609,8 +618,10 @@ public class LogsMenuCache
 	 * @param target
 	 * @return true if the given target is found else false
 	 */
-	private static synchronized boolean targetInCache(TargetInstance target){
-		return m_targetLogMenuMap.get().containsKey(target);	
+	private static boolean targetInCache(TargetInstance target){
+		synchronized (m_targetLogMenuMap) {
+			return m_targetLogMenuMap.get().containsKey(target);	
+		}
 	}
 	
 	/**
@@ -618,11 +629,14 @@ public class LogsMenuCache
 	 * @param target
 	 * @return true if the menu is visible and not disabled, otherwise false
 	 */
-	private static synchronized boolean getMenuStatusFromCache(TargetInstance target){
-		MenuStyle menuStyle = m_targetLogMenuMap.get().get(target);
-		// Visibility comes from the parent flags, so an entry whose type has no registration info
-		// reads as hidden, whatever menuVisible was when it was written.
-		boolean menuVisible = menuStyle.menuParentIsLogs() || menuStyle.menuParentIsMonitoring(); 
+	private static boolean getMenuStatusFromCache(TargetInstance target){
+		MenuStyle menuStyle;
+		synchronized (m_targetLogMenuMap) {
+			menuStyle = m_targetLogMenuMap.get().get(target);
+		}
+		// Hidden entries are always stored as disabled, so an enabled entry is visible whatever
+		// its parent flags are.
+		boolean menuVisible = !menuStyle.isMenuDisabled(); 
 		boolean menuDisabled = menuStyle.isMenuDisabled();
 		return (menuVisible && !menuDisabled);
 	}
