@@ -2,6 +2,7 @@ package oracle.sysman.core.model.logmgmt.common;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -177,6 +178,10 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
     // the log viewer is not shared with the copy
     selectedTargetInstance.setLogViewer(null);
 
+    // the copy gets its own attribute list, so additions do not reach this instance
+    if (m_supplemAttributes != null)
+      selectedTargetInstance.m_supplemAttributes = new ArrayList<SupplementalAttribute>(m_supplemAttributes);
+
     return selectedTargetInstance;
   }
   
@@ -265,17 +270,17 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
     synchronized(cacheMgr)
     {
       selectedTargetsCache = (Map)cacheMgr.getCachedObject(session, SELECTED_TARGETS_CACHE_KEY);
-    }
     // if already not present, create the cache
     if (selectedTargetsCache == null)
     {
-      selectedTargetsCache = new HashMap<TargetInstance, SelectedTargetInstance>();
+      selectedTargetsCache = Collections.synchronizedMap(new HashMap<TargetInstance, SelectedTargetInstance>());
 
       synchronized(cacheMgr)
       {
         // Stored with the largest possible lifetime, so the map stays for the whole session.
         cacheMgr.setCachedObject(session, SELECTED_TARGETS_CACHE_KEY, selectedTargetsCache, Long.MAX_VALUE);
       }
+    }
     }
 
     return selectedTargetsCache;
