@@ -379,9 +379,9 @@ public class ExportUtils
 			out.write(SUPPL_DETAIL);
 			out.write(">");
 
-			// Text that checkChars rejects (control characters or "]]>") is wrapped in CDATA. All
-			// other text goes through escapeXMLchars.
-			if (!checkChars(supplDet))
+			// Text that checkChars accepts is wrapped in CDATA. Text it rejects (control characters
+			// or "]]>") goes through escapeXMLchars.
+			if (checkChars(supplDet))
 			{
 				// CDATA section
 				out.write("<![CDATA[");
@@ -541,7 +541,10 @@ public class ExportUtils
 			out.write("ecid: ");
 			out.write(msg.getExecContextUniqueId());
 			out.write(",");
-			out.write(msg.getExecContextRID());
+			if (msg.getExecContextRID() != null)
+			{
+				out.write(msg.getExecContextRID());
+			}
 			out.write("] ");
 		}
 
@@ -713,7 +716,7 @@ public class ExportUtils
 	{
 		if (value == null)
 		{
-			out.write(value);
+			out.write("");
 			return;
 		}
 
@@ -876,8 +879,9 @@ public class ExportUtils
 	}
 
 	/**
-	 * Escapes '&' and '<', and writes control characters other than CR, LF and tab as numeric
-	 * references, for example char 7 as "&#7;". '>' is left as is. A null string writes nothing.
+	 * Escapes '&' and '<', and leaves out control characters other than CR, LF and tab, which XML
+	 * 1.0 cannot hold, even as references. '>' is left as is unless it follows "]]". A null
+	 * string writes nothing.
 	 */
 	private static void escapeXMLchars(PrintWriter out, String str)
 	{
@@ -904,13 +908,16 @@ public class ExportUtils
 				k = i;
 				out.write("&lt;");
 			}
+			else if (ch == '>' && i > 2 && str.charAt(i - 2) == ']' && str.charAt(i - 3) == ']')
+			{
+				out.write(str.substring(k, i - 1));
+				k = i;
+				out.write("&gt;");
+			}
 			else if (ch < 32 && ch != '\n' && ch != '\r' && ch != '\t')
 			{
 				out.write(str.substring(k, i - 1));
 				k = i;
-				out.write("&#");
-				out.write(Integer.toString(ch));
-				out.write(';');
 			}
 		}
 		if (k == 0)
@@ -924,8 +931,9 @@ public class ExportUtils
 	}
 
 	/**
-	 * Same rules as escapeXMLchars, plus the single quote, because every attribute written here is
-	 * delimited by single quotes. For example "it's" becomes "it&apos;s".
+	 * Escapes '&', '<' and the single quote, because every attribute written here is delimited by
+	 * single quotes (for example "it's" becomes "it&apos;s"), and writes control characters other
+	 * than CR, LF and tab as numeric references, for example char 7 as "&#7;".
 	 */
 	private static void escapeAttrChars(PrintWriter out, String str)
 	{
@@ -1176,7 +1184,11 @@ public class ExportUtils
 			}
 		}
 
-		String result = m_searchTagXmlAttrMap.get(searchTag);
+		String result;
+		synchronized (m_searchTagXmlAttrMap)
+		{
+			result = m_searchTagXmlAttrMap.get(searchTag);
+		}
 
 		if (result == null)
 		{
