@@ -362,11 +362,7 @@ public class LogMessagesModel extends EMObject {
         int newSummariesFetched = 0;
         for (LogViewer logViewer : m_logViewerSet) {
 
-            // The budget counts only added rows; the deletion query is limited to the same
-            // remaining budget.
-            if (newSummariesFetched >= maxSummariesToFetch) {
-                break;
-            }
+            // The budget counts only added rows; the deletion query runs for every viewer.
 
             if (s_log.isDebugEnabled()) {
                 s_log.debug(logViewer.getClass() + ", provider count: " + logViewer.getLogProviders().size());
@@ -394,11 +390,13 @@ public class LogMessagesModel extends EMObject {
 
                     // get the deletion list
                     mtsResultsOld = logViewer.getMessageTypeSummaries(logProvider, searchCriteriaOld,
-                            maxSummariesToFetch - newSummariesFetched);
+                            maxSummariesToFetch);
 
-                    // get new data
-                    mtsResultsNew = logViewer.getMessageTypeSummaries(logProvider, searchCriteriaNew,
-                            maxSummariesToFetch - newSummariesFetched);
+                    // get new data while the budget of added rows lasts
+                    if (newSummariesFetched < maxSummariesToFetch) {
+                        mtsResultsNew = logViewer.getMessageTypeSummaries(logProvider, searchCriteriaNew,
+                                maxSummariesToFetch - newSummariesFetched);
+                    }
                 }
                 catch (Throwable t) {
                     throw new EMSystemException(MessageType.ERROR, new LocalizedMessage(LogMgmtViewResBundle.class
@@ -707,9 +705,6 @@ public class LogMessagesModel extends EMObject {
         int newSummariesFetched = 0;
         for (LogViewer logViewer : m_logViewerSet) {
 
-            if (newSummariesFetched >= maxSummariesToFetch) {
-                break;
-            }
 
             if (s_log.isDebugEnabled()) {
                 s_log.debug(logViewer.getClass() + ", provider count: " + logViewer.getLogProviders().size());
@@ -724,7 +719,7 @@ public class LogMessagesModel extends EMObject {
                 }
 
                 List<UniqueMessageSummary> umsOldList;
-                List<UniqueMessageSummary> umsNewList;
+                List<UniqueMessageSummary> umsNewList = null;
 
                 try {
                     providerTargets = logViewer.getValidTargets(logProvider);
@@ -732,11 +727,13 @@ public class LogMessagesModel extends EMObject {
                         s_log.debug("[" + logViewer.getClass() + ", " + logProvider.getClass()
                                 + "], assoc targets: " + LogMgmtModelUtils.getTargetsString(providerTargets));
                     }
-                    // Both queries share the remaining budget of added rows.
+                    // Only the addition query is limited by the remaining budget of added rows.
                     umsOldList = logViewer.getUniqueMessageSummaries(logProvider, searchCriteriaOld,
-                            maxSummariesToFetch - newSummariesFetched);
-                    umsNewList = logViewer.getUniqueMessageSummaries(logProvider, searchCriteriaNew,
-                            maxSummariesToFetch - newSummariesFetched);
+                            maxSummariesToFetch);
+                    if (newSummariesFetched < maxSummariesToFetch) {
+                        umsNewList = logViewer.getUniqueMessageSummaries(logProvider, searchCriteriaNew,
+                                maxSummariesToFetch - newSummariesFetched);
+                    }
 
                 }
                 catch (Throwable t) {
@@ -1712,8 +1709,9 @@ public class LogMessagesModel extends EMObject {
             s_log.debug("Search criteria set in the model is - " + searchCriteria + ", tail: " + fetchCountFromEnd);
          }
 
-        // Both maps are rebuilt from scratch for every query, so handles from an earlier query are
-        // no longer reachable from them.
+        // Both maps are rebuilt from scratch for every query; handles from an earlier query are
+        // closed first.
+        _closeQueryHandles();
         m_messageCountMap.clear();
         m_queryHandlesMap.clear();
 
@@ -1741,7 +1739,9 @@ public class LogMessagesModel extends EMObject {
                 catch (Throwable t) {
                     // A provider that fails to open is skipped and its targets are collected for
                     // the error message. The search continues with the other providers.
-                    skippedTargets.addAll(providerTargets);
+                    if (providerTargets != null) {
+                        skippedTargets.addAll(providerTargets);
+                    }
                     latestIssue = t;
                     // let us expose only debug message as some of the providers may be down
                     if (s_log.isDebugEnabled()) {
@@ -1775,8 +1775,8 @@ public class LogMessagesModel extends EMObject {
      */
      private void _closeQueryHandles() {
         if (m_queryHandlesMap != null || m_queryHandlesMap.size() > 0) {
-            // Each entry is removed right after its handle is closed. On the first failure the
-            // rest of the map is dropped without closing the remaining handles.
+            // Each entry is removed right after its handle is closed. A failure to close one
+            // handle does not stop the remaining handles from being closed.
             Set<LogProvider> queryHandleKeysSet = m_queryHandlesMap.keySet();
             Iterator<LogProvider> queryHandleKeyIterator = queryHandleKeysSet.iterator();
 
@@ -1784,7 +1784,14 @@ public class LogMessagesModel extends EMObject {
                 while (queryHandleKeyIterator.hasNext()) {
                     LogProvider logProvider = queryHandleKeyIterator.next();
                     TargetQueryHandle targetQueryHandle = m_queryHandlesMap.get(logProvider);
-                    targetQueryHandle.getLogViewer().closeQueryHandle(targetQueryHandle.getQueryHandle());
+                    try {
+                        targetQueryHandle.getLogViewer().closeQueryHandle(targetQueryHandle.getQueryHandle());
+                    }
+                    catch (Throwable t) {
+                        if (s_log.isDebugEnabled()) {
+                            s_log.debug("Failed to close query handle", t);
+                        }
+                    }
                     queryHandleKeyIterator.remove();
                 }
                            
