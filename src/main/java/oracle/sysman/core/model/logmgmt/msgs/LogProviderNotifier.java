@@ -211,9 +211,9 @@ public class LogProviderNotifier implements WorkCompletionNotifiable {
 				while (flag) {
 					try {
 						// An exception from wait, such as an interruption, keeps the loop waiting.
-						// The first normal wakeup ends it.
+						// A normal wakeup ends it only once all workers are done.
 						this.m_lockObject2.wait();
-						flag = false;
+						flag = this.m_workersDone < this.m_totalWorkers;
 					} catch (Exception ex) {
 						//nothing to be done
 					}
