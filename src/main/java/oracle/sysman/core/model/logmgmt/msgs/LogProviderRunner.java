@@ -88,6 +88,11 @@ public class LogProviderRunner implements Runnable {
 	private Throwable m_error = null;
 
 	/**
+	 * True once a fetch returned fewer rows than the chunk size
+	 */
+	private boolean m_handleExhausted = false;
+
+	/**
 	 * Constructor.
 	 * 
 	 * @param targetQueryHandle
@@ -189,9 +194,11 @@ public class LogProviderRunner implements Runnable {
 					+ logMessages.size());
 
 		//Close the query handle if all rows are retrieved.
-		if (logMessages.size() < chunkSize)
+		if (logMessages.size() < chunkSize) {
 			targetQueryHandle.getLogViewer().closeQueryHandle(
 					targetQueryHandle.getQueryHandle());
+			this.m_handleExhausted = true;
+		}
 
 		// Only messages whose target is in the session's selected-target cache are kept. Messages
 		// with no target, or with a target not selected, are skipped. The returned list can
@@ -287,10 +294,10 @@ public class LogProviderRunner implements Runnable {
 	 */
 	public boolean isLogMessagesQueryHandleExhausted() {
 		boolean exhausted = false;
-		// Compares the number of kept messages with the chunk size. For example, chunk 50 with 47
-		// kept reports exhausted. A null result, from a failed search or another option, reports
+		// Based on the number of rows fetched, not kept, compared with the chunk size. For example,
+		// chunk 50 with 47 fetched reports exhausted. A failed search or another option reports
 		// not exhausted.
-		if (this.m_targetLogs != null && this.m_targetLogs.size() < this.m_chunkSize)
+		if (this.m_targetLogs != null && this.m_handleExhausted)
 			exhausted = true;
 
 		return exhausted;
