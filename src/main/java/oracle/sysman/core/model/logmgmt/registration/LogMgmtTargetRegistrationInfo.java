@@ -98,24 +98,31 @@ public class LogMgmtTargetRegistrationInfo
 
 		// Open an input stream on the source XML document
 		FileInputStream xmlFileInputStream = new FileInputStream(regnFileName);
-		InputSource source = new InputSource(xmlFileInputStream);
+		try
+		{
+			InputSource source = new InputSource(xmlFileInputStream);
 
-		// Create SAX reader
-		XMLReader parser = XMLReaderFactory.createXMLReader(SAX_PARSER_CLASS);
-		// No DTD validation is done; structure is enforced only by the expected-element rules in
-		// XmlContentHandler.
-		parser.setFeature("http://xml.org/sax/features/validation", false);
+			// Create SAX reader
+			XMLReader parser = XMLReaderFactory.createXMLReader(SAX_PARSER_CLASS);
+			// No DTD validation is done; structure is enforced only by the expected-element rules in
+			// XmlContentHandler.
+			parser.setFeature("http://xml.org/sax/features/validation", false);
 
-		// Install the content handler
-		XmlContentHandler contentHandler = new XmlContentHandler();
-		parser.setContentHandler(contentHandler);
+			// Install the content handler
+			XmlContentHandler contentHandler = new XmlContentHandler();
+			parser.setContentHandler(contentHandler);
 
-		// Install the error handler
-		ParserErrorHandler errorHandler = new ParserErrorHandler();
-		parser.setErrorHandler(errorHandler);
+			// Install the error handler
+			ParserErrorHandler errorHandler = new ParserErrorHandler();
+			parser.setErrorHandler(errorHandler);
 
-		// Start parsing
-		parser.parse(source);
+			// Start parsing
+			parser.parse(source);
+		}
+		finally
+		{
+			xmlFileInputStream.close();
+		}
 	}
 
 
