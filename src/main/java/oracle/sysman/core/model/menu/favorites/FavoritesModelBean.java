@@ -36,6 +36,7 @@ public class FavoritesModelBean
     
     private List<Favorite> m_favorites;
     private Favorite m_myHome;
+    private boolean m_loadFailed;
     
     private static final Log4jLogger m_logger = Log4jLogger.getLogger(FavoritesModelBean.class);
     
@@ -57,6 +58,7 @@ public class FavoritesModelBean
         // Reset before querying, so a failed load leaves no stale entries from an earlier load.
         setFavorites(new ArrayList<Favorite>());
         setMyHome(null);
+        m_loadFailed = false;
         
         try
         {
@@ -97,6 +99,7 @@ public class FavoritesModelBean
         catch (SQLException e)
         {
             // The list keeps the rows read before the error.
+            m_loadFailed = true;
             m_logger.warn(e);
             return;
         }
@@ -210,7 +213,8 @@ public class FavoritesModelBean
     public void updateFavorites(List<Favorite> items)
     {
         fixOrder(items);
-        updateFavoritesDB(items);
+        if(!m_loadFailed)
+            updateFavoritesDB(items);
         loadFavoritesFromDB(); //refresh values
     }
     
@@ -222,9 +226,11 @@ public class FavoritesModelBean
             clob = CLOB.createTemporary(conn, true, CLOB.DURATION_SESSION);
             clob.setString(1, text);
         }
-        catch(Exception e)
+        catch(SQLException e)
         {
-            clob.freeTemporary();
+            if(clob!=null)
+                clob.freeTemporary();
+            throw e;
         }
         return clob;
     }
