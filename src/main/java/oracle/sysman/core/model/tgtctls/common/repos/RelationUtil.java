@@ -596,6 +596,8 @@ public class RelationUtil
 
                 JDBCUtil.close(stmt);
             }
+        } else {
+            conn.commit();
         }
     }
 
