@@ -61,7 +61,15 @@ public class CPModel
       // The timestamp is taken before the build starts, so staleness is measured from the start of
       // the build.
       tcv.setCreationTime(System.currentTimeMillis());
-      tcv.setTree(createHTree(rootContextKey));
+      m_defaultContextFailed = false;
+      DefaultHTree tree = createHTree(rootContextKey);
+      // A tree built without its default context is returned but not kept, so the next call
+      // builds it again.
+      if (m_defaultContextFailed)
+      {
+        return tree;
+      }
+      tcv.setTree(tree);
     }
     return tcv.getTree();
   }
@@ -206,6 +214,7 @@ public class CPModel
     catch (Exception e)
     {
       m_log.error("Problem getting Default Context! " + id, e);
+      m_defaultContextFailed = true;
     }
     return retGraph;
   }
@@ -264,6 +273,8 @@ public class CPModel
   private static final Log4jLogger m_log = Log4jLogger.getLogger(CPModel.class);
 
   private Map<String, TreeCacheValue> m_treeCache = new HashMap<String, TreeCacheValue>();
+
+  private boolean m_defaultContextFailed;
 
   public static final String BEAN_NAME = "contextpaneservice";
 
