@@ -26,13 +26,14 @@ public class TargetSelectorExpCompiler
    */
   public static String compile(Connection conn, Exp queryAST)
   {
-    // A DyTargetException yields null and nothing is logged.
+    // A DyTargetException yields null and is logged.
     DyTarget dyt = new DyTarget();
     dyt.setFilterExpression(queryAST);
     String sql  = null;
     try {
       sql = dyt.getSQLStmt(conn);
     } catch (DyTargetException e) {
+      m_log.error(e);
     }
     return sql;
   }
