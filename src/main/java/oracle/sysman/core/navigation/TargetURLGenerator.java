@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletRequest;
@@ -122,7 +123,7 @@ public class TargetURLGenerator extends URLGenerator {
   private static class TargetProperties {
 
     // Cache so that we don't have to perform a query every time.
-    private static Map<String, String> versionCategoriesCache = new HashMap<String, String>();
+    private static Map<String, String> versionCategoriesCache = new ConcurrentHashMap<String, String>();
     
     /**
      * Query for the value of a named property of a target, by target name and type.
