@@ -48,6 +48,6 @@ public class AdvancedConsoleViewDetail extends ConsoleViewDetail
    */
   public AdvancedConsoleViewDetail clone()
   {
-    return new AdvancedConsoleViewDetail();
+    return new AdvancedConsoleViewDetail(ctx);
   }
 }
