@@ -250,8 +250,10 @@ public class DLibConsolePage extends DLibPage implements TemplateModelCustomizat
    */
   public ConsoleViewDetail getConsoleViewDetail()
   {
-    // Chooses by the mode flag stored in searchParam. switchConsoleMode does not change that flag.
-    if (searchParam.isBasicMode())
+    // Returns the detail of the mode flagged in searchParam, whichever of cvd and cvdPrevious holds
+    // it. switchConsoleMode does not change that flag.
+    boolean cvdIsBasic = cvd instanceof BasicConsoleViewDetail;
+    if (searchParam.isBasicMode() == cvdIsBasic)
       return cvd;
     else
       return cvdPrevious;
