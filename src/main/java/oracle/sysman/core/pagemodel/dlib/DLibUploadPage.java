@@ -121,7 +121,7 @@ public class DLibUploadPage
   public void setLocalUploadPage(LocalUploadPage localUploadPage)
   {
     if(localUploadPage==null)
-      this.localUploadPage = new LocalUploadPage();
+      localUploadPage = new LocalUploadPage();
     this.localUploadPage = localUploadPage;
   }
 
@@ -379,12 +379,15 @@ public class DLibUploadPage
 
     if (UploadMechanism.NFS.equals(selectedMech))
     {
-      ArrayList<RfbHostBean> tempList = new ArrayList<RfbHostBean>();
-      tempList.addAll(nfsHostList);
-      nfsHostList = new ArrayList<RfbHostBean>();
-      nfsHostList.addAll(tempList);
+      if (nfsHostList != null)
+      {
+        ArrayList<RfbHostBean> tempList = new ArrayList<RfbHostBean>();
+        tempList.addAll(nfsHostList);
+        nfsHostList = new ArrayList<RfbHostBean>();
+        nfsHostList.addAll(tempList);
+      }
     }
-    else
+    else if (hostList != null)
     {
       ArrayList<RfbHostBean> tempList = new ArrayList<RfbHostBean>();
       tempList.addAll(hostList);
@@ -393,7 +396,7 @@ public class DLibUploadPage
     }
     // The selection the browser region stored under "rfb_file_selection_list" is emptied in place,
     // so anyone holding that list sees it cleared.
-    ArrayList filesList = (ArrayList) returnValueRFB.get("rfb_file_selection_list");
+    ArrayList filesList = returnValueRFB == null ? null : (ArrayList) returnValueRFB.get("rfb_file_selection_list");
     if (filesList != null)
     {
       filesList.clear();
@@ -440,12 +443,17 @@ public class DLibUploadPage
     if (returnValueRFB != null)
       returnValueRFB.clear();
     m_newBinray = null;
+    m_mainFile = null;
     m_attachments = null;
   }
 
   public String getMainFile()
   {    
-    return m_newBinray.getMainFile();
+    if (m_mainFile != null)
+    {
+      return m_mainFile;
+    }
+    return m_newBinray == null ? null : m_newBinray.getMainFile();
   }
 
   public void setMainFile(String mainFile)
