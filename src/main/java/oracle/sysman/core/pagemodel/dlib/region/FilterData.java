@@ -666,6 +666,8 @@ public class FilterData
     */
    public List<String> getSupportedAppFilters()
    {
+     synchronized (m_appFilters)
+     {
      if (m_appFilters.size() > 0)
        return m_appFilters;
      EntityModel eModel = getEntityModel();
@@ -683,6 +685,7 @@ public class FilterData
      }
      m_appFilters.add("NOT_SPECIFIED");
      return m_appFilters;
+     }
    }
 
    public static String getTranslated(String ID, Locale locale)
@@ -800,8 +803,6 @@ public class FilterData
     */
    public void setEntityProperty(EntityProperty prop)
    {
-     m_entityProperty = prop;
-
      /*
       * reset the type and default operator to match the new property
       */
@@ -813,17 +814,18 @@ public class FilterData
        SearchableTypesEnum type = model.getTypeGivenCmdbType(cmdbTypeName);
 
        m_type = type;
-       // The exceptions below are ignored. m_entityProperty has already been replaced, while
-       // m_type and the operator keep their previous values.
+       // If the lookup throws, m_entityProperty, m_type and the operator keep their previous
+       // values and the caller gets an IllegalArgumentException.
        this.setOperator(getDefaultOperatorGivenSearchableType(m_type));
+       m_entityProperty = prop;
      }
      catch(LibraryException _le)
      {
-          /* ignored */
+       throw new IllegalArgumentException("Error extracting type information", _le);
      }
      catch(CmdbException _ce)
      {
-          /* ignored */
+       throw new IllegalArgumentException("Error extracting type information", _ce);
      }
    }
 
