@@ -81,7 +81,7 @@ public class LocalUploadPage {
 
     public void removeBrowserFile(UploadedFile file) {
         if (file != null) {
-            BrowserUploadData oldData = browserMap.get(file);
+            BrowserUploadData oldData = browserMap.remove(file);
             if (oldData != null) {
                 browserFiles.remove(oldData);
             }
@@ -102,6 +102,7 @@ public class LocalUploadPage {
     public void reset() {
         textualFile = null;
         browserFiles = new ArrayList<BrowserUploadData>();
+        browserMap.clear();
         selectedUploadMech = LocalUploadMechanism.BROWSER;
     }
     
