@@ -187,6 +187,8 @@ public class FacesConsoleTest
     assertTrue(exported, exported.contains("filler 599") && !exported.contains("filler 100\n") && !exported.contains(marker));
     page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms&startDate=2026-01-02T00:00&endDate=2026-01-01T00:00"));
     assertTrue(page, page.contains("Start time is later than the end time.") && !page.contains(marker));
+    page = read(get("faces/logmgmt/msgs/logMessages?target=oms1&type=oracle_oms&messageType=WARN"));
+    assertTrue(page, page.contains("Value entered (WARN) is invalid.") && !page.contains(marker));
   }
 
   @Test

@@ -2,6 +2,7 @@ package oracle.sysman.core.pagemodel.logmgmt.msgs;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.text.MessageFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,8 +68,8 @@ public class LogMessagesPageModel
 
   /**
    * The criteria of the request: startDate and endDate (the default window where left out),
-   * messageType (repeated) and text (a part of the messages' text). A date that is not one, or a
-   * start after the end, refuses the search with its message.
+   * messageType (repeated) and text (a part of the messages' text). A date or message type that is
+   * not one, or a start after the end, refuses the search with its message.
    */
   private SearchCriteria getSearchCriteria()
   {
@@ -101,7 +102,17 @@ public class LogMessagesPageModel
     String[] types = context.getExternalContext().getRequestParameterValuesMap().get("messageType");
     if (types != null)
       for (String type : types)
-        criteria.getMessageTypes().add(MessageType.valueOf(type));
+        try
+        {
+          criteria.getMessageTypes().add(MessageType.valueOf(type));
+        }
+        catch (IllegalArgumentException e)
+        {
+          m_refused = true;
+          ResourceBundle rb = ResourceBundle.getBundle(LogMgmtViewResBundle.class.getName(), context.getViewRoot().getLocale());
+          context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
+            MessageFormat.format(rb.getString("INVALID_VALUE_SPECIFIED"), rb.getString("MESSAGE_TYPE"), type), null));
+        }
     final String text = params.get("text");
     if (text != null && text.length() > 0)
       criteria.getSearchElements().add(new SearchElement()
