@@ -174,7 +174,7 @@ public class CPPageState extends EMObject
     String targtContextKey = getTargetContextKey();
     
     // A null target key never counts as the same context.
-    return (targtContextKey != null) && targtContextKey.equals(cache.get(TARGET_CONTEXT_KEY));
+    return (targtContextKey != null) && (cache != null) && targtContextKey.equals(cache.get(TARGET_CONTEXT_KEY));
   }
 
   /**
