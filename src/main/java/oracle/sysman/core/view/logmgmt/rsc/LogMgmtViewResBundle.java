@@ -559,10 +559,10 @@ public class LogMgmtViewResBundle
       "MESSAGE_TREND_FOR", "message trend for"
     },
     {
-      "INVALID_VALUE_SPECIFIED_USING_DEFAULTS ", "Invalid value specified. Using defaults."
+      "INVALID_VALUE_SPECIFIED_USING_DEFAULTS", "Invalid value specified. Using defaults."
     },
     {
-      "NO_MESSAGE_TYPES_SELECTED ", "No message types selected. Select at least one message type."
+      "NO_MESSAGE_TYPES_SELECTED", "No message types selected. Select at least one message type."
     },
     {
       "ODL_TRACE_ID", "Trace ID"
