@@ -160,6 +160,7 @@ public class DCEMDataControl extends DCBeanDataControl
     public void setAttributeInRow(DCIteratorBinding ib, Row row, AttributeDef attr, Object value)
     {
         Iterator<Row> iter = m_updated.iterator();
+        Row previous = null;
 
         while (iter.hasNext())
         {
@@ -172,14 +173,24 @@ public class DCEMDataControl extends DCBeanDataControl
             if ((updated.getAttribute(0) == row.getAttribute(0)) && (updated.getAttribute(1) == row.getAttribute(1)))
             {
                 m_updated.remove(updated);
+                previous = updated;
                 break;
             }
         }
 
-        super.setAttributeInRow(ib, row, attr, value);
+        try
+        {
+            super.setAttributeInRow(ib, row, attr, value);
+        }
+        catch (RuntimeException ex)
+        {
+            if (previous != null)
+                m_updated.add(previous);
+            throw ex;
+        }
 
         // The row is recorded only after the superclass has set the value. If that call throws,
-        // the earlier entry is already gone and the row is not re-added.
+        // the earlier entry is restored and the row is not added.
         m_updated.add(row);
     }
 
