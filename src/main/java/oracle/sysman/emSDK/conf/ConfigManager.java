@@ -448,6 +448,10 @@ public class ConfigManager implements Service
 						result.add(props);
 					}
 				}
+				catch (Exception e)
+				{
+					m_log.error("Cannot read the " + type + " entries of " + files[i], e);
+				}
 				finally
 				{
 					in.close();
