@@ -8,7 +8,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
+import java.rmi.NoSuchObjectException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
@@ -54,6 +57,8 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 
 	private static JMXConnectorServer s_conServ = null;
 
+	private static Registry s_registry = null;
+
 	public static int getMBeanPort(String instanceHome, String oc4jName) {
 		// A port of 0 means not yet resolved, so a failed load is retried on the next call, while
 		// a resolved port is cached for the life of the class.
@@ -89,7 +94,9 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 					+ "META-INF" + File.separator + "emoms.properties";
 
 			try {
-				props.load(new FileInputStream(new File(propFile)));
+				try (FileInputStream in = new FileInputStream(new File(propFile))) {
+					props.load(in);
+				}
 
 				// load EM_CONFIG_MBEAN_PORT value from emoms.properties
 				EM_CONFIG_MBEAN_PORT = Integer.parseInt(props
@@ -186,7 +193,9 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 			// create the mbean object name
 			try {
 				mbeanObjectName = new ObjectName(objectName);
-			} catch (MalformedObjectNameException mfone) {
+			} catch (MalformedObjectNameException | NullPointerException mfone) {
+				System.err.println(" Invalid object name in " + mbeanFiles[i] + " : " + mfone);
+				continue;
 			}
 
 			try {
@@ -345,13 +354,15 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 					+ File.separator + "em" + File.separator + "META-INF"
 					+ File.separator + "emoms.properties";
 
-			props.load(new FileInputStream(new File(fileName)));
+			try (FileInputStream in = new FileInputStream(new File(fileName))) {
+				props.load(in);
+			}
 
 			// load EM_CONFIG_MBEAN_PORT value from emoms.properties
 			EM_CONFIG_MBEAN_PORT = Integer.parseInt(props
 					.getProperty("emConfigMBeanPort"));
 
-			LocateRegistry.createRegistry(EM_CONFIG_MBEAN_PORT);
+			s_registry = LocateRegistry.createRegistry(EM_CONFIG_MBEAN_PORT);
 
 			s_conServ = JMXConnectorServerFactory.newJMXConnectorServer(
 					new JMXServiceURL("service:jmx:rmi:///" + "jndi/rmi://"
@@ -363,12 +374,29 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
 
 	@Override
 	public void contextDestroyed(ServletContextEvent sce) {
+		if (s_conServ != null) {
+			try {
+				s_conServ.stop();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			s_conServ = null;
+		}
+		if (s_registry != null) {
+			try {
+				UnicastRemoteObject.unexportObject(s_registry, true);
+			} catch (NoSuchObjectException e) {
+				e.printStackTrace();
+			}
+			s_registry = null;
+		}
 		super.contextDestroyed(sce);
 	}
 
@@ -440,6 +468,7 @@ public class MBeanInitializer extends ServletContextListenerSupport {
 			mbeanDetails.put(OBJECT_NAME, objectName);
 			mbeanDetails.put(PROP_FILE_NAME, propFileName);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// If parsing fails, the map is empty, so callers get null for both keys.
 		return mbeanDetails;
