@@ -210,6 +210,8 @@ public class CredRecord implements Cloneable
 
 		// Rows are converted in array order, and the resulting SQL collection has the row array
 		// type of CredRowRecord.
+		if (m_values == null)
+			return null;
 		STRUCT[] values 			= new STRUCT[m_values.length];
 		for (int i = 0; i < m_values.length; i++)
 		{
@@ -256,7 +258,7 @@ public class CredRecord implements Cloneable
 
 		if (credobj != null)
 			structObj = credobj.toSTRUCT(conn);
-		JDBCUtil.setStruct(conn, stmt, pos, typeName, structObj.getAttributes());
+		JDBCUtil.setStruct(conn, stmt, pos, typeName, structObj == null ? null : structObj.getAttributes());
 	}
 
 	static void bindArray(Connection conn, OracleCallableStatement stmt, int pos, String typeName,
