@@ -529,6 +529,8 @@ public class CredentialManager implements Service
   {
     List<String> pdpNames = new ArrayList<String>();
     List<PdpMetadata> pdpMetadataList = getPdpMetadataList();
+    if (pdpMetadataList == null)
+      return pdpNames;
     for (PdpMetadata pdp : pdpMetadataList)
     {
       pdpNames.add(pdp.getPdpName());
