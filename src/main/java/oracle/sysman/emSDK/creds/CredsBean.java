@@ -726,12 +726,14 @@ public abstract class CredsBean implements CredsBeanInterface {
     }
 
     boolean validate = false;
+    boolean ownConn = false;
 
     // In embedded DB console mode, retry using the SA url to connect to the
     // perl service on the same machine.
     try {
       if (repconn == null && request != null) {
         repconn = (OracleConnection) connSrv.getConnection(request);
+        ownConn = true;
       }
       if (repconn == null) {
         throw new CredsException(msgBundle.getString("REPOSITORY_CONNECTION_ERROR"));
@@ -769,12 +771,21 @@ public abstract class CredsBean implements CredsBeanInterface {
           // agent.
           RemoteCtrl.setSAEmdUrl(null);
         }
+      } else {
+        if (m_log.isDebugEnabled())
+          m_log.debug("Connect error n2 " + e.getMessage());
+        throw new CredsException(msg);
       }
     } catch (CredsException e) {
       if (m_log.isDebugEnabled())
         m_log.debug("Connection error 2 " + e.getMessage());
       String msg = MessageFormat.format(msgBundle.getString("CONNECT_ERROR"), args);
       throw new CredsException(msg);
+    } finally {
+      if (ownConn) {
+        JDBCUtil.close(repconn);
+        repconn = null;
+      }
     }
 
     // Host and cluster credentials need only the host check. Every other type must also pass the
@@ -789,6 +800,7 @@ public abstract class CredsBean implements CredsBeanInterface {
     try {
       if (request != null && repconn == null) {
         repconn = (OracleConnection) connSrv.getConnection(request);
+        ownConn = true;
       }
 
       // Inside a servlet with no perl path, the request form is used. Any other call needs
@@ -854,6 +866,9 @@ public abstract class CredsBean implements CredsBeanInterface {
         m_log.debug("Connection error 4 ");
       String msg = MessageFormat.format(msgBundle.getString("CONNECT_ERROR"), args);
       throw new CredsException(msg);
+    } finally {
+      if (ownConn)
+        JDBCUtil.close(repconn);
     }
 
   }
@@ -889,6 +904,8 @@ public abstract class CredsBean implements CredsBeanInterface {
         m_log.debug("Connect error n6 " + e.getMessage());
       String msg = MessageFormat.format(msgBundle.getString("CONNECT_ERROR"), args);
       throw new CredsException(msg);
+    } finally {
+      JDBCUtil.close(repconn);
     }
   }
 
