@@ -27,6 +27,11 @@ public final class DtdXml
 		{
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setExpandEntityReferences(false);
+			f.setFeature(javax.xml.XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			f.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			f.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			f.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			f.setXIncludeAware(false);
 			return f.newDocumentBuilder().parse(in).getDocumentElement();
 		}
 		catch (javax.xml.parsers.ParserConfigurationException e)
