@@ -85,7 +85,8 @@ public class AttributeOperator
                 }
                 mLocalizedLabel.put(key,label);
             }
+            label = mLocalizedLabel.get(key);
         }
-        return mLocalizedLabel.get(key);
+        return label;
     }
 }
