@@ -57,7 +57,8 @@ public class EventImpact extends AttributeEnum
                 }
                 mLocalizedLabel.put(key,label);
             }
+            label = mLocalizedLabel.get(key);
         }
-        return mLocalizedLabel.get(key);
+        return label;
     }
 }

@@ -59,7 +59,8 @@ public class EventPriority extends AttributeEnum
                 }
                 mLocalizedLabel.put(key,label);
             }
+            label = mLocalizedLabel.get(key);
         }
-        return mLocalizedLabel.get(key);
+        return label;
     }
 }

@@ -58,7 +58,8 @@ public class EventUrgency extends AttributeEnum
                 }
                 mLocalizedLabel.put(key,label);
             }
+            label = mLocalizedLabel.get(key);
         }
-        return mLocalizedLabel.get(key);
+        return label;
     }
 }
