@@ -68,8 +68,9 @@ public class EventSeverity
                 }
                 mLocalizedLabel.put(key,label);
             }
+            label = mLocalizedLabel.get(key);
         }
-        return mLocalizedLabel.get(key);
+        return label;
     }
 
     public String getNLSID()
