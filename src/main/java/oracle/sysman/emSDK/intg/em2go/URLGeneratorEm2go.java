@@ -89,9 +89,9 @@ public class URLGeneratorEm2go extends URLGenerator
     }
     StringBuffer  dest = new StringBuffer(100);
     String  tmpStr = null;
-    if (pageName.startsWith(EMServletUtil.getFacesContextUrl(context)))
+    if (page.startsWith(EMServletUtil.getFacesContextUrl(context)))
     {
-      dest.append(pageName);
+      dest.append(page);
     }
     else if (page.startsWith("http"))
     {
