@@ -93,6 +93,8 @@ public class JobManager
 			insertTargets(conn, jobId, job.getTargets());
 		}
 		replaceVariables(conn, jobId, job.getVariablesList());
+		if (!job.getJobCreds().isEmpty())
+			update(conn, "DELETE FROM MGMT_JOB_CREDENTIALS WHERE JOB_ID = HEXTORAW(?)", jobId);
 		replaceCreds(conn, jobId, job.getJobCreds());
 		if (job.getSchedule() != null)
 		{
@@ -223,6 +225,7 @@ public class JobManager
 	public String createMultitaskUserCA(Connection conn, String owner, String targetType, MultiTaskJob mtJob)
 		throws SQLException
 	{
+		mtJob.setIsCorrectiveAction(true);
 		return insertMultiTask(conn, mtJob, true, owner, targetType, null);
 	}
 
@@ -493,6 +496,7 @@ public class JobManager
 	{
 		for (Variable v : vars)
 		{
+			String large = v.getType() == JobEngineConstants.ValueType.LARGE ? largeValue(conn, jobId, null, v.getName()) : null;
 			update(conn, "DELETE FROM MGMT_JOB_PARAMETER WHERE JOB_ID = HEXTORAW(?) AND EXECUTION_ID IS NULL"
 				+ " AND PARAMETER_NAME = ?", jobId, v.getName());
 			JobEngineConstants.ValueType t = v.getType();
@@ -500,7 +504,7 @@ public class JobManager
 				insertParameter(conn, jobId, null, v.getName(), 0, null, ((VectorObject) v.getValue()).getStringArray(), null,
 					false);
 			else if (t == JobEngineConstants.ValueType.LARGE)
-				insertParameter(conn, jobId, null, v.getName(), 2, null, null, "", false);
+				insertParameter(conn, jobId, null, v.getName(), 2, null, null, large == null ? "" : large, false);
 			else
 				insertParameter(conn, jobId, null, v.getName(), t == JobEngineConstants.ValueType.SCALAR ? 1 : 3,
 					v.getValue() == null ? null : v.getValue().getString(), null, null, false);

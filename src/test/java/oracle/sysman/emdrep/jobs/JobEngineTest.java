@@ -151,4 +151,25 @@ public class JobEngineTest
     rs.next();
     assertEquals(JobEngine.STATUS_COMPLETED, status(rs.getString(1)));
   }
+
+  @Test
+  public void anEditKeepsTheLargeValueAndReplacesTheCredentials() throws Exception
+  {
+    Job job = Job.createForNew("edited", "Steps", null);
+    job.addVariable(new JobVariable("big"));
+    JobManager.instance().createLibraryJob(s_conn, job);
+    JobManager.instance().getLargeParameterForUpdate(s_conn, job.getJobId(), null, "big").setString(1, "content");
+    for (int i = 0; i < 2; i++)
+    {
+      Job edit = Job.createForExisting("edited", null, true);
+      edit.addVariable(new JobVariable("big"));
+      edit.addJobCred(new oracle.sysman.emSDK.creds.CredRecord(null, "HostCredsNormal", null));
+      JobManager.instance().editJob(s_conn, edit);
+    }
+    assertEquals("content", JobManager.instance().getLargeParameter(s_conn, job.getJobId(), null, "big").stringValue());
+    ResultSet rs = s_conn.createStatement().executeQuery("SELECT COUNT(*) FROM MGMT_JOB_CREDENTIALS"
+      + " WHERE JOB_ID = HEXTORAW('" + job.getJobId() + "')");
+    rs.next();
+    assertEquals(1, rs.getInt(1));
+  }
 }
