@@ -26,8 +26,8 @@ public class VectorObject extends StructuredObject
 	public String getString()
 	{
 		StringBuilder sb = new StringBuilder();
-		for (String v : m_values)
-			sb.append(sb.length() == 0 ? "" : ",").append(v);
+		for (int i = 0; i < m_values.length; i++)
+			sb.append(i == 0 ? "" : ",").append(m_values[i]);
 		return sb.toString();
 	}
 }
