@@ -405,6 +405,7 @@ public class ContextHeaderTemplateObject extends EMObject
       
       if(!EMServletUtil.isEMRepositoryless()) {
         initCtxHdrRepo(ctxName, ctxType);
+        targetContextHeaderModel.setEmPageTimeZone(this.timezone);
       }
       else {
         initCtxHdrRepoless(ctxName, ctxType, bundle);
