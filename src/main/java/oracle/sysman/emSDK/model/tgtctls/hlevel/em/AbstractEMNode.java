@@ -1,5 +1,6 @@
 package oracle.sysman.emSDK.model.tgtctls.hlevel.em;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -106,6 +107,11 @@ public abstract class AbstractEMNode implements EMNode
   public List<? extends Node> getChildren()
   {
     List<? extends Node> children = getUntransformedChildren();
-    return (m_processor == null) ? children : m_processor.process(children);
+    List<? extends Node> result = (m_processor == null) ? children : m_processor.process(children);
+    if (m_comparator == null)
+      return result;
+    List<Node> sorted = new ArrayList<Node>(result);
+    Collections.sort(sorted, m_comparator);
+    return sorted;
   }
 }
