@@ -14,7 +14,7 @@ public class NotificationHelper
   private Connection m_conn = null;
 
   // notification connection service
-  private static ConnectionService m_connSvc = null;
+  private ConnectionService m_connSvc = null;
 
   /**
    * The service may be null; getConnection then returns null.
