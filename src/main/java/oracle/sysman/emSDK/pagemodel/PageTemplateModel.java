@@ -82,7 +82,8 @@ public class PageTemplateModel
      */
     public void setHelpTopicID(String topicID)
     {
-        // The ID goes to the help bean through EMHelpUtil, not into the helpTopicID field.
+        // The ID is kept in the helpTopicID field and also goes to the help bean through EMHelpUtil.
+        this.helpTopicID = topicID;
         EMHelpUtil.setHelpTopic(topicID);
     }
 
