@@ -852,8 +852,9 @@ public String getStringInClientLocale()
   {
      //frequency code 8 ('every N hours' in the ui) is stored as interval
      //frequency code 2, with the interval converted to minutes in setInterval
-     //frequency code 9 is kept, with the interval multiplied by 7 in setInterval
-     m_frequency_code = (code == 8) ? 2 : code;
+     //frequency code 9 ('every N weeks' in the ui) is stored as daily
+     //frequency code 3, with the interval multiplied by 7 in setInterval
+     m_frequency_code = (code == 8) ? 2 : (code == 9) ? DAILY_FREQUENCY_CODE : code;
   }
 
   /**
