@@ -346,9 +346,9 @@ public class ScheduleData
         // outside 0..6, including the initial -1, throws.
         switch(m_nFrequency)
         {
-            // Falls through, so "now" is shown as one-time with schedule type "later".
+            // Falls through, so "now" is shown as one-time with schedule type "now".
             case 0:
-                repeatType = "oneTimeOnly";
+                scheduleType = "now";
             case 1:
                 repeatInterval = 0;
                 repeatType = "oneTimeOnly";
