@@ -195,10 +195,12 @@ public class ScheduleTZService
   private static Set<String> getCommonTimeZonesOfSameRules(String[] tzsList, String tzid)
   {
     // TimeZone.getTimeZone returns GMT for an unknown ID. An unrecognised tzid therefore matches
-    // zones with GMT's rules, and unknown list entries behave as GMT.
+    // no zone, and unknown list entries behave as GMT.
     TimeZone timezone=  TimeZone.getTimeZone(tzid);
 
     Set<String> set = new HashSet<String>();
+    if (tzsList == null || ("GMT".equals(timezone.getID()) && !"GMT".equals(tzid)))
+      return set;
 
     HashSet<TimeZone> hs_tz = new HashSet<TimeZone>();
     for (int i = 0; i < tzsList.length; i++)
