@@ -429,6 +429,10 @@ public class AuditManager implements Service,EMService {
 				m_log.error("Could not log audit data, Error:" + exc);
 				throw exc;
 			}
+			finally
+			{
+				JDBCUtil.close(conn);
+			}
 		}
 	}
 	/**
