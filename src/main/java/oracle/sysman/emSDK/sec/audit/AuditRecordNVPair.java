@@ -19,6 +19,7 @@ public class AuditRecordNVPair {
 
     public void setName(String name) {
         m_name = name;
+        m_id = "";
     }
 
     public String getName() {
