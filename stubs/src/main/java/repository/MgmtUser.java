@@ -48,13 +48,14 @@ public final class MgmtUser
   /**
    * BOOT_STRAP_USER(user, password, -, roles, privileges): makes a user who logged on elsewhere a
    * console user (MGMT_CREATED_USERS) and a repository account with that password; nothing when
-   * the user exists. Granting roles or privileges on the way is not offered.
+   * the user exists. The stand-in keeps no role membership, so the roles grant nothing here;
+   * granting privileges on the way is not offered.
    */
   public static void bootStrapUser(Connection c, String user, String password, String unused, Object[] roles,
                                    Object[] privileges) throws SQLException
   {
-    if ((roles != null && roles.length > 0) || (privileges != null && privileges.length > 0))
-      throw new SQLException("BOOT_STRAP_USER: granting roles or privileges is not offered by the stand-in");
+    if (privileges != null && privileges.length > 0)
+      throw new SQLException("BOOT_STRAP_USER: granting privileges is not offered by the stand-in");
     String name = user.toUpperCase();
     PreparedStatement p = c.prepareStatement("MERGE INTO MGMT_CREATED_USERS u USING (SELECT CAST(? AS VARCHAR2(256)) N FROM DUAL) s"
       + " ON (u.USER_NAME = s.N) WHEN NOT MATCHED THEN INSERT (USER_NAME, SYSTEM_USER) VALUES (s.N, 0)");

@@ -1,5 +1,6 @@
 package oracle.sysman.emSDK.sec.auth;
 
+import java.security.Principal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -548,7 +549,13 @@ public class EMLoginService
 	private static void createUser(String userName, String password, Subject subject) 
 			throws Exception 
 			{
-		Vector emRoles = new Vector();
+		Vector emRoles = getSeedRoles();
+		for (Iterator iter = subject.getPrincipals().iterator(); iter.hasNext();)
+		{
+			String emRole = mapToEmRoles(((Principal) iter.next()).getName());
+			if (emRole != null)
+				emRoles.addElement(emRole);
+		}
 		EMLoginService.s_log.debug("Mapped roles are:" + emRoles);
 		String[] roles = convertVectorToStringArray(emRoles);
 
