@@ -290,7 +290,15 @@ public class OSSOLogin {
 	        // remove OMS session attributes
 	        session.removeAttribute("emrep");
 	        session.removeAttribute("emd_view");
+	        String errCode = (String) session.getAttribute(SSO_LOGIN_ERR_ATTR);
+	        Object errFlag = session.getAttribute("EM_isSSOLoginStr");
 	        session.invalidate();
+	        if (errCode != null) {
+	            // keep the login error for the login page
+	            session = request.getSession(true);
+	            session.setAttribute(SSO_LOGIN_ERR_ATTR, errCode);
+	            session.setAttribute("EM_isSSOLoginStr", errFlag);
+	        }
 	        
 	        // forward to login page with errror message
 			String loginUri = AdfUtil.getFacesURI() + "/login";
