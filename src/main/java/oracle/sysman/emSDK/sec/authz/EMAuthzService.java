@@ -39,7 +39,7 @@ public class EMAuthzService
 
 	private LRUCache m_sessionPermCache = null;
 	private LRUCache m_requestPermCache = null;
-	private static int m_backendCallCount	= 0;
+	private static volatile int m_backendCallCount	= 0;
 	
 	// Privileges whose results are kept in the session cache rather than the request cache.
 	private static Vector<String> s_permNameToBeCached = new Vector<String>();
@@ -151,7 +151,7 @@ public class EMAuthzService
 		long startTime = System.currentTimeMillis();
 		try
 		{
-			m_backendCallCount++;
+			synchronized (EMAuthzService.class) { m_backendCallCount++; }
 			
 			if (s_log.isDebugEnabled())
 			{
@@ -404,7 +404,7 @@ public class EMAuthzService
 			OracleCallableStatement cStmt  = null;
 			try
 			{
-				m_backendCallCount+= permsNotInCache.size();
+				synchronized (EMAuthzService.class) { m_backendCallCount+= permsNotInCache.size(); }
 				Connection conn = EMSecurityContext.getConnection();
 				cStmt = (OracleCallableStatement)conn.prepareCall(s_privCheckBulk);
 			
