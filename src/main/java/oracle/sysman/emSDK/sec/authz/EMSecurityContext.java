@@ -988,6 +988,8 @@ public boolean validateInternalID(String xsrfToken)
   
  private void dumpTargetPermissionCache()
  {
+  synchronized (m_permissionCache)
+  {
    Iterator it = m_permissionCache.keySet().iterator();
    while(it.hasNext())
    {
@@ -1005,6 +1007,7 @@ public boolean validateInternalID(String xsrfToken)
         }
       }
    }
+  }
    
  }
   
