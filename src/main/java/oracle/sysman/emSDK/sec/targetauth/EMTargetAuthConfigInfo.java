@@ -422,7 +422,7 @@ public class EMTargetAuthConfigInfo
 
     public String toString()
     {
-        return "EMTargetAuthConfigInfo:" + this.getSecureTargetTypeList() + " " + m_handler.getClass();
+        return "EMTargetAuthConfigInfo:" + m_secureTargetTypeList + " " + (m_handler == null ? null : m_handler.getClass());
     }
 
     public Enumeration getUrlList()
