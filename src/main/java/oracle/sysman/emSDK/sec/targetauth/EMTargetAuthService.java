@@ -259,6 +259,7 @@ public class EMTargetAuthService
       // The bulk list is filled in permissionList order, unlike the non-throwing variant.
       for(int i=0; i< permissionList.length; i++) {
         if(permNotInCache.containsKey(permissionList[i])) {
+          permNotInCache.remove(permissionList[i]);
           newPermList[j] = permissionList[i];
           j++;
         }
@@ -372,7 +373,10 @@ public class EMTargetAuthService
         retMap.put(permissionList[i], defaultValue);
       }
     }
-    sc.releaseTargetConnection(c);
+    if (sc != null)
+    {
+      sc.releaseTargetConnection(c);
+    }
     return retMap;
   }
 
@@ -401,7 +405,10 @@ public class EMTargetAuthService
         retMap.put(roleList[i], defaultValue);
       }
     }
-    sc.releaseTargetConnection(c);
+    if (sc != null)
+    {
+      sc.releaseTargetConnection(c);
+    }
     return retMap;
   }
 
