@@ -1,5 +1,7 @@
 package oracle.sysman.emSDK.sec.targetauth;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -294,12 +296,13 @@ public abstract class EMTargetConnectionHandler
     while (st.hasMoreTokens())
     {
       String s = st.nextToken();
-      // Empty tokens between adjacent "$" are skipped. A token without "=" makes the second
-      // nextToken throw NoSuchElementException, a value is cut at its first "=", and a repeated
-      // key keeps its last value.
+      // Empty tokens between adjacent "$" are skipped. A token without a value maps its key to
+      // an empty string, a value is cut at its first "=", and a repeated key keeps its last value.
       StringTokenizer st1 = new StringTokenizer(s, "=");
+      if (!st1.hasMoreTokens())
+        continue;
       String k = st1.nextToken();
-      String v = st1.nextToken();
+      String v = st1.hasMoreTokens() ? st1.nextToken() : "";
       map.put(k, v);
     }
     return map;
@@ -408,14 +411,27 @@ public abstract class EMTargetConnectionHandler
   public String getHomePage(final EMTargetInfo p_targetInfo)
   {
     // Example: home page "/em/home", name "db1" and type "t1" give "/em/home?target=db1&type=t1".
-    // The values are appended as they are.
+    // The values are URL-encoded.
     StringBuffer sb = new StringBuffer(256);
     sb.append(m_targetAuthConfigInfo.getHomePage());
     sb.append("?");
-    sb.append("target=" + p_targetInfo.getTargetName());
+    sb.append("target=" + encodeParam(p_targetInfo.getTargetName()));
     sb.append("&");
-    sb.append("type=" + p_targetInfo.getTargetType());
+    sb.append("type=" + encodeParam(p_targetInfo.getTargetType()));
     return sb.toString();
+  }
+
+  private static String encodeParam(String s)
+  {
+    if (s == null)
+      return null;
+    try
+    {
+      return URLEncoder.encode(s, "UTF-8");
+    } catch (UnsupportedEncodingException e)
+    {
+      return s;
+    }
   }
 
   /**
