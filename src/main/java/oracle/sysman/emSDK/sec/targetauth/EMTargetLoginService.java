@@ -268,8 +268,10 @@ public class EMTargetLoginService {
             throw new Exception("Secure target type object cannot be null");
         }
 
+        Object old = null;
         synchronized (m_targetConnections) {
-            // A second login for the same key replaces the stored object without closing it.
+            // A second login for the same key replaces the stored object; the old one is closed below.
+            old = m_targetConnections.get(makeKey(secureTargetName, secureTargetType));
             m_targetConnections.put(makeKey(secureTargetName, secureTargetType), obj);
             // In repositoryless mode, the EM user becomes the username of the first target logged
             // into, and later logins leave it unchanged. removeTargetConnection clears it when the
@@ -285,6 +287,18 @@ public class EMTargetLoginService {
                     name = conn.getUsername();
                 }
                 m_userInfo.setEMUser(name);
+            }
+        }
+        if (old != null && old != obj) {
+            if (old instanceof EMTargetConnectionPool) {
+                ((EMTargetConnectionPool) old).close();
+            } else {
+                try {
+                    ((EMTargetConnection) old).close();
+                } catch (Exception e) {
+                    s_log.warn("Following error occured while closing target connection");
+                    s_log.error(e);
+                }
             }
         }
     }
@@ -434,7 +448,9 @@ public class EMTargetLoginService {
         if ( o instanceof EMTargetConnectionPool) {
             EMTargetConnectionPool connectionPool = (EMTargetConnectionPool)o;
             conn = connectionPool.getConnection();
-            m_connectionsUsed.put(conn, new TargetNameTypePair(secureTargetName, secureTargetType));
+            synchronized (m_connectionsUsed) {
+                m_connectionsUsed.put(conn, new TargetNameTypePair(secureTargetName, secureTargetType));
+            }
         }
         else {
             conn = (EMTargetConnection) o;
@@ -453,7 +469,10 @@ public class EMTargetLoginService {
         // Connections that were never recorded, or were already released, are ignored. If the pool
         // was logged out meanwhile, the lookup finds nothing and the connection is not handed
         // back.
-        TargetNameTypePair tntp = (TargetNameTypePair) m_connectionsUsed.remove(conn);
+        TargetNameTypePair tntp = null;
+        synchronized (m_connectionsUsed) {
+            tntp = (TargetNameTypePair) m_connectionsUsed.remove(conn);
+        }
         if (tntp !=null) {
             Object o = getTargetConnectionObject(tntp.m_targetName, tntp.m_targetType);
             if ( o instanceof EMTargetConnectionPool) {

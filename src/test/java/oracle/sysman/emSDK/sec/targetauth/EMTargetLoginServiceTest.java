@@ -83,6 +83,10 @@ public class EMTargetLoginServiceTest
       }
 
       tls.doTargetLogin(creds("admin", "secret"), farm);
+      // a second login closes the session of the first
+      EMTargetConnectionPool first = tls.getTargetConnectionPool("farm1", "oracle_ias_farm");
+      tls.doTargetLogin(creds("admin", "secret"), farm);
+      assertFalse(first.isAlive());
       EMTargetConnection c = tls.getTargetConnection("farm1", "oracle_ias_farm");
       assertEquals("admin", c.getUsername());
       assertTrue(((MBeanServerConnection) c.getConnection()).isRegistered(new ObjectName("java.lang:type=Runtime")));
