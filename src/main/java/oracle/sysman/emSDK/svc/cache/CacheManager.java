@@ -706,7 +706,10 @@ public class CacheManager implements Service,HttpSessionListener
   {
     // Returns -1 when the name is absent. An expired entry still reports its time until a lookup
     // or sweep removes it.
-    return m_globalCache.getObjectCreationTime(name);
+    synchronized (m_globalCache)
+    {
+      return m_globalCache.getObjectCreationTime(name);
+    }
   }
 
   /** Gets the last access time of the object with the passed-in name from the global cache
@@ -716,7 +719,10 @@ public class CacheManager implements Service,HttpSessionListener
    */
   public long getObjectLastAccessTime(String name)
   {
-    return m_globalCache.getObjectLastAccessTime(name);
+    synchronized (m_globalCache)
+    {
+      return m_globalCache.getObjectLastAccessTime(name);
+    }
   }
 
   /** Gets the creation time of the object with the passed-in name from the cache stored in the given HttpSession
@@ -870,7 +876,10 @@ public class CacheManager implements Service,HttpSessionListener
             }
           }
 
-          m_globalCache.cleanCache();
+          synchronized (m_globalCache)
+          {
+            m_globalCache.cleanCache();
+          }
 
           synchronized (m_stopLock)
           {
@@ -883,13 +892,13 @@ public class CacheManager implements Service,HttpSessionListener
                 ta= System.currentTimeMillis();
                 if(m_log.isInfoEnabled())
                 {
-                  m_log.error("CacheManager enters wait at "+ta);
+                  m_log.info("CacheManager enters wait at "+ta);
                 }
                 m_stopLock.wait(CHECKING_INTERVAL);
                 tb= System.currentTimeMillis();
                 if(m_log.isInfoEnabled())
                 {
-                  m_log.error("CacheManager exits wait at "+tb);
+                  m_log.info("CacheManager exits wait at "+tb);
                 }
                 tInterval= tb-ta;
                 // 1.5 × 60000 = 90000 ms; any longer wait is logged.
