@@ -158,9 +158,15 @@ public class ConnectionService implements Service
           commit();
         return;
       }
-      super.close();
-      if (wasOpen)
-        release();
+      try
+      {
+        super.close();
+      }
+      finally
+      {
+        if (wasOpen)
+          release();
+      }
     }
   }
 
