@@ -195,6 +195,10 @@ public class Target
 		{
 			return DEFAULT_META_VER;
 		}
+		catch(NullPointerException npe)
+		{
+			return DEFAULT_META_VER;
+		}
 	}//getTypeMetaVersion
 
 	/**
