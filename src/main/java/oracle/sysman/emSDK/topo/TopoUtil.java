@@ -1,6 +1,7 @@
 package oracle.sysman.emSDK.topo;
 
 import java.awt.Point;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -401,7 +402,7 @@ public class TopoUtil {
                 if (resultSet.next()) {
                    fileName  = resultSet.getString("image_name");
                    imageData = resultSet.getBLOB("image_data");
-                   imageStream = imageData.binaryStreamValue();
+                   imageStream = new ByteArrayInputStream(imageData.getBytes(1, (int) imageData.length()));
 		   imageInfo = new HashMap();
 		   imageInfo.put(fileName, imageStream);
                 }
@@ -611,8 +612,10 @@ public class TopoUtil {
                 out.write(imageBytes);
             } catch (FileNotFoundException e) {
                 log.error (e.getMessage(), e);
+                tmpFilePath = null;
             } catch (IOException e) {
                 log.error (e.getMessage(), e);
+                tmpFilePath = null;
             } finally {
                 if (out != null) {
                     try {
@@ -650,8 +653,10 @@ public class TopoUtil {
                 }
             } catch (FileNotFoundException e) {
                 log.error (e.getMessage(), e);
+                tmpFilePath = null;
             } catch (IOException e) {
                 log.error (e.getMessage(), e);
+                tmpFilePath = null;
             } finally {
                 if (out != null) {
                     try {
