@@ -770,7 +770,7 @@ public final class AdfUtil
     {
         // The caller's current row is saved here and restored on both exits, so the search leaves
         // the model's row currency as it found it.
-        int oldIndex = model.getRowIndex();
+        Object oldRowKey = model.getRowKey();
         Set<T> visitedSet = new HashSet<T>();
         // Row keys are visited breadth-first, so the match nearest the roots is returned, and
         // among equal depths the earliest row.
@@ -802,7 +802,7 @@ public final class AdfUtil
                     visitedSet.add(currentRowData);
                     if(currentRowData.equals(target))
                     {
-                        model.setRowIndex(oldIndex);
+                        model.setRowKey(oldRowKey);
                         return retRk;
                     }
                 }
@@ -821,7 +821,7 @@ public final class AdfUtil
                 model.exitContainer();
             }
         }
-        model.setRowIndex(oldIndex);
+        model.setRowKey(oldRowKey);
         return null;
     }
     
