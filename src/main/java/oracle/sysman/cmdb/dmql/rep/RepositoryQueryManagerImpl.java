@@ -241,11 +241,12 @@ public class RepositoryQueryManagerImpl implements QueryManager
     {
       DatabaseMetaData md = getConnection().getMetaData();
       String prefix = querySetName.toUpperCase() + "V";
-      rs = md.getTables(null, md.getUserName(), prefix + "%", new String[] { "VIEW" });
+      String owner = md.getUserName();
+      rs = md.getTables(null, owner, prefix + "%", new String[] { "VIEW" });
       while (rs.next())
       {
         String name = rs.getString("TABLE_NAME");
-        if (md.getUserName().equals(rs.getString("TABLE_SCHEM")) && name.startsWith(prefix)
+        if (owner.equals(rs.getString("TABLE_SCHEM")) && name.startsWith(prefix)
             && name.substring(prefix.length()).matches("[0-9]+"))
         {
           views.add(name);

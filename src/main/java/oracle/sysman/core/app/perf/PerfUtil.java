@@ -1,5 +1,6 @@
 package oracle.sysman.core.app.perf;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,12 +14,12 @@ public class PerfUtil
   /**
    * These sets only grow: nothing here removes an entry, so each key reports cold once for the
    * life of the class. Console, faces, wrapper and dialog keys are kept apart, so the same string
-   * can be cold once in each set.
+   * can be cold once in each set. add tells in one step whether a key is new.
    */
-  private static Set<String> consoleSet = new HashSet<String>();
-  private static Set<String> facesSet   = new HashSet<String>();
-  private static Set<String> wrapperSet = new HashSet<String>();
-  private static Set<String> dialogSet  = new HashSet<String>();
+  private static Set<String> consoleSet = Collections.synchronizedSet(new HashSet<String>());
+  private static Set<String> facesSet   = Collections.synchronizedSet(new HashSet<String>());
+  private static Set<String> wrapperSet = Collections.synchronizedSet(new HashSet<String>());
+  private static Set<String> dialogSet  = Collections.synchronizedSet(new HashSet<String>());
 
   /**
    * Opens a timed entry only when ServletPerfLog is enabled; pair it with perfLogEnd or
@@ -87,16 +88,7 @@ public class PerfUtil
     // is still the full request URI.
     if (consoleSvltPath.equals(svltPath))
     {
-      synchronized (consoleSet)
-      {
-        if (consoleSet.contains(requestURI))
-          return false;
-        else
-        {
-          consoleSet.add(requestURI);
-          return true;
-        }
-      }
+      return consoleSet.add(requestURI);
     }
 
     return false;
@@ -158,16 +150,7 @@ public class PerfUtil
 
           if (bookmarkURI != null)
           {
-            synchronized (wrapperSet)
-            {
-              if (wrapperSet.contains(bookmarkURI))
-                return false;
-              else
-              {
-                wrapperSet.add(bookmarkURI);
-                return true;
-              }
-            }
+            return wrapperSet.add(bookmarkURI);
           }
         }
       }
@@ -177,16 +160,7 @@ public class PerfUtil
         // query string.
         if (requestURI.indexOf("__ADFvDlg__") == -1)
         {
-          synchronized (facesSet)
-          {
-            if (facesSet.contains(requestURI))
-              return false;
-            else
-            {
-              facesSet.add(requestURI);
-              return true;
-            }
-          }
+          return facesSet.add(requestURI);
         }
         else
         {
@@ -210,16 +184,7 @@ public class PerfUtil
 
             if (dialogURI != null)
             {
-              synchronized (dialogSet)
-              {
-                if (dialogSet.contains(dialogURI))
-                  return false;
-                else
-                {
-                  dialogSet.add(dialogURI);
-                  return true;
-                }
-              }
+              return dialogSet.add(dialogURI);
             }
           }
         }

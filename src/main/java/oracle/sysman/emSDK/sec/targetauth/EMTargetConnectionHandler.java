@@ -1,7 +1,5 @@
 package oracle.sysman.emSDK.sec.targetauth;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
@@ -415,23 +413,10 @@ public abstract class EMTargetConnectionHandler
     StringBuffer sb = new StringBuffer(256);
     sb.append(m_targetAuthConfigInfo.getHomePage());
     sb.append("?");
-    sb.append("target=" + encodeParam(p_targetInfo.getTargetName()));
+    sb.append("target=" + URLUtil.encode(p_targetInfo.getTargetName()));
     sb.append("&");
-    sb.append("type=" + encodeParam(p_targetInfo.getTargetType()));
+    sb.append("type=" + URLUtil.encode(p_targetInfo.getTargetType()));
     return sb.toString();
-  }
-
-  private static String encodeParam(String s)
-  {
-    if (s == null)
-      return null;
-    try
-    {
-      return URLEncoder.encode(s, "UTF-8");
-    } catch (UnsupportedEncodingException e)
-    {
-      return s;
-    }
   }
 
   /**

@@ -716,7 +716,6 @@ public class ExportUtils
 	{
 		if (value == null)
 		{
-			out.write("");
 			return;
 		}
 

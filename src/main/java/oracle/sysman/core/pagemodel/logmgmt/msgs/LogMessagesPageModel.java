@@ -93,12 +93,9 @@ public class LogMessagesPageModel
     {
       error = "START_END_DATES_INVALID";
     }
+    ResourceBundle rb = ResourceBundle.getBundle(LogMgmtViewResBundle.class.getName(), context.getViewRoot().getLocale());
     if (error != null)
-    {
-      m_refused = true;
-      String text = ResourceBundle.getBundle(LogMgmtViewResBundle.class.getName(), context.getViewRoot().getLocale()).getString(error);
-      context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, text, null));
-    }
+      refuse(context, rb.getString(error));
     String[] types = context.getExternalContext().getRequestParameterValuesMap().get("messageType");
     if (types != null)
       for (String type : types)
@@ -108,10 +105,7 @@ public class LogMessagesPageModel
         }
         catch (IllegalArgumentException e)
         {
-          m_refused = true;
-          ResourceBundle rb = ResourceBundle.getBundle(LogMgmtViewResBundle.class.getName(), context.getViewRoot().getLocale());
-          context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR,
-            MessageFormat.format(rb.getString("INVALID_VALUE_SPECIFIED"), rb.getString("MESSAGE_TYPE"), type), null));
+          refuse(context, MessageFormat.format(rb.getString("INVALID_VALUE_SPECIFIED"), rb.getString("MESSAGE_TYPE"), type));
         }
     final String text = params.get("text");
     if (text != null && text.length() > 0)
@@ -122,6 +116,13 @@ public class LogMessagesPageModel
         public List<String> getValues() { return Collections.singletonList(text); }
       });
     return criteria;
+  }
+
+  /** Refuses the request's criteria, telling the page why. */
+  private void refuse(FacesContext context, String text)
+  {
+    m_refused = true;
+    context.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, text, null));
   }
 
   /** Whether the request's criteria were refused. */

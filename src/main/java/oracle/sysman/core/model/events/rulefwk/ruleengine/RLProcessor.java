@@ -16,6 +16,7 @@ import oracle.sysman.core.model.events.rulefwk.store.EventRuleExceptionMessage;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleManager;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleRLVO;
 import oracle.sysman.core.model.events.rulefwk.store.EventRuleType;
+import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /**
@@ -244,17 +245,7 @@ public class RLProcessor
         }       
         finally
         {
-            if (stmt != null)
-            {
-                try
-                {
-                    stmt.close();
-                }
-                catch (SQLException e)
-                {
-                    // the original error, if any, is already being reported
-                }
-            }
+            JDBCUtil.close(stmt);
         }
     }
 }

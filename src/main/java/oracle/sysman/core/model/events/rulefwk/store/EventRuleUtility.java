@@ -15,6 +15,7 @@ import oracle.sql.CLOB;
 import oracle.sql.RAW;
 import oracle.sql.STRUCT;
 import oracle.sysman.core.model.events.evtmodel.CallerContext;
+import oracle.sysman.util.jdbc.JDBCUtil;
 import oracle.sysman.util.logging.log4j.Log4jLogger;
 
 /** ClassName :EventRuleUtility */
@@ -58,7 +59,7 @@ public class EventRuleUtility
         catch(Exception e)
         {
             // The return value is false unless the call succeeded and returned 1.
-            closeStatement(stmt);
+            JDBCUtil.close(stmt);
             EventRuleManager.getInstance().ruleExceptionHandler(e);
         }
 		return hasPriv;
@@ -103,7 +104,7 @@ public class EventRuleUtility
 	    }
 	    catch(Exception e) 
 	    {
-	        closeStatement(stmt);
+	        JDBCUtil.close(stmt);
 	        EventRuleManager.getInstance().ruleExceptionHandler(e);
         	}
 
@@ -142,7 +143,7 @@ public class EventRuleUtility
         }
         catch(Exception e)
         {
-            closeStatement(stmt);
+            JDBCUtil.close(stmt);
             EventRuleManager.getInstance().ruleExceptionHandler(e);
         }
         return isSuperUser;
@@ -215,21 +216,6 @@ public class EventRuleUtility
 			
 		}
 		return vList;
-	}
-
-	private static void closeStatement(OracleCallableStatement stmt)
-	{
-		if (stmt != null)
-		{
-			try
-			{
-				stmt.close();
-			}
-			catch(SQLException e)
-			{
-				// The original error is reported instead
-			}
-		}
 	}
 
 	/**
