@@ -47,6 +47,10 @@ public class ParsedWSDLFactoryImpl extends ParsedWSDLFactory
           (aUserName + ":" + (aPassword == null ? "" : aPassword)).getBytes(StandardCharsets.UTF_8)));
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        dbf.setXIncludeAware(false);
         Document doc;
         try (InputStream in = c.getInputStream())
         {
