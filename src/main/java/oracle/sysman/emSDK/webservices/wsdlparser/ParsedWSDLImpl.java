@@ -1,6 +1,8 @@
 package oracle.sysman.emSDK.webservices.wsdlparser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +59,7 @@ public class ParsedWSDLImpl implements ParsedWSDL
 
   private final Definition m_definition;
   private final List<Element> m_schemas = new ArrayList<Element>();
+  private final Set<Definition> m_visited = new HashSet<Definition>();
 
   ParsedWSDLImpl(Definition definition)
   {
@@ -66,6 +69,8 @@ public class ParsedWSDLImpl implements ParsedWSDL
 
   private void addSchemas(Definition definition)
   {
+    if (!m_visited.add(definition))
+      return;
     if (definition.getTypes() != null)
       for (Object e : definition.getTypes().getExtensibilityElements())
         if (e instanceof Schema)
@@ -78,7 +83,10 @@ public class ParsedWSDLImpl implements ParsedWSDL
 
   public ArrayList<QName> getServiceNames() throws SoapTestException
   {
-    return new ArrayList<QName>(m_definition.getAllServices().keySet());
+    Map services = new HashMap();
+    for (Definition d : m_visited)
+      services.putAll(d.getServices());
+    return new ArrayList<QName>(services.keySet());
   }
 
   public ArrayList<QName> getPortNamesForService(QName serviceName) throws SoapTestException
@@ -118,7 +126,10 @@ public class ParsedWSDLImpl implements ParsedWSDL
 
   private Service service(QName serviceName) throws SoapTestException
   {
-    Service s = m_definition.getService(serviceName);
+    Service s = null;
+    for (Definition d : m_visited)
+      if (s == null)
+        s = (Service)d.getServices().get(serviceName);
     if (s == null)
       throw new SoapTestException(new IllegalArgumentException("No service " + serviceName));
     return s;

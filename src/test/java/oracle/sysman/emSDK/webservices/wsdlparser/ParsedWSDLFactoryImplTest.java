@@ -72,4 +72,18 @@ public class ParsedWSDLFactoryImplTest
       // refused
     }
   }
+
+  @Test
+  public void wsdlsThatImportEachOtherAreRead() throws Exception
+  {
+    Path dir = Files.createTempDirectory("wsdl");
+    String head = "<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" targetNamespace=\"urn:";
+    Files.write(dir.resolve("a.wsdl"), (head + "a\"><import namespace=\"urn:b\" location=\"b.wsdl\"/></definitions>")
+      .getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("b.wsdl"), (head + "b\"><import namespace=\"urn:a\" location=\"a.wsdl\"/></definitions>")
+      .getBytes(StandardCharsets.UTF_8));
+    assertEquals(0, ParsedWSDLFactory.newInstance().getParsedWSDL(dir.resolve("a.wsdl").toUri().toString())
+      .getServiceNames().size());
+  }
+
 }
