@@ -43,17 +43,17 @@ abstract class SchemaArgType implements ArgType
   static SchemaArgType of(ParsedWSDLImpl wsdl, Element element, boolean global, String childNamespace)
     throws SoapTestException
   {
-    if (element.hasAttribute("ref"))
-      return of(wsdl, wsdl.global("element", qname(element, element.getAttribute("ref"))), true, null);
-    String ns = schemaNamespace(element);
-    boolean qualified = global || "qualified".equals(schema(element).getAttribute("elementFormDefault"));
-    String name = element.getAttribute("name");
+    boolean ref = element.hasAttribute("ref");
+    Element decl = ref ? wsdl.global("element", qname(element, element.getAttribute("ref"))) : element;
+    String ns = schemaNamespace(decl);
+    boolean qualified = global || ref || "qualified".equals(schema(decl).getAttribute("elementFormDefault"));
+    String name = decl.getAttribute("name");
     QName qn = new QName(qualified ? ns : "", name);
     String max = element.getAttribute("maxOccurs");
     boolean required = !"0".equals(element.getAttribute("minOccurs"));
     if ("unbounded".equals(max) || (max.length() > 0 && Integer.parseInt(max) > 1))
-      return new Array(name, qn, required, ofType(wsdl, name, qn, element, required));
-    return ofType(wsdl, name, qn, element, required);
+      return new Array(name, qn, required, ofType(wsdl, name, qn, decl, required));
+    return ofType(wsdl, name, qn, decl, required);
   }
 
   /** The type that the element declares (its type attribute or an inline complex type). */
@@ -324,6 +324,11 @@ abstract class SchemaArgType implements ArgType
     {
       for (Object v : m_values)
       {
+        if (v instanceof SchemaArgType)
+        {
+          ((SchemaArgType)v).write(parent);
+          continue;
+        }
         SOAPElement e = parent.addChildElement(getElementQName());
         if (v != null)
           e.addTextNode(String.valueOf(v));

@@ -86,4 +86,34 @@ public class ParsedWSDLFactoryImplTest
       .getServiceNames().size());
   }
 
+  @Test
+  public void documentRequestRepeatsAnElementThatARepeatedReferenceNames() throws Exception
+  {
+    Path wsdl = Files.createTempFile("order", ".wsdl");
+    Files.write(wsdl, ("<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+      + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:order\" targetNamespace=\"urn:order\"><types>"
+      + "<xsd:schema targetNamespace=\"urn:order\"><xsd:element name=\"line\"><xsd:complexType><xsd:sequence>"
+      + "<xsd:element name=\"sku\" type=\"xsd:string\"/></xsd:sequence></xsd:complexType></xsd:element>"
+      + "<xsd:element name=\"order\"><xsd:complexType><xsd:sequence><xsd:element ref=\"tns:line\" maxOccurs=\"unbounded\"/>"
+      + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema></types>"
+      + "<message name=\"orderIn\"><part name=\"body\" element=\"tns:order\"/></message>"
+      + "<portType name=\"Order\"><operation name=\"order\"><input message=\"tns:orderIn\"/></operation></portType>"
+      + "<binding name=\"OrderBinding\" type=\"tns:Order\"><soap:binding style=\"document\""
+      + " transport=\"http://schemas.xmlsoap.org/soap/http\"/><operation name=\"order\"><soap:operation soapAction=\"\"/>"
+      + "<input><soap:body use=\"literal\"/></input></operation></binding><service name=\"OrderService\"><port name=\"OrderPort\""
+      + " binding=\"tns:OrderBinding\"><soap:address location=\"http://localhost:1/order\"/></port></service></definitions>")
+      .getBytes(StandardCharsets.UTF_8));
+    ParsedWSDL parsed = ParsedWSDLFactory.newInstance().getParsedWSDL(wsdl.toUri().toString());
+    QName service = parsed.getServiceNames().get(0);
+    OperationInfo op = parsed.getOperations(parsed.getPortNamesForService(service).get(0), service).get(0);
+    ArrayArgType lines = (ArrayArgType) ((ComplexArgType) op.getOperationArguments().get(0).getArgumentType())
+      .getAllChildElements().get(0);
+    ComplexArgType line = (ComplexArgType) lines.getElementType();
+    ((SimpleArgType) line.getAllChildElements().get(0)).setValue("A1");
+    lines.setArrayElements(new ArgType[] { line });
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    op.getSOAPMessage().writeTo(out);
+    String msg = out.toString("UTF-8");
+    assertTrue(msg, msg.contains("<order xmlns=\"urn:order\"><line><sku xmlns=\"\">A1</sku></line></order>"));
+  }
 }
