@@ -153,6 +153,7 @@ public class EMAGENTComponentImpl
 
                                    JMXConnector jmxCon = JMXConnectorFactory.newJMXConnector(serviceUrl, env);
                                    jmxCon.connect();
+                                   try {
 
                                    MBeanServerConnection mbserv = jmxCon.getMBeanServerConnection();
 
@@ -192,6 +193,9 @@ public class EMAGENTComponentImpl
                                    consoleSrvPort = (String)mbserv.invoke(oname, "getProperty", 
                                                                                   new Object[]{ PROP_CONS_SER_PORT }, 
                                                                                   new String[]{ String.class.getName()});
+                                   } finally {
+                                     jmxCon.close();
+                                   }
             
 
             }
@@ -234,8 +238,42 @@ public class EMAGENTComponentImpl
 
             er = new BufferedReader(new InputStreamReader(p.getErrorStream()));
             br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            // stderr is drained on its own thread while stdout is read here, so neither pipe fills.
+            final BufferedReader errReader = er;
+            final StringBuffer errBuf = new StringBuffer();
+            Thread errThread = new Thread() {
+              public void run() {
+                try {
+                  String outputE;
+                  while ((outputE = errReader.readLine()) != null) {
+                    errBuf.append(outputE + "\n" );
+                  }
+                } catch (IOException e) {
+                } finally {
+                  try {
+                    errReader.close();
+                  } catch (IOException e) {
+                  }
+                }
+              }
+            };
+            errThread.start();
           
             try {
+              //report deploy agent stdout
+              String outputLine;
+              while ((outputLine = br.readLine()) != null) {
+                stepStr = "Output : " + outputLine;
+                progressEventObject.setProgressMessage(stepStr);
+                getEventListener().onProgress(progressEventObject);
+                getLogger().fine(stepStr);
+              }
+            } finally {
+              br.close();
+            }
+
+            try {
+              errThread.join();
               p.waitFor();
             } catch (InterruptedException e) {
               e.printStackTrace();
@@ -243,24 +281,13 @@ public class EMAGENTComponentImpl
               // the current step.
               throw new IOException("Caught a InterruptedException :\n" + e.getMessage());
             }
-
-            //report deploy agent stdout
-            while (br.ready()) {
-              stepStr = "Output : " + br.readLine();
-              progressEventObject.setProgressMessage(stepStr);
-              getEventListener().onProgress(progressEventObject);
-              getLogger().fine(stepStr);
-            }
             
             
             StringBuffer buf = new StringBuffer();            
-            while(er.ready()){
-              String outputE = er.readLine();
-              buf.append(outputE + "\n" );
-            }
+            buf.append(errBuf);
             
             String errorStr = buf.toString();
-            // The exit code is checked only when stderr has text. Stderr text with exit code 0 is
+            // The exit code is checked whether or not stderr has text. Stderr text with exit code 0 is
             // reported, and provisioning continues.
             if(errorStr.length()>0){
               stepStr = errorStr;
@@ -268,10 +295,10 @@ public class EMAGENTComponentImpl
               getEventListener().onProgress(progressEventObject);
               getLogger().fine("Error : "+stepStr);
 
-              int ret = p.exitValue();
-              if (ret != 0){
-                throw new ProvisionException();
-              }
+            }
+            int ret = p.exitValue();
+            if (ret != 0){
+              throw new ProvisionException();
             }           
             
             
