@@ -59,6 +59,7 @@ public class EmctlJavaWrapper {
       br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
       boolean finished = false;
+      int exitCode = 0;
       // Drain both streams, then poll for the exit. exitValue throws IllegalThreadStateException
       // while emctl is still running, which leads to a 500 ms sleep and another pass.
       while (!finished) {
@@ -69,13 +70,20 @@ public class EmctlJavaWrapper {
           while (er.ready()) {
             printMsg(er.readLine());
           }
-          p.exitValue();
+          exitCode = p.exitValue();
+          while (br.ready()) {
+            printMsg(br.readLine());
+          }
+          while (er.ready()) {
+            printMsg(er.readLine());
+          }
           finished = true;
         } catch (IllegalThreadStateException e) {
           // We don't want to continue looping at 100% of the processor time so statement below should make it sleep a while before continuing
           Thread.currentThread().sleep(500);
         }
       }
+      System.exit(exitCode);
     } catch (Exception ex) {
       printMsg("Exception occurred : " + ex.getMessage());
       ex.printStackTrace();

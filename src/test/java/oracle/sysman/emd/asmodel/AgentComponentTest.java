@@ -133,8 +133,21 @@ public class AgentComponentTest
     }
   }
 
-  /** The output of EmctlJavaWrapper HOME VERB agent, run as its own program. */
+  @Test
+  public void emctlWrapperExitsWithTheStatusOfAFailedStart() throws Exception
+  {
+    // the agent's URL names no port: emctl cannot start it and exits 1, and so does the wrapper
+    Files.write(new File(m_home, "sysman/config/emd.properties").toPath(), "EMD_URL=http://localhost/emd/main/\n".getBytes("UTF-8"));
+    assertTrue(wrapper("start", 1).contains("No EMD_URL with a port"));
+  }
+
   private String wrapper(String verb) throws Exception
+  {
+    return wrapper(verb, 0);
+  }
+
+  /** The output of EmctlJavaWrapper HOME VERB agent, run as its own program, which exits with status. */
+  private String wrapper(String verb, int status) throws Exception
   {
     ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", EmctlJavaWrapper.class.getName(),
       m_home.getPath(), verb, "agent").redirectErrorStream(true);
@@ -142,7 +155,7 @@ public class AgentComponentTest
       + File.pathSeparator + System.getProperty("java.class.path"));
     Process p = pb.start();
     String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
-    assertEquals(out, 0, p.waitFor());
+    assertEquals(out, status, p.waitFor());
     return out;
   }
 }
