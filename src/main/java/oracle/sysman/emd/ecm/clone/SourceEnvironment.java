@@ -161,14 +161,17 @@ public class SourceEnvironment
     {
       // Once clone info was read, a later failure still counts as found. The error is recorded,
       // the inventory-pointer search stops, and homeInfo keeps its -1 values because the array is
-      // filled only at the end. Without clone info, it returns false silently so the next pointer
-      // can be tried.
+      // filled only at the end. Without clone info, it returns false so the next pointer can be
+      // tried; a failure other than a missing home is recorded first.
       if(ci != null)
       {
         m_errorInfo += "; Exception WHile fetching Home Info details from Inventory :"+invPtr+" : " +     
                         BaseTrackUtilities.getStackTrace(t);
         return true;
       }
+      if (!(t instanceof OiiiNoSuchHomeException))
+        m_errorInfo += "; Exception in getHomeInfo :" + invPtr + " : " +
+                        BaseTrackUtilities.getStackTrace(t);
       return false;
     }
     finally
@@ -366,10 +369,11 @@ public class SourceEnvironment
   private void printCloneVariables(String homeLocation, Locale locale)
   {
     String cloneVarsXml = "";
+    OiicStandardInventorySession session = null;
 
     try
     {
-      OiicStandardInventorySession session =
+      session =
             new OiicStandardInventorySession("em.ecm.clone", EMD_VERSION);
       session.initSession(0);
       OiiiInstallInventory inventory =
@@ -464,13 +468,16 @@ public class SourceEnvironment
           System.out.print("0");
         System.out.print(Integer.toHexString(bytes[j] & 0xff));
       }
-
-      session.endSession();
     }
     catch (Throwable t)
     {
       m_errorInfo += "; Exception in printCloneVariables: " +
           BaseTrackUtilities.getStackTrace(t);
+    }
+    finally
+    {
+      if (null != session)
+        session.endSession();
     }
   }
 
