@@ -73,7 +73,7 @@ public class Snapshot extends BaseSnapshot implements TargetInfo
 			if (c == null) {
 				String msg = getCollectionMessage(i);
 				out.println("<!-- " + types[i] + ": " + getComponentStatus(i)
-						+ (msg == null ? "" : ": " + msg.replace("--", "- -")) + " -->");
+						+ (msg == null ? "" : ": " + msg.replaceAll("-(?=-)", "- ")) + " -->");
 				continue;
 			}
 			out.println("<" + types[i] + ">");
