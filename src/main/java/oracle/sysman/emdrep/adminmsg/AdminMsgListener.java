@@ -40,7 +40,7 @@ public class AdminMsgListener implements Runnable, EMService, TaskCallback
     private boolean                                       mIsTestMode        = false;
 
     private Thread                                        mListenerThread    = null;
-    private boolean                                       mExit              = false;
+    private volatile boolean                              mExit              = false;
 
     private long                                          mOMSFailoverID     = 0;
     private String                                        mOMSName           = null;
@@ -110,7 +110,10 @@ public class AdminMsgListener implements Runnable, EMService, TaskCallback
         } catch (Exception e)
         {
             if(mConn != null)
+            {
                 JDBCUtil.close(mConn);
+                mConn = null;
+            }
             final String errMsg = "Fatal error during AdminMsg Listener initialization. Shutting down OMS ("
                     + mOMSFailoverID + ")";
             s_log.error(errMsg + e.getMessage(), e);
