@@ -236,7 +236,7 @@ public class DBConsoleLC extends LoadCoordinator {
             m_log.finest( "Skipping loadFile .. "+loadFile.getName()+
                           " as it doesnt exist");
           }
-          processedCount = processedCount + 1;
+          processedCount = 0;
           loadFile = null;
           m_loadCounter++;
    
@@ -306,8 +306,12 @@ public class DBConsoleLC extends LoadCoordinator {
 
   private File getFileFromCounter( String loadDesignator
                                  , int counter ) {
+    String formatted;
+    synchronized (m_format) {
+      formatted = m_format.format(counter);
+    }
     return new File(m_recvDir
-                   , loadDesignator + m_format.format(counter) + ".xml");
+                   , loadDesignator + formatted + ".xml");
   }
 
   private static int[] recoverCounter( File recvDir, String loadDesignator) {
