@@ -457,6 +457,7 @@ public class JLoadFileUtils
       FileWriter w=null;
       FileReader r=null;
       char [] charBuf = new char[COPY_BUF_SIZE];
+      boolean copied = false;
       try
       {
         r = new FileReader(loadFileName);
@@ -466,6 +467,8 @@ public class JLoadFileUtils
         {
           w.write(charBuf, 0, nread);
         }
+        w.close();
+        copied = true;
       }
       catch (IOException e)
       {
@@ -476,7 +479,8 @@ public class JLoadFileUtils
         try {if (w != null) w.close();} catch (IOException e1) {}
         try {if (r != null) r.close();} catch (IOException e2) {}
       }
-      loadFile.delete();
+      if (copied)
+        loadFile.delete();
     }
   }
 
@@ -696,7 +700,7 @@ public class JLoadFileUtils
       if (fileName.toLowerCase ().endsWith (".xml"))
       {
         //No lock file
-        if (fileName.startsWith ("A"))
+        if (fileName.startsWith ("a"))
         {
           return false;
         }
