@@ -411,7 +411,10 @@ public class MemoryCounterLC extends LoadCoordinator
 
       m_currentFiles.put(f.getName(), Boolean.TRUE);
 
-      m_aggregateRecvCount++;
+      synchronized (MemoryCounterLC.class)
+      {
+        m_aggregateRecvCount++;
+      }
 
       m_recvCounters[idx]++;
 
@@ -431,7 +434,12 @@ public class MemoryCounterLC extends LoadCoordinator
   // return output file at the given count for this loadDesignator
   public static File getFileFromCounter(String loadDesignator, int counter)
   {
-    return new File(m_recvDir, loadDesignator + m_format.format(counter) + ".xml");
+    String formatted;
+    synchronized (m_format)
+    {
+      formatted = m_format.format(counter);
+    }
+    return new File(m_recvDir, loadDesignator + formatted + ".xml");
   }
 
 
