@@ -449,6 +449,8 @@ public class MultiTableInsertHandler {
 					
 					// Streams are set to null after closing so the finally block does not close
 					// them again, and the next column starts without a stale stream.
+					reader.close();
+					reader = null;
 					if(writer != null) {
 						writer.flush();
 						writer.close();
