@@ -91,7 +91,7 @@ public class SharedFilesystemLC extends LoadCoordinator implements Runnable,
 
 
   private Thread m_thread = null;
-  private boolean m_bExit = false;
+  private volatile boolean m_bExit = false;
   private ServletContext m_sctxt = null;
   private long m_omsID = 0;
   private long m_omsFailoverID = 0;
@@ -832,7 +832,7 @@ public class SharedFilesystemLC extends LoadCoordinator implements Runnable,
 
         //Use the long timeout only while every monitored designator is
         //being listened on; otherwise come back after the short timeout.
-        if (m_listenList.size() == (m_monitoredList.size() + 1))
+        if (listenList.length() == (m_monitoredList.size() + 1))
         {
           //Monitoring all designators plus ADMIN queue
           timeout = m_listenTimeout;
