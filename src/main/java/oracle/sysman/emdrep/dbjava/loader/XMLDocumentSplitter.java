@@ -249,8 +249,21 @@ public class XMLDocumentSplitter extends DefaultHandler
     m_tableEcmDataVersion = -1;
 
     m_esmCollectionProcessed = false;
+    m_esmDataVersion = -1;
+    m_preLoadProcNVArray = null;
+    m_preLoadColValArray = null;
 
-    m_writer = null;
+    if (m_writer != null)
+    {
+      try
+      {
+        m_writer.close();
+      }
+      catch (IOException e)
+      {
+        if (m_log.isFinestEnabled()) m_log.finest("Error closing clob column temporary storage file: " + e.getMessage());
+      }
+    }
     m_writer = null;
     m_currentColumnValue = null;
 
@@ -582,6 +595,10 @@ public class XMLDocumentSplitter extends DefaultHandler
       {
         m_liveLinkCollection = true;
       }
+      else
+      {
+        m_liveLinkCollection = false;
+      }
       
      String collectorDirAtr = atl.getValue(namespaceURI,COLLECTOR_DIFF_ATTR);
      if (collectorDirAtr != null && collectorDirAtr.trim().equalsIgnoreCase("TRUE"))
@@ -598,14 +615,14 @@ public class XMLDocumentSplitter extends DefaultHandler
       m_preLoadProc = atl.getValue(namespaceURI,PRELOAD_PROC_ATTR);
       if (m_preLoadProc != null)
       {
-          m_preLoadProc.trim();
+          m_preLoadProc = m_preLoadProc.trim();
       }
       
       m_bPostLoadProcDone = false;
       m_postLoadProc = atl.getValue(namespaceURI,POSTLOAD_PROC_ATTR);
       if (m_postLoadProc != null)
       {
-        m_postLoadProc.trim();
+        m_postLoadProc = m_postLoadProc.trim();
       }
       m_postLoadProcOrig = null;
       
@@ -2325,8 +2342,9 @@ public class XMLDocumentSplitter extends DefaultHandler
       {
 
         int i=0;
-        Object[][] loc_preLoadProcNVArray = new String[m_preLoadProcNVArray.length+1][];
-        for(i=0; i<m_preLoadProcNVArray.length; i++)
+        int nvCount = (m_preLoadProcNVArray == null) ? 0 : m_preLoadProcNVArray.length;
+        Object[][] loc_preLoadProcNVArray = new String[nvCount+1][];
+        for(i=0; i<nvCount; i++)
         {
             loc_preLoadProcNVArray[i] = new String[2];
             loc_preLoadProcNVArray[i][0] = m_preLoadProcNVArray[i][0];
