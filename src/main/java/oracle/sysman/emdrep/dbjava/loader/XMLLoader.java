@@ -1221,7 +1221,7 @@ public class XMLLoader implements Runnable
 
 
 
-  public static boolean addToRetryList(String loadFile)
+  public static synchronized boolean addToRetryList(String loadFile)
   {
     Integer count = null;
     
@@ -1248,14 +1248,18 @@ public class XMLLoader implements Runnable
     return true;
   }
 
-  public static void removeFromRetryList(String loadFile)
+  public static synchronized void removeFromRetryList(String loadFile)
   {
     m_retryList.remove(loadFile);
   }
 
   private static void sleepForRetry(String loadFile)
   {
-    Integer count = (Integer)m_retryList.get(loadFile);
+    Integer count = null;
+    synchronized(XMLLoader.class)
+    {
+      count = (Integer)m_retryList.get(loadFile);
+    }
     
     if(count==null) return;
     
