@@ -364,7 +364,7 @@ implements TaskCallback, LRUCacheEventListener
 
   // Store the list of LOB callbacks
   // used by handleTansactionalCallbacks() and handleNonTransactionalCallbacks()
-  private static HashMap m_lobCallbacks = null;
+  private static volatile HashMap m_lobCallbacks = null;
   
   // lock for ensuring we only retrieve the lob callbacks from the repository once
   private static Object m_callbackLockObj = new Object();
@@ -913,6 +913,7 @@ implements TaskCallback, LRUCacheEventListener
       }
       if (s_loaderExtendedSQLTraceON)
       {
+          connSvc = getConnectionService();
           String name = null;
           String fileName = null;
           // Name the trace after the load file when there is one
@@ -3070,7 +3071,9 @@ implements TaskCallback, LRUCacheEventListener
 		              typeMetaVer, tableName);
 			  // A hit returns the key; null means the rowset is not loaded yet. With the cache
 			  // disabled this method always returns null.
-			  cacheKey = (String)metadataCache.get(key);
+			  synchronized (s_lckMetadataCache) {
+				  cacheKey = (String)metadataCache.get(key);
+			  }
 			  // not cached and already being processed by this loader
 			  if (cacheKey == null && m_currentProcessingTargetType.get(key) != null){
 				  // This loader has already seen a miss for the key, so it answers "not loaded"
@@ -3878,6 +3881,7 @@ implements TaskCallback, LRUCacheEventListener
           fileSizeKb, timeTaken);
       LoadCoordinator.updatePerfStats(getLoaderName(), "LOB_CALLBACK_COUNT_" + key, 1,
           timeTaken);
+      ins.close();
     }
     return retVal;
   }
@@ -3898,7 +3902,7 @@ implements TaskCallback, LRUCacheEventListener
       if (m_lobCallbacks != null)
         return;
       
-      m_lobCallbacks = new HashMap();
+      HashMap lobCallbacks = new HashMap();
     
       Connection conn = null;
       Statement stmt = null;     
@@ -3935,7 +3939,7 @@ implements TaskCallback, LRUCacheEventListener
               // Suffix the transactional state with the key so that we can maintain separate lists
               // for transactional and non-transactional callbacks
               boolean isTransactional = "1".equals(prevTransactional) ? true:false;              
-              m_lobCallbacks.put(prevRowsetName + isTransactional, callbacks);
+              lobCallbacks.put(prevRowsetName + isTransactional, callbacks);
             }
   
             callbacks = new ArrayList();
@@ -3978,7 +3982,7 @@ implements TaskCallback, LRUCacheEventListener
         {
           // The last group has no following row to trigger its store, so it is stored here.
           boolean isTransactional = "1".equals(prevTransactional) ? true:false;
-          m_lobCallbacks.put(prevRowsetName + isTransactional, callbacks);
+          lobCallbacks.put(prevRowsetName + isTransactional, callbacks);
         }
       } catch (SQLException ex)
       {
@@ -3991,6 +3995,7 @@ implements TaskCallback, LRUCacheEventListener
       } finally
       {
         JDBCUtil.close(stmt, rs);
+        m_lobCallbacks = lobCallbacks;
       }
     }
   }  
