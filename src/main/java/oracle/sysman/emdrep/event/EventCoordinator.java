@@ -73,7 +73,7 @@ public class EventCoordinator implements Runnable, TaskCallback, Service {
   // Thread that this object runs in
   private Thread m_thread = null;
 
-  private boolean m_bExit = false;
+  private volatile boolean m_bExit = false;
 
   // the context of the servlet
   private ServletContext m_sctxt = null;
