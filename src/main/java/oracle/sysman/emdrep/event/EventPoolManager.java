@@ -51,7 +51,7 @@ public class EventPoolManager
   private static final int          DEFAULT_QTIMEOUT = 30;
   private static int                m_qtimeout       = DEFAULT_QTIMEOUT;
 
-  private boolean                   m_bExit          = false;
+  private volatile boolean          m_bExit          = false;
 
   private void healthRegister()
   {
