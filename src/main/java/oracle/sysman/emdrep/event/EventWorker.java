@@ -238,6 +238,8 @@ public class EventWorker implements Runnable
   private Connection getConnection(boolean enableSQLTraceON) throws SQLException
   {
     Connection conn = m_eventCoordinator.getEventConnection();
+    boolean    ok   = false;
+    try {
     if (enableSQLTraceON)
     {
       long    omsFailoverID = m_eventCoordinator.getOMSId();
@@ -245,6 +247,11 @@ public class EventWorker implements Runnable
       // is replaced because hashCode can be negative.
       String  name          = "EVW_" + omsFailoverID + Thread.currentThread().getName() + Integer.toString(Long.toString(System.currentTimeMillis()).hashCode()).replace('-', '_');
       ConnectionService.enableSQLTrace(name, conn);
+    }
+    ok = true;
+    } finally {
+      if (!ok)
+        closeConnection(conn, enableSQLTraceON);
     }
     return conn;
   }
@@ -255,7 +262,8 @@ public class EventWorker implements Runnable
     if (hardReset) {
       // hard reset
       try {
-        ((OracleConnection) conn).close(4096);
+        if (conn != null)
+          ((OracleConnection) conn).close(4096);
       } catch (SQLException e) {
         // Only logged, so run's finally block still returns the queue name.
         m_log.warn("SQLException caught while closing connection " + e.getMessage());
