@@ -519,7 +519,8 @@ public class OMSHeartbeatRecorder extends Thread implements TaskCallback,
         }
         catch (SQLException e)
         {
-            // A failed deregistration is rolled back and otherwise dropped without logging.
+            // A failed deregistration is logged and rolled back.
+            s_log.error(e, e);
             if (conn != null)
             {
                 JDBCUtil.forceTransactionRollback(conn);
@@ -600,9 +601,9 @@ public class OMSHeartbeatRecorder extends Thread implements TaskCallback,
             s_log.debug("OMS heartbeat recorder main called");
         }
         long thisTime = System.currentTimeMillis();
-        // The health monitor is pinged only after more than 60000 ms since the last ping, whatever
-        // the heartbeat interval. The first call after preTask doesn't ping.
-        if (thisTime - m_pingTime > 60 * 1000)
+        // The health monitor is pinged only after more than 60000 ms, or one heartbeat interval if
+        // that is shorter, since the last ping. The first call after preTask doesn't ping.
+        if (thisTime - m_pingTime > Math.min(60 * 1000, m_heartbeatInterval * 1000))
         {
             m_taskRegistry.ping();
             m_pingTime = System.currentTimeMillis();
