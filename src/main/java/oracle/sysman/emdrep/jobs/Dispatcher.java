@@ -102,7 +102,6 @@ public class Dispatcher implements Service, Runnable
 						+ " WHERE EXECUTION_ID = HEXTORAW(?) AND STATUS = ?", JobEngine.STATUS_EXECUTING,
 						JobEngine.now(), exec[0], STATUS_SCHEDULED) == 0)
 					continue;
-				conn.commit();
 				JobEngine.instance().continueExecution(conn, exec[0]);
 				conn.commit();
 				started++;
