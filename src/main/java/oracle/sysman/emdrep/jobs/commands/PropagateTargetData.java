@@ -324,8 +324,12 @@ public class PropagateTargetData implements CommandExecutor
   private static String keyValue(Condition c)
   {
     StringBuilder key = new StringBuilder();
+    boolean first = true;
     for (Object k : c.getKeyColumns())
-      key.append(key.length() == 0 ? "" : ";").append(((KeyColumn) k).getValue());
+    {
+      key.append(first ? "" : ";").append(((KeyColumn) k).getValue());
+      first = false;
+    }
     return key.length() == 0 ? " " : key.toString();
   }
 }
