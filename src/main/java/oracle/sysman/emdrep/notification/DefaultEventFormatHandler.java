@@ -765,23 +765,20 @@ public class DefaultEventFormatHandler
    
     // Bundles are cached by name and loaded with s_locale. A bundle that is missing is logged and
     // never cached, so every call tries to load it again.
-    bundle = s_resBundles.get(resourceBundle);
-    if (bundle == null)
+    synchronized (s_resBundles)
     {
-      synchronized (s_resBundles)
+      bundle = s_resBundles.get(resourceBundle);
+      if (bundle == null)
       {
-        if (bundle == null)
+        try
         {
-          try
-          {
-            bundle = ResourceBundle.getBundle(resourceBundle, s_locale);
-            s_resBundles.put(resourceBundle, bundle);
-          }
-          catch (MissingResourceException e)
-          {
-            s_log.error("getFormattedMessage: Missing ResourceBundle :" + resourceBundle);
-            bundle = null;
-          }
+          bundle = ResourceBundle.getBundle(resourceBundle, s_locale);
+          s_resBundles.put(resourceBundle, bundle);
+        }
+        catch (MissingResourceException e)
+        {
+          s_log.error("getFormattedMessage: Missing ResourceBundle :" + resourceBundle);
+          bundle = null;
         }
       }
     }
