@@ -47,7 +47,7 @@ public class Delivery implements Runnable
 {
     public static ResourceBundle m_nrb = NLSUtil.getBundle(NotifMsg.class.getName(), null);
 
-    private boolean              m_bExit               = false;
+    private volatile boolean     m_bExit               = false;
     private String               m_qname               = null;
     private ServletContext       m_ctxt                = null;
     private NotificationMgr      m_nm                  = null;
@@ -122,6 +122,8 @@ public class Delivery implements Runnable
     private java.sql.Connection getConnection(boolean enableSQLTraceON) throws java.sql.SQLException
     {
         java.sql.Connection conn = m_connSrc.getPrivateConnectionWait();
+        boolean ok = false;
+        try {
         //Enabling Extended SQL Tracing
         if(enableSQLTraceON)
         {
@@ -131,6 +133,11 @@ public class Delivery implements Runnable
             // -12345 give "ND_3_T1_12345", while hash 12345 gives "ND_3_T112345".
             String name = "ND_" +omsID+ "_"+Thread.currentThread().getName()+(Integer.toString((Long.toString(System.currentTimeMillis()).hashCode()))).replace('-','_');
             ConnectionService.enableSQLTrace(name, conn);
+        }
+        ok = true;
+        } finally {
+            if (!ok)
+                closeConnection(conn, enableSQLTraceON);
         }
         return conn;
     }
@@ -329,10 +336,12 @@ public class Delivery implements Runnable
                         } //end switch
 
                         // The device handlers return null when no device detail was dequeued. Null
-                        // is treated as a plain failure with no error message.
+                        // is treated as a plain failure with no error message and, with no device
+                        // to name, no history.
                         if (ds == null)
                         {
                             ds = new DeliveryStatus(1, null);
+                            logHistory = false;
                         }
 
                         // Status codes map as follows: 0 is delivered, RETRY_NOTIFICATION (100) is
@@ -542,6 +551,7 @@ public class Delivery implements Runnable
             qid = stmt.getRAW(3);
             n_struct = stmt.getSTRUCT(4);
             d_struct = stmt.getSTRUCT(5);
+            m_deviceDetail = null;
             if (d_struct != null)
             {
                 m_deviceDetail = new DeviceDetail(d_struct);
