@@ -127,10 +127,12 @@ public class Email
       return;
     }
 
-    Timer timer = new Timer();
-    TimerTask task = new CleanUpGateways(m_instance);
+    final Timer timer = new Timer();
+    final TimerTask task = new CleanUpGateways(m_instance);
     // The delay is 5*60*1000 = 300000 ms. Each call creates its own Timer and thread.
-    timer.schedule(task, (5*60*1000));
+    timer.schedule(new TimerTask() {
+      public void run() { try { task.run(); } finally { timer.cancel(); } }
+    }, (5*60*1000));
     // Note that the timertask will keep the Email reference around
     // for 5 minutes!
 
@@ -292,7 +294,7 @@ public class Email
       {
         int len = maxLen - subject.length();
 
-        if (System.getProperty("os.name") == "Windows")
+        if (System.getProperty("os.name").startsWith("Windows"))
         {
           len = len - 2; // remove \r\n
         }
@@ -347,6 +349,8 @@ public class Email
       }
       else if (subject.length() > maxLen)
         subject = subject.substring(0, maxLen-2)+"..";
+      if (body == null && (format == 2 || format == 1))
+        body = new String[] {""};
 
         // Format 2 puts everything in the subject. Format 1 moves the subject into the body and
         // sends an empty subject. Any other format keeps them separate. All short forms go out as
@@ -609,6 +613,9 @@ public class Email
             m_error = e.getMessage();
           }
           finally { if (gw != null) gw.close(); }
+          m_nextGateway++;
+          if (m_nextGateway == num_gateways)
+            m_nextGateway = 0;
         }
         else 
         {
@@ -760,12 +767,13 @@ public class Email
                                     NLSUtil.getClientLocale(request));
     String contentType = "text/plain; charset="+charset;
 
+    Transport t = null;
     try
     {
       Session sess = Session.getInstance(props, signon);
-      sess.setDebug(true);
+      sess.setDebug(NotificationMgr.getSmtpDebug());
 
-      Transport t = sess.getTransport("smtp");      
+      t = sess.getTransport("smtp");      
       t.connect();
 
       MimeMessage msg = new MimeMessage(sess);
@@ -797,6 +805,11 @@ public class Email
     catch (Exception e)
     {
       return e.getMessage();
+    }
+    finally
+    {
+      if (t != null)
+        try { t.close(); } catch (MessagingException e) {}
     }
 
     return null;
@@ -865,7 +878,7 @@ public class Email
 
     if (subject.length() > 0)
     {
-      sseq = subject.subSequence(0, subject.length()-1);
+      sseq = subject;
     }
  
     if (body.length() > 0)
