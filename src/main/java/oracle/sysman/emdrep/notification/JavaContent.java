@@ -438,6 +438,7 @@ public class JavaContent extends NotificationContent
 		{
 			// A SQLException ends the load with both device context fields unchanged, since they
 			// are only assigned after the result set is fully read.
+			s_log.error("Unable to load device parameters for device " + notification.getDeviceName(), e);
 			return;
 		}
      finally
