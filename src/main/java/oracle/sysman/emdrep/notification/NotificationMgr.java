@@ -71,10 +71,11 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
 
   /**
    * Queue names passed to QUEUE_READY, with the admin queue at index 0, which removeQueue's
-   * reorder relies on. The listen-list and rate-limit methods synchronize on this field, so
-   * initialize must set it before they run.
+   * reorder relies on. The listen-list and rate-limit methods read this field under
+   * m_qnames_lock, so initialize must set it before they run.
    */
   private String[]                            m_qnames_for_dq      = null;
+  private final Object                        m_qnames_lock        = new Object();
   private String                              m_admin_qname        = null;
   /**
    * Queues held back by a rate limit until enableQueueType returns them.
@@ -114,7 +115,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
   
   private int                                 m_last_error_code    = 0;
   private int                                 m_error_count        = 0;
-  private boolean                             m_bExit              = false;
+  private volatile boolean                    m_bExit              = false;
   private boolean                             m_send10gTraps       = false;
   
   // Timeouts, properties, etc.
@@ -346,12 +347,13 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
           // We have a bunch of error messages stacked. Log them to the repository.
           logError(m_conn, db_sqlcode, "Failed to get a connection: " + db_sqlerrm);
           m_conn.commit();
-        }
 
-        // m_last_error_code and m_error_count are shared with the error handling in run, so a
-        // successful connect also restarts the counting there.
-        m_last_error_code = 0;
-        m_error_count = 0;
+          // m_last_error_code and m_error_count are shared with the error handling in run, so
+          // they are cleared only after a connect that first failed, keeping run's counting
+          // across a plain reconnect.
+          m_last_error_code = 0;
+          m_error_count = 0;
+        }
 
         if (s_log.isInfoEnabled())
           s_log.info("Succesfully connected to the EM Repository");
@@ -449,7 +451,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
    * listed again as well. m_disabled_queues is left unchanged.
    */
   public void resyncListenList() {    
-    synchronized (m_qnames_for_dq) {
+    synchronized (m_qnames_lock) {
       if (m_dts != null)
       {
         Set keys = m_dts.keySet();
@@ -484,7 +486,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
       return;
     }
 
-    synchronized (m_qnames_for_dq) {
+    synchronized (m_qnames_lock) {
       if (m_bNoMoreEmails && isEmailQueue(qname) ||
           m_bNoMorePagers && isPagerQueue(qname) ||
           m_bNoMoreOscmds && isOscmdQueue(qname) ||
@@ -516,7 +518,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
   }
 
   public void removeQueue(String qname, boolean bReorder) {
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       int len = m_qnames_for_dq.length;
       int pos = -1;
 
@@ -570,7 +572,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
    * the rest in their order.
    */
   public void disableQueueType(int qtype) {
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       ArrayList<String> newList = new ArrayList<String>();
       int len = m_qnames_for_dq.length;
       
@@ -604,7 +606,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
    * types stay disabled.
    */
   public void enableQueueType(int qtype) {
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       int len = m_disabled_queues.size();
       ArrayList<String> newList = new ArrayList<String>();
       
@@ -635,7 +637,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
   public void resetDeliveryLimits() {
     long now = System.currentTimeMillis();
     
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       // Reset limits to 0/false for emails
       if (m_email_limit_end_time != 0 && m_email_limit_end_time < now) {
         // The flag is cleared before enableQueueType for a reason. While the flag is still set,
@@ -751,7 +753,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
   public boolean checkDeliveryLimit(String qname) {
     long now = System.currentTimeMillis();
     
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       if (isEmailQueue(qname)) {
         // Email queue -- check if we've exceeded the # of email notifications for this minute
         if (m_bNoMoreEmails) {
@@ -954,7 +956,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
 
     ARRAY qnames;
 
-    synchronized(m_qnames_for_dq) {
+    synchronized(m_qnames_lock) {
       qnames = new ARRAY(m_qnames_desc, m_conn, m_qnames_for_dq);
     }
 
@@ -1622,8 +1624,10 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
     } catch (Exception e) {
       String errMsg = "Fatal error during NotificationMgr initialization. Shutting down OMS (" + m_omsID + "): " + e.getMessage();
       s_log.error(errMsg, e);
-      if (m_conn != null)
+      if (m_conn != null) {
         logError(m_conn, errMsg);
+        try { m_conn.commit(); } catch (SQLException ex) { s_log.error("Error committing error record: " + ex.getMessage()); }
+      }
       System.exit(1);
       return;
     }
@@ -1775,7 +1779,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
           }
           catch (SQLException ex) {
             // Can't do much here
-            s_log.error("Error logging error to repository:"+e,e);
+            s_log.error("Error logging error to repository:"+ex,ex);
           }
         }
       }
@@ -1947,7 +1951,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
         send10gTraps = rs.getString(1);
       }
 
-      m_send10gTraps = send10gTraps.equalsIgnoreCase("true");
+      m_send10gTraps = "true".equalsIgnoreCase(send10gTraps);
       if (s_log.isDebugEnabled()) s_log.debug("send10gTraps=" + m_send10gTraps);
     }
     catch (SQLException e) {

@@ -81,6 +81,8 @@ public class NotificationDevicesTest
     try (Connection c = WebStart.repository())
     {
       c.createStatement().execute("CREATE ALIAS RECORD_NOTIFICATION FOR '" + getClass().getName() + ".recordNotification'");
+      // the 10g trap setting, present without a value: the traps stay the current ones
+      c.createStatement().execute("INSERT INTO MGMT_PARAMETERS VALUES ('SEND_10G_TRAPS', NULL)");
       c.createStatement().execute("INSERT INTO MGMT_NOTIFY_DEVICES (DEVICE_GUID, DEVICE_NAME, PROFILE_NAME, TYPE, PROGRAM,"
         + " SNMP_HOST, SNMP_PORT, SNMP_COMMUNITY) VALUES (HEXTORAW('D3'), 'trapd', 'SYSMAN', 3, NULL, 'localhost', " + port
         + ", 'public'), (HEXTORAW('D4'), 'logger', 'SYSMAN', 4, 'record_notification', NULL, NULL, NULL),"
