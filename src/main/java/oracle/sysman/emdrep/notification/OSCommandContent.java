@@ -61,7 +61,6 @@ public class OSCommandContent extends NotificationContent
       stmt = (OraclePreparedStatement) c.prepareStatement(sql);
       stmt.setString(1, n.getDeviceName());
       stmt.setString(2, n.getDeviceOwner());
-      stmt.setString(3, "$%");
 
       rs = stmt.executeQuery();
 
