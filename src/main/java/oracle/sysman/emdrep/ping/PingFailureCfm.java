@@ -112,7 +112,7 @@ public class PingFailureCfm implements CommandExecutor {
 	/**
 	 * cache the call to configmanager.
 	 */
-	private static String[] m_basePingCmd = null;
+	private static volatile String[] m_basePingCmd = null;
 
 	private static int m_hostnameIndex = 1;
 
@@ -154,14 +154,15 @@ public class PingFailureCfm implements CommandExecutor {
 						if (tokenCount == 0) {
 							m_basePingCmd = DEFAULT_PING_COMMAND;
 						} else {
-							m_basePingCmd = new String[tokenCount];
+							String[] baseCmd = new String[tokenCount];
 							for (int i = 0; i < tokenCount; ++i) {
-								m_basePingCmd[i] = tokenizer.nextToken();
+								baseCmd[i] = tokenizer.nextToken();
 								if (HOSTNAME_LITERAL
-										.equals(m_basePingCmd[i])) {
+										.equals(baseCmd[i])) {
 									m_hostnameIndex = i;
 								}
 							}
+							m_basePingCmd = baseCmd;
 						}
 					}
 				}
