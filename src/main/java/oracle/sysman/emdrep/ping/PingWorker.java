@@ -146,7 +146,7 @@ implements Runnable
             m_log.info("Resetting connection for worker " + m_threadId); 
          }
          // The action name is only set on pool connections, so it is only cleared on them.
-         if (m_pingHBR.m_serviceDriver == null)
+         if (m_pingHBR.m_serviceDriver == null && m_conn != null)
          {
             clearDBMSApplication(m_conn);
          }
