@@ -173,10 +173,12 @@ public final class ProcessExecutor
          // Only the first reader error is reported, output before error.
          if ((threadExcep = outputReader.getException()) != null) 
          {
+            proc.destroy();
             throw new ProcessExecutionException(threadExcep.getMessage());
          }
          else if ((threadExcep = errorReader.getException()) != null)
          {
+            proc.destroy();
             throw new ProcessExecutionException(threadExcep.getMessage());
          }
          else
