@@ -18,8 +18,8 @@ class ProcessOutputReader
    
    private BufferedInputStream   m_inpStream   = null;
    private ByteArrayOutputStream m_outStream   = new ByteArrayOutputStream();
-   private Exception             m_e           = null;
-   private boolean               m_finished    = false;
+   private volatile Exception    m_e           = null;
+   private volatile boolean      m_finished    = false;
 
    ProcessOutputReader(InputStream inpStream)
    {
