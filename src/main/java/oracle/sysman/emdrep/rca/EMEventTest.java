@@ -33,7 +33,7 @@ public class EMEventTest extends FaultTest {
 			Target parent, boolean compHostTests) {
 		
 		System.out.println("RCA Debug:EMEventTest.getTests()");
-		System.out.println("RCA Debug:Service:"+service.getName());
+		System.out.println("RCA Debug:Service:"+(service == null ? null : service.getName()));
 		System.out.println("RCA Debug:Target:"+targ.getName());
 		
 		ArrayList list = new ArrayList();
@@ -88,7 +88,9 @@ public class EMEventTest extends FaultTest {
               // A parse failure is only printed. The creation date stays null and the test is
               // still added.
               try {
-                e.setCreationDate(df.parse(date));
+                if (date != null) {
+                  e.setCreationDate(df.parse(date));
+                }
               } catch (ParseException p) {
                 p.printStackTrace();
               }
