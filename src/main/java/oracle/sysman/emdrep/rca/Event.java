@@ -699,6 +699,10 @@ public class Event
       return false;
   }
   @Override
+  public int hashCode() {
+    return (getGuid() == null) ? 0 : getGuid().hashCode();
+  }
+  @Override
   public String toString() {
     return "sourceType:" + getSourceType()+ " sourceGuid:" + getSourceGuid();
   }
