@@ -114,6 +114,11 @@ public class FaultTest
         getRca().setStepStatus(getRca().getString("TEST_SUCCEEDED"), "TEST_SUCCEEDED", null, "RcaOk");
       return result;
     }
+    catch (SQLException e)
+    {
+      setFailed(null);
+      throw e;
+    }
     finally
     {
       JDBCUtil.close(stmt, cursor);
