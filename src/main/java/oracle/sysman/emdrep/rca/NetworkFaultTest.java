@@ -100,10 +100,10 @@ public class NetworkFaultTest extends FaultTest {
       setEvents(null);
       ArrayList events = null;
       Date oldestEventTime = null;
-      // A null result means no correlated network events were found, and the test is reported as
-      // passed.
+      // A null or empty result means no correlated network events were found, and the test is
+      // reported as passed.
       final ArrayList severities = testNetwork();
-      if (severities != null) {
+      if (severities != null && !severities.isEmpty()) {
         Severity severity = null;
         events = new ArrayList();
         final Iterator sevIt = severities.iterator();
@@ -131,6 +131,7 @@ public class NetworkFaultTest extends FaultTest {
       }
       return events;
     } catch (final SQLException e) {
+      setFailed(null);
       getRca().logException(e);
       return null;
     } catch (final RcaException e) {
