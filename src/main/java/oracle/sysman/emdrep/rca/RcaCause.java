@@ -138,8 +138,9 @@ public class RcaCause {
         if ( eventSourceType != 4 &&
              messageNlsId == null )
             return message;
-        if ( results.request == null &&
-                results.servletContext == null )
+        if ( results == null ||
+             ( results.request == null &&
+                results.servletContext == null ) )
             return message;
         return this.getLocalizedMessage( results.request, results.servletContext, results.locale );
     }
