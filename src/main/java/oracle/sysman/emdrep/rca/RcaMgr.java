@@ -49,13 +49,13 @@ public class RcaMgr
 	}
 
 	/**
-	 * Standalone instance over a supplied pool. init is not run here, so cachedRca,
-	 * connectionTable and the trace context stay null. The cache methods and closeConnection rely
-	 * on state set only by the other constructor.
+	 * Standalone instance over a supplied pool. init is not run here, so cachedRca and the trace
+	 * context stay null. The cache methods rely on state set only by the other constructor.
 	 */
 	protected RcaMgr(ConnectionService connPool)
 	{
 		connSrc = connPool;
+		connectionTable = new HashMap();
 		taskTracker = new RcaTaskTracker(this);
 		omsBased = false;
 	}
@@ -90,7 +90,7 @@ public class RcaMgr
 
 	public void setExtendedSqlTrace(boolean enabled)
 	{
-		synchronized(extendedSQLTraceContext)
+		synchronized(extendedSQLTraceLock)
 		{
 			extendedSQLTraceOn = enabled;
 
@@ -108,7 +108,7 @@ public class RcaMgr
 
 	public void setExtendedSqlTraceContext(String traceContext)
 	{
-		synchronized(extendedSQLTraceContext)
+		synchronized(extendedSQLTraceLock)
 		{
 			if(traceContext == null)
 			{
@@ -358,8 +358,11 @@ public class RcaMgr
 		RcaCache cachedItem = new RcaCache(item);
 
 		// Purging runs before the put, so the new entry is never a purge candidate.
-		checkPurgeCache();
-		cachedRca.put( itemGuid+itemType, cachedItem );
+		synchronized(cachedRca)
+		{
+			checkPurgeCache();
+			cachedRca.put( itemGuid+itemType, cachedItem );
+		}
 	}
 
 	/*
@@ -450,9 +453,8 @@ public class RcaMgr
 	}
 
 	/**
-	 * Repository UTC offset in minutes, cached after the first call. TZH carries only the hour
-	 * part, so +05:30 yields 300. If the query fails, the OMS offset is used and cached in its
-	 * place.
+	 * Repository UTC offset in minutes, cached after the first call: +05:30 yields 330. If the
+	 * query fails, the OMS offset is used and cached in its place.
 	 */
 	protected int getRepositoryTimezoneDelta(OracleConnection conn)
 	{
@@ -466,7 +468,7 @@ public class RcaMgr
 
 		try
 		{
-			String sql = "SELECT TO_NUMBER(TO_CHAR(SYSTIMESTAMP,'TZH'))*60 FROM DUAL";
+			String sql = "SELECT EXTRACT(TIMEZONE_HOUR FROM SYSTIMESTAMP)*60+EXTRACT(TIMEZONE_MINUTE FROM SYSTIMESTAMP) FROM DUAL";
 			stmt = (OraclePreparedStatement) conn.prepareStatement(sql);
 
 			cursor = stmt.executeQuery();
@@ -571,7 +573,13 @@ public class RcaMgr
 			return;
 		}
 
-		if(connectionTable.get(conn) == null)
+		boolean traced;
+		synchronized(connectionTable)
+		{
+			traced = connectionTable.get(conn) != null;
+		}
+
+		if(!traced)
 		{
 			JDBCUtil.close(conn);
 		}
@@ -579,7 +587,10 @@ public class RcaMgr
 		{
 			try
 			{
-				connectionTable.remove(conn);
+				synchronized(connectionTable)
+				{
+					connectionTable.remove(conn);
+				}
 				conn.close(4096);
 			}
 			catch(SQLException sqle)
@@ -636,6 +647,7 @@ public class RcaMgr
 	private boolean omsBased;
 	private HashMap connectionTable;
 	private String extendedSQLTraceContext;
+	private final Object extendedSQLTraceLock = new Object();
 	private boolean extendedSQLTraceOn;
 
 	private static final String RCA_SYSTEM_EXTENDED_SQL_TRACE = "em.rca.extended_sql_trace";
