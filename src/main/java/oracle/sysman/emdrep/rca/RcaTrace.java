@@ -859,7 +859,7 @@ public class RcaTrace
             {
                 if (this.currentStep.getOuterStep() == null)
                 {
-                    this.rcaTrace.addStep(this.currentStep);
+                    this.rcaTrace.stack.add(this.currentStep);
                 }
                 else
                 {
