@@ -490,7 +490,8 @@ public abstract class RootCauseAnalysis
       /* Query the count from rca tables and update to mgmt_rca_run*/
       stmt =
         (OraclePreparedStatement)conn.prepareStatement(GET_CAUSE_COUNT_SQL);
-      stmt.setString(1, service.getRcaEvent().getSeverity().getGuid());
+      stmt.setString(1, service.getRcaEvent().getSeverity() != null
+                        ? service.getRcaEvent().getSeverity().getGuid() : null);
 
       cursor = stmt.executeQuery();
 
