@@ -51,7 +51,7 @@ public class SeverityRca extends RootCauseAnalysis
       // reads the last analysis of the severity, which the stored results are compared with
       lookupRCABySeverity(severity, true);
 
-      if (severity.getMetric().isStatus() && !service.isUpOrDown(this) && service.getCurrentStatus() != 0)
+      if (severity.getMetric().isStatus() && (service.isUpOrDown(this) || service.getCurrentStatus() != 0))
         return null;
 
       Event event = new Event(this, severity);
