@@ -676,7 +676,9 @@ public class FxferRecv extends HttpServlet {
     for (; ; ) {
       counter = getNextCounter(loadDesignator);
       // should now left pad with zeroes
-      nextCounter = m_format.format(counter);
+      synchronized (m_format) {
+        nextCounter = m_format.format(counter);
+      }
       xmlFile = new File(m_recvDir, prefix + nextCounter + XML_EXTENSION);
       if (!xmlFile.exists()) {
         break;
@@ -776,7 +778,7 @@ public class FxferRecv extends HttpServlet {
           throw new ReceiveException(FATAL_XML_ERROR, e);
         }
       }
-      throw new ReceiveException(DIRECT_LOAD_ERROR, e);
+      throw new ReceiveException(DIRECT_LOAD_ERROR, e != null ? e : se);
     } catch (Throwable e) {
       throw new ReceiveException(DIRECT_LOAD_ERROR, e);
     }
@@ -1002,6 +1004,7 @@ public class FxferRecv extends HttpServlet {
 			// We cannot refer to the tempFile below -- we renamed it
 			// to a new file name in the rename call above.
 
+			synchronized(m_metadataUploadThreadsObject) {
       // Limit the number of concurrent metadata loader threads; the agent retries later
 			if (m_metadataUploadThreads >= m_maxMetadataThreads) {        
         deleteFile(xmlFile, emdURLStr);
@@ -1013,12 +1016,11 @@ public class FxferRecv extends HttpServlet {
                                    "metadata loader threads has been reached.",
                                    true);
 			}
+			m_metadataUploadThreads++;
+			}
 			try {
-				// The increment is the first step of the try so the decrement in its finally
-				// always pairs with it.
-				synchronized(m_metadataUploadThreadsObject) {
-					m_metadataUploadThreads++;
-				}
+				// The increment happens, together with the limit check, just before this try so
+				// the decrement in its finally always pairs with it.
 				inFile = new FileInputStream(xmlFile);
 
 				if (m_log.isInfoEnabled()) {
@@ -1362,7 +1364,8 @@ public class FxferRecv extends HttpServlet {
   private void chkAndLogLoaderInitError(){
     // An unlocked fast path covers the common no-error case. The list is checked again under the
     // lock so only one thread raises the alert.
-    if (m_LoaderInitErr == null || m_LoaderInitErr.size() == 0){
+    ArrayList<Throwable> initErrs = m_LoaderInitErr;
+    if (initErrs == null || initErrs.size() == 0){
       return;
     }
     synchronized(initErrLockObj){
