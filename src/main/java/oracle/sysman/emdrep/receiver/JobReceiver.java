@@ -198,12 +198,15 @@ public class JobReceiver extends HttpServlet
    */
   private void cleanup(boolean done,Connection conn, Writer w) throws SQLException
   {
+    IOException closeError = null;
     try
     {
       if(w != null)w.close();
     }
     catch(IOException ioe)
     {
+      if(done) closeError = ioe;
+      done = false;
     }
      
     if(conn == null)
@@ -239,6 +242,10 @@ public class JobReceiver extends HttpServlet
       {
         JDBCUtil.close(conn, stmt);
       }
+    }
+    if(closeError != null)
+    {
+      throw new SQLException(closeError.toString());
     }
   }
 
