@@ -51,7 +51,7 @@ public final class OMSHandshake extends AbstractOMSHandshake
 
   private static final String MAX_AGENT_VER_COMPAT_PROPNAME = "max_agent_ver_compatible";
   private static String       m_max_agent_ver_compat        = null;
-  private static boolean      m_max_agent_ver_fetched       = false;
+  private static volatile boolean m_max_agent_ver_fetched   = false;
   private static Object       m_max_agent_ver_lock          = new Object();
   
   private static Object m_repo_id_lock = new Object();
@@ -65,7 +65,7 @@ public final class OMSHandshake extends AbstractOMSHandshake
    * yet fetched.
    */
   private static HashMap m_repo_timezones = null;
-  private static boolean m_repo_timezones_fetched = false;
+  private static volatile boolean m_repo_timezones_fetched = false;
   private static Object m_repo_timezones_lock = new Object();
 
   private static String m_repo_id = null;
