@@ -644,8 +644,8 @@ public class RepolessTargetManager implements Runnable
         	if (s_log.isDebugEnabled()) {
                 s_log.debug("Failed to write to targets.xml file");
                 s_log.debug(e, e);
-                throw new TargetSaveFailureException(targetFileName, e);
             }
+            throw new TargetSaveFailureException(targetFileName, e);
         }
         finally {
         	if (writer != null) {
@@ -828,9 +828,12 @@ public class RepolessTargetManager implements Runnable
 	        	
 	        	if ( s_log.isDebugEnabled() )  {
 	                s_log.debug("Dump agent ping data");
-	                for (AgentPingData agent : m_agentPings.values())
+	                synchronized(this)
 	                {
-	                	s_log.debug(agent.toString());
+	                	for (AgentPingData agent : m_agentPings.values())
+	                	{
+	                		s_log.debug(agent.toString());
+	                	}
 	                }
 	                
 	                s_log.debug("Failed agent list");
@@ -1516,7 +1519,10 @@ public class RepolessTargetManager implements Runnable
 
         if ( !hasMAS ) {
         	// no mas farm: use test_mas1 as default
-        	baseSecureTarget = m_targets.get(new TargetKey(TEST_MAS_1, TEST_MAS_TYPE));
+        	synchronized(this)
+        	{
+        		baseSecureTarget = m_targets.get(new TargetKey(TEST_MAS_1, TEST_MAS_TYPE));
+        	}
         }
 
 
@@ -1580,7 +1586,7 @@ public class RepolessTargetManager implements Runnable
 			// Try to get the secure type target using the association (if exists)
 			TargetMetadata metadata = getNewestTargetMetadata(targetType);
 			
-            Vector<AssocTarget> assocDefs = metadata.getAssocTargets();
+            Vector<AssocTarget> assocDefs = metadata != null ? metadata.getAssocTargets() : null;
             if (assocDefs!=null)
             {
                 Iterator assocDefIt = assocDefs.iterator();
@@ -1628,7 +1634,7 @@ public class RepolessTargetManager implements Runnable
                 }
                 	
 
-                if (s_log.isInfoEnabled())    {
+                if (assocTarget != null && s_log.isInfoEnabled())    {
 					s_log.info("Found secure target " + assocTarget.getName() + " | " + assocTarget.getType());
                 }
 
@@ -1668,7 +1674,7 @@ public class RepolessTargetManager implements Runnable
         TransientTargetProvider provider = null;
         for (TransientTargetProvider p : m_transientProviders) {
         	String providerType = p.getProviderType();
-        	if ( secureTarget.getType().equals(providerType) ) {
+        	if ( secureTarget != null && secureTarget.getType().equals(providerType) ) {
         		provider = p;
         		break;
         	}
