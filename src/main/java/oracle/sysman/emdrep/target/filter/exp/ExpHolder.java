@@ -58,7 +58,7 @@ public class ExpHolder {
 		// several entries give null.
 		ArrayList<Exp> exps=getSubExps(0); 
 		Exp finalExp=null;
-		if(exps.size()==1)
+		if(exps!=null && exps.size()==1)
 		{
 			finalExp=exps.get(0);
 		}
