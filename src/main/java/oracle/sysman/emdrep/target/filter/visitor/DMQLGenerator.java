@@ -52,7 +52,9 @@ public class DMQLGenerator {
 	 */
 	public DMQLGenerator(boolean isPropagating)
 	{
-		// Both interstitials stay null, so addProperty takes the AND branch.
+		// m_interstitial2 stays null, so addProperty takes the AND branch. Criteria in a SELECT are
+		// joined by AND.
+		m_interstitial1 = "AND";
 		m_isPropagating = isPropagating;
 	}
 	
