@@ -285,13 +285,20 @@ public class DMQLVisitor implements CMDBFilterExpVisitor
                     // escape first as need to handle in oracle regex
 
                 case '.':
+                case '+':
+                case '?':
+                case '[':
+                case ']':
+                case '(':
+                case ')':
+                case '|':
 
                     replaceChar = "\\" + charArray[1][i];
                     if (i == 0)
                     {
                         replaceChar = "^" + replaceChar;
                     }
-                    else if (i == j)
+                    if (i == j)
                     {
                         replaceChar = replaceChar + "$";
                     }
@@ -311,7 +318,7 @@ public class DMQLVisitor implements CMDBFilterExpVisitor
                         }
                         else if (charArray[0][i] == 'Y')
                         {
-                            replaceChar = "^" + charArray[1][i];
+                            replaceChar = "^" + charArray[1][i] + (i == j ? "$" : "");
 
                         }
                         else if (charArray[0][i] == 'N')
@@ -351,6 +358,10 @@ public class DMQLVisitor implements CMDBFilterExpVisitor
                     if (i == 0)
                     {
                         replaceChar = "^" + String.valueOf(charArray[1][i]);
+                        if (i == j)
+                        {
+                            replaceChar = replaceChar + "$";
+                        }
                     }
 
                     else if (i == j)
@@ -594,7 +605,9 @@ public class DMQLVisitor implements CMDBFilterExpVisitor
                     targetTypeLiteralExp));
         }
 
-        final Exp finalAggrExp = ExpFactory.createAndExp(aggrExps);
+        final Exp finalAggrExp = (exp instanceof MemberOfExp)
+                ? ExpFactory.createAndExp(aggrExps)
+                : ExpFactory.createOrExp(aggrExps);
         finalAggrExp.accept(this);
         return;
     }

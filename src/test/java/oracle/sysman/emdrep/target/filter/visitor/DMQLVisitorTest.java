@@ -36,6 +36,15 @@ public class DMQLVisitorTest
 	}
 
 	@Test
+	public void notMemberOfLeavesOutOnlyThatTarget()
+	{
+		assertEquals("SELECT t0.targetGuid FROM Target as t0 WHERE ( (t0.TARGET_NAME  !=  'web1')  OR "
+				+ "(t0.TARGET_TYPE  !=  'host') )",
+				dmql(ExpFactory.createNotMemberOfExp(ExpFactory.createCMDBFilterProperty("Target", null,
+						"TARGET_NAME:TARGET_TYPE", ExpType.TGT), ExpFactory.createLiteral(ExpType.TGT, "web1:host"))));
+	}
+
+	@Test
 	public void rolePathTraversesAssociation()
 	{
 		assertEquals("SELECT t0.targetGuid FROM Target as t0 , t0->hostedBy as t1 WHERE ( (t1.TARGET_NAME  =  'h1') )",
