@@ -181,11 +181,10 @@ public class AccessUpdateData {
                                                        "ROLE"))) {
                         typeID = 2;
                     }
-                    // This runs for every row, even when the single privilege ID is used instead.
-                    // userPriv must therefore be non-null, and each comma-separated part must be a
-                    // key of the cached privilege map.
-                    ArrayList privilegeList = getPrivilegeArrayList(userPriv,
-                                                                    cacheData);
+                    // This runs only for segments with a table. There userPriv must be non-null,
+                    // and each comma-separated part must be a key of the cached privilege map.
+                    ArrayList privilegeList = accessViewBean.getTargetAccessFlag()
+                            ? getPrivilegeArrayList(userPriv, cacheData) : null;
                     // nlsIDList and privArrayList are parallel: entry j of nlsIDList is the bundle
                     // key whose text is shown for privilege ID j. The loop maps the displayed text
                     // back to its ID. nlsIDList must be at least as long as privArrayList. With no
