@@ -1712,7 +1712,7 @@ public class AdminResourceBundle extends ListResourceBundle
 	{ "PRIV_BATCH_MULTI_TIP", "Press and hold the control key to select multiple target types."},
 	{ "PRIV_BATCH_MULTI_TIP_1", "Privileges selected below will be applied to all selected target types."},
 	{ "PRIV_BATCH_MULTI_TIP_2", "Privileges selected below will be applied to visible targets on selected host."},
-	{ "PRIV_BATCH_INSTRUCTION", "You have chosen to remove all privileges from the selected target types. Do you want to proceed?"},
+	{ "PRIV_BATCH_REMOVE_CONFIRM", "You have chosen to remove all privileges from the selected target types. Do you want to proceed?"},
     { "MANAGE_TARGET_GROUP_TIP",
 	  "Manage Groups privilege is required in order to add or remove targets from a group."
 	},
