@@ -258,6 +258,18 @@ public class AdminPagesTest
   }
 
   @Test
+  public void assignedPrivilegesAreThoseOfTheUserNamedOnly() throws Exception
+  {
+    // an underscore in a name is a character of the name, not any character
+    sql("INSERT INTO mgmt_created_users (user_name) VALUES ('OPS_1'), ('OPSX1')",
+      "INSERT INTO mgmt_priv_grants (grantee, priv_name) VALUES ('OPSX1', 'VIEW_AUDIT_DATA')");
+    String page = page("console/admin/rep/adminPrivileges?user=opsx1");
+    assertTrue(page, page.substring(page.indexOf("<th>assignedPrivileges</th>")).contains("View Audit Data"));
+    page = page("console/admin/rep/adminPrivileges?user=ops_1");
+    assertTrue(page, !page.substring(page.indexOf("<th>assignedPrivileges</th>")).contains("View Audit Data"));
+  }
+
+  @Test
   public void uploadedAndImportedSnapshotsAreStoredAndShown() throws Exception
   {
     sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type) VALUES (HEXTORAW('"

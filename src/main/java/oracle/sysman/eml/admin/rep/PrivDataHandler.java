@@ -1273,7 +1273,7 @@ public class PrivDataHandler  implements Constants, RepConstants
     int startIndex = 0;
     int endIndex = 0;
     boolean found = false;
-    // Reverses each run that starts at a whole-numbered entry after index 0 and ends just before
+    // Reverses each run that starts at a whole-numbered entry and ends just before
     // the next whole-numbered one. The backward walk in preparePrivListObject then puts each
     // parent before its children. Example with sort orders 1, 2, 2.1, 2.2, 3: the run at indexes
     // 1..3 gives 1, 2.2, 2.1, 2, 3, and the backward walk yields 3, 2, 2.1, 2.2, 1. The input must
@@ -1282,9 +1282,9 @@ public class PrivDataHandler  implements Constants, RepConstants
     {
       PrivProperties privProps = (PrivProperties)privList.get(i);
       double dbVal = privProps.getUiSortOrder();
-      // Index 0 never opens a run. If no run is open when the last entry is a fraction, the
-      // reversal starts at index 0, because startIndex still holds its initial value.
-      if( i != 0)
+      // Index 0 opens a run only when it is whole-numbered. If no run is open when the last entry
+      // is a fraction, the reversal starts at index 0, because startIndex still holds its initial value.
+      if( i != 0 || isWholeNumber(dbVal))
       {
         if( isWholeNumber(dbVal) && ( !found ))
         {
@@ -1532,6 +1532,8 @@ private static boolean isWholeNumber(double weightage)
      ArrayList privList = null;     
      HashMap includedPrivs = new HashMap();
 
+     if (defaultPrivs == null)
+       return includedPrivs;
      // Runs one query per default privilege. The map goes from a privilege name to the names it
      // includes.
      for(int i =0; i< defaultPrivs.size(); i++)
@@ -1563,6 +1565,8 @@ private static boolean isWholeNumber(double weightage)
      ArrayList privList = null;     
      HashMap includedPrivs = new HashMap();
 
+     if (defaultPrivs == null)
+       return includedPrivs;
      // Same as getIncludedTargetPrivileges, for the GROUP privileges.
      for(int i =0; i< defaultPrivs.size(); i++)
      {
@@ -2184,13 +2188,13 @@ private static boolean isWholeNumber(double weightage)
                                                           "mp.is_view_priv,mp.is_grant_to_su, mp.is_active,"+
                                                           "mp.priv_scope_type,mp.security_class,msc.resource_bundle "+
                                                           " FROM MGMT_PRIVS mp, MGMT_PRIV_GRANTS mpg, MGMT_SECURITY_CLASSES msc "+
-                                                          " WHERE mpg.grantee LIKE ? AND mp.is_grant_to_su = 0 "+
+                                                          " WHERE mpg.grantee = ? AND mp.is_grant_to_su = 0 "+
                                                           "AND mp.priv_name = mpg.priv_name AND mp.security_class = msc.security_class_name "+
                                                           "AND  ( mp.PRIV_SCOPE_TYPE = 2 OR  "+
                                                           " mp.PRIV_SCOPE_TYPE = 3 ) ") ;
         
         stmt.clearParameters();
-        // userName is bound into a LIKE pattern, so % and _ in it act as wildcards.
+        // userName is compared exactly with the grantee.
         stmt.setString(1,userName);
         resultSet = stmt.executeQuery();
         
@@ -2226,7 +2230,11 @@ private static boolean isWholeNumber(double weightage)
     }
     catch(SQLException sqle)
     {
-      // Errors return whatever was read so far, without logging.
+      // Errors are logged and stored under "errMsg", and whatever was read so far is returned.
+      errMsg += MessageFormat.format(rb.getString("SQL_ERROR"),
+                                     new Object[] {sqle.getMessage() });
+      m_log.error(errMsg, sqle);
+      cacheData.put("errMsg", errMsg);
       return superUserPrivs;
     }
     catch(Exception e)
