@@ -163,7 +163,8 @@ public class BackgroundInitializationHelper
 	 * 
 	 * @param initializerName  The unique name associated with the initializer
 	 * @return The result of the initializer which may be INITIALIZATION_SUCCEEDED
-	 * 			or INITIALIZATION_FAILED
+	 * 			or INITIALIZATION_FAILED, or INITIALIZATION_NOT_FINISHED if the
+	 * 			waiting thread is interrupted
 	 */
 	public int getInitializerResultBlk(String initializerName)
 	{
@@ -184,6 +185,8 @@ public class BackgroundInitializationHelper
 			}
 			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				return getInitializerResult(initializerName);
 			}
 			
 			if (waitTime >= MAXIMUM_WAIT_TIME)
@@ -234,7 +237,7 @@ public class BackgroundInitializationHelper
 	 */
 	class WorkerThread extends Thread
 	{
-		boolean m_finished = false;
+		volatile boolean m_finished = false;
 		
 		public void run()
 		{
@@ -264,9 +267,18 @@ public class BackgroundInitializationHelper
 				}
 				
 				m_log.fine("Calling doBackgroundInitialization method of initializer " + currInitializer.getName());
-				// Runs outside the lock so workers run initializers in parallel. If this throws,
-				// no result is recorded and this worker never marks itself finished.
-				boolean result = currInitializer.doBackgroundInitialization(m_servletContext);
+				// Runs outside the lock so workers run initializers in parallel. A runtime
+				// exception from it is recorded as a failure.
+				boolean result;
+				try
+				{
+					result = currInitializer.doBackgroundInitialization(m_servletContext);
+				}
+				catch (RuntimeException e)
+				{
+					m_log.warning("Initializer " + currInitializer.getName() + " threw " + e);
+					result = false;
+				}
 				m_log.fine("Got " + result + " from the doBackgroundInitialization method of initializer " + currInitializer.getName());
 				// Results are keyed by name; two initializers sharing a name overwrite each
 				// other's result.
