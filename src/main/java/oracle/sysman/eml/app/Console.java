@@ -181,7 +181,7 @@ public class Console extends EMServlet
     {
       return hostName;
     }
-    else
+    else if (mgr != null)
     {
       hostName = mgr.getProperty("oracle.sysman.emSDK.svlt.ConsoleServerHost");
     }
