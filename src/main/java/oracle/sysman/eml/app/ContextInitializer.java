@@ -987,7 +987,7 @@ public class ContextInitializer implements ServletContextListener
             if(parentDir == null || !parentDir.exists())
             {
 				// trc directory do not exist. Just log to emoms.trc in the instance sysman log directory
-				trcFile = oracle.sysman.emSDK.conf.ConfigManager.getSysmanDirForInstance() + "log" + File.separator + "emoms.trc";
+				trcFile = oracle.sysman.emSDK.conf.ConfigManager.getSysmanDirForInstance() + File.separator + "log" + File.separator + "emoms.trc";
 			}
                
 	        props.setProperty("log4j.appender.emtrcAppender.File",trcFile);
@@ -1010,7 +1010,7 @@ public class ContextInitializer implements ServletContextListener
 	        if(parentDir == null || !parentDir.exists())
 	        {
 				// log directory do not exist. Just log to emoms.log in the instance sysman log directory
-				logFile = oracle.sysman.emSDK.conf.ConfigManager.getSysmanDirForInstance() + "log" + File.separator + "emoms.log";
+				logFile = oracle.sysman.emSDK.conf.ConfigManager.getSysmanDirForInstance() + File.separator + "log" + File.separator + "emoms.log";
 	        }
                 
 	    props.setProperty("log4j.appender.emlogAppender.File",logFile);
