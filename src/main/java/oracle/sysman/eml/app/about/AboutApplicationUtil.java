@@ -2,6 +2,8 @@ package oracle.sysman.eml.app.about;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,6 +65,7 @@ public class AboutApplicationUtil
       aboutAppMap = new HashMap();
       ReaderFactory rdrFactory = ReaderFactory.instance();
       XMLReader rdr =null;
+      FileReader verReader = null;
       String emVerLoc = ConfigManager.getOracleHome() + File.separator + "sysman" + 
                                  File.separator + "config" + File.separator;
       try{
@@ -71,7 +74,8 @@ public class AboutApplicationUtil
          // they write only to the static tables.
          VersionXMLReader versionXMLReader = (new AboutApplicationUtil()).new VersionXMLReader();
          rdr.setContentHandler(versionXMLReader);
-         InputSource is = new InputSource(new FileReader(emVerLoc + EM_VERSION));
+         verReader = new FileReader(emVerLoc + EM_VERSION);
+         InputSource is = new InputSource(verReader);
          rdr.parse(is);
       }catch(Exception e){
          if(m_log.isDebugEnabled()){
@@ -81,6 +85,9 @@ public class AboutApplicationUtil
          if(rdr != null){
             // The reader goes back to the factory even when parsing failed.
             rdrFactory.returnReader(rdr);
+         }
+         if(verReader != null){
+            try{ verReader.close(); }catch(IOException ioe){}
          }
       }
 
@@ -124,10 +131,12 @@ public class AboutApplicationUtil
    private static void parseComponentXML(ServletContext context,String configFile,String componentName){
       ReaderFactory rdrFactory = ReaderFactory.instance();
       XMLReader rdr =null;
+      InputStream compStream = null;
       try{
          rdr = rdrFactory.getReader();
          rdr.setContentHandler((new AboutApplicationUtil()).new ComponentXMLReader(componentName));
-         InputSource is = new InputSource(context.getResourceAsStream(configFile));
+         compStream = context.getResourceAsStream(configFile);
+         InputSource is = new InputSource(compStream);
          rdr.parse(is);
       }catch(Exception e){
          if(m_log.isDebugEnabled()){
@@ -136,6 +145,9 @@ public class AboutApplicationUtil
       }finally{
          if(rdr != null){
             rdrFactory.returnReader(rdr);
+         }
+         if(compStream != null){
+            try{ compStream.close(); }catch(IOException ioe){}
          }
       }
    }
