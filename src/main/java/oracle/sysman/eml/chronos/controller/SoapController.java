@@ -327,6 +327,7 @@ public class SoapController extends PageHandler
               e.printStackTrace();
               if( m_log.isDebugEnabled() )
                 m_log.warn("Caught exception in style change to XML form: " + e.getMessage());
+              return(returnToPageSegment(request, soapTxnData, null, "", 0));
             }  
             soapViewBean.setHtmlFormStyleInput(false);  
           }
@@ -592,8 +593,8 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
 
           // update the data of the soapproxygen object with the parameters values
           OperationInfo oInfo = soapProxyGen.updateParamValues( paramValueMap );
-          // A failure while resolving the OMS URL or rebuilding the payload is only printed. The
-          // flow still goes on and returns to the calling page.
+          // A failure while resolving the OMS URL or rebuilding the payload is printed, and the
+          // user is returned to the caller with an error.
           try
           {     
             setLocalEndpoint(request, soapTxnData);
@@ -621,6 +622,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
           catch(Throwable se)
           {  
             se.printStackTrace();
+            return(returnToPageSegment(request, soapTxnData, null, "", 0));
           } 
           // get the ipm bean and return to calling page
           p = GenSvcUtil.getPageForward(request, soapTxnData.getReturnURL(), null, null, true);
@@ -992,17 +994,19 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
      }
       
      StringBuffer sb = new StringBuffer();   
+     OracleConnection conn = null;
+     OraclePreparedStatement stmt = null;
+     OracleResultSet rs = null;
      try
      {
        // get a connection
-       OracleConnection conn = (OracleConnection)getConnection(request.getSession().getServletContext(), request );
+       conn = (OracleConnection)getConnection(request.getSession().getServletContext(), request );
        if(conn != null)
        {
          // The NAME column is compared in lower case against "oms_url", so the stored name matches
          // in any case. HOST_URL must equal the OMS name exactly.
          sb.append("SELECT VALUE FROM MGMT_OMS_PARAMETERS WHERE HOST_URL = ? AND lower(NAME) = ?");
-         OraclePreparedStatement stmt = (OraclePreparedStatement)conn.prepareStatement(sb.toString());
-         OracleResultSet rs = null;
+         stmt = (OraclePreparedStatement)conn.prepareStatement(sb.toString());
          // The buffer is replaced once the statement is prepared, so the SQL text never ends up in
          // the OMS URL. From here it holds only the VALUE column of the first matching row.
          sb = new StringBuffer();
@@ -1026,8 +1030,6 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
          {
            m_log.error("Could not create Statement. Could not get OMS_URL");
          }  
-         // The statement, result set and connection are released together once the lookup is done.
-         closeConnection( conn, stmt, rs );
        }  
        else
        {
@@ -1039,6 +1041,12 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
        m_log.error("Caught Exception : "+ e.getMessage());
        e.printStackTrace();
      }  
+     finally
+     {
+       // The statement, result set and connection are released together once the lookup is done.
+       if( conn != null )
+         closeConnection( conn, stmt, rs );
+     }
      // The slash is appended even when no row was found or the lookup failed. In that case the OMS
      // URL stored is just "/"; otherwise a VALUE v becomes v followed by "/".
      sb.append("/");  
