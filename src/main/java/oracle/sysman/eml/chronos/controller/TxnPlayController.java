@@ -308,7 +308,7 @@ public class TxnPlayController extends TxnRecorderBaseController
                 else 
                 {
                     HttpServletResponse response = pageInfo.getServletResponse();
-                    response.setContentType("text/xml, charset=UTF-8");
+                    response.setContentType("text/xml; charset=UTF-8");
                     response.setHeader("Cache-Control", "no-cache");
                     response.setHeader("Pragma", "no-cache");
                     request.setAttribute("txnData", txnDataStr);
