@@ -242,13 +242,13 @@ public class BuildSoapViewBean
      */
     void debug()
     {
-        m_log.error("selectedPortName " + selectedPortType);
-        m_log.error("selectedOperationName " + operationName);
-        m_log.error("portNames " +  m_portTypes);
-        m_log.error("paramsDataSet " +  paramsDataSet);
-        m_log.error("m_serverRadio " +  m_serverRadio);
-        m_log.error("soapEndpoint " + soapEndpoint);
-        m_log.error("voidMethod " + voidMethod);
+        m_log.debug("selectedPortName " + selectedPortType);
+        m_log.debug("selectedOperationName " + operationName);
+        m_log.debug("portNames " +  m_portTypes);
+        m_log.debug("paramsDataSet " +  paramsDataSet);
+        m_log.debug("m_serverRadio " +  m_serverRadio);
+        m_log.debug("soapEndpoint " + soapEndpoint);
+        m_log.debug("voidMethod " + voidMethod);
     }
 
     public static void main(String[] args)
