@@ -150,15 +150,15 @@ public class SoapProxyGenerator
    * @param wsdl
    *          String
    */
-  public SoapProxyGenerator(String wsdl)
+  public SoapProxyGenerator(String wsdl) throws Exception
   {
-    // Any exception from parsing or selection is only printed, so a failed WSDL still gives an
-    // object, with some selection fields left null.
+    // A WSDL that cannot be parsed is passed on to the caller. Any exception from selection is
+    // only printed, so the object is still made, with some selection fields left null.
     wsdlURL = wsdl;
+    processWsdl();
 
     try
     {
-      processWsdl();
       initialize();
     }
     catch (Exception e)
@@ -181,8 +181,8 @@ public class SoapProxyGenerator
   public void processWsdl() throws Exception
   {
     
-    // Reset before parsing so that initialize() sees an empty list, not a stale one, when the WSDL
-    // cannot be read. get(0) then throws and the constructor catches it.
+    // Reset before parsing so that no stale list is left when the WSDL cannot be read. The error
+    // is then rethrown to the caller.
     portNames = new ArrayList();
     paramNameMap = new HashMap();
     
@@ -225,6 +225,7 @@ public class SoapProxyGenerator
             Map myOperation = new HashMap();
             myOperation.put(NAME, methodName);
             myOperation.put("endpoint", portURL);
+            myOperation.put("opInfo", opInfo);
             ArrayList<OperationArgument> args = opInfo.getOperationArguments();
             
             
@@ -336,6 +337,7 @@ public class SoapProxyGenerator
     catch (Exception ex)
     {
       ex.printStackTrace();
+      throw ex;
     }
 
   }
@@ -496,6 +498,13 @@ public class SoapProxyGenerator
         }
         
         messageTextInputBean.setTip(ARRAY_FORMAT);
+        if ( label == null)
+        {
+          label = new LabeledFieldLayoutBean();
+          header.addIndexedChild(label);
+        }
+        label.addIndexedChild (messageTextInputBean);
+        paramNames.add(paramName);
       
       }
       
@@ -517,7 +526,7 @@ public class SoapProxyGenerator
       // the shared label layout is only needed if at least one child is a simple field
       for (ArgType child : children)
       {
-        if ( (child != null) && (!child.isComplex()) && (!child.isArray()) )
+        if ( (child != null) && (!child.isComplex()) && (!child.isArray() || ((ArrayArgType)child).getElementType() instanceof SimpleArgType) )
         {
           headerBean.addIndexedChild(lBean);        
           break;
@@ -710,8 +719,9 @@ public class SoapProxyGenerator
     msg.writeTo(bos);
     byte[] bytes = bos.toByteArray();
     
-    // Decodes with the platform default charset.
-    return new String(bytes);
+    // Decodes with the message's character set, or UTF-8, the one it is written in when none is set.
+    String enc = (String) msg.getProperty(SOAPMessage.CHARACTER_SET_ENCODING);
+    return new String(bytes, (enc != null) ? enc : "UTF-8");
   }
   
   /**
@@ -721,7 +731,9 @@ public class SoapProxyGenerator
   public OperationInfo updateParamValues(HashMap paramValueMap) throws SoapTestException 
   {
 
-    OperationInfo oInfo = (OperationInfo)operationsMap.get(selectedOperationName);
+    Map currentPort = (Map) mySoapData.get(selectedPortName);
+    Map currentOperation = (Map) ((Map) currentPort.get("operations")).get(selectedOperationName);
+    OperationInfo oInfo = (OperationInfo)currentOperation.get("opInfo");
     
     ArrayList<OperationArgument> args = oInfo.getOperationArguments();
     
@@ -747,7 +759,7 @@ public class SoapProxyGenerator
   {
         
     String name = argtype.getName();
-    String paramName = id+"."+name;
+    String paramName = (name !=null)?(id+"."+name) : id;
       
       if (argtype.isArray())
       {
