@@ -271,6 +271,26 @@ public class TransactionData implements Serializable
   private static final String PROP_QUERY =
     "SELECT STEP_INDEX, PROP_NAME, STR_VALUE, NUM_VALUE FROM MGMT_BCN_TXN_PROP WHERE TXN_ID = ?";
 
+  /** An Integer or Long when the stored number fits one exactly, else the number itself. */
+  private static Object toNumber(BigDecimal num)
+  {
+    try
+    {
+      return Integer.valueOf(num.intValueExact());
+    }
+    catch (ArithmeticException e)
+    {
+    }
+    try
+    {
+      return Long.valueOf(num.longValueExact());
+    }
+    catch (ArithmeticException e)
+    {
+      return num;
+    }
+  }
+
   private Hashtable retrieve(Connection conn) throws MetaDataException
   {
     PreparedStatement stmt = null;
@@ -312,7 +332,7 @@ public class TransactionData implements Serializable
       {
         int index = rs.getInt(1);
         BigDecimal num = rs.getBigDecimal(4);
-        Object value = (num != null) ? (Object)Integer.valueOf(num.intValue()) : rs.getString(3);
+        Object value = (num != null) ? toNumber(num) : rs.getString(3);
         if (index < 0)
           setProperty(rs.getString(2), value);
         else
