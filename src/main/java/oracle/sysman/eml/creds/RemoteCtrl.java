@@ -483,6 +483,11 @@ public class RemoteCtrl
     {
       String errmsg = result.getOutput();
 
+      // a communication error without a message is reported as a failed remote operation
+      if (errmsg == null)
+      {
+        throw new CredsException(bundle.getString("REMOTE_OP_ERROR"));
+      }
       // process exit codes 6 and 7 are reported as bad host credentials
       if (errmsg.startsWith("Error from external process: ")
           && (errmsg.endsWith(" 6") || errmsg.endsWith(" 7")))
@@ -535,6 +540,10 @@ public class RemoteCtrl
     {
       String errmsg = result.getOutput();
 
+      if (errmsg == null)
+      {
+        throw new CredsException(bundle.getString("REMOTE_OP_ERROR"));
+      }
       // process exit codes 6 and 7 are reported as bad host credentials
       if (errmsg.startsWith("Error from external process: ")
           && (errmsg.endsWith(" 6") || errmsg.endsWith(" 7")))
@@ -1264,6 +1273,10 @@ public class RemoteCtrl
     {
       String errmsg = result.getOutput();
 
+      if (errmsg == null)
+      {
+        throw new oracle.sysman.emSDK.model.creds.CredsException(PrefCredsMsg.class.getName(), "REMOTE_OP_ERROR");
+      }
       // process exit codes 6 and 7 are reported as bad host credentials
       if (errmsg.startsWith("Error from external process: ")
           && (errmsg.endsWith(" 6") || errmsg.endsWith(" 7")))
