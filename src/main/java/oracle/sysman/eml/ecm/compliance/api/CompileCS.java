@@ -1595,7 +1595,7 @@ public class CompileCS
       {
         String rule_iname = result.getString(1);
         String rule_dname = result.getString(2);
-        RAW rule_guid = new RAW(result.getString(3));
+        RAW rule_guid = result.getRAW(3);
         String rule_dname_nlsid = result.getString(4);
         Object[] args = null;
         
@@ -1619,7 +1619,7 @@ public class CompileCS
          .append(" could not be validated, due to SQLException: ")
          .append(e.getMessage());
 
-      Object[] args = new Object[] {cs_info.getCSDName(), cs_info.getCSVersion()};
+      Object[] args = new Object[] {cs_info.getCSIName(), cs_info.getCSVersion()};
       handleError(cs_info, err.toString(), "ERR_CS_COMPILE_EXCEPTION", 
                   api_rb, args, invalid_cs_guids);
       s_log.severe(err.toString(), e);
@@ -2151,11 +2151,11 @@ public class CompileCS
           try
           {
             // A null value for a NUMBER parameter passes the Integer attempt, whose
-            // NumberFormatException is caught, but Float throws NullPointerException on null, and
-            // that escapes this constructor.
+            // NumberFormatException is caught, and Float's NullPointerException on null is
+            // caught below and flagged like any other bad value.
             m_num_value = new Float(param_value);
           }
-          catch (NumberFormatException  e2)  //ERROR--> bad value != type
+          catch (RuntimeException  e2)  //ERROR--> bad value != type
           {
             m_valueTypeMismatch = true;
             m_param_value = param_value;
