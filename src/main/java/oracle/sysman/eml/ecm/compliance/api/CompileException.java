@@ -290,7 +290,7 @@ public class CompileException extends EMCheckedException
       message.append( "</b>" );
     }
     message.append( forCheckRule ? "<br>" : "\n" );
-    if ( forCheckRule ) // in html mode, keep repeated spaces and line breaks
+    if ( forCheckRule && queryText != null ) // in html mode, keep repeated spaces and line breaks
     {
       StringBuilder updatedQueryText = new StringBuilder( "" );
       boolean prevSpace = false;
