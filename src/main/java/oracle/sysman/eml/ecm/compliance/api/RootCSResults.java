@@ -487,6 +487,7 @@ public class RootCSResults
           JDBCUtil.close (rs);
           
           //--------------------- Process Retired CS -----------------------------
+          m_retired_standards = null;
           rs = (OracleResultSet)call.getCursor(8);
           while (rs.next())
           {
