@@ -740,6 +740,7 @@ public abstract class RqsObjDetails
             int critThreshold = 0;
             int warnThreshold = 0;
             int scoreSeverity = 0;
+            int validScoreCount = 0;
             
             // One row per target. The column indexes below must match the select list of
             // get_targets.
@@ -855,6 +856,7 @@ public abstract class RqsObjDetails
                 //
                 if (complianceScore != -1)
                 {
+                    validScoreCount++;
                     // -1 marks "no score yet", so the first valid score replaces it instead of
                     // being added to it. Adding would leave the sum one short, e.g. -1 + 80 = 79.
                     if (m_avg_score == -1)
@@ -873,10 +875,9 @@ public abstract class RqsObjDetails
             //
             if (m_avg_score != -1)
             {
-                // Sums the valid scores and divides by the number of filter targets, using integer
-                // division. For example, scores 80 and 65 with two filter targets give 145 / 2 =
-                // 72.
-                m_avg_score = m_avg_score / filter_targets.size();
+                // Sums the valid scores and divides by the number of targets with a valid score,
+                // using integer division. For example, scores 80 and 65 give 145 / 2 = 72.
+                m_avg_score = m_avg_score / validScoreCount;
             }
             
             // The first cursor is closed before the second is fetched. The finally block closes

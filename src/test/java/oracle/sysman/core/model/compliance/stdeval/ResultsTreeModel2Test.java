@@ -101,4 +101,33 @@ public class ResultsTreeModel2Test
     assertEquals(Arrays.asList("Host names", 1, 1), Arrays.asList(byRule.getRuleDName(), byRule.getNonCompliantTargetCount(),
       byRule.getCompliantTargetCount()));
   }
+
+  @Test
+  public void averageScoreIsOfTheTargetsThatHaveAScore() throws Exception
+  {
+    // a standard evaluated on two hosts, host-b without a score yet
+    Statement s = s_conn.createStatement();
+    for (String sql : new String[] {
+      "INSERT INTO mgmt_cs_config_standard (cs_guid, cs_iname, cs_dname, author, version, target_type, lifecycle_status)"
+        + " VALUES (HEXTORAW('1B'), 'ScoreStd', 'Score Standard', 'SYSMAN', 1, 'host', 2)",
+      "INSERT INTO mgmt_cs_rule (rule_guid, cs_guid, rule_iname, rule_dname, importance_level, test, test_type)"
+        + " VALUES (HEXTORAW('1B01'), HEXTORAW('1B'), 'hostNames', 'Host names', 2, 'select h.targetGuid from Host h', 1)",
+      "INSERT INTO mgmt_cs_hierarchy (parent_guid, child_guid, child_type, child_position) VALUES (HEXTORAW('1B'), HEXTORAW('1B01'), 3, 1)",
+      "INSERT INTO mgmt_cs_rqs_inclusion (rqs_guid, root_cs_guid, included_cs_guid) VALUES (HEXTORAW('1F'), HEXTORAW('1B'), HEXTORAW('1B'))",
+      "INSERT INTO mgmt_cs_eval_target (rqs_guid, target_guid, root_target_guid) VALUES (HEXTORAW('1F'), HEXTORAW('0A'), HEXTORAW('0A'))",
+      "INSERT INTO mgmt_cs_eval_target (rqs_guid, target_guid, root_target_guid) VALUES (HEXTORAW('1F'), HEXTORAW('0E'), HEXTORAW('0E'))",
+      "INSERT INTO mgmt_cs_eval_summ_rqs (rqs_guid, root_target_guid, compliance_score) VALUES (HEXTORAW('1F'), HEXTORAW('0A'), 80)",
+      "INSERT INTO mgmt_cs_eval_summ_rqs (rqs_guid, root_target_guid) VALUES (HEXTORAW('1F'), HEXTORAW('0E'))" })
+      s.executeUpdate(sql);
+    s.close();
+    s_conn.commit();
+
+    ResultsTreeModel2 model = new ResultsTreeModel2();
+    model.setConnection(s_conn);
+    model.setLocale(Locale.US);
+    model.setStandardGuid("1B");
+    model.initializeData();
+    assertEquals(2, model.getTargetsTableData().size());
+    assertEquals(80, model.getTabTreeData().getScore());
+  }
 }
