@@ -252,7 +252,7 @@ static final String deleteTempCompareDataForSession =
          }
          else
          {
-             errorMsg = t.getMessage();
+             errorMsg = t.getMessage() != null ? t.getMessage() : t.toString();
          }
 
          // The title key is looked up in the CompareConfigWizMsg bundle, so ERROR_MSG_TITLE must
@@ -319,8 +319,7 @@ static final String deleteTempCompareDataForSession =
 
     try
     {
-        // The caller's auto-commit setting is saved so the finally block can restore it when the
-        // work does not complete.
+        // The caller's auto-commit setting is saved so the finally block can restore it.
         prevAutoCommit = connection.getAutoCommit();
         connection.setAutoCommit(false);
         // first remove all temp saved comparisons that don't have jobs created for that comparison
@@ -360,19 +359,18 @@ static final String deleteTempCompareDataForSession =
     }
     finally
     {
-       // This runs only when an exception escaped. The uncommitted delete is rolled back, and
-       // errors while restoring auto-commit are swallowed so that the original exception
-       // propagates.
+       // When an exception escaped, the uncommitted delete is rolled back. Errors while restoring
+       // auto-commit are swallowed so that any original exception propagates.
        if( !transactionDone )
        {
            JDBCUtil.forceTransactionRollback(connection);
-           try
-           {
-               connection.setAutoCommit(prevAutoCommit);
-           }
-           catch (Exception ignore)
-           {
-           }
+       }
+       try
+       {
+           connection.setAutoCommit(prevAutoCommit);
+       }
+       catch (Exception ignore)
+       {
        }
     }
     return numberOfDeletedComparisons;
