@@ -45,13 +45,13 @@ public class DMQLUtil
     crc.setConnection(conn);
     // The connection is registered in a context held for the calling thread before the query
     // manager is created and the DMQL is compiled.
-    CmdbManagerFactory.setThreadsCmdbContext(crc);
-    QueryManager queryManager = createQueryManager(conn);
     ResultSet rs = null;
     ArrayList resultList = null;
 
     try
     {
+      CmdbManagerFactory.setThreadsCmdbContext(crc);
+      QueryManager queryManager = createQueryManager(conn);
       stmt = conn.prepareStatement(queryManager.getCompiledQueryString(dmql, false));
 
       if (dynamicAttr != null)
@@ -105,8 +105,9 @@ public class DMQLUtil
     }
     finally
     {
-      // Runs on every path, so the statement and result set are closed even when compiling or
-      // fetching fails.
+      // Runs on every path, so the statement and result set are closed and the thread's context
+      // is cleared even when compiling or fetching fails.
+      CmdbManagerFactory.setThreadsCmdbContext(null);
       JDBCUtil.close(stmt, rs);
       rs = null;
       stmt = null;
