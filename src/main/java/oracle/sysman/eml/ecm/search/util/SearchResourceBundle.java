@@ -169,7 +169,7 @@ public class SearchResourceBundle extends ListResourceBundle
        {"LBL_BEGINDATE",                     "Start Date"},       
        {"TIP_BEGINDATE",                     "Find parameter value changes after start date"},
        {"LBL_ENDDATE",                       "End Date"},
-       {"TIP_ENDDATE",                       "Find parameter value changes after begin date"},
+       {"TIP_ENDDATE",                       "Find parameter value changes before end date"},
        {"LBL_OPERATION",                     "Operation"},
        {"LBL_OLDVALUE",                      "Old Value"},
        {"LBL_NEWVALUE",                      "New Value"},
