@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.jdbc.OracleConnection;
@@ -15,6 +16,7 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
@@ -36,7 +38,15 @@ public class InventorySnapshotComponentType implements SnapshotComponentTypeInte
 
    public SnapshotComponentInterface createComponent(String elementXml) throws Exception
    {
-      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+      builder.setEntityResolver(new EntityResolver()
+      {
+         public InputSource resolveEntity(String publicId, String systemId)
+         {
+            return new InputSource(new StringReader(""));
+         }
+      });
+      Element root = builder
          .parse(new InputSource(new StringReader(elementXml))).getDocumentElement();
       InventorySnapshotComponent component = new InventorySnapshotComponent();
       NodeList homes = root.getElementsByTagName("HOME");
@@ -62,7 +72,7 @@ public class InventorySnapshotComponentType implements SnapshotComponentTypeInte
          InventorySnapshotComponent component = new InventorySnapshotComponent();
          stmt = connection.prepareStatement("SELECT h.INVENTORY, h.HOME_NAME, h.HOME_LOCATION, c.COMPONENT_NAME, c.VERSION"
             + " FROM MGMT_ECM_INV_HOMES h LEFT JOIN MGMT_ECM_INV_COMPONENTS c ON c.SNAPSHOT_GUID = h.SNAPSHOT_GUID"
-            + " AND c.HOME_LOCATION = h.HOME_LOCATION WHERE h.SNAPSHOT_GUID = ? ORDER BY h.HOME_NAME, c.COMPONENT_NAME");
+            + " AND c.HOME_LOCATION = h.HOME_LOCATION WHERE h.SNAPSHOT_GUID = ? ORDER BY h.HOME_NAME, h.HOME_LOCATION, c.COMPONENT_NAME");
          stmt.setBytes(1, snapshotGuid.getBytes());
          rs = stmt.executeQuery();
          InventorySnapshotComponent.Home home = null;
