@@ -445,8 +445,8 @@ public class SnapshotFactory {
             catch (UnsupportedVersionException ex)
             {
                 s_log.error("ECM: Internal Error: " + "Encountered UnsupportedVersionException "
-                        + "while extracting configuration information from repository. " + "Target name: " + row[i + 2] + "; "
-                        + "target type: " + row[i + 3]);
+                        + "while extracting configuration information from repository. " + "Target name: " + row[2] + "; "
+                        + "target type: " + row[3]);
                 // An unsupported type version or an unknown type gives null rather than an
                 // exception, so callers must handle a null skeleton.
                 return null;
@@ -457,7 +457,7 @@ public class SnapshotFactory {
             }
             else {
                 s_log.error("ECM: Internal Error: " + "Encountered unknown type of configuration information. "
-                        + "Target name: " + row[i + 2] + "; " + "target type: " + row[i + 3]);
+                        + "Target name: " + row[2] + "; " + "target type: " + row[3]);
                 return null;
             }
 
