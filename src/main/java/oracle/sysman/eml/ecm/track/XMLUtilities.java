@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -39,6 +40,9 @@ public class XMLUtilities
       {
          SAXParserFactory factory = SAXParserFactory.newInstance();
          factory.setNamespaceAware(false);
+         factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+         factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+         factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
          factory.newSAXParser().parse(source, handler);
       }
       catch (IOException e)
