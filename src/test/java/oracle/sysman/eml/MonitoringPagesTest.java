@@ -340,6 +340,13 @@ public class MonitoringPagesTest
       assertTrue(next, next.startsWith("/em/console/webapp/webappURLConf?"));
       assertEquals("FormsEUMLogFile nonVirtualHost forms_log\n",
         new String(Files.readAllBytes(home.resolve("conf/forms_eum.conf")), StandardCharsets.UTF_8));
+
+      // the server's sites file with a blank line before its site
+      Files.write(home.resolve("conf/forms_eum.conf"), "\nFormsEUMLogFile nonVirtualHost forms_log\n".getBytes(StandardCharsets.UTF_8));
+      page("console/formsapp/formsApacheLogin" + q + "&event=doLoad");
+      page = page(location(request("console/formsapp/formsApacheLogin" + q, "event=login&username=tester&password=secret")));
+      assertTrue(page, page.contains("<th>site</th><td>fwebhost:7788 (Non-Virtual Host)</td>")
+        && page.contains("<th>enabledEum</th><td>true</td>"));
     }
     finally
     {

@@ -89,7 +89,7 @@ public class FormsApacheConfigData implements FormsappConstants
 		// Both failure kinds are turned into a ServletException that carries the cause's text.
 		if (ex != null)
 		{
-			m_log.error(errorMsg);
+			m_log.error(ex.toString());
 			throw new ServletException(ex.toString());
 		}
 	}
@@ -200,7 +200,7 @@ public class FormsApacheConfigData implements FormsappConstants
 			// keyword is NON_VIRTUAL_HOST_HDR then host_name is equal to
 			// actual non-virtual host name
 			
-			String host_name = tokens[1];
+			String host_name = tokens.length > 1 ? tokens[1] : null;
 			// The agent reports the main server as "nonVirtualHost". Mapping it to the display
 			// name makes this entry replace the default entry put in above instead of adding a
 			// second row.
@@ -213,7 +213,7 @@ public class FormsApacheConfigData implements FormsappConstants
 				if(tokens.length == 3)
 					log_name = tokens[2];
 				// in case one of the virtual host does not have log file associated
-				if(log_name == null || log_name.trim() == "")
+				if(log_name == null || log_name.trim().equals(""))
 					log_name = "";
 			
 				sitesList.put(host_name, log_name);
@@ -249,7 +249,7 @@ public class FormsApacheConfigData implements FormsappConstants
 			siteConfigTableData.addItem(row);
 			row.put(SITE, site);
 			// A non-empty log file means monitoring is on for that site.
-			if(logFile != null && logFile.trim() != "")
+			if(logFile != null && !logFile.trim().equals(""))
 			{
 				row.put(CHRONOS_ON_PER_SITE, "YES");
 				row.put(CHRONOS_STAT_ICON, contextPath + "images/up.gif");
