@@ -390,6 +390,10 @@ public class MonitoringPagesTest
       String next = location(request(q, "event=login&username=admin&password=welcome1"));
       page = page(next.substring("/em/".length()));
       assertTrue(page, page.contains("<th>section</th><td>default</td>") && page.contains("<th>section</th><td>hr</td>"));
+      // a section renamed to the name of another is refused
+      page = read(request(next.substring("/em/".length()), "event=applyConfig&sectionConfigTable:length=2"
+        + "&sectionConfigTable:section:0=default&sectionConfigTable:section:1=default"));
+      assertTrue(page, page.contains("Section name conflict: default"));
       next = location(request(next.substring("/em/".length()), "event=applyConfig&sectionConfigTable:length=2"
         + "&sectionConfigTable:section:0=default&sectionConfigTable:enableMonitoring:0=1"
         + "&sectionConfigTable:eumURL:0=http://eum.example/rum&sectionConfigTable:section:1=hr"));

@@ -47,9 +47,9 @@ public class FormsEUMConfigData
     pageInfo.getServletRequest();
     ServletContext context = pageInfo.getServletContext();
     this.contextPath = (EMServletUtil.getContextPath(context) + "/");
+    resetError();
     init(pageInfo);
     prepareUrl(pageInfo);
-    resetError();
   }
 
   private void init(PageInfo pageInfo)
@@ -97,12 +97,11 @@ public class FormsEUMConfigData
       JDBCUtil.close(connection);
     }
 
-    // If either call throws, configHelper stays null. The error is logged and shown only when the
-    // exception carries a message.
-    if ((ex != null) && (ex.getMessage() != null))
+    // If either call throws, configHelper stays null. The error is logged and shown.
+    if (ex != null)
     {
       m_log.error(ex);
-      setError(ex.getMessage());
+      setError(ex.getMessage() != null ? ex.getMessage() : ex.toString());
     }
   }
 
@@ -130,7 +129,7 @@ public class FormsEUMConfigData
 
   /**
    * Builds one row per section, in the Hashtable's key order. Rows loaded here are flagged
-   * notNewSection, which exempts them from the duplicate-name check in applyConfigData.
+   * notNewSection.
    */
   private void initSectionConfigTableData(PageInfo pageInfo)
   {
@@ -281,6 +280,7 @@ public class FormsEUMConfigData
       sectionNamesList.add(sectionName);
     }
 
+    this.sectionsList.clear();
     for (int i = 0; i < length; i++)
     {
       DictionaryData row = (DictionaryData)this.sectionConfigTableData.getActualItem(i);
@@ -291,8 +291,8 @@ public class FormsEUMConfigData
       String eumURL = (String)row.selectValue(null, "eumURL");
       boolean notNewSection = ((Boolean)row.selectValue(null, "notNewSection")).booleanValue();
 
-      // A newly added section must not share its name with another row
-      if ((notNewSection) || (sectionNamesList.indexOf(sectionName) == sectionNamesList.lastIndexOf(sectionName)))
+      // A section must not share its name with another row
+      if (sectionNamesList.indexOf(sectionName) == sectionNamesList.lastIndexOf(sectionName))
       {
         Hashtable sectionProperties = new Hashtable();
         if (enableMonitoring)
