@@ -35,6 +35,8 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
 
   private MBeanServerConnection  m_connection;
 
+  private JMXConnector           m_connector;
+
   private ObjectName             formswebCfgMBean;
 
   private String                 formsName;
@@ -134,13 +136,13 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
     try
     {
       // The user name and password must be set before the first retrieve or update. The connection
-      // opened here is kept in m_connection and reused.
+      // opened here is kept in m_connection until the calling method closes it.
       HashMap<String, Object> env = new HashMap<String, Object>();
       String[] credentials = new String[] { userName, password };
       env.put(JMXConnector.CREDENTIALS, credentials);
       JMXServiceURL jmxUrl = new JMXServiceURL(url);
-      JMXConnector jmxc = JMXConnectorFactory.connect(jmxUrl, env);
-      m_connection = jmxc.getMBeanServerConnection();
+      m_connector = JMXConnectorFactory.connect(jmxUrl, env);
+      m_connection = m_connector.getMBeanServerConnection();
     } catch (IOException ioe)
     {
       throw new FormsConfigException(ioe.getMessage());
@@ -151,6 +153,22 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
     }
 
 
+  }
+
+  private void closeConnection()
+  {
+    if (m_connector != null)
+    {
+      try
+      {
+        m_connector.close();
+      } catch (IOException ioe)
+      {
+        // the connection is discarded either way
+      }
+    }
+    m_connector = null;
+    m_connection = null;
   }
 
   /**
@@ -242,6 +260,9 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
     } catch (AttributeNotFoundException anfe)
     {
       ex = anfe;
+    } finally
+    {
+      closeConnection();
     }
 
     // ex is never null here: the success path returns, and every catch assigns it.
@@ -371,6 +392,9 @@ public class FormsEUMConfigUsingMAS implements FormsEUMConfigHelper {
         }
       }
       throw new FormsConfigException(e.getMessage());
+    } finally
+    {
+      closeConnection();
     }
   }
 
