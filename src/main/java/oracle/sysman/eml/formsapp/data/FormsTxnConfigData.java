@@ -52,9 +52,9 @@ public class FormsTxnConfigData implements FormsappConstants
     {
         // init must precede prepareUrl, because the links carry the formsName and formsType read
         // in init.
+        resetError();
         init(pageInfo);
         prepareUrl(pageInfo);
-        resetError();
     }
 
     /** Init data for the JSPage
@@ -97,11 +97,11 @@ public class FormsTxnConfigData implements FormsappConstants
             // Closed on every path, after the helper has been built with it.
             JDBCUtil.close(connection);
         }        
-        // Only exceptions that carry a message are logged and shown as the page error.
-        if (ex != null && ex.getMessage() != null)
+        // Any exception is logged and shown as the page error.
+        if (ex != null)
         {
             m_log.error(ex);  
-            this.setError(ex.getMessage());                
+            this.setError(ex.getMessage() != null ? ex.getMessage() : ex.toString());                
         }
     }
 
