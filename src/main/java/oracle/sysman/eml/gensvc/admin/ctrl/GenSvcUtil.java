@@ -278,7 +278,7 @@ public class GenSvcUtil
   /** A redirect to returnUrl, or to the service's monitoring page when it is null. */
   public static PageForward getReturnPage(HttpServletRequest request, String returnUrl)
   {
-    if (returnUrl != null && returnUrl.length() > 0)
+    if (isLocalURL(returnUrl))
       return new PageForward(returnUrl, true);
     Map props = new java.util.HashMap();
     prepareDefaultProperties(request, props);
@@ -299,9 +299,15 @@ public class GenSvcUtil
       query = new java.util.HashMap();
       query.put("event", event);
     }
-    if (returnUrl == null || returnUrl.length() == 0)
-      return getReturnPage(request, null);
-    String url = URLUtil.getURL(returnUrl, null, query);
+    String url;
+    if (!isLocalURL(returnUrl))
+    {
+      Map defaults = new java.util.HashMap();
+      prepareDefaultProperties(request, defaults);
+      url = getURL(request, "gensvc/view/gensvcMntrConfig", defaults, query);
+    }
+    else
+      url = URLUtil.getURL(returnUrl, null, query);
     if (props != null)
     {
       InterPageMessage ipm = new InterPageMessage();
@@ -309,6 +315,13 @@ public class GenSvcUtil
       url = MessageManager.getInstance(request).appendToURL(url, ipm);
     }
     return new PageForward(url, true);
+  }
+
+  /** Whether the URL stays on this server: a console page's path or a path of the server. */
+  private static boolean isLocalURL(String url)
+  {
+    return url != null && url.length() > 0 && !url.matches("(?s)[^/?#]*:.*") && !url.startsWith("//")
+      && !url.startsWith("/\\");
   }
 
   /** Keeps the request's return URL as the page property "returnUrl". */
