@@ -61,7 +61,8 @@ public class InteractiveTestViewBean implements Serializable
   /** The chosen beacon names (the request's parameter values). */
   public void setSelectedBeacons(Object beacons)
   {
-    m_selectedBeacons = beacons instanceof String[] ? (String[])beacons : new String[] { String.valueOf(beacons) };
+    m_selectedBeacons = beacons == null ? null
+      : beacons instanceof String[] ? (String[])beacons : new String[] { String.valueOf(beacons) };
   }
 
   /** The chosen test name (the first parameter value). */
