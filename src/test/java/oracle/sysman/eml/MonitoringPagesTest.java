@@ -626,6 +626,13 @@ public class MonitoringPagesTest
       assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcHome"));
       assertEquals("[1]", rows("SELECT g.perform_rca FROM mgmt_gensvc_config g, mgmt_targets t WHERE t.target_name = 'svc20'"
         + " AND g.service_guid = t.target_guid").toString());
+      // the analysis by a number of changes, sent without the time period that the page then leaves out
+      page(rca);
+      next = location(request(rca, "event=ok&currentPage=gensvc/admin/gensvcRCAConfig&performRCAOption=enable"
+        + "&cfgChgAnalysisType=cfgChgTestNoOfChgs&cfgChgTestNoOfChgs=2"));
+      assertTrue(next, next.startsWith("/em/console/gensvc/view/gensvcHome"));
+      assertEquals("[1 2]", rows("SELECT g.cfgchg_analysis_type || ' ' || g.cfgchg_no_of_chgs FROM mgmt_gensvc_config g,"
+        + " mgmt_targets t WHERE t.target_name = 'svc20' AND g.service_guid = t.target_guid").toString());
 
       // the test run on its beacon: its agent fetches the test's URL
       page = page("console/gensvc/admin/gensvcInteractiveTest?target=svc20&type=generic_service&event=performTest&bcnList=" + bcn + "&testList=t1");

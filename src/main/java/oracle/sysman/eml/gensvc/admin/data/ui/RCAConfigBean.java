@@ -443,7 +443,7 @@ public class RCAConfigBean extends PageViewBean {
 
 		try {
 			 // Example: "2.5" gives 2.5, while "-3" or "abc" gives -1.
-			 durationVal = Double.parseDouble(duration);
+			 durationVal = (duration == null) ? -1 : Double.parseDouble(duration);
 			 if(durationVal < 0)
 				 durationVal = -1;
 		}
@@ -468,7 +468,7 @@ public class RCAConfigBean extends PageViewBean {
 		// The analysis type and selection are stored before the value check. A GenSvcException
 		// therefore still leaves the new type on the service. Both values are saved, so the
 		// unselected one may be -1.
-		if(analysisType.equals(CFGCHG_DURATION_ANALYSIS_STR))
+		if(CFGCHG_DURATION_ANALYSIS_STR.equals(analysisType))
 		{
 			m_service.setConfigChgAnalysisType(CFGCHG_DURATION_ANALYSIS);
 			put(KEY_COMPONENT_CFGCHG_ANALYSIS_SEL,CFGCHG_DURATION_ANALYSIS_STR);
@@ -482,7 +482,7 @@ public class RCAConfigBean extends PageViewBean {
 		}
 		
 		// If the type matches neither string, nothing is written to the service.
-		if(analysisType.equals(CFGCHG_NO_OF_CHANGES_ANALYSIS_STR))
+		if(CFGCHG_NO_OF_CHANGES_ANALYSIS_STR.equals(analysisType))
 		{
 			m_service.setConfigChgAnalysisType(CFGCHG_NO_OF_CHANGES_ANALYSIS);
 			put(KEY_COMPONENT_CFGCHG_ANALYSIS_SEL,CFGCHG_NO_OF_CHANGES_ANALYSIS_STR);
