@@ -69,6 +69,11 @@ public class SystemAssocPageViewBean extends PageViewBean
       put("systemName", system.getTargetName());
       put("systemTimeZone", system.getTimeZone());
     }
+    else
+    {
+      put("systemName", "");
+      put("systemTimeZone", "");
+    }
     prepareTableData(m_tableData, GenDataObjectList.DEF_WIZ_BLOCK_SIZE);
     put("systemMembers", m_tableData);
   }
