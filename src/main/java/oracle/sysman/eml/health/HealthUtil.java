@@ -166,7 +166,6 @@ public class HealthUtil implements Constants, HealthConstants
 			   omsAdminData.put("otherOmsUpCount",resultSet.getString(4));			   
 	    	}
 
-	    	JDBCUtil.close(stmt, resultSet);
 
 		} catch (SQLException e) {
 			// Each failure writes the English text to the debug log and then swaps in localized
@@ -177,6 +176,8 @@ public class HealthUtil implements Constants, HealthConstants
 			}
 			e.printStackTrace();
 			errMsg = rb.getString("OMS_ERR1") + e.getMessage();
+		} finally {
+			JDBCUtil.close(stmt, resultSet);
 		}
 		// Credentials held in the session win over those typed into the request.
 		if (masCredSetFlag) {
@@ -339,13 +340,16 @@ public class HealthUtil implements Constants, HealthConstants
 		// The "none" default is overwritten by the function result, which may be null.
 		// isAgentAdminPriv treats null as no privilege.
 		String targetPriv = "none";
+		try {
 		stmt = pConn.prepareCall("{? = call  em_mtm_pkg.getTargetPriv(?,?)}");
 		stmt.registerOutParameter(1, Types.VARCHAR);
 		stmt.setString(2, targetName);
 		stmt.setString(3, targetType);
 		stmt.execute();
 		targetPriv = stmt.getString(1);
+		} finally {
 		JDBCUtil.close(stmt);
+		}
 		return targetPriv;
 
     }
@@ -499,6 +503,7 @@ public class HealthUtil implements Constants, HealthConstants
 		ResultSet resultSet = null;
 		OracleCallableStatement stmt = null;
 		String query = "{call  em_mtm_pkg.getEmrepInfoAdditional(?)}";
+		try {
 		stmt = (OracleCallableStatement)pConn.prepareCall(query);
 		stmt.registerOutParameter(1, OracleTypes.CURSOR);
 		stmt.execute();
@@ -521,7 +526,9 @@ public class HealthUtil implements Constants, HealthConstants
 			infoMap.put("avgTimePerJob",getFormattedDuration(resultSet.getString(12), request));
 
 		}
+		} finally {
 		JDBCUtil.close(stmt, resultSet);
+		}
 	    return infoMap;
 
 	}
@@ -597,6 +604,7 @@ public class HealthUtil implements Constants, HealthConstants
 		ResultSet resultSet = null;
 		OracleCallableStatement stmt = null;
 		String query = "{call  em_mtm_pkg.getAgentInfo(?,?)}";
+		try {
 		stmt = (OracleCallableStatement)pConn.prepareCall(query);
 		stmt.setString(1, pAgentName);
 		stmt.registerOutParameter(2, OracleTypes.CURSOR);
@@ -612,7 +620,9 @@ public class HealthUtil implements Constants, HealthConstants
 			infoMap.put("UserPrivilege",resultSet.getString(5));
 			infoMap.put("OmsURL",resultSet.getString(6));
 	    }
+		} finally {
 		JDBCUtil.close(stmt, resultSet);
+		}
 	    return infoMap;
     }
     
