@@ -537,6 +537,8 @@ public class ElemUtil
 		{
 			// The statement is closed on any failure before a SQLException is rethrown.
 			JDBCUtil.close(stmt);
+			if (!(e instanceof SQLException))
+				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			
 			if (e instanceof SQLException)
 			{
@@ -770,6 +772,8 @@ public class ElemUtil
 		catch(Exception e)
 		{
 			JDBCUtil.close(stmt);
+			if (!(e instanceof SQLException))
+				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			
 			if (e instanceof SQLException)
 			{
@@ -1167,6 +1171,7 @@ public class ElemUtil
 						} catch(Exception e)
 						{
 							s_log.warn("Error attempting to format date", e);
+							throw (SQLException) new SQLException(e.toString()).initCause(e);
 						}						
 						if (dt != null)
 							ts = new Timestamp(dt.getTime());
@@ -1214,6 +1219,7 @@ public class ElemUtil
 						} catch(Exception e)
 						{
 							s_log.warn("Error attempting to format date ", e);
+							throw (SQLException) new SQLException(e.toString()).initCause(e);
 						}						
 						if (dt != null)
 							ts = new Timestamp(dt.getTime());
@@ -1244,6 +1250,10 @@ public class ElemUtil
 						}
 						buff.replace(start,end, "'" + countryCode + "'");
 					}
+					else
+					{
+						throw new SQLException("Unsupported bind token in DMQL query: " + token);
+					}
 
 			}
 
@@ -1269,6 +1279,8 @@ public class ElemUtil
 		catch(Exception e)
 		{
 			JDBCUtil.close(stmt);
+			if (!(e instanceof SQLException))
+				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			if (e instanceof SQLException)
 			{
 				throw((SQLException) e);
