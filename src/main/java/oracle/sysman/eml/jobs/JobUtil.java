@@ -1209,6 +1209,7 @@ public class JobUtil
         {
           returnString.append(line).append(System.getProperty("line.separator"));        
         }
+        reader.close();
         if(returnString.length() > 0)
           returnString.append(System.getProperty("line.separator"));
       }
@@ -1492,6 +1493,7 @@ public class JobUtil
       {
         finalStr.append(s).append("\n");
       }
+      br.close();
     }
     String ret = null;    
     
@@ -1523,7 +1525,7 @@ public class JobUtil
       
       // CLOB offsets start at 1. Truncating to the new length removes any tail left by a longer
       // earlier value.
-      clob.truncate((largeValue == null) ? 1 : largeValue.length());
+      clob.truncate((largeValue == null) ? 0 : largeValue.length());
     }
   }
 
@@ -1809,7 +1811,7 @@ public class JobUtil
     jobData.setDisplayParameters(displayParameter);
     Map<String, Parameter> actualParams = (Map<String, Parameter>)parametersBean.getActualParams().clone();
     jobData.setActualParams(actualParams);
-    jobData.setViewObject(parametersBean.getViewObject());
+    jobData.setViewObject(parametersViewBean);
     jobData.setTargetData(taskBean.getGeneralBean().getTargets());
     // The task snapshot never carries a schedule, unlike the main job snapshot.
     jobData.setSchedule(null);
