@@ -413,6 +413,16 @@ public class AdminPagesTest
     page(create + "&event=createNew");
     String page = readAnyStatus(request(create + "&event=submit", "targetName=jh2&targetType=host&args=x"));
     assertTrue(page, page.contains("Name is empty.") && page.contains("Some of the required parameters have not been specified."));
+    // a target without the owner's preferred credentials of the job type
+    readAnyStatus(request(create + "&event=submit", "name=ls1&command=ls&args=x"));
+    assertEquals("0", value("SELECT COUNT(*) FROM mgmt_job WHERE job_name = 'LS1'"));
+    try (Connection conn = WebStart.repository())
+    {
+      CredentialManager.getInstance().setTargetCredentials(conn, new TargetCredRecord[] { new TargetCredRecord("jh2",
+        "host", "SYSMAN", "HostCredsNormal", new CredRowRecord[] { new CredRowRecord("HostUserName", "oracle"),
+          new CredRowRecord("HostPassword", "secret") }) });
+      conn.commit();
+    }
     // a parameter naming a property that the target lacks
     page = readAnyStatus(request(create + "&event=submit", "name=ls1&command=ls&args=%25orcl_home%25"));
     assertTrue(page, page.contains("<li>jh2</li><li>orcl_home</li>"));

@@ -70,6 +70,8 @@ public class CredentialsBean
       CredentialSource src = new CredentialSource();
       src.m_csNameVar = (String) attr[0];
       src.m_bNameVar = isOne(attr[1]);
+      if (!src.m_bNameVar)
+        src.m_prefSetName = src.m_csNameVar;
       src.m_csTargetTypeVar = (String) attr[2];
       src.m_bTargetTypeVar = isOne(attr[3]);
       src.m_credColumnParam = (String) attr[4];
