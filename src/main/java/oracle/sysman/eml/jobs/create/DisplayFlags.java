@@ -1156,7 +1156,7 @@ public class DisplayFlags
      // "owner:edit:active:true:false". That row has general VIEW, param NONE, creds, access,
      // schedule and notification EDIT, tasks and taskGen NONE, and buttons CANCEL|EDIT (33). An
      // absent key yields null, and the later steps pass null through.
-     retObj = (DisplayFlags)(getDisplayModes().get(key));
+     retObj = copyOf((DisplayFlags)(getDisplayModes().get(key)));
 
      // we have to check for target privileges
      retObj = checkTargetPrivileges(flagsBean, retObj);
@@ -1596,7 +1596,7 @@ public class DisplayFlags
       // Example: superuser, editJob, msTargetCA, canEdit true, no default UI gives
       // "superuser:edit:msTargetCA:true:false". That row has creds EDIT, access and schedule
       // hidden, and buttons CANCEL|CONTINUE (17).
-      retObj = (DisplayFlags) (getCADisplayModes().get(key));
+      retObj = copyOf((DisplayFlags) (getCADisplayModes().get(key)));
 
       // This guard keeps the key and message strings from being built unless debug output is on.
       if(s_log.isDebugEnabled())
@@ -1675,6 +1675,15 @@ public class DisplayFlags
     if(displayFlags != null && "full".equals(flagsBean.getUserType()) && "editJob".equals(flagsBean.getAction()))
       displayFlags.m_accessPageMode = VIEW;
     return displayFlags;
+  }
+
+  // Returns a separate instance with the same modes and buttons, or null for null
+  private static DisplayFlags copyOf(DisplayFlags d)
+  {
+    return (d == null) ? null :
+      new DisplayFlags(d.m_generalPageMode, d.m_paramPageMode, d.m_credsPageMode,
+                       d.m_accessPageMode, d.m_schedulePageMode, d.m_notificationPageMode,
+                       d.m_tasksPageMode, d.m_taskGenPageMode, d.m_buttonsToDisplay);
   }
 
 }
