@@ -472,7 +472,10 @@ public class MainJobBean
         Parameter[] params = extractParams((OracleCallableStatement) stmt, 13);
         credsRs = ((OracleCallableStatement) stmt).getCursor(14);
         if ("msTemplateCA".equals(m_flagsBean.getCtxType ()))
+        {
+          JDBCUtil.close(credsRs);
           credsRs = null;
+        }
         Schedule s = JobEngine.extractSchedule((OracleCallableStatement) stmt, 15);
         accessRs = ((OracleCallableStatement) stmt).getCursor(16);
         // Precedence is owner, then superfull (editable by current user and super user), then
