@@ -158,6 +158,7 @@ public class ParamUtil
 											.getClassObject();
 						}catch( Exception ex)
 						{
+							m_log.error("Unable to load parameters controller for task " + taskName, ex);
 							ctrl = null;
 						}
 						ctxt.setMultiTaskJob( mTJobMetaInfo.getSourceMultiTaskJob());
