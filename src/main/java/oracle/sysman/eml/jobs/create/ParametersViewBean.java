@@ -537,6 +537,7 @@ public void updateForm(HttpServletRequest request, ParametersContext parametersC
         String parameterName = null;
 		Map displayInfoMap=parametersContext.getDisplayInfoMap();
 		
+	 if (m_parameterViewObject == null) { return; }
 	 for(int loopCounter=0;loopCounter<m_parameterViewObject.length;loopCounter++){
 
 				  		parameterName=m_parameterViewObject[loopCounter].getName();
