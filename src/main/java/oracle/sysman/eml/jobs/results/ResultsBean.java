@@ -1062,6 +1062,7 @@ public class ResultsBean extends RunDetailsBean
       int foundIndex = 0;
       boolean isLast = false;
       String part = "";
+      boolean isFirst = !isStartWithAstric;
       // Each '*'-separated part must occur after the end of the previous match, and the last must
       // end the name unless the pattern ends with '*'; "a*b*c" matches "axbyc".
       while (initialIndex != -1) {
@@ -1078,14 +1079,14 @@ public class ResultsBean extends RunDetailsBean
           initialIndex = search.indexOf("*", initialIndex) + 1;
         }
 
-        if (!(isStartWithAstric))
+        if (isFirst)
         {
-          isStartWithAstric = true;
+          isFirst = false;
           if (elem.startsWith(part)) {
             foundIndex = elem.indexOf(part, foundIndex) + part.length();
             continue;
           }
-          return false;
+          break;
         }
         if (elem.indexOf(part, foundIndex) < 0) {
           break;
