@@ -610,7 +610,10 @@ public class RunDetailsBean
 						}
 					}
 					if(matchFound && orgChildTs !=null)break;
-					parent.getChildNodes().add(0,orgChild);
+					if(orgChildTs != null)
+						parent.getChildNodes().add(orgChild);
+					else
+						parent.getChildNodes().add(0,orgChild);
 					break;
 				}
 			}
@@ -677,7 +680,7 @@ public class RunDetailsBean
 			StepInfoNode snode = null;
 			if (snode == null || (!stepId.equals(prevstepId)))
 			{
-				snode = ( StepInfoNode )stepMap.get(stepId);
+				snode = ( StepInfoNode )stepMap.get(new Long(rs.getLong(1)));
 			}
 
 			if (snode != null)
