@@ -129,6 +129,7 @@ public class MonitoringSettingsController extends PageHandler
         psc.setPageSegmentBean(segmentBean);
       } catch (Exception e)
       {         
+        m_log.error(e.getMessage(), e);
       }
     } else if (fileName.equals("metrics/target/tests"))
     {
