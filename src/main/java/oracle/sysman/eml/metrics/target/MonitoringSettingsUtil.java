@@ -928,7 +928,7 @@ public class MonitoringSettingsUtil
     
     int[] days = null;
 
-    if (frequencyCode == 2)
+    if ((frequencyCode == 2) || (frequencyCode == 10))
     {
       interval = scheduleBean.getRepeatInterval();
     }
@@ -1293,8 +1293,8 @@ public class MonitoringSettingsUtil
   {
     ResourceBundle bundle = ResourceBundle.getBundle(MonitoringStandardMsg.class.getName(), locale);
     Object[] err                  = new Object[] {e.getMessage()};
-    LocalizedMessage concise      = new LocalizedMessage(bundle.getClass().getName(), "ERR_UNKNOWNERROR");
-    LocalizedMessage details      = new LocalizedMessage(bundle.getClass().getName(), "ERR_EXCEPTION", err);
+    LocalizedMessage concise      = new LocalizedMessage(MonitoringStandardMsg.class.getName(), "ERR_UNKNOWNERROR");
+    LocalizedMessage details      = new LocalizedMessage(MonitoringStandardMsg.class.getName(), "ERR_EXCEPTION", err);
     return new EMSystemException(MessageType.ERROR, concise, details,  e);
   }
 
