@@ -878,6 +878,7 @@ public class Template
 			}
 		}
 		catch (ServiceTemplateException e) {
+			ex = new Exception(e.getMessage(), e);
 		}
 		catch (SQLException e)
 		{
@@ -903,9 +904,8 @@ public class Template
 	/**     
 	 * Called from init to get the details from the result set
 	 */
-	private void getMntrStdMiscDetails(HttpServletRequest request, Locale locale, ResultSet mntrStdMiscDetCur)
+	private void getMntrStdMiscDetails(HttpServletRequest request, Locale locale, ResultSet mntrStdMiscDetCur) throws SQLException
 	{
-		Exception ex = null;
 		try
 		{
 			// If there are several rows, each overwrites the fields, so the last row wins. A null
@@ -932,6 +932,7 @@ public class Template
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							dateWithTimestamp = lastModifiedOn;
 						}
 						String lastModifiedOnString = NLSUtil.getFormattedDateWithTZ(locale, dateWithTimestamp, timezone);
 						setLastUpdated(lastModifiedOnString);
@@ -950,11 +951,6 @@ public class Template
 				setVersion(mntrStdMiscDetCur.getInt(mntrStdMiscDetCur.findColumn("version")));
 				setLifecycleStatus(mntrStdMiscDetCur.getInt(mntrStdMiscDetCur.findColumn("lifecycle_status")));
 			}
-		}
-		catch (SQLException e)
-		{
-			e.printStackTrace();
-			ex = e;
 		}
 		finally
 		{
