@@ -565,6 +565,7 @@ public class UDMCompareSettingsUIBean extends PageHandler
 		// Each registered header takes the current NUM_COLS as its index and then increments it,
 		// so HEADERn, KEYn, WIDTHn and FORMATn exist for every index that setTableData later
 		// reads.
+		NUM_COLS = 0;
 		setColumnHeaderInformation(rowData, m_mntrBundle.getString("METRIC_TYPE"),"MetricType", "textFormat","5%", NUM_COLS++);
 
 		// The Output column appears only for database types. Host shows a script header, and other
