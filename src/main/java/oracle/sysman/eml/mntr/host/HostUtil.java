@@ -363,7 +363,7 @@ public class HostUtil implements Constants
 			}
 			
 			Vector rows = result.getValueRows();
-			if(rows == null)
+			if(rows == null || rows.isEmpty())
 			{ // metric result has not returned
 				return values;
 			}
@@ -401,6 +401,7 @@ public class HostUtil implements Constants
 	public static double getMetricColumnTotal(MetricResult result, String key, String mc)
 	{
 		double total = -1;
+		boolean summed = false;
 		if(result.getTypeId() == 2)
 		{
 			TypeHeader th = result.getTypeHdr(); // table type header
@@ -446,10 +447,11 @@ public class HostUtil implements Constants
 							return -1;
 						double val = Double.parseDouble(row.getValue(mcCol));
 						// total starts at -1 to mean "not valid" and is reset to 0 at the first
-						// row so the sum is not offset. For example, values "2.5" and "4" give
+						// parsed value so the sum is not offset. For example, values "2.5" and "4" give
 						// 6.5.
-						if (i == 0)
+						if (!summed)
 							total = 0;
+						summed = true;
 						total += val;
 												
 					}
@@ -472,11 +474,11 @@ public class HostUtil implements Constants
 	{
 		// This truncates rather than rounds. 3.14159 gives 314 % 100 = 14, so "3.14"; 2.999 gives
 		// "2.99"; 5.004 gives 500 % 100 = 0, so "5" with no decimals.
-		int left = (int)(num * 100) % 100;
+		int left = (int)((long)(num * 100) % 100);
 		if (left == 0)
-			return Integer.toString((int)num);
+			return Long.toString((long)num);
 		
-		return Double.toString((int)(num * 100)/100.0);
+		return Double.toString((long)(num * 100)/100.0);
 	}
 	
 
@@ -487,13 +489,13 @@ public class HostUtil implements Constants
 	{
 		// Same truncation as above, but formatted with the locale's number format, so 1234.5 gives
 		// "1,234.5" in an English locale.
-		int left = (int)(num * 100) % 100;
+		int left = (int)((long)(num * 100) % 100);
 		NumberFormat numberFormatter = NumberFormat.getNumberInstance(locale);
 
 		if (left == 0)
-			return numberFormatter.format ((int) num);
+			return numberFormatter.format ((long) num);
 		
-		return numberFormatter.format ((int)(num * 100)/100.0);
+		return numberFormatter.format ((long)(num * 100)/100.0);
 	}
 	
 	/**
