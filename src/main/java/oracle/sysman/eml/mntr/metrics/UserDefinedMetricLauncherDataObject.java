@@ -394,7 +394,10 @@ public class UserDefinedMetricLauncherDataObject implements Constants
 
 
                    // Sets the PDP choices and columns.
-                  setPdpOptions(request, data, isPdpTypeChangedPartialEvent, "edit");
+                  String pdpMode = "edit";
+                  if ("createLike".equals(mode) && !isPdpTypeChangedPartialEvent && !"true".equals(request.getAttribute("isTest")))
+                      pdpMode = mode;
+                  setPdpOptions(request, data, isPdpTypeChangedPartialEvent, pdpMode);
 
 		return data;
 	}
@@ -4071,6 +4074,10 @@ public class UserDefinedMetricLauncherDataObject implements Constants
         catch (Exception ex)
         {
           m_log.error("Unable to create UDM in repository ", ex);
+          if ( notCommitted )
+          {
+            abort = true;
+          }
         }
         finally
         {
@@ -4530,10 +4537,10 @@ public class UserDefinedMetricLauncherDataObject implements Constants
         // Determine the proper destination based upon the supplied
         // return URL
         String url = page.getProperty("returnUrl");
-        // A returnUrl page property takes priority and is used as given. Only when it is absent is
-        // the destination built from the user-defined metrics servlet path together with the
-        // target, type and ctxType parameters.
-        if (url == null)
+        // A returnUrl page property that points at this server takes priority and is used as given.
+        // Otherwise the destination is built from the user-defined metrics servlet path together
+        // with the target, type and ctxType parameters.
+        if (url == null || !isLocalRedirect(request, url))
         {
             // Generate destination from servlet context and parameter context
             // elements
@@ -4854,15 +4861,14 @@ public class UserDefinedMetricLauncherDataObject implements Constants
     	DictionaryData choiceData = null;
 
         if (intervalUnit == null || intervalUnit.trim().length() == 0)
-        	intervalUnit = DEFAULT_INTERVAL;
+        	intervalUnit = DEFAULT_INTERVAL_UNIT;
 
         choiceData = new DictionaryData();
 
 		choiceData.put("name", mrb.getString("MINUTES"));
 		choiceData.put("value", "intervalMinutes");
 		// Besides the stored codes, any value starting with "m" or "h" in any case is accepted. A
-		// value such as the default "15" starts with neither letter, so neither choice is marked
-		// selected.
+		// value that starts with neither letter leaves neither choice marked selected.
 		if ((intervalUnit.toLowerCase().startsWith("m")) || ("intervalMinutes".equals(intervalUnit)))
 		    choiceData.put("selected", TRUE_VALUE);
 		else
