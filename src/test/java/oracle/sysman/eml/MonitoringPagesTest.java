@@ -73,6 +73,8 @@ public class MonitoringPagesTest
     // the handler's error page with the messages it gave
     page = page("console/monitoring/userDefinedMetrics?type=host");
     assertTrue(page, page.contains("<title>error</title>") && page.contains("Missing page property: target"));
+    page = page("console/monitoring/userDefinedMetrics?target=h1");
+    assertTrue(page, page.contains("<title>error</title>") && page.contains("Missing page property: type"));
   }
 
   @Test

@@ -157,7 +157,7 @@ public class UserDefinedMetricsDataObject implements Constants
         String targetType = page.getProperty("type");
         // Database and RAC targets get the SQL UDM help topic, matching the split in
         // getUserDefinedMetrics.
-        if (targetType.equals("oracle_database") || targetType.equals("rac_database"))
+        if ("oracle_database".equals(targetType) || "rac_database".equals(targetType))
             Help.setHelpTopic(request, "udm_cs_metric_sql_list");
         else
             Help.setHelpTopic(request, "udm_cs_metric_list");
@@ -445,6 +445,9 @@ public class UserDefinedMetricsDataObject implements Constants
         Exception exception = null;
         GenDataObjectList list = new GenDataObjectList(true);
         int count = 0;
+        Connection conn = null;
+        PreparedStatement stmt = null, stmt2 = null, stmt3 = null;
+        ResultSet rs = null, rs2 = null, rs3 = null;
 
         try
         {
@@ -468,7 +471,7 @@ public class UserDefinedMetricsDataObject implements Constants
             }
             ConnectionService connSrv = (ConnectionService) ServiceUtil.getService(servletContext,
                     ConnectionService.class.getName());
-            Connection conn = (Connection) connSrv.getConnection(request);
+            conn = (Connection) connSrv.getConnection(request);
 
             if (conn == null)
             {
@@ -479,8 +482,8 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "from mgmt_metrics met, mgmt_targets tgt, mgmt_current_metrics data where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND met.metric_column IN (?, ?) "
                     + " AND met.metric_guid = data.metric_guid" + " AND tgt.target_guid = data.target_guid ";
-            PreparedStatement stmt = null;
-            ResultSet rs = null;
+            stmt = null;
+            rs = null;
             stmt = conn.prepareStatement(getValSql);
 
             stmt.setString(1, targetName);
@@ -524,14 +527,14 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " mgmt_targets tgt, mgmt_current_severity sev where " + " tgt.target_name=? AND tgt.target_type=?"
                     + " AND tgt.target_type = met.target_type AND met.metric_name=?" + " AND sev.metric_guid= met.metric_guid"
                     + " and tgt.target_guid = sev.target_guid ";
-            PreparedStatement stmt2 = null;
+            stmt2 = null;
             stmt2 = conn.prepareStatement(getValSql2);
 
             stmt2.setString(1, targetName);
             stmt2.setString(2, targetType);
             stmt2.setString(3, "UDM");
             HashMap sevMap = new HashMap();
-            ResultSet rs2 = stmt2.executeQuery();
+            rs2 = stmt2.executeQuery();
             while (rs2.next())
             {
                 String metricName = rs2.getString(1);
@@ -545,14 +548,14 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND err.metric_guid = met.metric_guid"
                     + " and tgt.target_guid = err.target_guid ";
-            PreparedStatement stmt3 = null;
+            stmt3 = null;
             stmt3 = conn.prepareStatement(getValSql3);
 
             stmt3.setString(1, targetName);
             stmt3.setString(2, targetType);
             stmt3.setString(3, "UDM");
             HashMap errMap = new HashMap();
-            ResultSet rs3 = stmt3.executeQuery();
+            rs3 = stmt3.executeQuery();
             while (rs3.next())
             {
                 String udmName = rs3.getString(1);
@@ -697,6 +700,13 @@ public class UserDefinedMetricsDataObject implements Constants
         {
             exception = e;
             m_log.error(e.getMessage(), (Throwable)e);
+        }
+        finally
+        {
+            JDBCUtil.close(stmt, rs);
+            JDBCUtil.close(stmt2, rs2);
+            JDBCUtil.close(stmt3, rs3);
+            JDBCUtil.close(conn);
         }
 
         // Add column sorting
@@ -977,6 +987,9 @@ public class UserDefinedMetricsDataObject implements Constants
         Exception exception = null;
         GenDataObjectList list = new GenDataObjectList(true);
         int count = 0;
+        Connection conn = null;
+        PreparedStatement stmt = null, stmt2 = null, errStmt = null, stmt3 = null, stmt4 = null, errStmt2 = null;
+        ResultSet rs = null, rs2 = null, errRs = null, rs3 = null, rs4 = null, errRs2 = null;
 
         try
         {
@@ -1000,7 +1013,7 @@ public class UserDefinedMetricsDataObject implements Constants
             }
             ConnectionService connSrv = (ConnectionService) ServiceUtil.getService(servletContext,
                     ConnectionService.class.getName());
-            Connection conn = (Connection) connSrv.getConnection(request);
+            conn = (Connection) connSrv.getConnection(request);
 
             if (conn == null)
             {
@@ -1022,8 +1035,8 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "  AND (met.category_prop_5 = tgt.category_prop_5 OR met.category_prop_5 = ' ')"
                     + " ORDER BY compKeys.key_part1_value, compKeys.key_part2_value";
 
-            PreparedStatement stmt = null;
-            ResultSet rs = null;
+            stmt = null;
+            rs = null;
 
             // first get the latest values of all udms for this target.
             stmt = conn.prepareStatement(getDBValSql);
@@ -1150,7 +1163,7 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "AND  sev.key_value = compKeys.composite_key "
                     + "ORDER BY sev.key_value";
 
-            PreparedStatement stmt2 = null;
+            stmt2 = null;
             stmt2 = conn.prepareStatement(getDBValSql2);
 
             stmt2.setString(1, targetName);
@@ -1159,7 +1172,7 @@ public class UserDefinedMetricsDataObject implements Constants
             stmt2.setString(4, SQL_UDM_STR);
 
             HashMap sevMap = new HashMap();
-            ResultSet rs2 = stmt2.executeQuery();
+            rs2 = stmt2.executeQuery();
 
             while (rs2.next())
             {
@@ -1204,7 +1217,7 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND (met.metric_name=? OR met.metric_name=?)"
                     + " AND err.metric_guid = met.metric_guid" + " and tgt.target_guid = err.target_guid ";
-            PreparedStatement errStmt = null;
+            errStmt = null;
             errStmt = conn.prepareStatement(getErrSql);
 
             errStmt.setString(1, targetName);
@@ -1212,7 +1225,7 @@ public class UserDefinedMetricsDataObject implements Constants
             errStmt.setString(3, SQL_UDM_NUM);
             errStmt.setString(4, SQL_UDM_STR);
             HashMap errMap = new HashMap();
-            ResultSet errRs = errStmt.executeQuery();
+            errRs = errStmt.executeQuery();
             while (errRs.next())
             {
                 String udmName = errRs.getString(1);
@@ -1420,8 +1433,8 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND met.metric_column IN (?, ?) "
                     + " AND met.metric_guid = data.metric_guid" + " AND tgt.target_guid = data.target_guid ";
 
-            PreparedStatement stmt3 = null;
-            ResultSet rs3 = null;
+            stmt3 = null;
+            rs3 = null;
             stmt3 = conn.prepareStatement(getSingleSql);
 
             stmt3.setString(1, targetName);
@@ -1463,14 +1476,14 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " mgmt_targets tgt, mgmt_current_severity sev where " + " tgt.target_name=? AND tgt.target_type=?"
                     + " AND tgt.target_type = met.target_type AND met.metric_name=?" + " AND sev.metric_guid= met.metric_guid"
                     + " and tgt.target_guid = sev.target_guid ";
-            PreparedStatement stmt4 = null;
+            stmt4 = null;
             stmt4 = conn.prepareStatement(getSingleSql2);
 
             stmt4.setString(1, targetName);
             stmt4.setString(2, targetType);
             stmt4.setString(3, SQL_UDM);
             sevMap = new HashMap();
-            ResultSet rs4 = stmt4.executeQuery();
+            rs4 = stmt4.executeQuery();
             while (rs4.next())
             {
                 String metricName = rs4.getString(1);
@@ -1484,14 +1497,14 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? "
                     + " AND err.metric_guid = met.metric_guid" + " and tgt.target_guid = err.target_guid ";
-            PreparedStatement errStmt2 = null;
+            errStmt2 = null;
             errStmt2 = conn.prepareStatement(getErrSql2);
 
             errStmt2.setString(1, targetName);
             errStmt2.setString(2, targetType);
             errStmt2.setString(3, SQL_UDM);
             HashMap errMap2 = new HashMap();
-            ResultSet errRs2 = errStmt2.executeQuery();
+            errRs2 = errStmt2.executeQuery();
             while (errRs2.next())
             {
                 String udmName = errRs2.getString(1);
@@ -1625,6 +1638,16 @@ public class UserDefinedMetricsDataObject implements Constants
         {
             exception = e;
             m_log.error(e.getMessage(), (Throwable)e);
+        }
+        finally
+        {
+            JDBCUtil.close(stmt, rs);
+            JDBCUtil.close(stmt2, rs2);
+            JDBCUtil.close(errStmt, errRs);
+            JDBCUtil.close(stmt3, rs3);
+            JDBCUtil.close(stmt4, rs4);
+            JDBCUtil.close(errStmt2, errRs2);
+            JDBCUtil.close(conn);
         }
         ColumnInfo[] columnInfoArray = new ColumnInfo[8];
         columnInfoArray[0] = new ColumnInfo(crb.getString("NAME"), new NamedStringComparator("metricName"), true);
@@ -2170,13 +2193,22 @@ public class UserDefinedMetricsDataObject implements Constants
                     } catch (Exception e) {
                     	e.printStackTrace();
             			ex = e;
+            			JDBCUtil.close(conn);
+            			request.setAttribute("delErr", "true");
+            			if (e instanceof CommException)
+            				request.setAttribute("delErrMsg", mrb.getString("AGENT_DOWN_ERROR_MSG"));
+            			else
+            				request.setAttribute("delErrMsg", MessageFormat.format(mrb.getString("AGENT_COMM_ERROR_MSG"), new Object[] {e
+            						.getMessage()}));
+            			eventResult = new EventResult(page);
             			if (m_log.isDebugEnabled()) {
                             m_log.debug("UserDefinedMetricsDataObject exception ecnountered "+e);
             			}
             		}
                     if (m_log.isDebugEnabled())
                         m_log.debug("UserDefinedMetricsDataObject eventName Yes complete");
-                    // The Yes branch returns the progress page directly. It skips the mode and
+                    // The Yes branch returns the progress page, or on failure the confirmation
+                    // page with its error, directly. It skips the mode and
                     // property handling below.
                     return eventResult;
 
