@@ -54,7 +54,7 @@ public class NamedIntValueComparator implements Comparator, Serializable
 
     // Null values sort before every number, and two nulls compare equal.
     if ((value1 != null) && (value2 != null))
-      return value1.intValue() - value2.intValue();
+      return value1.compareTo(value2);
     else if ((value1 == null) && (value2 == null))
       return 0;
     else if (value1 == null)
