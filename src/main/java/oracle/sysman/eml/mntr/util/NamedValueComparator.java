@@ -137,7 +137,7 @@ public class NamedValueComparator implements Comparator, Serializable
     }
 
     // The order is ascending by value. Placeholders of -1 sort together with any real -1.
-    return value1 - value2;
+    return (value1 < value2) ? -1 : ((value1 == value2) ? 0 : 1);
   }
 
   private String name = "";
