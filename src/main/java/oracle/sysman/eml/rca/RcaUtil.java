@@ -841,9 +841,9 @@ public class RcaUtil implements RcaConstants {
 			ResultSet cursor = null;
 			try
 			{
-				// TZH holds only the hour part of the database offset, times 60 to get minutes. A
-				// +05:30 offset therefore yields 300.
-				String sql = "SELECT TO_NUMBER(TO_CHAR(SYSTIMESTAMP,'TZH'))*60 FROM DUAL";
+				// The database offset in minutes, including any minute part. A +05:30 offset
+				// therefore yields 330.
+				String sql = "SELECT EXTRACT(TIMEZONE_HOUR FROM SYSTIMESTAMP)*60+EXTRACT(TIMEZONE_MINUTE FROM SYSTIMESTAMP) FROM DUAL";
 				conn = (OracleConnection) connSrv.getConnection(request);
 				stmt = (OraclePreparedStatement)conn.prepareStatement(sql);
 				cursor = stmt.executeQuery();
@@ -1169,6 +1169,9 @@ public class RcaUtil implements RcaConstants {
 		} 
 		catch (EventManagerException e) {
 			s_log.error(e.getMessage());
+		}
+		finally {
+			JDBCUtil.close(conn);
 		}
 		return message;
 	}
