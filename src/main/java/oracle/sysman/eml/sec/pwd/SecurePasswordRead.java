@@ -39,10 +39,11 @@ public class SecurePasswordRead
 		
 		if(m_password_file != null)
 		{
+			FileInputStream fis = null;
 			try
 			{
 				debug("getAdminFingerprint: "+m_password_file);
-				FileInputStream fis = new FileInputStream(new File(m_password_file));
+				fis = new FileInputStream(new File(m_password_file));
 				StringBuffer sb = new StringBuffer();
 				for(int i=fis.read();i != -1;i=fis.read()){
 					sb.append(i);
@@ -57,6 +58,13 @@ public class SecurePasswordRead
 				debug(str);
 				debug(e.toString());
 				throw new Exception(str);
+			}
+			finally
+			{
+				if(fis != null)
+				{
+					try { fis.close(); } catch(Exception ignore) {}
+				}
 			}
 		}
 		else
