@@ -351,6 +351,9 @@ public class SLI
         // threshold.
         if (SLI_RESPONSE_STATUS == this.sliType) {
             // Gather display value
+            if (rb == null) {
+                rb = ResourceBundle.getBundle(SlmMsg.class.getName(), EMExecutionContext.getExecutionContext().getLocale());
+            }
             int intValue = (int) this.criticalThreshold;
             // The cast truncates toward zero, so 1.7 shows the Up label and -0.5 shows Down. A
             // value of 5, or 7 and above, has no label and falls to the raw number, e.g. "5.0".
