@@ -217,6 +217,7 @@ public class SLO
         this.availFn = availFn;
         this.warningThreshold = warningThreshold;
         this.criticalThreshold = criticalThreshold;
+        this.locale = EMExecutionContext.getExecutionContext().getLocale();
     }
 
     /**
@@ -541,6 +542,16 @@ public class SLO
             }
         }
         return result;
+    }
+
+    /**
+     * Hash code consistent with equals, based on the name alone.
+     * @return hash of the name, or 0 when the name is null
+     */
+    @Override
+    public int hashCode()
+    {
+        return (name == null) ? 0 : name.hashCode();
     }
 
     /**
