@@ -2277,8 +2277,8 @@ public class SlaFactory
 					structObjInst[i++] = new String(slo.getAvailFn());
 					structObjInst[i++] = new Double(slo.getWarningThreshold());
 					structObjInst[i++] = new Double(slo.getCriticalThreshold());
-					structObjInst[i++] = new Integer(sla.isBlackout_opt() ? 1 : 0);
-					structObjInst[i++] = new Integer(sla.isBlackout_met() ? 1 : 0);
+					structObjInst[i++] = new Integer(slo.getBlackout_opt() ? 1 : 0);
+					structObjInst[i++] = new Integer(slo.getBlackout_met() ? 1 : 0);
 					
 					// SLI Array
 					ArrayList<STRUCT> sliStructArray = new ArrayList<STRUCT>();
