@@ -46,6 +46,9 @@ public class SvcGeneralSegmentViewBean
   // DictionaryData object containing general data about service is stored here
   private oracle.cabo.ui.data.DictionaryData m_generalData = null;
 
+  // set once the general data query has run for this bean
+  private boolean m_generalDataLoaded = false;
+
   // general data about the service
   private String m_type = null;
 
@@ -918,8 +921,9 @@ public class SvcGeneralSegmentViewBean
   public DictionaryData getGeneralData()
   {
 
-    if (m_generalData == null)
+    if (m_generalData == null && !m_generalDataLoaded)
     {
+      m_generalDataLoaded = true;
       ConnectionService connSrv = (ConnectionService) ServiceUtil.getService(m_context,
           ConnectionService.class.getName());
 
@@ -967,7 +971,7 @@ public class SvcGeneralSegmentViewBean
       }
       
       // This runs outside the try, so the services-impacted attribute is set even when the query
-      // or population failed. It is recomputed on every call that finds m_generalData null.
+      // or population failed. It is computed once per bean, on the first call.
       this.m_request.setAttribute(
         "svcsImpacted", RcaServicesImpactedSegmentHandler.getServicesImpacted(m_request, targetName, targetType));
 
