@@ -87,28 +87,28 @@ public class WebappE2EConfigHandler extends PageHandler implements WebappConstan
 				pageInfo.getServletContext(),
 				"oracle.sysman.emSDK.svc.cache.CacheManager");
 
-		// This is null when nothing is cached under this target's key. The goto, sort and
+		// This is null when nothing is cached under this target's key. The tree, goto, sort and
 		// selectionChange branches skip their work in that case, and the fallback branch replaces
 		// the value.
 		WebappE2EConfig config = ( WebappE2EConfig)cacheManager.getCachedObject(session, CONFIG_CACHE_KEY +  targetName );
 
 		if ("expand".equals(event))
 		{
-			config.setProxy(new ClientStateHGridDataProxy(state, root, nodeId ));
+			if (config != null) config.setProxy(new ClientStateHGridDataProxy(state, root, nodeId ));
 		}
         else if ("focus".equals(event))
         {
-            config.setProxy(new ClientStateHGridDataProxy(state, root ));
+            if (config != null) config.setProxy(new ClientStateHGridDataProxy(state, root ));
         }
         else if ("expandAll".equals(event))
         {
             // The expandAll and collapseAll branches use the same constructor and differ only in
             // the flag, true here and false below.
-            config.setProxy(new ClientStateHGridDataProxy(state, root, true));
+            if (config != null) config.setProxy(new ClientStateHGridDataProxy(state, root, true));
         }
         else if ("collapseAll".equals(event))
         {
-            config.setProxy(new ClientStateHGridDataProxy(state, root, false));
+            if (config != null) config.setProxy(new ClientStateHGridDataProxy(state, root, false));
         }
         else if ("goto".equals(event))
         {
