@@ -114,6 +114,10 @@ public class WebappSqlDBTrgtHandler extends PageHandler implements WebappConstan
         {
           throw new ServletException(ex.toString());
         }
+        if (dbTrgtData == null)
+        {
+          throw new ServletException("Database target selection data is not available");
+        }
         srvltRqst.setAttribute(WebappSqlDBTrgtHandler.SQL_DB_CONNECT_DATA, dbTrgtData);
 
         String sqlStmt = dbTrgtData.getDrillSqlStmt();
