@@ -446,9 +446,9 @@ public class E2EConfigInfo implements RowContextInfo {
    {
      //Cache the Freq and collectionEnabled values
      cacheCollectionProps();
-     // Collection settings are cached for every agent, but app flags only for 11 or above. For
-     // those agents j2ee_apps must be non-null here.
-     if (!agent11GAndAbove)
+     // Collection settings are cached for every agent, but app flags only for 11 or above with
+     // cached apps.
+     if (!agent11GAndAbove || j2ee_apps == null)
       return;  
      // Cache the enabledJ2eeArr values into the e2e enabled state of the apps
      Iterator iter = j2ee_apps.values().iterator();
@@ -525,6 +525,16 @@ public class E2EConfigInfo implements RowContextInfo {
         return false;
      }
      
+     // check that the old one has as many enabled apps as the new one.
+     int oldEnabledCount = 0;
+     Iterator oldIter = j2ee_apps.values().iterator();
+     while (oldIter.hasNext())
+       if (((J2eeApp)oldIter.next()).e2eEnabled)
+         oldEnabledCount++;
+     if (oldEnabledCount != enabledJ2eeArr.length)
+     {
+      return true;
+     }
      // check if the foreach arr element in the new one exists in the old one.
      for (int i=0; i< enabledJ2eeArr.length; i++)
      {
