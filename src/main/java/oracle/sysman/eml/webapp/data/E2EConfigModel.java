@@ -275,7 +275,7 @@ public class E2EConfigModel extends EMObject
       // 8:arr. of j2ee oc4j_targets
       // 9. proxy agent - if remotely_monitored
       // 10. remotely monitored -1 for TRUE, 0 for FALSE
-      for(int i=0; i < oc4jArr.length; i++)
+      for(int i=0; oc4jArr != null && i < oc4jArr.length; i++)
       {
         // Each element is one monitored OC4J, with attributes in the order listed above.
         struct = (STRUCT)oc4jArr[i];
@@ -353,9 +353,9 @@ public class E2EConfigModel extends EMObject
         if(proxyAgentName != null)
          row.setProxyAgentName(proxyAgentName);
         //set the remote monitored flag
-        remotelyMonitored = (((BigDecimal)objAttr[10]).intValue() == 1);
-        // Only an attribute value of exactly 1 marks the entry as remotely monitored; any other
-        // number leaves it local.
+        remotelyMonitored = (((BigDecimal)objAttr[10]).intValue() != 0);
+        // Any nonzero attribute value (the layout above uses -1) marks the entry as remotely
+        // monitored; 0 leaves it local.
         row.setRemotelyMonitored(remotelyMonitored);
 
         //refresh the arr of j2ee targets
