@@ -566,20 +566,22 @@ public class Webapp  implements WebappConstants
             
             int numElements = guidList.size();
             int c = 0;
-            E2EguidArray = new String[numElements + 1];
+            String[] guidArray = new String[numElements + 1];
             for (int i = 0; i < numElements; ++i){
                 WebappGenericComponent target = 
                     (WebappGenericComponent)targets.get (i);
                 if (target.getHostName().equals (onHost)){
-                  E2EguidArray[i + 1] = (String)guidList.get (i);
-                  c++;
-                  clause.append("HEXTORAW(?)");
-                  if (i < numElements - 1)
+                  if (c > 0)
                     clause.append(",");
+                  c++;
+                  guidArray[c] = (String)guidList.get (i);
+                  clause.append("HEXTORAW(?)");
                 }
             }
             // No component on the host gives null, the same "no members" signal used elsewhere.
             if (c == 0) return null;
+            E2EguidArray = new String[c + 1];
+            System.arraycopy (guidArray, 1, E2EguidArray, 1, c);
             E2EguidArray[0] = clause.toString();
             return E2EguidArray;
         }
