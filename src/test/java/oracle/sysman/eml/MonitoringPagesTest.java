@@ -221,6 +221,7 @@ public class MonitoringPagesTest
       String next = location(request("console/webapp/apacheConfigLogin" + q, "event=login&username=tester&password=secret"));
       assertTrue(next, next.startsWith("/em/console/webapp/apacheInstall?"));
       next = location(request(next, "event=installApache"));
+      String config = next;
       String page = page(next);
       assertTrue(page, page.contains("<th>site</th><td>webhost:8899 (Non-Virtual Host)</td>"));
       next = location(request(next,
@@ -243,6 +244,17 @@ public class MonitoringPagesTest
       assertTrue(new String(Files.readAllBytes(new File(agentHome, "sysman/emd/collection/generic_apache/web2.xml").toPath()),
         StandardCharsets.UTF_8).contains("NAME=\"chronos_collection_set\" TARGET_TYPE=\"generic_apache\" TIMEOUT=\"-1\""
         + " UPLOAD_ON_FETCH=\"true\"><Schedule><IntervalSchedule INTERVAL=\"5\""));
+
+      // monitoring turned off for its only site, then on again from the same sites page
+      next = location(request(config, "event=applyConfig&siteConfigTable:length=1&siteConfigTable:logFile:0=eum_log"));
+      location(request(next, "event=restart"));
+      assertEquals("disabled", new String(Files.readAllBytes(home.resolve("conf/eum_state")), StandardCharsets.UTF_8).trim());
+      next = location(request(config,
+        "event=applyConfig&siteConfigTable:length=1&siteConfigTable:enableEum:0=1&siteConfigTable:logFile:0=eum_log2"));
+      location(request(next, "event=restart"));
+      assertEquals("enabled", new String(Files.readAllBytes(home.resolve("conf/eum_state")), StandardCharsets.UTF_8).trim());
+      assertTrue(new String(Files.readAllBytes(home.resolve("conf/eum.conf")), StandardCharsets.UTF_8)
+        .contains("ChronosLogFile nonVirtualHost eum_log2"));
     }
     finally
     {

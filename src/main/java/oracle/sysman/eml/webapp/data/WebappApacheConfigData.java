@@ -142,7 +142,7 @@ implements WebappConstants
 		// surface as a ServletException.
 		if(ex != null)
 		{
-			m_log.error(errorMsg);
+			m_log.error(ex.toString());
 			throw new ServletException(ex.toString());
 		}
 
@@ -304,19 +304,16 @@ implements WebappConstants
 				}
 
 				// A missing or blank state, or "uninstalled", means not installed. Only "enabled"
-				// clears apacheDisabled; any other state keeps its previous value, which starts as
-				// true.
+				// clears apacheDisabled; any other state sets it.
 				if(apacheState != null && !apacheState.trim().equals("") && !apacheState.equals(UNINSTALLED))
 				{
 					apacheInstalled = true;
-					if(apacheState.equals(ENABLED))
-					{
-						apacheDisabled = false;
-					}
+					apacheDisabled = !apacheState.equals(ENABLED);
 				}
 				else
 				{
 					apacheInstalled = false;
+					apacheDisabled = true;
 				}
 			}
 
@@ -373,7 +370,7 @@ implements WebappConstants
 		for(int i=1;i<lines.length;i++)
 		{
 			String[] tokens = lines[i].split(" ");
-			String host_name = tokens[1];
+			String host_name = (tokens.length > 1) ? tokens[1] : null;
 			if(host_name != null && host_name.equals(NON_VIRTUAL_HOST_HDR))
 				host_name = nonVirtualHostName;
 
@@ -939,8 +936,7 @@ implements WebappConstants
 		// if enableEum is set to false for all the sites,
 		// it is considered that all the sites were disabled
 		// and the eum will be turned off
-		if(number_of_disable == siteConfigTableData.getMax())
-			disableAll = true;
+		disableAll = (number_of_disable == siteConfigTableData.getMax());
 	}
 	/**
 	 * This method performs the apply action in the update page
