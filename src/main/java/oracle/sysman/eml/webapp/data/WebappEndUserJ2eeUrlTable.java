@@ -204,7 +204,7 @@ public class WebappEndUserJ2eeUrlTable implements WebappConstants
 
     /**
      * The choices are, in order, "All", then each mapped application, then "Other". The selection
-     * starts at the localized "All" label. A mapped application whose name equals app replaces it,
+     * starts at the "All" key. A mapped application whose name equals app replaces it,
      * the last match winning, and "other" wins over both. webapp must be non-null.
      */
     private void prepareApplicationsChoice(PageInfo pageInfo, Webapp webapp, String app) throws ServletException {
@@ -220,7 +220,7 @@ public class WebappEndUserJ2eeUrlTable implements WebappConstants
         // add All item
         localizedStr = WebappStr.getMessage(pageInfo, "All");
         WebappUtil.addChoiceItem(applicationsChoiceData, localizedStr, "All");
-        this.selectedApplication = localizedStr;
+        this.selectedApplication = "All";
 
         // list of mapped applications
         if (mappedApps != null) {
@@ -561,6 +561,7 @@ public class WebappEndUserJ2eeUrlTable implements WebappConstants
         {
             this.urlTableValue = pageSettings.urlTableValue;
             size = pageSettings.urlTableSize;
+            start = this.urlTableValue - 1;
         }
 
         int end = start + size;
