@@ -185,11 +185,10 @@ public class WebappEndUserUrlTable
     }
     else
     {
-      // Entries expire after 300000 ms, which is 5 minutes. The key uses the minHits field, which
-      // prepareUrlTableData may have replaced with the filter the data layer applied, so it can
-      // differ from the key read in getCachedPageSettings.
+      // Entries expire after 300000 ms, which is 5 minutes. The key uses the requested minHits
+      // kept in pageSettings, so it matches the key read in getCachedPageSettings.
       CacheHelper.setCachedObject(pageInfo.getServletContext(), pageInfo
-          .getServletRequest(), getCachedPageSettingsKey(webapp, watchList, minHits), pageSettings,
+          .getServletRequest(), getCachedPageSettingsKey(webapp, watchList, pageSettings.minHits), pageSettings,
           300000L);
     }
   }
