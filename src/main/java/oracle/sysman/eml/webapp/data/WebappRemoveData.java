@@ -191,7 +191,13 @@ public class WebappRemoveData implements WebappConstants
           compType = cursor.getString(2);
           compTarget.put(TARGET_TYPE_KEY,         compType);      
 
-          compTarget.put(EMD_URL_KEY,             cursor.getString(3));
+          String emdUrl = cursor.getString(3);
+          if (emdUrl == null)
+          {
+            // No agent runs on the component's host, so no collection can be set up for it there
+            continue;
+          }
+          compTarget.put(EMD_URL_KEY,             emdUrl);
 
           // The count covers every source associated with this component through the
           // 'supports_eum_on' or 'supports_e2e_on' definitions, including the target being
