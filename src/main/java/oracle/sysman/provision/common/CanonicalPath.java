@@ -337,7 +337,7 @@ public class CanonicalPath {
     	
 		// path2 goes through toString, so ROOT contributes "/". That slash is then stripped below,
 		// so "/a" + ROOT gives "/a".
-		String tempPath = path1.m_path + pathSep + path2;
+		String tempPath = stripAttr(path1.m_path) + pathSep + stripAttr(path2.toString());
 		
 		if(tempPath.endsWith("/")){
 			tempPath = tempPath.substring(0, tempPath.length()-1);
@@ -347,6 +347,14 @@ public class CanonicalPath {
 			tempPath = tempPath + ATTR_SEP + m_attr;
 				
 		m_path = tempPath;
+    }
+
+    /**
+     * Returns the path string without its "#attr" part, if any.
+     */
+    private static String stripAttr(String p) {
+        int i = p.indexOf(ATTR_SEP);
+        return i >= 0 ? p.substring(0, i) : p;
     }
        
     /**
