@@ -102,8 +102,8 @@ public abstract class URN
       // version 2 it is "rev=3&label=wc&v=2".
       String rev = "rev=" + version;
       String label = workingCopyLabel == null ? "" : "label=" + workingCopyLabel;
-      String labelRev = label == "" ? "" : "v=" + workingCopyVersion;
-      String labelStr = label == "" ? "" : "&" + label + "&" + labelRev;
+      String labelRev = label == "" || workingCopyVersion == null ? "" : "&v=" + workingCopyVersion;
+      String labelStr = label == "" ? "" : "&" + label + labelRev;
       return "" + rev + labelStr;
     }
 
@@ -384,7 +384,7 @@ public abstract class URN
     }
 
     // Parse the namespace part
-    int nameDelimiter = urn.lastIndexOf(".");
+    int nameDelimiter = urn.lastIndexOf(".", namespaceAndNameEnd);
     if (nameDelimiter < 0)
     {
       // A string with no "." has no namespace part and is rejected.

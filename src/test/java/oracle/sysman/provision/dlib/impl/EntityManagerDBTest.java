@@ -174,6 +174,20 @@ public class EntityManagerDBTest
   }
 
   @Test
+  public void workingCopyWithADottedLabelIsReadBackByItsUrn() throws Exception
+  {
+    PackageEntityRevision pkg = s_em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("Dotted label");
+    s_em.saveAsNewEntity(pkg);
+    s_em.commit(pkg);
+    PackageEntityRevision copy = pkg.createWorkingCopy(WorkingCopyName.valueOf("fix.1"));
+    s_em.save(copy);
+    String urn = pkg.getLibraryEntity().getURN() + "?rev=1&label=fix.1&v=1";
+    assertEquals(urn, copy.getRevisionURN().toString());
+    assertEquals(urn, s_em.getPackageRevision(URN.valueOf(urn)).getRevisionURN().toString());
+  }
+
+  @Test
   public void procedureJobtypeCheckedAndRegisteredOnSave() throws Exception
   {
     String jobs = "<jobType name=\"PatchHosts\" version=\"1.0\"><step ID=\"patch\" command=\"remoteOp\"/></jobType>";
