@@ -68,4 +68,10 @@ public class CmdbInstanceReferenceValue extends CmdbPropertyValue
     CmdbInstanceReferenceValue rhs = (CmdbInstanceReferenceValue) o;
     return Objects.equalCheckNull(rhs.getInstanceName(), getInstanceName());
   }
+
+  @Override
+  public int hashCode()
+  {
+    return m_instanceName == null ? 0 : m_instanceName.hashCode();
+  }
 }
