@@ -81,6 +81,11 @@ public class JobCredRecordValue extends CmdbPropertyValue
     return m_containerLoc;
   }
 
+  public String getUserName()
+  {
+    return m_user;
+  }
+
   public CmdbListPropertyValue getCredRows()
   {
     return m_credRows;
@@ -134,6 +139,15 @@ public class JobCredRecordValue extends CmdbPropertyValue
     {
       return false;
     }
-    return true;
+    JobCredRecordValue other = (JobCredRecordValue) o;
+    return same(m_name, other.m_name) && same(m_type, other.m_type)
+        && same(m_containerLoc, other.m_containerLoc) && same(m_user, other.m_user)
+        && same(m_setName, other.m_setName) && same(m_credRows, other.m_credRows)
+        && same(m_pdpRows, other.m_pdpRows);
+  }
+
+  private static boolean same(Object a, Object b)
+  {
+    return (a == null) ? (b == null) : a.equals(b);
   }
 }
