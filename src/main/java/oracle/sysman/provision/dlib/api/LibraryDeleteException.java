@@ -92,6 +92,6 @@ public class LibraryDeleteException extends LibraryException
     public String getStringReason()
     {
         return new StringBuilder().append("Cannot delete, ").append(getReason()).append(": ")
-                .append(getDependentItem().toString()).toString();
+                .append(getDependentItem()).toString();
     }
 }
