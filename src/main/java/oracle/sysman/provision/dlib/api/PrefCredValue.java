@@ -121,7 +121,60 @@ public class PrefCredValue extends CmdbPropertyValue
         else if (!(o.getClass().equals(this.getClass())))
             return false;
         else
-            return true;
+        {
+            PrefCredValue other = (PrefCredValue) o;
+            return same(m_defaultUser, other.m_defaultUser)
+                && same(m_containerLoc, other.m_containerLoc)
+                && same(m_credSetName, other.m_credSetName)
+                && sameColumns(m_columns, other.m_columns);
+        }
+    }
+
+
+    /**
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode()
+    {
+        int h = hash(m_defaultUser);
+        h = 31 * h + hash(m_containerLoc);
+        h = 31 * h + hash(m_credSetName);
+        if (null != m_columns)
+        {
+            for (Pair<String, String> column : m_columns)
+            {
+                h = 31 * h + hash(column.first());
+                h = 31 * h + hash(column.second());
+            }
+        }
+        return h;
+    }
+
+
+    private static boolean same(Object a, Object b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
+
+    private static int hash(Object o)
+    {
+        return o == null ? 0 : o.hashCode();
+    }
+
+
+    private static boolean sameColumns(List<Pair<String, String>> a, List<Pair<String, String>> b)
+    {
+        if (a == null || b == null)
+            return a == b;
+        if (a.size() != b.size())
+            return false;
+        for (int i = 0; i < a.size(); i++)
+        {
+            if (!same(a.get(i).first(), b.get(i).first()) || !same(a.get(i).second(), b.get(i).second()))
+                return false;
+        }
+        return true;
     }
 
 }
