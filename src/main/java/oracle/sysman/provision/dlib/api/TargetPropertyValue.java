@@ -59,13 +59,14 @@ public final class TargetPropertyValue
   }
 
   /**
-   * Deep copy bound to tlValue. Only the name is carried over, not an explicit type. tlValue must
+   * Deep copy bound to tlValue. The name and any explicit type are carried over. tlValue must
    * be non-null if the source has any overrides.
    */
   public TargetPropertyValue(TargetPropertyValue value, TargetListPropertyValue tlValue)
       throws CloneNotSupportedException, LibraryException
   {
     this(value.getName(), tlValue);
+    m_sTargetType = value.m_sTargetType;
     CanonicalName name;
     TargetListProperty prop, newProp;
     ConfigurationProperty cProp, newCProp;
