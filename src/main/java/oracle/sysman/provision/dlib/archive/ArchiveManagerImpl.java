@@ -750,11 +750,13 @@ public class ArchiveManagerImpl implements ArchiveManager
                   + ", archive");
           String currFilename = curr.getFilename();
           // Two dependent archives with the same stored filename would overwrite each other's jar
-          // entry. The later one is renamed to the current time in milliseconds plus ".jar".
-          if (filenameMap.get(currFilename) != null)
+          // entry. The later one is renamed to the current time in milliseconds plus a counter and
+          // ".jar", with the counter raised until the name is not yet taken.
+          int suffix = 0;
+          long stamp = Calendar.getInstance().getTimeInMillis();
+          while (filenameMap.get(currFilename) != null)
           {
-            currFilename = String.valueOf(Calendar.getInstance()
-                    .getTimeInMillis())
+            currFilename = String.valueOf(stamp) + "_" + (suffix++)
                     + ".jar";
           }
           filenameMap.put(currFilename, "Y");
