@@ -51,6 +51,10 @@ public class ArchiveSQLOutputStream extends FillBufferOutputStream {
 
     @Override
     public void close() throws IOException {
+        if (newStmtReqd && m_fill > 0) {
+            newStatement();
+            newStmtReqd = false;
+        }
         setString();
         // Only a statement that already holds a literal is padded and closed here.
         if (m_column > 3) completeStatement();

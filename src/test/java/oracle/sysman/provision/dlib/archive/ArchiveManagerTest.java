@@ -182,4 +182,20 @@ public class ArchiveManagerTest
     assertTrue(script.contains("UPDATE MGMT_DLIB_BASE64_DATA"));
     assertEquals("<doc>\n<part>one</part>\n</doc>\n", merged.toString("UTF-8"));
   }
+
+  @Test
+  public void archiveSqlOfMoreThan32ChunksOpensABlockForTheRest() throws Exception
+  {
+    ByteArrayOutputStream sql = new ByteArrayOutputStream();
+    try (LibraryArchive archive = new LibraryArchive(s_jar))
+    {
+      ArchiveSQLOutputStream out = new ArchiveSQLOutputStream(archive, sql);
+      out.write("A".repeat(32 * 4000 + 10).getBytes("UTF-8"));
+      out.close();
+    }
+    // one block of 32 chunks and one of the last 10 characters, each with its insert
+    String script = sql.toString("UTF-8");
+    assertEquals(2, script.split("INSERT INTO MGMT_DLIB_BASE64_CHUNKS", -1).length - 1);
+    assertEquals(2, script.split("\nEND;\n/\n", -1).length - 1);
+  }
 }
