@@ -73,7 +73,18 @@ public class LibraryArchive extends JarFile implements InputStreamResource {
         m_file = f;
         // Parses the descriptor as soon as the jar is opened. A missing or invalid descriptor
         // makes construction fail.
-        read();
+        boolean ok = false;
+        try {
+            read();
+            ok = true;
+        } finally {
+            if (!ok) {
+                try {
+                    close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     protected void read() throws IOException, MalformedURNException  {
