@@ -172,7 +172,12 @@ public class LibraryArchiveRecord
          } else {
              tempFile = new File(tempDir, filename);
          }
-         fout = new FileOutputStream(tempFile);
+         try {
+            fout = new FileOutputStream(tempFile);
+         } catch (IOException e) {
+            JavaUtils.closeSafely(in);
+            throw e;
+         }
          // The three-argument overload closes both streams in its finally block, even when the
          // copy fails.
          return toLibraryArchive(tempFile, in, fout);
@@ -202,7 +207,13 @@ public class LibraryArchiveRecord
       InputStream in = LibraryDepotImpl.instance().getStorageDataSource().retrieveBase64Data(base64GUID);
   
       File tempFile = new File(tempDir, filename);
-      FileOutputStream fout = new FileOutputStream(tempFile);
+      FileOutputStream fout;
+      try {
+         fout = new FileOutputStream(tempFile);
+      } catch (IOException e) {
+         JavaUtils.closeSafely(in);
+         throw e;
+      }
 
       // The base64 row is deleted only after the copy finishes and the archive is built. If
       // anything throws first, the row is kept.
@@ -220,7 +231,13 @@ public class LibraryArchiveRecord
       // A leftover file with the same name is removed before the copy is written.
       if (f.exists())
          f.delete();
-      OutputStream out = new FileOutputStream(f);
+      OutputStream out;
+      try {
+         out = new FileOutputStream(f);
+      } catch (IOException e) {
+         JavaUtils.closeSafely(in);
+         throw e;
+      }
       return toLibraryArchive(f, in, out);
    }
 
