@@ -115,7 +115,9 @@ public class ClassPropertyConstraint extends AbstractPropertyConstraint
             CmdbInstance inst2 = ((CmdbClassPropertyValue) propPv).getValue();
             CmdbProperty childProp = InstanceLogicalConstraint.getInstanceProperty(inst2, propname);
 
-            ret = pc.eval(childProp.getPropertyValue(), result);
+            // If the property of the inner class instance is not configured, it passes
+            if (childProp != null)
+               ret = pc.eval(childProp.getPropertyValue(), result);
 
          }
       }
