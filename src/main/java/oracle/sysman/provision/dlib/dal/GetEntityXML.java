@@ -2,6 +2,7 @@ package oracle.sysman.provision.dlib.dal;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -101,12 +102,12 @@ public class GetEntityXML extends DataAccessObject {
     private GetEntityRevisionInternal extractExtendedQueryResult(ResultSet rs) throws SQLException {
         if (rs.next()) {
             InputStream inStream = null;
-            // With the Oracle driver the XML column is read as a CLOB through an ASCII stream.
+            // With the Oracle driver the XML column is read as a CLOB and its text encoded as UTF-8.
             // With any other driver its bytes are wrapped in an in-memory stream.
             if (rs instanceof OracleResultSet) {
                 OracleResultSet ors = (OracleResultSet) rs;
                 CLOB clob = ors.getCLOB(1);
-                inStream = clob.getAsciiStream();
+                inStream = new ByteArrayInputStream(clob.getSubString(1, (int) clob.length()).getBytes(Charset.forName("UTF-8")));
             }
             else {
                 inStream = new ByteArrayInputStream(rs.getBytes(1));

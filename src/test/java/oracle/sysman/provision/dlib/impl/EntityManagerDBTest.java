@@ -148,6 +148,17 @@ public class EntityManagerDBTest
   }
 
   @Test
+  public void accentedTextReadBackFromTheStoredRevision() throws Exception
+  {
+    DirectiveEntityRevision directive = s_em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Greet");
+    directive.setCommand("echo caf\u00e9");
+    s_em.saveAsNewEntity(directive);
+    s_em.commit(directive);
+    assertEquals("echo caf\u00e9", s_em.getDirectiveRevision(directive.getRevisionURN()).getCommand());
+  }
+
+  @Test
   public void constraintsCheckedOnTheStoredRevision() throws Exception
   {
     PackageEntityRevision pkg = s_em.createPackage();
