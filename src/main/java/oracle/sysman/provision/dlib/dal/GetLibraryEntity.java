@@ -91,9 +91,9 @@ public class GetLibraryEntity extends DataAccessObject {
 			"SELECT RAWTOHEX(revision_guid) FROM mgmt_dlib_entity_revisions WHERE urn = :1 ";
 	
 	public final static String REVISION_GUID_GIVEN_URN_NO_VER =
-			"SELECT RAWTOHEX(revision_guid) FROM mgmt_dlib_entity_revisions " +
-			 "WHERE revision = (SELECT max(r.revision) FROM mgmt_dlib_entities e, mgmt_dlib_entity_revisions r " +
-			 "WHERE e.entity_guid = r.entity_guid AND e.urn = :1 AND r.working_copy_label IS NULL) ";
+			"SELECT RAWTOHEX(r2.revision_guid) FROM mgmt_dlib_entities e2, mgmt_dlib_entity_revisions r2 " +
+			 "WHERE r2.entity_guid = e2.entity_guid AND e2.urn = :1 AND r2.revision = (SELECT max(r.revision) FROM mgmt_dlib_entity_revisions r " +
+			 "WHERE r.entity_guid = e2.entity_guid AND r.working_copy_label IS NULL) ";
 	
 	public final static String REVISION_GUID_GIVEN_ENTITY_GUID =
 			"SELECT RAWTOHEX(revision_guid) FROM mgmt_dlib_entity_revisions WHERE entity_guid = :1";
@@ -366,11 +366,12 @@ public class GetLibraryEntity extends DataAccessObject {
 				objectType = libraryEntity.getEntityType().toString();
 				objectURN = libraryEntity.getURN().toString();
 			}
-			catch ( LibraryException ignored ) {
-
+			catch ( LibraryException ex ) {
+				throw new SQLException("Failed to load library entity identified by " + urn, ex);
 			}
 			finally
 		     {
+				if (libraryEntity != null)
                     DLIBAccessControl.ensureDeletePrivilege(libraryEntity.getOwner());
 		     }
 			

@@ -40,6 +40,7 @@ import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.WorkingCopyName;
+import oracle.sysman.provision.dlib.dal.LibraryDataSource;
 import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dlib.util.GenUtil;
 import oracle.sysman.provision.dlib.validation.ValidationResultsSummary;
@@ -156,6 +157,19 @@ public class EntityManagerDBTest
     s_em.saveAsNewEntity(directive);
     s_em.commit(directive);
     assertEquals("echo caf\u00e9", s_em.getDirectiveRevision(directive.getRevisionURN()).getCommand());
+  }
+
+  @Test
+  public void latestRevisionGuidIsTheEntitysOwn() throws Exception
+  {
+    DirectiveEntityRevision directive = s_em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Latest");
+    s_em.saveAsNewEntity(directive);
+    s_em.commit(directive);
+    // other entities of the library have a revision 1 too
+    LibraryDataSource ds = LibraryDepotImpl.instance().getLibraryDataSource();
+    assertEquals(ds.getRevisionGuidGivenURNWithVersion(directive.getRevisionURN().toString()),
+      ds.getRevisionGuidGivenURNVersionless(directive.getLibraryEntity().getURN().toString()));
   }
 
   @Test
