@@ -110,9 +110,8 @@ public class InsertEntityXML extends DataAccessObject {
                 m_log.finest("New urn returned: " + urnString);
             }
             LibraryEntity libraryEntity = null;
-            // The entity is looked up only to fill the audit fields. A LibraryException is logged
-            // and swallowed, which leaves the name, type and URN null in the audit record. A
-            // MalformedURNException is rethrown.
+            // The entity is looked up only to fill the audit fields. A LibraryException fails the
+            // insert as an SQLException. A MalformedURNException is rethrown.
             try {
                 URN urnInstance = URN.valueOf(urnString);
                 EntityManager entityManager = LibraryManagerFactory.getEntityManager();
@@ -126,6 +125,7 @@ public class InsertEntityXML extends DataAccessObject {
                 if (isFinerEnabled) {
                     m_log.finer("LibraryException occured after inserting xml in repository. Not expected.", e);
                 }
+                throw new SQLException("Failed to load library entity identified by " + urnString, e);
             }
             catch (MalformedURNException e) {
                 if (isFinerEnabled) {
@@ -135,8 +135,9 @@ public class InsertEntityXML extends DataAccessObject {
             }
             finally {
                 // The edit privilege check runs after the insert but before the commit, so a
-                // refusal leaves the insert uncommitted.
-                DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
+                // refusal rolls the insert back.
+                if (libraryEntity != null)
+                    DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
             }
             URN result = URN.valueOf(urnString);
             // The commit happens only after the new URN has parsed and the privilege check has
@@ -168,6 +169,16 @@ public class InsertEntityXML extends DataAccessObject {
             if (isFinerEnabled) {
                 m_log.fine("IOException occured while inserting entity'x xml. Rollbacked the changesi.", e);
             }
+	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
+            throw e;
+        }
+        catch (LibrarySecurityException | MalformedURNException e) {
+            dataSource.rollback();
+	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
+            throw e;
+        }
+        catch (RuntimeException e) {
+            dataSource.rollback();
 	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
             throw e;
         }
