@@ -298,7 +298,7 @@ public class LibraryDataSource extends BaseDataSource
 		// validation and once by registration.
 		BufferedInputStream bufin = new BufferedInputStream(in);
 		// Validation reads ahead; rewind so the parser sees the whole definition.
-		bufin.mark(64 * 1024);
+		bufin.mark(Integer.MAX_VALUE);
 		// The job type name returned to the caller comes from validation, not from the
 		// registration step.
 		// The parser closes the stream it reads at the end; the buffer stays open for the reset.
@@ -311,8 +311,8 @@ public class LibraryDataSource extends BaseDataSource
 		// Creating the reader consumes nothing, so building it before the reset still lets it read
 		// from the marked start.
 		InputStreamReader reader = new InputStreamReader(bufin);
-		// Validation may read past the 64 KB mark limit (65,536 bytes). Then the mark can be lost,
-		// and reset throws IOException before anything is registered.
+		// The mark limit is unbounded, so the buffer keeps everything validation reads and the
+		// reset returns to the start of the definition.
 		bufin.reset();
 		JobDefinitionParser.registerJobType(reader, this.getConnection(), true, true);
 
