@@ -25,11 +25,15 @@ public class SaveArchive extends DataAccessObject {
      */
     String storeArchive(BaseDataSource dataSource, LibraryArchive ar) throws SQLException, IOException, LibraryException {
         WritableFileSet wfs = LibraryDepotImpl.instance().getStorageManager().createDefaultFileSet();
-        wfs.addFileEntry(ar.getFile(), ar.getFile().getName());
-        // The lookup name must match the name passed to addFileEntry just above, or the stored
-        // entry's checksum, digest and size cannot be read.
-        FileEntry fe = wfs.getFileEntry(ar.getFile().getName());
-        wfs.close();
+        FileEntry fe;
+        try {
+            wfs.addFileEntry(ar.getFile(), ar.getFile().getName());
+            // The lookup name must match the name passed to addFileEntry just above, or the stored
+            // entry's checksum, digest and size cannot be read.
+            fe = wfs.getFileEntry(ar.getFile().getName());
+        } finally {
+            wfs.close();
+        }
         return insertArchiveRecord(dataSource, ar, wfs.getGUID(), fe.getCheckSum(), fe.getDigest(), fe.getSize());
     }
 
