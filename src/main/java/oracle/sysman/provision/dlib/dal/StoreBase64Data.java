@@ -34,14 +34,26 @@ public class StoreBase64Data extends DataAccessObject
   }
 
   /**
-   * Closes the destination before the source. Neither is closed here if the copy throws.
+   * Closes the destination before the source. Both are closed even if the copy throws.
    */
   void stream(Base64DataOutputStream dest,
               InputStream source) throws IOException
   {
-    JavaUtils.writeStream(source, dest);
-    dest.close();
-    source.close();
+    try
+    {
+      try
+      {
+        JavaUtils.writeStream(source, dest);
+      }
+      finally
+      {
+        dest.close();
+      }
+    }
+    finally
+    {
+      source.close();
+    }
   } 
  
   public Base64DataOutputStream getOutputStream(BaseDataSource dataSource) throws SQLException {
