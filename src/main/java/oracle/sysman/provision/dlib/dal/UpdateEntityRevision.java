@@ -84,8 +84,8 @@ public class UpdateEntityRevision extends DataAccessObject
     {
         LibraryEntity libraryEntity = null;
 
-        // A LibraryException from the lookup is swallowed. Any audit fields not reached stay null
-        // and are still passed to the audit log.
+        // A LibraryException from the lookup fails the call as an SQLException. Any audit fields not
+        // reached stay null and are still passed to the audit log.
         try
         {
              EntityManager entityManager =
@@ -97,13 +97,16 @@ public class UpdateEntityRevision extends DataAccessObject
         }
         catch (LibraryException e)
         {
+        	throw (SQLException) new SQLException(e.getMessage()).initCause(e);
 
         }
         finally
         {
         	// The owner's edit privilege is checked before any statement is prepared, so a caller
         	// without it never reaches the update.
-        	DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
+        	if (libraryEntity != null) {
+        		DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
+        	}
         }
     	stmt = conn.prepareStatement(updateDeployability);
     	// The CLOB is freed with freeTemporary in finally, on success and failure alike.
@@ -137,7 +140,8 @@ public class UpdateEntityRevision extends DataAccessObject
 
   /**
    * Takes the URN as a raw string. It is parsed only for the entity lookup; a
-   * MalformedURNException is swallowed and the raw string is still used as the update key.
+   * MalformedURNException fails the call as an SQLException, otherwise the raw string is used as
+   * the update key.
    */
   public void updateFileSet(BaseDataSource dataSource, InputStream in,String urn,
                          UploadStatus upload_status) throws SQLException, 
@@ -165,15 +169,19 @@ public class UpdateEntityRevision extends DataAccessObject
 
         }    catch (LibraryException e)
         {
+        	throw (SQLException) new SQLException(e.getMessage()).initCause(e);
 
         }
         catch (MalformedURNException exp)
         {
+        	throw (SQLException) new SQLException(exp.getMessage()).initCause(exp);
         	
         }
         finally
         {
-        	DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
+        	if (libraryEntity != null) {
+        		DLIBAccessControl.ensureEditPrivilege(libraryEntity.getOwner());
+        	}
         }
     	stmt = conn.prepareStatement(updateFileSet);
     	clob = this.createCLOB(conn, in);
