@@ -441,6 +441,7 @@ public abstract class AbstractEntityManagerImpl implements EntityManager
       final AbstractLibraryEntityImpl<?> originalEntity = entityToSave.getLibraryEntity();
       final int revisionNumberOriginalValue = entityToSave.revisionNumber;
       final WorkingCopyName workingCopyLabelOriginalValue = entityToSave.workingCopyLabel;
+      final int workingCopyRevOriginalValue = entityToSave.workingCopyRev;
       final GetLibraryEntityDelegate<? extends LibraryEntityRevisionImpl> getLibraryEntityOriginalValue = entityToSave.getLibraryEntityGetter();
       try
       {
@@ -478,6 +479,7 @@ public abstract class AbstractEntityManagerImpl implements EntityManager
          if (isFinerEnabled)
             m_log.finer("LibraryException occured while saving entity as new entity", libraryException);
          entityToSave.revisionNumber = revisionNumberOriginalValue;
+         entityToSave.workingCopyRev = workingCopyRevOriginalValue;
          entityToSave.workingCopyLabel = workingCopyLabelOriginalValue;
          entityToSave.setLibraryEntity(getLibraryEntityOriginalValue);
          throw libraryException;
@@ -487,6 +489,7 @@ public abstract class AbstractEntityManagerImpl implements EntityManager
          if (isFinerEnabled)
             m_log.finer("RuntimeException occured while saving entity as new entity", re);
          entityToSave.revisionNumber = revisionNumberOriginalValue;
+         entityToSave.workingCopyRev = workingCopyRevOriginalValue;
          entityToSave.workingCopyLabel = workingCopyLabelOriginalValue;
          entityToSave.setLibraryEntity(getLibraryEntityOriginalValue);
          throw re;
@@ -981,7 +984,7 @@ public abstract class AbstractEntityManagerImpl implements EntityManager
             if (procedure == null)
             {
                final GUID randomGUID = GUID.randomGUID();
-               procedure = new LibraryEntityImpl<ProcedureEntityRevisionImpl>(LibraryEntityType.DIRECTIVE, URN.valueOf(NameSpace.valueOf("default"),
+               procedure = new LibraryEntityImpl<ProcedureEntityRevisionImpl>(LibraryEntityType.PROCEDURE, URN.valueOf(NameSpace.valueOf("default"),
                      CanonicalName.valueOf("SCRATCH_PROCEDURE_" + new Date().getTime() + "_" + randomGUID.toString())), randomGUID, true);
             }
 
@@ -1008,7 +1011,7 @@ public abstract class AbstractEntityManagerImpl implements EntityManager
             if (profile == null)
             {
                final GUID randomGUID = GUID.randomGUID();
-               profile = new LibraryEntityImpl<ProfileEntityRevisionImpl>(LibraryEntityType.DIRECTIVE, URN.valueOf(NameSpace.valueOf("default"),
+               profile = new LibraryEntityImpl<ProfileEntityRevisionImpl>(LibraryEntityType.PROFILE, URN.valueOf(NameSpace.valueOf("default"),
                      CanonicalName.valueOf("SCRATCH_PROFILE_" + new Date().getTime() + "_" + randomGUID.toString())), randomGUID, true);
             }
 
