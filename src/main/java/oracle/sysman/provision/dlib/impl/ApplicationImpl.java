@@ -53,6 +53,8 @@ public class ApplicationImpl implements Application
          this.resourceBundleClassname = jaxbObject.getResourceBundle();
          // this application's resource bundle is the default while parsing
          parser.getDefaultResourceStack().pushState(resourceBundleClassname);
+         try
+         {
          this.displayName = parser.parseLocalizedStringType(jaxbObject.getDisplayName());
          this.description = parser.parseLocalizedStringType(jaxbObject.getDescription());
          this.name = jaxbObject.getName();
@@ -82,7 +84,11 @@ public class ApplicationImpl implements Application
                      new PropertyImpl(p, PropertyContext.getApplicationContext(this)));
                }
             }
-         parser.getDefaultResourceStack().popState(resourceBundleClassname);
+         }
+         finally
+         {
+            parser.getDefaultResourceStack().popState(resourceBundleClassname);
+         }
       }
 
       public String getGUID()
