@@ -1134,6 +1134,7 @@ public class CmdbIntegration
           jobRecord.setTargetName(currRecord.getName());
           jobRecord.setTargetType(currRecord.getType());
           jobRecord.setContainerLocation(currRecord.getContainerLocation());
+          jobRecord.setUserName(currRecord.getUserName());
           jobRecord.setSetName(currRecord.getSetName());
           if(currRecord.getCredRows() != null)
           {
