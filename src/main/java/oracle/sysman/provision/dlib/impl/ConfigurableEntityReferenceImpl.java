@@ -113,7 +113,7 @@ public abstract class ConfigurableEntityReferenceImpl<T extends ConfigurableEnti
 		{
 			T referencedEntity = getReferencedEntity();
 
-			AbstractLibraryEntityImpl<? extends ConfigurableEntityRevisionImpl> libraryEntity = referencedEntity.getLibraryEntity();
+			AbstractLibraryEntityImpl<? extends ConfigurableEntityRevisionImpl> libraryEntity = (referencedEntity == null) ? null : referencedEntity.getLibraryEntity();
 			if (libraryEntity == null)
 			{
 				throw new LibraryRuntimeException(
