@@ -68,7 +68,7 @@ public class ConfigurableInstanceReferenceDefinition<T extends ConfigurableEntit
       {
          final T referencedEntity = getReferencedEntity();
          final AbstractLibraryEntityImpl<? extends ConfigurableEntityRevisionImpl>
-            libraryEntity = referencedEntity.getLibraryEntity();
+            libraryEntity = (referencedEntity == null) ? null : referencedEntity.getLibraryEntity();
          if (libraryEntity == null)
          {
             throw new LibraryRuntimeException(
@@ -214,8 +214,12 @@ public class ConfigurableInstanceReferenceDefinition<T extends ConfigurableEntit
       result.setName(getCanonicalName().toString());
       result.setDisplayName(LibraryXMLGenerator.localizableStringToJaxb(getDisplayName()));
       // Writing the URN resolves a lazy target. The written value is the revision URN of the
-      // resolved revision.
-      result.setReferencedEntity(getReferencedEntity().getRevisionURN().toString());
+      // resolved revision; no URN is written when there is no target.
+      final T target = getReferencedEntity();
+      if (target != null)
+      {
+         result.setReferencedEntity(target.getRevisionURN().toString());
+      }
       m_oConfigPropertyOverrides.populatedInstanceBasicReferenceToJaxb(result);
       return result;
    }
@@ -321,6 +325,10 @@ public class ConfigurableInstanceReferenceDefinition<T extends ConfigurableEntit
    {
       // On a lazy target, evaluate() resolves the URN on the first call and throws
       // LibraryRuntimeException if the lookup fails.
+      if (m_oReferenceTarget == null)
+      {
+         return null;
+      }
       final ConfigurableEntityRevisionConcrete result = m_oReferenceTarget.evaluate();
       return result.getRevision();
    }
