@@ -62,7 +62,7 @@ public class ConfigurationPropertyFolderOverride extends ConfigurationPropertyFo
     ConfigurationPropertyFolderImpl container)
   {
     // With no container the folder gets the always-true edit permission delegate.
-    // getEditPermission still reads m_container, so it needs a non-null container.
+    // getEditPermission then falls back to that delegate.
     super(container != null ? container.m_getPermissionEditFolder : GetMethodPermissionDelegates.ALWAYS_TRUE_INSTANCE);
     DepLibUtils.doAssert(container != this, "container cannot be itself!");
     this.overriddenFolderDelegate = overriddenFolderDelegate;
@@ -148,7 +148,11 @@ public class ConfigurationPropertyFolderOverride extends ConfigurationPropertyFo
   @Override
   public MethodPermission getEditPermission()
   {
-    // Editing follows the container's permission, not this folder's own delegate.
+    // Editing follows the container's permission; with no container, this folder's own delegate.
+    if (m_container == null)
+    {
+      return super.getEditPermission();
+    }
     return m_container.getEditPermission();
   }
   
