@@ -318,7 +318,8 @@ public abstract class ConfigurationPropertyImpl extends PropertyImpl implements 
 
 	public static AnyInstanceConstraintType asAnyInstanceConstraintTypeJaxb(InstanceConstraint constraintValue) {
 		AnyInstanceConstraintType inst = JaxbAdaptor.getFactory().createAnyInstanceConstraintType();
-		inst.setCmdbTypeName(constraintValue.getInstanceTypeName().toString());
+		if (constraintValue.getInstanceTypeName() != null)
+			inst.setCmdbTypeName(constraintValue.getInstanceTypeName().toString());
 		if (constraintValue instanceof LogicalConstraint){
 			LogicalConstraintType logical = asLogicalConstraintTypeJaxb((LogicalConstraint)constraintValue);
 			inst.setLogical(logical);
@@ -329,7 +330,7 @@ public abstract class ConfigurationPropertyImpl extends PropertyImpl implements 
 			dmqlType.setValue(((DMQLConstraint)constraintValue).getDMQLString());
 			inst.setDmql(dmqlType);
 		} else if (constraintValue instanceof NotInstanceConstraint){
-			AnyInstanceConstraintType notInst = asAnyInstanceConstraintTypeJaxb(constraintValue);
+			AnyInstanceConstraintType notInst = asAnyInstanceConstraintTypeJaxb(((NotInstanceConstraint) constraintValue).getInstanceConstraint());
 			inst.setNot(notInst);
 		}
 		return inst;
@@ -761,7 +762,7 @@ public abstract class ConfigurationPropertyImpl extends PropertyImpl implements 
 		if (ui == null){
 			return;
 		}
-		setCustomUI(ui.getClass().getCanonicalName());
+		setCustomUI(ui.getClass().getName());
 	}
 
 	protected void setCustomUI(String customUIClassName) {

@@ -922,7 +922,7 @@ public class PackageEntityRevisionImpl extends ConfigurableEntityRevisionImpl
 		if (ui == null) {
 			return;
 		}
-		m_customUI = ui.getClass().getCanonicalName();
+		m_customUI = ui.getClass().getName();
 	}
 
 	@Override
