@@ -333,8 +333,10 @@ public class DirectiveEntityRevisionImpl
       }
 
       // The source names the owning entity's canonical name.
+      AbstractLibraryEntityImpl<DirectiveEntityRevisionImpl> entity = this.getLibraryEntity();
       ValidationSource commandValidationSource =
-            new ValidationSource(ValidationSourceType.DIRECTIVE_TOPLEVEL_TYPE, this.getLibraryEntity().getCanonicalName());
+            new ValidationSource(ValidationSourceType.DIRECTIVE_TOPLEVEL_TYPE,
+                                 entity == null ? null : entity.getCanonicalName());
 
       LocalizableString message = ValidationResources.get("VALID_INVALID_COMMAND");
 
