@@ -1406,7 +1406,7 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
 
           // Then it means that the user is interested to set on own main file
           if(mainFile != null && !mainFile.equals("") ) {
-             ((DirectiveEntityRevisionImpl)entity).setMainFile(null);
+             ((DirectiveEntityRevisionImpl)entity).setMainFile(mainFile);
           }
           else// Set it to zip file path as these are the default choices
           {
@@ -1593,7 +1593,7 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
       //update the underlying in-memory revision as well if entity
       //is not a working copy
       if(!rev.isWorkingCopy()) {
-        String revUrnStr = rev.getRevisionURN().toString();
+        String revUrnStr = ((LibraryEntityRevision)rev).getRevisionGUID().toString();
         LibraryEntityRevisionImpl entity = (LibraryEntityRevisionImpl)rev;
         m_immutableRevisionCache.put(revUrnStr, entity);
         if(m_specialRevisions.containsKey(rev.getRevisionURN().asVersionlessURN())) {
@@ -1639,7 +1639,7 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
         //update the underlying in-memory revision as well if entity
         //is not a working copy
         if (!rev.isWorkingCopy()) {
-          String revUrnStr = rev.getRevisionURN().toString();
+          String revUrnStr = rev.getRevisionGUID().toString();
           LibraryEntityRevisionImpl entity = (LibraryEntityRevisionImpl)rev;
           m_immutableRevisionCache.put(revUrnStr, entity);
           if (m_specialRevisions.containsKey(rev.getRevisionURN().asVersionlessURN())) {
@@ -1740,8 +1740,9 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
                 //assume that first file in the workflow file set is the jobs xml
                 FileEntry entry = (FileEntry)it.next();
                 String jobtypeName;
+                InputStream xml = null;
                 try {
-                   InputStream xml = fs.getInputStream(entry);
+                   xml = fs.getInputStream(entry);
                    jobtypeName = GenUtil.validateJobtype(xml);
                 } catch(IOException ioe) {
                    throw new LibraryException(ioe);
@@ -1753,6 +1754,8 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
                     throw new LibraryException(sqle);
                 } catch(JAXBException je) {
                     throw new LibraryException(je);
+                } finally {
+                    JavaUtils.closeSafely(xml);
                 }
                 proc.setProcedureJobtypeName(jobtypeName);
             }

@@ -213,6 +213,21 @@ public class EntityManagerDBTest
   }
 
   @Test
+  public void directiveFilesKeepTheChosenMainFile() throws Exception
+  {
+    DirectiveEntityRevision directive = s_em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Run script");
+    directive.setCommand("sh run.sh");
+    s_em.saveAsNewEntity(directive);
+    s_em.commit(directive);
+    WritableFileSet files = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    files.addFileEntry(new ByteArrayInputStream("a".getBytes("UTF-8")), "lib/a.sh", "text/plain");
+    files.addFileEntry(new ByteArrayInputStream("b".getBytes("UTF-8")), "run.sh", "text/plain");
+    s_em.updateFileSetForDirective((URN.URNWithVersion) directive.getRevisionURN(), files, "run.sh");
+    assertEquals("run.sh", s_em.getDirectiveRevision(directive.getRevisionURN()).getMainFile());
+  }
+
+  @Test
   public void procedureJobtypeCheckedAndRegisteredOnSave() throws Exception
   {
     String jobs = "<jobType name=\"PatchHosts\" version=\"1.0\"><step ID=\"patch\" command=\"remoteOp\"/></jobType>";
