@@ -677,7 +677,8 @@ public class EntityManagerLocalMemoryImpl
                 version = rawVersion.intValue();
             }
 
-            LibraryEntityRevision revision = series.getRevision(version);
+            LibraryEntityRevision revision = ((version >= 1) && (version <= series.getLatestRevisionNumber()))
+                    ? series.getRevision(version) : null;
             if ((revision == null) && shouldThrow)
             {
                 throw new LibraryException("The entity " + urn.asVersionlessURN() + " does not have revision #" + version + ".");
