@@ -34,7 +34,8 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
 {
   protected List<CanonicalPath> m_oRequiredProperties;
   protected List<CanonicalPath> m_oRequiredUnassignedProperties;
-  protected Boolean m_oCalculateRecursively = Boolean.FALSE;
+  protected Boolean m_oCalculateRecursively = null;
+  private final Object m_oComputeLock = new Object();
   protected GetInstanceConfigurationPropertyFolder m_oInheritedConfigurationPropertyFolder;
   protected InstanceConfigurationPropertyFolderOverride m_oContainer;
   protected SaferMap<CanonicalName,InstanceConfigurationPropertyFolderOverride> m_oOverridenSubFolders = SaferMap.getInstance();
@@ -332,10 +333,10 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   public List<CanonicalPath> getRequiredProperties(final boolean recursive) throws LibraryException
   {
 
-    // The lists are rebuilt only when the requested mode differs from the mode recorded in
-    // m_oCalculateRecursively. A request in the same mode returns the stored lists as they stand,
-    // even if properties changed since they were computed.
-    if (m_oCalculateRecursively.booleanValue() ^ recursive )
+    // The lists are rebuilt only when no mode is recorded yet or the requested mode differs from
+    // the mode recorded in m_oCalculateRecursively. A request in the same mode returns the stored
+    // lists as they stand, even if properties changed since they were computed.
+    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
       recomputeRequiredButUnassignedProperties(recursive);
     // A copy is returned so callers cannot alter the stored list.
     return new ArrayList<CanonicalPath>(m_oRequiredProperties);
@@ -350,7 +351,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public List<CanonicalPath> getRequiredButUnassignedProperties(final boolean recursive) throws LibraryException
   {
-    if (m_oCalculateRecursively.booleanValue() ^ recursive )
+    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
       recomputeRequiredButUnassignedProperties(recursive);
     return new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties);
   }
@@ -358,7 +359,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public void recomputeRequiredButUnassignedProperties(final boolean recursive) throws LibraryException
   {
-    synchronized(m_oCalculateRecursively) // is Boolean.
+    synchronized(m_oComputeLock)
     {
       // computeRequiredButUnassignedProperties only appends, so both lists are emptied first to
       // avoid duplicates from earlier passes.
@@ -377,7 +378,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public boolean isFullySpecified(final boolean recursive) throws LibraryException
   {
-    if (m_oCalculateRecursively.booleanValue() ^ recursive )
+    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
       recomputeRequiredButUnassignedProperties(recursive);
 
     // The answer uses the same cached lists as the getters above, so it is subject to the same
@@ -488,7 +489,8 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     ConfigurationProperty prop = (ConfigurationProperty) m_oOverriddenProperties.get(name);
     if (prop == null)
     {
-      ConfigurationProperty originalProperty = getDelegateNoException().getProperty(name);
+      ConfigurationPropertyFolder delegate = getDelegateNoException();
+      ConfigurationProperty originalProperty = (delegate == null) ? null : delegate.getProperty(name);
       if (originalProperty != null)
       {
         try
@@ -674,7 +676,10 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public Iterable<? extends CanonicalName> getPropertyNamesWithType(CmdbTypeName typeName)
   {
-    return getDelegateNoException().getPropertyNamesWithType(typeName);
+    ConfigurationPropertyFolder delegate = getDelegateNoException();
+    if (delegate == null)
+      return new ArrayList<CanonicalName>();
+    return delegate.getPropertyNamesWithType(typeName);
   }
 
   protected void populateInstanceConfigPropertyOverridesFromJaxb(final LibraryXMLParser parser,

@@ -38,6 +38,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
     protected List<CanonicalPath>                                      m_oRequiredProperties;
     protected List<CanonicalPath>                                      m_oRequiredUnassignedProperties;  
     protected Boolean                                                            m_oCalculateRecursively  = Boolean.FALSE;
+    private final Object m_oComputeLock = new Object();
 
     /**
      * ctor
@@ -824,7 +825,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
 
   public void recomputeRequiredButUnassignedProperties(boolean recursive) throws LibraryException
   {
-    synchronized (m_oCalculateRecursively)
+    synchronized (m_oComputeLock)
     {
       m_oRequiredUnassignedProperties.clear();
       m_oRequiredProperties.clear();

@@ -65,6 +65,7 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
    * from this TL's children, or only a single level.
    */
   protected Boolean m_oCalculateRecursively = Boolean.FALSE;
+  private final Object m_oComputeLock = new Object();
 
   TargetListPropertyImpl(final String type, final PropertyContext propertyContext)
   {
@@ -1061,9 +1062,9 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
   public void recomputeRequiredButUnassignedProperties(
                                                        final boolean recursive) throws LibraryException
   {
-    // synchronize on the recursive flag so that no one
+    // synchronize on this property's own lock so that no one
     // else can write to the list we are maintaining
-    synchronized (this.m_oCalculateRecursively)
+    synchronized (this.m_oComputeLock)
     {
       this.m_oRequiredUnassignedProperties.clear();
       this.m_oRequiredProperties.clear();

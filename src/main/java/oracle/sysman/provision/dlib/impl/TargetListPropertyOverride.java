@@ -41,6 +41,7 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 	 * recompute only when a caller asks for the other mode.
 	 */
 	protected Boolean m_oCalculateRecursively;    // did we calculate recursively?
+	private final Object m_oComputeLock = new Object();
 
 	public TargetListPropertyOverride(GetTargetListProperty getInheritedProperty, PropertyContext propertyContext)
 	{
@@ -529,7 +530,7 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 	@Override
 	public void recomputeRequiredButUnassignedProperties(boolean recursive) throws LibraryException
 	{
-		synchronized (m_oCalculateRecursively)
+		synchronized (m_oComputeLock)
 		{
 			// Both lists are cleared first because computeRequiredButUnassignedProperties fills
 			// the lists it is given.

@@ -228,6 +228,20 @@ public class EntityManagerDBTest
   }
 
   @Test
+  public void deploymentInstanceListsItsRequiredUnsetProperties() throws Exception
+  {
+    PackageEntityRevision pkg = s_em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("App server");
+    pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("home")).setRequired(true);
+    s_em.saveAsNewEntity(pkg);
+    s_em.commit(pkg);
+    DeploymentInstanceProperties instance = DeploymentInstanceProperties.fromXml(
+      new ByteArrayInputStream(DeploymentInstanceProperties.createNew(pkg).asXml()));
+    assertEquals("[home]", instance.getConfigurationProperties().getRequiredButUnassignedProperties(false).toString());
+    assertFalse(instance.getConfigurationProperties().isFullySpecified(false));
+  }
+
+  @Test
   public void procedureJobtypeCheckedAndRegisteredOnSave() throws Exception
   {
     String jobs = "<jobType name=\"PatchHosts\" version=\"1.0\"><step ID=\"patch\" command=\"remoteOp\"/></jobType>";
