@@ -144,7 +144,9 @@ public class PropertyFolderImpl implements PropertyFolder, HasEditPermission
 
    synchronized protected CanonicalName generateUniqueCanonicalName()
    {
+      synchronized (PropertyFolderImpl.class) {
       return CanonicalName.valueOf("PROPERTY_" + new Date().getTime() + "_" + uniqueCounter++); //$NON-NLS-1$ //$NON-NLS-2$
+      }
    }
 
    static private int uniqueCounter = 1;
