@@ -576,7 +576,7 @@ public class RcaMgr
 		boolean traced;
 		synchronized(connectionTable)
 		{
-			traced = connectionTable.get(conn) != null;
+			traced = connectionTable.remove(conn) != null;
 		}
 
 		if(!traced)
@@ -587,10 +587,6 @@ public class RcaMgr
 		{
 			try
 			{
-				synchronized(connectionTable)
-				{
-					connectionTable.remove(conn);
-				}
 				conn.close(4096);
 			}
 			catch(SQLException sqle)

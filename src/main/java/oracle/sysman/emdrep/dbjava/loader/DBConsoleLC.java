@@ -193,14 +193,12 @@ public class DBConsoleLC extends LoadCoordinator {
    */
   public File getFileForLoading( XMLLoaderContext ctxt, String loadDesignator) {
     File loadFile = null;
-    int processedCount = 0;
     while ( true ) {
-    processedCount  = 0;
       // Don't report if all files have been loaded
-      while ((m_loadCounter+processedCount) < m_recvCounter) {
+      while (m_loadCounter < m_recvCounter) {
         // To avoid traversing all files using list(),
         // go directly to the file using our counter+1
-        loadFile = getFileFromCounter(loadDesignator,m_loadCounter+processedCount+1);
+        loadFile = getFileFromCounter(loadDesignator,m_loadCounter+1);
        
         ctxt.keepAlive();
     
@@ -236,7 +234,6 @@ public class DBConsoleLC extends LoadCoordinator {
             m_log.finest( "Skipping loadFile .. "+loadFile.getName()+
                           " as it doesnt exist");
           }
-          processedCount = 0;
           loadFile = null;
           m_loadCounter++;
    

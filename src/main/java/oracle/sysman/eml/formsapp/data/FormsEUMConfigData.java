@@ -285,11 +285,10 @@ public class FormsEUMConfigData
     {
       DictionaryData row = (DictionaryData)this.sectionConfigTableData.getActualItem(i);
       String sectionName = (String)row.selectValue(null, "section");
-      // Every row must hold Boolean enableMonitoring and notNewSection values; both
-      // initSectionConfigTableData and addSection set them.
+      // Every row must hold a Boolean enableMonitoring value; both initSectionConfigTableData
+      // and addSection set it.
       boolean enableMonitoring = ((Boolean)row.selectValue(null, "enableMonitoring")).booleanValue();
       String eumURL = (String)row.selectValue(null, "eumURL");
-      boolean notNewSection = ((Boolean)row.selectValue(null, "notNewSection")).booleanValue();
 
       // A section must not share its name with another row
       if (sectionNamesList.indexOf(sectionName) == sectionNamesList.lastIndexOf(sectionName))

@@ -1291,7 +1291,6 @@ public class MonitoringSettingsUtil
 
   public static EMSystemException setSystemException(Locale locale, Throwable e)
   {
-    ResourceBundle bundle = ResourceBundle.getBundle(MonitoringStandardMsg.class.getName(), locale);
     Object[] err                  = new Object[] {e.getMessage()};
     LocalizedMessage concise      = new LocalizedMessage(MonitoringStandardMsg.class.getName(), "ERR_UNKNOWNERROR");
     LocalizedMessage details      = new LocalizedMessage(MonitoringStandardMsg.class.getName(), "ERR_EXCEPTION", err);

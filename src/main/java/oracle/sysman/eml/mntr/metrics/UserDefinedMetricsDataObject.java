@@ -482,8 +482,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "from mgmt_metrics met, mgmt_targets tgt, mgmt_current_metrics data where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND met.metric_column IN (?, ?) "
                     + " AND met.metric_guid = data.metric_guid" + " AND tgt.target_guid = data.target_guid ";
-            stmt = null;
-            rs = null;
             stmt = conn.prepareStatement(getValSql);
 
             stmt.setString(1, targetName);
@@ -527,7 +525,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " mgmt_targets tgt, mgmt_current_severity sev where " + " tgt.target_name=? AND tgt.target_type=?"
                     + " AND tgt.target_type = met.target_type AND met.metric_name=?" + " AND sev.metric_guid= met.metric_guid"
                     + " and tgt.target_guid = sev.target_guid ";
-            stmt2 = null;
             stmt2 = conn.prepareStatement(getValSql2);
 
             stmt2.setString(1, targetName);
@@ -548,7 +545,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND err.metric_guid = met.metric_guid"
                     + " and tgt.target_guid = err.target_guid ";
-            stmt3 = null;
             stmt3 = conn.prepareStatement(getValSql3);
 
             stmt3.setString(1, targetName);
@@ -1035,9 +1031,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "  AND (met.category_prop_5 = tgt.category_prop_5 OR met.category_prop_5 = ' ')"
                     + " ORDER BY compKeys.key_part1_value, compKeys.key_part2_value";
 
-            stmt = null;
-            rs = null;
-
             // first get the latest values of all udms for this target.
             stmt = conn.prepareStatement(getDBValSql);
 
@@ -1163,7 +1156,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "AND  sev.key_value = compKeys.composite_key "
                     + "ORDER BY sev.key_value";
 
-            stmt2 = null;
             stmt2 = conn.prepareStatement(getDBValSql2);
 
             stmt2.setString(1, targetName);
@@ -1217,7 +1209,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND (met.metric_name=? OR met.metric_name=?)"
                     + " AND err.metric_guid = met.metric_guid" + " and tgt.target_guid = err.target_guid ";
-            errStmt = null;
             errStmt = conn.prepareStatement(getErrSql);
 
             errStmt.setString(1, targetName);
@@ -1433,8 +1424,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? AND met.metric_column IN (?, ?) "
                     + " AND met.metric_guid = data.metric_guid" + " AND tgt.target_guid = data.target_guid ";
 
-            stmt3 = null;
-            rs3 = null;
             stmt3 = conn.prepareStatement(getSingleSql);
 
             stmt3.setString(1, targetName);
@@ -1476,7 +1465,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + " mgmt_targets tgt, mgmt_current_severity sev where " + " tgt.target_name=? AND tgt.target_type=?"
                     + " AND tgt.target_type = met.target_type AND met.metric_name=?" + " AND sev.metric_guid= met.metric_guid"
                     + " and tgt.target_guid = sev.target_guid ";
-            stmt4 = null;
             stmt4 = conn.prepareStatement(getSingleSql2);
 
             stmt4.setString(1, targetName);
@@ -1497,7 +1485,6 @@ public class UserDefinedMetricsDataObject implements Constants
                     + "mgmt_targets tgt, mgmt_current_metric_errors err where "
                     + " tgt.target_name=? AND tgt.target_type=? AND tgt.target_type = met.target_type AND met.metric_name=? "
                     + " AND err.metric_guid = met.metric_guid" + " and tgt.target_guid = err.target_guid ";
-            errStmt2 = null;
             errStmt2 = conn.prepareStatement(getErrSql2);
 
             errStmt2.setString(1, targetName);
@@ -2194,12 +2181,7 @@ public class UserDefinedMetricsDataObject implements Constants
                     	e.printStackTrace();
             			ex = e;
             			JDBCUtil.close(conn);
-            			request.setAttribute("delErr", "true");
-            			if (e instanceof CommException)
-            				request.setAttribute("delErrMsg", mrb.getString("AGENT_DOWN_ERROR_MSG"));
-            			else
-            				request.setAttribute("delErrMsg", MessageFormat.format(mrb.getString("AGENT_COMM_ERROR_MSG"), new Object[] {e
-            						.getMessage()}));
+            			setDeleteError(request, mrb, e);
             			eventResult = new EventResult(page);
             			if (m_log.isDebugEnabled()) {
                             m_log.debug("UserDefinedMetricsDataObject exception ecnountered "+e);
@@ -2279,6 +2261,19 @@ public class UserDefinedMetricsDataObject implements Constants
         data.put("title", enterpriseManagerTitle);
         data.put("confirmationMsg", message);
         return data;
+    }
+
+
+    // Marks a failed delete for the confirmation page: the agent-down message for a
+    // CommException, else the communication error with the exception's message.
+    private static void setDeleteError(HttpServletRequest request, ResourceBundle mrb, Exception e)
+    {
+        request.setAttribute("delErr", "true");
+        if (e instanceof CommException)
+            request.setAttribute("delErrMsg", mrb.getString("AGENT_DOWN_ERROR_MSG"));
+        else
+            request.setAttribute("delErrMsg", MessageFormat.format(mrb.getString("AGENT_COMM_ERROR_MSG"), new Object[] {e
+                    .getMessage()}));
     }
 
 
@@ -2382,12 +2377,7 @@ public class UserDefinedMetricsDataObject implements Constants
             ex.printStackTrace(System.out);
             m_log.error(ex);
             e = ex;
-            request.setAttribute("delErr", "true");
-            if (e instanceof CommException)
-                request.setAttribute("delErrMsg", mrb.getString("AGENT_DOWN_ERROR_MSG"));
-            else
-                request.setAttribute("delErrMsg", MessageFormat.format(mrb.getString("AGENT_COMM_ERROR_MSG"), new Object[] {e
-                        .getMessage()}));
+            setDeleteError(request, mrb, e);
         }
         
         finally

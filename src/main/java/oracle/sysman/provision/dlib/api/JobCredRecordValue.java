@@ -8,6 +8,7 @@ import oracle.sysman.cmdb.api.CmdbPropertyValue;
 import oracle.sysman.emSDK.creds.CredException;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.JobCredRecord;
+import oracle.sysman.provision.util.Objects;
 
 /**
  * A job credential record kept as a property value. Both row lists hold CredRowRecordValue
@@ -140,14 +141,9 @@ public class JobCredRecordValue extends CmdbPropertyValue
       return false;
     }
     JobCredRecordValue other = (JobCredRecordValue) o;
-    return same(m_name, other.m_name) && same(m_type, other.m_type)
-        && same(m_containerLoc, other.m_containerLoc) && same(m_user, other.m_user)
-        && same(m_setName, other.m_setName) && same(m_credRows, other.m_credRows)
-        && same(m_pdpRows, other.m_pdpRows);
-  }
-
-  private static boolean same(Object a, Object b)
-  {
-    return (a == null) ? (b == null) : a.equals(b);
+    return Objects.equalCheckNull(m_name, other.m_name) && Objects.equalCheckNull(m_type, other.m_type)
+        && Objects.equalCheckNull(m_containerLoc, other.m_containerLoc) && Objects.equalCheckNull(m_user, other.m_user)
+        && Objects.equalCheckNull(m_setName, other.m_setName) && Objects.equalCheckNull(m_credRows, other.m_credRows)
+        && Objects.equalCheckNull(m_pdpRows, other.m_pdpRows);
   }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.sysman.cmdb.api.CmdbPropertyValue;
+import oracle.sysman.provision.util.Objects;
 import oracle.sysman.provision.util.Pair;
 
 /**
@@ -123,9 +124,9 @@ public class PrefCredValue extends CmdbPropertyValue
         else
         {
             PrefCredValue other = (PrefCredValue) o;
-            return same(m_defaultUser, other.m_defaultUser)
-                && same(m_containerLoc, other.m_containerLoc)
-                && same(m_credSetName, other.m_credSetName)
+            return Objects.equalCheckNull(m_defaultUser, other.m_defaultUser)
+                && Objects.equalCheckNull(m_containerLoc, other.m_containerLoc)
+                && Objects.equalCheckNull(m_credSetName, other.m_credSetName)
                 && sameColumns(m_columns, other.m_columns);
         }
     }
@@ -136,30 +137,15 @@ public class PrefCredValue extends CmdbPropertyValue
      */
     public int hashCode()
     {
-        int h = hash(m_defaultUser);
-        h = 31 * h + hash(m_containerLoc);
-        h = 31 * h + hash(m_credSetName);
+        int h = Objects.generateHashCode(m_defaultUser, m_containerLoc, m_credSetName);
         if (null != m_columns)
         {
             for (Pair<String, String> column : m_columns)
             {
-                h = 31 * h + hash(column.first());
-                h = 31 * h + hash(column.second());
+                h = 37 * h + Objects.generateHashCode(column.first(), column.second());
             }
         }
         return h;
-    }
-
-
-    private static boolean same(Object a, Object b)
-    {
-        return a == null ? b == null : a.equals(b);
-    }
-
-
-    private static int hash(Object o)
-    {
-        return o == null ? 0 : o.hashCode();
     }
 
 
@@ -171,7 +157,8 @@ public class PrefCredValue extends CmdbPropertyValue
             return false;
         for (int i = 0; i < a.size(); i++)
         {
-            if (!same(a.get(i).first(), b.get(i).first()) || !same(a.get(i).second(), b.get(i).second()))
+            if (!Objects.equalCheckNull(a.get(i).first(), b.get(i).first())
+                || !Objects.equalCheckNull(a.get(i).second(), b.get(i).second()))
                 return false;
         }
         return true;

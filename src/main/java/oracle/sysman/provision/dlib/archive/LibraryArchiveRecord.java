@@ -172,12 +172,7 @@ public class LibraryArchiveRecord
          } else {
              tempFile = new File(tempDir, filename);
          }
-         try {
-            fout = new FileOutputStream(tempFile);
-         } catch (IOException e) {
-            JavaUtils.closeSafely(in);
-            throw e;
-         }
+         fout = openOutput(tempFile, in);
          // The three-argument overload closes both streams in its finally block, even when the
          // copy fails.
          return toLibraryArchive(tempFile, in, fout);
@@ -207,13 +202,7 @@ public class LibraryArchiveRecord
       InputStream in = LibraryDepotImpl.instance().getStorageDataSource().retrieveBase64Data(base64GUID);
   
       File tempFile = new File(tempDir, filename);
-      FileOutputStream fout;
-      try {
-         fout = new FileOutputStream(tempFile);
-      } catch (IOException e) {
-         JavaUtils.closeSafely(in);
-         throw e;
-      }
+      FileOutputStream fout = openOutput(tempFile, in);
 
       // The base64 row is deleted only after the copy finishes and the archive is built. If
       // anything throws first, the row is kept.
@@ -231,14 +220,22 @@ public class LibraryArchiveRecord
       // A leftover file with the same name is removed before the copy is written.
       if (f.exists())
          f.delete();
-      OutputStream out;
+      OutputStream out = openOutput(f, in);
+      return toLibraryArchive(f, in, out);
+   }
+
+   /**
+    * Opens f for writing. If that fails, in is closed before the error is passed on, as the
+    * overload that takes both streams would have closed it.
+    */
+   private static FileOutputStream openOutput(File f, InputStream in) throws IOException
+   {
       try {
-         out = new FileOutputStream(f);
+         return new FileOutputStream(f);
       } catch (IOException e) {
          JavaUtils.closeSafely(in);
          throw e;
       }
-      return toLibraryArchive(f, in, out);
    }
 
    /**

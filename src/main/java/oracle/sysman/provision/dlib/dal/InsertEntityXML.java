@@ -172,12 +172,7 @@ public class InsertEntityXML extends DataAccessObject {
 	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
             throw e;
         }
-        catch (LibrarySecurityException | MalformedURNException e) {
-            dataSource.rollback();
-	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
-            throw e;
-        }
-        catch (RuntimeException e) {
+        catch (LibrarySecurityException | MalformedURNException | RuntimeException e) {
             dataSource.rollback();
 	    AuditUtil.auditLog(objectType, objectAction, objectName, objectURN, "Failed to insert", null, false);
             throw e;

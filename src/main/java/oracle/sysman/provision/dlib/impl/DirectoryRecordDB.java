@@ -169,8 +169,8 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	
 	/**
 	 * Builds the search filters and runs the search. The directory filter is always added, a type
-	 * filter is added for one type or, for several but not all types, one search runs per type,
-	 * and the revision choice selects the latest-only
+	 * filter is added for one type or for several but not all types, and the revision choice
+	 * selects the latest-only
 	 * or all-revisions search plus an optional deployable or production filter. Any exception
 	 * comes back as a LibraryException.
 	 */
@@ -185,9 +185,6 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	    
 	    //Default to finding all revisions in this directory.
 	    boolean doLatestRevSearch = false;
-	    
-	    //Types that are searched one at a time when several, but not all, types are included.
-	    List<LibraryEntityType> separateTypes = new ArrayList<LibraryEntityType>();
 	    
 		try
 		{   	    
@@ -207,9 +204,9 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	        
 	        //convert type filter to a list of search filters.
 	        EnumSet<LibraryEntityType> typesList = filter.getIncludedTypes();
-	        // A type filter is added when exactly one type is included. With two or more types but
-	        // not all of them, one search runs per type. With an empty set, or with every type, no
-	        // type filter is added and every type matches.
+	        // A type filter is added when exactly one type is included, and an IN filter on the
+	        // type when two or more but not all of them are. With an empty set, or with every type,
+	        // no type filter is added and every type matches.
 	        if (typesList.size() == 1)
 	        {
 	        	for (LibraryEntityType et:typesList)
@@ -220,7 +217,12 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	        else if (typesList.size() > 1
 	        		&& !typesList.containsAll(EnumSet.allOf(LibraryEntityType.class)))
 	        {
-	        	separateTypes.addAll(typesList);
+	        	List<String> typeNames = new ArrayList<String>();
+	        	for (LibraryEntityType et:typesList)
+	        	{
+	        		typeNames.add(et.name());
+	        	}
+	        	filterList.add(SearchManager.createStringInFilter(new SearchProperty(BasicPropertiesEnum.ENTITY_TYPE), typeNames));
 	        }
 	        
 	        //Do we need to run a query that finds the latest revision of each entity or all entity revisions?
@@ -262,24 +264,7 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	        	        
 	        List<SearchResultRow> rows = null;
 	        SearchManager sm = new SearchManager();
-	        if (!separateTypes.isEmpty())
-	        {
-	            rows = new ArrayList<SearchResultRow>();
-	            for (LibraryEntityType et : separateTypes)
-	            {
-	                ArrayList<Filter> typedFilters = new ArrayList<Filter>(filterList);
-	                typedFilters.add(SearchManager.createEntityTypeFilter(et));
-	                if (doLatestRevSearch)
-	                {
-	                    rows.addAll(sm.searchLatestRevisions(typedFilters));
-	                }
-	                else
-	                {
-	                    rows.addAll(sm.search(typedFilters));
-	                }
-	            }
-	        }
-	        else if (doLatestRevSearch)
+	        if (doLatestRevSearch)
 	        {
 	            rows = sm.searchLatestRevisions(filterList);
 	        }

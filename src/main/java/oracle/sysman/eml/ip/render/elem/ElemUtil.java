@@ -537,13 +537,12 @@ public class ElemUtil
 		{
 			// The statement is closed on any failure before a SQLException is rethrown.
 			JDBCUtil.close(stmt);
-			if (!(e instanceof SQLException))
-				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			
 			if (e instanceof SQLException)
 			{
 				throw((SQLException) e);
 			}
+			throw (SQLException) new SQLException(e.toString()).initCause(e);
 		}			
 
 		return stmt;
@@ -772,13 +771,12 @@ public class ElemUtil
 		catch(Exception e)
 		{
 			JDBCUtil.close(stmt);
-			if (!(e instanceof SQLException))
-				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			
 			if (e instanceof SQLException)
 			{
 				throw((SQLException) e);
 			}
+			throw (SQLException) new SQLException(e.toString()).initCause(e);
 		}
 		
 		return stmt;
@@ -1279,12 +1277,11 @@ public class ElemUtil
 		catch(Exception e)
 		{
 			JDBCUtil.close(stmt);
-			if (!(e instanceof SQLException))
-				throw (SQLException) new SQLException(e.toString()).initCause(e);
 			if (e instanceof SQLException)
 			{
 				throw((SQLException) e);
 			}
+			throw (SQLException) new SQLException(e.toString()).initCause(e);
 		}		
     	
     	return stmt;
