@@ -180,7 +180,7 @@ public class LibraryDepotImpl
 
 	private final ThreadLocal<LibraryContext2> m_libraryContext = new ThreadLocal<LibraryContext2>();
 
-	private StorageManagerImpl m_storageManager;
+	private volatile StorageManagerImpl m_storageManager;
 
 	private final ArchiveManagerImpl m_archiveManager = new ArchiveManagerImpl();
 
