@@ -569,8 +569,15 @@ public class LibraryXMLParser
         {
           InputStream in = getParseState().xmlFileContext.getStreamForFile(path);
           InputStream ins[] = {in};
-          CmdbModeledType[] types = crmm.importModelData(ins, false, true, true);
-          in.close();
+          CmdbModeledType[] types;
+          try
+          {
+            types = crmm.importModelData(ins, false, true, true);
+          }
+          finally
+          {
+            in.close();
+          }
           getEntityManager().addCmdbModeledTypes(types);
         }
         catch (CmdbException e)
