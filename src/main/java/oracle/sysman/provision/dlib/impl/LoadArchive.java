@@ -94,7 +94,7 @@ public class LoadArchive
     try
     {
       InputStream is   = new FileInputStream(propsFile);
-      prop.load(is);
+      try { prop.load(is); } finally { is.close(); }
       // A missing property makes getProperty return null, and trim then throws. The catch below
       // turns that into exit status 1.
       masUsername=(prop.getProperty("EM_ADMIN_USERNAME")).trim();
@@ -110,8 +110,16 @@ public class LoadArchive
       // "casserver".
       JMXServiceURL url = new JMXServiceURL("service:jmx:rmi://" + masConnUrl + "/jndi/rmi://" + masConnUrl + "/casserver");
       JMXConnector jmxc = JMXConnectorFactory.connect(url, env);
-      mbeanConn = jmxc.getMBeanServerConnection();
-      EMKeyInfo eki = JMXCredentialStoreUtil.getEMKeyInfo(mbeanConn);
+      EMKeyInfo eki;
+      try
+      {
+        mbeanConn = jmxc.getMBeanServerConnection();
+        eki = JMXCredentialStoreUtil.getEMKeyInfo(mbeanConn);
+      }
+      finally
+      {
+        jmxc.close();
+      }
       
       // A null key info leaves the connection without the key and continues with no message.
       if (eki != null)
@@ -198,9 +206,11 @@ public class LoadArchive
   boolean previousValue = ds.isImplicitCommit();
   ds.setImplicitCommit(false);
   int result = 0;
+  boolean completed = false;
   try
   {
    result = doCheckStoreAndImportInternal(archive, importMode, force, out);
+   completed = true;
    if (result != 0)
    {
     System.out.println("result=" + result);
@@ -212,7 +222,11 @@ public class LoadArchive
   finally
   {
    // The restore and commit run on every path. When an exception propagates, whatever was stored
-   // and not already rolled back gets committed here.
+   // and not already rolled back is rolled back first.
+   if (!completed)
+   {
+    ds.rollback();
+   }
    ds.setImplicitCommit(previousValue);
    ds.commit();
   }
@@ -534,8 +548,8 @@ public class LoadArchive
        // Exit out from here
        outStream.println("Exiting from the process since the status of archive, identified by " + curr.getUrn() +
                          " is Uploading.");
-       // An archive still marked UPLOADING ends the whole JVM with no rollback from here.
-       System.exit(-1);
+       // An archive still marked UPLOADING stops the import with an exception.
+       throw new LibraryException("Dependent archive " + curr.getUrn() + " is Uploading.");
       }
      }
      else
@@ -559,7 +573,7 @@ public class LoadArchive
      for (LibraryArchive.DependentArchive curr : loadDependArchivesList)
      {
       String src = curr.getSrc();
-      // Without a src there is no way to find the dependent archive, so the process ends.
+      // Without a src there is no way to find the dependent archive, so the import stops.
       if (src == null || src.equals(""))
       {
        outStream.println("FATAL Error:");
@@ -568,7 +582,7 @@ public class LoadArchive
                         ". However, the archive is not uploaded in the repository" +
                         " and the source of the archive is unknown. Upload the dependent" +
                         " archive first. Exiting from the process.");
-       System.exit(-1);
+       throw new LibraryException("Source of dependent archive " + curr.getUrn() + " is unknown.");
       }
       else
       {
@@ -582,7 +596,7 @@ public class LoadArchive
                          "contain dependent archive's, identified by " + curr.getUrn() +
                          " source file at " + src + " location. " +
                          "Exiting from the process.");
-        System.exit(-1);
+        throw new LibraryException("Source file " + src + " of dependent archive " + curr.getUrn() + " is not in the archive.");
        }
        else
        {

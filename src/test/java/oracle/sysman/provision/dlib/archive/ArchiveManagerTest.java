@@ -3,10 +3,12 @@ package oracle.sysman.provision.dlib.archive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -16,7 +18,9 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 
 import javax.management.remote.JMXConnectorServer;
 import javax.servlet.ServletContext;
@@ -29,6 +33,7 @@ import oracle.sysman.provision.dlib.api.ArchiveManager;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
 import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.LibraryEntityRevision;
+import oracle.sysman.provision.dlib.api.LibraryException;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.impl.LoadArchive;
 import oracle.sysman.provision.dlib.impl.Loader;
@@ -113,6 +118,36 @@ public class ArchiveManagerTest
     assertEquals(LibraryArchiveRecord.Status.UPLOAD_SUCCEEDED, am.getArchiveInfo(urn).getStatus());
     am.removeArchive(urn);
     assertFalse(am.isArchiveUploaded(s_jar));
+  }
+
+  @Test
+  public void archiveWhoseDependentHasNoSourceFailsItsUpload() throws Exception
+  {
+    File jar = new File(Files.createTempDirectory("dep").toFile(), "dependent.jar");
+    try (JarFile in = new JarFile(s_jar); JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+    {
+      for (JarEntry e : Collections.list(in.entries()))
+      {
+        byte[] data = in.getInputStream(e).readAllBytes();
+        if (e.getName().equals("META-INF/archive.xml"))
+        {
+          data = new String(data, "UTF-8").replace("name=\"USER_ARCHIVE_", "name=\"DEPENDENT_ARCHIVE_").replace("<document",
+            "<dependentArchives><archive urn=\"oracle.sysman.dlib.MISSING_ARCHIVE?rev=1\"/></dependentArchives><document").getBytes("UTF-8");
+        }
+        out.putNextEntry(new JarEntry(e.getName()));
+        out.write(data);
+      }
+    }
+    ArchiveManager am = LibraryManagerFactory.getArchiveManager();
+    try
+    {
+      am.loadArchive(jar, false);
+      fail();
+    }
+    catch (LibraryException expected)
+    {
+    }
+    assertEquals(LibraryArchiveRecord.Status.UPLOAD_FAILED, am.getArchiveInfo(jar).getStatus());
   }
 
   @Test
