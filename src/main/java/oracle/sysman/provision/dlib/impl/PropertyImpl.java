@@ -86,8 +86,8 @@ public class PropertyImpl implements Property, HasEditPermission
       // by ignoring the exception, myType will remain the UNSPECIFIED_TYPE
     }
 
-    // Rows read from the database get no metadata folder, so getMetadata returns null for them.
-    myAdditionalMetadata = null;
+    // Rows read from the database start with an empty metadata folder.
+    myAdditionalMetadata = new PropertyFolderImpl(GetMethodPermissionDelegates.getInstance(this));
   }
 
   /**
