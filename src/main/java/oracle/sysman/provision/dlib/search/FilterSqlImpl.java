@@ -101,7 +101,7 @@ public class FilterSqlImpl implements  Filter
       m_prop = prop;
       m_boolValue = value;
       m_Operator = op;
-
+      m_positive = !"!=".equals(op);
    }
 
    public FilterSqlImpl(Calendar value, SearchProperty prop, String op) throws LibraryException
