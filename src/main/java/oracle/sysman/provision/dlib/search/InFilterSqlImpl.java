@@ -92,15 +92,18 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
       {
          case STRING:
 
-            // Parameter order must match placeholder index: element i fills {i}.
+            // Parameter order must match placeholder index: the i-th non-empty element fills {i}.
             for (int i = 0; i < m_stringValues.size(); i++)
             {
                String val = m_stringValues.get(i);
+               if (val == null || val.equals(""))
+                  continue;
                SqlParameter param = new SqlParameter(val);
                params.add(param);
             }
 
-            // A null or empty string in the list also matches rows whose property_value is null.
+            // A null or empty string in the list also matches rows whose property_value is null
+            // (for NOT IN, it excludes them).
             // That test sits inside the parentheses, so the locale clause applies to both
             // branches.
             seg = " (select 1 from " + getSearchViewName()
@@ -108,7 +111,7 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
              + getPropNameClause(m_prop.getName()) +
              "( property_value "
              + m_operator
-             + getSqlList(m_stringValues.size())
+             + getSqlList(params.size())
              + getNullClause(m_stringValues) + " ) " + getLocaleClause(locale) + " ) ";
             break;
 
@@ -161,10 +164,10 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
    {
       String sqlList = "";
 
-      // An empty list yields "(null)", which keeps the SQL valid. Neither IN (null) nor NOT IN
-      // (null) is ever true in SQL, so no row matches.
+      // An empty list keeps the SQL valid: IN gets "(null)", so no row matches, and NOT IN gets
+      // an empty subquery, so every row matches.
       if (n == 0)
-         return "(null)";
+         return m_operator.equals("IN") ? "(null)" : "(select null from dual where 1 = 0)";
 
       for (int i = 0; i < n; i++)
       {
@@ -185,7 +188,7 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
       String sqlList = "";
 
       if (n == 0)
-         return "(null)";
+         return m_operator.equals("IN") ? "(null)" : "(select null from dual where 1 = 0)";
 
       // Example with n = 3: "({0},{1},{2})".
       for (int i = 0; i < n; i++)
@@ -213,7 +216,7 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
       }
 
       if (isNull)
-      return " or property_value is null ";
+      return m_operator.equals("IN") ? " or property_value is null " : " and property_value is not null ";
       else
          return "";
    }

@@ -109,6 +109,9 @@ public class SearchManagerTest
     assertEquals("Base pkg, Kid pkg", found(SearchManager.createEqualsFilter(basic(BasicPropertiesEnum.DIRECTORY), s_apps.getGUID().toString())));
     assertEquals("Echo, Kid pkg", found(SearchManager.createStringInFilter(basic(BasicPropertiesEnum.DISPLAY_NAME), List.of("Echo", "Kid pkg")),
       SearchManager.createBooleanFilter(basic(BasicPropertiesEnum.WORKING_COPY), false)));
+    // a null or empty string excludes the revisions without a value; an empty exclusion excludes nothing
+    assertEquals("Base pkg, Kid pkg", found(SearchManager.createStringNotInFilter(basic(BasicPropertiesEnum.DISPLAY_NAME), Arrays.asList("", "Echo"))));
+    assertEquals("Base pkg, Echo, Echo*, Kid pkg, null", found(SearchManager.createStringNotInFilter(basic(BasicPropertiesEnum.DISPLAY_NAME), List.of())));
     Calendar yesterday = Calendar.getInstance(), tomorrow = Calendar.getInstance();
     yesterday.add(Calendar.DATE, -1);
     tomorrow.add(Calendar.DATE, 1);
