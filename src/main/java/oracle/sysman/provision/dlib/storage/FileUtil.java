@@ -20,7 +20,8 @@ public class FileUtil
 
 	/**
 	 * includes and excludes are regexes matched against a whole file name, not its path. Excludes
-	 * win over includes. A pattern that fails to compile stays null, so that side filters nothing.
+	 * win over includes. An include pattern that fails to compile stays null, so that side filters
+	 * nothing; an exclude pattern that fails to compile is rejected with a LibraryException.
 	 */
 	public static void traverseDirectory(File localDir, String path, boolean recursive, String includes, String excludes, final FileFunction func) throws LibraryException, SQLException
 	{
@@ -38,7 +39,10 @@ public class FileUtil
 			if (excludes != null)
 				pEx = Pattern.compile(excludes);
 		}
-		catch (Exception e) {}
+		catch (Exception e)
+		{
+			throw new LibraryException("Invalid exclude pattern: " + excludes, e);
+		}
 		
 		final Pattern pi = pIn;
 		final Pattern pe = pEx;

@@ -150,6 +150,22 @@ public class StorageManagerTest
   }
 
   @Test
+  public void directoryWithAnExcludePatternThatDoesNotCompileIsRefused() throws Exception
+  {
+    File dir = Files.createTempDirectory("pkg").toFile();
+    Files.writeString(new File(dir, "app.log").toPath(), "log");
+    try
+    {
+      s_storage.createDefaultFileSet().addFileEntries(dir, true, null, "*.log");
+      throw new AssertionError("files added although the exclude pattern is invalid");
+    }
+    catch (oracle.sysman.provision.dlib.api.LibraryException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("*.log"));
+    }
+  }
+
+  @Test
   public void fileSetAndMessageCommands() throws Exception
   {
     File rep = Files.createTempDirectory("emrep").toFile(), file = File.createTempFile("notes", ".txt");
