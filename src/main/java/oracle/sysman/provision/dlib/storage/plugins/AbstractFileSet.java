@@ -66,7 +66,12 @@ public abstract class AbstractFileSet implements FileSet
 		// track.
 		if (in != null)
 		{
-			m_inStreams.put(f.getPath(), in);
+			InputStream prev = m_inStreams.put(f.getPath(), in);
+			if (prev != null && prev != in)
+			{
+				// An earlier stream for the same path stays tracked under a separate key.
+				m_inStreams.put(f.getPath() + '\0' + m_inStreams.size(), prev);
+			}
 		}
 		return in;
 	}
