@@ -249,16 +249,30 @@ class BlobFileSetImpl extends AbstractWritableFileSet
                     	f.getParentFile().mkdirs() ;
                     
                     FileOutputStream fout = new FileOutputStream ( f ) ;
-                    InputStream in = fs.getInputStream(entry) ;
-                    byte[] b = new byte[4096] ;
-                    int read = 0 ;
-                    while ((read = in.read(b)) > 0 )
+                    InputStream in = null ;
+                    try
                     {
-                        fout.write(b,0,read) ;
+                        in = fs.getInputStream(entry) ;
+                        byte[] b = new byte[4096] ;
+                        int read = 0 ;
+                        while ((read = in.read(b)) > 0 )
+                        {
+                            fout.write(b,0,read) ;
 
+                        }
                     }
-                    in.close();
-                    fout.close() ;
+                    finally
+                    {
+                        try
+                        {
+                            if (in != null)
+                                in.close();
+                        }
+                        finally
+                        {
+                            fout.close() ;
+                        }
+                    }
                 }
                 }catch (SQLException e)
                 {
