@@ -98,9 +98,16 @@ public class GetStoragePlugin extends DataAccessObject
                         {
                             // A constructor taking a String receives the plugin guid from the
                             // table.
-                            Constructor<? extends StoragePlugin<?>> c = plugin
+                            Constructor<? extends StoragePlugin<?>> c = null ;
+                            try
+                            {
+                                c = plugin
                                     .getConstructor(new Class[]
                                     {String.class});
+                            } catch (NoSuchMethodException nsme)
+                            {
+                                c = null ;
+                            }
                             StoragePlugin<?> p ;
                             if (c != null)
                             {
