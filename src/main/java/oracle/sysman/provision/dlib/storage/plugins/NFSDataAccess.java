@@ -159,10 +159,22 @@ public class NFSDataAccess extends DataAccessObject
                 file.getParentFile ().mkdirs () ;
                 FileOutputStream fout = new FileOutputStream ( file ) ;
 
-                InputStream in = fs.getInputStream ( f ) ;
-                JavaUtils.writeStream ( in , fout ) ;
-                in.close () ;
-                fout.close () ;
+                InputStream in = null ;
+                try
+                {
+                    in = fs.getInputStream ( f ) ;
+                    JavaUtils.writeStream ( in , fout ) ;
+                } finally
+                {
+                    try
+                    {
+                        if ( in != null )
+                            in.close () ;
+                    } finally
+                    {
+                        fout.close () ;
+                    }
+                }
             }
 
         } catch ( Exception e )
