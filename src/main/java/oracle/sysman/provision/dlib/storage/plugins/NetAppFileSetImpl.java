@@ -106,40 +106,21 @@ class NetAppFileSetImpl extends AbstractFileSet implements NetAppFileSet
 	{
 		return this.getEntriesMap().values();
 	}
-	private HashMap<String, HashMap<String, FileEntry>> getEntriesMapByVoulme()
+	private HashMap<String, HashMap<String, FileEntry>> getEntriesMapByVoulme() throws SQLException
 	{
-		// The map is loaded once. On a database error an empty map is cached instead, so later
-		// calls do not retry the query.
+		// The map is loaded once. A database error reaches the caller and nothing is cached.
 		if(m_cachedEntriesByVolume==null)
 		{
-			try
-
-			{
-				this.m_cachedEntriesByVolume = LibraryDepotImpl.instance().getStorageDataSource().getNetAppFileEntriesByVolume(getGUID());
-			}
-			catch(SQLException e)
-			{
-
-				this.m_cachedEntriesByVolume = new HashMap<String, HashMap<String, FileEntry>>();
-			}
+			this.m_cachedEntriesByVolume = LibraryDepotImpl.instance().getStorageDataSource().getNetAppFileEntriesByVolume(getGUID());
 		}
 		return this.m_cachedEntriesByVolume;
 	}
-	private HashMap<String, FileEntry> getEntriesMap()
+	private HashMap<String, FileEntry> getEntriesMap() throws SQLException
 	{
+		// A database error reaches the caller instead of giving an empty map.
 		if(m_cachedEntriesByVolume==null)
 		{
-			try
-
-			{
-				this.m_cachedEntries = LibraryDepotImpl.instance().getStorageDataSource().getNetAppFileEntries(getGUID());
-			}
-			catch(SQLException e)
-			{
-
-				// A failed query gives an empty map instead of an exception.
-				this.m_cachedEntries = new HashMap<String, FileEntry>();
-			}
+			this.m_cachedEntries = LibraryDepotImpl.instance().getStorageDataSource().getNetAppFileEntries(getGUID());
 		}
 		return this.m_cachedEntries;
 	}
