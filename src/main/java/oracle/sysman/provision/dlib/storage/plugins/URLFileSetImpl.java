@@ -81,31 +81,24 @@ class URLFileSetImpl extends AbstractFileSet implements URLFileSet
 	}
 
 	@Override
-	protected FileEntry getFileEntryInternal(String normalizedPath)
+	protected FileEntry getFileEntryInternal(String normalizedPath) throws SQLException
 	{
 		return this.getEntriesMap().get(normalizedPath);
 	}
 
 	@Override
-	public Iterable<FileEntry> getFileEntries()
+	public Iterable<FileEntry> getFileEntries() throws SQLException
 	{
 		return this.getEntriesMap().values();
 	}
 
-	private HashMap<String, FileEntry> getEntriesMap()
+	private HashMap<String, FileEntry> getEntriesMap() throws SQLException
 	{
-		// Loaded once per instance. A database error leaves an empty map cached, so the query is
-		// not retried.
+		// Loaded once per instance. A database error is raised and nothing is cached, so the query
+		// is retried on the next call.
 		if(m_cachedEntries==null)
 		{
-			try
-			{
-				this.m_cachedEntries = LibraryDepotImpl.instance().getStorageDataSource().getURLFileEntries(getGUID());
-			}
-			catch(SQLException e)
-			{
-				this.m_cachedEntries = new HashMap<String, FileEntry>();
-			}
+			this.m_cachedEntries = LibraryDepotImpl.instance().getStorageDataSource().getURLFileEntries(getGUID());
 		}
 		return this.m_cachedEntries;
 	}
