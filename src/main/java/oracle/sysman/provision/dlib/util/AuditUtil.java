@@ -41,7 +41,7 @@ public class AuditUtil
   {
     if (objectType == null)
     {
-      auditLog(entityName, null, msg, details, isSuccess);
+      auditLog(entityName, objectAction, msg, details, isSuccess);
       return;
     }
     try 
