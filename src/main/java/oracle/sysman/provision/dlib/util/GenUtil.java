@@ -340,18 +340,18 @@ public class GenUtil {
 	      Exp gt = null;Exp lt = null;
 
 	      // The negated form is an OR of a comparison against the upper bound and one against the
-	      // lower bound. The inclusive flags choose >=/<= over >/<.
+	      // lower bound. The inclusive flags choose >/< over >=/<=.
 	      if (isNot) {
 	        if (rconstr.isUpperBoundInclusive())
-	          gt = ExpFactory.createGteExp(cmdbFilterExpr, ExpFactory.createLiteral(type, upperStr));
-	        else {
 	          gt = ExpFactory.createGtExp(cmdbFilterExpr, ExpFactory.createLiteral(type, upperStr));
+	        else {
+	          gt = ExpFactory.createGteExp(cmdbFilterExpr, ExpFactory.createLiteral(type, upperStr));
 	        }
 
 	        if (rconstr.isLowerBoundInclusive()) {
-	          lt = ExpFactory.createLteExp(cmdbFilterExpr, ExpFactory.createLiteral(type, lowerStr));
-	        } else {
 	          lt = ExpFactory.createLtExp(cmdbFilterExpr, ExpFactory.createLiteral(type, lowerStr));
+	        } else {
+	          lt = ExpFactory.createLteExp(cmdbFilterExpr, ExpFactory.createLiteral(type, lowerStr));
 	        }
 	        exprList.add(gt);
 	        exprList.add(lt);
@@ -379,8 +379,8 @@ public class GenUtil {
 	      // The wrapped constraint is translated with isNot set to true.
 	      return transformConstraintsToTSExpr(((NotPropertyConstraint)constr).getConstraint(), startClass, true); } else {
 	      if ((constr instanceof ClassPropertyConstraint)) {
-	        // A class constraint is translated through its inner constraint with isNot false.
-	        return transformConstraintsToTSExpr((PropertyConstraint)((ClassPropertyConstraint)constr).getConstraint(), startClass, false);
+	        // A class constraint is translated through its inner constraint with the same isNot.
+	        return transformConstraintsToTSExpr((PropertyConstraint)((ClassPropertyConstraint)constr).getConstraint(), startClass, isNot);
 	      }
 	    }
 
