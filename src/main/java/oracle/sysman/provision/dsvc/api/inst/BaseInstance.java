@@ -322,7 +322,7 @@ public interface BaseInstance
         SCHEDULE_TYPE_STEP_LEVEL(ServiceConstants.SCHEDULE_TYPE_STEP_LEVEL,
                                  "DEP_SVC_SCHEDULE_TYPE_STEP_LEVEL",
                                  "Step Level"),
-        SCHEDULE_TYPE_LATER_STEP_LEVEL(ServiceConstants.SCHEDULE_TYPE_STEP_LEVEL,
+        SCHEDULE_TYPE_LATER_STEP_LEVEL(ServiceConstants.SCHEDULE_TYPE_LATER_STEP_LEVEL,
                                        "DEP_SVC_SCHEDULE_TYPE_LATER_STEP_LEVEL",
                                        "Later and Step Level");
 
