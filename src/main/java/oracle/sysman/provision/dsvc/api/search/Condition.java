@@ -182,10 +182,10 @@ public class Condition
                   case OPERATOR_NOT_LIKE:
                   case OPERATOR_EQUALS:
                   case OPERATOR_NOT_EQUALS:
-                  case OPERATOR_MATCH_ALL:
                     conditionValid = true;
                       break;
                  
+                  case OPERATOR_MATCH_ALL:
                   default:
                       break;
                 }
@@ -215,8 +215,8 @@ public class Condition
                 
                 if(conditionValid)
                 {
-                  // Every element must be a String. An empty list leaves conditionValid true here,
-                  // so string attributes accept it.
+                  // Every element must be a String, and an empty list is rejected.
+                  conditionValid = !((List)m_value1).isEmpty();
                   for (Object convertValue : (List)m_value1) 
                   {
                     if (!(convertValue instanceof String)) 
@@ -268,7 +268,6 @@ public class Condition
                 case OPERATOR_AFTER:
                 case OPERATOR_EQUALS:
                 case OPERATOR_NOT_EQUALS:
-                case OPERATOR_MATCH_ALL:
                   conditionValid = true;
                   break;
               
@@ -299,7 +298,6 @@ public class Condition
                    case OPERATOR_NOT_LIKE:
                    case OPERATOR_EQUALS:
                    case OPERATOR_NOT_EQUALS:
-                   case OPERATOR_MATCH_ALL:
                        conditionValid = true;
                        break;  
                        
