@@ -136,6 +136,16 @@ public class DeploymentServiceManagerTest
     assertNull(s_dsm.getDeploymentInstance("echo-submitted"));
   }
 
+  @Test
+  public void everyInstanceFoundWithoutCriteria() throws Exception
+  {
+    s_dsm.saveDeploymentInstance(s_dsm.createDeploymentInstance(s_urn, "deploy", "echo-any"));
+    assertEquals("echo-any", s_dsm.getDeploymentInstances(null, null).next().getName());
+    assertEquals("echo-any", DeploymentServiceExplorer.getDeploymentInstances(new ConditionGroup()).get(0).getName());
+    s_dsm.deleteDeploymentInstance("echo-any");
+    s_dsm.purgeDeploymentInstance("echo-any");
+  }
+
   /** A function of the expression language: its argument in upper case. */
   public static class Upper implements Function
   {

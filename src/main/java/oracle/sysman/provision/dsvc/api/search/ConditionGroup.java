@@ -309,8 +309,8 @@ public class ConditionGroup
   /**
    * @return List containing the IN parameters followed by the SQL query to
    *         get deployment instances as the last element. If the group holds
-   *         no entries, the (empty) internal entry list is returned. The query
-   *         is constructed in the following fashion:
+   *         no conditions, the query has no filter and finds every instance. The
+   *         query is constructed in the following fashion:
    *         <p>
    *         SELECT &lt;column names of MGMT_DSVC_DEPL_INSTANCES&gt; FROM
    *         MGMT_DSVC_DEPL_INSTANCES D, &lt;other tables to join&gt; WHERE
@@ -322,10 +322,6 @@ public class ConditionGroup
 
   public List<Object> generateSqlQuery()
   {
-    if (m_oConditionList.isEmpty() == true) {
-      return m_oConditionList;
-    }
-
     StringBuilder completeQuery = new StringBuilder();
     List<Object> inParams = new ArrayList<Object>();
     TableHelper xtraTables = new TableHelper();
@@ -355,8 +351,8 @@ public class ConditionGroup
       completeQuery.append("AND ");
     }
 
-    // Write the rest of query here
-    completeQuery.append(sqlFilter + " ");
+    // Write the rest of query here; a group without conditions filters nothing
+    completeQuery.append((sqlFilter == null ? "1 = 1" : sqlFilter) + " ");
 
     // Order the query in decreasing order of last update time
     completeQuery.append(" ORDER BY D.LAST_UPDATED DESC ");
@@ -381,7 +377,7 @@ public class ConditionGroup
    *          proper join
    * @return String The SQL filter statement built by walking through the
    *         conditions and subconditions in the condition group, or null if
-   *         the group holds no entries.
+   *         the group holds no conditions.
    * 
    */
 
@@ -421,11 +417,18 @@ public class ConditionGroup
       }
       // Else check if element is a condition group
       else if (elem instanceof ConditionGroup) {
+        String subFilter = ((ConditionGroup) elem).generateSqlFilter(inParams,
+            tables);
+        // An empty sub-group yields no filter; remove the brackets added for it
+        if (subFilter == null) {
+          sql.setLength(sql.length() - ("( ".length()));
+          continue;
+        }
         // Increment count of conditions
         count++;
         // Recursively call the generate SQL code for the related condition
         sql
-            .append(((ConditionGroup) elem).generateSqlFilter(inParams, tables));
+            .append(subFilter);
       }
       // Any other element type is skipped; remove the brackets added for it
       else {
@@ -440,10 +443,9 @@ public class ConditionGroup
     }
 
     // We now check if a condition has been added to the list. If no condition
-    // has been added yet, then just remove the opening bracket
+    // has been added, the group yields no filter
     if (count == 0) {
-      // Remove the opening bracket
-      sql.setLength(sql.length() - ("( ".length()));
+      return null;
     }
     else {
       // A condition had been added to the filter. Remove the trailing operator
