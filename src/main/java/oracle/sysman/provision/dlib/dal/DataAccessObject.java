@@ -101,24 +101,43 @@ public abstract class DataAccessObject
    public static CLOB createCLOB(Connection conn, InputStream in) throws SQLException, IOException
    {
       CLOB clob = CLOB.createTemporary(conn, true, CLOB.DURATION_SESSION);
-      clob.open(CLOB.MODE_READWRITE);
-
-      InputStreamReader reader = new InputStreamReader(in);
-
-      Writer writer = clob.setCharacterStream(0);
-
-      char[] buffer = new char[clob.getChunkSize()];
-      int charsRead = reader.read(buffer);
-      while (charsRead > -1)
+      Writer writer = null;
+      boolean completed = false;
+      try
       {
-         writer.write(buffer, 0, charsRead);
-         charsRead = reader.read(buffer);
-      }
+         clob.open(CLOB.MODE_READWRITE);
+
+         InputStreamReader reader = new InputStreamReader(in);
+
+         writer = clob.setCharacterStream(0);
+
+         char[] buffer = new char[clob.getChunkSize()];
+         int charsRead = reader.read(buffer);
+         while (charsRead > -1)
+         {
+            writer.write(buffer, 0, charsRead);
+            charsRead = reader.read(buffer);
+         }
       
-      writer.flush();
-      writer.close();
-      // The CLOB is closed before it is returned, so callers get it back already closed.
-      clob.close();
+         writer.flush();
+         writer.close();
+         // The CLOB is closed before it is returned, so callers get it back already closed.
+         clob.close();
+         completed = true;
+      }
+      finally
+      {
+         // On a failed copy the caller never gets the CLOB, so it is closed and freed here.
+         if (!completed)
+         {
+            if (writer != null)
+            {
+               try { writer.close(); } catch (IOException e) { }
+            }
+            try { clob.close(); } catch (SQLException e) { }
+            try { clob.freeTemporary(); } catch (SQLException e) { }
+         }
+      }
       
       return clob;
    }

@@ -27,22 +27,35 @@ public abstract class DataAccessObject
       throws SQLException, IOException
   {
     CLOB clob = CLOB.createTemporary(conn, true, 10);
-    clob.open(CLOB.MODE_READWRITE);
-    InputStreamReader reader = new InputStreamReader(in);
+    Writer writer = null;
+    boolean completed = false;
+    try {
+      clob.open(CLOB.MODE_READWRITE);
+      InputStreamReader reader = new InputStreamReader(in);
 
-    Writer writer = clob.setCharacterStream(0L);
+      writer = clob.setCharacterStream(0L);
 
 
-    char buffer[] = new char[clob.getChunkSize()];
-    int charsRead = reader.read(buffer);
-    while (charsRead  > -1) {
-      writer.write(buffer, 0, charsRead );
-      charsRead = reader.read(buffer);
-    }
+      char buffer[] = new char[clob.getChunkSize()];
+      int charsRead = reader.read(buffer);
+      while (charsRead  > -1) {
+        writer.write(buffer, 0, charsRead );
+        charsRead = reader.read(buffer);
+      }
     
-    writer.flush();
-    writer.close();
-    clob.close();
+      writer.flush();
+      writer.close();
+      clob.close();
+      completed = true;
+    } finally {
+      if (!completed) {
+        if (writer != null) {
+          try { writer.close(); } catch (IOException e) { }
+        }
+        try { clob.close(); } catch (SQLException e) { }
+        try { clob.freeTemporary(); } catch (SQLException e) { }
+      }
+    }
     return clob;
 
   }
