@@ -97,6 +97,7 @@ public class EventPublisher
             // The flag is sent as the string "true" or "false".
             stmt.setString(15, String.valueOf(dInst.isEmailEnabled()));
             stmt.execute();
+            conn.commit();
         }
         catch (SQLException e)
         {
@@ -104,9 +105,8 @@ public class EventPublisher
         }
         finally
         {
-        	// The commit runs on every exit, including the SQLException path, and covers all
-        	// pending work on conn, not only this call. The statement is closed after the commit.
-        	conn.commit();
+        	// The commit runs only after a successful execute and covers all pending work on
+        	// conn, not only this call. The statement is closed here on every exit.
             JDBCUtil.close(stmt);
         }
              
@@ -155,9 +155,10 @@ public class EventPublisher
             BaseStep step = bInst.getStep();
             
             // An instance with no step publishes nothing. The return happens before prepareCall,
-            // but the finally block still commits and closes a null statement.
+            // but pending work on conn is still committed and the finally block closes a null statement.
             if(step == null)
             {
+            	conn.commit();
             	return;
             }
             
@@ -244,6 +245,7 @@ public class EventPublisher
             // The email flag comes from the step definition, not from the deployment instance.
             stmt.setString(23, String.valueOf(step.isEmailEnabled()));
             stmt.execute();
+            conn.commit();
         }
         catch (SQLException e)
         {
@@ -251,7 +253,6 @@ public class EventPublisher
         }
         finally
         {
-        	conn.commit();
             JDBCUtil.close(stmt);
         }
              
