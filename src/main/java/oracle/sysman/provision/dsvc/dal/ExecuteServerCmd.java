@@ -70,8 +70,14 @@ public class ExecuteServerCmd extends DataAccessObject
         }
         finally
         {
-            conn.commit();
-            JDBCUtil.close(stmt);
+            try
+            {
+                conn.commit();
+            }
+            finally
+            {
+                JDBCUtil.close(stmt);
+            }
         }
     }
 
