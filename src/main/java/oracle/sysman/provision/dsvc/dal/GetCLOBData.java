@@ -46,7 +46,7 @@ public class GetCLOBData extends DataAccessObject
                 }
                 else
                 {
-                    return new ByteArrayInputStream(rs.getBytes(1));
+                    return new ByteArrayInputStream(rs.getBytes(2));
                 }
             }
             else
