@@ -86,7 +86,8 @@ public class GetModifiedStepsAttributes {
 		String statuses = null;
 
 		if (publishEvent) {
-			option = eventAttribs[1];
+			if (eventAttribs.length > 1)
+				option = eventAttribs[1];
 			if (eventAttribs.length == 3)
 				statuses = eventAttribs[2];
 		}
