@@ -30,6 +30,9 @@ public class RestoreParameters extends DataAccessObject
         	sql.append("update MGMT_DSVC_PARAMETERS set PARAM_VALUE = PARAM_VALUE_DEF WHERE PARAM_NAME IN ( ");
         	
         	int paramsCount = paramNameList.size(); 
+        	if (paramsCount == 0) {
+        		return;
+        	}
         	// One "?," per name; two names give "IN ( ?,?," before the trailing comma is cut.
         	for(int i=0; i <paramsCount; i++) {
         		sql.append("?,");
