@@ -453,7 +453,7 @@ public class SaveInstance {
             conn.commit();
             // The in-memory started time is left unset for scheduled instances; updateInstance
             // sets it on the move to running or action required.
-            if (!impl.getStatusCode().equals(BaseInstance.StatusCode.STATUS_SCHEDULED))
+            if (!BaseInstance.StatusCode.STATUS_SCHEDULED.equals(impl.getStatusCode()))
                 impl.setStarted(time);
             impl.setCreated(time);
             impl.setLastUpdated(time);
