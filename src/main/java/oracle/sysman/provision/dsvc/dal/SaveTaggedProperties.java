@@ -51,11 +51,11 @@ public class SaveTaggedProperties {
 					//Insert Tagged Properties
 					Iterator<? extends TaggedProperty> taggedPropertyIter = taggedProperties.iterator();
 					// Old rows are removed first so a re-save replaces the instance's properties
-					// instead of adding to them. The delete commits on its own before any insert
-					// runs.
-					deleteTaggedProperties(conn, deplInstGUID);
+					// instead of adding to them. The delete shares the inserts' transaction, so a
+					// failure rolls it back as well.
 					PreparedStatement stmt = null;
 					try {
+						deleteTaggedPropertiesInTransaction(conn, deplInstGUID);
 						stmt = conn.prepareStatement("insert into " + "MGMT_DSVC_DINST_CUSTOM_PROPS"
 								+ " (DEPL_INSTANCE_GUID, " + "PROPERTY_PATH," + "PROPERTY_DEF_DISPLAY_NAME, "
 								+ "PROPERTY_DISPLAY_NAME_ID," + "PROPERTY_DISPLAY_NAME_RES, "
@@ -155,6 +155,18 @@ public class SaveTaggedProperties {
 			throw sqle;
 		} finally {
 			JDBCUtil.close(stmt, set);
+		}
+	}
+
+	private void deleteTaggedPropertiesInTransaction(Connection conn, String deplInstGUID) throws SQLException {
+		PreparedStatement stmt = null;
+		try {
+			stmt = conn.prepareStatement("delete from " + "MGMT_DSVC_DINST_CUSTOM_PROPS" + " "
+					+ "where " + "DEPL_INSTANCE_GUID = :1 ");
+			stmt.setString(1, deplInstGUID);
+			stmt.executeUpdate();
+		} finally {
+			JDBCUtil.close(stmt);
 		}
 	}
 }
