@@ -45,8 +45,7 @@ public class SaveTaggedProperties {
 			try {
 				List<? extends TaggedProperty> taggedProperties = PropertyAccessUtil.getTaggedProperties(
 						deploymentInstance);
-				// A null or empty list skips the delete too, so rows already stored for the
-				// instance stay as they are.
+				// A null or empty list only deletes the rows already stored for the instance.
 				if (taggedProperties != null && taggedProperties.size() > 0) {
 					//Insert Tagged Properties
 					Iterator<? extends TaggedProperty> taggedPropertyIter = taggedProperties.iterator();
@@ -118,6 +117,8 @@ public class SaveTaggedProperties {
 					} finally {
 						JDBCUtil.close(stmt);
 					}
+				} else {
+					deleteTaggedProperties(conn, deplInstGUID);
 				}
 			} catch (DeploymentServiceException dse) {
 				LOGGER.warn("Unable to get tagged properties from deployment instance (GUID = " + deplInstGUID + ")", dse);

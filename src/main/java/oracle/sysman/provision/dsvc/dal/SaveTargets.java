@@ -41,12 +41,10 @@ public class SaveTargets {
             try {
                 List<? extends TargetPropertyValue> targets =
                         LibraryAccessUtil.extractAllUniqueTargets(deploymentInstance.getConfigurationPropertyFolder());
-                // A null or empty target list skips the delete as well, so previously stored
-                // targets remain.
+                // A null or empty target list only deletes the previously stored targets.
                 if (targets != null && targets.size() > 0) {
-                    // Existing targets are removed first so the table holds only the current set.
-                    // That delete commits before the inserts are batched.
-                    deleteTargetsForInstance(conn, deplInstGUID);
+                    // Existing targets are removed in the same transaction as the inserts so the
+                    // table holds only the current set.
                     PreparedStatement stmt = null;
                     try {
                         stmt =
@@ -72,18 +70,21 @@ public class SaveTargets {
                             stmt.addBatch();
                         }
                         // All targets are inserted in one batch and committed together.
+                        deleteTargetsUncommitted(conn, deplInstGUID);
                         stmt.executeBatch();
                         conn.commit();
 
                     } catch (SQLException sqle) {
                         LOGGER.warn("Unable to save target to deployment instance", sqle);
-                        // Roll back the uncommitted inserts, then rethrow the original
+                        // Roll back the uncommitted delete and inserts, then rethrow the original
                         // SQLException.
                         DepSvcDataSource.performRollback(conn, sqle);
                         throw sqle;
                     } finally {
                         JDBCUtil.close(stmt);
                     }
+                } else {
+                    deleteTargetsForInstance(conn, deplInstGUID);
                 }
             } catch (DeploymentServiceException dse) {
                 LOGGER.warn("Unable to get targets from deployment instance (GUID = " + deplInstGUID + ")", dse);
@@ -123,6 +124,18 @@ public class SaveTargets {
             throw sqle;
         } finally {
             JDBCUtil.close(stmt, set);
+        }
+    }
+
+    private void deleteTargetsUncommitted(Connection conn, String deplInstGUID) throws SQLException {
+        PreparedStatement stmt = null;
+        try {
+            stmt = conn.prepareStatement("delete from " + "MGMT_DSVC_DINST_TARGETS" + " "
+                    + "where " + "DEPL_INSTANCE_GUID = :1");
+            stmt.setString(1, deplInstGUID);
+            stmt.executeUpdate();
+        } finally {
+            JDBCUtil.close(stmt);
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import oracle.sysman.provision.dlib.api.EntityManager;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
+import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dsvc.api.inst.BaseInstance;
 import oracle.sysman.provision.dsvc.api.oper.HostCommandStep;
 import oracle.sysman.provision.dsvc.api.oper.Operation;
@@ -67,6 +69,7 @@ public class DeploymentServiceManagerTest
     ConfigurationProperty cmd = pkg.getConfigurationProperties().createProperty(CanonicalName.valueOf("cmd"));
     cmd.setPropertyType(PropertyTypes.DEFAULTS.STRING);
     cmd.setValue(new CmdbStringValue("echo"));
+    pkg.getConfigurationProperties().createTargetListProperty(CanonicalName.valueOf("hosts"), "host");
     Operation op = pkg.addOperation(CanonicalName.valueOf("deploy"));
     HostCommandStep step = s_dsm.getOperationManager().createHostCommandStep();
     step.setCommand("echo");
@@ -144,6 +147,28 @@ public class DeploymentServiceManagerTest
     assertEquals("echo-any", DeploymentServiceExplorer.getDeploymentInstances(new ConditionGroup()).get(0).getName());
     s_dsm.deleteDeploymentInstance("echo-any");
     s_dsm.purgeDeploymentInstance("echo-any");
+  }
+
+  @Test
+  public void aResavedInstanceStoresOnlyItsCurrentTargets() throws Exception
+  {
+    DeploymentInstanceImpl inst = (DeploymentInstanceImpl) s_dsm.createDeploymentInstance(s_urn, "deploy", "echo-targets");
+    TargetListProperty hosts = (TargetListProperty) inst.getConfigurationPropertyFolder()
+      .getTargetListProperty(CanonicalName.valueOf("hosts"));
+    hosts.addTarget("h1");
+    s_dsm.saveDeploymentInstance(inst);
+    PreparedStatement targets = s_conn.prepareStatement("SELECT COUNT(*) FROM MGMT_DSVC_DINST_TARGETS WHERE DEPL_INSTANCE_GUID = ?");
+    targets.setString(1, inst.getInternalGUID());
+    ResultSet rs = targets.executeQuery();
+    rs.next();
+    assertEquals(1, rs.getInt(1));
+    hosts.removeTarget("h1");
+    s_dsm.saveDeploymentInstance(inst);
+    rs = targets.executeQuery();
+    rs.next();
+    assertEquals(0, rs.getInt(1));
+    s_dsm.deleteDeploymentInstance("echo-targets");
+    s_dsm.purgeDeploymentInstance("echo-targets");
   }
 
   /** A function of the expression language: its argument in upper case. */
