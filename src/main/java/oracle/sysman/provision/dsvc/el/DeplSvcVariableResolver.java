@@ -366,7 +366,8 @@ public class DeplSvcVariableResolver implements VariableResolver
                   // A subfolder found here also becomes the context's properties folder.
                   retVal = cpf.getSubfolder(CanonicalName.valueOf(var));
                   evalDone = (retVal != null);
-                  dECtxt.setProperties((ConfigurationPropertyFolder)retVal);
+                  if (evalDone)
+                     dECtxt.setProperties((ConfigurationPropertyFolder)retVal);
                }
             } catch (LibraryException le)
             {
