@@ -62,12 +62,12 @@ public class DSVCConnection extends OracleConnectionWrapper
 	private static final Log4jLogger s_oLog = Log4jLogger.getLogger(DSVCConnection.class);
 
 	/**
-	 * The cast in the body throws ClassCastException unless the argument implements
-	 * OracleConnection. The implicit super() passes the superclass nothing, so only the methods
-	 * declared here reach m_oConn.
+	 * The cast throws ClassCastException unless the argument implements OracleConnection. The
+	 * superclass is given the same connection, so inherited methods not declared here reach it too.
 	 */
 	public DSVCConnection(Connection a_oConn)
 	{
+		super((OracleConnection) a_oConn);
 		// The wrapped connection is used through the Oracle interface
 		m_oConn = (OracleConnection) a_oConn;
 
