@@ -125,43 +125,42 @@ public class DSVCDepot
       debug(logMsg + " releasing connection: "+  m_repoCon + " thread: " + curTh.getName() +  
               " wait map contents: " + m_thLckMap); 
 
-      if (!m_thLckMap.isEmpty())
-      {
-        // The map keeps insertion order, so the first key is the thread that has waited longest
-        // and waiters are served first come, first served.
-        Object lckObj = m_thLckMap.keySet().iterator().next();
-
-        Thread th = null;
-
-        synchronized(lckObj)
-        {
-          //remove the lock  obj / thread pair from the map
-          th = m_thLckMap.remove(lckObj);
-
-          debug(logMsg + " current thread: " + curTh.getName() + " notifying thread: " + 
-                  th.getName() + " lock: " + lckObj +  " wait map contents: " + 
-                  m_thLckMap);
-
-          lckObj.notify();
-        }
-        debug(logMsg + " current thread: " + curTh.getName() + 
-                " notified thread: " + th.getName() + " lock: " + lckObj +  " wait map contents: " + 
-                m_thLckMap);
-      }
-      else
-        debug(logMsg + " no thread waiting for repository connection " + "thread : " + 
-                curTh.getName() + " wait map contents: " + m_thLckMap);
-      
-      // The grant flag and owner are cleared only after a waiter has been notified, under the same
-      // lock that createRepoConnection takes to grant the connection.
+      // The grant flag and owner are cleared before a waiter is notified, under the same lock that
+      // createRepoConnection takes to grant the connection; the notified waiter then asks again.
       synchronized(m_isConGrantedLck)
       {
         m_isConGranted = false;
-        
+
         m_threadWithCon = null;
 
         // only one thread can resume at any given time 
 
+        if (!m_thLckMap.isEmpty())
+        {
+          // The map keeps insertion order, so the first key is the thread that has waited longest
+          // and is notified first.
+          Object lckObj = m_thLckMap.keySet().iterator().next();
+
+          Thread th = null;
+
+          synchronized(lckObj)
+          {
+            //remove the lock  obj / thread pair from the map
+            th = m_thLckMap.remove(lckObj);
+
+            debug(logMsg + " current thread: " + curTh.getName() + " notifying thread: " + 
+                    th.getName() + " lock: " + lckObj +  " wait map contents: " + 
+                    m_thLckMap);
+
+            lckObj.notify();
+          }
+          debug(logMsg + " current thread: " + curTh.getName() + 
+                  " notified thread: " + th.getName() + " lock: " + lckObj +  " wait map contents: " + 
+                  m_thLckMap);
+        }
+        else
+          debug(logMsg + " no thread waiting for repository connection " + "thread : " + 
+                  curTh.getName() + " wait map contents: " + m_thLckMap);
       }
     } 
     else
@@ -195,21 +194,51 @@ public class DSVCDepot
 
     // In database control mode one repository connection is shared. If it is already granted, this
     // thread parks on its own lock object until releaseRepoConnection picks it from the map and
-    // notifies it.
-    if ( m_isConGranted)
+    // notifies it, and then asks again.
+    while (true)
     {
       Object lckObj = new Object();
 
-      synchronized(lckObj)
+      // only one thread can access this code section at given any time  
+      synchronized(m_isConGrantedLck)
       {
+        if (!m_isConGranted)
+        {
+          // The shared connection is reopened lazily; closeConnection sets m_repoCon to null when it
+          // closes it, so the next grant builds a new one.
+          if ( m_repoCon == null || m_repoCon.isClosed())
+          {
+            m_repoCon = null;
+
+            debug(logMsg + " thread: " + curTh.getName() + " repository connection null, " + 
+                    "creating now." );
+
+            m_repoCon = createRepositoryConnectionImpl();
+
+          }
+
+          debug(logMsg + " granting repository connection: "+  m_repoCon + " to thread: " + 
+                  curTh.getName() +  " wait map contents: " + m_thLckMap) ;
+
+          m_isConGranted = true;
+
+          m_threadWithCon = curTh;
+          break;
+        }
+
         //add the lock object and the thread to the map 
         m_thLckMap.put(lckObj,curTh);
+      }
 
+      synchronized(lckObj)
+      {
         debug(logMsg + " wait start thread: " + curTh.getName() + 
                 " lock: " + lckObj + " wait map contents: " + m_thLckMap) ;
         try
         {
-          lckObj.wait();
+          // releaseRepoConnection removes the lock object from the map before it notifies
+          while (m_thLckMap.containsKey(lckObj))
+            lckObj.wait();
         }
         catch(Exception ex)
         {
@@ -225,30 +254,6 @@ public class DSVCDepot
 
       debug(logMsg +  " wait end : " + curTh.getName() + " lock: " + lckObj + 
               " wait map contents: " + m_thLckMap) ;
-    }
-
-    // only one thread can access this code section at given any time  
-    synchronized(m_isConGrantedLck)
-    {
-      // The shared connection is reopened lazily; closeConnection sets m_repoCon to null when it
-      // closes it, so the next grant builds a new one.
-      if ( m_repoCon == null || m_repoCon.isClosed())
-      {
-        m_repoCon = null;
-
-        debug(logMsg + " thread: " + curTh.getName() + " repository connection null, " + 
-                "creating now." );
-
-        m_repoCon = createRepositoryConnectionImpl();
-
-      }
-
-      debug(logMsg + " granting repository connection: "+  m_repoCon + " to thread: " + 
-              curTh.getName() +  " wait map contents: " + m_thLckMap) ;
-      
-      m_isConGranted = true;
-
-      m_threadWithCon = curTh;
     }
 
     debug(logMsg +  " end thread: " + curTh.getName()); 
@@ -347,11 +352,11 @@ public class DSVCDepot
       //  establish oms status here 
       m_sOmsGUID = DepSvcDataSource.instance().saveOmsStatus(getHostURL(), "U");
 
-      m_oAqThread = new AQThread("ProvisioningAQDaemon");
-      m_oAqThread.start();
-
       //oms dequeue command time stamp  
       m_oStartedOn = DepSvcDataSource.instance().getSysDate();
+
+      m_oAqThread = new AQThread("ProvisioningAQDaemon");
+      m_oAqThread.start();
 
       // release the connection 
       m_oApctx.releaseConnection();
@@ -678,6 +683,7 @@ public class DSVCDepot
       {
         warn("Failed to get EMHome, will use ORACLE_HOME", ioe);
         emHome = oracleHome;
+        emLogDir = oracleHome + File.separator + DIR_SYSMAN_LOG;
       }
 
       String dirLoc = null;
@@ -714,9 +720,14 @@ public class DSVCDepot
   private void initRepositoryMode() throws SQLException
   {
     Connection con  = createRepositoryConnectionImpl();
-    m_repositoryMode = DepSvcDataSource.instance().getRepositoryMode(con);
-
-    closeConnection(con);
+    try
+    {
+      m_repositoryMode = DepSvcDataSource.instance().getRepositoryMode(con);
+    }
+    finally
+    {
+      closeConnection(con);
+    }
 
     // The mode string is compared ignoring case.
     if ( DBCONTROL_REPOS_MODE.equalsIgnoreCase(m_repositoryMode) ) 
@@ -883,8 +894,9 @@ public class DSVCDepot
     {
       try
       {
-        // A missing or closed connection is replaced. If opening fails, the warning is logged and
-        // the previous value, possibly null, is returned.
+        // A missing or closed connection is replaced; in database control mode releaseConnection
+        // drops the shared one, so it is taken again with a new grant. If opening fails, the
+        // warning is logged and null is returned.
         if (m_oConn == null || m_oConn.isClosed())
         {
           if (m_oConn != null)
@@ -903,6 +915,24 @@ public class DSVCDepot
       } catch(SQLException e)
       {
         warn(e.toString(),e);
+
+        // A connection left without its user is not kept; a grant taken for it is handed back.
+        if (m_sUser == null)
+        {
+          try
+          {
+            releaseRepoConnection();
+          }
+          catch(Exception ex)
+          {
+            DSVCDepot.this.warn("Error releasing connection.", ex);
+          }
+
+          if (!DSVCDepot.this.m_isDBControlMode && m_oConn != null)
+            DSVCDepot.this.closeConnection(m_oConn);
+
+          m_oConn = null;
+        }
       }
 
       return m_oConn;
@@ -926,10 +956,12 @@ public class DSVCDepot
         }
 
       // In database control mode, clearing m_sUser makes later release and close calls skip
-      // releaseRepoConnection until getConnection sets it again.
+      // releaseRepoConnection until getConnection sets it again, and the shared connection is
+      // dropped so that getConnection waits for a new grant.
       if ( DSVCDepot.instance().m_isDBControlMode )
       {
         m_sUser = null;
+        m_oConn = null;
       }
 
     }
