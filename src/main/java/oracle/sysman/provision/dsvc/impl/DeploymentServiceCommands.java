@@ -286,7 +286,7 @@ public class DeploymentServiceCommands implements CommandExecutor
         try
         {
           script.append("base64 -d > \"$d\"/").append(quote(path)).append(" <<'").append(EOF).append("' || exit 1\n")
-            .append(Base64.getMimeEncoder().encodeToString(in.readAllBytes())).append('\n').append(EOF).append('\n');
+            .append(Base64.getMimeEncoder(76, new byte[] { '\n' }).encodeToString(in.readAllBytes())).append('\n').append(EOF).append('\n');
         }
         finally
         {

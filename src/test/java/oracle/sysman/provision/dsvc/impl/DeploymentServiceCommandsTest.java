@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +20,10 @@ import oracle.sysman.emSDK.job.JobManager;
 import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.provision.dlib.api.EntityManager;
+import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
+import oracle.sysman.provision.dlib.api.PackageEntityRevision;
+import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
 
 import org.junit.AfterClass;
@@ -115,6 +120,25 @@ public class DeploymentServiceCommandsTest
     assertEquals("0:yes\nno\n", agentRuns());
     run("directive", "target_dir", stage.getPath(), "directive_command", "false");
     assertTrue(agentRuns().startsWith("1:"));
+  }
+
+  @Test
+  public void stagedFilesKeepTheirText() throws Exception
+  {
+    LibraryManagerFactory.setLibraryContext(s_conn, "SYSMAN");
+    EntityManager em = LibraryManagerFactory.getEntityManager();
+    PackageEntityRevision app = em.createPackage();
+    app.getLibraryEntity().setDisplayName("Long");
+    WritableFileSet files = LibraryManagerFactory.getStorageManager().createDefaultFileSet();
+    String text = "a line of text that is longer than one line of the encoded copy\n";
+    files.addFileEntry(new ByteArrayInputStream(text.getBytes("UTF-8")), "/long.txt", "text/plain");
+    app.setFileSet(files);
+    em.saveAsNewEntity(app);
+    em.commit(app);
+    File stage = Files.createTempDirectory("stage").toFile();
+    run("stage", "target_dir", stage.getPath(), "entity_urn", app.getRevisionURN().toString());
+    assertEquals("0:", agentRuns());
+    assertEquals(text, Files.readString(new File(stage, "long.txt").toPath()));
   }
 
   @Test
