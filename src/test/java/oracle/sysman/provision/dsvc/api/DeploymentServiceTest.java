@@ -156,6 +156,21 @@ public class DeploymentServiceTest
     }
   }
 
+  /** A saved instance tells the status URL of its procedure's operation. */
+  @Test
+  public void instancesTellTheirStatusURL() throws Exception
+  {
+    EntityManager em = LibraryManagerFactory.getEntityManager();
+    PackageEntityRevision pkg = em.createPackage();
+    pkg.getLibraryEntity().setDisplayName("Status");
+    pkg.addOperation(CanonicalName.valueOf("deploy")).setStatusURL("http://status/deploy");
+    em.saveAsNewEntity(pkg);
+    em.commit(pkg);
+    s_dsm.saveDeploymentInstance(s_dsm.createDeploymentInstance(pkg.getRevisionURN().toString(), "deploy", "status1"));
+    s_conn.commit();
+    assertEquals("http://status/deploy", s_dsm.getDeploymentInstance("status1").getStatusURL());
+  }
+
   /** Sets the instance's property msg to its argument in capitals, which it returns. */
   public static class Shout implements Function
   {

@@ -355,11 +355,11 @@ public class DeploymentInstanceInfo
         try
         {
           // m_oPackage is non-null here because init succeeded in the constructor.
-          m_oOperation = m_oPackage.getOperation(
+          Operation oOperation = m_oPackage.getOperation(
                                                  CanonicalName.valueOf(
                                                                        m_sOperName));
 
-          if (m_oOperation == null)
+          if (oOperation == null)
           {
             // Turns an unknown operation name into the same logged-and-null path as the other
             // failures.
@@ -368,7 +368,8 @@ public class DeploymentInstanceInfo
 
           // Overlays this instance's modified step attributes from the repository onto the
           // operation definition from the package.
-          DepSvcDataSource.instance().getModifiedStepsAttributes(getInternalGUID(), m_oOperation);
+          DepSvcDataSource.instance().getModifiedStepsAttributes(getInternalGUID(), oOperation);
+          m_oOperation = oOperation;
         }
         catch (DeplSvcExecutionException dsee)
         {
@@ -789,18 +790,19 @@ public class DeploymentInstanceInfo
     throws DeplSvcExecutionException
   {
     LibraryContext lCtxt = LibraryAccessUtil.setLibraryContext();
+    String sStatusURL;
     try
     {
       // The impl call still runs, so a failure to load the impl is thrown to the caller.
-      getDeploymentInstanceImpl().getStatusURL();
+      sStatusURL = getDeploymentInstanceImpl().getStatusURL();
     }
     finally
     {
       LibraryManagerFactory.setLibraryContext(lCtxt);
     }
 
-    // The status URL is not returned.
-    return null;
+    // The status URL comes from the impl.
+    return sStatusURL;
   }
 
   @Override
@@ -910,7 +912,7 @@ public class DeploymentInstanceInfo
     // Loaded once from the repository unless setTargets already supplied them.
     if (!m_oTargetsDone)
     {
-      synchronized (m_oTargetsDone)
+      synchronized (this)
       {
         if (!m_oTargetsDone)
         {
@@ -948,7 +950,7 @@ public class DeploymentInstanceInfo
     // Same load-once rule as getTargets. setTaggedProperties also prevents the repository query.
     if (!m_oTaggedPropertiesDone)
     {
-      synchronized (m_oTaggedPropertiesDone)
+      synchronized (this)
       {
         if (!m_oTaggedPropertiesDone)
         {
