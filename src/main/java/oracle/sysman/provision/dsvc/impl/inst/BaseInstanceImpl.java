@@ -421,7 +421,7 @@ public abstract class BaseInstanceImpl implements BaseInstance
               return false;
           }
 
-        boolean contains = m_oPublishEventStatusList.contains(s);
+        boolean contains = m_oPublishEventStatusList != null && m_oPublishEventStatusList.contains(s);
           if(contains && m_oPublishEventOption.equals(EventOption.IN))
             {
               return true;
