@@ -274,7 +274,7 @@ public interface Constants
     /**
      * The text is used as written.
      */
-    public static final String AUDMSG_STOP_INST = "Successfully resumed deployment instance";
+    public static final String AUDMSG_STOP_INST = "Successfully stopped deployment instance";
 
 	public static final String AUDMSG_RETRY_STEP = "Successfully retried step";
 
