@@ -278,7 +278,7 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
     public synchronized void setOperationInstance(
             final OperationInstanceImpl operInst) {
         // The operation instance is set only once. A null is ignored and a later instance never
-        // replaces the first, so refreshOperationInstance has no effect once one is held.
+        // replaces the first; refreshOperationInstance replaces it directly.
         if (m_oOperInst == null && operInst != null) {
             m_oOperInst = operInst;
         }
@@ -635,10 +635,10 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
         // instance with a missing library entity is therefore neither stored nor scheduled.
         AccessControlUtil.ensureOperatorPrivilege();
         final LibraryContext lCtxt = LibraryAccessUtil.setLibraryContext();
-        // validate steps with library steps
-        validateLibrarySteps();
-
         try {
+            // validate steps with library steps
+            validateLibrarySteps();
+
             // The order is: persist everything, then create or reset the operation instance and
             // schedule the start job, then audit. The audit record is written only when both
             // succeed.
@@ -1169,7 +1169,13 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
 
     public void refreshOperationInstance() {
         try {
-            setOperationInstance(DepSvcDataSource.instance().getOperationInstance(this));
+            final OperationInstanceImpl operInst = DepSvcDataSource.instance()
+                    .getOperationInstance(this);
+            if (operInst != null) {
+                synchronized (this) {
+                    m_oOperInst = operInst;
+                }
+            }
         } catch (final SQLException sqe) {
             log(Level.CONFIG, "Error getting operation instance", sqe);
         }
@@ -1664,11 +1670,9 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
     }
 
     Logger getInstanceLogger() {
-        // The logger is fetched once and cached in the field. Later calls do not consult s_loggers
-        // again.
-        if (m_oLogger == null) {
-            m_oLogger = getStaticLogger(this);
-        }
+        // The logger is fetched from s_loggers on every call and cached in the field, so a logger
+        // closed by sweepLoggers is replaced by a newly initialized one.
+        m_oLogger = getStaticLogger(this);
         return m_oLogger;
     }
 
@@ -1823,6 +1827,7 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
         LoggerBin l = (LoggerBin) s_loggers.get(g.getInternalGUID());
         if (l == null) {
             synchronized (s_loggers) {
+                l = (LoggerBin) s_loggers.get(g.getInternalGUID());
                 if (l == null) {
                     l = g.initializeLogger();
                     s_loggers.put(g.getInternalGUID(), l);
