@@ -187,8 +187,8 @@ public abstract class InstanceContainerImpl extends BaseInstanceImpl
   
   /**
    * Computed only once. A phase that is not a target list gets an empty list, and that empty list
-   * stays cached. If list evaluation fails, the exception is swallowed and the empty list already
-   * assigned is returned and kept, so later calls do not retry.
+   * stays cached. If list evaluation fails, the error is logged, an empty list is returned and
+   * nothing is cached, so later calls evaluate again.
    */
   public List<TargetPropertyValue> getTargets(DSVCExecutionContextImpl ctx, PhaseImpl phase)
   {
@@ -210,7 +210,12 @@ public abstract class InstanceContainerImpl extends BaseInstanceImpl
           }
         }
       }
-    } catch (IllegalListException ile) {}
+    } catch (IllegalListException ile) {
+      log(Level.SEVERE, "Failed to evaluate target list: " + ile);
+      m_oTargets = null;
+      m_initialized = false;
+      return new ArrayList();
+    }
     return m_oTargets;
   }
   
@@ -224,8 +229,8 @@ public abstract class InstanceContainerImpl extends BaseInstanceImpl
   public void initializeElementsList(DSVCExecutionContextImpl ctx, PhaseImpl phase)
     throws IllegalListException
   {
-    // Set before evaluating, so a failed evaluation still counts as initialized and getTargets
-    // will not evaluate again.
+    // Set before evaluating, so a failed evaluation still counts as initialized; getTargets
+    // clears the flag when evaluation fails so that it evaluates again.
     m_initialized = true;
     
     try
