@@ -45,6 +45,8 @@ public abstract class ParallelStepInstanceContainerImpl extends ParallelInstance
 				execStep = step;
 				// Indexes follow enabled-step order and start at 0.
 				prepareInstanceFromStep(step,  cntr++);
+				if (BaseInstance.StatusCode.STATUS_FAILED.equals(getStatusCode()))
+					return;
 			}
 			// With no enabled steps, this container succeeds at once and reports completion to its
 			// parent.
