@@ -231,7 +231,7 @@ public abstract class BaseStepImpl extends BaseElementImpl implements
    */
   private void setEnabled(String enable)
   {
-    setAttributeValue(ENABLED, String.valueOf(enable));
+    setAttributeValue(ENABLED, enable);
   }
 
   /**
@@ -539,6 +539,10 @@ public abstract class BaseStepImpl extends BaseElementImpl implements
           return (Phase) parentContainer;
         }
         parentStep = parentContainer.getParentStep();
+      }
+      if (parentStep instanceof Phase)
+      {
+        return (Phase) parentStep;
       }
     }
     return null;
