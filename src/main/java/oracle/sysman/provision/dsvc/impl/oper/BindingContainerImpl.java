@@ -114,12 +114,27 @@ public class BindingContainerImpl implements BindingContainer, Collection<Bindin
 
 	public synchronized boolean remove (Object o)
 	{
-    // Anything that is not a BindingVariable throws ClassCastException. The map entry is removed
-    // by name, so it goes even when another binding with that name was stored there.
+    // Anything that is not a BindingVariable throws ClassCastException. The map is recomputed
+    // from the remaining bindings, so another binding with that name stays reachable.
     BindingVariable var = (BindingVariable)o;
-    m_oBindings.remove (var.getName ());
-		return m_oBindingsList.remove (var);
+    boolean removed = m_oBindingsList.remove (var);
+    if (removed)
+    {
+      rebuildMap ();
+    }
+		return removed;
 	}
+
+  private void rebuildMap ()
+  {
+    Map<CanonicalName, BindingVariableImpl> map = 
+      Collections.synchronizedMap (new LinkedHashMap<CanonicalName, BindingVariableImpl> ());
+    for (BindingVariableImpl bvi : m_oBindingsList)
+    {
+      map.put (bvi.getName (), bvi);
+    }
+    m_oBindings = map;
+  }
 
 	public boolean containsAll (Collection<?> c)
 	{
@@ -128,17 +143,23 @@ public class BindingContainerImpl implements BindingContainer, Collection<Bindin
 
 	public synchronized boolean addAll (Collection< ? extends BindingVariableImpl> c)
 	{
-		return m_oBindingsList.addAll (c);
+		boolean changed = m_oBindingsList.addAll (c);
+		rebuildMap ();
+		return changed;
 	}
 
 	public synchronized boolean removeAll (Collection< ? > c)
 	{
-		return m_oBindingsList.removeAll (c);
+		boolean changed = m_oBindingsList.removeAll (c);
+		rebuildMap ();
+		return changed;
 	}
 
 	public synchronized boolean retainAll (Collection< ? > c)
 	{
-		return m_oBindingsList.retainAll (c);
+		boolean changed = m_oBindingsList.retainAll (c);
+		rebuildMap ();
+		return changed;
 	}
 
 	public synchronized void clear ()
