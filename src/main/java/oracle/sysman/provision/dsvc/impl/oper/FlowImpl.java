@@ -46,7 +46,7 @@ public class FlowImpl extends StepImpl implements Flow
     // super.clone() copies the field reference only; without a cloned container the copy and the
     // original would share one step list, and adding a step to either would change both.
     clonedObj.m_oSteps = (StepContainerImpl)m_oSteps.clone();
-    clonedObj.m_oSteps.setParentForSteps(this);
+    clonedObj.m_oSteps.setParentForSteps(clonedObj);
     return clonedObj;
   }
 
