@@ -37,7 +37,7 @@ public class GroupImpl extends StepImpl implements Group
     // Gives the copy its own container; a shared one would let step changes in the clone show up
     // in the original.
     clonedObj.m_oSteps = (StepContainerImpl)m_oSteps.clone();
-    clonedObj.m_oSteps.setParentForSteps(this);
+    clonedObj.m_oSteps.setParentForSteps(clonedObj);
     return clonedObj;
   }
 
