@@ -267,7 +267,7 @@ public abstract class LibraryStepImpl extends SudoStepImpl implements LibrarySte
                 BindingVariableImpl var = (BindingVariableImpl) iter.next();
 
                 String name = var.getName().toString();
-                String path = var.getPath().toString();
+                String path = var.getPath() == null ? null : var.getPath().toString();
                 String name102 = var.getName102();
                 if (path != null)
                 {
