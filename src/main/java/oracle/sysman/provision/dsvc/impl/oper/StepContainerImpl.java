@@ -202,6 +202,12 @@ public class StepContainerImpl implements StepContainer, Collection<BaseStepImpl
         
         m_oStepMap.put(newStep.getName().toString(), (BaseStepImpl) newStep);
         m_oStepList.add(position, (BaseStepImpl) newStep);
+        ((BaseStepImpl)newStep).setParent(this);
+        BaseStep parentStep = getParentStep();
+        if (parentStep != null)
+        {
+            ((BaseStepImpl)newStep).setOperation((OperationImpl)parentStep.getOperation());
+        }
         return true;        
     }
     
@@ -288,12 +294,14 @@ public class StepContainerImpl implements StepContainer, Collection<BaseStepImpl
     /**
      * @see java.util.Collection#remove(java.lang.Object)
      */
-    public boolean remove(Object o)
+    public synchronized boolean remove(Object o)
     {
-        // Always returns true, even when no step had that name. A null argument throws
+        // Returns false when no step had that name. A null argument throws
         // NullPointerException.
-        removeStep(((BaseStepImpl)o).getName().toString());
-        return true;
+        String name = ((BaseStepImpl)o).getName().toString();
+        boolean present = m_oStepMap.containsKey(name);
+        removeStep(name);
+        return present;
     }
 
     /**
