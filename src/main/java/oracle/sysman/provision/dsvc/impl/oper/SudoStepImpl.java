@@ -142,12 +142,12 @@ public abstract class SudoStepImpl extends AbstractJobStepImpl
       // Fallback order: the step's own value, the operation's, the package's preferred interpreter
       // type, then getInterpreterType(true).
       String shellType = getShellType();
-      if (shellType == null)
+      if (shellType == null && getOperation() != null)
         shellType = getOperation().getInterpreterType();
       if (shellType == null && dCtxt.getPackage() != null && 
           dCtxt.getPackage().getPreferredInterpreterType() != null)
         shellType = dCtxt.getPackage().getPreferredInterpreterType().toString();
-      if (shellType == null)
+      if (shellType == null && getOperation() != null)
         shellType = getOperation().getInterpreterType(true);
       
       // Unlike the run-as command, a missing shell type is not an error; the variable is simply
@@ -157,11 +157,11 @@ public abstract class SudoStepImpl extends AbstractJobStepImpl
       
       // Same fallback order as the shell type, using the interpreter command getters.
       String shellCommand = getShellCommand();
-      if (shellCommand == null)
+      if (shellCommand == null && getOperation() != null)
         shellCommand = getOperation().getInterpreterCommand();
       if (shellCommand ==null && dCtxt.getPackage() != null)
         shellCommand = dCtxt.getPackage().getPreferredInterpreterCommand();
-      if (shellCommand == null)
+      if (shellCommand == null && getOperation() != null)
         shellCommand = getOperation().getInterpreterCommand(true);
       
       if (shellCommand != null)
