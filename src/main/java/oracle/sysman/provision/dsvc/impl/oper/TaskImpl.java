@@ -40,11 +40,13 @@ public class TaskImpl extends StepImpl implements Task
     TaskImpl clonedObj = (TaskImpl) super.clone();
     clonedObj.m_oMainSteps = (StepContainerImpl) m_oMainSteps.clone();
     clonedObj.m_oMainSteps.setParentForSteps(clonedObj.m_oMainSteps);
+    clonedObj.m_oMainSteps.setParentStep(clonedObj);
     
     if(m_oRemedySteps != null)
     {
       clonedObj.m_oRemedySteps = (StepContainerImpl) m_oRemedySteps.clone();
       clonedObj.m_oRemedySteps.setParentForSteps(clonedObj.m_oRemedySteps);
+      clonedObj.m_oRemedySteps.setParentStep(clonedObj);
     }
     
     return clonedObj;
