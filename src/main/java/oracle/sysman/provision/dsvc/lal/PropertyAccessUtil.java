@@ -74,7 +74,7 @@ public class PropertyAccessUtil {
 	 */
 	static boolean m_encodeSecret = false;
 
-	public static String getDumpablePropertyTree(DSVCExecutionContextImpl ctx,
+	public static synchronized String getDumpablePropertyTree(DSVCExecutionContextImpl ctx,
 			String urn, boolean encodeSecret) throws LibraryException,
 			ELEvaluationException, DeplSvcExecutionException {
 		EntityManager em = LibraryManagerFactory.getEntityManager();
@@ -488,7 +488,7 @@ public class PropertyAccessUtil {
 		return encoded;
 	}
 
-	public static String getFolderTree(String urn, boolean encodeSecret)
+	public static synchronized String getFolderTree(String urn, boolean encodeSecret)
 			throws LibraryException {
 
 		EntityManager em = LibraryManagerFactory.getEntityManager();
@@ -588,7 +588,7 @@ public class PropertyAccessUtil {
 	 * prefix.name=value lines, prefixed by the defining entity's canonical
 	 * name.
 	 */
-	public static String getPropertiesFromFolder(DSVCExecutionContextImpl ctx,
+	public static synchronized String getPropertiesFromFolder(DSVCExecutionContextImpl ctx,
 			ConfigurationPropertyFolder folder, boolean encodeSecret)
 			throws LibraryException, ELEvaluationException,
 			DeplSvcExecutionException {
@@ -597,7 +597,7 @@ public class PropertyAccessUtil {
 
 		CanonicalName prefixCan = folder.getDefiningEntity()
 				.getLibraryEntity().getCanonicalName();
-		String prefix = prefixCan != null ? prefixCan.toString() : null;
+		String prefix = prefixCan != null ? prefixCan.toString() : "";
 
 		return getPropertiesFromFolder(folder, prefix, dCtxt);
 	}
