@@ -99,7 +99,7 @@ public class Base64 {
     // off counts bytes carried over from the last read (normally 0..2) at the start of buf; each
     // read appends after them.
     while((nRead = in.read(buf,off,BUFFER_SIZE-off)) > 0) {
-      if(nRead >= 3){
+      if(off + nRead >= 3){
         // n will be the total bytes in the buffer.
         nRead += off;
         off = 0;
@@ -122,7 +122,7 @@ public class Base64 {
         // Update the offset.
         off = nRead-off;
       } else {
-        // Reads of fewer than 3 bytes are only appended to the carried bytes.
+        // While fewer than 3 bytes are held, reads are only appended to the carried bytes.
         off += nRead;
       }
     }

@@ -1,7 +1,10 @@
 package oracle.sysman.provision.dsvc.impl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -10,6 +13,7 @@ import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
 import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.dal.SyncFunction;
+import oracle.sysman.provision.dsvc.util.Base64;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
@@ -50,6 +54,18 @@ public class DSVCDepotTest
       if (server.isStarted())
         server.stop();
     }
+  }
+
+  /** A request is sent Base64-encoded; one of 1026 bytes comes back whole. */
+  @Test
+  public void requestTextKeepsItsLastBytes() throws Exception
+  {
+    byte[] request = new byte[1026];
+    ByteArrayOutputStream text = new ByteArrayOutputStream();
+    new Base64().encode(new ByteArrayInputStream(request), text);
+    ByteArrayOutputStream back = new ByteArrayOutputStream();
+    new Base64().decode(new ByteArrayInputStream(text.toByteArray()), back);
+    assertArrayEquals(request, back.toByteArray());
   }
 
   private static String status(Connection conn, String oms) throws Exception
