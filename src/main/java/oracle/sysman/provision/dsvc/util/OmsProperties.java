@@ -156,7 +156,12 @@ public class OmsProperties {
 
       // Read the emoms.properties
       m_properties = new Properties();
-      m_properties.load(new FileInputStream(emoms));
+      FileInputStream emomsIn = new FileInputStream(emoms);
+      try {
+        m_properties.load(emomsIn);
+      } finally {
+        emomsIn.close();
+      }
       // Its result replaces the loaded set, which is why the encrypted flag is set afterwards.
       m_properties = ConfigManager.processProperties(emomsProps, m_properties);
 
