@@ -86,11 +86,11 @@ class Queue implements Cloneable {
           if (m_waitCount > 0) m_firstLock.notify();
         }
       }
-    }
-    // update the number of nodes.
-    synchronized (m_countLock) {
-      // Counted after linking, so size() can briefly lag behind the list.
-      m_count++;
+      // update the number of nodes.
+      synchronized (m_countLock) {
+        // Counted after linking, so size() can briefly lag behind the list.
+        m_count++;
+      }
     }
   }
 
@@ -134,10 +134,10 @@ class Queue implements Cloneable {
       }
       // _pop will remove the first node.
       ret = _pop();
-    }
-    // since a node was consumed update the number of nodes.
-    synchronized (m_countLock) {
-      m_count--;
+      // since a node was consumed update the number of nodes.
+      synchronized (m_countLock) {
+        m_count--;
+      }
     }
     return ret;
   }
@@ -151,11 +151,11 @@ class Queue implements Cloneable {
       if (m_first != null) {
         ret = _pop();
       }
-    }
-    if (ret != null) {
-      // decrement the node count.
-      synchronized (m_countLock) {
-        m_count--;
+      if (ret != null) {
+        // decrement the node count.
+        synchronized (m_countLock) {
+          m_count--;
+        }
       }
     }
     return ret;
@@ -174,7 +174,9 @@ class Queue implements Cloneable {
     synchronized (m_lastLock) {
       synchronized(m_firstLock) {
         m_first = m_last = null;
-        m_count = 0;
+        synchronized (m_countLock) {
+          m_count = 0;
+        }
       }
     }
   }
