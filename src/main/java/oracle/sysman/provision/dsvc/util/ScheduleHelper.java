@@ -28,7 +28,7 @@ public class ScheduleHelper {
 		formatter = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 	}
 
-	public static void setDateFormat(String d) {
+	public static synchronized void setDateFormat(String d) {
 		DATE_FORMAT = d;
 		formatter = new SimpleDateFormat(d);
 	}
@@ -36,7 +36,7 @@ public class ScheduleHelper {
 	/**
 	 * Resets only the formatter; DATE_FORMAT keeps the last value set.
 	 */
-	public static void setDefaultDateFromat() {
+	public static synchronized void setDefaultDateFromat() {
 		formatter = new SimpleDateFormat(DEFAULT_DATE_FORMAT);
 	}
 
@@ -51,7 +51,7 @@ public class ScheduleHelper {
 		// Hour and minute are read from fixed positions 0-1 and 3-4, so both need two digits.
 		int hValue = (new Integer(tokens[1].substring(0, 2))).intValue();
 		int mValue = (new Integer(tokens[1].substring(3, 5))).intValue();
-		if (hValue > 24 || mValue > 60 || hValue < 0 || mValue < 0) {
+		if (hValue > 23 || mValue > 59 || hValue < 0 || mValue < 0) {
 			return 1;
 		}
 
@@ -81,7 +81,7 @@ public class ScheduleHelper {
 		return 0;
 	}
 
-	public static String ScheduleToString(Schedule s) {
+	public static synchronized String ScheduleToString(Schedule s) {
 
 		if(s != null){
 			Timestamp startTimeStamp = s.getStartTime();
@@ -111,7 +111,7 @@ public class ScheduleHelper {
 		
 	}
 
-	public static Schedule StringToSchedule(String s) {
+	public static synchronized Schedule StringToSchedule(String s) {
 		
 		// Null or blank input gives null. Trailing fields are optional; a missing grace period
 		// leaves the Schedule's default.
@@ -146,6 +146,8 @@ public class ScheduleHelper {
 					tzinfo = new TimeZoneInfo(tz);
 			}
 
+			if (d == null)
+				throw new IllegalArgumentException("Missing or unparsable start time: " + s);
 			Schedule newSch = new Schedule(new Timestamp(d.getTime()), tzinfo);
 
 			if (st.hasMoreTokens())
