@@ -88,9 +88,9 @@ public int getThreadCount()
 
   public void resumeProcessing()
   {
-    bIsPaused = false;
     synchronized(m_lock)
     {
+      bIsPaused = false;
       m_lock.notify();
     }
   }
@@ -156,7 +156,10 @@ public int getThreadCount()
           {
             // No timeout. This wakes on resumeProcessing's notify or on shutdown's interrupt,
             // after which the loop re-checks bIsRunning.
-            m_lock.wait();
+            if (bIsPaused)
+            {
+              m_lock.wait();
+            }
           }
           catch(InterruptedException ie)
           {
