@@ -300,6 +300,7 @@ class ExpressionManager {
                 = Collections.synchronizedMap(new HashMap<String, Object>());	
 	List exprList = getExpressions( text );
 	int cntr = 0;
+	int searchFrom = 0;
 	while( cntr < exprList.size() )
         {
 	    String exprStr = (String)exprList.get( cntr );
@@ -351,9 +352,15 @@ class ExpressionManager {
 		    replacedText.put(exprStr, finalText);
 		}
 		
-		// Only the first occurrence is replaced; later duplicates are handled by their own list
-		// entries.
-		text = getReplacedText( text, exprStr, finalText);
+		// Only the first occurrence after the previous replaced value is replaced; later duplicates
+		// are handled by their own list entries.
+		int startIdx = text.indexOf( exprStr, searchFrom );
+		if( (startIdx >= 0) && (finalText != null) )
+                {
+		    text = text.substring( 0, startIdx ) + finalText
+			+ text.substring( startIdx + exprStr.length());
+		    searchFrom = startIdx + finalText.length();
+		}
             
 		cntr++;
 	    }
@@ -400,8 +407,8 @@ class ExpressionManager {
     }
 
     /**
-     * The CMDB formatting applies only when requested and obj is a CmdbPropertyValue; anything
-     * else uses toString().
+     * The CMDB formatting applies only when requested and obj is a CmdbPropertyValue; null gives
+     * "" and anything else uses toString().
      */
     private
     String
@@ -412,7 +419,7 @@ class ExpressionManager {
         {
             return cmdbValueToString((CmdbPropertyValue)obj);
         }
-        return obj.toString();
+        return (obj == null) ? "" : obj.toString();
     }
 
     /**

@@ -190,6 +190,7 @@ public class DeploymentServiceManagerTest
     DSVCExecutionContextImpl ctx = new DSVCExecutionContextImpl(inst);
     ExpressionManager el = ExpressionManager.instance();
     assertEquals("run echo now", el.evaluateExpression("run ${properties.cmd} now", ctx));
+    assertEquals("run  now", el.evaluateExpression("run ${current} now", ctx));
     assertEquals("ECHO", el.evaluateExpression("${upper(${properties.cmd})}", ctx, false));
     for (String bad : new String[] { "${lower(${properties.cmd})}", "${data.cmd}" })
     {
