@@ -60,7 +60,8 @@ class ELParser
     }
 
     /**
-     * The result covers the whole input; any text after the closing "}" is a parse error.
+     * The result covers the whole input; any text after the closing "}" is a parse error, and so
+     * is input with no tokens.
      */
     public
     Expression
@@ -69,6 +70,10 @@ class ELParser
     {
         trace("Parsing String: " + input);
         Expression expr = parseReader( new StringReader( input ));
+        if( expr == null )
+        {
+            throw( new ELParseException( "No expression in: '" + input + "'" ));
+        }
         trace(expr.toString());
         trace("");
         return( expr );
@@ -184,7 +189,14 @@ class ELParser
             break;
         case RT_CBRACE:
             // The current token is '}', so getVarExpr adds no identifiers.
-            expr = getVarExpr( name, eCtxt );
+            if (isImplObjExpr)
+            {
+                expr = getVarExpr( exprIn, eCtxt );
+            }
+            else
+            {
+                expr = getVarExpr( name, eCtxt );
+            }
             matchToken( RT_CBRACE, eCtxt.sTok );
             break;
         default:
