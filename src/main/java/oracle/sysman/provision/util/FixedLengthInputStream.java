@@ -88,8 +88,8 @@ public class FixedLengthInputStream extends FilterInputStream implements Provisi
             return 0;
         }
 
-        if (n >= remain) {
-            return remain = 0;
+        if (n > remain) {
+            n = remain;
         }
 
         n = in.skip(n);
