@@ -53,6 +53,9 @@ public class JavaUtils {
      */
     public static String stackTraceToString(StackTraceElement[] trace){
         StringBuilder result = new StringBuilder();
+        if (trace.length == 0) {
+            return "";
+        }
         result.append(trace[0]).append(getPlatformLineSeparator());
         for(int i=1; i<trace.length; i++){
             result.append("\tat " + trace[i]).append(getPlatformLineSeparator());
