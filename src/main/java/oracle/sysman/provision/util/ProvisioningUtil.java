@@ -63,8 +63,8 @@ public class ProvisioningUtil {
 
 	/**
 	 * The deployment service context must be set before the library context and the revision
-	 * lookup. Any exception is printed and swallowed, so the caller gets no signal and the
-	 * view/edit page inputs may be left unset.
+	 * lookup. Any exception is printed and rethrown as an unchecked exception, so the caller
+	 * does not continue with unset view/edit page inputs.
 	 */
 	public static void setInputParamForDlibPage(String pkgURN,String returnPageURL,Map<String,String> urlParams,String callingPageString){
 		try {
@@ -79,6 +79,7 @@ public class ProvisioningUtil {
 				PageUtil.setInputParamForViewEditPage(libraryEntityRevision, returnPageURL, urlParams, callingPageString);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 }
