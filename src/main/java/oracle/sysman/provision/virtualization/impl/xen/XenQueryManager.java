@@ -990,9 +990,9 @@ public class XenQueryManager
 		_query.append(" select target_guid ")
 			  .append("TARGETGUID")
 			  .append(", ")
-			  .append(" trunc(to_number(decode(regexp_instr(decode( ")
+			  .append(" trunc(to_number(decode(sign(regexp_instr(decode( ")
 			  .append("  regexp_instr(value,'^[+\\-]?[0-9]*\\.?[0-9]*$'),1,value,'A'), ")
-			  .append(" '[0-9]'), 1, value, null)),2) ")
+			  .append(" '[0-9]')), 1, value, null)),2) ")
 			  .append("MEMORYUTIL")
 			  .append(" ")
 			  .append(" from mgmt$metric_current where metric_column ='mem_util' ");
@@ -1007,9 +1007,9 @@ public class XenQueryManager
 		_query.append(" select target_guid ")
 			  .append("TARGETGUID")
 			  .append(", ")
-			  .append(" trunc(to_number(decode(regexp_instr(decode( ")
+			  .append(" trunc(to_number(decode(sign(regexp_instr(decode( ")
 			  .append("  regexp_instr(value,'^[+\\-]?[0-9]*\\.?[0-9]*$'),1,value,'A'), ")
-			  .append(" '[0-9]'), 1, value, null)),2) ")
+			  .append(" '[0-9]')), 1, value, null)),2) ")
 			  .append("CPUUTIL")
 			  .append(" ")
 			  .append(" from mgmt$metric_current where metric_column ='cpu_util' ");
