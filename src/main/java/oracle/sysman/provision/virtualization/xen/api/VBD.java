@@ -42,10 +42,10 @@ public class VBD extends XenEntity
         private static final String DISK_ID = "Disk"; //$NON-NLS-1$
 
         /** Provides a VBD object that represents a CD type. */
-        public static final VBDType CD = new VBDType("DESTROY", CD_ID); //$NON-NLS-1$
+        public static final VBDType CD = new VBDType(CD_ID, CD_ID);
 
         /** Provides a VBD object that represents a Disk type. */
-        public static final VBDType DISK = new VBDType("COREDUMP_AND_DESTROY", DISK_ID); //$NON-NLS-1$
+        public static final VBDType DISK = new VBDType(DISK_ID, DISK_ID);
 
         String typeId;
 
@@ -970,7 +970,7 @@ public class VBD extends XenEntity
         String id = null;
         if (value != null)
         {
-            id = value.getVBDModeId();
+            id = value.toString();
         }
 
         setFieldValue("VBD.set_mode", id); //$NON-NLS-1$
