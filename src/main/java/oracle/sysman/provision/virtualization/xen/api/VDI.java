@@ -282,9 +282,9 @@ public class VDI extends XenEntity {
 			}
 
 			if (type != null) {
-				// Puts the first constructor argument here, e.g. "SYSTEM" for VDIType.SYSTEM, not
-				// the lower-case string that toString returns.
-				newRecordMap.put("type", type.getVDITypeId());
+				// Puts the lower-case string that toString returns, e.g. "system" for
+				// VDIType.SYSTEM.
+				newRecordMap.put("type", type.toString());
 			}
 
 			if (sharable != null) {

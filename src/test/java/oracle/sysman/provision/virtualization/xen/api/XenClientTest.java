@@ -60,6 +60,24 @@ public class XenClientTest
   }
 
   @Test
+  public void diskOfAVirtualMachineKeepsItsTypeAndMode() throws Exception
+  {
+    XenClientConnection conn = XenClientConnectionFactory.getConnection("root", "xen", s_url);
+    conn.connect();
+    VM.VMNewRecord rec = VM.getNewRecord();
+    rec.setNameLabel("guest-c");
+    VDI vdi = VDI.create(conn, VDI.getNewRecord(null, VDI.VDIType.USER));
+    assertEquals(VDI.VDIType.USER, vdi.getType());
+
+    VBD vbd = VBD.create(conn, VBD.getNewRecord(VM.create(conn, rec), vdi));
+    vbd.setType(VBD.VBDType.CD);
+    vbd.setMode(VBD.VBDMode.READ_ONLY);
+    assertEquals(VBD.VBDType.CD, vbd.getType());
+    assertEquals(VBD.VBDMode.READ_ONLY, vbd.getMode());
+    conn.disconnect();
+  }
+
+  @Test
   public void faultsOfTheHost() throws Exception
   {
     try
