@@ -327,7 +327,7 @@ public class  BamMsg extends ListResourceBundle {
     
     {"DELETE_SESSION_MSG_TEMP" , "You have chosen to delete the Outbound Data Exchange session {0}. Do you want to proceed?"},
     {"SESSION_NOT_CREATED_TEMP" , "The session {0} was not created sucessfully"},
-    {"CREATED_WARN_TEMP" , "The session {0} was successfully created. The charts won't be created properly. {1}"},
+    {"CREATED_WARN_TEMP" , "The session {0} was successfully created. The charts won''t be created properly. {1}"},
     {"ERROR_HUB_NOT_AUTH_TEMP","An error occured while verifying the Data Exchange hub {0}. You are not authorized to access the Data Exchange hub."},
     {"ERROR_HUB_REFUSED_CONN_TEMP","An error occured while verifying the Data Exchange hub {0}. The Data Exchange hub refused a connection."},
     {"ERROR_HUB_NO_TOPIC_TEMP","An error occured while verifying the Data Exchange hub {0}. One or more Topic Names were not found in the JNDI lookup."},
