@@ -882,7 +882,7 @@ public class JobsResource extends ListResourceBundle
        ,{ "CREDS_RUN_AS_TOOLTIP", "(example: root)" }
        ,{ "CREDS_PROFILE_TOOLTIP", "(example: admin)" }
        ,{ "ERROR_PAGE_ATTRIBUTE_ERROR", "page attribute error" }
-       ,{ "ERROR_PAGE_ATTRIBUTE_ERROR", "page initialization error" } 
+       ,{ "ERROR_PAGE_INITIALIZATION_ERROR", "page initialization error" } 
                                                                              /* Events */
        ,{ "JOB_STATE_CHANGE", "Job Status Change" }
        ,{ "ACTION_REQUIRED", "Action Required" }    
