@@ -110,7 +110,8 @@ public class HealthMonitor implements Runnable {
 
 	private void stop_() {
 		m_stopped = true;
-		m_checkerThread.interrupt();
+		if (m_checkerThread != null)
+			m_checkerThread.interrupt();
 		if (m_log.isInfoEnabled())
 			m_log.info("Health monitor stopped");
 	}
@@ -318,7 +319,7 @@ public class HealthMonitor implements Runnable {
 				diagCommSuccess = true;
 			} catch (Throwable t) {
 				m_log.error("HealthMonitor : Exception in executing executeDiagnosticCommands.", t);
-				diagCommSuccess = true;
+				diagCommSuccess = false;
 			}
 		}
 		finally {
