@@ -33,7 +33,16 @@ public class Version implements Comparable<Version> {
 	}
 
 	public int hashCode() {
-		return m_version.replaceAll("(\\.0+)+$", "").hashCode();
+		String[] a = m_version.trim().split("\\.");
+		int n = a.length;
+		while (n > 0 && num(a[n - 1]) == 0)
+			n--;
+		int h = 0;
+		for (int i = 0; i < n; i++) {
+			long v = num(a[i]);
+			h = 31 * h + (int) (v ^ (v >>> 32));
+		}
+		return h;
 	}
 
 	public String toString() {
