@@ -19,7 +19,7 @@ import oracle.sysman.util.logging.log4j.Log4jLogger;
  * 
  * How to destroy a working thread
  * 
- * Calling shutDown on the manager clears the idle workers; workers
+ * Calling shutDown on the manager destroys the idle workers; workers
  * returned afterwards are destroyed instead of being pooled.
  * Destroying a worker interrupts its thread, so work running in a
  * loop should check its interrupted status and exit when interrupted.
@@ -178,19 +178,23 @@ public class ThreadPoolManager {
     }
 
     /**
-     * It shuts down the thread pool manager. It clears the internal stack and
+     * It shuts down the thread pool manager. It destroys the idle workers and
      * sets the minimum and maximum counts to 0. Workers returned afterwards
      * via returnWorker are not pushed back in to the stack and are destroyed
      * instead.
      * 
-     * <b>Note: This does not take care of killing the threads that are already
-     * started.</b>
+     * <b>Note: This does not take care of killing the threads of workers that are
+     * handed out.</b>
      */
     public synchronized void shutDown() {
         minCount = 0;
         maxCount = 0;
         isActive = false;
+        while (!workerStack.isEmpty())
+            ((Worker) workerStack.pop()).destroy();
         workerStack.clear();
+        // Wakes callers blocked in fetchWorker(true); they fail once the manager is inactive.
+        notifyAll();
         // With maxCount now 0 and policy NONE, the desired count becomes 0 and any scheduled
         // policy task is cancelled.
         setupPolicy(NONE, policyInterval);
@@ -363,8 +367,8 @@ public class ThreadPoolManager {
      * and an interval equal to the current interval is not changed. If
      * neither changes, nothing is done.
      * 
-     * 2. If the policy changes and either it is NONE or the interval also
-     * changes, the policy task is cancelled and, if the policy is not NONE,
+     * 2. If the policy changes and either it is NONE, the interval also
+     * changes or no policy task exists, the policy task is cancelled and, if the policy is not NONE,
      * a new PolicyTask is scheduled with the new interval.
      * 
      * 3. If only the interval changes and a policy task exists, it is
@@ -401,11 +405,11 @@ public class ThreadPoolManager {
             resourcePolicy = policy;
             desiredCount = computeDesiredCount();
 
-            // If the policy is NONE or the interval changed, cancel the
+            // If the policy is NONE, the interval changed or no task exists, cancel the
             // policyTask because, depending on the policy, it might be
             // set up again below
 
-            if (policy == NONE || changeInterval) {
+            if (policy == NONE || changeInterval || policyTask == null) {
                 if (policyTask != null) {
                     policyTask.cancel();
                     policyTask = null;
@@ -471,6 +475,8 @@ public class ThreadPoolManager {
                         // The condition is rechecked after every wake-up, because another waiter
                         // may pop the returned worker first.
                         while (workerStack.isEmpty()) {
+                            if (!isActive)
+                                throw new NoAvailabilityException();
                             if (m_log.isDebugEnabled())
                                 m_log
                                         .debug("@@@@@@@@ NO MORE THREAD AVAILABLE @@@@@@@@");
