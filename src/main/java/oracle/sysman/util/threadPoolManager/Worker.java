@@ -184,24 +184,27 @@ public class Worker
 		// With a client set, the client takes the worker and the manager is not told. Without one,
 		// the worker goes back to the pool. This call takes the manager's lock while holding this
 		// worker's lock.
-		if (myClient != null)
+		WorkCompletionNotifiable client = myClient;
+	
+		// Cleared before the callbacks, so a client may register again from inside them.
+		myClient = null;
+		if (client != null)
 		{
 			if (normalCompletion)
 			{
-				myClient.workCompleted(this);
+				client.workCompleted(this);
 			}
 			else
 			{
-				myClient.workerDied(this, work, error);
+				client.workerDied(this, work, error);
 			}
 		}
 		else 
 			myManager.returnWorker(this);
 	
-        //set work and myClient to null;
-		myClient = null;
-		// Cleared after the callbacks, so workerDied still receives the failed work. Clearing lets
-		// setWork accept new work and getWork block again.
+		// Cleared after the callbacks, so workerDied still receives the failed work and a client
+		// still reads it through getWork in workCompleted. Clearing lets setWork accept new work
+		// and getWork block again.
 		work = null;
 	}
 }
