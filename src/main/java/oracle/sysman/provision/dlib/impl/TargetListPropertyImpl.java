@@ -62,9 +62,10 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
    * Denotes whether the
    * {@link TargetListPropertyImpl#m_oRequiredUnassignedProperties} has
    * been populated with the required but unassigned properties recursively
-   * from this TL's children, or only a single level.
+   * from this TL's children, or only a single level; null until it is first
+   * populated.
    */
-  protected Boolean m_oCalculateRecursively = Boolean.FALSE;
+  protected Boolean m_oCalculateRecursively = null;
   private final Object m_oComputeLock = new Object();
 
   TargetListPropertyImpl(final String type, final PropertyContext propertyContext)
@@ -1039,17 +1040,20 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
   public List<CanonicalPath> getRequiredButUnassignedProperties(
                                                                 final boolean recursive) throws LibraryException
   { // if recursively state is same then nothing much
-    // The stored flag records whether the cached lists were last built recursively; XOR of the
-    // unboxed flag with the argument is true only when the requested mode differs, and only then
-    // are the lists rebuilt. Asking in the same mode again reuses the cached lists without
+    // The stored flag records whether the cached lists were last built recursively, or is null
+    // before the first build; the lists are rebuilt before the first use and whenever the
+    // requested mode differs. Asking in the same mode again reuses the cached lists without
     // re-evaluating any assignments.
-    if (this.m_oCalculateRecursively ^ recursive)
+    synchronized (this.m_oComputeLock)
     {
-      // recompute depending upon recursive flag
-      recomputeRequiredButUnassignedProperties(recursive);
+      if (this.m_oCalculateRecursively == null || (this.m_oCalculateRecursively ^ recursive))
+      {
+        // recompute depending upon recursive flag
+        recomputeRequiredButUnassignedProperties(recursive);
+      }
+      // return the newly created array
+      return new ArrayList<CanonicalPath>(this.m_oRequiredUnassignedProperties);
     }
-    // return the newly created array
-    return new ArrayList<CanonicalPath>(this.m_oRequiredUnassignedProperties);
   }// -- end of getRequiredButUnassignedProperties(boolean
    // recursive)
 
@@ -1281,18 +1285,21 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
       if (recursive == true)
       {
         // Same mode check as in getRequiredButUnassignedProperties. A recursive question rebuilds
-        // the cached lists if they were last built non-recursively, so the size test below
-        // reflects the whole subtree.
-        if (this.m_oCalculateRecursively ^ recursive)
+        // the cached lists if they were not yet built or last built non-recursively, so the size
+        // test below reflects the whole subtree.
+        synchronized (this.m_oComputeLock)
         {
-          recomputeRequiredButUnassignedProperties(recursive);
-        }
+          if (this.m_oCalculateRecursively == null || (this.m_oCalculateRecursively ^ recursive))
+          {
+            recomputeRequiredButUnassignedProperties(recursive);
+          }
 
-        // An empty unassigned list settles the answer here. Otherwise, for a
-        // TargetListPropertyValue, each target's own properties are checked below before
-        // returning.
-        if (this.m_oRequiredUnassignedProperties.size() == 0)
-          return true;
+          // An empty unassigned list settles the answer here. Otherwise, for a
+          // TargetListPropertyValue, each target's own properties are checked below before
+          // returning.
+          if (this.m_oRequiredUnassignedProperties.size() == 0)
+            return true;
+        }
       }
 
       // value could be of TargetListPropertyValue type
@@ -1331,13 +1338,16 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
   { // if recursively state is same then nothing much
     // Same cache rule as getRequiredButUnassignedProperties. Both lists are always rebuilt
     // together, so one mode flag covers them.
-    if (this.m_oCalculateRecursively ^ recursive)
+    synchronized (this.m_oComputeLock)
     {
-      // recompute depending upon recursive flag
-      recomputeRequiredButUnassignedProperties(recursive);
+      if (this.m_oCalculateRecursively == null || (this.m_oCalculateRecursively ^ recursive))
+      {
+        // recompute depending upon recursive flag
+        recomputeRequiredButUnassignedProperties(recursive);
+      }
+      // return the newly created array
+      return new ArrayList<CanonicalPath>(this.m_oRequiredProperties);
     }
-    // return the newly created array
-    return new ArrayList<CanonicalPath>(this.m_oRequiredProperties);
   }// -- end of getRequiredProperties(boolean
    // recursive)
 } // -- end of TargetListPropertyImpl class
