@@ -336,10 +336,13 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     // The lists are rebuilt only when no mode is recorded yet or the requested mode differs from
     // the mode recorded in m_oCalculateRecursively. A request in the same mode returns the stored
     // lists as they stand, even if properties changed since they were computed.
-    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
-      recomputeRequiredButUnassignedProperties(recursive);
-    // A copy is returned so callers cannot alter the stored list.
-    return new ArrayList<CanonicalPath>(m_oRequiredProperties);
+    synchronized(m_oComputeLock)
+    {
+      if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
+        recomputeRequiredButUnassignedProperties(recursive);
+      // A copy is returned so callers cannot alter the stored list.
+      return new ArrayList<CanonicalPath>(m_oRequiredProperties);
+    }
   }
 
   @Override
@@ -351,9 +354,12 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public List<CanonicalPath> getRequiredButUnassignedProperties(final boolean recursive) throws LibraryException
   {
-    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
-      recomputeRequiredButUnassignedProperties(recursive);
-    return new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties);
+    synchronized(m_oComputeLock)
+    {
+      if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
+        recomputeRequiredButUnassignedProperties(recursive);
+      return new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties);
+    }
   }
 
   @Override
@@ -378,12 +384,15 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
   @Override
   public boolean isFullySpecified(final boolean recursive) throws LibraryException
   {
-    if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
-      recomputeRequiredButUnassignedProperties(recursive);
+    synchronized(m_oComputeLock)
+    {
+      if (m_oCalculateRecursively == null || (m_oCalculateRecursively.booleanValue() ^ recursive))
+        recomputeRequiredButUnassignedProperties(recursive);
 
-    // The answer uses the same cached lists as the getters above, so it is subject to the same
-    // mode check.
-    return m_oRequiredUnassignedProperties.size() == 0;
+      // The answer uses the same cached lists as the getters above, so it is subject to the same
+      // mode check.
+      return m_oRequiredUnassignedProperties.size() == 0;
+    }
   }
 
   private void computeRequiredButUnassignedProperties(boolean recursive) throws LibraryException

@@ -37,8 +37,9 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 	protected List<CanonicalPath> m_oRequiredProperties;
 	protected List<CanonicalPath> m_oRequiredUnassignedProperties;
 	/**
-	 * Records whether the cached required lists were last computed recursively. The XOR checks
-	 * recompute only when a caller asks for the other mode.
+	 * Records whether the cached required lists were last computed recursively, or null before the
+	 * first computation. The checks recompute when nothing is cached or a caller asks for the other
+	 * mode.
 	 */
 	protected Boolean m_oCalculateRecursively;    // did we calculate recursively?
 	private final Object m_oComputeLock = new Object();
@@ -50,7 +51,6 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 		m_oOverriddenChildTargetLists = SaferMap.getInstance();
 		m_oRequiredProperties = new ArrayList<CanonicalPath>();
 		m_oRequiredUnassignedProperties = new ArrayList<CanonicalPath>();
-		m_oCalculateRecursively = Boolean.FALSE;
 		m_oGetInheritedTargetList = getInheritedProperty;
 		m_isTargetList = true;
 	}
@@ -518,13 +518,16 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 	@Override
 	public List<CanonicalPath> getRequiredButUnassignedProperties(boolean recursive) throws LibraryException
 	{
-		// Recomputes only when the requested mode differs from the cached one. The list returned
-		// is a copy of the cache.
-		if (m_oCalculateRecursively ^  recursive)
+		// Recomputes when nothing is cached or the requested mode differs from the cached one.
+		// The list returned is a copy of the cache.
+		synchronized (m_oComputeLock)
 		{
-			recomputeRequiredButUnassignedProperties(recursive);
+			if (m_oCalculateRecursively == null || (m_oCalculateRecursively ^  recursive))
+			{
+				recomputeRequiredButUnassignedProperties(recursive);
+			}
+			return new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties);
 		}
-		return new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties);
 	}
 
 	@Override
@@ -570,10 +573,12 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 				// In recursive mode, an empty required-but-unassigned list is enough to answer
 				// true. Otherwise each target value is checked.
 				if (recursive) {
-					if (m_oCalculateRecursively ^ recursive)
-						recomputeRequiredButUnassignedProperties(recursive);
-					if (m_oRequiredUnassignedProperties.size() == 0)	{
-						return true;
+					synchronized (m_oComputeLock) {
+						if (m_oCalculateRecursively == null || (m_oCalculateRecursively ^ recursive))
+							recomputeRequiredButUnassignedProperties(recursive);
+						if (m_oRequiredUnassignedProperties.size() == 0)	{
+							return true;
+						}
 					}
  				}
 				if (value instanceof TargetListPropertyValue) {
@@ -594,10 +599,13 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
     @Override
 	public List<CanonicalPath> getRequiredProperties(boolean recursive)  throws LibraryException
 	{
-		if (m_oCalculateRecursively ^ recursive)
+		synchronized (m_oComputeLock)
 		{
-			recomputeRequiredButUnassignedProperties(recursive);
+			if (m_oCalculateRecursively == null || (m_oCalculateRecursively ^ recursive))
+			{
+				recomputeRequiredButUnassignedProperties(recursive);
+			}
+			return new ArrayList<CanonicalPath>(m_oRequiredProperties);
 		}
-		return new ArrayList<CanonicalPath>(m_oRequiredProperties);
 	}		
 }
