@@ -18,6 +18,7 @@ import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.ConfigurationPropertyFolder;
 import oracle.sysman.provision.dlib.api.InvalidLibraryDocumentException;
 import oracle.sysman.provision.dlib.api.LibraryException;
+import oracle.sysman.provision.dlib.api.LibraryRuntimeException;
 import oracle.sysman.provision.dlib.api.Property;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dlib.api.UnassignedValue;
@@ -516,8 +517,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
         }
         catch(LibraryException le)
         {
-          System.err.println("Error while creating instance property override: " + le.getMessage());
-          le.printStackTrace();
+          throw new LibraryRuntimeException("Error while creating instance property override", le);
         }
       }
       else

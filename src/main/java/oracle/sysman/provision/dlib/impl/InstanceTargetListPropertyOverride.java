@@ -37,7 +37,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
     protected SaferMap<CanonicalName,InstanceTargetListPropertyOverride>             m_oOverriddenChildTargetLists = SaferMap.<CanonicalName,InstanceTargetListPropertyOverride>getInstance();
     protected List<CanonicalPath>                                      m_oRequiredProperties;
     protected List<CanonicalPath>                                      m_oRequiredUnassignedProperties;  
-    protected Boolean                                                            m_oCalculateRecursively  = Boolean.FALSE;
+    protected Boolean                                                            m_oCalculateRecursively  = null;
     private final Object m_oComputeLock = new Object();
 
     /**
@@ -390,10 +390,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
           }
           catch (LibraryException le)
           {
-              // On failure the error is only logged, prop stays null, and the lookup falls through
-              // to the local definitions.
-              System.err.println("Unable to create instance config property override: "+le.getMessage());
-              le.printStackTrace();
+              throw new LibraryRuntimeException("Unable to create instance config property override", le);
           }
         }
         else
@@ -444,8 +441,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
           }
           catch (LibraryException le)
           {
-              System.err.println("Unable to create instance target list property override: "+le.getMessage());
-              le.printStackTrace();
+              throw new LibraryRuntimeException("Unable to create instance target list property override", le);
           }
         }
         else
@@ -484,13 +480,12 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
         try
         {
             // Otherwise the effective assignment is cloned and bound to this list, so inherited
-            // targets are kept. If evaluation fails, the error is logged and the list starts
-            // empty.
+            // targets are kept. If evaluation fails, the error is rethrown unchecked.
             value = evaluateAssignment();
         }
         catch (LibraryException le)
         {
-            System.err.println("Unable to evaluate assignment of original property: "+le.getMessage());
+            throw new LibraryRuntimeException("Unable to evaluate assignment of original property", le);
         }
         if(value!=null && value instanceof TargetListPropertyValue)
         {
@@ -812,15 +807,18 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
    
   public List<CanonicalPath> getRequiredButUnassignedProperties(boolean recursive) throws LibraryException
   {
-    // The cache holds results for one mode only: it is recomputed only when the requested mode
-    // differs from the mode used for the last computation, so alternating between recursive and
-    // non-recursive calls recomputes every time.
-    if( m_oCalculateRecursively ^ recursive)
+    // The cache holds results for one mode only: it is computed on first use and recomputed when
+    // the requested mode differs from the mode used for the last computation, so alternating
+    // between recursive and non-recursive calls recomputes every time.
+    synchronized (m_oComputeLock)
     {
-      recomputeRequiredButUnassignedProperties(recursive);
+      if( m_oCalculateRecursively == null || (m_oCalculateRecursively ^ recursive))
+      {
+        recomputeRequiredButUnassignedProperties(recursive);
+      }
+      // A copy is returned so that callers cannot change the cached list.
+      return (new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties));
     }
-    // A copy is returned so that callers cannot change the cached list.
-    return (new ArrayList<CanonicalPath>(m_oRequiredUnassignedProperties));
   }
 
   public void recomputeRequiredButUnassignedProperties(boolean recursive) throws LibraryException
@@ -876,16 +874,19 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
       //short circuit on no required and unassigned
       if (recursive)
       {
-        // Here recursive is true, so the cache is recomputed only when the last computation was
-        // non-recursive.
-        if( m_oCalculateRecursively ^ recursive)
+        // Here recursive is true, so the cache is recomputed only when nothing is cached yet or
+        // the last computation was non-recursive.
+        synchronized (m_oComputeLock)
         {
-          recomputeRequiredButUnassignedProperties(recursive);
-        }
-        // When no required property is left unassigned, the per-target check below is skipped.
-        if(m_oRequiredUnassignedProperties.size()==0)
-        {
-          return true;
+          if( m_oCalculateRecursively == null || (m_oCalculateRecursively ^ recursive))
+          {
+            recomputeRequiredButUnassignedProperties(recursive);
+          }
+          // When no required property is left unassigned, the per-target check below is skipped.
+          if(m_oRequiredUnassignedProperties.size()==0)
+          {
+            return true;
+          }
         }
       }
       
@@ -906,11 +907,14 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
    
   public List<CanonicalPath> getRequiredProperties(boolean recursive) throws LibraryException
   {
-    if( m_oCalculateRecursively ^ recursive)
+    synchronized (m_oComputeLock)
     {
-      recomputeRequiredButUnassignedProperties(recursive);
+      if( m_oCalculateRecursively == null || (m_oCalculateRecursively ^ recursive))
+      {
+        recomputeRequiredButUnassignedProperties(recursive);
+      }
+      return (new ArrayList<CanonicalPath>(m_oRequiredProperties));
     }
-    return (new ArrayList<CanonicalPath>(m_oRequiredProperties));
   }
     
 }

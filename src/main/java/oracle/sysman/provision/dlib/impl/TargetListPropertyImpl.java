@@ -539,8 +539,7 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
       }
       catch (final LibraryException le)
       {
-        System.err.println("Unable to evaluate assignment of original property: " + le.getMessage());
-        le.printStackTrace();
+        throw new LibraryRuntimeException("Unable to evaluate assignment of original property", le);
       }
 
       CmdbPropertyValue clonedValue;
@@ -556,16 +555,16 @@ public class TargetListPropertyImpl extends ConfigurationPropertyDefinition
         {
           System.err.println("Unable to clone TargetListPropertyValue: " + cnse.getMessage());
           cnse.printStackTrace();
-          // If evaluation or cloning fails, the error is only logged and the list starts over
-          // empty. The add still succeeds, but any inherited targets are dropped.
+          // If cloning fails, the error is only logged and the list starts over empty. The add
+          // still succeeds, but any inherited targets are dropped.
           clonedValue = new TargetListPropertyValue(this);
         }
         this.setValue(clonedValue);
       } // -- end of if (value instanceof TargetListPropertyValue);
       else
       {
-        // Any non-list effective value, including null after a failed evaluation, is replaced by
-        // an empty list owned by this property.
+        // Any non-list effective value, including null, is replaced by an empty list owned by
+        // this property.
         this.setValue(new TargetListPropertyValue(this));
       }
 

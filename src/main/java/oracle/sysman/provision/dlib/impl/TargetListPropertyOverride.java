@@ -13,6 +13,7 @@ import oracle.sysman.provision.common.MethodPermission;
 import oracle.sysman.provision.common.UneditablePropertyException;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.LibraryException;
+import oracle.sysman.provision.dlib.api.LibraryRuntimeException;
 import oracle.sysman.provision.dlib.api.TargetListProperty;
 import oracle.sysman.provision.dlib.api.TargetListPropertyValue;
 import oracle.sysman.provision.dlib.api.TargetPropertyValue;
@@ -257,13 +258,12 @@ public class TargetListPropertyOverride extends ConfigurationPropertyOverride im
 			{
 				// On the first add, the inherited assignment is evaluated so that the new target
 				// extends the inherited targets instead of replacing them. If evaluation fails,
-				// value stays null and an empty list is used.
+				// the error is rethrown unchecked.
 				value = evaluateAssignment();
 			}
 			catch (LibraryException le)
 			{
-				System.err.println("Unable to evaluate assignment of original property: " + le.getMessage());
-				le.printStackTrace();
+				throw new LibraryRuntimeException("Unable to evaluate assignment of original property", le);
   			}
 			if (value instanceof TargetListPropertyValue) {
 					CmdbPropertyValue clonedValue;
