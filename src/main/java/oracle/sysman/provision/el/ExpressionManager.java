@@ -376,37 +376,6 @@ class ExpressionManager {
 
 
     /**
-     * Replaces the first occurrence of fromText in inputText with toText.
-     **/
-    public 
-    String
-    getReplacedText( String inputText, 
-		     String fromText, 
-		     String toText )
-    {
-	// If any argument is null, inputText is returned unchanged.
-	if( (inputText == null) || 
-	    (fromText == null) || 
-	    (toText == null))
-        {
-	    return( inputText );
-	} 
-	// Example: ("a ${x} b ${x}", "${x}", "1") gives "a 1 b ${x}". With no match, inputText is
-	// returned.
-	int startIdx = inputText.indexOf( fromText );
-	boolean isFound = ( startIdx >= 0 );
-	if( isFound )
-        {
-	    StringBuffer sb = new StringBuffer();
-	    sb.append( inputText.substring( 0, startIdx ));
-	    sb.append( toText );
-	    sb.append( inputText.substring( startIdx + fromText.length()));
-	    inputText = sb.toString();
-	}
-	return( inputText );
-    }
-
-    /**
      * The CMDB formatting applies only when requested and obj is a CmdbPropertyValue; null gives
      * "" and anything else uses toString().
      */

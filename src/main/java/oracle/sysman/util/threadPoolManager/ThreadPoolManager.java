@@ -192,7 +192,6 @@ public class ThreadPoolManager {
         isActive = false;
         while (!workerStack.isEmpty())
             ((Worker) workerStack.pop()).destroy();
-        workerStack.clear();
         // Wakes callers blocked in fetchWorker(true); they fail once the manager is inactive.
         notifyAll();
         // With maxCount now 0 and policy NONE, the desired count becomes 0 and any scheduled

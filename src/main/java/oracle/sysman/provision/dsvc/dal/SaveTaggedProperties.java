@@ -2,7 +2,6 @@ package oracle.sysman.provision.dsvc.dal;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.List;
@@ -139,23 +138,16 @@ public class SaveTaggedProperties {
 	 * @throws SQLException
 	 */
 	public void deleteTaggedProperties(Connection conn, String deplInstGUID) throws SQLException {
-		PreparedStatement stmt = null;
-		ResultSet set = null;
 		if (deplInstGUID == null) {
 			return;
 		}
 		try {
-			stmt = conn.prepareStatement("delete from " + "MGMT_DSVC_DINST_CUSTOM_PROPS" + " "
-					+ "where " + "DEPL_INSTANCE_GUID = :1 ");
-			stmt.setString(1, deplInstGUID);
-			stmt.executeUpdate();
+			deleteTaggedPropertiesInTransaction(conn, deplInstGUID);
 			conn.commit();
 		} catch (SQLException sqle) {
 			LOGGER.warn("Unable to delete tagged properties for instance " + deplInstGUID, sqle);
 			DepSvcDataSource.performRollback(conn, sqle);
 			throw sqle;
-		} finally {
-			JDBCUtil.close(stmt, set);
 		}
 	}
 

@@ -2,7 +2,6 @@ package oracle.sysman.provision.dsvc.dal;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -106,24 +105,16 @@ public class SaveTargets {
      * @throws SQLException
      */
     public void deleteTargetsForInstance(Connection conn, String deplInstGUID) throws SQLException {
-        PreparedStatement stmt = null;
-        ResultSet set = null;
         if (deplInstGUID == null) {
             return;
         }
         try {
-            stmt =
-                    conn.prepareStatement("delete from " + "MGMT_DSVC_DINST_TARGETS" + " "
-                            + "where " + "DEPL_INSTANCE_GUID = :1");
-            stmt.setString(1, deplInstGUID);
-            stmt.executeUpdate();
+            deleteTargetsUncommitted(conn, deplInstGUID);
             conn.commit();
         } catch (SQLException sqle) {
             LOGGER.warn("Unable to delete targets for instance " + deplInstGUID, sqle);
             DepSvcDataSource.performRollback(conn, sqle);
             throw sqle;
-        } finally {
-            JDBCUtil.close(stmt, set);
         }
     }
 

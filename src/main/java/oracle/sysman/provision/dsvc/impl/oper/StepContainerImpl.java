@@ -152,8 +152,16 @@ public class StepContainerImpl implements StepContainer, Collection<BaseStepImpl
         }
         m_oStepMap.put(step.getName().toString(), (BaseStepImpl) step);
         // After adding the step to list set its parent
+        adoptStep(step);
+    }
+
+    /**
+     * Sets this container as the step's parent; the operation is copied only when this container
+     * has a parent step.
+     */
+    private void adoptStep(BaseStep step)
+    {
         ((BaseStepImpl)step).setParent(this);
-        // The operation is copied only when this container has a parent step.
         BaseStep parentStep = getParentStep();
         if (parentStep != null)
         {
@@ -202,12 +210,7 @@ public class StepContainerImpl implements StepContainer, Collection<BaseStepImpl
         
         m_oStepMap.put(newStep.getName().toString(), (BaseStepImpl) newStep);
         m_oStepList.add(position, (BaseStepImpl) newStep);
-        ((BaseStepImpl)newStep).setParent(this);
-        BaseStep parentStep = getParentStep();
-        if (parentStep != null)
-        {
-            ((BaseStepImpl)newStep).setOperation((OperationImpl)parentStep.getOperation());
-        }
+        adoptStep(newStep);
         return true;        
     }
     
