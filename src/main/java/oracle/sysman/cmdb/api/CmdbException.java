@@ -150,7 +150,7 @@ public class CmdbException extends Exception
     public CmdbException(String id, Object[] params, Throwable c)
     {
         this(id,c);
-        m_params = (Object[])params.clone();
+        m_params = params.clone();
     }
 
 
@@ -173,7 +173,7 @@ public class CmdbException extends Exception
     {
         if ( parm != null )
         {
-           m_params = (Object[])parm.clone();
+           m_params = parm.clone();
         }
     }
 

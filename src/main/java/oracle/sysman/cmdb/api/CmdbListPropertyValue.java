@@ -41,7 +41,7 @@ public class CmdbListPropertyValue extends CmdbPropertyValue
     CmdbListPropertyValue clpv = (CmdbListPropertyValue)super.clone();
 
     CmdbPropertyValue[] clonePropVal = clpv.getValue();
-    CmdbPropertyValue[] propVal = (CmdbPropertyValue[])getValue();
+    CmdbPropertyValue[] propVal = getValue();
     for(int i=0; i < propVal.length; i++)
     {
       clonePropVal[i] = (CmdbPropertyValue) propVal[i].clone();

@@ -287,7 +287,7 @@ public class CmdbManagerFactory
   public static CmdbContext getThreadsCmdbContext(String contextEntryName)
   {
 	  // get the current container for the context cache
-	  LinkedHashMap ctxs = (LinkedHashMap) LinkedHashMap.class.cast(t_cmdbContexts.get());
+	  LinkedHashMap ctxs = LinkedHashMap.class.cast(t_cmdbContexts.get());
 	  // If the container exists and it has been initialized, find the CmdbContext with the specified name.
 	  if (null != ctxs && 0 < ctxs.size())
 	  {
@@ -331,7 +331,7 @@ public class CmdbManagerFactory
   {
 	  // Each thread has its own map, created only by this method. A context set here is invisible
 	  // to managers created on other threads.
-	  LinkedHashMap ctxs = (LinkedHashMap) LinkedHashMap.class.cast(t_cmdbContexts.get());
+	  LinkedHashMap ctxs = LinkedHashMap.class.cast(t_cmdbContexts.get());
 	  if (null == ctxs)
 	  {
 	    ctxs = new LinkedHashMap();

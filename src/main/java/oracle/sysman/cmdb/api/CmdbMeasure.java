@@ -121,7 +121,7 @@ public class CmdbMeasure extends CmdbModeledType
    */
   public CmdbUnit[] getUnits()
   {
-	return((CmdbUnit[]) m_units.values().toArray(new CmdbUnit[0]));
+	return m_units.values().toArray(new CmdbUnit[0]);
   }
   
   

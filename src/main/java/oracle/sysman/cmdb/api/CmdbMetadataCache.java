@@ -58,7 +58,7 @@ public final class CmdbMetadataCache
 	{
 	  return(null);
 	}
-	return((CmdbModeledType)cache.get(name));
+	return cache.get(name);
   }
   
   public static void main(String[] args)

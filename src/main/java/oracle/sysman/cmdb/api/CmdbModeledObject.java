@@ -109,7 +109,7 @@ public abstract class CmdbModeledObject
   public CmdbQualifier getQualifier(String qualifierName)
   {
     // Null both when the name is unknown and when the object has no qualifiers.
-    return ( ((null != m_qualifiers) && 0 < m_qualifiers.size()) ? (CmdbQualifier)m_qualifiers.get(qualifierName) : null );
+    return ( ((null != m_qualifiers) && 0 < m_qualifiers.size()) ? m_qualifiers.get(qualifierName) : null );
   }
   
   /**
@@ -123,7 +123,7 @@ public abstract class CmdbModeledObject
   {
     // Returns a fresh array in insertion order. The map is non-empty here, so the array holds no
     // padding. An empty or missing map gives null, not an empty array.
-    return ( ((null != m_qualifiers) && 0 != m_qualifiers.size()) ? (CmdbQualifier[]) ((CmdbQualifier[]) m_qualifiers.values().toArray(new CmdbQualifier[1])) : null );
+    return ( ((null != m_qualifiers) && 0 != m_qualifiers.size()) ? m_qualifiers.values().toArray(new CmdbQualifier[1]) : null );
   }
 
 

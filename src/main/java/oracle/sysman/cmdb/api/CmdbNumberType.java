@@ -30,7 +30,7 @@ public class CmdbNumberType extends CmdbBasicType {
 		
 		if (source.m_enumItems != null )
 		{
-			m_enumItems = (Number[])source.m_enumItems.clone();
+			m_enumItems = source.m_enumItems.clone();
 		}
 		m_rangeMax = source.m_rangeMax ;
 		m_rangeMin = source.m_rangeMin ;

@@ -18,7 +18,7 @@ public class CmdbStringType extends CmdbTypeWithLengths {
 		super( source) ;
 		if (source.m_enumItems != null )
 		{
-			m_enumItems = (String[])source.m_enumItems.clone();
+			m_enumItems = source.m_enumItems.clone();
 		}
 		m_regex = source.m_regex ;
 	}

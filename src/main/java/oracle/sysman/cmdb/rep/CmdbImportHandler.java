@@ -245,7 +245,7 @@ class CmdbImportHandler {
 				u.setMultiplier(uel.getMultiplier());
 				if (0 < synA.size()) {
 					u.setSynonyms(
-							(String[]) (String[]) synA.toArray(new String[0]));
+							synA.toArray(new String[0]));
 				}
 				units.add(u);
 			}
@@ -450,7 +450,7 @@ class CmdbImportHandler {
 		}else{
 			CmdbTypeName[] dctn = new CmdbTypeName[dtn.size()];
 			for(int i =0; i<dtn.size(); i++){
-				dctn[i] = (CmdbTypeName)dtn.get(i);
+				dctn[i] = dtn.get(i);
 			}
 			node =  new Node(cmt,ctn,dctn);
 		}
@@ -634,7 +634,7 @@ class CmdbImportHandler {
 	private CmdbModeledType[] sort() throws CmdbException
 	{
 		while (queue.size() != 0) {
-			Node node = (Node) queue.removeFirst();
+			Node node = queue.removeFirst();
 			Node[] nodes = removeIncomingEdges(node);
 			if (nodes.length != 0 && nodes != null) {
 				for (int i = 0; i < nodes.length; i++) {
@@ -665,13 +665,13 @@ class CmdbImportHandler {
 				{
 					// Skipped nodes are appended after all sorted ones. The LinkedHashMap keeps
 					// sorted order first, then the skipped nodes in read order.
-					Node node = (Node) vectorOfNodes.remove(0);
+					Node node = vectorOfNodes.remove(0);
 					node.setImportStatus(CmdbImportStatus.SKIPPED);
 					typeNodeMap.put(node.cmt, node);
 				}
 			}
 		}
-		return ((CmdbModeledType[]) (CmdbModeledType[]) sortedModelList.toArray(new CmdbModeledType[0]));
+		return (sortedModelList.toArray(new CmdbModeledType[0]));
 	}
 
 	/**
@@ -797,7 +797,7 @@ class CmdbImportHandler {
 			}
 		}
 		return (null != qs && 0 < qs.size() ?
-				(CmdbQualifier[]) (CmdbQualifier[]) qs.toArray(new CmdbQualifier[0]) : null);
+				qs.toArray(new CmdbQualifier[0]) : null);
 	}
 
 	/**

@@ -422,7 +422,7 @@ public class CmdbRepositoryModelManager implements CmdbModelManager, BackgroundI
     {
       emt = RepModeledType.get(m_context.getConnection(), typeName.getPackage(), typeName.getModelType(), typeName.getName());
       CmdbMetadataCache.getInstance();
-      CmdbMetadataCache.add(typeName,(CmdbModeledType)emt);
+      CmdbMetadataCache.add(typeName,emt);
       return emt.cloneSelf();
     }
     catch(CmdbException ce)

@@ -151,7 +151,7 @@ class RepCmdb {
         // An empty result gives null rather than an empty array, so callers must test for null.
         return
         0 != names.size() ?
-            (CmdbTypeName[]) names.toArray(new CmdbTypeName[0]) :
+            names.toArray(new CmdbTypeName[0]) :
             null;
     }
 
@@ -415,7 +415,7 @@ class RepCmdb {
         return
         0 != assocNames.size() ?
 
-            (CmdbTypeName[]) assocNames.toArray(new CmdbTypeName[0]) : null;
+            assocNames.toArray(new CmdbTypeName[0]) : null;
     }
 
     /*package*/ static String repStringToJavaString(Object repString) throws Throwable {
@@ -581,7 +581,7 @@ class RepCmdb {
         return
         0 != names.size() ?
 
-            (CmdbTypeName[]) names.toArray(new CmdbTypeName[0]) : null;
+            names.toArray(new CmdbTypeName[0]) : null;
     }
 
     /**

@@ -386,7 +386,7 @@ public class RepModeledType
 			}
 			final String tn = RepCmdb.repStringToJavaString( rmta[0].getTypename() );
 			final String tp = RepCmdb.repStringToJavaString( rmta[0].getPackagename() );
-			MgmtMQualifiersC mqs = ((MgmtMModeltypeC)rmta[0]).getQualifiers();
+			MgmtMQualifiersC mqs = rmta[0].getQualifiers();
 			CmdbQualifier[] qualifiers = RepClass.ecmQualsFromRepQuals( mqs );
 			// Class and association types are built by RepClass.get from the same holder arrays;
 			// every other listed type is built here.

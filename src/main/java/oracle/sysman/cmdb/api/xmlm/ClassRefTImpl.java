@@ -30,7 +30,7 @@ public class ClassRefTImpl extends JaxbNode
   }
 
       public void setName (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("name", "", lexval);
     
       }
@@ -45,7 +45,7 @@ public class ClassRefTImpl extends JaxbNode
        * string converter.
        */
       public void setPackage (String value) {
-        String lexval = JaxbDatatypeConverter.printAnySimpleType((String) value);
+        String lexval = JaxbDatatypeConverter.printAnySimpleType(value);
     super.setJaxbAttr("package", "", lexval);
     
       }

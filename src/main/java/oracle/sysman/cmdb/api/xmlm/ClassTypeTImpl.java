@@ -36,7 +36,7 @@ public class ClassTypeTImpl extends JaxbNode
   }
 
       public void setInternalName (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("internalName", "", lexval);
     
       }
@@ -47,7 +47,7 @@ public class ClassTypeTImpl extends JaxbNode
       }
     
       public void setIsAbstract (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("isAbstract", "", lexval);
     
       }
@@ -58,7 +58,7 @@ public class ClassTypeTImpl extends JaxbNode
       }
     
       public void setUidPropertyName (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("uidPropertyName", "", lexval);
     
       }
@@ -69,7 +69,7 @@ public class ClassTypeTImpl extends JaxbNode
       }
     
       public void setIsManagedEntity (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("isManagedEntity", "", lexval);
     
       }
@@ -85,7 +85,7 @@ public class ClassTypeTImpl extends JaxbNode
       }
     
       public void setIsFinal (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("isFinal", "", lexval);
     
       }
@@ -96,7 +96,7 @@ public class ClassTypeTImpl extends JaxbNode
       }
     
       public void setPrimaryKeyName (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("primaryKeyName", "", lexval);
     
       }

@@ -30,7 +30,7 @@ public class CollectionUnitTImpl extends JaxbNode
   }
 
       public void setName (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("name", "", lexval);
     
       }
@@ -41,7 +41,7 @@ public class CollectionUnitTImpl extends JaxbNode
       }
     
       public void setVersion (String value) {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
     super.setJaxbAttr("version", "", lexval);
     
       }
@@ -59,7 +59,7 @@ public class CollectionUnitTImpl extends JaxbNode
        */
       public void setTargetType (String value)
       {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
         super.setJaxbElement ("TargetType", "http://www.oracle.com/DataCenter/CMDB", lexval, 0);
         
       }
@@ -79,7 +79,7 @@ public class CollectionUnitTImpl extends JaxbNode
        */
       public void setTargetTypeMetaver (String value)
       {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
         super.setJaxbElement ("TargetTypeMetaver", "http://www.oracle.com/DataCenter/CMDB", lexval, 1);
         
       }
@@ -99,7 +99,7 @@ public class CollectionUnitTImpl extends JaxbNode
        */
       public void setCollectionItem (String value)
       {
-        String lexval = JaxbDatatypeConverter.printString((String) value);
+        String lexval = JaxbDatatypeConverter.printString(value);
         super.setJaxbElement ("CollectionItem", "http://www.oracle.com/DataCenter/CMDB", lexval, 2);
         
       }

@@ -116,7 +116,7 @@ public class FunctionMetadata
     if (m_returnType != null) {
       // BASIC return types show their top basic type name; other types show their display name.
       if ("BASIC".equals((m_returnType).getModelType())) {
-        returnTypeStr = CompilerUtils.toTopBasicCmdbType((CmdbBasicType)m_returnType).getName();
+        returnTypeStr = CompilerUtils.toTopBasicCmdbType(m_returnType).getName();
       }
       else {
         returnTypeStr = CompilerUtils.typeNameDisplayName((m_returnType).getTypeName());

@@ -829,7 +829,7 @@ public class DMQLRepUtil
 
         // Only the first column of the first row is used, even if the registration table holds
         // several rows.
-        return (String)((Object[])tsList.get(0))[0];
+        return (String)tsList.get(0)[0];
     }
 
 
