@@ -168,7 +168,7 @@ public class XMLMenuManager
     EMMenu menu = getMenuFromCache(menuName);
     if ((menu == null) || (menu.isDirty()))
     {
-      Document document = (Document)this.menuDocumentMap.get(menuName);
+      Document document = this.menuDocumentMap.get(menuName);
       if (document == null) {
         log.error("The Document for " + menuName + " menu is not found.");
 
@@ -196,7 +196,7 @@ public class XMLMenuManager
       menu = createEMMenu(menuElement, menuName, null);
       if (menu != null) {
         menu.setId(menuName);
-        EMMenuCustomizer menuCustomizer = (EMMenuCustomizer)this.menuCustomizerMap.get(menuName);
+        EMMenuCustomizer menuCustomizer = this.menuCustomizerMap.get(menuName);
         if (menuCustomizer != null) {
           // The customizer runs once per build, before caching, so the cached menu is already
           // customized.
@@ -288,13 +288,13 @@ public class XMLMenuManager
       return menu;
     }
 
-    Document defaultDoc = (Document)this.menuDocumentMap.get("defaultTarget");
+    Document defaultDoc = this.menuDocumentMap.get("defaultTarget");
     if (defaultDoc == null) {
       log.error("The Document for default target menu is not found.");
       return null;
     }
 
-    Document custDoc = (Document)this.menuDocumentMap.get(targetType);
+    Document custDoc = this.menuDocumentMap.get(targetType);
     if (custDoc == null) {
       // Only a document a provider actually supplies is cached. A null or unparseable result is
       // not stored, so providers are asked again on the next call for that type.
@@ -314,7 +314,7 @@ public class XMLMenuManager
       return null;
     }
     menu.setId(targetType);
-    EMMenuCustomizer menuCustomizer = (EMMenuCustomizer)this.menuCustomizerMap.get(targetType);
+    EMMenuCustomizer menuCustomizer = this.menuCustomizerMap.get(targetType);
     if (menuCustomizer != null) {
       ContextObject co = new ContextObject();
       co.setName(targetName);
@@ -368,7 +368,7 @@ public class XMLMenuManager
 
   public EMMenuCommand getEMMenuCommand(String id)
   {
-    return (EMMenuCommand)this.menuCommandMap.get(id);
+    return this.menuCommandMap.get(id);
   }
 
   /**
@@ -688,7 +688,7 @@ public class XMLMenuManager
     }
     int numProperties = propertyElements.size();
     for (int i = 0; i < numProperties; i++) {
-      Element propertyElement = (Element)propertyElements.get(i);
+      Element propertyElement = propertyElements.get(i);
       if (!"property".equals(propertyElement.getTagName())) {
         log.error("A command element can only have property elements as child elements. The command element with id " + cmdId + " has a child element " + propertyElement.getTagName());
 
@@ -820,7 +820,7 @@ public class XMLMenuManager
     EMMenuProvider provider = null;
     int numProviders = this.menuProviders.size();
     for (int i = 0; i < numProviders; i++) {
-      provider = (EMMenuProvider)this.menuProviders.get(i);
+      provider = this.menuProviders.get(i);
       if (provider == null)
         continue;
       is = provider.getMenu(targetType);
@@ -998,7 +998,7 @@ public class XMLMenuManager
       return null;
     }
 
-    EMMenuCommand cmd = (EMMenuCommand)this.menuCommandMap.get(cmdId);
+    EMMenuCommand cmd = this.menuCommandMap.get(cmdId);
     if (cmd == null) {
       log.error("While creating menu " + menuName + ", the command " + "object for the id " + cmdId + " was not found.");
 

@@ -66,7 +66,7 @@ public class ComplianceTreeUtil2
         // expandable, is dropped. A repeated guid replaces the earlier parent.
         for (int i = 0; i < treeNodes.size(); i++)
         {
-            treeNode = (CSTreeNode)treeNodes.get(i);
+            treeNode = treeNodes.get(i);
             
 	        // Suppressions are shown only for filter 3; ICS nodes are expandable here, so they are
 	        // indexed as parents.

@@ -148,7 +148,7 @@ public class DLibUploadPage
   {
     if (hostList != null && !hostList.isEmpty())
     {
-      RfbHostBean bean = (RfbHostBean) hostList.get(0);
+      RfbHostBean bean = hostList.get(0);
       String[] credentials = new String[] { bean.getUsername(), bean.getPassword() };
       return credentials;
     }

@@ -207,7 +207,7 @@ public class ResultsTreeModel2 extends EMObject
 
     try
     {    
-      HashMap selId = (HashMap) ComplianceSQLUtil
+      HashMap selId = ComplianceSQLUtil
         .getSelectStandard(conn, _standardGuid);
   
       String name = (String) selId.get("cs_iname");
@@ -815,7 +815,7 @@ public class ResultsTreeModel2 extends EMObject
       
       for (int i=0; i<keys.length; i++)
       {
-        RuleCol col = (RuleCol)cols.get((String)keys[i]);
+        RuleCol col = cols.get((String)keys[i]);
         int pos = col.getPosition();
         // Column positions are 1-based and must run 1..cols.size() with no gaps. A position of 0
         // or above the map size throws ArrayIndexOutOfBoundsException. A duplicate position

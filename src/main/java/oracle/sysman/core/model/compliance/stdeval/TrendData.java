@@ -698,7 +698,7 @@ public class TrendData
 
     for (int i = 0; i < recSize; i++)
     {
-      Object[] dbRow = (Object[]) trendData.get(i);
+      Object[] dbRow = trendData.get(i);
 
       Integer violationCountData = (Integer) dbRow[0];
       Integer complianceScoreData = (Integer) dbRow[1];
@@ -796,7 +796,7 @@ public class TrendData
     for (int i = 0; i < recSize; i++)
     {
       // get all the buckets for the time period
-      Object[] dbRow = (Object[]) trendData.get(i);
+      Object[] dbRow = trendData.get(i);
 
       Integer bucket_0_20_Data = (Integer) dbRow[0];
       Integer bucket_21_40_Data = (Integer) dbRow[1];

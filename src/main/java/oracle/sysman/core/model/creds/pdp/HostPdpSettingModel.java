@@ -266,7 +266,7 @@ public class HostPdpSettingModel extends EMObject
         
         for ( int i = 0; i < setting.getPdpSettingValueList().size(); i++ )
         {
-            PdpSettingValue settingValue = (PdpSettingValue)setting.getPdpSettingValueList().get(i);
+            PdpSettingValue settingValue = setting.getPdpSettingValueList().get(i);
             String name = settingValue.getPdpMetadataSetting().getPdpSettingName();
             String value = settingValue.getSettingValue();
             pairs[i][0] = name;

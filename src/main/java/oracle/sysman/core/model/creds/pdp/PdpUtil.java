@@ -139,7 +139,7 @@ public class PdpUtil {
                         uniqueEntries.put(guid, setting);
                         orderedEntries.add(guid);
                     } else {
-                        setting = (PdpSetting)uniqueEntries.get(guid);
+                        setting = uniqueEntries.get(guid);
                     }
 
                     // Runs for every row, new or repeated, so no value row is dropped.

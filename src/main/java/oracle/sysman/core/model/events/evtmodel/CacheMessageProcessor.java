@@ -354,7 +354,7 @@ implements Runnable
 
 		CacheEventMessage cev = (CacheEventMessage)argCbm.getMessage();
 		
-		List<String> users = (List<String>)argCbm.getUsers();
+		List<String> users = argCbm.getUsers();
 		if (null == cev) return;
 
     switch (cev.getChangeType())
@@ -382,7 +382,7 @@ implements Runnable
 	{
 		if (null == argCev) return;
 
-		EventHeader eh = (EventHeader)argCev.getEvent();
+		EventHeader eh = argCev.getEvent();
 		long				scn = argCev.getScn();
 
 	  if (sLog.isDebugEnabled())

@@ -153,7 +153,7 @@ public class CacheStats
 		
 		  // Running mean: (old average × (n−1) + new value) / n. Average 10.0 ms over 3 hits plus
 		  // a 30 ms hit gives (30+30)/4 = 15.0 ms.
-		  sAvgRoundTripTimeOnCacheHit = (float)((sAvgRoundTripTimeOnCacheHit*(sNumCacheHits - 1)) + execTime)/(float)sNumCacheHits; 
+		  sAvgRoundTripTimeOnCacheHit = ((sAvgRoundTripTimeOnCacheHit*(sNumCacheHits - 1)) + execTime)/(float)sNumCacheHits; 
   
 		  // Integer division truncates at every step. Average 2 over 1 hit plus a hit with 3
 		  // events gives 5/2 = 2, not 2.5.
@@ -192,7 +192,7 @@ public class CacheStats
 		{
 		  sNumCacheMisses++;
 
-	    sAvgRoundTripTimeOnCacheMiss = (float)((sAvgRoundTripTimeOnCacheMiss*(sNumCacheMisses - 1)) + execTime)/(float)sNumCacheMisses; 
+	    sAvgRoundTripTimeOnCacheMiss = ((sAvgRoundTripTimeOnCacheMiss*(sNumCacheMisses - 1)) + execTime)/(float)sNumCacheMisses; 
 	
 	    sAvgEventsPerCacheMiss = ((sAvgEventsPerCacheMiss*(sNumCacheMisses - 1)) + numEvents)/sNumCacheMisses; 
 
@@ -252,7 +252,7 @@ public class CacheStats
 		  // Weighted by message count. Average 4 ms over 10 messages, then 5 messages in 30 ms,
 		  // gives (40+30)/15 ≈ 4.67 ms. A zero count while the total is still zero gives 0/0,
 		  // which is NaN.
-		  sAvgTimePerEventUpdate = (float)((sAvgTimePerEventUpdate*(sNumEventUpdates - numProcessed)) + execTime)/(float)sNumEventUpdates; 
+		  sAvgTimePerEventUpdate = ((sAvgTimePerEventUpdate*(sNumEventUpdates - numProcessed)) + execTime)/(float)sNumEventUpdates; 
 
       // add to performance statistics
       updatePerfStats(PERF_MODULE_EVENT_UPDATES, PERF_NAME_EVENT_UPDATE_TIME, numProcessed, execTime);
@@ -335,7 +335,7 @@ public class CacheStats
       }
       
       // get the data for this key
-      data = (long[])sPerfData.get(key);
+      data = sPerfData.get(key);
   
       // if this is the first call then create a new item from the data otherwise 
       // just add the values to what is already present
@@ -411,7 +411,7 @@ public class CacheStats
     {
       String key = (String)i.next();
   
-      long[] data = (long[])copy.get(key);
+      long[] data = copy.get(key);
   
       // key should always be "x|y"
       String[] modname = key.split("\\|");

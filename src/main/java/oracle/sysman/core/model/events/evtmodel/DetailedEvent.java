@@ -264,7 +264,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
               "INVALID_TYPE_SPECIFIC_ATTRIB_ERROR",
               new String[] { typeSpecificAttribName }, null);
         }
-		return (String)super.mAttribs.get(typeSpecificAttribName);
+		return super.mAttribs.get(typeSpecificAttribName);
 	}
 
     /**
@@ -300,7 +300,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
              "INVALID_TYPE_SPECIFIC_ATTRIB_ERROR",
              new String[] { typeSpecificAttribName }, null);
         }
-        String sVal = (String)super.mAttribs.get(typeSpecificAttribName);
+        String sVal = super.mAttribs.get(typeSpecificAttribName);
         // An unset attribute leaves sVal null, and new Double(null) throws NullPointerException
         // rather than returning null. Text that is not a number throws NumberFormatException.
         return new Double(sVal);
@@ -606,7 +606,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
 		Iterator<String> it = s.iterator();
 		while (it.hasNext())
 		{
-		  String key = (String)it.next();
+		  String key = it.next();
 		  if (!EventHeader.isValidSysAttribName(key)) 
 			  typeAttribs.put(key, super.mAttribs.get(key));
 		} 
@@ -643,8 +643,8 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
 	     Iterator<String> it = s.iterator();
 	     while(it.hasNext())
 	     {     
-	        String key = (String)it.next();
-	        EventContextValue val = (EventContextValue)mEventContext.get(key);
+	        String key = it.next();
+	        EventContextValue val = mEventContext.get(key);
 			if( AttributeDataType.STRING.equals(val.getDataType()) )
 			{
 				if(val.isNull())
@@ -684,8 +684,8 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
            Iterator<String> it = s.iterator();
            while(it.hasNext())
            {     
-              String key = (String)it.next();
-              EventContextValue val = (EventContextValue)mEventContext.get(key);
+              String key = it.next();
+              EventContextValue val = mEventContext.get(key);
               ctxVals.put(key, val);
           }
           
@@ -817,7 +817,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
      // Unlike getAttribStrValueOf, the name is not checked against the event type, and a null name
      // looks up "null_nlsid".
      String nlsAttrib = attributeName + NLS_SUFFIX;
-     String val =   (String)super.mAttribs.get(nlsAttrib);
+     String val =   super.mAttribs.get(nlsAttrib);
      return val;
    }
 
@@ -835,7 +835,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
    {
      // "message" looks up "message_nlsparams"; the name is not checked against the event type.
      String nlsParamsAttrib = attributeName + NLS_PARAMS_SUFFIX;
-     String val =   (String)super.mAttribs.get(nlsParamsAttrib);
+     String val =   super.mAttribs.get(nlsParamsAttrib);
      return val;
    }
 
@@ -852,7 +852,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
    {
      // "message" looks up "message_resbundle"; the name is not checked against the event type.
      String nlsResBundleAttrib = attributeName + NLS_RES_BUNDLE_SUFFIX;
-     String val =   (String)super.mAttribs.get( nlsResBundleAttrib );
+     String val =   super.mAttribs.get( nlsResBundleAttrib );
      return val;
    }
 
@@ -874,7 +874,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
    {
      // "message" looks up "message_label"; the name is not checked against the event type.
      String nlsLabelAttrib = attributeName + LABEL_SUFFIX;
-     return (String)super.mAttribs.get( nlsLabelAttrib);
+     return super.mAttribs.get( nlsLabelAttrib);
    }
 
 
@@ -1155,7 +1155,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
 	@Override
 	public String getEventInstanceID()
 	{
-		return (String)mAttribs.get("sys_event_instance_id");
+		return mAttribs.get("sys_event_instance_id");
 	}
 	
 	
@@ -1669,7 +1669,7 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
 		{
 		  for(int i=0;i<ids.size(); i++)
 		  {
-			 String name = (String)ids.get(i);
+			 String name = ids.get(i);
 			 if (!identifiers.containsKey(name))
 			 {
 			   if(s_log.isDebugEnabled())
@@ -1703,8 +1703,8 @@ public class DetailedEvent extends EventHeader implements IEvent, IReadOnlyEvent
           Iterator<String> it = s.iterator();
           while(it.hasNext())
           {     
-             String key = (String)it.next();
-             EventContextValue val = (EventContextValue)mEventContext.get(key);
+             String key = it.next();
+             EventContextValue val = mEventContext.get(key);
              buff.append("{'" + key + "' => '" + val.toString() + "'}");
           }
         }
@@ -1885,7 +1885,7 @@ public STRUCT  toPLSQLObject(Connection conn, boolean forPublish) throws SQLExce
        Object[][] evPairs = new Object[mAttribs.keySet().size()][2];
        while( it.hasNext() )
        {
-        Object key = (Object)it.next();
+        Object key = it.next();
         evPairs[i][0] = key;
         Object val = (Object)mAttribs.get(key);
         evPairs[i][1]=val;
@@ -1903,8 +1903,8 @@ public STRUCT  toPLSQLObject(Connection conn, boolean forPublish) throws SQLExce
       EventContextValue ecv = null;
       while( it.hasNext() )
       {
-       Object key = (Object)it.next();
-       ecv = (EventContextValue)mEventContext.get(key);
+       Object key = it.next();
+       ecv = mEventContext.get(key);
        evContexts[i][0] = key;
        // Context rows are name, type flag, number, string. A NUMBER value is sent with flag 0 and
        // its value in the number column. Every other data type goes with flag 1 and its value in
@@ -2063,7 +2063,7 @@ public STRUCT  toPLSQLObject(Connection conn, boolean forPublish) throws SQLExce
 				  Object[][] evPairs = new Object[targetAttribs.keySet().size()][2];
 				  while( it.hasNext() )
 				  {
-					Object key = (Object)it.next();
+					Object key = it.next();
 					evPairs[i][0] = key;
 					Object val = (Object) targetAttribs.get(key);
 					evPairs[i][1]=val;
@@ -2082,7 +2082,7 @@ public STRUCT  toPLSQLObject(Connection conn, boolean forPublish) throws SQLExce
 				  Object[][] evPairs = new Object[targetProps.keySet().size()][2];
 				  while( it.hasNext() )
 				  {
-					Object key = (Object)it.next();
+					Object key = it.next();
 					evPairs[i][0] = key;
 					Object val = (Object) targetProps.get(key);
 					evPairs[i][1]=val;
@@ -2104,7 +2104,7 @@ public STRUCT  toPLSQLObject(Connection conn, boolean forPublish) throws SQLExce
 			Object[][] perfDataPairs = new Object[mPerfData.keySet().size()][2];
 			while( it.hasNext() )
 			{
-			  Object key = (Object)it.next();
+			  Object key = it.next();
 			  perfDataPairs[i][0] = key;
 			  Object val = (Object)mPerfData.get(key);
 			  perfDataPairs[i][1]=val;

@@ -2685,7 +2685,7 @@ public class EventFilter implements Serializable
            String val = null;
            while(it.hasNext()){
                key = (String)it.next();
-               val = (String)custAttrs.get(key);
+               val = custAttrs.get(key);
                CViewSysAttrib attr = new CViewSysAttrib();
                attr.name = key ;
                attr.type = CUSTOM_ATTR;
@@ -2851,7 +2851,7 @@ public class EventFilter implements Serializable
                 while(it.hasNext()){
                         key = (String)it.next();
                         evPairs[i][0]  = key;
-                        val = (String)evPairCriteria.get(key);
+                        val = evPairCriteria.get(key);
                         evPairs[i][1]  = val;
                         i++;
                 }

@@ -1270,7 +1270,7 @@ public class HostDataUtil
 
                 // The first element must be a HashMap with String keys and values. Any other map
                 // type throws ClassCastException here.
-                HashMap userTimeMap = (HashMap)(HashMap)metricDataList.get(0);
+                HashMap userTimeMap = (HashMap)metricDataList.get(0);
                 Iterator it = userTimeMap.keySet().iterator();
                 int i = 0;
                 String keyName = null;

@@ -171,7 +171,7 @@ public class LogMgmtModelUtils
             ListIterator<SelectedTargetInstance> selectedMemberTargetsIterator = selectedMemberTargets.listIterator();
             while(selectedMemberTargetsIterator.hasNext())
             {
-                SelectedTargetInstance selectedMemberTarget = (SelectedTargetInstance)selectedMemberTargetsIterator.next();
+                SelectedTargetInstance selectedMemberTarget = selectedMemberTargetsIterator.next();
                 // contains relies on the equals of the list elements, so a member is kept only if
                 // it equals one of the Jobs page TargetInstance entries.
                 if ( !jobsPgSelTgts.contains(selectedMemberTarget) )
@@ -187,7 +187,7 @@ public class LogMgmtModelUtils
         ListIterator<LogTargetInstance> selectedParentTargetsIterator = selectedParentTargets.listIterator();
         while(selectedParentTargetsIterator.hasNext())
         {
-            LogTargetInstance parentTarget = (LogTargetInstance)selectedParentTargetsIterator.next();
+            LogTargetInstance parentTarget = selectedParentTargetsIterator.next();
             // Parents whose type is found in UNSUPPORTED_PARENT_TARGETS are removed. Only the
             // parents that are kept get a logs menu entry in LogsMenuCache, and they are sorted
             // only after this filtering.
@@ -1352,7 +1352,7 @@ public class LogMgmtModelUtils
        
        while(regCollectionIterator.hasNext())
        {
-           LogMgmtTargetRegistrationInfo trInfo = (LogMgmtTargetRegistrationInfo)regCollectionIterator.next();
+           LogMgmtTargetRegistrationInfo trInfo = regCollectionIterator.next();
            nvPairs[index][0] = trInfo.getTargetType();
            nvPairs[index][1] = trInfo.getVersionCategoryPropName();
            index++;        

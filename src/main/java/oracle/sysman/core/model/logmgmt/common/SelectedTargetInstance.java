@@ -196,7 +196,7 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
     {
       // The lookup goes by the equality of TargetInstance, so a freshly built instance finds the
       // entry stored for an equal target.
-      SelectedTargetInstance cachedTarget = (SelectedTargetInstance) selectedTargetCache.get(selectedTarget);
+      SelectedTargetInstance cachedTarget = selectedTargetCache.get(selectedTarget);
       if (cachedTarget != null)
       {
         // set the target property
@@ -416,7 +416,7 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
       }
 
       // get the group of targets for this log viewer class
-      List<SelectedTargetInstance> logViewerTargets = (List<SelectedTargetInstance>)logViewerClassMap.get(logViewerClass);
+      List<SelectedTargetInstance> logViewerTargets = logViewerClassMap.get(logViewerClass);
       if (logViewerTargets == null)
       {
         logViewerTargets = new ArrayList<SelectedTargetInstance>();
@@ -432,7 +432,7 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
     for (String logViewerClass: logViewerClassMap.keySet())
     {
       // get targets for this class
-      List<SelectedTargetInstance> logViewerTargets = (List<SelectedTargetInstance>)logViewerClassMap.get(logViewerClass);
+      List<SelectedTargetInstance> logViewerTargets = logViewerClassMap.get(logViewerClass);
       ListIterator<SelectedTargetInstance> logViewerTargetsIterator = logViewerTargets.listIterator();
       List<SelectedTargetInstance> suppAttrInitTargets = new ArrayList<SelectedTargetInstance>();
       while (logViewerTargetsIterator.hasNext())
@@ -631,7 +631,7 @@ public class SelectedTargetInstance extends LogTargetInstance implements Cloneab
       return;
 
     // a valid log viewer - get the instance
-    LogViewer logViewer = (LogViewer)logViewerTargets.get(0).getLogViewer();
+    LogViewer logViewer = logViewerTargets.get(0).getLogViewer();
 
     // copy supplemental attributes from supp attr to targets and put targets in the cache
     logViewerTargets.clear();

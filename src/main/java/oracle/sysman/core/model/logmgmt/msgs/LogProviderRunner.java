@@ -214,7 +214,7 @@ public class LogProviderRunner implements Runnable {
 				continue;
 			}
 
-			SelectedTargetInstance assocSelectedTarget = (SelectedTargetInstance) selectedTargetTable
+			SelectedTargetInstance assocSelectedTarget = selectedTargetTable
 					.get(assocTarget);
 			if (assocSelectedTarget == null) {
 				if (s_log.isDebugEnabled())

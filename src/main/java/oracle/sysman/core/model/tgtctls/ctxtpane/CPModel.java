@@ -42,7 +42,7 @@ public class CPModel
     // Each root context key, including null, gets one cache entry that is reused across calls. A
     // new entry starts with no tree, so it is built below.
     TreeCacheValue tcv;
-    tcv = (TreeCacheValue)m_treeCache.get(rootContextKey);
+    tcv = m_treeCache.get(rootContextKey);
     if (tcv == null)
     {
       tcv = new TreeCacheValue();

@@ -150,7 +150,7 @@ public class PdpUIUtil
        //check for required values corresponding to metadata setting
        if (!metaSetting.isRequired())
          continue;
-       for (PdpSettingValue row : (List<PdpSettingValue>)setting.getPdpSettingValueList())
+       for (PdpSettingValue row : setting.getPdpSettingValueList())
        {
          // Required settings are matched to rows by setting name. A blank or whitespace-only value
          // fails.
@@ -188,7 +188,7 @@ public class PdpUIUtil
     if (setting.getEnabledInt() == 1)
     {
     
-    for (PdpSettingValue row : (List<PdpSettingValue>)setting.getPdpSettingValueList())
+    for (PdpSettingValue row : setting.getPdpSettingValueList())
     {
       if (row.getPdpMetadataSetting().isRequired() && (row.getSettingValue() == null || row.getSettingValue().trim().equals("")))
       {

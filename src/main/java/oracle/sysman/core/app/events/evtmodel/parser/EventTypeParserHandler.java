@@ -1019,7 +1019,7 @@ public class EventTypeParserHandler extends DefaultHandler
 			
 			for(int i=0; i<sNames.size(); i++)
 			{
-				String name = (String)sNames.get(i);
+				String name = sNames.get(i);
 				if(name.equals(severityName))
 				{
 					return true;
@@ -1066,7 +1066,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mSignatureAttribList.size(); i++)
 			{
-				String name = (String)mSignatureAttribList.get(i);
+				String name = mSignatureAttribList.get(i);
 				if(attribName.equals(name))
 				{
 					throw new SAXException("Duplicate 'SignaturePart' value:" + attribName);
@@ -1118,7 +1118,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mRuleAttribList.size(); i++)
 			{
-				String aName = (String)mRuleAttribList.get(i);
+				String aName = mRuleAttribList.get(i);
 				if(attribName.equalsIgnoreCase(aName))
 				{
 					throw new SAXException("Found duplicate 'RuleAttrib' value:" + attribName);
@@ -1163,7 +1163,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mEmailAttribList.size(); i++)
 			{
-				String aName = (String)mEmailAttribList.get(i);
+				String aName = mEmailAttribList.get(i);
 				if(name.equalsIgnoreCase(aName))
 				{
 					throw new SAXException("Found duplicate 'Name' for EmailAttrib:" + name);
@@ -1215,7 +1215,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mSNMPAttribList.size(); i++)
 			{
-				String aName = (String)mSNMPAttribList.get(i);
+				String aName = mSNMPAttribList.get(i);
 				if(attribName.equalsIgnoreCase(aName))
 				{
 					throw new SAXException("Found duplicate 'SNMPAttrib' value:" + attribName);
@@ -1275,7 +1275,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mUIAttribList.size(); i++)
 			{
-				String aName = (String)mUIAttribList.get(i);
+				String aName = mUIAttribList.get(i);
 				if(name.equalsIgnoreCase(aName))
 				{
 					throw new SAXException("Found duplicate 'Name' for UIAttrib:" + name);
@@ -1380,7 +1380,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mOperatorList.size(); i++)
 			{
-				String op = (String)mOperatorList.get(i);
+				String op = mOperatorList.get(i);
 				// Operators are compared case-sensitively and are not lowercased, unlike attribute
 				// names.
 				if(opr.equals(op))
@@ -1419,7 +1419,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mIdentifiers.size(); i++)
 			{
-				String name = (String)mIdentifiers.get(i);
+				String name = mIdentifiers.get(i);
 				if(attribName.equals(name))
 				{
 					throw new SAXException("Duplicate 'IdentifierPart' value:'" + attribName + "'");
@@ -1461,7 +1461,7 @@ public class EventTypeParserHandler extends DefaultHandler
 		{
 			for(int i=0; i<mAttribList.size(); i++)
 			{
-				EventAttribute attrib = (EventAttribute)mAttribList.get(i);
+				EventAttribute attrib = mAttribList.get(i);
 				if( name.equals(attrib.getName()))
 				{
 					throw new SAXException("Found duplicate 'Name' for attribute: " + name);

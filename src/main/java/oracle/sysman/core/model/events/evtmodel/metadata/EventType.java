@@ -490,7 +490,7 @@ public class EventType
     }
     String name = attribName.toLowerCase();
     for (int i = 0; i < this.mIdentifiers.size(); i++) {
-      if (name.equals((String)this.mIdentifiers.get(i)))
+      if (name.equals(this.mIdentifiers.get(i)))
         return true;
     }
     return false;

@@ -119,7 +119,7 @@ public class EventRuleManager
       stmt.execute();
 
       /* Process the out parameter */
-      STRUCT ruleSTRUCT = ((OracleCallableStatement) stmt).getSTRUCT(2);
+      STRUCT ruleSTRUCT = stmt.getSTRUCT(2);
       Object[] updatedRuleObj = ruleSTRUCT.getAttributes();
 
       // The returned rule is built from the out struct of CREATE_EVENT_RULE, not from the caller's
@@ -289,7 +289,7 @@ public class EventRuleManager
           ruleGUIDRAW.setBytes((byte[]) errorObj[0]);
           String ruleGUID = ruleGUIDRAW.stringValue();
 
-          String errorCode = EventRuleUtility.safeString((Object)errorObj[1]);
+          String errorCode = EventRuleUtility.safeString(errorObj[1]);
 
           // Only these two codes get their own exception type in this method. Any other code
           // becomes DB_OPERATION_FAILED_EXCEPTION. This differs from deleteRuleBulk and
@@ -635,7 +635,7 @@ public class EventRuleManager
           ruleGUIDRAW.setBytes((byte[]) errorObj[0]);
           String ruleGUID = ruleGUIDRAW.stringValue();
 
-          String errorCode = EventRuleUtility.safeString((Object)errorObj[1]);
+          String errorCode = EventRuleUtility.safeString(errorObj[1]);
 
           if(errorCode.equals("-20300"))
           {
@@ -1088,7 +1088,7 @@ public class EventRuleManager
       stmt.execute();
 
       /* Process the out parameter */
-      STRUCT ruleSTRUCT = ((OracleCallableStatement) stmt).getSTRUCT(2);
+      STRUCT ruleSTRUCT = stmt.getSTRUCT(2);
       Object[] ruleObj = ruleSTRUCT.getAttributes ();
 
       // attr(0) : raw_rule_guid
@@ -1716,7 +1716,7 @@ public class EventRuleManager
           ruleGUIDRAW.setBytes((byte[]) errorObj[0]);
           String ruleGUID = ruleGUIDRAW.stringValue();
 
-          String errorCode = EventRuleUtility.safeString((Object)errorObj[1]);
+          String errorCode = EventRuleUtility.safeString(errorObj[1]);
 
           if(errorCode.equals("-20300"))
           {
@@ -2421,7 +2421,7 @@ public class EventRuleManager
       stmt.execute();
 
       /* Process the out parameter */
-      STRUCT rlSTRUCT = ((OracleCallableStatement) stmt).getSTRUCT(2);
+      STRUCT rlSTRUCT = stmt.getSTRUCT(2);
       Object[] rlObj = rlSTRUCT.getAttributes ();
 
       // attr(0) : ruleGUID
@@ -2699,7 +2699,7 @@ public class EventRuleManager
       for (int i = 0; i < rlVOs.size(); i++)
       {
         //Update the RL
-        setRLDetils (cntx, (EventRuleRLVO)rlVOs.get(i));
+        setRLDetils (cntx, rlVOs.get(i));
       }
     }
   }

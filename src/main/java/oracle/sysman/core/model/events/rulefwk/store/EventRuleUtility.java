@@ -278,7 +278,7 @@ public class EventRuleUtility
 		tempClob = CLOB.createTemporary(conn, true, CLOB.DURATION_SESSION);
 		tempClob.open(CLOB.MODE_READWRITE);
 
-		Writer tempClobWriter = ((CLOB) tempClob).setCharacterStream(0L);
+		Writer tempClobWriter = tempClob.setCharacterStream(0L);
 		tempClobWriter.write(data);
 		tempClobWriter.flush();
 		// The writer and the CLOB are closed here so the returned CLOB holds all of the data.

@@ -57,8 +57,8 @@ public class CADetailsElement implements EmailElement
     public List<NameValueDisplay> getList(EventNotificationContext evt)
     {
         DetailedEvent ievt = (DetailedEvent) evt.getEvent();
-        String hasCaJob = (String) ievt.getAllAttributesStrValues().get(HAS_CA_JOB);
-        String caExId = (String) ievt.getAllAttributesStrValues().get(CA_EXEC_ID);
+        String hasCaJob = ievt.getAllAttributesStrValues().get(HAS_CA_JOB);
+        String caExId = ievt.getAllAttributesStrValues().get(CA_EXEC_ID);
         Set<String> cList = ievt.getAttributeChangeList();
 
         if(cList.contains("sys_ca_status") && "1".equals(hasCaJob) && caExId != null && caExId.length() > 0)

@@ -194,9 +194,9 @@ public class EventTypeAttributeElement implements EmailElement
                                                 SystemAttributeElement.getAttributeValue(val, event, true);
                                             if (null != vl && !vl.isEmpty()) {
                                                 val =
-                                                        ((List<String>) (SystemAttributeElement.getAttributeValue(val,
+                                                        SystemAttributeElement.getAttributeValue(val,
                                                                                                                   event,
-                                                                                                                  true))).get(0);
+                                                                                                                  true).get(0);
                                             }
 
                                         }

@@ -1969,7 +1969,7 @@ public class MetricCache implements Runnable
 		int listSize = list.size();
 		   for(int i = fromIndex; i < listSize; i++)
 		   {
-			  dataItem = (MetricCacheEntry)list.get(i);
+			  dataItem = list.get(i);
 			  
 			  // A null key collection means every key in the entry. Requested keys missing from an
 			  // entry are skipped, because prepareMetricData returns on a null map.

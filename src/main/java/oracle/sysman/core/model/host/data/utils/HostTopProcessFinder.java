@@ -74,7 +74,7 @@ public class HostTopProcessFinder
 		Collection<HostProcessMetricUsage> coll = validProcessMap.values();
 		// The sort order relies on every entry having sortFlag 0, set when the map is built,
 		// because compareTo reads only the receiver's flag.
-		HostProcessMetricUsage[] pmuArray = (HostProcessMetricUsage[])coll.toArray(new HostProcessMetricUsage[validProcessMap.size()]);
+		HostProcessMetricUsage[] pmuArray = coll.toArray(new HostProcessMetricUsage[validProcessMap.size()]);
 		
 		// sort the pmuArray. This sorting order is as per compareTo method of HostProcessMetricUsage
 		Arrays.sort(pmuArray);
@@ -141,7 +141,7 @@ public class HostTopProcessFinder
 		}
 		Collection<HostProcessMetricUsage> coll = validProcessMap.values();
 		// The sort order relies on every entry having sortFlag 1, set when the map is built.
-		HostProcessMetricUsage[] pmuArray = (HostProcessMetricUsage[])coll.toArray(new HostProcessMetricUsage[validProcessMap.size()]);
+		HostProcessMetricUsage[] pmuArray = coll.toArray(new HostProcessMetricUsage[validProcessMap.size()]);
 		
 		// sort the pmuArray. This sorting order is as per compareTo method of HostProcessMetricUsage
 		Arrays.sort(pmuArray);

@@ -98,15 +98,15 @@ public abstract class DataProvider
 		
 		for(String node:nodes)
 		{ 
-			Collection<String> members=results.get((String)node);
+			Collection<String> members=results.get(node);
 			// Each member gets a "member-of" arc from the node to the member. A node with no
 			// members is still added on its own, so it is not dropped from the graph.
 			if(members!=null && !members.isEmpty())
 			for(String member:members)
 			{
-				graph.addArc(new Arc<String>("member-of",(String)node,(String)member));
+				graph.addArc(new Arc<String>("member-of",node,member));
 			}
-			else graph.addNode((String)node);
+			else graph.addNode(node);
 			
 		}
 		

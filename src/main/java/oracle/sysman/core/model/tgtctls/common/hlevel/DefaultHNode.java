@@ -40,7 +40,7 @@ public class DefaultHNode extends AbstractEMNode
 				if (comparator == null)
 				{
 					// get the default comparator from the tree..
-					Comparator<? super Node> defaultComparator = ((DefaultHNode)DefaultHNode.this).getTree().getDefaultComparator();
+					Comparator<? super Node> defaultComparator = DefaultHNode.this.getTree().getDefaultComparator();
 					comparator = defaultComparator;
 				}
 				return comparator;

@@ -84,7 +84,7 @@ public class AdvancedSearchContext implements SearchContext
     EnumSet<DLibBasicPropertiesEnum> toBeInitialized = EnumSet.allOf(DLibBasicPropertiesEnum.class);
     Iterator<DLibBasicPropertiesEnum> it = toBeInitialized.iterator();
     while (it.hasNext()) {
-      DLibBasicPropertiesEnum property = (DLibBasicPropertiesEnum)it.next();
+      DLibBasicPropertiesEnum property = it.next();
       if (property.equals(DLibBasicPropertiesEnum.DESCENDENT)) { //descendent filter is not initialized here
         continue;
       }
@@ -148,7 +148,7 @@ public class AdvancedSearchContext implements SearchContext
     // PACKAGE. Anything else is rejected.
     if (m_ancestor != null)
     { //If anchor is specified then filter should have operator=, and type=PACKAGE.
-      FilterData typeFltData = (FilterData) m_basicPropFilters.get(DLibBasicPropertiesEnum.ENTITY_TYPE);
+      FilterData typeFltData = m_basicPropFilters.get(DLibBasicPropertiesEnum.ENTITY_TYPE);
       if (typeFltData == null)
       {
         throw new IllegalArgumentException("Descendent filter must be accompanied by a Entity Type filter with package type chosen");
@@ -173,7 +173,7 @@ public class AdvancedSearchContext implements SearchContext
     EnumSet<DLibBasicPropertiesEnum> toBeInitialized = EnumSet.allOf(DLibBasicPropertiesEnum.class);
     Iterator<DLibBasicPropertiesEnum> it = toBeInitialized.iterator();
     while (it.hasNext()) {
-      DLibBasicPropertiesEnum property = (DLibBasicPropertiesEnum)it.next();
+      DLibBasicPropertiesEnum property = it.next();
       if (property.equals(DLibBasicPropertiesEnum.DESCENDENT)) { //descendent filter is not initialized here
         continue;
       }
@@ -239,13 +239,13 @@ public class AdvancedSearchContext implements SearchContext
     if(m_revisionFilterType.equals(RevisionFilterType.BETWEEN_REVISION))
     {
       FilterData revisionFilter;
-      revisionFilter = (FilterData) m_basicPropFilters.get(DLibBasicPropertiesEnum.valueOf("REVISION"));
+      revisionFilter = m_basicPropFilters.get(DLibBasicPropertiesEnum.valueOf("REVISION"));
       revisionFilter.setOperator("BETWEEN");
     }
     else if(m_revisionFilterType.equals(RevisionFilterType.IS_REVISION))
     {
       FilterData revisionFilter;
-      revisionFilter = (FilterData) m_basicPropFilters.get(DLibBasicPropertiesEnum.valueOf("REVISION"));
+      revisionFilter = m_basicPropFilters.get(DLibBasicPropertiesEnum.valueOf("REVISION"));
       revisionFilter.setOperator("EQUALS");
     }
   }
