@@ -357,12 +357,12 @@ public class CredRecord implements Cloneable
 		// arrays stay shared as they are.
 		if (m_values != null && m_values.length > 0)
 		{
-			CredRowRecord[] values = (CredRowRecord[])m_values.clone();
+			CredRowRecord[] values = m_values.clone();
 			credRecord.m_values = values;
 		}
 		
 		if (m_pdpValues != null && m_pdpValues.length > 0) {
-			CredRowRecord[] pdpValues = (CredRowRecord[])m_pdpValues.clone();
+			CredRowRecord[] pdpValues = m_pdpValues.clone();
 			credRecord.m_pdpValues = pdpValues;
 		}
 

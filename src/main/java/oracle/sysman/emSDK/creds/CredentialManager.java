@@ -1873,8 +1873,8 @@ public class CredentialManager implements Service
       CredRowRecord[][] rows = new CredRowRecord[1][];      
 
       //note: using NAMED repos function , EM Pdp data and EM user values will not be provided.
-      user_name =  (String) ((String)struct.getAttributes()[0]);
-      credentialSetName = (String) ((String)struct.getAttributes()[1]);
+      user_name =  (String)struct.getAttributes()[0];
+      credentialSetName = (String)struct.getAttributes()[1];
       rows[0] = CredRowRecord.fromARRAY((ARRAY)struct.getAttributes()[2]);
 
         
@@ -1948,8 +1948,8 @@ public class CredentialManager implements Service
       // As in getGlobalCredentials, PDP data is not read from attribute 3.
       CredRowRecord[][] rows = new CredRowRecord[1][];      
       //note: using NAMED repos function, EM Pdp data and EM user values will not be provided.
-      user_name =  (String) ((String)struct.getAttributes()[0]);
-      credentialSetName = (String) ((String)struct.getAttributes()[1]);
+      user_name =  (String)struct.getAttributes()[0];
+      credentialSetName = (String)struct.getAttributes()[1];
       rows[0] = CredRowRecord.fromARRAY((ARRAY)struct.getAttributes()[2]);
 
         

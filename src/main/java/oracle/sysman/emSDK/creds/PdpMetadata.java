@@ -60,9 +60,9 @@ public class PdpMetadata {
 		m_pdpName = (String)fields[0];
 		m_credntialType = (String)fields[1];
 		
-		m_pdpMetadataColumns = (List<PdpMetadataColumn>)PdpMetadataColumn.getPdpMetadataColumnList((ARRAY)fields[2]);
-		m_pdpMetadataSettings = (List<PdpMetadataSetting>)PdpMetadataSetting.getPdpMetadataSettingList((ARRAY)fields[3]);
-		m_pdpMetadataParams = (List<PdpMetadataParam>)PdpMetadataParam.getPdpMetadataParamList((ARRAY)fields[4]);
+		m_pdpMetadataColumns = PdpMetadataColumn.getPdpMetadataColumnList((ARRAY)fields[2]);
+		m_pdpMetadataSettings = PdpMetadataSetting.getPdpMetadataSettingList((ARRAY)fields[3]);
+		m_pdpMetadataParams = PdpMetadataParam.getPdpMetadataParamList((ARRAY)fields[4]);
 	}
 	
 	/**

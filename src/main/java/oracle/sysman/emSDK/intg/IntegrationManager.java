@@ -606,7 +606,7 @@ public class IntegrationManager implements Service
 			}
 		}
 
-		url = ug.getURL(context, (ServletRequest)request, arguments);
+		url = ug.getURL(context, request, arguments);
 		return url;
 	}
 

@@ -150,7 +150,7 @@ public class Task implements Visitable, Cloneable
       task.m_taskTargets = new ArrayList(numTaskTargets);
       for (int i = 0; i < numTaskTargets; ++i)
       {
-        Target target = (Target) m_taskTargets.get(i);
+        Target target = m_taskTargets.get(i);
         task.m_taskTargets.add((Target) target.clone());
       }
     }

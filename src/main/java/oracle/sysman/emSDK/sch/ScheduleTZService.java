@@ -133,7 +133,7 @@ public class ScheduleTZService
       defaultTzRegionName = getSupportedTimeZoneRegion(osTzRegionName, false);
     }
     if (defaultTzRegionName == null) {
-      defaultTzRegionName = (String) conversionMap.get(osTzRegionName);
+      defaultTzRegionName = conversionMap.get(osTzRegionName);
       if (m_log.isDebugEnabled()) {
         m_log.debug(" OS TimeZone $" + osTzRegionName + "$ using internal Map Mapped to  ===>  $"
             + defaultTzRegionName + "$");
@@ -307,7 +307,7 @@ public class ScheduleTZService
 
       if (matchedTz == null )
       {
-        matchedTz = (String) conversionMap.get(tzRegion);
+        matchedTz = conversionMap.get(tzRegion);
         
         if(m_log.isDebugEnabled()) {
           m_log.debug(" getSupportedTimeZoneRegion TimeZone $" + tzRegion + "$ using internal Map Mapped to  ===>  $"

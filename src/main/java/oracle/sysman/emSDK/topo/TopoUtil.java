@@ -698,7 +698,7 @@ public class TopoUtil {
 		}
         if ( null!=filesInDir ) {
             for(int i=0; i<filesInDir.length; i++) {
-                File file = (File)filesInDir[i];
+                File file = filesInDir[i];
                 String fileName = file.getName();
                 if ( !file.isDirectory() && TopoUtil.isValidBgImageFileType(fileName) ) {
                     //	try to delete it

@@ -94,9 +94,9 @@ public class EventLink implements Cloneable{
               // IllegalArgumentException, so a non-numeric size is caught too. By then
               // setDialog(true) has already run.
               if(params == null) throw new IllegalArgumentException();
-              String isPartialSubmit = (String)url.getParams().get(EventURL.IS_PARTIAL_SUBMIT_KEY);
-              String dialogWidth= (String)url.getParams().get(EventURL.DIALOG_WIDTH_KEY);
-              String dialogHeight= (String)url.getParams().get(EventURL.DIALOG_HEIGHT_KEY);
+              String isPartialSubmit = url.getParams().get(EventURL.IS_PARTIAL_SUBMIT_KEY);
+              String dialogWidth= url.getParams().get(EventURL.DIALOG_WIDTH_KEY);
+              String dialogHeight= url.getParams().get(EventURL.DIALOG_HEIGHT_KEY);
               if(isPartialSubmit == null || dialogWidth == null || dialogHeight == null)
                throw new IllegalArgumentException();
               setDialog(true);
@@ -198,7 +198,7 @@ public class EventLink implements Cloneable{
       if (oParams != null) {
         for (Iterator it = oParams.keySet().iterator(); it.hasNext(); ) {
           String key = (String) it.next();
-          String val = (String) oParams.get(key);
+          String val = oParams.get(key);
           cParams.put(key, val);
         }
       }

@@ -42,7 +42,7 @@ public class AuditRecordNVPair {
 
         int len = m_name.length();
 
-        int finLen = (int) 0;
+        int finLen = 0;
 
         char[] fpChars = new char[len];
 

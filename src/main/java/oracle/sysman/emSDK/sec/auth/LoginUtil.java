@@ -104,7 +104,7 @@ public class LoginUtil
 		{
 			return false;
 		}
-		return ((Boolean)privVal).booleanValue();
+		return privVal.booleanValue();
 	}
 	
 	public static boolean isUserEmrepView(HttpServletRequest request)
@@ -117,7 +117,7 @@ public class LoginUtil
 		{
 			return false;
 		}
-		return ((Boolean)privVal).booleanValue();
+		return privVal.booleanValue();
 	}
 	
 	public static boolean isUserEmdView(HttpServletRequest request)
@@ -130,7 +130,7 @@ public class LoginUtil
 		{
 			return false;
 		}
-		return ((Boolean)privVal).booleanValue();
+		return privVal.booleanValue();
 	}
 	
 	
@@ -156,7 +156,7 @@ public class LoginUtil
 		{
 			return false;
 		}
-		return ((Boolean)privVal).booleanValue();
+		return privVal.booleanValue();
     }
     
     public static boolean  isDBAdminOnly(PageInfo pageInfo)

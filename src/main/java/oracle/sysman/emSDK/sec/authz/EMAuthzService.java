@@ -420,7 +420,7 @@ public class EMAuthzService
 				for (Enumeration e1 = permsNotInCache.elements() ; e1.hasMoreElements() ;) 
 				{
 					EMPermission perm = (EMPermission)e1.nextElement();
-					PermissionDescriptor pd = (PermissionDescriptor)emperm_pd_map.get(perm);
+					PermissionDescriptor pd = emperm_pd_map.get(perm);
 					
 					BigDecimal bd = (BigDecimal)o[i];
 				

@@ -128,7 +128,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
     Object value= null;
 
     // Get the CacheEntry object out of hashtable
-    CacheEntry entry= (CacheEntry)m_objects.get(key);
+    CacheEntry entry= m_objects.get(key);
 
     // Verify the table
     if (entry != null)
@@ -234,7 +234,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
   public void updateMaxAllowedTimeForObject(Object key, long newMaxAllowedTime)
   {
     // Get the CacheEntry object out of hashtable
-    CacheEntry entry= (CacheEntry)m_objects.get(key);
+    CacheEntry entry= m_objects.get(key);
 
     // Verify the table
     if (entry != null)
@@ -285,7 +285,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
    */
   private void removeObject(Object key, boolean is_replace)
   {
-    CacheEntry entry= (CacheEntry)m_objects.get(key);
+    CacheEntry entry= m_objects.get(key);
 
     if ( entry != null)
     {
@@ -319,7 +319,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
     long time= -1;
 
     // Get the CacheEntry object out of hashtable
-    CacheEntry entry= (CacheEntry)m_objects.get(key);
+    CacheEntry entry= m_objects.get(key);
 
     // If the entry is found, get the creation time
     if (entry != null)
@@ -350,7 +350,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
     long time= -1;
 
     // Get the CacheEntry object out of hashtable
-    CacheEntry entry= (CacheEntry)m_objects.get(key);
+    CacheEntry entry= m_objects.get(key);
 
     // If the entry is found, get the time
     if (entry != null)
@@ -412,7 +412,7 @@ class ObjectCache implements javax.servlet.http.HttpSessionBindingListener
       // Hashtable key Enumerations are not fail-fast, so removing entries during this walk does
       // not throw.
       Object key= theEnum.nextElement();
-      CacheEntry entry= (CacheEntry)m_objects.get(key);
+      CacheEntry entry= m_objects.get(key);
 
       if (!entry.isValid())
       {

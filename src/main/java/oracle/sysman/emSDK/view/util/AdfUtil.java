@@ -138,7 +138,7 @@ public final class AdfUtil
 
     public static final ExtendedRenderKitService renderKitService()
     {
-        return (ExtendedRenderKitService)Service.getRenderKitService(
+        return Service.getRenderKitService(
                                               facesContext(),
                                               ExtendedRenderKitService.class);
     }
@@ -414,7 +414,7 @@ public final class AdfUtil
 		if(null != component)
 		{
 			// only whenever the inlineMsgContainer exists, the following should be done
-			component = (UIComponent) component.getChildren().get(0);
+			component = component.getChildren().get(0);
 			component.setRendered(true);
 		}
 		
@@ -495,7 +495,7 @@ public final class AdfUtil
 			if(null != component)
 			{
 				// only whenever the inlineMsgContainer exists, the following should be done
-				component = (UIComponent) component.getChildren().get(0);
+				component = component.getChildren().get(0);
 				component.setRendered(true);
 			}
 		}
@@ -533,7 +533,7 @@ public final class AdfUtil
 			if(null != component)
 			{
 				// only whenever the inlineMsgContainer exists, the following should be done
-				component = (UIComponent) component.getChildren().get(0);
+				component = component.getChildren().get(0);
 				component.setRendered(true);
 			}
 		}
@@ -571,7 +571,7 @@ public final class AdfUtil
 			if(null != component)
 			{
 				// only whenever the inlineMsgContainer exists, the following should be done
-				component = (UIComponent) component.getChildren().get(0);
+				component = component.getChildren().get(0);
 				component.setRendered(true);
 			}
 		}		
@@ -608,7 +608,7 @@ public final class AdfUtil
 			if(null != component)
 			{
 				// only whenever the inlineMsgContainer exists, the following should be done
-				component = (UIComponent) component.getChildren().get(0);
+				component = component.getChildren().get(0);
 				component.setRendered(true);
 			}
 		}		

@@ -244,8 +244,8 @@ public class ExpFactory
           ArrayList<Exp> subExp = r.getSubExps() ;
             // Index 0 is the right operand. Fewer than two sub-expressions throws
             // IndexOutOfBoundsException.
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
           return createEqExp( left, right )  ;
 
       }
@@ -254,8 +254,8 @@ public class ExpFactory
       {// NotEqExp
           
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
            return createNotEqExp( left, right)  ;
 
       }
@@ -263,8 +263,8 @@ public class ExpFactory
       if( r.getExpClass().equals(EXP_GT))
       {// GtExp   
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
            return createGtExp( left, right)  ;
       }
 
@@ -272,8 +272,8 @@ public class ExpFactory
       {  //GteExp 
           
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
 
            return createGteExp( left, right)  ;
 
@@ -283,8 +283,8 @@ public class ExpFactory
       {   // LtExp 
 
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
           return createLtExp( left, right)  ;
 
       }
@@ -293,8 +293,8 @@ public class ExpFactory
       { // LteExp 
           
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
             
           return createLteExp( left, right)  ;
 
@@ -303,8 +303,8 @@ public class ExpFactory
       { // LikeExp 
 
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
           return createLikeExp( left, right)  ;
 
       }
@@ -312,8 +312,8 @@ public class ExpFactory
       { // NotLikeExp 
           
           ArrayList<Exp> subExp = r.getSubExps()  ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
             
           return createNotLikeExp( left, right)  ;
 
@@ -330,7 +330,7 @@ public class ExpFactory
           }
           // An empty sub-expression list makes this get(-1), which throws
           // IndexOutOfBoundsException.
-          left  = (Exp) subExp.get(subExp.size()-1) ;
+          left  = subExp.get(subExp.size()-1) ;
 
           return createInExp( left, rightList)  ;
                     
@@ -341,7 +341,7 @@ public class ExpFactory
           ArrayList<Exp> subExp = r.getSubExps() ;
           for ( int i = 0 ; i < subExp.size() - 1 ; i++ )
               rightList.add(subExp.get(i)) ;
-          left  = (Exp) subExp.get(subExp.size()-1) ;
+          left  = subExp.get(subExp.size()-1) ;
           return createNotInExp( left, rightList)  ;
 
       }
@@ -350,8 +350,8 @@ public class ExpFactory
       {// MemberOfExp
             
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
           return createMemberOfExp( left,  right) ;
             
       }
@@ -359,8 +359,8 @@ public class ExpFactory
       {// NotMemberOfExp 
             
           ArrayList<Exp> subExp = r.getSubExps() ;
-            right = (Exp) subExp.get(0) ;
-            left  = (Exp) subExp.get(1) ;
+            right = subExp.get(0) ;
+            left  = subExp.get(1) ;
           return createNotMemberOfExp( left,  right) ;
             
       }
