@@ -653,7 +653,7 @@ public class AuditCacheManager implements Runnable, OmsServiceIf
             m_log.info("Audit filter key is : " + key);
         }
 
-        vector = (Vector<AuditFilter>) audFilters.get(key);
+        vector = audFilters.get(key);
         if (vector != null)
         {
             // Filters sharing a key keep their repository order, which is the order isAuditEnabled
@@ -846,7 +846,7 @@ public class AuditCacheManager implements Runnable, OmsServiceIf
 
             // Takes the most recent timestamp and discards the rest, so a burst of change messages
             // causes at most one fetch.
-            lastMsg = (String) m_msgPayload.get(m_msgPayload.size() - 1);
+            lastMsg = m_msgPayload.get(m_msgPayload.size() - 1);
             //Clear the msgs.
             m_msgPayload.clear();
         }

@@ -140,7 +140,7 @@ public class DefaultEventFormatHandler
                                              n.getRepeatCount()).toString();
                                         
     NotificationContentDetails ncd = new NotificationContentDetails();
-    String exId = (String)n.getEvent().getAllAttributesStrValues().get("sys_ca_execution_id");
+    String exId = n.getEvent().getAllAttributesStrValues().get("sys_ca_execution_id");
     // CA details have to be gathered into ncd before the body is generated, because the body reads
     // them. A failed lookup here throws and aborts the email, unlike the attribute map, which
     // swallows such errors.
@@ -181,7 +181,7 @@ public class DefaultEventFormatHandler
                                              n.getRuleOwner(),
                                              n.getRepeatCount()).toString();
     NotificationContentDetails ncd = new NotificationContentDetails();
-    String exId = (String)n.getEvent().getAllAttributesStrValues().get("sys_ca_execution_id");
+    String exId = n.getEvent().getAllAttributesStrValues().get("sys_ca_execution_id");
     // Same CA rule as email: the lookup runs before the body and any failure propagates.
     if (exId != null && exId.length() > 0)
     {
@@ -702,7 +702,7 @@ public class DefaultEventFormatHandler
     /*If the event has corrective action execution details, extract the
      * job details and keep them in the env var 
      */  
-    String caExecId = (String)d.getAllAttributesStrValues().get("sys_ca_execution_id"); 
+    String caExecId = d.getAllAttributesStrValues().get("sys_ca_execution_id"); 
     // Job details are fetched only when the execution id is both non-empty and in the event's
     // change list.
     if ((d.isAttributeInChangeList("sys_ca_execution_id")) &&
@@ -873,7 +873,7 @@ public class DefaultEventFormatHandler
     {
       stmt = (OracleCallableStatement) conn.prepareCall(sql);
       // The execution id is held as a hex string and is passed to the procedure as a RAW.
-      stmt.setRAW(1, new RAW(RAW.hexString2Bytes((String)e.getAllAttributesStrValues().get("sys_ca_execution_id"))));
+      stmt.setRAW(1, new RAW(RAW.hexString2Bytes(e.getAllAttributesStrValues().get("sys_ca_execution_id"))));
       stmt.registerOutParameter(2, OracleTypes.STRUCT, "MGMT_CA_JOB_DETAILS");
       stmt.execute();
       

@@ -853,9 +853,9 @@ public class Delivery implements Runnable
                 // Metric alerts identify their source by sys_event_change_id, and all other event
                 // types by severity_guid. Either value may be null in the message.
                 if ("metric_alert".equals(eventType))
-                    sourceGuid = (String)m_notification.getEvent().getAllAttributesStrValues().get("sys_event_change_id");
+                    sourceGuid = m_notification.getEvent().getAllAttributesStrValues().get("sys_event_change_id");
                 else
-                    sourceGuid = (String)m_notification.getEvent().getAllAttributesStrValues().get("severity_guid");
+                    sourceGuid = m_notification.getEvent().getAllAttributesStrValues().get("severity_guid");
 
                 Object[] args1 = {sourceGuid};
                 ds = new DeliveryStatus(1, MessageFormat.format(fmsg, args1));

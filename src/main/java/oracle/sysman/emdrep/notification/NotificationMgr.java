@@ -994,7 +994,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
         case 5: // stop queue
           // To stop a queue, exit is called on its Delivery, the queue leaves the listen list, and
           // then it leaves m_dts. Once it is out of m_dts, addQueue will not bring it back.
-          dt = (Delivery)m_dts.get(n.getDeviceName());
+          dt = m_dts.get(n.getDeviceName());
 
           if (dt != null)
           {
@@ -1016,7 +1016,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
           // A start for a queue already in m_dts is ignored. The Delivery goes into m_dts before
           // addQueue, because addQueue ignores names it does not know. This is the only place that
           // adds delivery queues.
-          dt = (Delivery)m_dts.get(n.getDeviceName());
+          dt = m_dts.get(n.getDeviceName());
 
           if (dt == null)
           {
@@ -1068,7 +1068,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
   }
 
   public Delivery getDeliveryObject(String qname) {
-    Delivery dt = (Delivery)m_dts.get(qname);
+    Delivery dt = m_dts.get(qname);
     if (s_log.isInfoEnabled())
       s_log.info("Notification ready on "+qname);
     return(dt);
@@ -1304,7 +1304,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
       if (count <= 0)
         return;
       
-      long[] data = (long[]) map.get(key);
+      long[] data = map.get(key);
       
       if (data == null) { // If new entries are being made, set up array
         data = new long[5];
@@ -1912,7 +1912,7 @@ public class NotificationMgr extends Thread implements TaskCallback, Service
 
     synchronized(m_javaDeviceClasses)
     {
-      o = (Object)m_javaDeviceClasses.get(className);
+      o = m_javaDeviceClasses.get(className);
     }
 
     return o;

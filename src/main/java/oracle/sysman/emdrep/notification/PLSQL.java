@@ -88,7 +88,7 @@ public class PLSQL
           int errorMsgIndex = 0;
           /* corrective action execution */
           /*-------------------*/
-          String caExecId = (String)e.getAllAttributesStrValues().get("sys_ca_execution_id");
+          String caExecId = e.getAllAttributesStrValues().get("sys_ca_execution_id");
           // Corrective-action handling applies only when the attribute changed and is non-empty.
           // sys_ca_status must then parse as an int, or NumberFormatException escapes to the
           // caller.
@@ -99,9 +99,9 @@ public class PLSQL
 
             // The hex id is converted to RAW bytes for the RAW parameter.
             stmt.setRAW(index++, new RAW(RAW.hexString2Bytes(
-              (String)e.getAllAttributesStrValues().get("sys_ca_execution_id") )));
+              e.getAllAttributesStrValues().get("sys_ca_execution_id") )));
 
-            stmt.setInt(index++, Integer.parseInt((String)(e.getAllAttributesStrValues().get("sys_ca_status"))));
+            stmt.setInt(index++, Integer.parseInt(e.getAllAttributesStrValues().get("sys_ca_status")));
           }
           /*--------------------*/
 
@@ -109,13 +109,13 @@ public class PLSQL
              but a metric alert event */
           else if (METRIC_ALERT_EVENT.equals(eventType))
           {
-            sourceGuid = (String)e.getAllAttributesStrValues().get("sys_event_change_id");
+            sourceGuid = e.getAllAttributesStrValues().get("sys_event_change_id");
             stmt = (OracleCallableStatement) conn.prepareCall(METRIC_SQL);
             stmt.setRAW(index++, new RAW(RAW.hexString2Bytes(sourceGuid )));
           }
           else
           {
-            sourceGuid = (String)e.getAllAttributesStrValues().get("severity_guid");
+            sourceGuid = e.getAllAttributesStrValues().get("severity_guid");
             // No database call is made in this case; the caller gets status -2 and an empty
             // message.
             if (sourceGuid == null) //no metric, no metric_alert.  So what is this?!
@@ -152,16 +152,16 @@ public class PLSQL
         }
         else if (isSMPDevice && JOB_STATE_CHANGE_EVENT.equals(eventType))
         {
-          String jobName = (String)e.getAllAttributesStrValues().get("job_name");
-          String jobOwner = (String)e.getAllAttributesStrValues().get("job_owner");
-          String jobType = (String)e.getAllAttributesStrValues().get("job_type");
+          String jobName = e.getAllAttributesStrValues().get("job_name");
+          String jobOwner = e.getAllAttributesStrValues().get("job_owner");
+          String jobType = e.getAllAttributesStrValues().get("job_type");
           double status = e.getAttribDoubleValueOf("newstate");
           Timestamp occurred = new
             Timestamp(EventHeader.getDate(e.getAttribStrValueOf("occurred")).getTime());
 
-          String stateChangeGuid = (String)e.getAllAttributesStrValues().get("state_change_guid");
-          String jobId = (String)e.getAllAttributesStrValues().get("job_id");
-          String executionId = (String)e.getAllAttributesStrValues().get("execution_id");
+          String stateChangeGuid = e.getAllAttributesStrValues().get("state_change_guid");
+          String jobId = e.getAllAttributesStrValues().get("job_id");
+          String executionId = e.getAllAttributesStrValues().get("execution_id");
 
           ArrayDescriptor nvPairDesc = ArrayDescriptor.createDescriptor("SMP_EMD_NVPAIR_ARRAY", conn);
 

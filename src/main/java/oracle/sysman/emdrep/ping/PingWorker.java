@@ -570,7 +570,7 @@ implements Runnable
             if (errorCnt > 0)
             {
                errorArr = m_stmt_UpdTS.getARRAY(3);
-               errorObj = (Object[]) (Object[]) errorArr.getArray();
+               errorObj = (Object[]) errorArr.getArray();
 
                for (int i=0; i < errorObj.length; i++)
                {

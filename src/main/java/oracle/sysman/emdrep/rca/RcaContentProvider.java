@@ -49,7 +49,7 @@ public class RcaContentProvider
 	 */
 	public RcaNotificationContent getContent(IReadOnlyEvent event, ServletContext context, Locale locale) 
 	{
-		String sevGuid = (String) event.getTypeSpecificAttribs().get("severity_guid");
+		String sevGuid = event.getTypeSpecificAttribs().get("severity_guid");
 		if (sevGuid == null) 
 		{
 			 s_log.debug("severity_guid attribute value is null");

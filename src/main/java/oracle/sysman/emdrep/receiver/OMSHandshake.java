@@ -678,7 +678,7 @@ public static ConnectionService getConnectionService()
     //    the current ConsoleMode.
     // Only check install type if a) we are running in enterprise mode 
     //   or b) we are running out of the Embedded DB Console
-    installType = (String)request.getParameter("INSTALL_TYPE");
+    installType = request.getParameter("INSTALL_TYPE");
 
     if (EMServletUtil.isEnterpriseMode()) 
     {
@@ -719,7 +719,7 @@ public static ConnectionService getConnectionService()
     }
 
     // validate the agent's timezone
-    agentTZ = (String) request.getParameter("AGENT_TZ");
+    agentTZ = request.getParameter("AGENT_TZ");
     if (agentTZ != null)
     {
       // This header is added before the timezone is validated, so it is sent on UNK_TZ and

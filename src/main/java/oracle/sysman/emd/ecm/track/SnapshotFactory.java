@@ -71,7 +71,7 @@ public class SnapshotFactory  {
 
 		// The registry must return collector instances. Otherwise the cast throws, and main
 		// reports it through exit code 12.
-		SnapshotComponentCollectorInterface[] componentTypes = (SnapshotComponentCollectorInterface[])(SnapshotComponentCollectorInterface[]) registry.getSnapshotComponentExporterTypes(snapshotType);
+		SnapshotComponentCollectorInterface[] componentTypes = (SnapshotComponentCollectorInterface[]) registry.getSnapshotComponentExporterTypes(snapshotType);
 		// The array is sized to the type count and attached before the loop, so slot i always
 		// matches componentTypes[i].
 		SnapshotComponentExporterInterface[] components = new SnapshotComponentExporterInterface[componentTypes.length];

@@ -680,7 +680,7 @@ public abstract class LoadCoordinator
       {
         conn = ctx.getConnection();
         
-        stmt = (OracleCallableStatement)ctx.getCallableStatement(LOG_LOADER_PERFORMANCE);
+        stmt = ctx.getCallableStatement(LOG_LOADER_PERFORMANCE);
         stmt.clearParameters();
         
         arrayDescString = ArrayDescriptor.createDescriptor("SMP_EMD_STRING_ARRAY", conn);

@@ -1089,7 +1089,7 @@ implements TaskCallback, LRUCacheEventListener
           generatePLSQLStatement(tblStmt, handlerType);
   
           // Get the PL/SQL statement
-          tblStmt.plsqlCS = (CallableStatement)conn.prepareCall(
+          tblStmt.plsqlCS = conn.prepareCall(
                                                  tblStmt.plsqlString);
         }
         else
@@ -1109,17 +1109,14 @@ implements TaskCallback, LRUCacheEventListener
 
           // Get the prepared statements
           conn = getConnection();
-          tblStmt.insertPS = (PreparedStatement)
-                                    conn.prepareStatement(tblStmt.insertString);
+          tblStmt.insertPS = conn.prepareStatement(tblStmt.insertString);
           if (tblStmt.isUpdatePossible)
           {
-            tblStmt.updatePS = (PreparedStatement)
-                                    conn.prepareStatement(tblStmt.updateString);
+            tblStmt.updatePS = conn.prepareStatement(tblStmt.updateString);
           }
           if (tblStmt.hasLOBColumns)
           {
-            tblStmt.selectLOBPS = (PreparedStatement)
-                                    conn.prepareStatement(tblStmt.selectLOBString);
+            tblStmt.selectLOBPS = conn.prepareStatement(tblStmt.selectLOBString);
           }
         }
       }
@@ -1220,7 +1217,7 @@ implements TaskCallback, LRUCacheEventListener
           {
               try {
                   ops = (OraclePreparedStatement)tStmt.insertPS;
-                  insertRowsSent = ((OraclePreparedStatement) ops).sendBatch();
+                  insertRowsSent = ops.sendBatch();
               } catch (SQLException se) {
                       if (m_log.isFinestEnabled()) {
                           m_log.finest("Exception caught in insert stmt:" + tStmt.insertString, se);
@@ -1231,7 +1228,7 @@ implements TaskCallback, LRUCacheEventListener
             {
               try {
                   ops = (OraclePreparedStatement)tStmt.updatePS;                
-                  updateRowsSent = ((OraclePreparedStatement) ops).sendBatch();
+                  updateRowsSent = ops.sendBatch();
               } catch (SQLException se) {
                       if (m_log.isFinestEnabled()){
                           m_log.finest("Exception caught in update stmt:" + tStmt.updateString, se);
@@ -2819,7 +2816,7 @@ implements TaskCallback, LRUCacheEventListener
   {
     try
     {
-      return ((TableObject)getTableObject(tableName)).lobColumnList;      
+      return getTableObject(tableName).lobColumnList;      
     } 
     catch(Exception e)
     {
@@ -3214,7 +3211,7 @@ implements TaskCallback, LRUCacheEventListener
     CallableStatement cs = null;
     try {
       conn = getConnection();
-      cs = (CallableStatement)conn.prepareCall(SET_SESSION_PARAMS_SQL);
+      cs = conn.prepareCall(SET_SESSION_PARAMS_SQL);
       cs.execute();
       // Commit since this changes session data
       conn.commit();
@@ -3559,7 +3556,7 @@ implements TaskCallback, LRUCacheEventListener
     
     try {
       conn = getConnection();
-      cStmt = (CallableStatement)conn.prepareCall(OBTAIN_SETTINGS_LOCK_SQL);
+      cStmt = conn.prepareCall(OBTAIN_SETTINGS_LOCK_SQL);
       cStmt.clearParameters();
       cStmt.setString(1, lockName);
       cStmt.setInt(2, timeOut);
@@ -3637,7 +3634,7 @@ implements TaskCallback, LRUCacheEventListener
     try 
     {
         conn = getConnection();
-        cStmt = (CallableStatement) conn.prepareCall(RELEASE_SETTINGS_LOCK_SQL);
+        cStmt = conn.prepareCall(RELEASE_SETTINGS_LOCK_SQL);
         cStmt.clearParameters();
         cStmt.setString(1, lockHandle);
         cStmt.registerOutParameter(2, Types.NUMERIC);

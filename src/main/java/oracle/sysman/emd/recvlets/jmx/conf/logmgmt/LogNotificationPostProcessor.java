@@ -54,7 +54,7 @@ public class LogNotificationPostProcessor implements
 		HashMap userData = (HashMap)notification.getUserData();
 		String ruleName = (String) userData.get("name");
 		String topologyNodeID =
-		      (String)pushDescriptorProperties.getProperty(
+		      pushDescriptorProperties.getProperty(
 		        "topologyNodeID");
 
 		// Checked before decoding, because the decoder cannot take a null name.
