@@ -88,7 +88,7 @@ public class Console extends EMServlet
       if ((request.getSession().getAttribute("targetPackCache")==null)&&(request.getSession().getAttribute("packTargetCache")==null))
       {
        //refresh caches
-          ServletContext svltContext = (ServletContext)request.getSession().getServletContext();
+          ServletContext svltContext = request.getSession().getServletContext();
           LicenseManager lm = (LicenseManager)
              LicenseManager.getInstance(svltContext);
           lm.getMyTargetLicenses(request);

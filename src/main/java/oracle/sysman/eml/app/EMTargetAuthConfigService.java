@@ -153,7 +153,7 @@ public class EMTargetAuthConfigService
     // The first matching handler in registration order wins.
     for (int i = 0; i< handlerInfoList.size(); i++)
     {
-      EMTargetAuthConfigInfo info = (EMTargetAuthConfigInfo)handlerInfoList.elementAt(i);
+      EMTargetAuthConfigInfo info = handlerInfoList.elementAt(i);
       EMTargetConnectionHandler handler = info.getConnectionHandler();
       if(handler.isURLSupportedByTarget(request))
       {
@@ -169,7 +169,7 @@ public class EMTargetAuthConfigService
       m_log.debug("handlerInfoList.size=" +  handlerInfoList.size());
     for (int i = 0; i< handlerInfoList.size(); i++)
     {
-      EMTargetAuthConfigInfo info = (EMTargetAuthConfigInfo)handlerInfoList.elementAt(i);
+      EMTargetAuthConfigInfo info = handlerInfoList.elementAt(i);
       EMTargetConnectionHandler handler = info.getConnectionHandler();
       if(handler.isViewIdSupportedByTarget(viewId))
       {
@@ -183,7 +183,7 @@ public class EMTargetAuthConfigService
   {
     for (int i = 0; i< handlerInfoList.size(); i++)
     {
-      EMTargetAuthConfigInfo info = (EMTargetAuthConfigInfo)handlerInfoList.elementAt(i);
+      EMTargetAuthConfigInfo info = handlerInfoList.elementAt(i);
       if(info != null && info.handlesSecureTargetType(secureTargetType))
       {
         return info;
@@ -220,7 +220,7 @@ public class EMTargetAuthConfigService
     // to the next; any other exception propagates.
     for (int i = 0; i< handlerInfoList.size(); i++)
     {
-      EMTargetAuthConfigInfo info = (EMTargetAuthConfigInfo)handlerInfoList.elementAt(i);
+      EMTargetAuthConfigInfo info = handlerInfoList.elementAt(i);
       EMTargetConnectionHandler handler = info.getConnectionHandler();
       try {
         EMTargetInfo targetInfo =  handler.getTargetInfoNoRepos(target,type);

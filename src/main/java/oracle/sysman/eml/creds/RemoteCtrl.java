@@ -231,7 +231,7 @@ public class RemoteCtrl
     }
 
     // check if user is dba
-    String dbaMember = (String) "NOK";
+    String dbaMember = "NOK";
     // Without a fourth entry the user is treated as not a DBA. Only "NOK" is rejected, so an empty
     // output string counts as DBA.
     if (params.size() >= 4)
@@ -290,7 +290,7 @@ public class RemoteCtrl
       }
 
       // check if user is dba
-      String dbaMember = (String) "NOK";
+      String dbaMember = "NOK";
       if (params.size() >= 4)
       {
         dbaMember = (String) params.get(3);

@@ -722,7 +722,7 @@ public class HealthUtil implements Constants, HealthConstants
 		String paramValue = null;
 
 		if (pRequest != null) {
-			paramValue = (String)pRequest.getParameter(pParamName);
+			paramValue = pRequest.getParameter(pParamName);
 		}
 		
 	    return paramValue;

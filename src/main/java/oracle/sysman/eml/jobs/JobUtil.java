@@ -622,8 +622,8 @@ public class JobUtil
       if(m_log.isDebugEnabled())
         m_log.debug("SQL >>>> " + sql);
 
-      statement = (PreparedStatement)connection.prepareStatement(sql);
-      result = (ResultSet)statement.executeQuery();
+      statement = connection.prepareStatement(sql);
+      result = statement.executeQuery();
 
       int typeIndex   = result.findColumn("job_type");
       int bundleIndex = result.findColumn("nls_bundle");
@@ -1926,10 +1926,10 @@ public class JobUtil
                            " AND h.execution_id =?"+
 			"  and NESTED=0";
     try {
-      stmt = (PreparedStatement)conn.prepareStatement (query);
+      stmt = conn.prepareStatement (query);
 			stmt.setString(1, execid);
 
-      rs = (ResultSet) stmt.executeQuery();
+      rs = stmt.executeQuery();
     
       int jNameIndex = rs.findColumn("job_name");
 
@@ -2232,7 +2232,7 @@ public class JobUtil
   
     for( int i = 0; i < errors.size(); i++ ) 
     {
-      Object error = (Object)errors.get(i);
+      Object error = errors.get(i);
       String errorString = null;
       
       // Entries that are neither String nor JobPrefCredSet still get an ErrorData, with a null

@@ -878,7 +878,7 @@ public class RcaUtil implements RcaConstants {
 		    		TimeZone tz = TimeZone.getDefault();
 					// The raw offset ignores daylight saving. For example, -28,800,000 ms divided
 					// by 60,000 gives -480 minutes.
-					omsTimezoneDelta = new Integer((int)(tz.getRawOffset()/(60*1000)));
+					omsTimezoneDelta = new Integer(tz.getRawOffset()/(60*1000));
 		    	}
 				return omsTimezoneDelta.intValue();
 	    	}
@@ -989,7 +989,7 @@ public class RcaUtil implements RcaConstants {
 	    {
 	    	if (tz == null)
 	    		return null;
-	    	return new Integer((int)(tz.getRawOffset()/(60*1000)));
+	    	return new Integer(tz.getRawOffset()/(60*1000));
 	    }
 	    
 		protected static String getTimestampInTargetTZ(HttpServletRequest request, String targetName, String targetType)

@@ -630,16 +630,16 @@ public class AccessViewBean
 				{
 					if(typeID == 0)
 					{
-						type = (String)adminResourceBundle.getString("ADMIN");
+						type = adminResourceBundle.getString("ADMIN");
 					}					
 					else if(typeID == 1)
 					{						
-						type = (String)adminResourceBundle.getString("SUPER_ADMIN");
+						type = adminResourceBundle.getString("SUPER_ADMIN");
 	
 					}
 					else if(typeID == 2)
 					{
-						type = (String)adminResourceBundle.getString("ROLE");
+						type = adminResourceBundle.getString("ROLE");
 					}
 				}
 			

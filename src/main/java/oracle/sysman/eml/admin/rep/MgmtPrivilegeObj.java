@@ -168,7 +168,7 @@ public class MgmtPrivilegeObj {
    * extractRow.
    */
   static public MgmtPrivilegeObj[] fromARRAY(ARRAY arr) throws SQLException {
-    Object[] elements = (Object[]) ((Object[]) arr.getArray());
+    Object[] elements = (Object[]) arr.getArray();
     MgmtPrivilegeObj[] rows = new MgmtPrivilegeObj[elements.length];
 
     for (int i = 0; i < elements.length; i++) {

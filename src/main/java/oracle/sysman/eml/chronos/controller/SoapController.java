@@ -258,7 +258,7 @@ public class SoapController extends PageHandler
     HttpServletRequest request = pageInfo.getServletRequest();
     HttpSession session = request.getSession();
     // get the selected message input style: "htmlForm" for the form fields, otherwise xml
-    String inputMode = (String)request.getParameter("inputStyle");
+    String inputMode = request.getParameter("inputStyle");
     m_log.debug("###SOAP_MSG_INPUT_STYLE_CHANGE");
     m_log.debug("###inputMode"+inputMode);
     
@@ -301,7 +301,7 @@ public class SoapController extends PageHandler
             while(names.hasNext())
             {
               String name = (String)names.next();
-              String val = (String)request.getParameter(name);
+              String val = request.getParameter(name);
               if( val != null)
               {
                 val = val.trim();
@@ -332,7 +332,7 @@ public class SoapController extends PageHandler
             soapViewBean.setHtmlFormStyleInput(false);  
           }
           // The endpoint is re-read on every style change so the value being typed is not lost.
-          soapViewBean.setSoapEndpoint((String)request.getParameter("endpoint"));
+          soapViewBean.setSoapEndpoint(request.getParameter("endpoint"));
         }
         // set the soapviewbean data into the soaptxn data object
         soapTxnData.setSoapTestData(BUILD_SOAP_VIEW_BEAN, soapViewBean);
@@ -358,7 +358,7 @@ private PageForward handleSOAP_OP_CONTINUE(PageInfo pageInfo) throws ServletExce
     {  
         soapTxnData.setError(false);
         // get the operation selected by the user
-        String opName = (String)request.getParameter("operation");
+        String opName = request.getParameter("operation");
     
         // keep the current values of username / password / realm in the request object
         request.setAttribute("username", request.getParameter("username"));
@@ -383,7 +383,7 @@ private PageForward handleSOAP_OP_CONTINUE(PageInfo pageInfo) throws ServletExce
           while(names.hasNext())
           {
             String name = (String)names.next();
-            String val = (String)request.getParameter(name);
+            String val = request.getParameter(name);
             if( val != null)
             {
               val = val.trim();
@@ -398,7 +398,7 @@ private PageForward handleSOAP_OP_CONTINUE(PageInfo pageInfo) throws ServletExce
           // keep the stacklayoutbean in the request object 
           request.setAttribute("stackLayoutBean", soapProxyGen.stackLayoutBean);
           // now set the endpoint
-          soapViewBean.setSoapEndpoint((String)request.getParameter("endpoint"));
+          soapViewBean.setSoapEndpoint(request.getParameter("endpoint"));
           //keep the stacklayoutbean in the request object
           request.setAttribute("stackLayoutBean",soapProxyGen.stackLayoutBean);
         }     
@@ -432,7 +432,7 @@ private PageForward handlePORT_TYPE_CHANGE(PageInfo pageInfo) throws ServletExce
     {
         soapTxnData.setError(false);
         // get the porttype value selected by the user
-        String portType = (String)request.getParameter("portTypes");
+        String portType = request.getParameter("portTypes");
         // keep the current values of username / password / realm in the request object
         request.setAttribute("username", request.getParameter("username"));
         request.setAttribute("password", request.getParameter("password"));
@@ -453,7 +453,7 @@ private PageForward handlePORT_TYPE_CHANGE(PageInfo pageInfo) throws ServletExce
           while(names.hasNext())
           {
             String name = (String)names.next();
-            String val = (String)request.getParameter(name);
+            String val = request.getParameter(name);
             paramValueMap.put(name ,val);
             inputs.add(val);
           }
@@ -506,7 +506,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
           soapIPBean.setWsdlURL(soapProxyGen.getWsdlURL());
 
           // get the operation selected by the user
-          String opName = (String)request.getParameter("operation");
+          String opName = request.getParameter("operation");
           
           Map invalidParamsValues = new HashMap();
           
@@ -518,14 +518,14 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
           {
             String name = (String)names.next();
             // Values are taken untrimmed here, unlike the style and operation handlers.
-            String val = (String)request.getParameter(name);
+            String val = request.getParameter(name);
             paramValueMap.put(name ,val);
             inputs.add(val);
             invalidParamsValues.put(name, val);
           }
           
           // get the endpoint entered by the user
-          String pEndpoint = (String)request.getParameter("endpoint");
+          String pEndpoint = request.getParameter("endpoint");
           m_log.warn("Endpoint"+pEndpoint);
           m_log.error("paramValueMap"+paramValueMap);
           soapViewBean.setSoapEndpoint(pEndpoint);
@@ -626,9 +626,9 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
           } 
           // get the ipm bean and return to calling page
           p = GenSvcUtil.getPageForward(request, soapTxnData.getReturnURL(), null, null, true);
-          String realm = (String)request.getParameter("realm");
-          String username = (String)request.getParameter("username");
-          String password = (String)request.getParameter("password");
+          String realm = request.getParameter("realm");
+          String username = request.getParameter("username");
+          String password = request.getParameter("password");
 
           // Blank or whitespace-only credentials become "", but non-blank values are kept
           // untrimmed. The values stored later are therefore never null.
@@ -791,7 +791,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
       String cacheKey = getTestPageUIBeanCacheKey(request);
       if(cacheKey != null)
       {
-        Object bean = CacheHelper.getCachedObject((ServletContext)request.getSession().getServletContext(), request, cacheKey);
+        Object bean = CacheHelper.getCachedObject(request.getSession().getServletContext(), request, cacheKey);
         // Returns null unless the cached object is a TestPageUIBean.
         if(bean instanceof TestPageUIBean)
         {
@@ -920,7 +920,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
     {
       // store it in the request and as well in the cache.
       String cacheName = getCacheName(request);
-      ServletContext context = (ServletContext)request.getSession().getServletContext();
+      ServletContext context = request.getSession().getServletContext();
       CacheHelper.setCachedObject(context, request, cacheName, soapTxnData);
       request.setAttribute(SOAP_TXN_DATA, soapTxnData);
     }
@@ -934,7 +934,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
 	    return (SoapTxnData)obj;
 	  }
 	  String cacheName = getCacheName(request);
-	  ServletContext context = (ServletContext)request.getSession().getServletContext();
+	  ServletContext context = request.getSession().getServletContext();
 	  return (SoapTxnData)CacheHelper.getCachedObject(context, request, cacheName ); 
     }
 	
@@ -1075,7 +1075,7 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
   protected PreparedStatement getStatement( Connection conn, HashMap params, 
   		                                  IPTarget[] targets, String query ) throws SQLException
   {
-    PreparedStatement stmt = (PreparedStatement)ElemUtil.getStatementWithTargetBinding(conn, params, targets, query);
+    PreparedStatement stmt = ElemUtil.getStatementWithTargetBinding(conn, params, targets, query);
 	return stmt;
   }
    

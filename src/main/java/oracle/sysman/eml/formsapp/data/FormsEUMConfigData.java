@@ -144,7 +144,7 @@ public class FormsEUMConfigData
     ResourceBundle sDKUIMsgBundle = NLSUtil.getBundle(SDKUIMsg.class.getName(), request);
 
     DictionaryData row = null;
-    for (Enumeration k = (Enumeration)this.sectionsList.keys(); k.hasMoreElements(); )
+    for (Enumeration k = this.sectionsList.keys(); k.hasMoreElements(); )
     {
       String section = (String)k.nextElement();
       row = new DictionaryData();

@@ -122,31 +122,31 @@ public class FormsRecorderInstructionData implements FormsappConstants
             return;
         }
 
-        String formsRecorderVersion = (String) request.getParameter(PARAM_FORMS_RECORDER_VERSION);
+        String formsRecorderVersion = request.getParameter(PARAM_FORMS_RECORDER_VERSION);
         if (formsRecorderVersion != null)
         {
             this.formsRecording.put(FORMS_RECORDER_VERSION_KEY, formsRecorderVersion);    
         }
         
-        String formsRecordingData = (String) request.getParameter(PARAM_FORMS_RECORDING);
+        String formsRecordingData = request.getParameter(PARAM_FORMS_RECORDING);
         if (formsRecordingData != null)
         {
             this.formsRecording.put(FORMS_RECORDING_KEY, formsRecordingData);    
         }
         
-        String formsServerUrl = (String) request.getParameter(PARAM_FORMS_SERVER_URL);
+        String formsServerUrl = request.getParameter(PARAM_FORMS_SERVER_URL);
         if (formsServerUrl != null)
         {
             this.formsRecording.put(FORMS_SERVER_URL_KEY, formsServerUrl);    
         }
         
-        String formsServerHost = (String) request.getParameter(PARAM_FORMS_SERVER_HOST);
+        String formsServerHost = request.getParameter(PARAM_FORMS_SERVER_HOST);
         if (formsServerHost != null)
         {
             this.formsRecording.put(FORMS_SERVER_HOST_KEY, formsServerHost);    
         }
         
-        String formsServerPortStr = (String) request.getParameter(PARAM_FORMS_SERVER_PORT);
+        String formsServerPortStr = request.getParameter(PARAM_FORMS_SERVER_PORT);
         if (formsServerPortStr != null)
         {
             try
@@ -164,38 +164,38 @@ public class FormsRecorderInstructionData implements FormsappConstants
             }
         }
         
-        String formsUsername = (String) request.getParameter(PARAM_FORMS_USERNAME);
+        String formsUsername = request.getParameter(PARAM_FORMS_USERNAME);
         if (formsUsername != null)
         {
             this.formsRecording.put(FORMS_USERNAME_KEY, formsUsername);    
         }
         
-        String formsPassword = (String) request.getParameter(PARAM_FORMS_PASSWORD);
+        String formsPassword = request.getParameter(PARAM_FORMS_PASSWORD);
         if (formsPassword != null)
         {
             this.formsRecording.put(FORMS_PASSWORD_KEY, formsPassword);    
         }
         
-        String formsDBConnectString = (String) request.getParameter(PARAM_FORMS_DBCONNECT_STRING);
+        String formsDBConnectString = request.getParameter(PARAM_FORMS_DBCONNECT_STRING);
         if (formsDBConnectString != null)
         {
             this.formsRecording.put(FORMS_DBCONNECT_STRING_KEY, formsDBConnectString);    
         }
         
-        String formsConnectionType = (String) request.getParameter(PARAM_FORMS_CONNECTION_TYPE);
+        String formsConnectionType = request.getParameter(PARAM_FORMS_CONNECTION_TYPE);
         if (formsConnectionType != null)
         {
             this.formsRecording.put(FORMS_CONNECTION_TYPE_KEY, formsConnectionType);    
         }
         
-        String formsSID = (String) request.getParameter(PARAM_FORMS_SID);
+        String formsSID = request.getParameter(PARAM_FORMS_SID);
         if (formsSID != null)
         {
             this.formsRecording.put(FORMS_SID_STRING_KEY, formsSID);
         }
         
         StringBuffer formsInitCfgValue = new StringBuffer();
-        String formsArch = (String) request.getParameter(PARAM_FORMS_ARCH);
+        String formsArch = request.getParameter(PARAM_FORMS_ARCH);
         // A blank or whitespace-only archive leaves any earlier init config entry unchanged.
         // FormsArchive "a.jar" is stored as "formsArchive=a.jar", untrimmed.
         if(formsArch != null && (!"".equals(formsArch.trim()))){
@@ -207,7 +207,7 @@ public class FormsRecorderInstructionData implements FormsappConstants
         }
 
         
-        String formsRecordingDescription = (String) request.getParameter(PARAM_FORMS_RECORDING_DESCRIPTION);
+        String formsRecordingDescription = request.getParameter(PARAM_FORMS_RECORDING_DESCRIPTION);
         if (formsRecordingDescription != null)
         {
             this.formsRecording.put(FORMS_RECORDING_DESCRIPTION_KEY, formsRecordingDescription);    
@@ -224,7 +224,7 @@ public class FormsRecorderInstructionData implements FormsappConstants
     public void setReturnUrl(PageInfo pageInfo)
     {
         HttpServletRequest request = pageInfo.getServletRequest();
-        String returnUrlValue = (String) request.getParameter("returnUrl");
+        String returnUrlValue = request.getParameter("returnUrl");
         if (returnUrlValue != null)
         {
             this.returnUrl = returnUrlValue;    

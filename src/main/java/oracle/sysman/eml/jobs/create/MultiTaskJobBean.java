@@ -1744,7 +1744,7 @@ public class MultiTaskJobBean
                 if (! m_multiTaskBean.getIsSingleTarget()) 
                 {
                     targets = new Target[task.getTargets().size()];
-                    targets = (Target[]) task.getTargets().toArray(targets);
+                    targets = task.getTargets().toArray(targets);
                 } 
                 else 
                 {

@@ -215,7 +215,7 @@ public class ParametersBean
 				{
 					//if line is required, check non-empty value
 					name = pdInfo[counter].getParameterName();
-					Parameter param = (Parameter)m_actualParams.get(name);
+					Parameter param = m_actualParams.get(name);
 					boolean val = ParamUtil.isCompleteParameter(param);
 					if (!val)
 						return false;
@@ -227,7 +227,7 @@ public class ParametersBean
 		 for (int counter = 0;counter <m_Custom_Required_Parameter_Names.length;counter++)
 		 {
 			name = m_Custom_Required_Parameter_Names[counter];
-			Parameter param = (Parameter)m_actualParams.get(name);
+			Parameter param = m_actualParams.get(name);
 			boolean val = ParamUtil.isCompleteParameter(param);
 			if (!val)
 				return false;

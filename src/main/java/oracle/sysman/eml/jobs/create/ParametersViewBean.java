@@ -446,7 +446,7 @@ public void populateNLSdata(HttpServletRequest request){
                                 }else if(parameterViewObject[counter].getType().equals(PARAM_TYPE_CHECKBOX))
                                 {                 
                                         Vector<ParameterOption> tmpVals = 
-                                            ((ParamViewCheckBox)(ParamViewCheckBox)parameterViewObject[counter]).getOptionList();
+                                            ((ParamViewCheckBox)parameterViewObject[counter]).getOptionList();
                                     if (tmpVals != null) {
                                         ParameterOption paramOption = null;
                                         String option_nls_id = null;
@@ -467,7 +467,7 @@ public void populateNLSdata(HttpServletRequest request){
                                 {
                                   
                                       Vector<ParameterOption> tmpVals = 
-                                          ((ParamViewRadio)(ParamViewRadio)parameterViewObject[counter]).getOptionList();
+                                          ((ParamViewRadio)parameterViewObject[counter]).getOptionList();
                                     if (tmpVals != null) {
                                               ParameterOption paramOption = null;
                                         String option_nls_id = null;

@@ -280,7 +280,7 @@ public class ResultsBean extends RunDetailsBean
       // When the array is null, m_output_ids keeps its current value.
       Array arr = stmt.getARRAY(22);
       if (arr != null)
-        m_output_ids = (String[])(String[])arr.getArray();
+        m_output_ids = (String[])arr.getArray();
       previousJobCursor = stmt.getCursor(23);
       // Only the first row is used, and columns are looked up by name; the next-run cursor names
       // its id column retried_next_execution_id instead of execution_id.
@@ -352,7 +352,7 @@ public class ResultsBean extends RunDetailsBean
     // Rebuilds m_colValues2 once for the job, before the per-execution loop.
     processJobParameters(request);
     for (int i = 0; i < m_executions.size(); i++) {
-      sin = (StepInfoNode)m_executions.get(i);
+      sin = m_executions.get(i);
 
       String startTime = getFormatedDate(request, sin.getStartTime(), sin.getTimeZone(), false);
       String endTime = getFormatedDate(request, sin.getEndTime(), sin.getTimeZone(), 
@@ -426,7 +426,7 @@ public class ResultsBean extends RunDetailsBean
     search = formatSearchString(search);
     List list = new ArrayList();
     for (int i = 0; i < children.size(); i++) {
-      StepInfoNode sin = (StepInfoNode)children.get(i);
+      StepInfoNode sin = children.get(i);
 
       if (compareStepStatus(sin.getStepStatus(), 
         sin.getStatusDetail(), filterStatus, 
@@ -637,7 +637,7 @@ public class ResultsBean extends RunDetailsBean
         Array vectorParams = rs.getArray("vectorvalue");
         StringBuffer name = new StringBuffer();
         if (vectorParams != null) {
-          Object[] elements = (Object[])(Object[])vectorParams.getArray();
+          Object[] elements = (Object[])vectorParams.getArray();
           if ((elements != null) && (elements.length > 0)) {
             for (int i = 0; i < elements.length; i++) {
               name.append((String)elements[i]).append(",");
@@ -1033,7 +1033,7 @@ public class ResultsBean extends RunDetailsBean
     // step.
     for (int i = 0; i < sin.getChildNodes().size(); i++) {
       boolean value = isTargetMatchingSearchCriteria(
-        (StepInfoNode)sin.getChildNodes().get(i), search, 
+        sin.getChildNodes().get(i), search, 
         filterStatus, filterStatusDetail);
       if (value) {
         return true;
@@ -1104,7 +1104,7 @@ public class ResultsBean extends RunDetailsBean
     }
     // Children are searched with the original pattern, including any leading '*'.
     for (int i = 0; i < sin.getChildNodes().size(); i++) {
-      StepInfoNode stepChild = (StepInfoNode)sin.getChildNodes().get(i);
+      StepInfoNode stepChild = sin.getChildNodes().get(i);
       boolean value = isTargetMatchingSearchCriteria(stepChild, orgSearch, filterStatus, filterStatusDetail);
       if (value) {
         return true;
@@ -1129,7 +1129,7 @@ public class ResultsBean extends RunDetailsBean
 
     for (int i = 0; i < sin.getChildNodes().size(); i++) {
       boolean value = performExactSearch(
-        (StepInfoNode)sin.getChildNodes().get(i), search, filterStatus, 
+        sin.getChildNodes().get(i), search, filterStatus, 
         filterStatusDetail);
       if (value) {
         return true;
@@ -1170,7 +1170,7 @@ public class ResultsBean extends RunDetailsBean
 
     for (int i = 0; i < sin.getChildNodes().size(); i++) {
       boolean value = performContainsSearch(
-        (StepInfoNode)sin.getChildNodes().get(i), firstSearch, 
+        sin.getChildNodes().get(i), firstSearch, 
         secondSearch, 
         filterStatus, filterStatusDetail);
       if (value) {
@@ -1203,9 +1203,9 @@ public class ResultsBean extends RunDetailsBean
     if (!success) {
       for (int i = 0; i < sin.getChildNodes().size(); i++) {
         success = compareStepStatus(
-          ((StepInfoNode)sin.getChildNodes().get(i)).getStepStatus(), 
-          ((StepInfoNode)sin
-          .getChildNodes().get(i)).getStatusDetail(), filterStatus, 
+          sin.getChildNodes().get(i).getStepStatus(), 
+          sin
+          .getChildNodes().get(i).getStatusDetail(), filterStatus, 
           filterStatusDetail);
 
         if (success) {

@@ -238,7 +238,7 @@ public class RunDetailsBean
 		if (getNumExecutions() <= i)
 			return null;
 		else
-			return (StepInfoNode) m_executions.get(i);
+			return m_executions.get(i);
 	}
 
 	public int getJobStatus()
@@ -482,7 +482,7 @@ public class RunDetailsBean
               }
 			// The Long step id is autoboxed, so this lookup matches the Long keys stored at the
 			// end of the loop.
-			StepInfoNode self = ( StepInfoNode )stepMap.get(snode.getStepId());
+			StepInfoNode self = stepMap.get(snode.getStepId());
 			if (self != null )
 			{
                   if(m_log.isDebugEnabled())
@@ -511,7 +511,7 @@ public class RunDetailsBean
 				   stype == 15 || 
 				   stype == 16)
 				{
-					StepInfoNode parentNode = (StepInfoNode)snode;
+					StepInfoNode parentNode = snode;
 					
 					// walk up to the enclosing job node, adding the target to every ancestor
 					do{
@@ -519,7 +519,7 @@ public class RunDetailsBean
 						// A parent can only be found if its row came earlier in the cursor. Each
 						// ancestor gets this row's target, up to and including the first type 7
 						// ancestor. If the chain breaks first, parentNode ends as null.
-						parentNode = ( StepInfoNode )stepMap.get(parentNode.getParentStepId());
+						parentNode = stepMap.get(parentNode.getParentStepId());
 						
 					 if(m_log.isDebugEnabled())
 	                   {
@@ -576,13 +576,13 @@ public class RunDetailsBean
 			// ancestor. If any ancestor is absent, the node is placed nowhere.
 			for(int cnt=0;cnt < missingChilds.size();cnt++)
 			{
-				StepInfoNode sin = (StepInfoNode)stepMap.get(missingChilds.get(cnt));
-				StepInfoNode orgChild = (StepInfoNode)stepMap.get(missingChilds.get(cnt));
+				StepInfoNode sin = stepMap.get(missingChilds.get(cnt));
+				StepInfoNode orgChild = stepMap.get(missingChilds.get(cnt));
 				if(sin == null)continue;
 				StepInfoNode parent =null;
 				while(true)
 				{
-				parent = (StepInfoNode)stepMap.get(sin.getParentStepId());
+				parent = stepMap.get(sin.getParentStepId());
 				if(parent == null )break;
 				if(parent.getStepType() != 7 &&
 					   parent.getParentStepId()!= -1)
@@ -599,7 +599,7 @@ public class RunDetailsBean
 					{
 					for(int kk=0;kk< psize;kk++)
 						{
-						StepInfoNode ch = (StepInfoNode)parent.getChildNodes().get(kk);
+						StepInfoNode ch = parent.getChildNodes().get(kk);
 						if(ch.getStartTime()==null) break;
 						if(ch.getStartTime().after(orgChildTs))
 						{
@@ -632,10 +632,10 @@ public class RunDetailsBean
 
 		    for (int n = 0; n < getNumExecutions(); n++)
 		    {
-		    	StepInfoNode sin = ( StepInfoNode )getExecution(n);
+		    	StepInfoNode sin = getExecution(n);
 		    	if(sin != null )
 		    	{
-		    		StepInfoNode parent = ( StepInfoNode )stepMap.get(sin.getParentStepId());
+		    		StepInfoNode parent = stepMap.get(sin.getParentStepId());
 			    	if(parent != null)
 				    	{
 			    			parent.getChildNodes().add(sin);
@@ -660,7 +660,7 @@ public class RunDetailsBean
 			targetType = rs.getString(3);
 			StepInfoNode snode = null;
 			if (snode == null || (!executionId.equals(prevExecutionId)))
-				snode = ( StepInfoNode )executionMap.get(executionId);
+				snode = executionMap.get(executionId);
 			if (snode != null)
 				snode.addTarget(targetName, targetType);
 			prevExecutionId = executionId;
@@ -680,12 +680,12 @@ public class RunDetailsBean
 			StepInfoNode snode = null;
 			if (snode == null || (!stepId.equals(prevstepId)))
 			{
-				snode = ( StepInfoNode )stepMap.get(new Long(rs.getLong(1)));
+				snode = stepMap.get(new Long(rs.getLong(1)));
 			}
 
 			if (snode != null)
 			{
-				StepInfoNode snodeE = ( StepInfoNode )executionMap.get(executionid);
+				StepInfoNode snodeE = executionMap.get(executionid);
 				if(snodeE !=null)
 				snodeE.addTarget(targetName, targetType);
 				// add to step targets also
@@ -729,7 +729,7 @@ public class RunDetailsBean
 				" " + snode.getEndTime()+  " " + snode.getTargetDisplayInfo());
 		o.flush();
 		for (int i = 0; i < snode.getChildNodes().size(); i++)
-			dumpNode( ( StepInfoNode )snode.getChildNodes().get(i), indentLevel + 1, o);
+			dumpNode( snode.getChildNodes().get(i), indentLevel + 1, o);
 	}
 
 	public void dump(PrintWriter o) throws SQLException
@@ -943,10 +943,10 @@ JobUtil.debug(m_log," sin.getStopErrorId()%" +sin.getStopErrorId()+"% sin.getSte
 			String resPage = null;
 			Map<String, String> pageParam = null;
 
-			String bypassRunPage = (String)request.getParameter("showRun");
+			String bypassRunPage = request.getParameter("showRun");
 			for (int i = 0; i < elementList.size(); i++)
 			{
-				StepInfoNode sin = ( StepInfoNode )elementList.get(i);
+				StepInfoNode sin = elementList.get(i);
 				String startTime = getFormatedDate(request, sin.getStartTime(), sin.getTimeZone(), false);
 				String endTime = getFormatedDate(request, sin.getEndTime(), sin.getTimeZone(), false);
 
@@ -1076,7 +1076,7 @@ JobUtil.debug(m_log," sin.getStopErrorId()%" +sin.getStopErrorId()+"% sin.getSte
 		// pageParam is reused, and each pass overwrites its keys.
 		for (int i = 0; i < getNumExecutions(); i++)
 		{
-			StepInfoNode sin = ( StepInfoNode )getExecution(i);
+			StepInfoNode sin = getExecution(i);
 			if(sin.getStepStatus() == 17)
 			{
 				waitingStatusCount++;
@@ -1261,7 +1261,7 @@ String targets =bundle.getString("RESULTS_TARGETS_LOWER_FMT");
 		} catch (Exception m)
 		{
 			m_log.debug("Exception in processtaskInfo RunDetailsbean" + m.getMessage());
-			Hashtable current = (Hashtable)JobUtil.getHashtable(request, "errors");
+			Hashtable current = JobUtil.getHashtable(request, "errors");
 			current.put(bundle.getString("ERROR_PAGE_ATTRIBUTE_ERROR"), JobUtil.getExceptionMessage(m));
 		}
 
@@ -1300,7 +1300,7 @@ String targets =bundle.getString("RESULTS_TARGETS_LOWER_FMT");
 		if(m_executions== null)return "";
 		for (int i = 0; i < getNumExecutions(); i++)
 		{
-			StepInfoNode sin = ( StepInfoNode )getExecution(i);			
+			StepInfoNode sin = getExecution(i);			
 			String s = sin.getTargetToolTip();
 			if(s != null)
 			{

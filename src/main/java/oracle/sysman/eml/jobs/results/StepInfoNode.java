@@ -586,7 +586,7 @@ class StepInfoNode
 			{
 				keyname = (String)itr.next();
 			}
-			return (String)m_targets.get(keyname);
+			return m_targets.get(keyname);
 		}
 		else
 		{
@@ -615,12 +615,12 @@ class StepInfoNode
              keyname = (String)itr.next();
              if(count==0)
              {
-                 sb.append((String)m_targets.get(keyname));
+                 sb.append(m_targets.get(keyname));
              }
              else
              {
                  sb.append(",");
-                 sb.append((String)m_targets.get(keyname));
+                 sb.append(m_targets.get(keyname));
              }
              // The limit is checked only after a name is appended, so the result can run past 80.
              // With names of 50 and 40 chars, 50 + 1 + 40 = 91 > 80, and "..." makes 94. The "..."

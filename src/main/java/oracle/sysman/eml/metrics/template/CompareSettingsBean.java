@@ -443,7 +443,7 @@ public class CompareSettingsBean extends CompareSettingsUIBean {
 				// for Apply and Prevent Override
 				for(int j = 0; j < size; j++)
 				{
-					tempPolicyConfig = (PolicyConfig)policyConfigs[j];
+					tempPolicyConfig = policyConfigs[j];
 					String tempKeyValue = tempPolicyConfig.getKeyValue();
 					sourcePolicyConfig = (PolicyConfig)sourcePolicy.getPolicyConfig(tempKeyValue);
 					// if source doesnt have override for dest override, dont process other job as well
@@ -510,7 +510,7 @@ public class CompareSettingsBean extends CompareSettingsUIBean {
 			m_isUDMDeleteInSource = 0;
 			m_UDMTypeMismatch = false;
 			
-            tempPolicyConfig = (PolicyConfig)policyConfigs[0];
+            tempPolicyConfig = policyConfigs[0];
             String tempKeyValue = tempPolicyConfig.getKeyValue();
 			
 			if(isTransposed > 0 )

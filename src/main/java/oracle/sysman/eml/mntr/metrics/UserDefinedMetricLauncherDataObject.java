@@ -562,12 +562,12 @@ public class UserDefinedMetricLauncherDataObject implements Constants
 					.debug("UserDefinedMetricLauncherDataObject.getRestrictedModeData(): IN");
 
 		HttpServletRequest request = bajaCtx.getServletRequest();
-		String targetName = (String) (String) request
+		String targetName = (String) request
 				.getAttribute("targetName");
-		String targetType = (String) (String) request
+		String targetType = (String) request
 				.getAttribute("targetType");
-		String mode = (String) (String) request.getAttribute("mode");
-		String metricName = (String) (String) request
+		String mode = (String) request.getAttribute("mode");
+		String metricName = (String) request
 				.getAttribute("metricName");
 		ResourceBundle nlsRB = NLSUtil.getBundle(
 				MntrResourceBundle.class.getName(), request);
@@ -579,7 +579,7 @@ public class UserDefinedMetricLauncherDataObject implements Constants
 
 		// For create there is no metric yet, so the name stays as the request attribute holds it.
 		if (!mode.equals("create"))
-			metricName = (String) (String) page.getProperty("metric");
+			metricName = (String) page.getProperty("metric");
 
 		authorizedUser = (String) page.getProperty("authorizedUser");
 

@@ -138,7 +138,7 @@ public class WebappE2EPerfDetailsHandler extends PageHandler implements
 			Object val = entry.getValue();
 			// For array values only the first element is kept. For example, {"a","b"} becomes "a".
 			if (val instanceof String[])
-				strVal = ((String[]) (String[]) val)[0];
+				strVal = ((String[]) val)[0];
 			else
 				strVal = (String) val;
 			// The "event" parameter is dropped so that following the current link does not replay

@@ -287,7 +287,7 @@ public class E2EConfigInfo implements RowContextInfo {
   public boolean isE2EEnabled(String appName)
   {
     // The map key is the j2ee target name, and it must be present in the cached apps.
-    J2eeApp app = (J2eeApp)j2ee_apps.get(appName);
+    J2eeApp app = j2ee_apps.get(appName);
     if (app.e2eEnabled)
       return true;
     else return false;
@@ -373,12 +373,12 @@ public class E2EConfigInfo implements RowContextInfo {
     if (enabledTargetList != null && enabledTargetList.length != 0)
     {
       int i = 0;
-      J2eeApp app = (J2eeApp)j2ee_apps.get(enabledTargetList[i++]);
+      J2eeApp app = j2ee_apps.get(enabledTargetList[i++]);
       buffer.append(app.appName);
       while (i<enabledTargetList.length)
       {
         buffer.append(",");
-        app = (J2eeApp)j2ee_apps.get(enabledTargetList[i++]);
+        app = j2ee_apps.get(enabledTargetList[i++]);
         buffer.append(app.appName);
       }
       return buffer.toString();
@@ -410,7 +410,7 @@ public class E2EConfigInfo implements RowContextInfo {
      }
      // Rebuilt from the app flags, so any selection set since the last cacheValues is replaced.
      // Order follows HashMap iteration.
-     enabledJ2eeArr = (String[])(String[])tempList.toArray(new String[tempList.size()]); 
+     enabledJ2eeArr = (String[])tempList.toArray(new String[tempList.size()]); 
     if (enabledJ2eeArr != null)
         m_log.debug("E2ECONFIGINFO-refreshSelectedArr:"+enabledJ2eeArr.length);
    }  
@@ -433,7 +433,7 @@ public class E2EConfigInfo implements RowContextInfo {
        {
            tempList.add((String)iter.next());
        }
-       j2eeTargetArr = (String[])(String[])tempList.toArray(new String[tempList.size()]);
+       j2eeTargetArr = (String[])tempList.toArray(new String[tempList.size()]);
      }
     
    }
@@ -465,7 +465,7 @@ public class E2EConfigInfo implements RowContextInfo {
        for (int i=0; i< enabledJ2eeArr.length; i++)
        {
          // Each selected target must be a key in j2ee_apps.
-         app = (J2eeApp)j2ee_apps.get(enabledJ2eeArr[i]);
+         app = j2ee_apps.get(enabledJ2eeArr[i]);
          app.e2eEnabled = true;
      }
      
@@ -538,7 +538,7 @@ public class E2EConfigInfo implements RowContextInfo {
      // check if the foreach arr element in the new one exists in the old one.
      for (int i=0; i< enabledJ2eeArr.length; i++)
      {
-       J2eeApp app = (J2eeApp)j2ee_apps.get(enabledJ2eeArr[i]);
+       J2eeApp app = j2ee_apps.get(enabledJ2eeArr[i]);
        if (!app.e2eEnabled)
        {
         return true;

@@ -488,14 +488,14 @@ implements WebappConstants
 			// or apache is in disabled state
 			row.put(CHRONOS_ON_PER_SITE, NO);
 			row.put(CHRONOS_STAT_ICON, contextPath + "images/down.gif");
-			row.put(CHRONOS_STAT_DESC, (String) sDKUIMsgBundle.getString("DISABLED"));
+			row.put(CHRONOS_STAT_DESC, sDKUIMsgBundle.getString("DISABLED"));
 			row.put(ENABLED_EUM, Boolean.FALSE);
 		}
 		else
 		{
 			row.put(CHRONOS_ON_PER_SITE, YES);
 			row.put(CHRONOS_STAT_ICON, contextPath + "images/up.gif");
-			row.put(CHRONOS_STAT_DESC, (String) sDKUIMsgBundle.getString("ENABLED"));
+			row.put(CHRONOS_STAT_DESC, sDKUIMsgBundle.getString("ENABLED"));
 			row.put(ENABLED_EUM, Boolean.TRUE);
 		}
 		// get default log file name from conf file
@@ -525,14 +525,14 @@ implements WebappConstants
 			{
 				row.put(CHRONOS_ON_PER_SITE, NO);
 				row.put(CHRONOS_STAT_ICON, contextPath + "images/down.gif");
-				row.put(CHRONOS_STAT_DESC, (String) sDKUIMsgBundle.getString("DISABLED"));
+				row.put(CHRONOS_STAT_DESC, sDKUIMsgBundle.getString("DISABLED"));
 				row.put(ENABLED_EUM, Boolean.FALSE);
 			}
 			else
 			{
 				row.put(CHRONOS_ON_PER_SITE, YES);
 				row.put(CHRONOS_STAT_ICON, contextPath + "images/up.gif");
-				row.put(CHRONOS_STAT_DESC, (String) sDKUIMsgBundle.getString("ENABLED"));
+				row.put(CHRONOS_STAT_DESC, sDKUIMsgBundle.getString("ENABLED"));
 				row.put(ENABLED_EUM, Boolean.TRUE);
 			}
 

@@ -1124,7 +1124,7 @@ public class WebappE2EConfig implements WebappConstants
         }
       }
     }
-    Object[] formsArray = (Object[]) formsMap.values().toArray();
+    Object[] formsArray = formsMap.values().toArray();
     return formsArray;
   }
 
@@ -1154,7 +1154,7 @@ public class WebappE2EConfig implements WebappConstants
       rowData.put(TARGET_TYPE_DISP, tgtTypeDisp);
 
       int currentStatus =
-        ((Integer)(Integer)tgtMap.get(FORMS_STATUS_CODE)).intValue();
+        ((Integer)tgtMap.get(FORMS_STATUS_CODE)).intValue();
       rowData.put(STATUS_ICON, contextPath + 
                   MetricUtil.getAvailShortIconSource(currentStatus));
 

@@ -88,7 +88,7 @@ public class CSRTException extends RuntimeException
     {
       // A shallow copy is kept, so later changes to the caller's array do not show here. A null
       // argument is ignored and any earlier params stay.
-      m_params = (Object[]) parm.clone();
+      m_params = parm.clone();
     }
   }
 

@@ -200,7 +200,7 @@ public class CompileException extends EMCheckedException
     }
     else if ( this.getCause() instanceof Throwable)
     {
-      Throwable t = (Throwable) this.getCause();
+      Throwable t = this.getCause();
       msg = t.getMessage();
     }
     

@@ -446,7 +446,7 @@ public abstract class RqsObjDetails
             
             for (int i = 0; i < m_all_trg_summ.size(); i++)
             {
-                trg = (RqsByTarget)m_all_trg_summ.get(i);
+                trg = m_all_trg_summ.get(i);
                 if (trg.getTotalSuppressionEventCount() > 0)
                 {
                     trgList.add(trg);
@@ -461,7 +461,7 @@ public abstract class RqsObjDetails
             
             for (int i = 0; i < m_all_trg_summ.size(); i++)
             {
-                trg = (RqsByTarget)m_all_trg_summ.get(i);
+                trg = m_all_trg_summ.get(i);
                 if (trg.getTotalEventCount() > 0)
                 {
                     trgList.add(trg);
@@ -501,7 +501,7 @@ public abstract class RqsObjDetails
             
             for (int i = 0; i < m_all_rule_summ.size(); i++)
             {
-                rule = (RqsByRule)m_all_rule_summ.get(i);
+                rule = m_all_rule_summ.get(i);
                 if (rule.getSuppressTargetCount() > 0)
                 {
                     ruleList.add(rule);
@@ -516,7 +516,7 @@ public abstract class RqsObjDetails
             
             for (int i = 0; i < m_all_rule_summ.size(); i++)
             {
-                rule = (RqsByRule)m_all_rule_summ.get(i);
+                rule = m_all_rule_summ.get(i);
                 if (rule.getNonCompliantTargetCount() > 0)
                 {
                     ruleList.add(rule);
@@ -769,7 +769,7 @@ public abstract class RqsObjDetails
                 t = new RqsByTarget(m_root_cs_guid,
                                m_rqsGuid,
                                m_objGuid,
-                               (RqsTarget)filter_targets.get(trgGuid.stringValue()),
+                               filter_targets.get(trgGuid.stringValue()),
                                trgTimezone,
                                lastEval,
                                compRuleCount,

@@ -135,7 +135,7 @@ public class GenSvcFormsTestPropPageSegController extends GenSvcTestPropPageSegC
                 String key = (String) itr.next();
 
                 String propertyName = key;
-                String propertyValue = (String) ((String) parameters.get(key));
+                String propertyValue = (String) parameters.get(key);
 
                 // The recorder version is only compared and is never stored as a test property.
                 if ( "formsRecorderVersion".equals(propertyName) )

@@ -221,7 +221,7 @@ public class InteractiveTestHandler extends PageHandler
         conn = HomeUtil.getConnection(pageInfo);
         // The RefreshData attribute must be set by this point; unboxing a null Boolean throws
         // NullPointerException.
-        boolean data_refresh = (boolean)refreshData.booleanValue();
+        boolean data_refresh = refreshData.booleanValue();
         
        /**
         * data is retrieved from cache

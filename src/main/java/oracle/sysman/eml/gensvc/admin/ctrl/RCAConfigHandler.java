@@ -285,7 +285,7 @@ public class RCAConfigHandler extends PageHandler
       if ( bean != null ) 
       {
         GenServiceTargetConfigData serviceData 
-          = (GenServiceTargetConfigData)bean.getServiceData();
+          = bean.getServiceData();
   
         if( serviceData != null ) 
         {
@@ -323,7 +323,7 @@ public class RCAConfigHandler extends PageHandler
       if ( bean != null ) 
       {
         GenServiceTargetConfigData serviceData 
-          = (GenServiceTargetConfigData)bean.getServiceData();
+          = bean.getServiceData();
   
         if( serviceData != null ) 
         {
@@ -432,7 +432,7 @@ public class RCAConfigHandler extends PageHandler
         if (populateData != null && "true".equals(populateData)) 
         {
           GenServiceTargetConfigData serviceData 
-                             = (GenServiceTargetConfigData)bean.getServiceData();
+                             = bean.getServiceData();
           if (serviceData != null) 
           {
             conn = GenSvcUtil.getConnection( request ); 
@@ -449,7 +449,7 @@ public class RCAConfigHandler extends PageHandler
         if(oldBean != null )
         {
           GenServiceTargetConfigData serviceData 
-               = (GenServiceTargetConfigData)oldBean.getServiceData();
+               = oldBean.getServiceData();
           if( serviceData != null ) 
           {
             boolean isPerformRCA = serviceData.getPerformRCA();
