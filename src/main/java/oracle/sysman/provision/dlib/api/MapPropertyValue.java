@@ -36,7 +36,7 @@ public class MapPropertyValue extends CmdbPropertyValue
 	public MapPropertyElementValue[] getPropertyElements() {
 		// Always a new array, possibly of length 0, and never null.
 		return ((null == m_oElements) || (0 >= m_oElements.size())) ? new MapPropertyElementValue[0]
-				: (MapPropertyElementValue[]) m_oElements.values().toArray(
+				: m_oElements.values().toArray(
 						new MapPropertyElementValue[0]);
 	}
 
@@ -70,7 +70,7 @@ public class MapPropertyValue extends CmdbPropertyValue
 		clonedMap.m_oElements = cloneLinkedHashMap(m_oElements);
 		// now deep-copy the MapPropertyElementValue objects
 		for (Map.Entry<String, MapPropertyElementValue> e : clonedMap.m_oElements.entrySet()) {
-			MapPropertyElementValue clonedValue = (MapPropertyElementValue) e
+			MapPropertyElementValue clonedValue = e
 					.getValue().clone();
 			e.setValue(clonedValue);
 		}

@@ -235,7 +235,7 @@ public class LibraryArchive extends JarFile implements InputStreamResource {
         }
         catch (Exception e) {
             // Any failure gives checksum -1 and an empty digest.
-            return Pair.make(-1L, (String)"");
+            return Pair.make(-1L, "");
         }
     }
 

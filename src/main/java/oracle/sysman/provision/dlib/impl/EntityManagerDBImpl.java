@@ -1738,7 +1738,7 @@ public class EntityManagerDBImpl extends AbstractEntityManagerImpl
             // and registers nothing. An empty fileset leaves the name unchanged.
             if ( it.hasNext() ) {
                 //assume that first file in the workflow file set is the jobs xml
-                FileEntry entry = (FileEntry)it.next();
+                FileEntry entry = it.next();
                 String jobtypeName;
                 InputStream xml = null;
                 try {

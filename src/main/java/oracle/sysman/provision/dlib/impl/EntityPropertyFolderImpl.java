@@ -173,7 +173,7 @@ public class EntityPropertyFolderImpl extends PropertyFolderImpl implements Enti
         if( property == null )
         {
             property = new EntityPropertyImpl(getContextForProperties());
-            putProperty((CanonicalName)name,property);
+            putProperty(name,property);
 
         }
         return property;

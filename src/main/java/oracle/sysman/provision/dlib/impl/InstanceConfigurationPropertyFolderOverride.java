@@ -467,7 +467,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     InstanceConfigurationPropertyFolderOverride folder = m_oOverridenSubFolders.get(name);
     if (folder == null)
     {
-      ConfigurationPropertyFolder parentFolder = (ConfigurationPropertyFolder) getDelegate().getSubfolder(name);
+      ConfigurationPropertyFolder parentFolder = getDelegate().getSubfolder(name);
       if (parentFolder != null)
       {
         folder = new InstanceConfigurationPropertyFolderOverride(
@@ -534,7 +534,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     // Each parent segment is resolved with getSubfolder, which creates and caches overrides along
     // the way.
     InstanceConfigurationPropertyFolderOverride folder = getPropertyFolderForPath(path.getParent());
-    return (ConfigurationProperty)folder.getProperty(path.getName());
+    return folder.getProperty(path.getName());
   }
 
   private InstanceConfigurationPropertyFolderOverride getPropertyFolderForPath(final CanonicalPath path) throws LibraryException
@@ -545,7 +545,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     else
     {
       InstanceConfigurationPropertyFolderOverride parentFolder = getPropertyFolderForPath(path.getParent());
-      return (InstanceConfigurationPropertyFolderOverride)parentFolder.getSubfolder(path.getName());
+      return parentFolder.getSubfolder(path.getName());
     }
   }
 
@@ -699,7 +699,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     List <InstanceConfigPropertyOverrideType> jaxbConfigProps = jaxbList;
     for(Iterator<InstanceConfigPropertyOverrideType> propIter = jaxbConfigProps.iterator();propIter.hasNext();)
     {
-      final InstanceConfigPropertyOverrideType ipropo = (InstanceConfigPropertyOverrideType)propIter.next();
+      final InstanceConfigPropertyOverrideType ipropo = propIter.next();
       final CanonicalName propname = CanonicalName.valueOf(ipropo.getName());
 
       // The delegate property is looked up by name each time invoke runs, not when parsing. The
@@ -729,7 +729,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     List <InstanceTargetListPropertyOverrideType> jaxbConfigProps = jaxbList;
     for(Iterator<InstanceTargetListPropertyOverrideType> propIter = jaxbConfigProps.iterator();propIter.hasNext();)
     {
-      InstanceTargetListPropertyOverrideType itlpropo = (InstanceTargetListPropertyOverrideType)propIter.next();
+      InstanceTargetListPropertyOverrideType itlpropo = propIter.next();
       final CanonicalName propname = CanonicalName.valueOf(itlpropo.getName());
 
       GetTargetListProperty getter = new GetTargetListProperty()
@@ -758,7 +758,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     {
       for(Iterator<ConfigPropertyDefinitionType> propIter = configProps.iterator();propIter.hasNext();)
       {
-        ConfigPropertyDefinitionType currProp = (ConfigPropertyDefinitionType)propIter.next();
+        ConfigPropertyDefinitionType currProp = propIter.next();
         CanonicalName propName = CanonicalName.valueOf(currProp.getName());
         // A property defined at instance level has nothing to inherit, so its inherited getter is
         // the null getter.
@@ -777,7 +777,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     {
       for ( Iterator<TargetListConfigPropertyDefinitionType> propIter = targetListProps.iterator(); propIter.hasNext();)
       {
-        TargetListConfigPropertyDefinitionType targetListProp = (TargetListConfigPropertyDefinitionType) propIter.next();
+        TargetListConfigPropertyDefinitionType targetListProp = propIter.next();
         CanonicalName propName = CanonicalName.valueOf(targetListProp.getName());
         TargetListProperty parsedProp = new TargetListPropertyImpl(targetListProp,
                 GetTargetListPropertyBasic.GET_NULL_CONFIG_PROP, PropertyContext.getInstancePropertyOverrideContext());
@@ -795,7 +795,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
     List <InstanceImportedConfigPropertyOverridesType> jaxbImportedOverrides = jaxbList;
     for(Iterator<InstanceImportedConfigPropertyOverridesType> folderIter = jaxbImportedOverrides.iterator(); folderIter.hasNext();)
     {
-      final InstanceImportedConfigPropertyOverridesType jaxbImportedOverride  = (InstanceImportedConfigPropertyOverridesType)folderIter.next();
+      final InstanceImportedConfigPropertyOverridesType jaxbImportedOverride  = folderIter.next();
       final CanonicalName foldername = CanonicalName.valueOf(jaxbImportedOverride.getReferenceName());
 
       GetInstanceConfigurationPropertyFolder getter = new GetInstanceConfigurationPropertyFolder()
@@ -803,7 +803,7 @@ public class InstanceConfigurationPropertyFolderOverride extends InstancePropert
         @Override
         public ConfigurationPropertyFolder invoke() throws LibraryException
         {
-          ConfigurationPropertyFolder result = (ConfigurationPropertyFolder)InstanceConfigurationPropertyFolderOverride.this.getDelegate().getSubfolder(foldername);
+          ConfigurationPropertyFolder result = InstanceConfigurationPropertyFolderOverride.this.getDelegate().getSubfolder(foldername);
           return result;
         }
       };

@@ -355,7 +355,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
     {
       // Inherited names come first, followed by local names. Duplicates are not removed, so a name
       // present in both appears twice.
-      Iterator<? extends CanonicalName> namesFromBaseIter = ((TargetListProperty)getParentConfigurationProperty()).getPropertyNames().iterator();
+      Iterator<? extends CanonicalName> namesFromBaseIter = getParentConfigurationProperty().getPropertyNames().iterator();
       Iterator<? extends CanonicalName> namesIter = m_oConfigProperties.keySet().iterator();
       List<CanonicalName> allNames = new ArrayList<CanonicalName>();
       while(namesFromBaseIter.hasNext())
@@ -409,7 +409,7 @@ public class InstanceTargetListPropertyOverride extends InstanceConfigurationPro
     
     public Iterable<? extends CanonicalName> getChildTargetListNames()
     {
-      Iterator<? extends CanonicalName> namesFromBaseIter = ((TargetListProperty)getParentConfigurationProperty()).getChildTargetListNames().iterator();
+      Iterator<? extends CanonicalName> namesFromBaseIter = getParentConfigurationProperty().getChildTargetListNames().iterator();
       Iterator<? extends CanonicalName> namesIter = m_oChildTargetLists.keySet().iterator();
       List<CanonicalName> allNames = new ArrayList<CanonicalName>();
       while(namesFromBaseIter.hasNext())

@@ -1247,7 +1247,7 @@ public class LibraryXMLParser
     checkState();
     // The raw list is treated as a list of strings. A non-String element throws ClassCastException
     // inside the loop.
-    List<String> temp = (List<String>)(List)jaxbObject;
+    List<String> temp = (List<String>)jaxbObject;
     for (String curr : temp)
     {
       destination.add(parseTextDef(curr));
@@ -1257,7 +1257,7 @@ public class LibraryXMLParser
   public void parseLargeTextDefList(List jaxbObject, List<String> destination)
   {
     checkState();
-    List<String> temp = (List<String>)(List)jaxbObject;
+    List<String> temp = (List<String>)jaxbObject;
     for (String curr : temp)
     {
       destination.add(parseLargeTextDef(curr));

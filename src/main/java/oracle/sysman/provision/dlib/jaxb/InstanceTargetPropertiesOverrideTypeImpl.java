@@ -100,11 +100,11 @@ public class InstanceTargetPropertiesOverrideTypeImpl extends JaxbNode implement
         }
         if (name != null && name.equals("instanceTargetListPropertyOverride") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
         {
-          super.setNodeVectorValue("instanceTargetListPropertyOverride", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 0, (XMLNode) n);
+          super.setNodeVectorValue("instanceTargetListPropertyOverride", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 0, n);
         }
         if (name != null && name.equals("instancePropertyOverride") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
         {
-          super.setNodeVectorValue("instancePropertyOverride", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 1, (XMLNode) n);
+          super.setNodeVectorValue("instancePropertyOverride", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 1, n);
         }
       }
       n = (XMLNode)n.getNextSibling();

@@ -88,11 +88,11 @@ public class InterviewHintTypeImpl extends JaxbNode implements InterviewHintType
         // Children are matched by both local name and namespace. Any other child is ignored here.
         if (name != null && name.equals("interviewPriority") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
         {
-          super.setNodeArrayValue(0, (XMLNode) n);
+          super.setNodeArrayValue(0, n);
         }
         if (name != null && name.equals("subpkgInterviewOrder") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
         {
-          super.setNodeArrayValue(1, (XMLNode) n);
+          super.setNodeArrayValue(1, n);
         }
       }
       n = (XMLNode)n.getNextSibling();

@@ -98,7 +98,7 @@ public class JMXInvokeTypeImpl extends JaxbNode implements JMXInvokeType
         if (name != null && name.equals("param") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
         {
           // Each matching param child is added to slot 0, the same slot getParam reads.
-          super.setNodeVectorValue("param", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 0, (XMLNode) n);
+          super.setNodeVectorValue("param", "http://www.oracle.com/Provisioning/DeploymentLibrary", this, 0, n);
         }
       }
       n = (XMLNode)n.getNextSibling();

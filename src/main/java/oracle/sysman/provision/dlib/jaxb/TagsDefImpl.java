@@ -63,7 +63,7 @@ public class TagsDefImpl extends JaxbNode implements TagsDef
             namespace = "";
         if(name.equals("tag") && namespace.equals("http://www.oracle.com/Provisioning/DeploymentLibrary"))
             {
-                XMLNode node = (XMLNode)xmlnode;
+                XMLNode node = xmlnode;
             // A tag becomes a java.lang.String made from the element's text rather than an element
             // wrapper. The list therefore holds strings.
             Object obj = super.createSimpleType("java.lang.String", node.getText());

@@ -134,7 +134,7 @@ public class AQCommand
 
     public void init(String[] list)
     {
-      this.text = (String[]) list;
+      this.text = list;
     }
 
     public void execute()

@@ -498,7 +498,7 @@ public class DepSvcDataSource
       // The reloaded instance goes back into the cache only if it belongs to this OMS and has not
       // finished.
       try {
-         dInst = (DeploymentInstanceImpl) m_oGetDeploymentInstance
+         dInst = m_oGetDeploymentInstance
                .getDeploymentInstanceFromGuid(getConnection(), guid);
       }
       catch (SQLException sqe) {
@@ -722,7 +722,7 @@ public class DepSvcDataSource
       }
       catch (SQLException sqe) {
          // Lost Connections Handling
-         return (String[]) (String[]) checkLostConnectionAndInvokeAgain(sqe,
+         return (String[]) checkLostConnectionAndInvokeAgain(sqe,
                m_oStartOperationJob, "scheduleOperationStartJob", new Object[]
                {sch, instanceGUID, instanceName}, new Class[]
                {Schedule.class, String.class, String.class});

@@ -695,7 +695,7 @@ public class GetOperationInstance extends DataAccessObject
     if(parent instanceof SwitchInstanceImpl)
     {
       SwitchInstanceImpl sInst = (SwitchInstanceImpl)parent;
-      CaseInstanceImpl cInst = (CaseInstanceImpl)child;
+      CaseInstanceImpl cInst = child;
       SwitchImpl step = (SwitchImpl)sInst.getStep();
       if(step == null)
       {
@@ -732,7 +732,7 @@ public class GetOperationInstance extends DataAccessObject
     if(parent instanceof ChooseInstanceImpl && child instanceof ChoiceInstanceImpl)
     {
       ChooseInstanceImpl chooseInst = (ChooseInstanceImpl)parent;
-      ChoiceInstanceImpl choiceInst = (ChoiceInstanceImpl)child;
+      ChoiceInstanceImpl choiceInst = child;
       ChooseImpl step = (ChooseImpl)chooseInst.getStep();
       if(step == null)
       {

@@ -353,7 +353,7 @@ public class GetOperationInstanceInfo extends DataAccessObject
 		
 		Map<Integer, String>	childMap = null;
 		
-		childMap = (Map<Integer, String>) parentChildMap.get(parentGUID);
+		childMap = parentChildMap.get(parentGUID);
 
 		// The first child of a parent creates that parent's sorted child map.
 		if(childMap == null) {

@@ -385,7 +385,7 @@ public class SaveInstance {
             } else if (impl instanceof CaseInstanceImpl) {
                 CaseInstanceImpl caseInst = (CaseInstanceImpl) impl;
                 BaseStep parent =
-                    (BaseStep) caseInst.getStepContainer().getParentStep();
+                    caseInst.getStepContainer().getParentStep();
                 String name = caseInst.getClassName();
                 if (parent != null) {
                     name = parent.getName().toString();
@@ -401,7 +401,7 @@ public class SaveInstance {
             } else if (impl instanceof ChoiceInstanceImpl) {
                 ChoiceInstanceImpl choiceInst = (ChoiceInstanceImpl) impl;
                 BaseStep parent =
-                    (BaseStep) choiceInst.getStepContainer().getParentStep();
+                    choiceInst.getStepContainer().getParentStep();
                 String name = choiceInst.getClassName();
                 if (parent != null) {
                     name = parent.getName().toString();

@@ -188,7 +188,7 @@ public class OperJAXBAdapter
     {
       // The lookup uses the exact class name, so a subclass or an unlisted JAXB class yields null
       // rather than an error.
-      Class um = (Class)m_oUnmarshaller.get(obj.getClass().getName());
+      Class um = m_oUnmarshaller.get(obj.getClass().getName());
       if (um != null)
       {
         OperJAXBConvertible my = null;

@@ -66,7 +66,7 @@ public abstract class AbstractStoragePlugin<T extends FileSet> implements Storag
 	@Override
 	public Iterable<T> getAllFileSets() throws SQLException
 	{
-		return (Iterable<T>)LibraryDepotImpl.instance().getStorageDataSource().getAllFileSets(this);
+		return LibraryDepotImpl.instance().getStorageDataSource().getAllFileSets(this);
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public abstract class AbstractStoragePlugin<T extends FileSet> implements Storag
 		{
 			throw new DALException("invalid fileset guid : " + guid);
 		}
-		return (T)createFileSet(info);
+		return createFileSet(info);
 	}
 	
 	public void setName(String name)

@@ -171,7 +171,7 @@ public interface BaseInstance
          */
         public InstType enumValueOf(int iTypeCode)
         {
-            return (InstType)DSVCImplManager.instance().getInstTypes().get(iTypeCode);
+            return DSVCImplManager.instance().getInstTypes().get(iTypeCode);
         }
     }
     /**
@@ -304,7 +304,7 @@ public interface BaseInstance
          */
         public static ReasonCode enumValueOf(int iCode)
         {
-            return (ReasonCode)DSVCImplManager.instance().getReasonCodes().get(iCode);
+            return DSVCImplManager.instance().getReasonCodes().get(iCode);
         }
     }
     /**
@@ -484,7 +484,7 @@ public interface BaseInstance
         public static StatusCode enumValueOf(int iCode)
         {
             return
-                (StatusCode)DSVCImplManager.instance().getStatusCodes().get(iCode);
+                DSVCImplManager.instance().getStatusCodes().get(iCode);
         }
 
         //

@@ -253,7 +253,7 @@ public interface AbstractJobStep extends Step
      */
     public static ExecutionPrivilige enumValueOf(String name)
     {
-      return (ExecutionPrivilige) DSVCImplManager.instance().getExecPrivsForName().get(name);
+      return DSVCImplManager.instance().getExecPrivsForName().get(name);
     }
 
     /**
@@ -261,7 +261,7 @@ public interface AbstractJobStep extends Step
      */
     public static ExecutionPrivilige enumValueOf(int code)
     {
-      return (ExecutionPrivilige) DSVCImplManager.instance().getExecPrivs().get(code);
+      return DSVCImplManager.instance().getExecPrivs().get(code);
     }
 
   }

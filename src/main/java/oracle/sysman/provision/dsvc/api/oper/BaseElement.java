@@ -165,7 +165,7 @@ public interface BaseElement
     {
       // Key is the default name; for example, "continue" gives CONTINUE_ON_ERROR. Constant names
       // are not registered.
-      return (ErrorMode) DSVCImplManager.instance().getErrorModesForName().get(errMode);
+      return DSVCImplManager.instance().getErrorModesForName().get(errMode);
     }
 
     /**
@@ -175,7 +175,7 @@ public interface BaseElement
     public static ErrorMode enumValueOf(int errCode)
     {
       // Key is the registered code; for example, 2 gives SKIP_ELEMENT.
-      return (ErrorMode) DSVCImplManager.instance().getErrorModes().get(errCode);
+      return DSVCImplManager.instance().getErrorModes().get(errCode);
     }
 
     /**

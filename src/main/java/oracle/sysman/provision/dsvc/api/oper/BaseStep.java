@@ -273,7 +273,7 @@ public interface BaseStep extends BaseElement
      */
     public static StepType enumValueOf(int code)
     {
-      return (StepType) DSVCImplManager.instance().getStepTypes().get(code);
+      return DSVCImplManager.instance().getStepTypes().get(code);
     }
 
   }

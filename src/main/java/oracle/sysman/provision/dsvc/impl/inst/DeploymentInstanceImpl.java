@@ -1824,10 +1824,10 @@ public class DeploymentInstanceImpl implements DeploymentInstance {
      * use.
      */
     static Logger getStaticLogger(final DeploymentInstanceImpl g) {
-        LoggerBin l = (LoggerBin) s_loggers.get(g.getInternalGUID());
+        LoggerBin l = s_loggers.get(g.getInternalGUID());
         if (l == null) {
             synchronized (s_loggers) {
-                l = (LoggerBin) s_loggers.get(g.getInternalGUID());
+                l = s_loggers.get(g.getInternalGUID());
                 if (l == null) {
                     l = g.initializeLogger();
                     s_loggers.put(g.getInternalGUID(), l);

@@ -358,7 +358,7 @@ public abstract class BaseStepImpl extends BaseElementImpl implements
 		 BaseStep parent = sc.getParentStep();
         if (parent != null &&
         		parent instanceof BaseStep) {
-        	BaseStep stepParent = (BaseStep) parent;
+        	BaseStep stepParent = parent;
         	
           errorMode = stepParent.getEvaluatedErrorMode();
         }
@@ -649,7 +649,7 @@ public abstract class BaseStepImpl extends BaseElementImpl implements
 
     if (statusList == null)
     {
-      return  (Integer[]) sCode.toArray(new Integer[0]);
+      return  sCode.toArray(new Integer[0]);
     }
 
     for (Object obj:statusList)
@@ -665,7 +665,7 @@ public abstract class BaseStepImpl extends BaseElementImpl implements
       }
     }
 
-    return  (Integer[]) sCode.toArray(new Integer[0]);
+    return  sCode.toArray(new Integer[0]);
   }
 
   public void setStepLevelEvent(boolean publishEvent, String option,

@@ -199,7 +199,7 @@ public class HostCommandStepImpl extends SudoStepImpl implements HostCommandStep
       for (int i=0; i < m_oArguments.size(); i++)
       {
         List<String> args = (List<String>)hc.getArg();
-        String argument = (String)m_oArguments.get(i);
+        String argument = m_oArguments.get(i);
         args.add(argument);
       }
     }

@@ -592,7 +592,7 @@ public class OperationImpl extends BaseElementImpl implements Operation
 
         while (it.hasNext())
           {
-            header = (HeaderType) it.next();
+            header = it.next();
             setHeader(header.getName(), header.getValue());
           }
 

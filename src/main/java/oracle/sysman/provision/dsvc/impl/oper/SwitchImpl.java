@@ -244,7 +244,7 @@ public class SwitchImpl extends StepImpl implements Switch
     m_oCaseList.clear();
     if (cases != null){
       for (Iterator < Case>iter=cases.iterator(); iter.hasNext(); ) {
-        Case curCase=(Case)iter.next();
+        Case curCase=iter.next();
         addCase(curCase);
       }
     }

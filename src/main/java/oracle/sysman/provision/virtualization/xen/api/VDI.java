@@ -411,7 +411,7 @@ public class VDI extends XenEntity {
 		// There is no catch here, so any XenApiServiceException from the lookup propagates
 		// unchanged.
 		String ref = (String) getObjectRefByKey(conn, "VDI.get_by_uuid", uuid);
-		return new VDI(Ref.createNew((String) ref), conn);
+		return new VDI(Ref.createNew(ref), conn);
 	}
 
 	/**

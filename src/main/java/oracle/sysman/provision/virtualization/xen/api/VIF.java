@@ -326,7 +326,7 @@ public class VIF extends XenEntity {
 			throws XenApiServiceException {
 		// There is no catch here, so lookup faults propagate unchanged.
 		String ref = (String) getObjectRefByKey(conn, "VIF.get_by_uuid", uuid);
-		return new VIF(Ref.createNew((String) ref), conn);
+		return new VIF(Ref.createNew(ref), conn);
 	}
 
 	/*

@@ -120,7 +120,7 @@ public class VIFMetrics extends XenEntity {
 		// There is no catch here, so lookup faults propagate unchanged.
 		String ref = (String) getObjectRefByKey(conn,
 				"VIF_metrics.get_by_uuid", uuid);
-		return new VIFMetrics(Ref.createNew((String) ref), conn);
+		return new VIFMetrics(Ref.createNew(ref), conn);
 	}
 
 	/**
