@@ -15,16 +15,16 @@ import oracle.sql.STRUCT;
  */
 public class ParameterDisplayInfo
 {
-	private Object[] m_a;
+	private Object[] m_attributes;
 	private boolean m_required;
 	private Vector<Options> m_options = new Vector<Options>();
 
 	public ParameterDisplayInfo(STRUCT s) throws SQLException
 	{
-		m_a = s.getAttributes();
+		m_attributes = s.getAttributes();
 		m_required = num(2) == 1;
-		if (m_a.length > 13 && m_a[13] != null)
-			for (Object o : (Object[]) ((ARRAY) m_a[13]).getArray())
+		if (m_attributes.length > 13 && m_attributes[13] != null)
+			for (Object o : (Object[]) ((ARRAY) m_attributes[13]).getArray())
 			{
 				Object[] opt = ((STRUCT) o).getAttributes();
 				m_options.add(new Options((String) opt[0], (String) opt[1], (String) opt[2],
@@ -34,12 +34,12 @@ public class ParameterDisplayInfo
 
 	private String str(int i)
 	{
-		return i < m_a.length ? (String) m_a[i] : null;
+		return i < m_attributes.length ? (String) m_attributes[i] : null;
 	}
 
 	private int num(int i)
 	{
-		return i < m_a.length && m_a[i] != null ? ((BigDecimal) m_a[i]).intValue() : 0;
+		return i < m_attributes.length && m_attributes[i] != null ? ((BigDecimal) m_attributes[i]).intValue() : 0;
 	}
 
 	public String getParameterName()
@@ -96,12 +96,12 @@ public class ParameterDisplayInfo
 	/** The number of text lines, as text (null when not given). */
 	public String getNumLines()
 	{
-		return i9() == null ? null : i9().toString();
+		return numLinesAttribute() == null ? null : numLinesAttribute().toString();
 	}
 
-	private Object i9()
+	private Object numLinesAttribute()
 	{
-		return m_a.length > 9 ? m_a[9] : null;
+		return m_attributes.length > 9 ? m_attributes[9] : null;
 	}
 
 	public String getDefaultNlsId()
