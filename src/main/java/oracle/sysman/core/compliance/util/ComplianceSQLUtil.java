@@ -676,7 +676,7 @@ public class ComplianceSQLUtil {
       try
       {
         stmt = conn.prepareCall("BEGIN ? := MGMT_USER.GET_CURRENT_EM_USER; END;");
-        stmt.registerOutParameter(1, 12);
+        stmt.registerOutParameter(1, Types.VARCHAR);
         stmt.execute();
         emUser = stmt.getString(1);
       }

@@ -12,6 +12,7 @@ import java.util.TimeZone;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OracleResultSet;
+import oracle.jdbc.OracleTypes;
 import oracle.sql.ARRAY;
 import oracle.sql.ArrayDescriptor;
 import oracle.sql.RAW;
@@ -307,7 +308,7 @@ public class RqsByRule
       call.clearParameters();
 
       // Register the return value (a cursor)
-      call.registerOutParameter(1, -10);
+      call.registerOutParameter(1, OracleTypes.CURSOR);
 
       // Set the in and in/out parameters
       call.setRAW(2, m_rootCsGuid);

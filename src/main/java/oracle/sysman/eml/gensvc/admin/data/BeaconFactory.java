@@ -236,8 +236,7 @@ public class BeaconFactory
       }
 
       // The order of the twelve binds must match the ADD_TARGET parameter list. The target name is
-      // bound twice (positions 1 and 8), and 2003 is java.sql.Types.ARRAY for the three null
-      // name/value arrays.
+      // bound twice (positions 1 and 8).
       stmt = conn.prepareCall("BEGIN MGMT_TARGET.ADD_TARGET(?,?,?,?,?,?,?,?,?,?,?,?); " +
                               "END; ");
 
@@ -247,9 +246,9 @@ public class BeaconFactory
       stmt.setString(iBind++, tgtInstance.getType());
       stmt.setNull(iBind++, java.sql.Types.VARCHAR);
       stmt.setArray(iBind++, getPropertyList(conn, tgtInstance.getProperties()));
-      stmt.setNull(iBind++, 2003, "SMP_EMD_NVPAIR_ARRAY");
-      stmt.setNull(iBind++, 2003, "SMP_EMD_NVPAIR_ARRAY");
-      stmt.setNull(iBind++, 2003, "SMP_EMD_NVPAIR_ARRAY");
+      stmt.setNull(iBind++, java.sql.Types.ARRAY, "SMP_EMD_NVPAIR_ARRAY");
+      stmt.setNull(iBind++, java.sql.Types.ARRAY, "SMP_EMD_NVPAIR_ARRAY");
+      stmt.setNull(iBind++, java.sql.Types.ARRAY, "SMP_EMD_NVPAIR_ARRAY");
       stmt.setString(iBind++, tgtInstance.getName());
       stmt.setString(iBind++, emdUrl);
       stmt.setNull(iBind++, java.sql.Types.VARCHAR);
