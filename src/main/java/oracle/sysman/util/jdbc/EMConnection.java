@@ -34,7 +34,7 @@ public class EMConnection extends ConnectionWrapper
 				m_e2eMetrics[i] = metrics[i];
 		try
 		{
-			setEndToEndMetrics((String[]) m_e2eMetrics.clone(), m_e2eSequence++);
+			setEndToEndMetrics(m_e2eMetrics.clone(), m_e2eSequence++);
 		}
 		catch (SQLException e)
 		{
@@ -44,7 +44,7 @@ public class EMConnection extends ConnectionWrapper
 
 	public synchronized String[] getEndToEndMetrics() throws SQLException
 	{
-		return (String[]) m_e2eMetrics.clone();
+		return m_e2eMetrics.clone();
 	}
 
 	/**

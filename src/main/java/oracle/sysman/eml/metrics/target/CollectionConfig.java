@@ -121,8 +121,8 @@ public class CollectionConfig implements Serializable, Cloneable
         try
         {
             CollectionConfig copy = (CollectionConfig)super.clone();
-            copy.m_months = (m_months == null) ? null : (int[])m_months.clone();
-            copy.m_days = (m_days == null) ? null : (int[])m_days.clone();
+            copy.m_months = (m_months == null) ? null : m_months.clone();
+            copy.m_days = (m_days == null) ? null : m_days.clone();
             copy.m_propertyMap = new HashMap<String, String>(m_propertyMap);
             copy.m_credRecordMap = new HashMap<String, CredRecord>(m_credRecordMap);
             return copy;
