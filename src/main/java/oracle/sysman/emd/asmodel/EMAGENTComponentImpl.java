@@ -283,10 +283,7 @@ public class EMAGENTComponentImpl
             }
             
             
-            StringBuffer buf = new StringBuffer();            
-            buf.append(errBuf);
-            
-            String errorStr = buf.toString();
+            String errorStr = errBuf.toString();
             // The exit code is checked whether or not stderr has text. Stderr text with exit code 0 is
             // reported, and provisioning continues.
             if(errorStr.length()>0){

@@ -2,6 +2,7 @@ package oracle.sysman.emd.asmodel;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -64,19 +65,11 @@ public class EmctlJavaWrapper {
       // while emctl is still running, which leads to a 500 ms sleep and another pass.
       while (!finished) {
         try {
-          while (br.ready()) {
-            printMsg(br.readLine());
-          }
-          while (er.ready()) {
-            printMsg(er.readLine());
-          }
+          printReadyLines(br);
+          printReadyLines(er);
           exitCode = p.exitValue();
-          while (br.ready()) {
-            printMsg(br.readLine());
-          }
-          while (er.ready()) {
-            printMsg(er.readLine());
-          }
+          printReadyLines(br);
+          printReadyLines(er);
           finished = true;
         } catch (IllegalThreadStateException e) {
           // We don't want to continue looping at 100% of the processor time so statement below should make it sleep a while before continuing
@@ -90,6 +83,12 @@ public class EmctlJavaWrapper {
       System.exit(-1);
     }
 
+  }
+
+  private static void printReadyLines(BufferedReader r) throws IOException {
+    while (r.ready()) {
+      printMsg(r.readLine());
+    }
   }
 
   private static String getEmctlCommand() {

@@ -613,9 +613,6 @@ public class Email
             m_error = e.getMessage();
           }
           finally { if (gw != null) gw.close(); }
-          m_nextGateway++;
-          if (m_nextGateway == num_gateways)
-            m_nextGateway = 0;
         }
         else 
         {
@@ -623,11 +620,11 @@ public class Email
           // kept and the next gateway is tried.
           errCode = ERR_CONNECTING_TO_GATEWAY;
           m_error = gw.getError();
-          m_nextGateway++;
-
-          if (m_nextGateway == num_gateways)
-            m_nextGateway = 0;
         }
+        m_nextGateway++;
+
+        if (m_nextGateway == num_gateways)
+          m_nextGateway = 0;
       }
 
       return errCode;

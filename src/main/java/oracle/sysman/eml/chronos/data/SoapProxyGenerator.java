@@ -46,9 +46,6 @@ public class SoapProxyGenerator
   // store all paramaters.
   public HashMap paramMap;
 
-  // store all operations.
-  public HashMap operationsMap;
-
   // "port selected"
   public String selectedPortName;
 
@@ -193,10 +190,6 @@ public class SoapProxyGenerator
 
       ArrayList<QName> serviceNames = wsdl.getServiceNames();
 
-      // Keyed by operation name alone across all services and ports, so a later operation with the
-      // same name replaces an earlier one.
-      operationsMap = new HashMap();
-      
       for (QName svcName : serviceNames)
       {
         ArrayList<QName> parsedPortNames = wsdl.getPortNamesForService(svcName);
@@ -220,8 +213,6 @@ public class SoapProxyGenerator
             String methodName = opInfo.getOperationNameStr();
             String portURL = opInfo.getEndpointURL();
             
-            operationsMap.put(methodName, opInfo);
-
             Map myOperation = new HashMap();
             myOperation.put(NAME, methodName);
             myOperation.put("endpoint", portURL);

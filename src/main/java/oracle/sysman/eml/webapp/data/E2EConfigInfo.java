@@ -512,25 +512,19 @@ public class E2EConfigInfo implements RowContextInfo {
      {
         return false;
      }
-     //Check to see if new target  selection == null
-     
-     if (enabledJ2eeArr == null || enabledJ2eeArr.length == 0)
-     {
-        Iterator iter = j2ee_apps.values().iterator();
-        while (iter.hasNext())
-          if (((J2eeApp)iter.next()).e2eEnabled)
-          {
-              return true;
-          }
-        return false;
-     }
-     
-     // check that the old one has as many enabled apps as the new one.
      int oldEnabledCount = 0;
      Iterator oldIter = j2ee_apps.values().iterator();
      while (oldIter.hasNext())
        if (((J2eeApp)oldIter.next()).e2eEnabled)
          oldEnabledCount++;
+     //Check to see if new target  selection == null
+     
+     if (enabledJ2eeArr == null || enabledJ2eeArr.length == 0)
+     {
+        return oldEnabledCount > 0;
+     }
+     
+     // check that the old one has as many enabled apps as the new one.
      if (oldEnabledCount != enabledJ2eeArr.length)
      {
       return true;

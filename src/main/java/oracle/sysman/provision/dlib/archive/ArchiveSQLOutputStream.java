@@ -51,11 +51,7 @@ public class ArchiveSQLOutputStream extends FillBufferOutputStream {
 
     @Override
     public void close() throws IOException {
-        if (newStmtReqd && m_fill > 0) {
-            newStatement();
-            newStmtReqd = false;
-        }
-        setString();
+        if (m_fill > 0) bufferFilled();
         // Only a statement that already holds a literal is padded and closed here.
         if (m_column > 3) completeStatement();
         m_pw.flush();

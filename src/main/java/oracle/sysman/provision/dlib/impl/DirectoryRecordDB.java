@@ -215,7 +215,7 @@ public class DirectoryRecordDB extends AbstractLibraryDirectoryImpl
 	        	}
 	        }
 	        else if (typesList.size() > 1
-	        		&& !typesList.containsAll(EnumSet.allOf(LibraryEntityType.class)))
+	        		&& !typesList.containsAll(LibraryEntityType.ALL_ENTITY_TYPES))
 	        {
 	        	List<String> typeNames = new ArrayList<String>();
 	        	for (LibraryEntityType et:typesList)

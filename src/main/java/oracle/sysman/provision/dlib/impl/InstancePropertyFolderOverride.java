@@ -161,14 +161,12 @@ public Iterable < ? extends CanonicalName > getPropertyNames() {
  * @return {@link CanonicalName}
  *
  */
-    synchronized protected CanonicalName generateUniqueCanonicalName() {
+    protected static synchronized CanonicalName generateUniqueCanonicalName() {
         // The name has the form PROPERTY_<millis>_<counter>, e.g. PROPERTY_1000_3. The counter
         // keeps names distinct within the same millisecond, and after Integer.MAX_VALUE increments
         // it wraps to negative values.
-        synchronized (InstancePropertyFolderOverride.class) {
         return (CanonicalName.valueOf (PROPERTY_NAME_PREFIX + "_" + (new Date()).getTime() + "_" + uniqueCounter++)
                );
-        }
     }
 
     /**

@@ -142,11 +142,9 @@ public class PropertyFolderImpl implements PropertyFolder, HasEditPermission
       return m_getPermissionEditFolder.invoke();
    }
 
-   synchronized protected CanonicalName generateUniqueCanonicalName()
+   protected static synchronized CanonicalName generateUniqueCanonicalName()
    {
-      synchronized (PropertyFolderImpl.class) {
       return CanonicalName.valueOf("PROPERTY_" + new Date().getTime() + "_" + uniqueCounter++); //$NON-NLS-1$ //$NON-NLS-2$
-      }
    }
 
    static private int uniqueCounter = 1;

@@ -160,14 +160,21 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
       return sqlSegment;
    }
 
+   /**
+    * An empty list keeps the SQL valid: IN gets "(null)", so no row matches, and NOT IN gets an
+    * empty subquery, so every row matches.
+    */
+   private String emptySqlList()
+   {
+      return m_operator.equals("IN") ? "(null)" : "(select null from dual where 1 = 0)";
+   }
+
    private String getSqlDateList(int n)
    {
       String sqlList = "";
 
-      // An empty list keeps the SQL valid: IN gets "(null)", so no row matches, and NOT IN gets
-      // an empty subquery, so every row matches.
       if (n == 0)
-         return m_operator.equals("IN") ? "(null)" : "(select null from dual where 1 = 0)";
+         return emptySqlList();
 
       for (int i = 0; i < n; i++)
       {
@@ -188,7 +195,7 @@ public class InFilterSqlImpl extends FilterSqlImpl implements  InFilter
       String sqlList = "";
 
       if (n == 0)
-         return m_operator.equals("IN") ? "(null)" : "(select null from dual where 1 = 0)";
+         return emptySqlList();
 
       // Example with n = 3: "({0},{1},{2})".
       for (int i = 0; i < n; i++)

@@ -177,18 +177,8 @@ class ELParser
             matchToken( RT_CBRACE, eCtxt.sTok );
             break;
         case DOT:
-            if (isImplObjExpr)
-            {
-                expr = getVarExpr( exprIn, eCtxt );
-            }
-            else
-            {
-                expr = getVarExpr( name, eCtxt );
-            }
-            matchToken( RT_CBRACE, eCtxt.sTok );
-            break;
         case RT_CBRACE:
-            // The current token is '}', so getVarExpr adds no identifiers.
+            // At '}' getVarExpr adds no identifiers.
             if (isImplObjExpr)
             {
                 expr = getVarExpr( exprIn, eCtxt );

@@ -185,7 +185,6 @@ public class Condition
                     conditionValid = true;
                       break;
                  
-                  case OPERATOR_MATCH_ALL:
                   default:
                       break;
                 }
