@@ -1,21 +1,23 @@
 package oracle.sysman.emSDK.sec.auth;
 
+import oracle.sysman.emSDK.sec.authz.EMSecurityContext;
+
 public class EMAuthService {
 
     public boolean checkAddTargetPermission() {
-        return true;
+        return EMSecurityContext.getSecurityContext().getEMAuthzService().checkAddTargetPermission();
     }
 
     public boolean checkAddRepoPermission() {
-        return true;
+        return EMSecurityContext.getSecurityContext().getEMAuthzService().checkAddRepoPermission();
     }
 
     public boolean checkAddPluginPermission() {
-        return true;
+        return EMSecurityContext.getSecurityContext().getEMAuthzService().checkDeployPluginPermission();
     }
 
     public boolean checkRemoveTargetPermission()
     {
-        return true;
+        return EMSecurityContext.getSecurityContext().getEMAuthzService().checkRemoveTargetPermission();
     }
 }

@@ -17,6 +17,8 @@ import oracle.sql.STRUCT;
 import oracle.sysman.emSDK.pagemodel.ContextObject;
 import oracle.sysman.emSDK.pagemodel.EMContext;
 import oracle.sysman.emSDK.sec.authz.perms.EMPermission;
+import oracle.sysman.emSDK.sec.authz.perms.SystemPermission;
+import oracle.sysman.emSDK.sec.authz.perms.TargetPermission;
 import oracle.sysman.emSDK.sec.targetauth.EMTargetAuthService;
 import oracle.sysman.emSDK.sec.targetauth.EMTargetInfo;
 import oracle.sysman.emSDK.sec.targetauth.EMTargetInfoHelper;
@@ -184,51 +186,51 @@ public class EMAuthzService
 	}
 
 	/** 
-	 * Permission to add a target; always granted.
+	 * Permission to add a target: CREATE_TARGET.
 	 */
 	public boolean checkAddTargetPermission()
 	{	
-		return true;
+		return checkEMPermission(new TargetPermission(TargetPermission.CREATE_TARGET_PRIV));
 	}
 
 	/** 
-	 * Permission to add a repository; always granted.
+	 * Permission to add a repository: SUPER_USER.
 	 */
 	public boolean checkAddRepoPermission()
 	{	
-		return true;
+		return checkEMPermission(new SystemPermission(SystemPermission.SUPER_USER_PRIV));
 	}
 	
 	/**
-	 * Permission to deploy a plugin; always granted.
+	 * Permission to deploy a plugin: SUPER_USER.
 	 */
 	public boolean checkDeployPluginPermission()
 	{
-		return true;
+		return checkEMPermission(new SystemPermission(SystemPermission.SUPER_USER_PRIV));
 	}
 	
 	/** 
-	 * Permission to undeploy a plugin; always granted.
+	 * Permission to undeploy a plugin: SUPER_USER.
 	 */
 	public boolean checkUndeployPluginPermission()
 	{	
-		return true;
+		return checkEMPermission(new SystemPermission(SystemPermission.SUPER_USER_PRIV));
 	}
 	
 	/**
-	 * Permission to delete a plugin; always granted.
+	 * Permission to delete a plugin: SUPER_USER.
 	 */
 	public boolean checkDeletePluginPermission()
 	{
-		return true;
+		return checkEMPermission(new SystemPermission(SystemPermission.SUPER_USER_PRIV));
 	}
 	
 	/**
-	 * Permission to remove a target from EM; always granted.
+	 * Permission to remove a target from EM: DELETE_ANY_TARGET.
 	 */
 	public boolean checkRemoveTargetPermission()
 	{
-		return true;
+		return checkEMPermission(new TargetPermission(TargetPermission.DELETE_ANY_TARGET_PRIV));
 	}
 	
 	public static boolean checkPermission(PermissionDescriptor descriptor) throws InvalidPermissionDescriptorException

@@ -8,7 +8,14 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
+import javax.servlet.ServletContext;
+
+import oracle.sysman.emSDK.sec.auth.EMAuthService;
+import oracle.sysman.emSDK.sec.auth.EMUserInfo;
 import oracle.sysman.emSDK.sec.authz.perms.SystemPermission;
+import oracle.sysman.emSDK.svc.RepositoryServices;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
 
 import org.junit.Test;
 
@@ -47,6 +54,36 @@ public class EMAuthzServiceTest
     finally
     {
       conn.close();
+    }
+  }
+
+  @Test
+  public void addingAndRemovingTargetsAndPluginsNeedTheirPrivileges() throws Exception
+  {
+    ServletContext context = RepositoryServices.start("emauthadd");
+    Connection conn = ConnectionService.getInstance().getPrivateConnection();
+    try
+    {
+      conn.createStatement().execute("CALL MGMT_USER.SET_EM_USER_CONTEXT('BOB')");
+      EMSecurityContext.setSecurityContext(new EMSecurityContext(new EMUserInfo()));
+      EMSecurityContext.setConnection(conn);
+      EMAuthService auth = EMSecurityContext.getSecurityContext().getAuthService();
+      assertFalse(auth.checkAddTargetPermission());
+      assertFalse(auth.checkRemoveTargetPermission());
+      assertFalse(auth.checkAddRepoPermission());
+      assertFalse(auth.checkAddPluginPermission());
+
+      conn.createStatement().executeUpdate(
+        "INSERT INTO MGMT_PRIV_GRANTS(GRANTEE, PRIV_NAME, GUARD_VALUE) VALUES ('BOB', 'CREATE_TARGET', NULL)");
+      EMSecurityContext.setSecurityContext(new EMSecurityContext(new EMUserInfo()));
+      assertTrue(auth.checkAddTargetPermission());
+      assertFalse(auth.checkRemoveTargetPermission());
+    }
+    finally
+    {
+      EMSecurityContext.clearSecurityContext();
+      conn.close();
+      ServiceUtil.cleanupServices(context);
     }
   }
 }
