@@ -849,6 +849,7 @@ public class AuditCacheManager implements Runnable, OmsServiceIf
             lastMsg = m_msgPayload.get(m_msgPayload.size() - 1);
             //Clear the msgs.
             m_msgPayload.clear();
+            m_msgAvailable = false;
         }
         return lastMsg;
     }

@@ -9,6 +9,7 @@ import static oracle.sysman.eml.app.WebStart.get;
 import static oracle.sysman.eml.app.WebStart.logon;
 import static oracle.sysman.eml.app.WebStart.value;
 
+import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.sql.Connection;
 
@@ -68,5 +69,38 @@ public class AuditStoreTest
       c.commit();
     }
     assertTrue(await(() -> audit.isAuditEnabled("JOBS", "SUBMIT", "SUCCESS", "SYSMAN", "JOB", null, null), audited -> audited));
+  }
+
+  @Test
+  public void changeThatCannotBeReadLeavesTheCacheToTheNextOne() throws Exception
+  {
+    AuditManager audit = AuditManager.getInstance();
+    long waits = await(AuditStoreTest::cacheThreadWaits, n -> n >= 0);
+    try (Connection c = WebStart.repository())
+    {
+      // a change whose configuration row is gone when the console reads it
+      c.setAutoCommit(false);
+      c.createStatement().execute("UPDATE MGMT_AUDIT_MASTER SET DEFAULT_ACTION = 0");
+      c.createStatement().execute("DELETE FROM MGMT_AUDIT_MASTER");
+      c.commit();
+      // once the cache thread has tried it, the row comes back with a new filter
+      await(AuditStoreTest::cacheThreadWaits, n -> n > waits);
+      c.createStatement().execute("INSERT INTO MGMT_AUDIT_MASTER (AUDIT_SWITCH, FILTER_SET_NAME, DEFAULT_ACTION)"
+        + " VALUES (1, 'DEFAULT', 0)");
+      c.createStatement().execute("INSERT INTO MGMT_AUDIT_FILTERS (FILTER_SET_NAME, FILTER_NAME, MODULE_NAME)"
+        + " VALUES ('DEFAULT', 'PATCHING', 'PATCHING')");
+      c.commit();
+    }
+    assertTrue(await(() -> audit.isAuditEnabled("PATCHING", "APPLY", "SUCCESS", "SYSMAN", "TARGET", null, null),
+      audited -> audited));
+  }
+
+  /** How often the audit cache thread has waited, while it waits for a change; else -1. */
+  private static long cacheThreadWaits()
+  {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t.getName().equals("AuditCacheThread") && t.getState() == Thread.State.WAITING)
+        return ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getWaitedCount();
+    return -1;
   }
 }
