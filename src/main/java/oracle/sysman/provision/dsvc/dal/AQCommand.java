@@ -1,5 +1,9 @@
 package oracle.sysman.provision.dsvc.dal;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -12,6 +16,13 @@ public class AQCommand
 {
   public static final String OBJECT_PREFIX = "obj:";
   public static final String STRING_PREFIX = "str:";
+
+  /**
+   * The classes a request's object may hold: the console's own (its functions and what they
+   * carry), the JDK's plain values and collections, and the exceptions an event carries.
+   */
+  private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter(
+    "oracle.sysman.**;java.lang.*;java.util.*;java.sql.*;!*");
 
   public static final String SYNC = "sync";
   public static final String ONEWAY = "oneway";
@@ -73,7 +84,12 @@ public class AQCommand
     if (text.startsWith(OBJECT_PREFIX)) {
       text = text.substring(OBJECT_PREFIX.length());
       try {
-        return new Base64().decodeObject(text);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new Base64().decode(new ByteArrayInputStream(Base64.stringToByteArray(text)), bytes);
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        in.setObjectInputFilter(info -> info.serialClass() != null && Throwable.class.isAssignableFrom(info.serialClass())
+          ? ObjectInputFilter.Status.ALLOWED : REQUEST_CLASSES.checkInput(info));
+        return in.readObject();
       } catch (Exception e) {
         throw new DALException(e);
       }
@@ -93,7 +109,7 @@ public class AQCommand
         }
 
         try {
-          Class functionClass = Class.forName(functionClassName);
+          Class functionClass = Class.forName(functionClassName, false, AQCommand.class.getClassLoader()).asSubclass(AQFunction.class);
           Object obj = functionClass.newInstance();
 
           if (obj instanceof Initializable) {

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
+import oracle.sysman.provision.dsvc.dal.AQCommand;
+import oracle.sysman.provision.dsvc.dal.DALException;
 import oracle.sysman.provision.dsvc.dal.DepSvcDataSource;
 import oracle.sysman.provision.dsvc.dal.SyncFunction;
 import oracle.sysman.provision.dsvc.util.Base64;
@@ -66,6 +69,13 @@ public class DSVCDepotTest
     ByteArrayOutputStream back = new ByteArrayOutputStream();
     new Base64().decode(new ByteArrayInputStream(text.toByteArray()), back);
     assertArrayEquals(request, back.toByteArray());
+  }
+
+  /** A request holds a function of the deployment service: an object of another kind is not read. */
+  @Test(expected = DALException.class)
+  public void requestOfAnotherKindIsNotRead() throws Exception
+  {
+    new AQCommand("1", null, null).decodeObject("obj:" + new Base64().encodeObject(new File("request")));
   }
 
   private static String status(Connection conn, String oms) throws Exception
