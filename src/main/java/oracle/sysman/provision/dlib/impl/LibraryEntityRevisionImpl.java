@@ -831,7 +831,7 @@ public abstract class LibraryEntityRevisionImpl implements LibraryEntityRevision
 	{
 		CanonicalName cname = CanonicalName.valueOf(canonicalName);
 		EntityProperty property = getEntityRevisionProperties()
-				.getProperty(cname);
+				.createProperty(cname);
 
 		if (value != null)
 		{

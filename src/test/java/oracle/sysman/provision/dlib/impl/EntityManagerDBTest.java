@@ -44,6 +44,7 @@ import oracle.sysman.provision.dlib.dal.LibraryDataSource;
 import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dlib.util.GenUtil;
 import oracle.sysman.provision.dlib.validation.ValidationResultsSummary;
+import oracle.sysman.provision.dlib.validation.ValidationSourceType;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -196,6 +197,27 @@ public class EntityManagerDBTest
     s_em.save(copy);
     assertEquals(pkg.getLibraryEntity().getURN() + "?rev=1&label=fix&v=1", copy.getRevisionURN().toString());
     assertNull(s_em.getPackageRevision(copy.getRevisionURN()).validate());
+  }
+
+  /** A result of a package's reference names its source by its type's text. */
+  @Test
+  public void referenceSourceTypesHaveTheirText() throws Exception
+  {
+    assertEquals("Package Reference", ValidationSourceType.PACKAGE_REFERENCE_TYPE.getDisplayName().getLocalizedStringDefaultLocale());
+  }
+
+  @Test
+  public void productNameAndVersionStoredWithTheRevision() throws Exception
+  {
+    DirectiveEntityRevision directive = s_em.createDirective();
+    directive.getLibraryEntity().setDisplayName("Product");
+    directive.setProductName("Database");
+    directive.setProductVersion("11.2");
+    s_em.saveAsNewEntity(directive);
+    s_em.commit(directive);
+    DirectiveEntityRevision read = s_em.getDirectiveRevision(directive.getRevisionURN());
+    assertEquals("Database", read.getProductName());
+    assertEquals("11.2", read.getProductVersion());
   }
 
   @Test
