@@ -139,6 +139,14 @@ public class DeploymentServiceManagerTest
     assertNull(s_dsm.getDeploymentInstance("echo-submitted"));
   }
 
+  /** An instance type stored by its code is found again by it. */
+  @Test
+  public void instanceTypeFoundByItsCode() throws Exception
+  {
+    assertEquals(BaseInstance.InstType.TASK_EXEC_INST,
+      BaseInstance.InstType.TASK_EXEC_INST.enumValueOf(ServiceConstants.TASK_EXEC_INST));
+  }
+
   @Test
   public void everyInstanceFoundWithoutCriteria() throws Exception
   {

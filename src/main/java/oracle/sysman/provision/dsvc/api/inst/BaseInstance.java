@@ -117,8 +117,8 @@ public interface BaseInstance
         {
             m_iCode = iCode;
             // The constant is registered before m_oDisplayName is set, and nothing in this
-            // constructor reads it back.
-            DSVCImplManager.instance().getInstTypes().put(iCode, this);
+            // constructor reads it back. A code stays with the first constant declared with it.
+            DSVCImplManager.instance().getInstTypes().putIfAbsent(iCode, this);
             m_oDisplayName =
                 LocalizableStringResource.getInstance(ServiceConstants.DSVC_RESOURCE_BUNDLE_NAME,
                                                       sResourceID,
