@@ -295,6 +295,7 @@ abstract class SchemaArgType implements ArgType
   {
     private final SchemaArgType m_element;
     private Object[] m_values = new Object[0];
+    private ArgType[] m_elements = new ArgType[0];
 
     Array(String name, QName qname, boolean required, SchemaArgType element)
     {
@@ -335,14 +336,28 @@ abstract class SchemaArgType implements ArgType
       }
     }
 
+    /** That many elements of a simple element type, each to hold a value of its own. */
+    public void setArraySize(int size)
+    {
+      if (!(m_element instanceof Simple))
+        throw ParsedWSDLImpl.unsupported();
+      m_elements = new ArgType[size];
+      for (int i = 0; i < size; i++)
+        m_elements[i] = new Simple(m_element.getName(), m_element.getElementQName(), m_element.getType(), m_element.isRequired());
+    }
+
+    /** The elements that setArraySize made. */
+    public ArgType[] getArrayElements()
+    {
+      return m_elements;
+    }
+
     // not used by the console
     public int getNumberOfDimensions() { throw ParsedWSDLImpl.unsupported(); }
     public int getArrayType() { throw ParsedWSDLImpl.unsupported(); }
     public int getMinArraySize() { throw ParsedWSDLImpl.unsupported(); }
     public int getMaxArraySize() { throw ParsedWSDLImpl.unsupported(); }
     public int getArraySize() { throw ParsedWSDLImpl.unsupported(); }
-    public void setArraySize(int size) { throw ParsedWSDLImpl.unsupported(); }
-    public ArgType[] getArrayElements() { throw ParsedWSDLImpl.unsupported(); }
     public Object getValue() { throw ParsedWSDLImpl.unsupported(); }
     public void setValue(Object val) { throw ParsedWSDLImpl.unsupported(); }
   }

@@ -764,13 +764,14 @@ public class SoapProxyGenerator
           // yields two values.
           StringTokenizer tokens = new StringTokenizer(value,",");
 
-          ArgType[] values  = new ArgType[tokens.countTokens()];
+          // one element of the array's element type for each value
+          ((ArrayArgType)argtype).setArraySize(tokens.countTokens());
+          ArgType[] values  = ((ArrayArgType)argtype).getArrayElements();
 
           int i =0;
           while ( tokens.hasMoreTokens() )
           {              
-            ((SimpleArgType)arrayElement).setValue( tokens.nextToken() );
-            values [i++] = arrayElement;
+            ((SimpleArgType)values [i++]).setValue( tokens.nextToken() );
           }
 
           ((ArrayArgType)argtype).setArrayElements(values);

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import javax.xml.namespace.QName;
 
@@ -19,12 +20,14 @@ import oracle.sysman.emSDK.webservices.wsdlapi.ParsedWSDL;
 import oracle.sysman.emSDK.webservices.wsdlapi.ParsedWSDLFactory;
 import oracle.sysman.emSDK.webservices.wsdlapi.SimpleArgType;
 import oracle.sysman.emSDK.webservices.wsdlapi.SoapTestException;
+import oracle.sysman.eml.chronos.data.SoapProxyGenerator;
 
 import org.junit.Test;
 
 /**
  * The WSDL parser that the SOAP test page loads by name: an rpc-style operation's request (its
- * wrapper element, typed parts, a repeated element), and a port that the service lacks refused.
+ * wrapper element, typed parts, a repeated element, the values the page gives it), and a port
+ * that the service lacks refused.
  */
 public class ParsedWSDLFactoryImplTest
 {
@@ -71,6 +74,27 @@ public class ParsedWSDLFactoryImplTest
     {
       // refused
     }
+  }
+
+  @Test
+  public void soapPageGivesEachCommaSeparatedValueOfARepeatedElementItsOwnElement() throws Exception
+  {
+    Path wsdl = Files.createTempFile("quote", ".wsdl");
+    Files.write(wsdl, ("<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+      + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:stock\" targetNamespace=\"urn:stock\"><types>"
+      + "<xsd:schema targetNamespace=\"urn:stock\"><xsd:complexType name=\"Symbols\"><xsd:sequence>"
+      + "<xsd:element name=\"s\" type=\"xsd:string\" maxOccurs=\"unbounded\"/></xsd:sequence></xsd:complexType></xsd:schema></types>"
+      + "<message name=\"quoteIn\"><part name=\"symbols\" type=\"tns:Symbols\"/></message>"
+      + "<portType name=\"Stock\"><operation name=\"quote\"><input message=\"tns:quoteIn\"/></operation></portType>"
+      + "<binding name=\"StockBinding\" type=\"tns:Stock\"><soap:binding style=\"rpc\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
+      + "<operation name=\"quote\"><soap:operation soapAction=\"\"/><input><soap:body use=\"literal\" namespace=\"urn:stock\"/></input>"
+      + "</operation></binding><service name=\"StockService\"><port name=\"StockPort\" binding=\"tns:StockBinding\">"
+      + "<soap:address location=\"http://localhost:1/stock\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+    SoapProxyGenerator proxy = new SoapProxyGenerator(wsdl.toUri().toString());
+    HashMap<String, String> values = new HashMap<String, String>();
+    values.put("quote.Parameter 1.symbols.s", "ORCL,IBM,SAP");
+    String msg = proxy.getPayload(proxy.updateParamValues(values));
+    assertTrue(msg, msg.contains("<symbols><s>ORCL</s><s>IBM</s><s>SAP</s></symbols>"));
   }
 
   @Test
