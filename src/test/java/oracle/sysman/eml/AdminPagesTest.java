@@ -22,13 +22,16 @@ import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.util.ArrayList;
 
 import agent.Agent;
+import oracle.jdbc.OracleConnection;
 import oracle.sysman.emSDK.creds.CredRowRecord;
 import oracle.sysman.emSDK.creds.CredentialManager;
 import oracle.sysman.emSDK.creds.TargetCredRecord;
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.eml.app.WebStart;
+import oracle.sysman.eml.ecm.track.Snapshot;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
@@ -334,6 +337,21 @@ public class AdminPagesTest
     {
       agent.stop();
     }
+  }
+
+  @Test
+  public void deletingSnapshotsGivesTheConnectionBackInAutoCommit() throws Exception
+  {
+    sql("INSERT INTO mgmt_ecm_snapshot (snapshot_guid, snapshot_type, target_name, target_type, start_timestamp, elapsed_time,"
+      + " is_current) VALUES (HEXTORAW('0CD1'), 'inventory', 'sd1', 'host', SYSDATE, 2, 'Y')");
+    try (Connection conn = WebStart.repository())
+    {
+      ArrayList<Object[]> guids = new ArrayList<Object[]>();
+      guids.add(new Object[] { "0CD1" });
+      assertEquals(1, Snapshot.delete(guids, (OracleConnection) conn, 5));
+      assertTrue(conn.getAutoCommit());
+    }
+    assertEquals("D", value("SELECT is_current FROM mgmt_ecm_snapshot WHERE snapshot_guid = HEXTORAW('0CD1')"));
   }
 
   @Test

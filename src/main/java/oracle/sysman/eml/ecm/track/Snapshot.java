@@ -189,7 +189,7 @@ public class Snapshot extends BaseSnapshot implements SnapshotInterface, ObjectD
       
       try
       {
-         // The caller's mode is remembered so it can be restored after a failed transaction.
+         // The caller's mode is remembered so it can be restored once the transaction ends.
          prevAutoCommit = connection.getAutoCommit();
          connection.setAutoCommit(false);
          
@@ -224,14 +224,14 @@ public class Snapshot extends BaseSnapshot implements SnapshotInterface, ObjectD
             // Undoes any partial update before the caller's auto-commit mode is restored; an error
             // while restoring it is ignored.
             JDBCUtil.forceTransactionRollback(connection);
-            try
-            {
-               connection.setAutoCommit(prevAutoCommit);
-            }
-            catch (Exception ignore)
-            {
-               // do nothing
-            }
+         }
+         try
+         {
+            connection.setAutoCommit(prevAutoCommit);
+         }
+         catch (Exception ignore)
+         {
+            // do nothing
          }
       }
       
