@@ -28,6 +28,7 @@ import java.util.List;
 import agent.Agent;
 import oracle.sysman.emSDK.emd.GUIDGen;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
+import oracle.sysman.emSDK.sec.audit.AuditManager;
 import oracle.sysman.eml.app.WebStart;
 
 import org.eclipse.jetty.server.Server;
@@ -467,6 +468,40 @@ public class MonitoringPagesTest
       location(request("console/monitoring/userDefinedMetricsDelConfirm" + q + "&metric=diskfree&event=Yes", null));
       assertEquals("[]", rows("SELECT key_value FROM mgmt_metric_thresholds").toString());
       assertTrue(page("console/monitoring/userDefinedMetrics" + q).contains("<th>node</th><td>emptyNode</td>"));
+    }
+    finally
+    {
+      agent.stop();
+    }
+  }
+
+  @Test
+  public void editedUserDefinedMetricIsAuditedWithTheSettingAndItsOldAndNewValue() throws Exception
+  {
+    try (Connection conn = WebStart.repository())
+    {
+      conn.setAutoCommit(false);
+      conn.createStatement().execute("INSERT INTO MGMT_AUDIT_FILTERS (FILTER_SET_NAME, FILTER_NAME, MODULE_NAME, EVENT_NAME)"
+        + " VALUES ('DEFAULT', 'UDM', 'Metric Policy System', 'Modify UDM')");
+      conn.commit();
+    }
+    assertTrue(await(() -> AuditManager.getInstance().isAuditEnabled("Metric Policy System", "Modify UDM", "SUCCESS",
+      "SYSMAN", "TARGET", "host", "audhost"), audited -> audited));
+    Agent agent = agent("audhost");
+    try
+    {
+      loaded("SELECT 1 FROM mgmt_targets WHERE target_name = 'audhost'");
+      String q = "?target=audhost&type=host";
+      String form = "metricName=disk&userName=tester&userPassword=secret&PDP=NONE&script=%2Fbin%2Fecho"
+        + "&scriptArguments=em_result%3D7&selectMetricType=NUMBER&selectCardinality=single&operator=GT&occurrences=1"
+        + "&selectCollectionStatus=enabled&selectFrequency=intervalType&interval=5&intervalUnit=intervalMinutes&version40=false"
+        + "&scriptError=false&criticalThreshold=90&warningThreshold=";
+      location(request("console/monitoring/userDefinedMetricLauncher" + q + "&mode=create&event=OK", form + "50"));
+      page("console/monitoring/userDefinedMetrics" + q + "&event=Edit&userDefinedMetricsTable:selected=0"
+        + "&userDefinedMetricsTable:metricName:0=disk&userDefinedMetricsTable:metricType:0=NUMBER");
+      location(request("console/monitoring/userDefinedMetricLauncher" + q + "&mode=edit&metric=disk&event=OK", form + "60"));
+      assertEquals("[warningThreshold 50 60]", rows("SELECT EVT_ATTR_DATA_3 || ' ' || EVT_ATTR_DATA_4 || ' ' || EVT_ATTR_DATA_5"
+        + " FROM MGMT_AUDIT_LOGS WHERE EVENT_NAME = 'Modify UDM' AND EVT_ATTR_DATA_3 = 'warningThreshold'").toString());
     }
     finally
     {

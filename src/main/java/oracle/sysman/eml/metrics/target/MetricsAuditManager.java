@@ -163,12 +163,12 @@ public class MetricsAuditManager {
                   String eventMessage = MessageFormat.format(rb.getString("AUDIT_UDM_EVENT_MSG"), record.getMetricSetting(), record.getMetricName()
                                                             ,record.getOldValue(), record.getNewValue());
 
-                  // Setting, old and new values go in the three slots right after the metric name.
-                  // The column and key value are not passed.
+                  // Setting, old and new values go in the slots that the other audits give them,
+                  // after the column and key value, which are not passed.
                   AuditRecord audRecord = new AuditRecord(METRIC_POLICY_SYSTEM,MODIFY_UDM,"SUCCESS",eventMessage,
                                                           new Timestamp(currentTime.getTime()),TARGET,targetType,targetName,
-                                                          currentUser,METRIC,null,record.getMetricName(),null,record.getMetricSetting(), record.getOldValue(), 
-                                                          record.getNewValue(), null, null, null, null, null,null,null,null);
+                                                          currentUser,METRIC,null,record.getMetricName(),null,null,null,record.getMetricSetting(), record.getOldValue(), 
+                                                          record.getNewValue(), null, null, null, null, null,null);
                   auditRecords.add(audRecord);
             }
             try {
