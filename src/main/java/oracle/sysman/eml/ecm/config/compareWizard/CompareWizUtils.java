@@ -200,7 +200,9 @@ static final String deleteTempCompareDataForSession =
       // quotes are doubled so the values stay inside the SQL string literals
       String safeSnapshotType = snapshotType == null ? null : snapshotType.replace("'", "''");
       String safeTargetType = targetType == null ? null : targetType.replace("'", "''");
-      return new StringBuilder().append(m_savedConfigInnerQuery)
+      // an inline view, as the saved-config query has its own WHERE and its LBL_ aliases are
+      // named only outside it
+      return new StringBuilder().append("SELECT * FROM (").append(m_savedConfigInnerQuery).append(")")
                                 .append(" WHERE LBL_SNAPSHOT_TYPE ='").append(safeSnapshotType).append("'")
                                 .append(" AND LBL_TARGET_TYPE ='").append(safeTargetType).append("'")
                                 .append(" AND EXISTS( SELECT 1 FROM MGMT_TARGETS t ")
