@@ -192,9 +192,9 @@ public class EventRuleManager
       stmt.setBoolean(2, enable);
       stmt.execute();
 
-      // The RL details are rebuilt from the rule as stored after the status change, in the same
-      // transaction, before the commit.
-      processRL (cntx, ruleGUID, ChangeRuleInfo.OperationType.ENABLE);
+      // The RL details follow the new status, from the rule as stored after the status change, in
+      // the same transaction, before the commit.
+      processRL (cntx, ruleGUID, enable ? ChangeRuleInfo.OperationType.ENABLE : ChangeRuleInfo.OperationType.DISABLE);
 
       conn.commit();
 

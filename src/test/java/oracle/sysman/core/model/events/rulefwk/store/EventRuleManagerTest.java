@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,6 +17,7 @@ import javax.servlet.ServletContext;
 
 import oracle.sysman.core.model.events.evtmodel.CallerContext;
 import oracle.sysman.core.model.events.evtmodel.metadata.EventMetadataManager;
+import oracle.sysman.core.model.events.rulefwk.ruleengine.ChangeRuleInfo;
 import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 
@@ -65,6 +67,29 @@ public class EventRuleManagerTest
         fail("deleted rule read");
       }
       catch (RuleNotFoundException e) {}
+    }
+  }
+
+  @Test
+  public void aRuleDisabledAloneIsTakenOutOfTheRuleEngines() throws Exception
+  {
+    Class.forName("oracle.jdbc.driver.OracleDriver");
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:rulestore3", "sysman", ""))
+    {
+      // a console server whose rule engine listens on the event bus
+      c.createStatement().execute("INSERT INTO EM_EV_BUS_OMS (FAILOVER_ID, ADMIN_QUEUE) VALUES (1, 'ADMIN1')");
+      EventRuleManager manager = EventRuleManager.getInstance();
+      CallerContext sysman = context(c, "SYSMAN");
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleName("r1");
+      rule.setEnable(true);
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      rule.setTargetSelection(TargetSelection.ALL);
+      String guid = manager.createRule(sysman, rule);
+      manager.changeRuleStatus(sysman, guid, false);
+      ResultSet rs = c.createStatement().executeQuery("SELECT OPERATION FROM EM_EV_BUS_ADMIN_MSGS ORDER BY MSG_ID DESC");
+      rs.next();
+      assertEquals(ChangeRuleInfo.OperationType.DELETE.getValue(), rs.getInt(1));
     }
   }
 
