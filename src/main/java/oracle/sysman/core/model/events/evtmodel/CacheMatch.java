@@ -759,12 +759,15 @@ public class CacheMatch implements ICacheMatch
      SourceInfo sObj = (SourceInfo)argEv.getEventSourceInfo();
      BitSet criteriaInUse = argFilter.getEventFilter().getEnabledCriteria();
 
-     // Bit 16 only requires that the filter lists at least one object type.
+     // Bit 16 requires that the filter lists the event's object type, by its code (the
+     // SourceObjType ordinal).
      if (criteriaInUse.get(16))
      {
        List<Integer> filterObjectType = argFilter.getEventFilter().getSourceObjectType();
 
-       if ((null == filterObjectType) || (0 == filterObjectType.size()))
+       if ((null == filterObjectType) || (0 == filterObjectType.size()) || (null == sObj) ||
+           (null == sObj.getSourceObjType()) ||
+           !filterObjectType.contains(Integer.valueOf(sObj.getSourceObjType().ordinal())))
          return false;
      }
 

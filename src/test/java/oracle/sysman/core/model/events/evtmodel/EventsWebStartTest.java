@@ -332,6 +332,36 @@ public class EventsWebStartTest
   }
 
   @Test
+  public void e3b_aFilterOfSourceObjectTypesTakesOnlyTheEventsOfThoseTypes() throws Exception
+  {
+    sql("INSERT INTO mgmt_targets (target_guid, target_name, target_type, type_meta_ver)"
+      + " VALUES (HEXTORAW('0F14'), 'db4', 'oracle_database', '1.0')");
+    EMSecurityContext.setSecurityContext(EMLoginService.doEMLogin("SYSMAN", "sysman"));
+    try (Connection c = WebStart.repository())
+    {
+      CallerContext ccxt = new CallerContext();
+      ccxt.setEmUserName("SYSMAN");
+      ccxt.setConnection(c);
+      EventFilter jobs = new EventFilter();
+      jobs.setTargetName("db4");
+      jobs.setSourceObjectTypeEnum(java.util.Collections.singletonList(SourceObjType.JOB));
+      EventFilter targets = new EventFilter();
+      targets.setTargetName("db4");
+      targets.setSourceObjectTypeEnum(java.util.Collections.singletonList(SourceObjType.TARGET));
+      // both cached before the target's first alert, which the cache then matches against them
+      assertEquals(0, EventManager.getInstance().getEvents(ccxt, jobs).size());
+      assertEquals(0, EventManager.getInstance().getEvents(ccxt, targets).size());
+      assertEquals("SUCCESS", upload("<ROWSET TABLE=\"MGMT_SEVERITY\"><ROW><TARGET_GUID>0F14</TARGET_GUID><METRIC_GUID>0F13</METRIC_GUID>"
+        + "<KEY_VALUE></KEY_VALUE><COLLECTION_TIMESTAMP>2026-12-17 04:00:00</COLLECTION_TIMESTAMP><SEVERITY_CODE>20</SEVERITY_CODE>"
+        + "<MESSAGE>CPU at 90%</MESSAGE></ROW></ROWSET>"));
+      assertEquals(1, await(() -> EventManager.getInstance().getEvents(ccxt, targets), stored -> stored != null).size());
+      // the target's alert is not a job's
+      List<EventHeader> jobEvents = EventManager.getInstance().getEvents(ccxt, jobs);
+      assertTrue(String.valueOf(jobEvents), jobEvents == null || jobEvents.isEmpty());
+    }
+  }
+
+  @Test
   public void e4_aRuleCarriesOutItsActionsOnTheEventsItMatchesAndSignalsItsRepeats() throws Exception
   {
     try (Connection c = WebStart.repository())
