@@ -215,8 +215,8 @@ public class EventType
   }
 
   /**
-   * Caches one label per locale string, such as "en_US". The check and fill share a lock across
-   * all event types, so each locale is looked up at most once per type.
+   * Caches one label per locale string, such as "en_US". The check, fill and read share a lock
+   * across all event types, so each locale is looked up at most once per type.
    */
   public String getEventTypeLabel()
   {
@@ -233,8 +233,8 @@ public class EventType
           label = this.mName;
         this.mLocalizedLabel.put(key, label);
       }
+      return this.mLocalizedLabel.get(key);
     }
-    return this.mLocalizedLabel.get(key);
   }
 
   public String getNLSID()
