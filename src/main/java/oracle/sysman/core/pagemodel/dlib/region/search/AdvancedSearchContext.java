@@ -384,6 +384,6 @@ public class AdvancedSearchContext implements SearchContext
     if (m_initialFilters == null)
       initialize();
     else
-      initialize(m_initialFilters, m_initialOnlyLatest);
+      initialize(cloneFilterData(m_initialFilters), m_initialOnlyLatest);
   }
 }
