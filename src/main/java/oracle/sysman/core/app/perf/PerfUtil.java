@@ -14,12 +14,14 @@ public class PerfUtil
   /**
    * These sets only grow: nothing here removes an entry, so each key reports cold once for the
    * life of the class. Console, faces, wrapper and dialog keys are kept apart, so the same string
-   * can be cold once in each set. add tells in one step whether a key is new.
+   * can be cold once in each set. add tells in one step whether a key is new. The keys come from
+   * the request, so each set takes at most MAX_KEYS of them; a new key past that is not cold.
    */
   private static Set<String> consoleSet = Collections.synchronizedSet(new HashSet<String>());
   private static Set<String> facesSet   = Collections.synchronizedSet(new HashSet<String>());
   private static Set<String> wrapperSet = Collections.synchronizedSet(new HashSet<String>());
   private static Set<String> dialogSet  = Collections.synchronizedSet(new HashSet<String>());
+  private static final int   MAX_KEYS   = 10000;
 
   /**
    * Opens a timed entry only when ServletPerfLog is enabled; pair it with perfLogEnd or
@@ -88,7 +90,7 @@ public class PerfUtil
     // is still the full request URI.
     if (consoleSvltPath.equals(svltPath))
     {
-      return consoleSet.add(requestURI);
+      return consoleSet.size() < MAX_KEYS && consoleSet.add(requestURI);
     }
 
     return false;
@@ -150,7 +152,7 @@ public class PerfUtil
 
           if (bookmarkURI != null)
           {
-            return wrapperSet.add(bookmarkURI);
+            return wrapperSet.size() < MAX_KEYS && wrapperSet.add(bookmarkURI);
           }
         }
       }
@@ -160,7 +162,7 @@ public class PerfUtil
         // query string.
         if (requestURI.indexOf("__ADFvDlg__") == -1)
         {
-          return facesSet.add(requestURI);
+          return facesSet.size() < MAX_KEYS && facesSet.add(requestURI);
         }
         else
         {
@@ -184,7 +186,7 @@ public class PerfUtil
 
             if (dialogURI != null)
             {
-              return dialogSet.add(dialogURI);
+              return dialogSet.size() < MAX_KEYS && dialogSet.add(dialogURI);
             }
           }
         }
