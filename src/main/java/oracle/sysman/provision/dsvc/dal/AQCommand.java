@@ -1,9 +1,6 @@
 package oracle.sysman.provision.dsvc.dal;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputFilter;
-import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -21,8 +18,10 @@ public class AQCommand
    * The classes a request's object may hold: the console's own (its functions and what they
    * carry), the JDK's plain values and collections, and the exceptions an event carries.
    */
-  private static final ObjectInputFilter REQUEST_CLASSES = ObjectInputFilter.Config.createFilter(
+  private static final ObjectInputFilter CONSOLE_AND_JDK_CLASSES = ObjectInputFilter.Config.createFilter(
     "oracle.sysman.**;java.lang.*;java.util.*;java.sql.*;!*");
+  private static final ObjectInputFilter REQUEST_CLASSES = info -> info.serialClass() != null
+    && Throwable.class.isAssignableFrom(info.serialClass()) ? ObjectInputFilter.Status.ALLOWED : CONSOLE_AND_JDK_CLASSES.checkInput(info);
 
   public static final String SYNC = "sync";
   public static final String ONEWAY = "oneway";
@@ -84,12 +83,7 @@ public class AQCommand
     if (text.startsWith(OBJECT_PREFIX)) {
       text = text.substring(OBJECT_PREFIX.length());
       try {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new Base64().decode(new ByteArrayInputStream(Base64.stringToByteArray(text)), bytes);
-        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
-        in.setObjectInputFilter(info -> info.serialClass() != null && Throwable.class.isAssignableFrom(info.serialClass())
-          ? ObjectInputFilter.Status.ALLOWED : REQUEST_CLASSES.checkInput(info));
-        return in.readObject();
+        return new Base64().decodeObject(text, REQUEST_CLASSES);
       } catch (Exception e) {
         throw new DALException(e);
       }

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -75,11 +76,22 @@ public class Base64 {
    */
   public Object decodeObject(String str)
    throws ClassNotFoundException, IOException {
+    return decodeObject(str, null);
+  }
+
+  /**
+   * Decodes a string, which is an encoded serialized object, reading only
+   * the classes that the filter, when there is one, lets through.
+   */
+  public Object decodeObject(String str, ObjectInputFilter filter)
+   throws ClassNotFoundException, IOException {
     ByteArrayInputStream bin = new ByteArrayInputStream(stringToByteArray(str));
     ByteArrayOutputStream bout = new ByteArrayOutputStream();
     decode(bin,bout);
     ObjectInputStream is =
      new ObjectInputStream(new ByteArrayInputStream(bout.toByteArray()));
+    if (filter != null)
+      is.setObjectInputFilter(filter);
     return (is.readObject());
   }
 
