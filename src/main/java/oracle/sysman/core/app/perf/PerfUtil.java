@@ -14,8 +14,7 @@ public class PerfUtil
   /**
    * These sets only grow: nothing here removes an entry, so each key reports cold once for the
    * life of the class. Console, faces, wrapper and dialog keys are kept apart, so the same string
-   * can be cold once in each set. add tells in one step whether a key is new. The keys come from
-   * the request, so each set takes at most MAX_KEYS of them; a new key past that is not cold.
+   * can be cold once in each set. isNewKey tells in one step whether a key is new.
    */
   private static Set<String> consoleSet = Collections.synchronizedSet(new HashSet<String>());
   private static Set<String> facesSet   = Collections.synchronizedSet(new HashSet<String>());
@@ -90,7 +89,7 @@ public class PerfUtil
     // is still the full request URI.
     if (consoleSvltPath.equals(svltPath))
     {
-      return consoleSet.size() < MAX_KEYS && consoleSet.add(requestURI);
+      return isNewKey(consoleSet, requestURI);
     }
 
     return false;
@@ -152,7 +151,7 @@ public class PerfUtil
 
           if (bookmarkURI != null)
           {
-            return wrapperSet.size() < MAX_KEYS && wrapperSet.add(bookmarkURI);
+            return isNewKey(wrapperSet, bookmarkURI);
           }
         }
       }
@@ -162,7 +161,7 @@ public class PerfUtil
         // query string.
         if (requestURI.indexOf("__ADFvDlg__") == -1)
         {
-          return facesSet.size() < MAX_KEYS && facesSet.add(requestURI);
+          return isNewKey(facesSet, requestURI);
         }
         else
         {
@@ -186,7 +185,7 @@ public class PerfUtil
 
             if (dialogURI != null)
             {
-              return dialogSet.size() < MAX_KEYS && dialogSet.add(dialogURI);
+              return isNewKey(dialogSet, dialogURI);
             }
           }
         }
@@ -194,5 +193,14 @@ public class PerfUtil
     }
 
     return false;
+  }
+
+  /**
+   * Whether the key is new to the set, adding it. The keys come from the request, so a set takes
+   * at most MAX_KEYS of them; a new key past that is not cold.
+   */
+  private static boolean isNewKey(Set<String> keys, String key)
+  {
+    return keys.size() < MAX_KEYS && keys.add(key);
   }
 }
