@@ -26,6 +26,7 @@ public class DescendentFilterSqlImpl extends FilterSqlImpl implements  Descenden
          throw new IllegalArgumentException();
 
       m_URN = parentUrn;
+      m_positive = positive;
       m_operator = (positive)?"IN":"NOT IN";
    }
 

@@ -1,6 +1,7 @@
 package oracle.sysman.provision.dlib.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -120,7 +121,9 @@ public class SearchManagerTest
       SearchManager.createEntityTypeFilter(LibraryEntityType.DIRECTIVE), SearchManager.createNotMatchesFilter(basic(BasicPropertiesEnum.REVISION_URN), "%label=%")));
     // packages extending the base package, directly (children) or at any depth (descendents)
     assertEquals("Kid pkg", found(SearchManager.createChildFilter((URN.URNWithVersion) s_base.getRevisionURN())));
-    assertEquals("Base pkg, Kid pkg", found(SearchManager.createDescendentFilter(LibraryManagerFactory.getEntityManager().getRootPackage().getRevisionURN())));
+    DescendentFilter descendents = SearchManager.createDescendentFilter(LibraryManagerFactory.getEntityManager().getRootPackage().getRevisionURN());
+    assertEquals("Base pkg, Kid pkg", found(descendents));
+    assertTrue(descendents.isPositive());
 
     List<SearchResultRow> latest = s_sm.searchLatestRevisions(new ArrayList<Filter>(List.of(
       SearchManager.createEntityTypeFilter(LibraryEntityType.DIRECTIVE), SearchManager.createBooleanFilter(basic(BasicPropertiesEnum.WORKING_COPY), false))));
