@@ -142,6 +142,7 @@ public Iterable < ? extends CanonicalName > getPropertyNames() {
  */
     public Property createProperty (CanonicalName name)
     throws UneditablePropertyException {
+        DepLibUtils.checkMethodPermission(getPermissionCreateProperty());
         // Any non-null result from getProperty(name) is returned as is and nothing is stored.
         // Repeated calls with one name therefore yield one property.
         Property oProperty = getProperty (name);
@@ -203,6 +204,7 @@ public Iterable < ? extends CanonicalName > getPropertyNames() {
 
     public void deleteProperty(CanonicalName name)
     throws UneditablePropertyException {
+        DepLibUtils.checkMethodPermission(getPermissionDeleteProperty(name));
         // Only the local map is touched, so an overridden property with this name stays in place.
         m_oProperties.remove (name);
     }

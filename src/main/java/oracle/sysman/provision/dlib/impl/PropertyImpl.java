@@ -267,9 +267,9 @@ public class PropertyImpl implements Property, HasEditPermission
     try
     {
       CmdbPropertyValue value = source.getValue();
-      // A null source value fails here and surfaces as LibraryRuntimeException, as do clone
-      // failures. Only the value is copied, not the type, name or description.
-      CmdbPropertyValue clone = (CmdbPropertyValue) value.clone();
+      // A null source value leaves the value unset; clone failures surface as
+      // LibraryRuntimeException. Only the value is copied, not the type, name or description.
+      CmdbPropertyValue clone = value == null ? null : (CmdbPropertyValue) value.clone();
       this.setValue(clone);
     }
     catch (Exception e)

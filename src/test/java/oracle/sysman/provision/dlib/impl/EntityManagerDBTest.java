@@ -24,6 +24,8 @@ import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.provision.common.CanonicalName;
 import oracle.sysman.provision.common.CanonicalPath;
+import oracle.sysman.provision.common.LocalizableStringLiteral;
+import oracle.sysman.provision.common.UneditablePropertyException;
 import oracle.sysman.provision.common.URN;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.DirectiveEntityRevision;
@@ -38,6 +40,8 @@ import oracle.sysman.provision.dlib.api.LibrarySecurityException;
 import oracle.sysman.provision.dlib.api.MaturityStatus;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.api.ProcedureEntityRevision;
+import oracle.sysman.provision.dlib.api.Property;
+import oracle.sysman.provision.dlib.api.PropertyFolder;
 import oracle.sysman.provision.dlib.api.PropertyTypes;
 import oracle.sysman.provision.dlib.api.WorkingCopyName;
 import oracle.sysman.provision.dlib.dal.LibraryDataSource;
@@ -347,5 +351,37 @@ public class EntityManagerDBTest
       EMSecurityContext.clearSecurityContext();
       bob.close();
     }
+  }
+
+  @Test
+  public void valueCopiedFromAPropertyWithoutOneStaysUnset()
+  {
+    PropertyImpl copy = new PropertyImpl(new PropertyContext(GetMethodPermissionDelegates.ALWAYS_TRUE_INSTANCE));
+    copy.copyAttributesFrom(new PropertyImpl(new PropertyContext(GetMethodPermissionDelegates.ALWAYS_TRUE_INSTANCE)), CanonicalName.valueOf("P"));
+    assertNull(copy.getValue());
+  }
+
+  @Test
+  public void instanceFolderThatMayNotBeEditedKeepsItsProperties()
+  {
+    InstancePropertyFolderOverride folder = new InstancePropertyFolderOverride(
+      GetMethodPermissionDelegates.getAlwaysFalseInstance(LocalizableStringLiteral.getInstance("read only")))
+    {
+      public Property getProperty(CanonicalName name) { return m_oProperties.get(name); }
+      public PropertyFolder getSubfolder(CanonicalName name) { return null; }
+      public Iterable<CanonicalName> getSubfolderNames() { return List.of(); }
+    };
+    CanonicalName p = CanonicalName.valueOf("P");
+    folder.m_oProperties.put(p, new PropertyImpl(new PropertyContext(GetMethodPermissionDelegates.ALWAYS_TRUE_INSTANCE)));
+    for (Runnable edit : List.<Runnable>of(() -> folder.createProperty(CanonicalName.valueOf("Q")), () -> folder.deleteProperty(p)))
+      try
+      {
+        edit.run();
+        fail();
+      }
+      catch (UneditablePropertyException e)
+      {
+      }
+    assertEquals(List.of(p), folder.getPropertyNames());
   }
 }
