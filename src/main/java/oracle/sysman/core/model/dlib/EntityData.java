@@ -365,11 +365,12 @@ public class EntityData extends DLibObjectData {
 	}
 
 	/**
-	 * Updates the revision object first, then the cached status. It requires a loadable revision.
+	 * Updates the revision object first, if there is one, then the cached status.
 	 */
 	protected void updateMaturity(MaturityStatus maturity) {
 		entity = getLibraryEntityRevision();
-		entity.setMaturityStatus(maturity);
+		if (entity != null)
+			entity.setMaturityStatus(maturity);
 		m_maturityStatus = maturity;
 	}
 
