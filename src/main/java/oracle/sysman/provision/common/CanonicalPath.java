@@ -364,14 +364,15 @@ public class CanonicalPath {
      */
     public List<CanonicalName> asList() {
     	// Each ancestor's name is inserted at index 0 while walking up, so the list runs from the
-    	// top-most ancestor down to this path's name.
+    	// top-most ancestor down to this path's name. The root has no name and is left out.
     	List<CanonicalName> names = new ArrayList<CanonicalName>();
 
-    	names.add(this.getName() );
+    	if (this.getName() != null)
+    		names.add(this.getName() );
 
     	CanonicalPath parentPath = this.getParent();
     	
-    	while (parentPath != null) {
+    	while (parentPath != null && parentPath.getName() != null) {
     		CanonicalName name = parentPath.getName();
     		names.add(0, name);
 

@@ -17,6 +17,7 @@ import oracle.sysman.emSDK.svc.RepositoryServices;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.provision.common.CanonicalName;
+import oracle.sysman.provision.common.CanonicalPath;
 import oracle.sysman.cmdb.api.CmdbStringValue;
 import oracle.sysman.provision.dlib.api.ConfigurationProperty;
 import oracle.sysman.provision.dlib.api.EntityManager;
@@ -137,6 +138,15 @@ public class DeploymentServiceManagerTest
     }
     s_dsm.deleteDeploymentInstance("echo-submitted", true);
     assertNull(s_dsm.getDeploymentInstance("echo-submitted"));
+  }
+
+  /** A path's names, from the top down; the root has none. */
+  @Test
+  public void pathsListTheirNames() throws Exception
+  {
+    assertEquals(List.of(CanonicalName.valueOf("a"), CanonicalName.valueOf("b")),
+      CanonicalPath.valueOf("/a/b").asList());
+    assertEquals(List.of(), CanonicalPath.ROOT.asList());
   }
 
   /** An instance type stored by its code is found again by it. */
