@@ -36,10 +36,13 @@ public class DeplSvcVariableResolver implements VariableResolver
 {
 
    /**
-    * This is the prefix for accessor names built by getMethodName. Assignment also uses it to look
-    * up a one-argument method.
+    * This is the prefix for getter names built by getMethodName.
     */
    public static final String GET       = "get";
+   /**
+    * Assignment uses this prefix to look up a one-argument setter.
+    */
+   public static final String SET       = "set";
    /**
     * Reading this member of a ConfigurationPropertyFolder switches the context's properties to the
     * returned folder.
@@ -117,9 +120,9 @@ public class DeplSvcVariableResolver implements VariableResolver
       // Each evaluation gets a fresh clone so that context changes made while navigating, such as
       // switching the properties folder, never reach dCtxt or affect the second evaluation.
       DSVCExecutionContextImpl dCtxtCl = (DSVCExecutionContextImpl)dCtxt.clone(); 
-      Object evaluatedVarExprValue = ExpressionManager.instance().evaluateExpression(evalVarExpr.getExpression(), dCtxtCl);
+      Object evaluatedVarExprValue = evalVarExpr.eval(dCtxtCl);
       dCtxtCl = (DSVCExecutionContextImpl)dCtxt.clone();
-      Object evaluatedLastIdentValue = ExpressionManager.instance().evaluateExpression(lastIdent.getExpression(), dCtxtCl);
+      Object evaluatedLastIdentValue = lastIdent.eval(dCtxtCl);
       
       if(evaluatedVarExprValue == null)
          throw new ELEvaluationException("Expression [" + evalVarExpr.getExpression() 
@@ -142,11 +145,11 @@ public class DeplSvcVariableResolver implements VariableResolver
          cmdbValue = new CmdbStringValue(stringValue);
       }
       
-      // Routes are tried in this order: a get-prefixed one-argument method, a public field, a
+      // Routes are tried in this order: a set-prefixed one-argument method, a public field, a
       // method named by the member, an existing folder property, a Map entry, and a Step
       // attribute. If none applies, the call returns without assigning.
       boolean assignDone = false;
-      String mthdName = getMethodName(GET, evaluatedLastIdentValueString);
+      String mthdName = getMethodName(SET, evaluatedLastIdentValueString);
       Method mthd = null;
       Field fld = null;
       try

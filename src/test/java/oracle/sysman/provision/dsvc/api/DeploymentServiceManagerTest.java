@@ -47,7 +47,7 @@ import org.junit.Test;
  * service context on a repository connection: created from a package of the library, saved,
  * found by name and by search, saved as a new package, deleted and purged; an instance that is
  * not stopped is deleted only when forced. The expressions of an instance's steps evaluated on its
- * properties, with the functions registered with the service.
+ * properties, with the functions registered with the service, and assigned through its setters.
  */
 public class DeploymentServiceManagerTest
 {
@@ -210,6 +210,10 @@ public class DeploymentServiceManagerTest
     assertEquals("run echo now", el.evaluateExpression("run ${properties.cmd} now", ctx));
     assertEquals("run  now", el.evaluateExpression("run ${current} now", ctx));
     assertEquals("ECHO", el.evaluateExpression("${upper(${properties.cmd})}", ctx, false));
+    el.assign("${properties.cmd}", ctx, "ls");
+    assertEquals("ls", el.evaluateExpression("${properties.cmd}", ctx));
+    el.assign("${deployment_instance.stagingArea}", ctx, "/stage");
+    assertEquals("/stage", inst.getStagingArea());
     for (String bad : new String[] { "${lower(${properties.cmd})}", "${data.cmd}" })
     {
       try
