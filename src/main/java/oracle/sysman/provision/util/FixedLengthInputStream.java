@@ -15,14 +15,14 @@ public class FixedLengthInputStream extends FilterInputStream implements Provisi
 {
 
     long size;
-    int remain;
+    long remain;
     BLOB blob;
 
     public FixedLengthInputStream(InputStream in, long size, BLOB blob)
     {
         super(in);
         this.size = size;
-        this.remain = (int)size;
+        this.remain = size;
         this.blob = blob;
     }
 
@@ -58,7 +58,7 @@ public class FixedLengthInputStream extends FilterInputStream implements Provisi
         }
 
         if (remain < len) {
-            len = remain;
+            len = (int)remain;
         }
 
         int ret = in.read(buf, off, len);
@@ -79,7 +79,7 @@ public class FixedLengthInputStream extends FilterInputStream implements Provisi
      * blocking.
      */
     public int available() {
-        return remain;
+        return (int)Math.min(remain, Integer.MAX_VALUE);
     }
 
     public long skip(long n) throws IOException

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -25,6 +26,7 @@ import oracle.sysman.provision.dlib.api.LibraryManagerFactory;
 import oracle.sysman.provision.dlib.api.PackageEntityRevision;
 import oracle.sysman.provision.dlib.storage.WritableFileSet;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
+import oracle.sysman.provision.util.FixedLengthInputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,8 +35,8 @@ import org.junit.Test;
 /**
  * The rules of the deployment service's job steps in the console: the command that a directive
  * step's execution is given stages and runs the directive with its arguments as they are written,
- * its input, its 10.2 properties, and cleans up as the step says; a step whose parameters name
- * nothing to work on fails and says why.
+ * its input, its 10.2 properties, and cleans up as the step says; staged files keep their text,
+ * however long a file's stream; a step whose parameters name nothing to work on fails and says why.
  */
 public class DeploymentServiceCommandsTest
 {
@@ -139,6 +141,9 @@ public class DeploymentServiceCommandsTest
     run("stage", "target_dir", stage.getPath(), "entity_urn", app.getRevisionURN().toString());
     assertEquals("0:", agentRuns());
     assertEquals(text, Files.readString(new File(stage, "long.txt").toPath()));
+    // a file's stream longer than an int counts gives all its bytes
+    InputStream in = new FixedLengthInputStream(new ByteArrayInputStream(text.getBytes("UTF-8")), (1L << 32) + 1, null);
+    assertEquals(text, new String(in.readAllBytes(), "UTF-8"));
   }
 
   @Test
