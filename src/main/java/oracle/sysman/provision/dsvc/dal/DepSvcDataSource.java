@@ -1,11 +1,13 @@
 package oracle.sysman.provision.dsvc.dal;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -268,14 +270,16 @@ public class DepSvcDataSource
    public String saveCLOBData(InputStream inStream, String guid)
          throws SQLException, IOException
    {
+      // The data is read once, so that a retry stores it whole again.
+      byte[] data = inStream.readAllBytes();
       try {
-         return m_oSaveCLOBData.saveCLOBData(getConnection(), inStream, guid);
+         return m_oSaveCLOBData.saveCLOBData(getConnection(), new ByteArrayInputStream(data), guid);
       }
       catch (SQLException sqe) {
          // Lost Connections Handling
          return (String) checkLostConnectionAndInvokeAgain(sqe,
                m_oSaveCLOBData, "saveCLOBData", new Object[]
-               {inStream, guid}, new Class[]
+               {new ByteArrayInputStream(data), guid}, new Class[]
                {InputStream.class, String.class});
       }
    }
@@ -1171,16 +1175,19 @@ public class DepSvcDataSource
    public Map<String, List<TaggedPropertyImpl>> getTaggedProperties(
          Iterator<String> guids) throws SQLException
    {
+      // The GUIDs are taken once, so that a retry is given them all again.
+      List<String> guidList = new ArrayList<String>();
+      guids.forEachRemaining(guidList::add);
       try {
          return m_oGetTaggedProperties.getTaggedPropertiesForGuids(
-               getConnection(), guids);
+               getConnection(), guidList.iterator());
       }
       catch (SQLException sqe) {
          // Lost Connections Handling
          Map<String, List<TaggedPropertyImpl>> props = (Map<String, List<TaggedPropertyImpl>>) checkLostConnectionAndInvokeAgain(
                sqe, m_oGetTaggedProperties, "getTaggedPropertiesForGuids",
                new Object[]
-               {guids}, new Class[]
+               {guidList.iterator()}, new Class[]
                {Iterator.class});
          return props;
       }
@@ -1222,14 +1229,17 @@ public class DepSvcDataSource
    public Map<String, List<TargetPropertyValue>> getTargetsForInstance(
          Iterator<String> guids) throws SQLException
    {
+      // The GUIDs are taken once, so that a retry is given them all again.
+      List<String> guidList = new ArrayList<String>();
+      guids.forEachRemaining(guidList::add);
       try {
-         return m_oGetTargets.getTargetsForGuids(getConnection(), guids);
+         return m_oGetTargets.getTargetsForGuids(getConnection(), guidList.iterator());
       }
       catch (SQLException sqe) {
          // Lost Connections Handling
          Map<String, List<TargetPropertyValue>> targets = (Map<String, List<TargetPropertyValue>>) checkLostConnectionAndInvokeAgain(
                sqe, m_oGetTargets, "getTargetsForGuids", new Object[]
-               {guids}, new Class[]
+               {guidList.iterator()}, new Class[]
                {Iterator.class});
          return targets;
       }

@@ -6,10 +6,22 @@ import static org.junit.Assert.assertEquals;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.Set;
 
+import javax.servlet.ServletContext;
+
+import oracle.jdbc.OracleConnection;
+
+import oracle.sysman.emSDK.svc.RepositoryServices;
+import oracle.sysman.emSDK.svc.ServiceUtil;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.eml.app.WebStart;
 import oracle.sysman.provision.dsvc.api.DeploymentServiceManager;
 import oracle.sysman.provision.dsvc.dal.AQCommand;
@@ -24,7 +36,8 @@ import org.junit.Test;
 /**
  * The deployment service as the web start runs it: this OMS is up while the console runs and
  * down once it stopped, and a request sent to it through the repository's request queue runs on
- * its background worker, which answers the result.
+ * its background worker, which answers the result. A call whose connection is lost runs again on a
+ * new one, with all that it was given.
  */
 public class DSVCDepotTest
 {
@@ -76,6 +89,53 @@ public class DSVCDepotTest
   public void requestOfAnotherKindIsNotRead() throws Exception
   {
     new AQCommand("1", null, null).decodeObject("obj:" + new Base64().encodeObject(new File("request")));
+  }
+
+  @Test
+  public void aCallOnALostConnectionRunsAgainWithAllItsInput() throws Exception
+  {
+    ServletContext ctx = RepositoryServices.start("dsvclost");
+    DSVCDepot.instance().setConnectionService(
+      (ConnectionService) ServiceUtil.getService(ctx, ConnectionService.class.getName()));
+    DSVCDepot.AutoDeploymentServiceContext auto = DSVCDepot.instance().new AutoDeploymentServiceContext();
+    DSVCDepot.instance().setDeploymentServiceContext(auto);
+    DepSvcDataSource ds = DepSvcDataSource.instance();
+    try
+    {
+      auto.m_oConn = new DSVCConnection(losing(auto.getConnection(), "INTO MGMT_DSVC_CLOB_DATA"));
+      String guid = ds.saveCLOBData(new ByteArrayInputStream("<a>text</a>".getBytes()), null);
+      assertEquals("<a>text</a>", new String(ds.getCLOBData(guid).readAllBytes()));
+      Set<String> guids = Collections.singleton("0A1B");
+      auto.m_oConn = new DSVCConnection(losing(auto.getConnection(), "mgmt_dsvc_dinst_custom_props"));
+      assertEquals(guids, ds.getTaggedProperties(guids.iterator()).keySet());
+      auto.m_oConn = new DSVCConnection(losing(auto.getConnection(), "mgmt_dsvc_dinst_targets"));
+      assertEquals(guids, ds.getTargetsForInstance(guids.iterator()).keySet());
+    }
+    finally
+    {
+      auto.closeConnection();
+      DSVCDepot.instance().setDeploymentServiceContext(null);
+      DSVCDepot.instance().setConnectionService(null);
+      ServiceUtil.cleanupServices(ctx);
+    }
+  }
+
+  /** conn, on which a statement whose SQL holds text finds the connection lost. */
+  private static Connection losing(Connection conn, String text)
+  {
+    return (Connection) Proxy.newProxyInstance(OracleConnection.class.getClassLoader(),
+      new Class<?>[] { OracleConnection.class }, (proxy, m, args) -> {
+        if ("prepareStatement".equals(m.getName()) && String.valueOf(args[0]).contains(text))
+          throw new SQLException("No more data to read from socket", "08006", 17410);
+        try
+        {
+          return m.invoke(conn, args);
+        }
+        catch (InvocationTargetException e)
+        {
+          throw e.getCause();
+        }
+      });
   }
 
   private static String status(Connection conn, String oms) throws Exception
