@@ -255,8 +255,9 @@ public class TargetUtil
     public static String getClassDisplayName(String classInternalName, OracleConnection connection, Locale locale) throws Exception
     {
         // The class is looked up through getCMDBClassObject, so this call also replaces the
-        // thread's CMDB context.
-        return CmdbUtil.getClassDisplayName(TargetUtil.getCMDBClassObject(classInternalName, connection), locale);
+        // thread's CMDB context. An unknown internal name gives null.
+        CmdbClass cmdbClass = TargetUtil.getCMDBClassObject(classInternalName, connection);
+        return cmdbClass == null ? null : CmdbUtil.getClassDisplayName(cmdbClass, locale);
     }
 
 
@@ -298,6 +299,9 @@ public class TargetUtil
 
 
         String[] cmdbInformation = TargetUtil.getClassNamePackageName(sourceClassInternalName, connection);
+        // An unknown internal name has no row in mgmt_model_type, so it has no role display name.
+        if (cmdbInformation == null)
+            return null;
         String packageName = cmdbInformation[0];
         String sourceTypeName = cmdbInformation[1];
 		String modelType = cmdbInformation[2];

@@ -109,6 +109,9 @@ public class TargetUtilTest
     assertEquals(new RAW(HOST), guid);
     assertEquals(new RAW(newer.getInstanceUId().getBytes()), TargetUtil.getLatestVersionIVID(s_conn, guid, hostClass));
     assertEquals("Host", TargetUtil.getClassDisplayName("Host00", s_conn, java.util.Locale.US));
+    // an internal name the model lacks has no display names
+    assertNull(TargetUtil.getClassDisplayName("NoSuch00", s_conn, java.util.Locale.US));
+    assertNull(TargetUtil.getRoleDisplayName("NoSuch00", "host_r", java.util.Locale.US, s_conn));
     assertNull(TargetUtil.getTargetGUID(s_conn, "h1.example", "oracle_database"));
   }
 
