@@ -2436,15 +2436,14 @@ public class EventRuleManager
       CLOB expressionClob = (CLOB) rlObj[1];
       if(expressionClob != null)
       {
-        String tmp = "";
+        int tmp;
         StringBuffer expressionSB = new StringBuffer();
-        // readLine strips line terminators, so the lines are joined with no separator. Example: a
-        // stored value "a\nb" is returned as "ab".
+        // Read as stored, line terminators included.
         BufferedReader reader = new BufferedReader(expressionClob.getCharacterStream());
 
-        while((tmp = reader.readLine()) != null)
+        while((tmp = reader.read()) != -1)
         {
-          expressionSB.append(tmp);
+          expressionSB.append((char) tmp);
         }
 
         rlVO.setRuleExpression(expressionSB.toString());
@@ -2454,13 +2453,13 @@ public class EventRuleManager
       CLOB functionClob = (CLOB) rlObj[2];
       if(functionClob != null)
       {
-        String tmp = "";
+        int tmp;
         StringBuffer functionSB = new StringBuffer();
         BufferedReader reader = new BufferedReader(functionClob.getCharacterStream());
 
-        while((tmp = reader.readLine()) != null)
+        while((tmp = reader.read()) != -1)
         {
-          functionSB.append(tmp);
+          functionSB.append((char) tmp);
         }
 
         rlVO.setRuleFunction(functionSB.toString());
@@ -2529,13 +2528,13 @@ public class EventRuleManager
         CLOB expressionClob = (CLOB) rlObj[1];
         if(expressionClob != null)
         {
-          String tmp = "";
+          int tmp;
           StringBuffer expressionSB = new StringBuffer();
           BufferedReader reader = new BufferedReader(expressionClob.getCharacterStream());
 
-          while((tmp = reader.readLine()) != null)
+          while((tmp = reader.read()) != -1)
           {
-            expressionSB.append(tmp);
+            expressionSB.append((char) tmp);
           }
 
           rlVO.setRuleExpression(expressionSB.toString());
@@ -2545,13 +2544,13 @@ public class EventRuleManager
         CLOB functionClob = (CLOB) rlObj[2];
         if(functionClob != null)
         {
-          String tmp = "";
+          int tmp;
           StringBuffer functionSB = new StringBuffer();
           BufferedReader reader = new BufferedReader(functionClob.getCharacterStream());
 
-          while((tmp = reader.readLine()) != null)
+          while((tmp = reader.read()) != -1)
           {
-            functionSB.append(tmp);
+            functionSB.append((char) tmp);
           }
 
           rlVO.setRuleFunction(functionSB.toString());

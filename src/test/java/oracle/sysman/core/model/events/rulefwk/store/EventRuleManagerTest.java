@@ -94,6 +94,29 @@ public class EventRuleManagerTest
   }
 
   @Test
+  public void ruleLanguageTextOfSeveralLinesIsReadAsStored() throws Exception
+  {
+    Class.forName("oracle.jdbc.driver.OracleDriver");
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@jdbc:h2:mem:rulestore4", "sysman", ""))
+    {
+      EventRuleManager manager = EventRuleManager.getInstance();
+      CallerContext sysman = context(c, "SYSMAN");
+      EventRuleDetails rule = new EventRuleDetails();
+      rule.setRuleName("r1");
+      rule.setEnable(true);
+      rule.setRuleType(EventRuleType.WORKFLOW);
+      rule.setTargetSelection(TargetSelection.ALL);
+      String guid = manager.createRule(sysman, rule);
+      String rl = "rule r1 {\n  if (fact E e)\n  {\n  }\n}\n", fn = "function f()\n{\n}";
+      manager.setRLDetils(sysman, new EventRuleRLVO(guid, rl, fn));
+      EventRuleRLVO read = manager.getRLDetails(sysman, guid);
+      assertEquals(rl, read.getRuleExpression());
+      assertEquals(fn, read.getRuleFunction());
+      assertEquals(rl, manager.getAllRulesRLDetails(sysman, true).get(0).getRuleExpression());
+    }
+  }
+
+  @Test
   public void rulesAreEnabledSubscribedReorderedFoundAndDeletedInBulkWithUnknownOnesReported() throws Exception
   {
     ServletContext ctx = RepositoryServices.start("rulestore2");
