@@ -419,11 +419,13 @@ public class AuditCacheManager implements Runnable, OmsServiceIf
                 // through an exception.
                 counter++;
                 waitUntilMsgArrives();
-                // mainTask swallows SQLExceptions, so the initialized flag below is set even when
-                // this fetch failed. After that, readers no longer call initializeAuditCache.
+                // mainTask swallows SQLExceptions, so the initialized flag below is set only once a
+                // refresh has applied a configuration (m_lastUpdate set). After a failed first
+                // fetch, readers still call initializeAuditCache.
                 mainTask();
                 //Sets the cacche Initialized flag to true so that for the initial audit request no need to wait till the cache data is loaded. 
-                m_cacheInitialized = true;
+                if (m_lastUpdate != null)
+                    m_cacheInitialized = true;
                
             }
         }

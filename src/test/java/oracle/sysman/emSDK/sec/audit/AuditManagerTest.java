@@ -9,6 +9,7 @@ import static oracle.sysman.eml.app.WebStart.await;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -23,17 +24,21 @@ import javax.servlet.ServletContext;
 import oracle.sysman.emSDK.conf.ConfigManager;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
+import oracle.sysman.emdrep.audit.AuditCacheManager;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * AuditManager, started as a service as the console's start does, decides from the audit
  * configuration of the repository (EM_AUDIT.GET_AUDIT_CONFIG) what is audited, and its records
  * go through MGMT_AUDIT into the audit store.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AuditManagerTest
 {
   private static ServletContext s_context;
@@ -71,7 +76,7 @@ public class AuditManagerTest
   public static void stopServices() throws Exception
   {
     // The cache thread must be past its start (it looks up the connection service) before that goes.
-    await(AuditManagerTest::cacheThreadWaits, waits -> waits);
+    await(AuditManagerTest::cacheThreadWaits, waits -> waits >= 0);
     ServiceUtil.cleanupServices(s_context);
     if (s_oldHome == null)
       System.clearProperty("ORACLE_HOME");
@@ -79,12 +84,32 @@ public class AuditManagerTest
       System.setProperty("ORACLE_HOME", s_oldHome);
   }
 
-  private static boolean cacheThreadWaits()
+  /** How often the audit cache thread has waited, while it waits; else -1. */
+  private static long cacheThreadWaits()
   {
     for (Thread t : Thread.getAllStackTraces().keySet())
       if (t.getName().equals("AuditCacheThread") && t.getState() == Thread.State.WAITING)
-        return true;
-    return false;
+        return ManagementFactory.getThreadMXBean().getThreadInfo(t.getId()).getWaitedCount();
+    return -1;
+  }
+
+  @Test
+  public void aChangeThatCannotBeReadBeforeTheFirstLoadLeavesTheLoadToTheReaders() throws Exception
+  {
+    // (first, before anything has read the configuration) the cache thread is told of a change
+    // while the configuration row is gone
+    long waits = await(AuditManagerTest::cacheThreadWaits, n -> n >= 0);
+    Connection c = ConnectionService.getInstance().getPrivateConnection();
+    c.createStatement().executeUpdate("DELETE FROM MGMT_AUDIT_MASTER");
+    c.commit();
+    AuditCacheManager.getInstance().putMessage("changed");
+    await(AuditManagerTest::cacheThreadWaits, n -> n > waits);
+    c.createStatement().executeUpdate("INSERT INTO MGMT_AUDIT_MASTER (AUDIT_SWITCH, FILTER_SET_NAME, DEFAULT_ACTION)"
+      + " VALUES (1, 'DEFAULT', 0)");
+    c.commit();
+    c.close();
+    assertTrue(AuditManager.getInstance().isAuditEnabled("Software Library", "Component Create", "SUCCESS", "SCOTT",
+      "Library Entity", "Component", null));
   }
 
   @Test
