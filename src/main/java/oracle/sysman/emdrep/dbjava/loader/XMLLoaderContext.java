@@ -1394,6 +1394,7 @@ implements TaskCallback, LRUCacheEventListener
   }
 
   private void flushTableStatements(TableStatements tblStmt)
+    throws SQLException
   {
     if (tblStmt != null)
     {
@@ -1406,13 +1407,15 @@ implements TaskCallback, LRUCacheEventListener
       if ((tblStmt.handlerType == PLSQL_ROWSET_HANDLER) ||
           (tblStmt.handlerType == PLSQL_ROWSET_DELETE_HANDLER))
       {
-        // Flush errors are only logged, so the statements are still closed and rebuilt afterwards.
+        // Flush errors are thrown, as in flushAllStatements, so the load fails instead of
+        // dropping the queued rows; the statements stay cached until the load clears them.
         try {
           ((OracleCallableStatement) tblStmt.plsqlCS).sendBatch();
         } catch (SQLException ex) {
           if (m_log.isFinestEnabled()) {
             m_log.finest("Error while flushing plsql statement" + ex);
           }
+          throw ex;
         }
       }
       else
@@ -1423,6 +1426,7 @@ implements TaskCallback, LRUCacheEventListener
           if (m_log.isFinestEnabled()) {
             m_log.finest("Error while flushing insert statement" + ex);
           }
+          throw ex;
         }
         if (tblStmt.isUpdatePossible)
         {
@@ -1432,6 +1436,7 @@ implements TaskCallback, LRUCacheEventListener
             if (m_log.isFinestEnabled()) {
               m_log.finest("Error while flushing update statement" + ex);
             }
+            throw ex;
           }
         }
       }
@@ -2267,6 +2272,10 @@ implements TaskCallback, LRUCacheEventListener
       // INSERT/UPDATE statements. The caller reloads in single-row mode, so a PK error at batch
       // size 1, or one from a PL/SQL handler, propagates unchanged and cannot loop.
       int sql_errcode = ex.getErrorCode();
+      // When the rows queued on the table's previous statements failed to flush, those statements
+      // are still cached and are the ones the error came from.
+      if (tblStmt == null)
+        tblStmt = (TableStatements) m_tableStmtList.get(tableName);
       // For ORA-00001 (primary key violation) or "SQLException: SMP_BULKCLOSE_ERROR - Error closing Bulk Collection"
       // If we are executing in batch mode, then kick out with a re-try to allow
       // for execution in single mode.
