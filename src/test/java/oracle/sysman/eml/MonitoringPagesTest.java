@@ -714,10 +714,12 @@ public class MonitoringPagesTest
       + "<input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output></operation></binding>"
       + "<service name=\"CalcService\"><port name=\"CalcPort\" binding=\"tns:CalcBinding\"><soap:address location=\""
       + endpoint + "\"/></port></service></definitions>";
+    String[] action = new String[1];
     site.createContext("/calc", x -> {
       String body = wsdl;
       if ("POST".equals(x.getRequestMethod()))
       {
+        action[0] = x.getRequestHeaders().getFirst("SOAPAction");
         String in = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("a>(\\d+)<.*b>(\\d+)<").matcher(in);
         body = "<S:Envelope xmlns:S=\"http://schemas.xmlsoap.org/soap/envelope/\"><S:Body><addResponse xmlns=\"urn:calc\"><sum>"
@@ -759,6 +761,8 @@ public class MonitoringPagesTest
       page = page("console/gensvc/admin/gensvcInteractiveTest?target=svc21&type=generic_service&event=performTest&bcnList="
         + bcn + "&testList=s1");
       assertTrue(page, page.contains("<li>" + bcn + "</li><li>s1</li><li>1</li>") && page.contains("sum&gt;5&lt;/sum"));
+      // with the operation's SOAP action, which the page kept for the test
+      assertEquals("\"urn:calc#add\"", action[0]);
     }
     finally
     {

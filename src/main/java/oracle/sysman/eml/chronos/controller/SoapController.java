@@ -603,10 +603,10 @@ private PageForward handleSOAP_OK(PageInfo pageInfo) throws ServletException, IO
               session.removeAttribute("payload");
             }
             // Any soapaction left in the session by an earlier submit is dropped here, so it is
-            // never reused. If nothing sets it again before it is read below, the action URI sent
-            // back is empty.
+            // never reused; the selected operation's action is kept in its place and read below.
             session.removeAttribute("soapaction");
             session = request.getSession();
+            session.setAttribute("soapaction", oInfo.getSoapAction());
             m_log.warn("session id b4 invoke = "+ session.getId());
             
             m_log.warn("Selected PortType"+ soapViewBean.getPortType());
