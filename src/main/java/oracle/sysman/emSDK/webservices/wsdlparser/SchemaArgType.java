@@ -130,6 +130,9 @@ abstract class SchemaArgType implements ArgType
   /** Writes the argument's element, with its value, under the parent. */
   abstract void write(SOAPElement parent) throws SOAPException;
 
+  /** Whether a value was set: a simple value that is not empty, or one below a complex or repeated element. */
+  abstract boolean hasValue();
+
   QName getElementQName()
   {
     return m_qname;
@@ -208,6 +211,11 @@ abstract class SchemaArgType implements ArgType
         e.addTextNode(String.valueOf(m_value));
     }
 
+    boolean hasValue()
+    {
+      return m_value != null && String.valueOf(m_value).length() > 0;
+    }
+
     // not used by the console
     public boolean isUnion() { throw ParsedWSDLImpl.unsupported(); }
     public void setIsAttribute(boolean val) { throw ParsedWSDLImpl.unsupported(); }
@@ -226,6 +234,7 @@ abstract class SchemaArgType implements ArgType
   static class Complex extends SchemaArgType implements ComplexArgType
   {
     private final ArrayList<ArgType> m_children = new ArrayList<ArgType>();
+    private boolean m_choice;
 
     Complex(ParsedWSDLImpl wsdl, String name, QName qname, String type, boolean required, Element complexType)
       throws SoapTestException
@@ -234,6 +243,7 @@ abstract class SchemaArgType implements ArgType
       for (String group : new String[] { "sequence", "all", "choice" })
       {
         Element g = child(complexType, group);
+        m_choice |= g != null && "choice".equals(group);
         for (Node n = g == null ? null : g.getFirstChild(); n != null; n = n.getNextSibling())
           if (n instanceof Element && "element".equals(n.getLocalName()))
             m_children.add(of(wsdl, (Element)n, false, null));
@@ -258,11 +268,25 @@ abstract class SchemaArgType implements ArgType
           m_children.set(i, val);
     }
 
+    /** The children in turn; of a choice, only the first alternative given a value. */
     void write(SOAPElement parent) throws SOAPException
     {
       SOAPElement e = parent.addChildElement(getElementQName());
       for (ArgType child : m_children)
-        ((SchemaArgType)child).write(e);
+        if (!m_choice || ((SchemaArgType)child).hasValue())
+        {
+          ((SchemaArgType)child).write(e);
+          if (m_choice)
+            break;
+        }
+    }
+
+    boolean hasValue()
+    {
+      for (ArgType child : m_children)
+        if (((SchemaArgType)child).hasValue())
+          return true;
+      return false;
     }
 
     // not used by the console
@@ -334,6 +358,11 @@ abstract class SchemaArgType implements ArgType
         if (v != null)
           e.addTextNode(String.valueOf(v));
       }
+    }
+
+    boolean hasValue()
+    {
+      return m_values.length > 0;
     }
 
     /** That many elements of a simple element type, each to hold a value of its own. */

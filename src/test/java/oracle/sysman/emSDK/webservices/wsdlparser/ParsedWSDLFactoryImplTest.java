@@ -98,6 +98,28 @@ public class ParsedWSDLFactoryImplTest
   }
 
   @Test
+  public void soapPageWritesTheOneAlternativeOfAChoiceThatWasGivenAValue() throws Exception
+  {
+    Path wsdl = Files.createTempFile("find", ".wsdl");
+    Files.write(wsdl, ("<definitions xmlns=\"http://schemas.xmlsoap.org/wsdl/\" xmlns:soap=\"http://schemas.xmlsoap.org/wsdl/soap/\""
+      + " xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:tns=\"urn:find\" targetNamespace=\"urn:find\"><types>"
+      + "<xsd:schema targetNamespace=\"urn:find\" elementFormDefault=\"qualified\"><xsd:element name=\"find\"><xsd:complexType>"
+      + "<xsd:choice><xsd:element name=\"byId\" type=\"xsd:int\"/><xsd:element name=\"byName\" type=\"xsd:string\"/></xsd:choice>"
+      + "</xsd:complexType></xsd:element></xsd:schema></types><message name=\"findIn\"><part name=\"body\" element=\"tns:find\"/></message>"
+      + "<portType name=\"Find\"><operation name=\"find\"><input message=\"tns:findIn\"/></operation></portType>"
+      + "<binding name=\"FindBinding\" type=\"tns:Find\"><soap:binding style=\"document\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>"
+      + "<operation name=\"find\"><soap:operation soapAction=\"\"/><input><soap:body use=\"literal\"/></input></operation></binding>"
+      + "<service name=\"FindService\"><port name=\"FindPort\" binding=\"tns:FindBinding\">"
+      + "<soap:address location=\"http://localhost:1/find\"/></port></service></definitions>").getBytes(StandardCharsets.UTF_8));
+    SoapProxyGenerator proxy = new SoapProxyGenerator(wsdl.toUri().toString());
+    HashMap<String, String> values = new HashMap<String, String>();
+    values.put("find.Parameter 1.find.byId", "");
+    values.put("find.Parameter 1.find.byName", "alice");
+    String msg = proxy.getPayload(proxy.updateParamValues(values));
+    assertTrue(msg, msg.contains("<find xmlns=\"urn:find\"><byName>alice</byName></find>"));
+  }
+
+  @Test
   public void wsdlsThatImportEachOtherAreRead() throws Exception
   {
     Path dir = Files.createTempDirectory("wsdl");
